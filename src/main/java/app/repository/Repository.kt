@@ -1,0 +1,6 @@
+package app.repository
+
+/**
+ * description: repository
+ */
+open class Repository

@@ -1,0 +1,18 @@
+package app.uav.command
+
+import com.galronix.gs.online.lib.protocol.packet.command.FlightCommandResponsePacket
+
+/**
+ * Each method asks for one flight command by the number in its name; numbers 2 and 7 have no
+ * method here.
+ */
+interface FlightCommandSource {
+    suspend fun requestFlightCommand1(): FlightCommandResponsePacket
+    suspend fun requestFlightCommand3(): FlightCommandResponsePacket
+    suspend fun requestFlightCommand4(): FlightCommandResponsePacket
+    suspend fun requestFlightCommand5(): FlightCommandResponsePacket
+    suspend fun requestFlightCommand6(): FlightCommandResponsePacket
+    suspend fun requestFlightCommand8(): FlightCommandResponsePacket
+    suspend fun requestFlightCommand9(): FlightCommandResponsePacket
+    suspend fun requestFlightCommand10(): FlightCommandResponsePacket
+}

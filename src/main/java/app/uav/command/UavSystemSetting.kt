@@ -1,0 +1,224 @@
+package app.uav.command
+
+import com.galronix.gs.online.lib.protocol.packet.command.SyncCommandPacketV2Impl
+import com.galronix.gs.online.lib.protocol.packet.command.SystemCommandPacketImpl
+import com.galronix.gs.online.lib.protocol.packet.command.SystemCommandResponsePacket
+import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationCommandImpl
+import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationResponse
+import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationResultImpl
+import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationStep
+
+import uav.control.UavStatus
+import g.p.d.f
+import r.a.a
+
+class UavSystemSetting(private val uav: UavStatus) :
+    SystemCommandProvider, SystemCommandHandler, SystemCommandSource, SystemCommandRequester {
+
+    //发送系统命令并等待命令号相同的响应
+    suspend fun sendMessageAwaitResponseAsync(command: Int, setting: Int = 0 ,timeOut:Long = 10000L): SystemCommandResponsePacket {
+        val message = SystemCommandPacketImpl()
+        message.setCommand(command)
+        message.setUavId(uav.getTopicDeviceCode().toInt())
+        message.setSetting(setting)
+        return uav.sendMessageAwaitResponseAsync(
+            message,
+            timeOut = timeOut
+        ) {
+            // The cast after the wait relies on this predicate accepting only
+            // SystemCommandResponsePacket.
+            it is SystemCommandResponsePacket && it.getCommandId() == command
+        } as SystemCommandResponsePacket
+    }
+
+    override suspend fun requestSystemCommandOne(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(88)
+    }
+
+    suspend fun sendCommand47(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(47)
+    }
+
+    suspend fun spreaderCalibration(
+        calibrationCommand: Int,
+        calibrationTime: Int,
+        valveLevel: Int,
+        speedLevel: Int,
+    ): SpreaderCalibrationResponse {
+        val message = SpreaderCalibrationCommandImpl()
+        message.setUavId(uav.getTopicDeviceCode().toInt())
+        message.setMessageType(20140)
+        message.setCalibrationCommand(calibrationCommand)
+        message.setCalibrationTime(calibrationTime)
+        // The caller passes a 1-based speed level; the packet carries it 0-based, so 1 is sent as
+        // 0. The valve level is sent unchanged.
+        message.setSpeedLevel(speedLevel - 1)
+        message.setValveLevel(valveLevel)
+        a.e("MQTT spreaderCalibration:${f().s(message)}")
+        return uav.sendMessageAwaitResponseAsync(
+            message,
+            timeOut = (calibrationTime + 10) * 1000L
+        ) {
+            // The response is matched by type alone, with no command or step check, so any
+            // SpreaderCalibrationResponse that arrives first completes this call.
+            it is SpreaderCalibrationResponse
+        } as SpreaderCalibrationResponse
+    }
+
+
+    override suspend fun requestSystemCommandOne3(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(48)
+    }
+
+    suspend fun spreaderCalibrationResult(
+        spreaderSpeedLevel: Int,
+        duration0: Int,
+        hopper0: Int,
+        valveLevel0: Int,
+        duration1: Int,
+        hopper1: Int,
+        valveLevel1: Int,
+    ): SpreaderCalibrationResponse {
+        val message = SpreaderCalibrationResultImpl()
+        message.setUavId(uav.getTopicDeviceCode().toInt())
+        message.setMessageType(20141)
+        // Same 1-based to 0-based shift as in spreaderCalibration.
+        message.setSpreaderSpeedLevel(spreaderSpeedLevel - 1)
+        // The count must match the two steps added below; adding or removing a step means changing
+        // both.
+        message.setNumberOfCalibrationStep(2)
+        ArrayList<SpreaderCalibrationStep>().apply {
+            add(SpreaderCalibrationStep().apply {
+                // Step indices are 0 and 1 in list order; the hopper values go into the weight
+                // field.
+                setCalibrationStep(0)
+                setDuration(duration0)
+                setValve(valveLevel0)
+                setWeight(hopper0)
+            })
+            add(SpreaderCalibrationStep().apply {
+                setCalibrationStep(1)
+                setDuration(duration1)
+                setValve(valveLevel1)
+                setWeight(hopper1)
+            })
+        }.also {
+            message.setCalibrationSteps(it.toTypedArray())
+        }
+        a.e("MQTT spreaderCalibrationResult:${f().s(message)}")
+        return uav.sendMessageAwaitResponseAsync(
+            message,
+            timeOut = 10000L
+        ) {
+            // Matched by type alone, so this wait and a concurrent spreaderCalibration wait can
+            // each take the other's response.
+            it is SpreaderCalibrationResponse
+        } as SpreaderCalibrationResponse
+
+    }
+
+
+    override suspend fun requestSystemCommandTwo(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(112)
+    }
+
+    suspend fun sendCommand90(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(90)
+    }
+
+    suspend fun sendCommand64(): SystemCommandResponsePacket {
+        // This command waits 601 seconds instead of the default 10 seconds.
+        return sendMessageAwaitResponseAsync(64,timeOut = 601 * 1000L)
+    }
+
+    override suspend fun requestSystemCommandThree(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(16)
+    }
+
+    suspend fun sendCommand91(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(91)
+    }
+
+    //同步 V1
+    suspend fun syncAsyncV1(): SystemCommandResponsePacket {
+        a.e("syncAsyncV1::")
+        return sendMessageAwaitResponseAsync(241)
+    }
+
+    //同步 V2，响应的命令号与 V1 相同
+    suspend fun syncAsyncV2(): SystemCommandResponsePacket {
+        a.e("syncAsyncV2::")
+        val message = SyncCommandPacketV2Impl()
+        message.setUavId(uav.getTopicDeviceCode().toInt())
+        message.setSetting(2)
+        return uav.sendMessageAwaitResponseAsync(
+            message,
+            timeOut = 10000L
+        ) {
+            // V2 sends its own packet type but its reply carries command 241, the same as V1, so
+            // both are matched on 241.
+            it is SystemCommandResponsePacket && it.getCommandId() == 241
+        } as SystemCommandResponsePacket
+    }
+
+    suspend fun sendCommand2(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(2)
+    }
+
+    suspend fun sendCommand10(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(10)
+    }
+
+    suspend fun sendCommand130(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(130)
+    }
+
+    suspend fun sendCommand87(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(87)
+    }
+
+    override suspend fun requestSystemCommandFour(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(3)
+    }
+
+    suspend fun sendCommand1(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(1)
+    }
+
+    suspend fun sendCommand128(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(128)
+    }
+
+    suspend fun sendCommand85(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(85)
+    }
+
+    override suspend fun requestSystemCommandOne4(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(4)
+    }
+
+    override suspend fun requestSystemCommandOne2(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(113)
+    }
+
+    override suspend fun requestSystemCommandTwo2(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(5)
+    }
+
+    suspend fun sendCommand129(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(129)
+    }
+
+    suspend fun sendCommand86(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(86)
+    }
+
+    suspend fun sendCommand89(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(89)
+    }
+
+    suspend fun sendCommand82(setting: Int): SystemCommandResponsePacket {
+        // The only command here that forwards a caller-supplied setting; all others send 0.
+        return sendMessageAwaitResponseAsync(82, setting)
+    }
+}

@@ -1,0 +1,50 @@
+package app.uav.command
+
+import app.struct.Packet
+import com.galronix.gs.online.lib.protocol.packet.command.WifiCommandPacketImpl
+import com.galronix.gs.online.lib.protocol.packet.command.WifiConnectResponsePacket
+import uav.control.UavStatus
+
+/**
+ * Sends Wi-Fi commands to the UAV; every request uses message type 20100 and differs only by
+ * command code.
+ */
+class UavWifiController(val uavClient: UavStatus) {
+    suspend fun connectWifi(ssid: String, password: String): Packet {
+        val impl = WifiCommandPacketImpl().apply {
+            messageType = 20100
+            // Throws NumberFormatException if the device code is not numeric.
+            uavId = uavClient.topicDeviceCode.toInt()
+            command = 1
+            this.ssid=ssid
+            this.password=password
+        }
+        // Suspends until a WifiConnectResponsePacket arrives; other packets are ignored by the
+        // filter.
+        return  uavClient.sendMessageAwaitResponseAsync(packet=impl){
+            it is WifiConnectResponsePacket
+        }
+    }
+    suspend fun turnOffApMode():Packet {
+        val impl = WifiCommandPacketImpl().apply {
+            messageType = 20100
+            uavId = uavClient.topicDeviceCode.toInt()
+            command = 3
+        }
+        // AP mode switches get a 301000 ms timeout, far longer than the default used for
+        // connecting.
+        return  uavClient.sendMessageAwaitResponseAsync(packet=impl, timeoutDelay = 301000L){
+            it is WifiConnectResponsePacket
+        }
+    }
+    suspend fun turnOnApMode():Packet {
+        val impl = WifiCommandPacketImpl().apply {
+            messageType = 20100
+            uavId = uavClient.topicDeviceCode.toInt()
+            command =2
+        }
+        return  uavClient.sendMessageAwaitResponseAsync(packet=impl, timeoutDelay = 301000L){
+            it is WifiConnectResponsePacket
+        }
+    }
+}

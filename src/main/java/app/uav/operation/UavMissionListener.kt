@@ -1,0 +1,11 @@
+package app.uav.operation
+
+import uav.control.UavDevice
+
+interface UavMissionListener {
+
+    /**
+     * Delivers the current status flags for the given device.
+     */
+    fun onUpdate(uav: UavDevice, flags: UavStatusFlags)
+}

@@ -1,0 +1,135 @@
+package app.uav.operation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.liveData
+import uav.control.StringResources
+import uav.control.UavController
+import com.blankj.utilcode.util.StringUtils
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * State codes: -2 offline, 0 idle through 11 manual control. Unknown codes are named as idle.
+ */
+class UavState {
+    /**
+     * -1 until the first update, so the first update always counts as a change.
+     */
+    var preState = -1
+        private set
+    /**
+     * The state before preState, letting checks look two transitions back.
+     */
+    private var beforeState = -1
+    val isPreparing: Boolean
+        get() = state in 2..5
+
+    var state = -1
+        /**
+         * Every assignment shifts the old value into preState, even when the value is unchanged.
+         */
+        private set(value) {
+            preState = field
+            field = value
+        }
+
+    fun isActive(): Boolean {
+        return state == 2 || state == 3 || state == 4 || state == 5 || state == 9 || state == 11
+    }
+
+    fun getStateName(): String {
+        return StringUtils.getString(
+            when (state) {
+                -2 -> StringResources.offline
+                0 -> StringResources.operation_state_idle
+                1 -> StringResources.operation_state_init
+                2 -> StringResources.operation_state_ready
+                3 -> StringResources.operation_state_mission_update
+                4 -> StringResources.operation_state_mission_ready
+                5 -> StringResources.operation_state_flight_ready
+                6 -> StringResources.operation_state_take_off
+                7 -> StringResources.operation_state_cruise
+                8 -> StringResources.operation_state_landing
+                9 -> StringResources.operation_state_fault
+                10 -> StringResources.operation_state_emergency
+                11 -> StringResources.operation_state_manual_control
+                else -> StringResources.operation_state_idle
+            }
+        )
+    }
+
+    fun isCruising(): Boolean {
+        return state == 7
+    }
+
+    val isLandSucceeded: Boolean
+        get() {
+            r.a.a.b("isLandSuccess preState=$preState) inStateInTheAir=$beforeState ")
+            // Because && binds tighter than ||, this reads as four alternatives. For example,
+            // state 2 after 8 is true through the last one, whatever beforeState is.
+            return isOperable() && preState == 8
+                    && isLandingOrEmergency(beforeState) || isOperable() && preState == 11 && isLandingOrEmergency(beforeState)
+                    || isOperable() && preState == 11 && beforeState == 8
+                    || preState == 8 && state == 2
+        }
+
+    fun isLanding(): Boolean {
+        return state == 8
+    }
+
+    fun isManualControl(): Boolean {
+        return state == 11
+    }
+
+    fun isStateChanged(): Boolean {
+        return state != preState
+    }
+
+    fun isOperable(): Boolean {
+        return state == 0 || state == 1 || state == 2 ||
+                state == 3 || state == 4 || state == 5 ||
+                state == 9
+    }
+
+    fun isResumeFlight(): Boolean {
+        // Cruise after manual control counts as a resume only if manual control followed takeoff
+        // or an operable state. Plain takeoff into cruise always counts.
+        return if (state == 7
+                && (preState == 11)
+                && (beforeState == 6 || isOperable())) {
+            true
+        } else preState == 6 && state == 7
+    }
+
+    /**
+     * Replays the last state and buffers up to 1000 more.
+     */
+    private val stateFlow = MutableSharedFlow<UavState>(1, 1000)
+    fun observeState(): LiveData<UavState> {
+        return liveData {
+            val source = stateFlow.asLiveData()
+            emitSource(source)
+        }
+    }
+    var listener: UavConfigListener? = null
+
+    fun updateState(uav: UavController, newState: Int) {
+        r.a.a.e("MonitorUavState start: newState=$newState preState=$preState beforerState=$beforeState")
+        // Must run before the assignment, which overwrites preState.
+        beforeState = preState
+        state = newState
+        r.a.a.e("MonitorUavState end: newState=$newState preState=$preState beforerState=$beforeState")
+        // Repeating the same state notifies no one, but it still shifts preState and beforeState.
+        if (preState != state) {
+            listener?.onUpdate(uav, this)
+            stateFlow.tryEmit(this)
+        }
+    }
+
+    /**
+     * Despite the name, this matches 7 (cruise) and 10 (emergency), not 8 (landing).
+     */
+    fun isLandingOrEmergency(value: Int = state): Boolean {
+        return value == 7 || value == 10
+    }
+}

@@ -1,0 +1,4 @@
+package app.uav.parameter.button;
+
+public class Placeholder {
+}

@@ -1,0 +1,117 @@
+package app.ui.bs.dialog
+
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.blankj.utilcode.util.ColorUtils
+import com.drakeet.multitype.MultiTypeAdapter
+import com.galronix.gs.online.app.R
+import app.common.util.DeviceId
+import com.galronix.gs.online.app.res.ui.dialog.base.BaseDialog
+import ui.dialog.base.ItemBinder
+import com.galronix.gs.online.app.res.view.divider.LinearDividerBuilder
+import com.galronix.gs.online.app.res.view.util.setOnNoDoubleClickListener
+import com.galronix.gs.online.app.res.view.util.setVisible
+import com.galronix.gs.online.app.xlog.dpToPx
+import com.galronix.gs.online.app.xlog.toastRes
+import com.galronix.gs.online.sdk.dgps.bean.BaseStation
+import uav.control.UavManager
+import kotlinx.android.synthetic.main.dialog_base_station_list.*
+import kotlinx.android.synthetic.main.dialog_base_station_list.view.*
+import kotlinx.coroutines.launch
+
+/**
+ * Coordinates and stationType are sent to the station search as strings; selectedBaseId, when not
+ * null, marks the matching station as checked after each load.
+ */
+class BaseStationListDialog(
+    private val latitude: Double,
+    private val longitude: Double,
+    private val stationType: Int,
+    val selectedBaseId: Int?,
+) : BaseDialog() {
+
+    override fun getContentViewId() = R.layout.dialog_base_station_list
+
+    val viewModel: BaseStationListViewModel by viewModels()
+
+    lateinit var multiTypeAdapter: MultiTypeAdapter
+
+    override fun initViews() {
+        layout_title.apply {
+            tvTitle.setText(R.string.bs_list)
+        }
+
+        multiTypeAdapter = MultiTypeAdapter().apply {
+            register(
+                ItemBinder<BaseStation, BaseStationListItem>(BaseStationListItem::class.java) {
+                    // The info request runs in a coroutine while the dialog is dismissed right
+                    // away, so the request does not wait for the dialog to stay open.
+                    launch {
+                        // With no current UAV the request is skipped and the dialog still closes.
+                        UavManager.currentUav?.apply {
+                            requestBaseStationInfo(it.baseid)
+                        }
+                    }
+                    dismissAllowingStateLoss()
+                }
+            )
+
+            // The adapter holds the view model's own list, so filling showItems and calling
+            // notifyDataSetChanged refreshes the rows without setting items again.
+            items = viewModel.showItems
+        }
+
+        lv_basestation?.apply {
+            adapter = multiTypeAdapter
+            layoutManager = LinearLayoutManager(context)
+            addItemDecoration(LinearDividerBuilder(context).apply {
+                size(0.5f.dpToPx())
+                color(ColorUtils.getColor(R.color.ui_divider_color))
+            }.build())
+        }
+
+        loadStations()
+    }
+
+    override fun initListener() {
+        btn_confirm.setOnNoDoubleClickListener {
+            // Confirm runs the search again with the same coordinates and type.
+            loadStations()
+        }
+        llRight.setOnNoDoubleClickListener {
+            dismissAllowingStateLoss()
+        }
+    }
+
+    /**
+     * 搜索基站位置信息
+     */
+    private fun loadStations() {
+        progress.setVisible(true)
+        viewModel.scanBaseStations(latitude.toString(), longitude.toString(), DeviceId.getDeviceId(), stationType.toString())
+            .observe(this@BaseStationListDialog) {
+                progress.setVisible(false)
+
+                // Reached after both an empty result and a failed request, because the view model
+                // emits null in either case.
+                if (viewModel.showItems.isEmpty()) {
+                    R.string.no_base_station_nearby.toastRes()
+                }
+
+                // Checks are only ever set to true here; a row checked earlier is not cleared.
+                viewModel.showItems.forEach {
+                    val baseid = it.baseid
+                    if (null != selectedBaseId && baseid == selectedBaseId) {
+                        it.isChecked = true
+                    }
+                }
+                multiTypeAdapter.notifyDataSetChanged()
+
+            }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

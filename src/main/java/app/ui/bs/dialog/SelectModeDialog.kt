@@ -1,0 +1,80 @@
+package app.ui.bs.dialog
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.drakeet.multitype.MultiTypeAdapter
+import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.global.ViewIds
+import com.galronix.gs.online.app.ui.dialog.base.BaseDialog
+import ui.dialog.base.ItemBinder
+import com.galronix.gs.online.app.view.util.setOnNoDoubleClickListener
+import com.galronix.gs.online.lib.repository.bean.TextAndValue
+
+/**
+ * Lists the base station modes for single selection. onChange receives the chosen valueId only
+ * when it differs from mode.
+ */
+class SelectModeDialog(private val mode: Int,
+                       val onChange: (mode: Int) -> Unit) : BaseDialog() {
+    private val items = mutableListOf<TextAndValue>()
+    private lateinit var multiTypeAdapter: MultiTypeAdapter
+    override fun initListener() {
+        requireView().findViewById<View>(ViewIds.layout_title).findViewById<LinearLayout>(ViewIds.llRight).setOnClickListener {
+            this.dismissAllowingStateLoss()
+        }
+        requireView().findViewById<Button>(ViewIds.btn_cancel).setOnClickListener {
+            this.dismissAllowingStateLoss()
+        }
+        requireView().findViewById<Button>(ViewIds.btn_confirm).setOnNoDoubleClickListener {
+            // first throws NoSuchElementException when no entry is checked, so at least one entry
+            // must be checked before confirm.
+            val selectedItem = items.first { it.isCheck }
+            // Confirming the current selection unchanged dismisses the dialog without calling
+            // onChange.
+            if (mode != selectedItem.valueId) {
+                onChange.invoke(selectedItem.valueId)
+            }
+            dismissAllowingStateLoss()
+        }
+    }
+
+    override fun initViews() {
+        requireView().findViewById<View>(ViewIds.layout_title).findViewById<TextView>(ViewIds.tvTitle).setText(R.string.mode_selection)
+        multiTypeAdapter = MultiTypeAdapter().apply {
+            // A tap checks only the tapped entry and unchecks all others, so at most one entry is
+            // checked at a time.
+            register(TextAndValue::class.java, ItemBinder(SelectModeItem::class.java) { item ->
+                this@SelectModeDialog.items.forEach {
+                    it.isCheck = (it == item)
+                }
+                notifyDataSetChanged()
+            })
+            fillItems()
+            // The adapter shares this list instead of a copy, so the check changes above appear
+            // after notifyDataSetChanged.
+            items = this@SelectModeDialog.items
+        }
+        requireView().findViewById<RecyclerView>(ViewIds.rvContent).apply {
+            adapter = multiTypeAdapter
+            layoutManager = LinearLayoutManager(this@SelectModeDialog.context)
+        }
+    }
+
+    // One entry per base station mode; the entry of the current mode starts checked
+    fun fillItems() {
+        items.clear()
+        // The mode codes map to entries out of numeric order: 2 offline, 1 online, 3 cloud, 5 BLE,
+        // 4 Docomo.
+        items.add(TextAndValue(mode == 2, 0, R.string.offline_model))
+        items.add(TextAndValue(mode == 1, 0, R.string.online_model))
+        items.add(TextAndValue(mode == 3, 0, R.string.cloud_bs))
+        items.add(TextAndValue(mode == 5, 0, R.string.ble_bs))
+        items.add(TextAndValue(mode == 4, 0, R.string.docomo_bs))
+    }
+
+    override fun getContentViewId() = R.layout.dialog_select_model
+}

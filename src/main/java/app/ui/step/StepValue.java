@@ -1,0 +1,9 @@
+package app.ui.step;
+
+public class StepValue {
+    public int value;
+
+    public StepValue(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,64 @@
+package app.upload.action
+
+import android.view.View
+import com.galronix.gs.online.app.App
+import com.galronix.gs.online.app.R
+
+/**
+ * 上传失败阶段，对应类型的描述信息
+ */
+class UploadFailAction : LogAction {
+    /**
+     * Terminal stage: progress, indicator, close, dismiss and copy are hidden; only retry and save
+     * remain.
+     */
+    override val logTitle: String
+        get() = App.instance.getString(R.string.log_upload_fail_inform)
+
+    /**
+     * Empty hint, since no step counter applies once the upload has failed.
+     */
+    override val hint: String
+        get() {
+            return ""
+        }
+    override val storageText: String
+        get() = App.instance.getString(R.string.complete)
+    override val cancelText: String
+        get() = App.instance.getString(R.string.cancel)
+    override val progressVisibility: Int
+        get() {
+            return View.GONE
+        }
+    override val retryVisibility: Int
+        get() {
+            return View.VISIBLE
+        }
+    override val cancelVisibility: Int
+        get() {
+            return View.GONE
+        }
+    override val closeVisibility: Int
+        get() {
+            return View.GONE
+        }
+    /**
+     * Save is shown only in the finish and fail actions, letting the user keep the result locally.
+     */
+    override val saveVisibility: Int
+        get() {
+            return View.VISIBLE
+        }
+    override val dismissVisibility: Int
+        get() {
+            return View.GONE
+        }
+    override val indicatorVisibility: Int
+        get() {
+            return View.GONE
+        }
+    override val copyVisibility: Int
+        get() {
+            return View.GONE
+        }
+}

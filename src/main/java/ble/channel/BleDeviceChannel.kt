@@ -1,0 +1,213 @@
+package ble.channel
+
+import android.bluetooth.BluetoothGatt
+import ble.BleConfig
+import com.clj.fastble.data.BleDevice
+import g.h.a.c.d
+import g.h.a.c.e_2
+import g.h.a.c.h_2
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Coroutines run on the main dispatcher; the scope is cancelled about one second after disconnect,
+ * so one instance serves a single connection.
+ */
+class BleDeviceChannel(bleDevice:BleDevice):
+    h_2(), DeviceChannel, CoroutineScope by CoroutineScope(Dispatchers.Main) {
+
+    override val device:BleDevice = bleDevice
+    var initialState = 0
+    var state = initialState
+    val pipeline:BlePipeline= BlePipeline(this,this)
+    val connectFuture = CompletableDeferred<Boolean>()
+    val disconnectFuture = CompletableDeferred<Boolean>()
+    val stateConnecting = 1
+    val stateConnected = 2
+    val stateConnectFailed = 3
+    val stateDisconnected = 4
+
+    /**
+     * Returns connectFuture, which completes true once MTU and notify are set up, or false after
+     * disconnect.
+     */
+    fun connect():CompletableDeferred<Boolean>{
+        r.a.a.b("connectChannel state:${state} hashCode:${hashCode()}")
+        // Off the main thread the connect calls are posted to the main dispatcher, so they run
+        // after this returns.
+        if (Thread.currentThread().name != "main"){
+            launch(Dispatchers.Main) {
+                g.h.a.a.k().d()
+                g.h.a.a.k().b(device,this@BleDeviceChannel)
+            }
+        }else{
+            g.h.a.a.k().d()
+            g.h.a.a.k().b(device,this@BleDeviceChannel)
+        }
+        return connectFuture
+    }
+
+    override fun disconnect():CompletableDeferred<Boolean>{
+        r.a.a.b("disconnectChannel state:${state} hashCode:${hashCode()}")
+       g.h.a.a.k().c()
+       return disconnectFuture
+    }
+
+    override fun pipeline():BlePipeline {
+        return pipeline
+    }
+
+    override fun c(device:BleDevice?) {
+    }
+
+
+    override fun d(isActive:Boolean) {
+    }
+
+
+    override fun k(device:BleDevice?) {
+    }
+
+
+    override fun f(device:BleDevice?, exception: g.h.a.e.a?) {
+        r.a.a.b("onConnectFail exception:${exception?.a()}")
+        state = stateConnectFailed
+    }
+
+
+    /**
+     * The delays and timeouts are in milliseconds: wait 600, allow up to 15000 each for MTU and
+     * notify, then wait 500 before activating.
+     */
+    override fun g(bleDevice:BleDevice, gatt:BluetoothGatt?, status:Int) {
+        state = stateConnected
+        r.a.a.b("onConnectSuccess status:$status hashCode:${hashCode()}")
+        launch{
+            delay(600)
+            val result = withTimeoutOrNull(15000) {
+                setMtu(bleDevice,BleConfig.mtu)
+            }
+            r.a.a.b("set mtu:$result")
+            val notifyResult = withTimeoutOrNull(15000) {
+                enableNotify()
+            }
+            r.a.a.b("notifyBLE:$notifyResult")
+            // A timeout gives null, which counts as failure here, so disconnect() runs and
+            // connectFuture later completes false.
+            if (result == true && notifyResult == true){
+                delay(500)
+                pipeline.fireActive()
+                connectFuture.complete(true)
+                r.a.a.b("connectFuture complet true")
+            }else{
+                disconnect()
+            }
+        }
+    }
+
+    /**
+     * Pipeline handlers get channelInactive before the notify teardown and the GATT close.
+     */
+    override fun h(isActiveDisConnected: Boolean, device: BleDevice, gatt: BluetoothGatt?, status: Int) {
+        r.a.a.b("onDisConnected isActiveDisConnected:${isActiveDisConnected} status:$status hashCode:${hashCode()}")
+        state = stateDisconnected
+        pipeline.close()
+        try {
+            g.h.a.a.k().D(this@BleDeviceChannel.device, BleConfig.serviceUuid, BleConfig.notifyUuid)
+            g.h.a.a.k().w(this@BleDeviceChannel.device,BleConfig.notifyUuid)
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+        closeGatt(device)
+        gatt?.close()
+        // Runs in GlobalScope because this channel's own scope is cancelled inside the block; both
+        // futures complete one second later.
+        GlobalScope.launch {
+            delay(1000)
+            disconnectFuture.complete(true)
+            // Has no effect if the connection already completed connectFuture with true.
+            connectFuture.complete(false)
+            this@BleDeviceChannel.cancel()
+        }
+        r.a.a.b("connectFuture complet false disconnectFuture complete true")
+    }
+
+
+    override fun i() {
+        state = stateConnecting
+    }
+
+
+    suspend fun enableNotify(): Boolean {
+        try {
+            g.h.a.a.k().w(device,BleConfig.notifyUuid)
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+        // Resumes true once notify is enabled and false on failure; the isActive checks guard
+        // against resuming twice or after a timeout cancel.
+        return suspendCancellableCoroutine<Boolean>{
+            g.h.a.a.k().u(device, BleConfig.serviceUuid, BleConfig.notifyUuid,object : e_2() {
+                override fun e(bs:ByteArray?) {
+                    // Notification data feeds the pipeline for as long as notify stays enabled,
+                    // not just until this call resumes.
+                    bs?.let { it1 -> pipeline.fireRead(it1) }
+
+                }
+
+                override fun f(exception : g.h.a.e.a?) {
+                   if (it.isActive){
+                       it.resume(false)
+                   }
+                }
+
+                override fun g() {
+                    //open notify done.
+                    if (it.isActive){
+                        it.resume(true)
+                    }
+                }
+
+            })
+        }
+    }
+
+    fun closeGatt(device:BleDevice){
+        var gatt = g.h.a.a.k().h(device)
+        if (gatt != null) {
+            gatt.close()
+        }
+    }
+
+
+    /**
+     * Resumes true for any MTU the device reports, not only the requested one.
+     */
+    suspend fun setMtu(device: BleDevice, mtu: Int) =
+        suspendCancellableCoroutine<Boolean> {
+            g.h.a.a.k().z(device, mtu, object : d() {
+                override fun e(newMtu: Int) {
+                    if (it.isActive){
+                        it.resume(true)
+                    }
+                }
+
+                override fun f(vexception:g.h.a.e.a) {
+                    if (it.isActive){
+                        it.resume(false)
+                    }
+                }
+            })
+        }
+
+
+
+}

@@ -1,0 +1,163 @@
+package com.galronix.gs.online.app
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import androidx.room.Room
+import com.binary.format.struct.field.FieldType
+import com.binary.format.struct.packet.FieldDef
+import com.binary.format.struct.packet.GenericPacket
+import com.binary.format.struct.packet.Packet
+import com.binary.format.struct.packet.registry.PacketRegistry
+import com.galronix.gs.online.lib.protocol.extensions.elements
+import com.galronix.gs.online.lib.protocol.packet.FlightInfoPacket
+import com.galronix.gs.online.lib.repository.model.AppDatabase
+import com.galronix.gs.online.lib.repository.model.UavPosition
+import com.galronix.gs.online.sdk.ui.base.BaseActivity
+import com.google.gson.Gson
+import com.ground.station.core.data.net.ApiClient
+import app.net.api.ServerConfig
+import com.ground.station.core.data.net.auth.AuthInterceptor
+import app.request.headers.RequestHeaderProvider
+import app.repository.api.FieldDbServiceImpl
+import app.global.ViewIds
+import app.xlog.AppSettings
+import eav.java.unicom.util.protocal.VarListProtocal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import logging.facade.Logger
+
+class TestActivity:BaseActivity() {
+    companion object {
+        fun start(ctx: Context) {
+            ctx.startActivity(Intent(ctx, TestActivity::class.java))
+        }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_test)
+
+        // The checkboxes are set from AppSettings before the listeners are attached, so this
+        // initial state does not trigger a write back.
+        findViewById<CheckBox>(ViewIds.cbForceNorthEast).isChecked=AppSettings.forceNorthEast
+        findViewById<CheckBox>(ViewIds.cbDebugMode).isChecked=AppSettings.debugMode
+
+        findViewById<CheckBox>(ViewIds.cbForceNorthEast).setOnCheckedChangeListener(ForceNorthEastListener)
+        findViewById<CheckBox>(ViewIds.cbDebugMode).setOnCheckedChangeListener(DebugModeListener)
+
+
+
+
+        findViewById<Button>(ViewIds.btnSpeech1).setOnClickListener {
+
+
+            launch (Dispatchers.IO) {
+                // Every click builds a new Room handle on the database file "db".
+                val db = Room.databaseBuilder(this@TestActivity, AppDatabase::class.java,
+                        "db").build()
+
+               val c= ApiClient.request(this@TestActivity, ServerConfig.baseUrl(),
+                        authInterceptor = AuthInterceptor(RequestHeaderProvider()))
+
+                val r=FieldDbServiceImpl(db)
+
+
+            }
+
+        }
+
+        findViewById<Button>(ViewIds.btnSpeech2).setOnClickListener {
+            GlobalScope.launch (Dispatchers.IO) {
+                val db = Room.databaseBuilder(this@TestActivity, AppDatabase::class.java,
+                        "db").build()
+                // This reads at most 3 stored packets, with false as the second filter argument.
+                val ds = db.uavPacketDao().getLimitedUavPackets(3, false)
+
+            }
+        }
+
+        findViewById<Button>(ViewIds.btnSpeech3).setOnClickListener {
+
+            launch (Dispatchers.IO) {
+                val db = Room.databaseBuilder(this@TestActivity, AppDatabase::class.java,
+                        "db").build()
+                // Positions are read only for the task id "666666".
+                val packets = db.uavPacketDao().getTaskUavPositions("666666")
+                val uavPositions = mutableListOf<UavPosition>()
+                val proto = VarListProtocal.VarList.getDefaultInstance().defaultInstanceForType as VarListProtocal.VarList
+                // decode each stored packet and collect the flight positions
+                for (p in packets) {
+                    val bytes = p.data
+                    // Each stored packet's data bytes are parsed back into a VarList before its
+                    // elements are read.
+                    val decoded = proto.parserForType.a(bytes) as VarListProtocal.VarList
+                    // A packet that fails to convert is logged and skipped, so one bad row does
+                    // not stop the remaining packets.
+                    try {
+                        val arr: List<Any?> = decoded.elements()
+                        // The first element's string form is the key used to look up the
+                        // registered packet class; when nothing is registered, GenericPacket is
+                        // used instead.
+                        val refCls = PacketRegistry.classFor(1, FieldDef(0, FieldType.INT32, arr[0].toString()))
+                        val bean = if (refCls == null) GenericPacket() else refCls.newInstance() as Packet
+                        bean.applyElements(arr)
+                        // Only FlightInfoPacket rows become positions; every other packet type is
+                        // ignored.
+                        if (bean is FlightInfoPacket) {
+                            Logger.info("receiveMessage(from db)  topic:${p.mqtt_topic} packet:${Gson().toJson(bean)}")
+                            val position = UavPosition()
+                            position.missionId = bean.missionId
+                            position.latitude = bean.latitude
+                            position.longitude = bean.longitude
+                            position.altitude = bean.altitude.toDouble()
+                            position.pitch = bean.pitch.toDouble()
+                            position.heading = bean.heading.toDouble()
+                            position.height = bean.height
+                            position.speed = bean.speed.toDouble()
+                            position.flowRate = bean.sprayFlowRate.toDouble()
+                            position.operationState = bean.uavState
+                            // Spray status is derived from the flow rate alone: 0 gives "OFF" and
+                            // any other value, including a negative one, gives "ON".
+                            position.sprayStatus = if (bean.sprayFlowRate == 0) "OFF" else "ON"
+
+                            position.uavTimestamp = bean.timestamp
+                            uavPositions.add(position)
+
+                        }
+                    } catch (e: Exception) {
+                        Logger.error(e)
+                    }
+
+                }
+            }
+
+
+        }
+
+
+    }
+
+
+    /**
+     * These listeners write straight into AppSettings, so a checkbox change applies immediately
+     * without any save step.
+     */
+    private object ForceNorthEastListener :CompoundButton.OnCheckedChangeListener{
+        override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+            AppSettings.forceNorthEast=isChecked
+        }
+
+    }
+
+    private object DebugModeListener :CompoundButton.OnCheckedChangeListener{
+        override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+            AppSettings.debugMode=isChecked
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.galronix.gs.online.app.ui.bs
+
+import android.widget.TextView
+
+import com.galronix.gs.online.app.R
+import com.galronix.gs.online.lib.repository.bean.BaseStationInfo
+import com.galronix.gs.online.sdk.ui.base.BaseVu
+
+import app.global.ViewIds
+
+import shared.foundation.android.common.DateUtils
+import shared.foundation.android.common.ResourceUtils
+
+import java.text.SimpleDateFormat
+
+/**
+ * Binds one fault message from BaseStationInfo into a list row.
+ */
+class BaseStationFaultItem : BaseVu<BaseStationInfo.FaultMessage>() {
+    override fun getLayoutId() = R.layout.item_base_station_fault
+
+    override fun bindData(data: BaseStationInfo.FaultMessage?) {
+        // A null message leaves the recycled view showing its previous values.
+        data ?: return
+
+        containerView.findViewById<TextView>(ViewIds.tvName).text = data.msg_type
+        // Shows the current time, not a time taken from the fault message
+        containerView.findViewById<TextView>(ViewIds.tvTime).text = DateUtils.formatNow(SimpleDateFormat("yyyy/MM/dd HH:mm"))
+        containerView.findViewById<TextView>(ViewIds.tvSolution).text = ResourceUtils.getString(R.string.solution) + "\uff1a" + data.solution
+    }
+}

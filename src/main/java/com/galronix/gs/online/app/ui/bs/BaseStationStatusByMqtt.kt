@@ -1,0 +1,9 @@
+package com.galronix.gs.online.app.ui.bs
+
+import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationStatusReportPacket
+import shared.message.core.protocol.packet.Packet
+
+/**
+ * Type check only; the report's contents are not inspected.
+ */
+fun isBsStatusMqttReport(packet: Packet) = packet is LocalBaseStationStatusReportPacket

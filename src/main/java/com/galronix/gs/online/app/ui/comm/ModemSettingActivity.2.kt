@@ -1,0 +1,358 @@
+package com.galronix.gs.online.app.ui.comm
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import common.modules.ble.core.BleScanner
+import app.ble.device.DeviceRegistry
+import app.ble.device.DeviceService
+import common.modules.ble.core.pair.pairRequestSync
+import common.modules.ble.core.pair.setModemSetting
+import common.modules.base.core.global.ViewIds
+import common.modules.base.core.global.showTip
+import common.modules.base.core.ext.dpToPxInt
+import common.modules.base.core.ext.toastRes
+import uav.control.UavController
+import ui.dialog.base.ItemBinder
+import common.modules.base.core.view.ui.click.setOnNoDoubleClickListener
+import common.modules.base.core.view.ui.divider.builder.DividerBuilder
+import common.modules.base.core.view.ui.mode.ModePreferences
+import g.m.c.a.d.c.progress.LoadingDialogManager
+import com.clj.fastble.BleManager
+import com.clj.fastble.data.BleDevice
+import com.drakeet.multitype.MultiTypeAdapter
+import com.galronix.gs.online.app.R
+import com.galronix.gs.online.sdk.ui.base.BaseActivity
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class ModemSettingActivity : BaseActivity() {
+
+    val devices = ArrayList<SelectionBleDevice>()
+
+    lateinit var multiTypeAdapter: MultiTypeAdapter
+
+    var isSVYMaster = true
+    var modelId: Long = 0
+
+    companion object {
+        fun launch(context: Context) {
+            context.startActivity(Intent(context, ModemSettingActivity::class.java))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ModePreferences.instance.register(this)
+        setContentView(R.layout.activity_offline_modem_setting)
+        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        toolbar.setTitle(R.string.offline_modem_setting)
+        setSupportActionBar(toolbar)
+        toolbar.setNavigationOnClickListener { finish() }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+
+        multiTypeAdapter = MultiTypeAdapter().apply {
+            register(SelectionBleDevice::class.java, ItemBinder(SelectionDeviceItem::class.java) {
+                // Toggling is the only way a device enters the selection used by both buttons.
+                it.isChecked = !it.isChecked
+                notifyDataSetChanged()
+            })
+            items = devices
+        }
+        findViewById<RecyclerView>(ViewIds.reView).apply {
+            adapter = multiTypeAdapter
+            layoutManager = LinearLayoutManager(this@ModemSettingActivity)
+            addItemDecoration(
+                DividerBuilder(this@ModemSettingActivity)
+                    .setColor(ContextCompat.getColor(this@ModemSettingActivity, R.color.transparent))
+                    .hideLastDivider()
+                    .setDividerHeight(dpToPxInt(10))
+                    .build()
+            )
+        }
+        checkBleEnableBeforScan()
+        findViewById<Button>(ViewIds.btn_open).setOnNoDoubleClickListener {
+            launch {
+                modemSet()
+            }
+        }
+
+        findViewById<Button>(ViewIds.btn_close).setOnNoDoubleClickListener {
+            launch {
+                closeOfflineMode()
+            }
+        }
+
+        findViewById<Button>(ViewIds.btnSearchAgain).setOnNoDoubleClickListener {
+            checkBleEnableBeforScan()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ModePreferences.instance.unregister(this)
+    }
+
+    private fun startScan() {
+        lifecycleScope.launch {
+            try {
+
+                val flow = BleScanner.scan()
+                flow.collect { device ->
+                    val name = device.name
+                    if (name != null) {
+                        if (DeviceRegistry.instance.isSutDevice(name) ||
+                            DeviceRegistry.instance.isBasDevice(name) ||
+                            DeviceRegistry.instance.isChmDevice(name)
+                        ) {
+
+                            // Each matching scan result is appended as it arrives; a device
+                            // reported more than once by the scanner is added each time.
+                            devices.add(SelectionBleDevice(bleDevice = device))
+                            multiTypeAdapter.notifyDataSetChanged()
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun checkBleEnableBeforScan() {
+        // The list is cleared on every search so a rescan does not add devices twice; the adapter
+        // shares this same list.
+        devices.clear()
+        lifecycleScope.launch(Dispatchers.Main) {
+
+            if (BleManager.getInstance().isBlueEnable) {
+                startScan()
+            } else {
+                BleManager.getInstance().enableBluetooth()
+                // Turning Bluetooth on is not immediate, so the state is checked again after five
+                // seconds before scanning.
+                delay(5000)
+                if (BleManager.getInstance().isBlueEnable) {
+                    startScan()
+                } else
+                    toastRes(R.string.please_turned_n_bluetooth)
+            }
+        }
+    }
+
+
+    suspend fun closeOfflineMode() {
+        val filter = devices.filter {
+            it.isChecked
+        }
+        setModelId(filter, true)
+    }
+
+    suspend fun modemSet() {
+        val filter = devices.filter {
+            it.isChecked
+        }
+
+        var nameSVY1 = " "
+        var nameBS1 = " "
+
+        var deviceSVYHasSet = false
+        var deviceBSHasSet = false
+
+        try {
+            for (selectionBleDevice in filter) {
+                val bleDeviceName = selectionBleDevice.bleDevice.name
+                // Only the first SUT and the first BAS device in the selection are taken as named
+                // candidates; a second one of either type falls through to the CHM check below.
+                if (DeviceRegistry.instance.isSutDevice(bleDeviceName) && !deviceSVYHasSet) {
+                    deviceSVYHasSet = true
+                    nameSVY1 = bleDeviceName
+
+                    continue
+                }
+
+                if (DeviceRegistry.instance.isBasDevice(bleDeviceName) && !deviceBSHasSet) {
+                    deviceBSHasSet = true
+                    nameBS1 = bleDeviceName
+                    continue
+                }
+
+                // Any further selected device must be a CHM device, so a repeated SUT or BAS
+                // device stops the whole run with a tip before any device is touched.
+                if (!DeviceRegistry.instance.isChmDevice(bleDeviceName)) {
+                    showTip(R.string.duplicate_device_type_selected)
+
+                    return
+                }
+            }
+            // With one SUT and one BAS selected the user picks the master in a dialog; with only
+            // one of them, that one becomes the master.
+            if (deviceSVYHasSet && deviceBSHasSet) {
+                val modeIDSettingDialog = ModeIDSettingDialog { toSVY ->
+                    launch {
+                        setModelId(toSVY == 1, nameSVY1, nameBS1, filter)
+                    }
+                }
+                modeIDSettingDialog.show(supportFragmentManager, null)
+            } else if (deviceSVYHasSet or deviceBSHasSet) {
+                setModelId(deviceSVYHasSet, nameSVY1, nameBS1, filter)
+            } else {
+                showTip(R.string.need_suy_or_bas)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    suspend fun setModelId(
+        isSVYMaster: Boolean,
+        nameSVY: String,
+        nameBS: String,
+        selectedDevice: List<SelectionBleDevice>
+    ) {
+
+        // The shared id is built from type code 18 with the SUT device's index, or 19 with the BAS
+        // device's index, depending on which side is master.
+        this.modelId = if (isSVYMaster) {
+            UavController.encodeModelId(
+                18,
+                DeviceService.instance.parseIndex(nameSVY)
+            )
+        } else {
+            UavController.encodeModelId(
+                19,
+                DeviceService.instance.parseIndex(nameBS)
+            )
+        }
+        // Stored on the activity because pair() reads it for every device in the list.
+        this.isSVYMaster = isSVYMaster
+        setModelId(selectedDevice)
+    }
+
+
+    suspend fun setModelId(selectedDevice: List<SelectionBleDevice>, disableLocalModel: Boolean = false) {
+        // Devices are configured one by one and the loop stops at the first failure, so devices
+        // after it stay unchanged and no success tip is shown.
+        var blFail = false
+        for (selectionBleDevice in selectedDevice) {
+            val bleDevice = selectionBleDevice.bleDevice
+            val connectSuccess =
+                connect(bleDevice, disableLocalModel)//连接+配对
+            if (!connectSuccess) {
+                blFail = true
+                break
+            }
+        }
+        if (!blFail)
+            showTip(R.string.settings_success)
+    }
+
+    suspend fun connect(bleDevice: BleDevice, disableLocalModel: Boolean = false): Boolean {
+        try {
+
+            BleManager.getInstance().a()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        val loadingDialog =
+            LoadingDialogManager.showDialog(
+                this, getString(R.string.in_the_settings) + bleDevice.name
+            )
+        // The connect call is started before the try so the dialog is always dismissed in finally,
+        // whichever way the attempt ends.
+        val deferred = DeviceService.instance.connect(bleDevice)
+        return try {
+
+            val connectSuccess = deferred.await()
+            if (!connectSuccess) {
+                r.a.a.b("connect BLE false")
+                showTip(R.string.bluetooth_connect_failed)
+                return false
+            } else {
+                r.a.a.b("connect BLE success")
+            }
+
+            val b = pair(disableLocalModel)
+            if (!b) {
+                showTip(R.string.settings_faild)
+
+                // Disconnect after every attempt that reached the device, so the next device in
+                // the list can be connected.
+                DeviceService.instance.disconnect()
+                return false
+            }
+
+
+            DeviceService.instance.disconnect()
+
+            return true
+
+        } catch (e: CancellationException) {
+            r.a.a.d(e, "connect BLE CancellationException")
+            showTip(R.string.bluetooth_connect_failed)
+            DeviceService.instance.disconnect()
+            false
+        } catch (e: Exception) {
+            // Unlike the cancellation branch, this path leaves the connection as it is.
+            r.a.a.d(e, "connect BLE exception:")
+            showTip(R.string.bluetooth_connect_failed)
+            false
+        } finally {
+            try {
+                loadingDialog.dismiss()
+            } catch (e: Exception) {
+                // dismissing may fail once the window is gone
+            }
+        }
+    }
+
+    suspend fun pair(disableLocalModel: Boolean): Boolean {
+        // Waits for the first value of the registry's device flow, which is expected to be the
+        // device just connected by connect().
+        val device = DeviceRegistry.instance.deviceFlow.first()
+        try {
+            val smid = device.deviceId
+            pairRequestSync(device, smid)
+
+            // Gives the pairing a second before the modem setting is written.
+            delay(1000)
+            // Closing offline mode writes the device's own id back, while setting the modem writes
+            // the shared modelId computed in setModelId.
+            val setId = if (disableLocalModel) {
+
+                device.deviceId.toLong()
+            } else
+                modelId
+            // A device is master only when its type matches the chosen master type, so every other
+            // selected device is written as a slave with the same id.
+            val isMaster = if (isSVYMaster) {
+
+                DeviceRegistry.instance.isSutDevice(device.bleName)
+            } else {
+                DeviceRegistry.instance.isBasDevice(device.bleName)
+            }
+            setModemSetting(device, setId, isMaster, disableLocalModel)
+
+            return true
+
+        } catch (e: TimeoutException) {
+            r.a.a.c(e)
+            return false
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.galronix.gs.online.app.ui.comm
+
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatCheckBox
+
+import com.galronix.gs.online.app.R
+import com.galronix.gs.online.sdk.ui.base.BaseVu
+
+import app.ble.device.DeviceRegistry
+import shared.platform.common.app.global.ViewIds
+
+class SelectionDeviceItem : BaseVu<SelectionBleDevice>() {
+    override fun getLayoutId(): Int {
+        return R.layout.item_ble_device_selection
+    }
+    private fun getIcon(name:String):Int=
+        when{
+            DeviceRegistry.isSutDevice(name) -> R.drawable.ui_survey
+            DeviceRegistry.isBasDevice(name) -> R.drawable.ui_base_station
+            else  -> R.drawable.ui_uav_online
+        }
+    override fun bindView() {
+        // Hands the row's tagged SelectionBleDevice to callBack, which is left to update
+        // isChecked.
+        containerView.findViewById<AppCompatCheckBox>(ViewIds.cb_device).setOnCheckedChangeListener { buttonView, isChecked ->
+            // Only react to changes made by the user
+            if (!containerView.findViewById<CheckBox>(ViewIds.cb_device).isPressed){
+                return@setOnCheckedChangeListener
+            }
+            callBack.invoke(view.tag)
+        }
+    }
+
+    override fun bindData(data: SelectionBleDevice?) {
+        data?.apply {
+            // The tag lets the checkbox listener pass back the item that is currently bound.
+            view.tag=data
+            containerView.findViewById<TextView>(ViewIds.tv_name).text=bleDevice.name
+            containerView.findViewById<TextView>(ViewIds.tv_address).text=bleDevice.f()
+            containerView.findViewById<ImageView>(ViewIds.ivIcon).setImageResource(getIcon(bleDevice.name))
+            // Set on every bind so recycled rows don't keep another item's check state.
+            containerView.findViewById<CheckBox>(ViewIds.cb_device).isChecked=isChecked
+        }
+    }
+}

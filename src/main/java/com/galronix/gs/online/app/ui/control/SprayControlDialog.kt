@@ -1,0 +1,53 @@
+package com.galronix.gs.online.app.ui.control
+
+import android.widget.CompoundButton
+import com.galronix.gs.online.app.R
+import kotlinx.android.synthetic.main.dialog_spray_control.*
+import shared.mobile.common.lib.ext.toastRes
+import uav.control.UavManager
+import shared.mobile.common.lib.ui.base.dialog.BaseDialog
+
+class SprayControlDialog : BaseDialog(), CompoundButton.OnCheckedChangeListener {
+
+    override fun getContentViewId() = R.layout.dialog_spray_control
+
+    override fun initViews() {
+    }
+
+    override fun initListener() {
+        rbtnAuto.setOnCheckedChangeListener(this)
+        rbtnOpen.setOnCheckedChangeListener(this)
+        rbtnClose.setOnCheckedChangeListener(this)
+        rbtnTest.setOnCheckedChangeListener(this)
+        btnClose.setOnClickListener {
+            // Allowing state loss lets the close button work even after the host state was saved.
+            dismissAllowingStateLoss()
+        }
+    }
+
+    /**
+     * Fires for both the checked and the unchecked button, so one tap on a group sends a command
+     * for each. isChecked is ignored.
+     */
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        // The UAV is looked up on every change, so a link dropped or swapped after the dialog
+        // opened is caught here.
+        val curUav = UavManager.getCurrentUav()
+        if (curUav == null) {
+            R.string.uav_not_connected.toastRes()
+            return
+        }
+        // A null or unknown id matches no branch, so no command is sent.
+        when (buttonView?.id) {
+            R.id.rbtnAuto -> withTimeoutHandler { curUav.setSprayAuto() }
+            R.id.rbtnClose -> withTimeoutHandler { curUav.closeSpray() }
+            R.id.rbtnOpen -> withTimeoutHandler { curUav.openSpray() }
+            R.id.rbtnTest -> withTimeoutHandler { curUav.testSpray() }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.galronix.gs.online.app.ui.drawer
+
+import app.module.core.base.global.toastResource
+import com.galronix.gs.online.app.R
+import uav.control.UavController
+
+object AvoidanceOffStrategy {
+
+    //允许操作
+    fun isAllowsOperation(uav: UavController?): Boolean {
+        // Checked in order: a missing controller is reported before the vision state is read.
+        val message = when {
+            uav == null -> R.string.uav_not_connected
+            uav.operationStatusHandler.currentState().isVisionEnabled().not() -> R.string.change_vision_warn
+            else -> null
+        }
+        // Shows a toast only on refusal; true means the operation may go ahead.
+        message?.let(::toastResource)
+        return message == null
+    }
+}

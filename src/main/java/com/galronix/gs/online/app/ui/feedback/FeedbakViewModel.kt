@@ -1,0 +1,55 @@
+package com.galronix.gs.online.app.ui.feedback
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import com.galronix.gs.online.sdk.user.api.UserPlugin
+import com.lingyun.lib.component.plugin.PluginManager
+import g.m.c.a.d.d.user.UserStore
+import core.mobile.common.app.module.account.service.UserConfigService
+import log.util.Logger
+
+class FeedbakViewModel : ViewModel() {
+
+    /**
+     * Emits true on success, the server message on rejection, or false on exception; emits nothing
+     * when there is no token or a rejection carries no message.
+     */
+    fun feedBack(content:String) : LiveData<Any>{
+        return liveData {
+            try {
+                val userService = userService()
+                val userInfo = UserStore.loadUserInfo()
+                userInfo?.tokenInfo?.let { tokenInfo ->
+                    val resp = userService.submitFeedback(
+                        tokenInfo.generateBearerToken(),
+                        content
+                    ).await()
+                    if (resp.isSuccess) {
+                        emit(true)
+                    } else {
+                        resp.message?.let {
+                            emit(it)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                Logger.error("user feedback exception:${e.message}")
+                e.message?.let {
+                    // Emits only when the exception has a message; an exception without one emits
+                    // nothing.
+                    emit(false)
+                }
+            }
+        }
+    }
+
+    /**
+     * Throws if the user plugin is absent; the exception is caught by feedBack.
+     */
+    suspend fun userService(): UserConfigService {
+        return PluginManager.getPlugin(UserPlugin::class.java.simpleName)!!.getServiceAsync(
+            UserConfigService::class.java
+        ).await()
+    }
+}

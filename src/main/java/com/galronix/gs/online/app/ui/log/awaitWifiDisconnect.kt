@@ -1,0 +1,11 @@
+package com.galronix.gs.online.app.ui.log
+
+import android.os.Build
+import base.uav.core.api.common.wifi.disconnectWifi
+
+suspend fun awaitWifiDisconnect(ssid: String) {
+    // Only below Android Q is the network dropped here; on Q and later this function does nothing.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        disconnectWifi(ssid)
+    }
+}

@@ -1,0 +1,26 @@
+package com.galronix.gs.online.app.ui.main
+
+import android.view.View
+import app.global.showTip
+import app.ui.uav.dialog.nightlight.GuidanceDialog
+import com.galronix.gs.online.app.R
+import kotlinx.coroutines.launch
+import uav.control.UavManager
+
+class ManualActiveConfirmListener(val owner: ManualActiveClickListener) : View.OnClickListener {
+  override fun onClick(v: View?) {
+    owner.activity.launch {
+      // Fails if the UAV disconnected after the warning dialog opened, since only the click
+      // listener checks for null.
+      UavManager.currentUav!!
+        .requestSystemCommand()
+        .run {
+          // A response of 1 opens the guidance dialog; any other value shows the rejection tip.
+          if (response == 1) GuidanceDialog()
+            .show(owner.activity.supportFragmentManager, null)
+          else showTip(R.string.guide_rejected)
+        }
+    }
+  }
+
+}

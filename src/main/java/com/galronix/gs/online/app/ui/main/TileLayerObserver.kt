@@ -1,0 +1,66 @@
+package com.galronix.gs.online.app.ui.main
+
+import androidx.lifecycle.Observer
+import app.config.ConfigStore
+import app.global.ViewIds
+import app.map.coord.MapRegion
+import app.map.layers.BasemapConfig
+import app.map.layers.LocationTracker
+import app.map.layers.MapboxLayerFactory
+import app.map.layers.TiandituLayerFactory
+import app.map.layers.marker.GSMarker.Companion.updateGSMarker
+import app.storage.StoragePaths
+import com.esri.arcgisruntime.data.TileCache
+import com.esri.arcgisruntime.layers.ArcGISTiledLayer
+import com.esri.arcgisruntime.mapping.ArcGISMap
+import com.esri.arcgisruntime.mapping.Basemap
+import com.esri.arcgisruntime.mapping.Viewpoint
+import com.esri.arcgisruntime.mapping.view.MapView
+import kotlinx.coroutines.launch
+import java.io.File
+
+class TileLayerObserver(val activity:MainActivity):Observer<String> {
+  override fun onChanged(t: String) {
+    // Tiles are cleared before either basemap branch so none from the previous map remain.
+    activity.graphic.tiles.clear()
+    if(t.isEmpty()){
+      // no offline tile package: pick the online basemap from the stored map selection
+      activity.mMapView
+        .run {
+          map=ArcGISMap(Basemap(
+            when(ConfigStore.getInstance().getInt("MAP_SELECTION")){
+              1-> MapboxLayerFactory.factory.create()
+              2-> TiandituLayerFactory.factory.create()
+              3->BasemapConfig.factory
+                .create(BasemapConfig.BasemapType.IMAGE)
+              else ->
+                if(MapRegion.isInChina(activity) == false)
+                  BasemapConfig.factory.create(BasemapConfig.BasemapType.IMAGE)
+                else MapboxLayerFactory.factory.create()
+
+            }
+          ))
+          // Replacing the map drops the marker, so it is added again once a location is known.
+          activity.launch {
+            LocationTracker.awaitLocation()
+                .run {
+                  activity.graphic.graphicsOverlay()
+                    .addGraphic(activity.graphic.markerOverlay().updateGSMarker(latitude,longitude)!!,false)
+                }
+          }
+        }
+    }else{
+      // The tile package file is the value name with a .tpk extension in the tile folder.
+      File(StoragePaths.tileDir,"$t.tpk")
+        .let {file -> activity.mMapView
+          .run {
+            map = ArcGISMap(Basemap(ArcGISTiledLayer(TileCache(file.path))))
+            // Keeps the centre and scale of the map view so switching to offline tiles does not
+            // move the view.
+            viewpoint=activity.findViewById<MapView>(ViewIds.mapView).getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE)
+          }
+        }
+    }
+  }
+
+}

@@ -1,0 +1,6 @@
+package com.galronix.gs.online.app.ui.panel
+
+/**
+ * Holds no state or members.
+ */
+object PanelSwitchStrategy

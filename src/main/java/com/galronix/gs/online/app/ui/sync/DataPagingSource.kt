@@ -1,0 +1,35 @@
+package com.galronix.gs.online.app.ui.sync
+
+import androidx.paging.PagingSource
+import com.galronix.gs.online.lib.repository.model.Task
+import com.galronix.gs.online.lib.repository.service.ISyncDbService
+import g.m.c.a.d.d.user.UserStore
+import java.util.ArrayList
+
+private const val DATA_SYNC_STARTING_PAGE_INDEX = 1
+
+class DataPagingSource(private val dbService: ISyncDbService) : PagingSource<Int, Task>() {
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Task> {
+        val position = params.key ?: DATA_SYNC_STARTING_PAGE_INDEX
+        return try {
+            var list = dbService.getLocalTasks()
+            // Only tasks of the logged-in user are kept; a null list from the database becomes an
+            // empty page.
+            list = list?.filter { it.userId == UserStore.loadUserInfo()!!.userId } ?: ArrayList()
+            // Page count, counting 25 tasks per page
+            val lastPage = list.size / 25 + 1
+            // Every page carries the whole filtered list; only the keys change with the position.
+            LoadResult.Page(
+                data = list,
+                prevKey = if (position == DATA_SYNC_STARTING_PAGE_INDEX) null else position - 1,
+                nextKey = if (position == lastPage) null else position + 1
+            )
+        } catch (exception: Exception) {
+            // Any failure while reading or filtering becomes an error result for the pager instead
+            // of a crash.
+            return LoadResult.Error(exception)
+        }
+    }
+
+}

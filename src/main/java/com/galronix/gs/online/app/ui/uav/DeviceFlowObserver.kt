@@ -1,0 +1,49 @@
+package com.galronix.gs.online.app.ui.uav
+
+import app.ble.device.DeviceRegistry
+import app.modules.common.core.global.showTip
+import g.m.c.a.d.c.progress.LoadingDialogManager
+import app.modules.ble.core.pair.observePairResponses
+import app.modules.ble.core.pair.pairRequest
+import com.galronix.gs.online.app.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import logging.core.Logger
+
+/**
+ * Each device emitted by the registry gets its own pairing dialog, pair request and response
+ * listener, handled one device at a time.
+ */
+class DeviceFlowObserver(private val fragment: UavManagerFragment) {
+    suspend fun CoroutineScope.observeDevices() {
+        DeviceRegistry.instance.deviceFlow.collect { base ->
+            fragment.tip = LoadingDialogManager.showDialog(
+                fragment.requireContext(),
+                "${base.bleName}${fragment.getString(R.string.in_the_pairing)}",
+                true
+            )
+            // Only the two timeout exceptions are caught; either one shows its tip and closes the
+            // dialog, and any other failure ends the collection.
+            try {
+                val result = base.pairRequest(base.deviceId)
+                fragment.pair(base, result)
+            } catch (e: io.netty.handler.timeout.TimeoutException) {
+                showTip(R.string.bluetooth_pair_timeout)
+                fragment.tip?.dismiss()
+                Logger.error(e)
+            } catch (e: j.b.e3) {
+                showTip(R.string.pair_timeout)
+                fragment.tip?.dismiss()
+                Logger.error(e)
+            }
+            // 监听配对结果
+            launch {
+                base.observePairResponses(base.deviceId) {
+                    launch { fragment.handlePairResponse(base, it) }
+                }
+            }
+
+        }
+    }
+}

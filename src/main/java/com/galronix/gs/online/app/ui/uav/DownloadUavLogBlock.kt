@@ -1,0 +1,118 @@
+package com.galronix.gs.online.app.ui.uav
+
+import androidx.lifecycle.LiveDataScope
+import androidx.lifecycle.viewModelScope
+import app.lib.ble.device.command.dataUploadToApp
+import app.lib.ble.device.command.turnOnDeviceAp
+import app.ble.device.Device
+import app.ble.device.DeviceRegistry
+import app.ftp.transfer.FileTimeParser
+import app.upload.action.StorageTarget
+import app.upload.action.UploadStage
+import uav.control.ProgressMsg
+import app.lib.station.core.uav.control.UavOpCommandMsg
+import app.lib.station.core.uav.control.operationCommandResponseMsg
+import app.storage.FileHelper
+import app.storage.StoragePaths
+import com.galronix.gs.online.app.R
+import com.galronix.lib.unicom.protocol.packet.dev.FTPInfoStatusPacket_v2
+import com.galronix.lib.unicom.protocol.packet.dev.NetworkStatusPacket_v2
+import com.galronix.lib.unicom.protocol.packet.dev.OperationCommandResponsePacket
+import com.google.gson.Gson
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import r.a.a
+import java.io.File
+import java.util.concurrent.CancellationException
+
+/**
+ * Downloads the UAV logs over BLE: asks the UAV to open its AP, reads its network and
+ * FTP status, requests the data upload for the time range and collects the incoming packets.
+ * Progress and errors are emitted to the given scope.
+ */
+class DownloadUavLogBlock internal constructor(
+    private val viewModel: UavDataDownloadByBleViewModel,
+    private val dataFileType: Int,
+    private val action: StorageTarget,
+    private val uav: Device,
+    private val startTime: Long,
+    private val endTime: Long,
+) {
+
+    /**
+     * Progress, the timeout notice and any failure are all emitted to the given scope; nothing is
+     * thrown out of this method except what escapes the emit calls themselves.
+     */
+    internal suspend fun run(scope: LiveDataScope<UavOpCommandMsg>) {
+        a.e(
+            "downloadUavLog::currentDevice=${DeviceRegistry.currentDevice.get()!!.bleName};${DeviceRegistry.currentDevice?.get()!!.deviceId}；dataFileType=$dataFileType"
+        )
+        viewModel.changeAction(action)
+        try {
+            FileHelper.prepareDir(File(StoragePaths.getUavLoggerDir()))
+            StoragePaths.getFileFilter().invoke(File(StoragePaths.getUavLoggerDir()))
+
+            val apMsg = viewModel.context.getString(R.string.request_uav_open_ap)
+            scope.emit(ProgressMsg(apMsg))
+
+            // Waits up to 20000 for the AP reply; a null result is only logged, so the steps below
+            // still run without the AP confirmed.
+            val apTurnOnRes = turnOnDeviceAp(uav, 20000) as OperationCommandResponsePacket?
+            a.e("downloadUavLog::apTurnOnRes=${apTurnOnRes?.commandResponse}")
+
+            // The network and FTP packets are fetched one after the other, each awaited before the
+            // next starts, and either may be null; both are handed to the collector as they are.
+            val deferredNet = viewModel.viewModelScope.async { fetchNetPacket() }
+            val netPacket = deferredNet.await() as NetworkStatusPacket_v2?
+            a.e(
+                "downloadUavLog::netPacket:" + Gson().toJson(netPacket)
+            )
+            val deferredFtp = viewModel.viewModelScope.async { fetchFtpPacket() }
+            val ftpPacket = deferredFtp.await() as FTPInfoStatusPacket_v2?
+            a.e(
+                "downloadUavLog::ftpPacket:" + Gson().toJson(ftpPacket)
+            )
+
+            scope.emit(UploadStage.DATA_PREPARE)
+            // Short pause after the prepare stage is emitted and before the upload request is
+            // sent.
+            delay(200)
+
+            // Cleared before the upload request so that a ready flag from an earlier run is not
+            // taken as this run's data.
+            viewModel.isReceiveDataReady = false
+
+            val startStr = FileTimeParser.encodeDateTime(startTime)
+            val endStr = FileTimeParser.encodeDateTime(endTime)
+            val findFileRes = dataUploadToApp(
+                uav, 20000, startStr, endStr, dataFileType
+            ) as OperationCommandResponsePacket?
+            a.e("downloadUavLog::uploadToAppRes:$findFileRes")
+            // No reply within 20000 ends the run with an error message, and the packet flow is
+            // never collected.
+            if (findFileRes == null) {
+                val msg = viewModel.context.getString(R.string.uav_response_timeout)
+                scope.emit(ProgressMsg(msg, true))
+                return
+            }
+
+            scope.emit(operationCommandResponseMsg(findFileRes, viewModel.context))
+
+            uav.packetFlow
+                .filterPackets()
+                .collect(PacketCollector(this, scope, netPacket, ftpPacket))
+
+        } catch (ex: Exception) {
+            // A cancellation is reported as a network error and is not rethrown, so the caller
+            // sees a normal return.
+            if (ex is CancellationException) {
+                val msg = viewModel.context.getString(R.string.network_error)
+                scope.emit(ProgressMsg(msg, true))
+            } else {
+                val msg = viewModel.context.getString(R.string.uav_log_download_faild)
+                scope.emit(ProgressMsg(msg, true))
+            }
+            a.b("downloadUavLog ex: $ex")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.galronix.gs.online.app.ui.uav
+
+import com.galronix.lib.unicom.protocol.packet.dev.NetworkStatusPacket_v2
+import kotlinx.coroutines.flow.first
+
+/**
+ * Suspends until the first NetworkStatusPacket_v2 arrives, then cancels the collection; waits
+ * forever if none comes.
+ */
+suspend fun DownloadUavLogLambda.fetchNetworkPacket(): NetworkStatusPacket_v2 {
+    return uav.packets().first {
+        it is NetworkStatusPacket_v2
+    } as NetworkStatusPacket_v2
+}

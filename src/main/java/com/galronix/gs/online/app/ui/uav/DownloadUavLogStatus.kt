@@ -1,0 +1,28 @@
+package com.galronix.gs.online.app.ui.uav
+
+import android.content.Context
+import androidx.lifecycle.LiveDataScope
+import com.galronix.gs.online.app.R
+import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacket
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filter
+import uav.control.ProgressMsg
+
+private suspend fun downloadUavLogStatus(
+    uav: Uav,
+    scope: LiveDataScope<ProgressMsg>,
+    context: Context,
+) {
+    // Collects until the packet flow ends or the scope is cancelled, so this suspends for that
+    // long.
+    uav.packets().filter { it is NetworkStatusPacket }.collect {
+        when ((it as NetworkStatusPacket).networkStatus) {
+            // Status 16 reports the UAV access point on, 17 off; other statuses emit nothing.
+            16 ->
+                scope.emit(ProgressMsg(context.getString(R.string.uav_ap_on)))
+
+            17 ->
+                scope.emit(ProgressMsg(context.getString(R.string.uav_ap_off)))
+        }
+    }
+}

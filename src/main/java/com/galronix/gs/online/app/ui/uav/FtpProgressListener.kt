@@ -1,0 +1,21 @@
+package com.galronix.gs.online.app.ui.uav
+
+import app.ftp.transfer.FtpDownloader
+import org.apache.commons.net.ftp.FTPClient
+import r.a.a
+
+class FtpProgressListener(private val viewModel: UavDataDownloadViewModel, private val ftp: FTPClient) :
+    FtpDownloader.TransformListener {
+    override fun onFileTransform(
+        remoteFile: String,
+        localFile: String,
+        transform: Long,
+        size: Long,
+    ) {
+        // Multiplying before dividing keeps precision, e.g. 512 of 2048 bytes gives 25; a zero
+        // size throws ArithmeticException.
+        var progress = (transform * 100 / size).toInt()
+        a.b("ftp download progress:${progress}")
+        viewModel.sharedFlow.update(progress)
+    }
+}

@@ -1,0 +1,11 @@
+package com.galronix.gs.online.app.ui.uav
+
+import app.lib.base.data.struct.Packet
+import com.galronix.gs.online.lib.protocol.packet.offline.LocalUavPairingResponseImpl
+
+/**
+ * Matches only the concrete pairing response class.
+ */
+fun isLocalUavPairingResponse(value: Packet): Boolean {
+    return value is LocalUavPairingResponseImpl
+}

@@ -1,0 +1,64 @@
+package com.galronix.gs.online.app.ui.uav
+
+import android.content.Context
+
+import com.galronix.gs.online.app.R
+import com.galronix.lib.unicom.protocol.packet.dev.OperationCommandResponsePacket
+
+import uav.control.ProgressMsg
+
+/**
+ * Maps the response code of an operation command to a user-facing progress message.
+ */
+fun OperationCommandResponsePacket.getResponseStr(context: Context): ProgressMsg {
+    return when (this.commandResponse) {
+        // Only code 0 is a success; every other branch sets isError.
+        0 -> {
+            ProgressMsg(
+                context.getString(R.string.accept_operation_command)
+            )
+        }
+        1 -> {
+            ProgressMsg(
+                context.getString(R.string.reject_not_ready),
+                isError = true
+            )
+        }
+        2 -> {
+            ProgressMsg(
+                context.getString(R.string.reject_not_allow),
+                isError = true
+            )
+        }
+        3 -> {
+            ProgressMsg(
+                context.getString(R.string.reject_is_incorrect),
+                isError = true
+            )
+        }
+        4 -> {
+            ProgressMsg(
+                context.getString(R.string.reject_internal_error),
+                isError = true
+            )
+        }
+        // 254 and 255 are distinct from the 1–4 reject reasons and map to their own strings.
+        254 -> {
+            ProgressMsg(
+                context.getString(R.string.command_invalid),
+                isError = true
+            )
+        }
+        255 -> {
+            ProgressMsg(
+                context.getString(R.string.command_not_available),
+                isError = true
+            )
+        }
+        else -> {
+            // Any code outside 0–4, 254 and 255 yields an empty message that is still flagged as
+            // an error, so callers can treat unknown codes as failures.
+            ProgressMsg("", isError = true)
+        }
+    }
+}

@@ -1,0 +1,677 @@
+package com.galronix.gs.online.app.ui.uav
+
+import android.app.Application
+import android.content.Intent
+import android.os.Build
+import android.provider.Settings
+import android.widget.Toast
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import app.ble.device.Device
+import app.ble.pair.turnOffDeviceAp
+import app.common.util.DeviceId
+import app.common.util.ToastUtils2
+import app.common.util.getCurrentSsid
+import app.common.util.hasInternetAccess
+import app.common.util.httpExceptionInclude
+import app.common.util.retry
+import app.global.currentActivity
+import app.log.Logger
+import app.repository.api.FileServiceClient
+import app.repository.message.DynamicProgressMsg
+import uav.control.ProgressMsg
+import app.storage.StoragePaths
+import app.ui.dialog.CommonDialog
+import app.upload.action.StorageTarget
+import app.xlog.XlogManager
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.ui.log.FileUploadProgressListener
+import com.galronix.gs.online.app.utils.SftpUtils
+import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacket
+import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
+import com.galronix.gs.online.sdk.user.UserPlugin
+import com.galronix.gs.online.sdk.user.service.UserInfo
+import com.galronix.gs.online.sdk.user.service.UserService
+import com.galronix.lib.unicom.protocol.packet.dev.FTPInfoStatusPacket_v2
+import com.galronix.lib.unicom.protocol.packet.dev.NetworkStatusPacket_v2
+import com.jcraft.jsch.ChannelSftp
+import com.lingyun.lib.component.plugin.PluginManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+import java.io.File
+import java.io.IOException
+
+class UavDataDownloadByBleViewModel : ViewModel() {
+    internal val context: Application = XlogManager.getApplication()
+    private val wifiApAdmin = WifiApAdmin(context)
+
+    private var bleDownLoadFinishListener: BleDownLoadFinishListener? = null
+    private var action: StorageTarget = StorageTarget.TEMPORARY_LOCAL
+    internal var uavSSID: String? = null
+    internal var isReceiveDataReady = false
+
+    /**
+     * The large replay buffer lets a late observer from listenProgress receive earlier progress
+     * and status messages; emit suspends only once all 1000 replay slots are full and a subscriber
+     * is still behind.
+     */
+    internal val sharedFlow = MutableSharedFlow<Any>(replay = 1000)
+    internal val indexSharedFlow = MutableSharedFlow<Int>(replay = 50)
+
+    fun setDownLoadFinishListener(listenerBle: BleDownLoadFinishListener) {
+        this.bleDownLoadFinishListener = listenerBle
+    }
+
+    fun changeAction(action: StorageTarget) {
+        this.action = action
+    }
+
+    fun downloadUavLog(uav: Device, startTime: Long, endTime: Long, dataFileType: Int, action: StorageTarget): LiveData<Any> =
+        liveData {
+            // The action passed here overrides any value set earlier through changeAction, and
+            // handleToServer later reads it to decide whether to upload.
+            this@UavDataDownloadByBleViewModel.action = action
+            Logger.debug("downloadUavLog")
+            val ip = getIpAddress(uav.netPacket, dataFileType)
+            if (ip.isNullOrEmpty()) {
+                emit(ProgressMsg(context.getString(R.string.ble_download_ip_null), true))
+                return@liveData
+            }
+
+            val ftpStatus = uav.ftpStatus
+            // FTP counts as usable only when the status is connected and the error code is none; a
+            // missing ftpStatus is treated as not connected.
+            val connected = if (ftpStatus == null) {
+                false
+            } else {
+                ftpStatus.status == FTPInfoStatusPacket_v2.STATUS_CONNECTED
+                        && ftpStatus.errorCode == FTPInfoStatusPacket_v2.ERROR_CODE_NONE
+            }
+
+            // ftpStatus != null is already implied by connected, but repeating it lets the
+            // compiler smart-cast ftpStatus for the call below.
+            if (connected && ftpStatus != null) {
+                val apName = getApName(uav.netPacket, dataFileType)
+                emitSource(downloadByFtpFromUav(uav, ftpStatus, ip, apName, startTime, endTime, dataFileType))
+            } else {
+                // ftp未连接
+                emit(ProgressMsg(context.getString(R.string.ftp_connect_error), true))
+            }
+        }
+
+    internal fun downloadByFtpFromUav(
+        uav: Device,
+        packet: FTPInfoStatusPacket_v2,
+        ipAddress: String,
+        apName: String,
+        startTime: Long,
+        endTime: Long,
+        dataFileType: Int
+    ): LiveData<Any> = liveData(Dispatchers.IO) {
+        // 开启FTP服务
+        emit(ProgressMsg(context.getString(R.string.ftp_connecting)))
+        Logger.error("downloadByFtpFromUav::FTP开启服务")
+        val host = ipAddress
+        val session = SftpUtils.connect(
+            host,
+            packet.username,
+            packet.password,
+            21,
+            packet.ftpBootMode
+        )
+        if (session != null) {
+            val ftp: ChannelSftp = session.openChannel("sftp") as ChannelSftp
+            ftp.connect()
+            if (!ftp.isConnected) {
+                Logger.error("ftp connect error START_FTP false channel is not connected.")
+                emit(ProgressMsg(context.getString(R.string.ftp_connect_error), true))
+                return@liveData
+            }
+            Logger.error("ftp connect success START_FTP true -> StartInternetDownloads")
+            // In private boot mode the phone can stay on the UAV network. In other modes the user
+            // must leave the UAV Wi-Fi and regain internet access before the transfer continues;
+            // if they do not within 120 s, this LiveData ends silently with no error message.
+            if (packet.ftpBootMode == FTPInfoStatusPacket_v2.BOOT_MODE_PRIVATE) {
+                emit(ProgressMsg(context.getString(R.string.ftp_connect_success)))
+            } else {
+                ToastUtils2.showToast(context, context.getString(R.string.change_wifi_tip), 1)
+                val disConnectResult = manualDisconnectWifi()
+                if (disConnectResult) {
+                    emit(ProgressMsg(context.getString(R.string.ftp_connect_success)))
+                } else {
+                    return@liveData
+                }
+            }
+            emitSource(
+                handleFtpSuccess(
+                    uav,
+                    ftp,
+                    packet.dataPath,
+                    dataFileType,
+                    startTime,
+                    endTime,
+                    false
+                )
+            )
+        } else {
+            emit(ProgressMsg(context.getString(R.string.ftp_connect_timeout), true))
+            return@liveData
+        }
+    }
+
+    internal fun handleFtpSuccess(
+        uav: Device,
+        ftp: ChannelSftp,
+        dataPath: String,
+        dataFileType: Int,
+        startTime: Long,
+        endTime: Long,
+        finished: Boolean
+    ): LiveData<Any> = liveData(Dispatchers.IO) {
+        // If another SFTP download is already in progress, this LiveData ends without emitting
+        // anything, so the observer gets no message at all.
+        if (SftpUtils.isInDownLoad()) {
+            return@liveData
+        }
+
+        emit(ProgressMsg(context.getString(R.string.ftp_connect_success)))
+        // 获取需要下载的文件
+        val needDownloadFiles: List<Pair<String, ChannelSftp.LsEntry>> =
+            getNeedDownloadFiles(ftp, dataPath, dataFileType, startTime, endTime)
+        if (needDownloadFiles.isNotEmpty()) {
+            // 下载文件
+            download(uav, ftp, dataFileType, startTime, endTime, needDownloadFiles, bleDownLoadFinishListener)
+        } else {
+            // 没有日志文件->断开连接流程
+            delay(200)
+            emit(ProgressMsg(context.getString(R.string.uav_log_does_not_exist), true))
+            handleDisconnectWifi(dataFileType, startTime, endTime)
+        }
+    }
+
+    private fun getNeedDownloadFiles(
+        ftp: ChannelSftp,
+        path: String,
+        dataFileType: Int,
+        startTime: Long,
+        endTime: Long
+    ): List<Pair<String, ChannelSftp.LsEntry>> {
+        val needFiles = mutableListOf<Pair<String, ChannelSftp.LsEntry>>()
+        // 只保留修改时间在时间范围内的文件
+        val needUavFiles = { entry: ChannelSftp.LsEntry ->
+            !entry.attrs.isDir && entry.attrs.mTime * 1000L in startTime..endTime
+        }
+        needFiles.addAll(
+            SftpUtils.listFiles(
+                ftp,
+                path.trim(),
+                needUavFiles
+            )
+        )
+        return needFiles
+    }
+
+    suspend fun download(
+        uav: Device,
+        ftp: ChannelSftp,
+        dataFileType: Int,
+        startTime: Long,
+        endTime: Long,
+        files: List<Pair<String, ChannelSftp.LsEntry>>,
+        listenerBle: BleDownLoadFinishListener?
+    ): Boolean {
+        // Suspends until the SFTP transfer reports done(); success resumes with true, failure
+        // resumes with an IOException, so callers must catch it. An empty file list throws from
+        // reduce before any transfer starts, which is why handleFtpSuccess only calls this with a
+        // non-empty list.
+        return suspendCancellableCoroutine { continuation ->
+            val fileSize =
+                files.map { (_, file) -> file.attrs.size }.reduce { acc, size -> acc + size }
+            val remoteFiles = files.map { (dir, _) -> dir }
+            val localFiles = files.map { (_, file) -> file.filename }
+            val filesName = files.map { (_, file) -> file.filename }.joinToString()
+            Logger.error("download::fileSize=$fileSize,files=${files.size},fileName=${filesName}")
+
+            val isCompleted = Ref.BooleanRef().apply { element = false }
+            val currentProgress = Ref.LongRef().apply { element = 0 }
+            val oldProgress = Ref.LongRef().apply { element = 0 }
+            val count = Ref.IntRef().apply { element = 0 }
+
+            // 点击下载进行等待的进度条
+            viewModelScope.launch {
+                var progress = oldProgress.element
+                // The loop ends only once done() sets isCompleted; if the download never calls
+                // done(), this coroutine keeps running until viewModelScope is cleared.
+                while (!isCompleted.element) {
+                    if (progress < fileSize) {
+                        if (progress == oldProgress.element) {
+                            progress += (1024 * 100) // 每次增加100KB
+                            if (progress >= fileSize) {
+                                progress = oldProgress.element
+                            }
+                            sharedFlow.emit(DynamicProgressMsg(progress, fileSize, filesName)) // 模拟下载进度
+                        }
+                    } else { // 重置进度为初始状态
+                        progress = 0
+                    }
+                    delay(500) // 每500ms刷新一次
+                }
+            }
+
+            // 等待下载进度
+            SftpUtils.downloadFiles(
+                ftp, remoteFiles, localFiles, StoragePaths.uavLoggerDir, fileSize,
+                object : SftpUtils.DownloadCallback {
+                    override fun progress(current: Long, size: Long, speed: Double) {
+                        // currentProgress records real progress, but oldProgress is never updated
+                        // from it, so the simulated bar keeps comparing against its starting value
+                        // of 0.
+                        currentProgress.element = current
+                        viewModelScope.launch {
+                            sharedFlow.emit(DynamicProgressMsg(current, fileSize, filesName))
+                        }
+                    }
+
+                    override fun done(success: Boolean, fileNames: String, isForce: Boolean) {
+                        // Set before resuming so the simulated progress loop stops on its next 500
+                        // ms tick rather than emitting past completion.
+                        isCompleted.element = true
+                        if (!success) {
+                            // The continuation is resumed from viewModelScope instead of directly
+                            // inside the callback, so the resume happens on that scope's
+                            // dispatcher rather than the SFTP callback thread.
+                            viewModelScope.launch {
+                                continuation.resumeWithException(IOException())
+                            }
+                        } else {
+                            viewModelScope.launch {
+                                continuation.resume(true)
+                            }
+                        }
+                    }
+                }
+            )
+        }
+    }
+
+    fun handleDownFinish(uav: Device, ftp: ChannelSftp, dataFileType: Int, startTime: Long, endTime: Long): LiveData<Any> =
+        liveData(Dispatchers.IO) {
+            emitSource(handleToServer(uav, dataFileType, listOf()))
+        }
+
+    internal fun getApName(netPacket: Any?, dataFileType: Int): String {
+        Logger.error("getIpAddress::dataFileType=$dataFileType")
+        var apName = ""
+        if (netPacket is NetworkStatusPacket_v2) {
+            for (netWorkStatus in netPacket.netWorkStatusList!!) {
+                // moduleType 1 is matched for dataFileType 3, and moduleType 0 for types 1 and 2.
+                // If several entries match, the last one in the list wins, and an empty string is
+                // returned when none match or the packet is not NetworkStatusPacket_v2.
+                if (netWorkStatus.moduleType == 1 && dataFileType == 3) {
+                    apName = netWorkStatus.ssid.toString()
+                } else if (netWorkStatus.moduleType == 0 && (dataFileType == 1 || dataFileType == 2)) {
+                    apName = netWorkStatus.ssid.toString()
+                }
+                continue
+            }
+        }
+        return apName
+    }
+
+    internal fun getIpAddress(netPacket: Any?, dataFileType: Int): String {
+        Logger.error("getIpAddress::dataFileType=$dataFileType")
+        var ipAddress = ""
+        if (netPacket is NetworkStatusPacket_v2) {
+            for (netWorkStatus in netPacket.netWorkStatusList!!) {
+                if (netWorkStatus.moduleType == 1 && dataFileType == 3) {
+                    ipAddress =
+                        "${netWorkStatus.ipAddress[3].toInt() and 0xFF}.${netWorkStatus.ipAddress[2].toInt() and 0xFF}.${netWorkStatus.ipAddress[1].toInt() and 0xFF}.${netWorkStatus.ipAddress[0].toInt() and 0xFF}"
+                } else if (netWorkStatus.moduleType == 0 && (dataFileType == 1 || dataFileType == 2)) {
+                    ipAddress =
+                        "${netWorkStatus.ipAddress[3].toInt() and 0xFF}.${netWorkStatus.ipAddress[2].toInt() and 0xFF}.${netWorkStatus.ipAddress[1].toInt() and 0xFF}.${netWorkStatus.ipAddress[0].toInt() and 0xFF}"
+                }
+                continue
+            }
+        }
+        return ipAddress
+    }
+
+    internal fun getSSid(netPacket: Any?, dataFileType: Int): String {
+        return if (netPacket is NetworkStatusPacket_v2) {
+            var ssid = ""
+            for (netWorkStatus in netPacket.netWorkStatusList!!) {
+                if (netWorkStatus.moduleType == 1 && dataFileType == 3) {
+                    ssid = netWorkStatus.ssid!!
+                } else if (netWorkStatus.moduleType == 0 && (dataFileType == 1 || dataFileType == 2)) {
+                    ssid = netWorkStatus.ssid!!
+                }
+                continue
+            }
+            ssid
+        } else {
+            (netPacket as NetworkStatusPacket).ssid
+        }
+    }
+
+    // --------------------------------上传到服务器------------------------------------------------------
+
+    fun handleToServer(uav: Device, dataFileType: Int, uploadFiles: List<File>): LiveData<Any> = liveData(Dispatchers.IO) {
+        Logger.debug("handleToServer::action=${action.toString()} uploadFiles=${uploadFiles.size}")
+        // The device AP is turned off before any upload, with a timeout of 201 s; the upload step
+        // runs only for UPLOAD_LOG, and every other action emits nothing.
+        turnOffDeviceAp(uav, 201_000L)
+        if (action == StorageTarget.UPLOAD_LOG) {
+            emitSource(uploadLogToServer(uav, dataFileType, uploadFiles))
+        }
+    }
+
+    private fun uploadLogToServer(
+        uav: Device,
+        uavFileType: Int,
+        uploadFiles: List<File>
+    ): LiveData<Any> = liveData(Dispatchers.IO) {
+        Logger.debug("uploadLogToServer::uploadFiles=${uploadFiles.size} uavFileType=${uavFileType}")
+        // If the user plugin is missing, the !! throws. If there is no logged-in user, the upload
+        // ends silently without emitting a message.
+        val userInfo = PluginManager
+            .getPlugin(UserPlugin::class.java.simpleName)!!
+            .getServiceAsync<UserService>(UserService::class.java).await()
+            .getUserInfo() ?: return@liveData
+
+        val listener = object : FileUploadProgressListener {
+            override fun onProgress(
+                file: File,
+                currentSize: Long,
+                totalSize: Long,
+                userInfo: UserInfo,
+                uav: Device,
+                module: String
+            ) {
+                sharedFlow.tryEmit(DynamicProgressMsg(currentSize, totalSize, file.name))
+            }
+
+            override fun onSuccess(uav: Device, module: String) {
+                Logger.debug("uploadLogToServer::success module=$module")
+            }
+
+            override fun onFailure(
+                file: File,
+                uav: Device,
+                module: String,
+                clientException: ClientException?,
+                serviceException: ServiceException?
+            ) {
+                Logger.error("uploadLogToServer::failure file=${file.name} module=$module")
+            }
+        }
+
+        // Files are uploaded one after another, because uploadFile blocks until each OSS task
+        // finishes.
+        uploadFiles.forEach {
+            uploadFile(uav, it, userInfo, uavFileType, listener)
+        }
+    }
+
+    suspend fun uploadFile(
+        uav: Device,
+        file: File,
+        userInfo: UserInfo,
+        uavFileType: Int,
+        listener: FileUploadProgressListener
+    ) {
+        val fileService = fileService()
+        // Any type other than 2 is filed under "uavLog", including unknown values.
+        val module = when (uavFileType) {
+            1 -> "uavLog"
+            2 -> "cameraLog"
+            else -> "uavLog"
+        }
+        // Only the token request is retried: up to 3 attempts, with a delay starting at 3 s and
+        // doubling up to a cap of 6 s, retrying only on exceptions matched by
+        // httpExceptionInclude. The OSS upload itself is not retried.
+        val applyFileResponse = retry(3, 3000L, 6000L, 2.0, httpExceptionInclude) {
+            fileService.uploadFile(module)
+        }
+
+        if (applyFileResponse.isSuccess) {
+            applyFileResponse.result?.let { fileTokenInfo ->
+                val ossClient = OSSClient(
+                    XlogManager.getApplication(),
+                    fileTokenInfo.host,
+                    OSSStsTokenCredentialProvider(
+                        fileTokenInfo.accessKeyId,
+                        fileTokenInfo.accessKeySecret,
+                        fileTokenInfo.securityToken
+                    )
+                )
+
+                val putObjectRequest =
+                    PutObjectRequest(
+                        fileTokenInfo.bucketName,
+                        fileTokenInfo.dirName + file.name,
+                        file.path
+                    )
+
+                var index = 1
+                putObjectRequest.progressCallback =
+                    OSSProgressCallback<PutObjectRequest> { _, currentSize, totalSize ->
+                        run {
+                            // 每 10% 的进度, 通知一下界面回调
+                            if (currentSize * 100.0 / totalSize > 10 * index) {
+                                index++
+                                listener.onProgress(
+                                    file,
+                                    currentSize,
+                                    totalSize,
+                                    userInfo,
+                                    uav,
+                                    module
+                                )
+                            }
+                        }
+                    }
+
+                // The callback body asks the storage service to notify the backend with file
+                // metadata after the upload; filename must match the object key built above.
+                val hashMap = HashMap<String, String>()
+                hashMap["callbackUrl"] = fileTokenInfo.callbackUrl
+                hashMap["callbackBody"] = JSONObject()
+                    .put("filename", fileTokenInfo.dirName + file.name)
+                    .put("size", file.length().toString())
+                    .put("userId", userInfo.userId.toString())
+                    .put("imei", DeviceId.getDeviceId())
+                    .put("deviceCode", Device.Ids.toPacketKey(uav.deviceId))
+                    .put("typeId", Device.Ids.highByte(uav.deviceId))
+                    .put("bizType", "UAV")
+                    .put("sysType", module)
+                    .toString()
+                hashMap["callbackBodyType"] = "application/json"
+                putObjectRequest.callbackParam = hashMap
+
+                val task = ossClient.asyncPutObject(
+                    putObjectRequest,
+                    object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+                        override fun onSuccess(
+                            request: PutObjectRequest?,
+                            result: PutObjectResult?
+                        ) {
+                            listener.onSuccess(uav, module)
+                        }
+
+                        override fun onFailure(
+                            request: PutObjectRequest?,
+                            clientException: ClientException?,
+                            serviceException: ServiceException?
+                        ) {
+                            listener.onFailure(
+                                file,
+                                uav,
+                                module,
+                                clientException,
+                                serviceException
+                            )
+                        }
+                    }
+                )
+                // Blocks this IO coroutine until the upload succeeds or fails; failures are only
+                // logged through the listener and do not stop the remaining files.
+                task.waitUntilFinished()
+            }
+        }
+    }
+
+    suspend fun handleDisconnectWifi(dataFileType: Int, startTime: Long, endTime: Long): Boolean {
+        // A prompt is shown only while the phone has no internet, which is taken to mean it is
+        // still on the UAV network. If it is already online, false is returned and nothing is
+        // prompted.
+        return if (!hasInternetAccess(context)) {
+            // 提示用户手动断开无人机wifi
+            val connected = viewModelScope
+                .async(Dispatchers.Main) {
+                    ToastUtils2.showToast(context, context.getString(R.string.change_wifi_tip), Toast.LENGTH_LONG)
+                    manualDisconnectWifi()
+                }.await()
+
+            Logger.debug("handleDisconnectWifi wifi result:$connected")
+            connected
+        } else {
+            false
+        }
+    }
+
+    fun listenProgress(): LiveData<Any> = liveData {
+        emitSource(sharedFlow.asLiveData())
+    }
+
+    suspend fun manualConnectWifi(): Boolean {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            currentActivity!!.startActivityForResult(
+                Intent(Settings.Panel.ACTION_WIFI),
+                10001
+            )
+        } else {
+            currentActivity!!.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+        }
+        // Polls once a second for up to 120 s. The result is true only when the current SSID
+        // equals uavSSID; a timeout gives null, which makes the result false.
+        return withTimeoutOrNull(120_000) {
+            repeat(Integer.MAX_VALUE) { // 120S
+                delay(1_000)
+                Logger.debug("manualConnectWifi connSSID:${getCurrentSsid(XlogManager.getApplication())} uavSSID:$uavSSID")
+                if (getCurrentSsid(XlogManager.getApplication()) == uavSSID) return@withTimeoutOrNull true
+            }
+        } != null
+    }
+
+    suspend fun manualDisconnectWifi(): Boolean {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            currentActivity!!.startActivityForResult(
+                Intent(Settings.Panel.ACTION_WIFI),
+                10002
+            )
+        } else {
+            currentActivity!!.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+        }
+        return withTimeoutOrNull(120_000) {
+            repeat(Integer.MAX_VALUE) { // 120S
+                delay(1_000)
+                val connSSID = getCurrentSsid(XlogManager.getApplication())
+                val isOnline = hasInternetAccess(XlogManager.getApplication())
+                Logger.debug("manualDisconnectWifi connSSID:${connSSID} uavSSID:${uavSSID} isOnline${isOnline}")
+                // Success requires both being off the UAV SSID and having internet access, so
+                // joining another network that has no internet does not count.
+                if (connSSID != uavSSID && isOnline) return@withTimeoutOrNull true
+            }
+        } != null
+    }
+
+    suspend fun showConnectUavApDialog(ap: String): Boolean {
+        // Each button resumes exactly once. If the dialog is dismissed some other way, the
+        // coroutine stays suspended until it is cancelled.
+        return suspendCancellableCoroutine { continuation ->
+            val dialog = CommonDialog().apply {
+                setTitleRes(R.string.connect_uav_ap)
+                setMessage("${context.getString(R.string.connect_wifi_hint)}${ap}")
+                setConfirmText(R.string.connect_ap)
+                setCancelText(R.string.cancel)
+                setConfirmListener(object : CommonDialog.ConfirmListener {
+                    override fun onConfirm(dialog: DialogFragment) {
+                        continuation.resume(true)
+                        dialog.dismiss()
+                    }
+                })
+                setCancelListener(object : CommonDialog.CancelListener {
+                    override fun onCancel(dialog: DialogFragment) {
+                        continuation.resume(false)
+                        dialog.dismiss()
+                    }
+                })
+            }
+            dialog.show(currentActivity!!.supportFragmentManager, null)
+        }
+    }
+
+    suspend fun showDisconnectUavApDialog(): Boolean {
+        val messageId =
+            if (action == StorageTarget.TEMPORARY_LOCAL) R.string.upload_local_tip else R.string.upload_tip
+        return suspendCancellableCoroutine { continuation ->
+            val dialog = CommonDialog().apply {
+                setTitleRes(R.string.upload_log)
+                setMessageRes(messageId)
+                setConfirmText(R.string.cellular_upload)
+                setCancelText(R.string.wifi_upload)
+                setConfirmListener(
+                    object : CommonDialog.ConfirmListener {
+                        override fun onConfirm(dialog: DialogFragment) {
+                            continuation.resume(true)
+                            dialog.dismiss()
+                        }
+                    }
+                )
+                setCancelListener(
+                    object : CommonDialog.CancelListener {
+                        override fun onCancel(dialog: DialogFragment) {
+                            continuation.resume(false)
+                            dialog.dismiss()
+                        }
+                    }
+                )
+            }
+            dialog.show(currentActivity!!.supportFragmentManager, null)
+        }
+    }
+
+    suspend fun fileService(): FileServiceClient = PluginManager
+        .getPlugin(RepositoryPlugin::class.java.simpleName)!!
+        .getServiceAsync<FileServiceClient>(FileServiceClient::class.java).await()
+
+    fun disconnectWifi() {
+        // Disconnects only when a UAV SSID is recorded, then clears it so a repeated call does
+        // nothing.
+        uavSSID?.let {
+            wifiApAdmin.disconnectWifi()
+            uavSSID = null
+        }
+    }
+}

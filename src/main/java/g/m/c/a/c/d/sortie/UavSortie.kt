@@ -1,0 +1,108 @@
+package g.m.c.a.c.d.sortie
+
+import com.galronix.gs.online.lib.protocol.packet.BasePacket
+import com.galronix.gs.online.lib.protocol.packet.FlightInfoPacket
+import com.galronix.gs.online.lib.protocol.packet.OperationStatusPacket
+import uav.control.UavController
+import com.galronix.gs.online.lib.uav.api.UavPlugin
+import app.uav.mission.UavDataSource
+import com.lingyun.lib.component.plugin.PluginManager
+
+import kotlinx.coroutines.CompletableDeferred
+import l.k0.M
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+class UavSortie : SortiePacketHandler {
+
+    /**
+     * 当前架次
+     */
+    var currentSortie: SortieInfo? = null
+
+    /**
+     * 恢复架次信息成功后，以当前架次完成
+     */
+    val sortieDeferred: CompletableDeferred<SortieInfo?> = CompletableDeferred()
+
+    /**
+     * 通过飞行任务识别架次信息，不处理降落数据。
+     */
+    suspend fun checkAndResetSortieInfo(controller: UavController, missionId: Long) {
+        // 当前架次为空，或不属于同一个 [missionId] 时，重新获取架次信息
+        val uavApi = getUavApi()
+        currentSortie?.let {
+            // A mission id that differs from the current sortie means a new sortie, so the sortie
+            // info is fetched again.
+            if (missionId != it.missionId) currentSortie = uavApi.observeInterval(controller, missionId).await()
+        } ?: let {
+            // With no current sortie, it is fetched for this mission; landing data is not touched
+            // here.
+            currentSortie = uavApi.observeInterval(controller, missionId).await()
+        }
+    }
+
+    /**
+     * 恢复当前飞行架次
+     */
+    suspend fun recoverySortie(controller: UavController): SortieInfo? {
+        try {
+            // If the fetch throws, currentSortie keeps its old value and sortieDeferred stays
+            // incomplete, so anyone waiting on it keeps waiting.
+            currentSortie = getUavApi().observe(controller).await()
+        } catch (e: Exception) {
+            return null
+        }
+        // complete only takes effect the first time, so a later recovery does not change what
+        // waiters already received.
+        sortieDeferred.complete(currentSortie)
+        return currentSortie
+    }
+
+    suspend fun getUavApi(): UavDataSource {
+        // This throws a NullPointerException if the UavPlugin is not registered with
+        // PluginManager.
+        val uavApi = PluginManager.getPlugin(UavPlugin::class.java.simpleName)!!.getServiceAsync(UavDataSource::class.java).await()
+        return uavApi
+    }
+
+    /**
+     * 标记是否已恢复过架次信息，只在收到第一个数据包时恢复一次
+     */
+    val packetInProgress = AtomicBoolean(false)
+
+    override suspend fun acceptPacket(controller: UavController, packet: BasePacket) {
+        // 收到第一个数据包时恢复一次架次信息
+        if (packetInProgress.compareAndSet(false, true)) {
+            // The time is measured so the log can report how long recovery took.
+            val start = System.currentTimeMillis()
+            recoverySortie(controller)
+            r.a.a.b("uav:${controller.packedCount.M()} recoverySortieDelay:${System.currentTimeMillis() - start}")
+        }
+
+        // 处理无人机状态
+        if (packet is OperationStatusPacket) {
+            // Status packets are ignored until the status is active; airborne registers the
+            // controller, landed removes it.
+            if (controller.operationStatusHandler.status.isActive) {
+                getUavApi().run {
+                    if (controller.operationStatusHandler.status.isAirborne) {
+                        register(controller)
+                    } else if (controller.operationStatusHandler.status.isLanded) {
+                        remove(controller)
+                    } else {
+                        // A status that is active but neither airborne nor landed is cleared.
+                        controller.operationStatusHandler.status.clear()
+                    }
+                }
+            }
+        }
+
+        // 处理无人机飞行数据, 检测当时的飞行架次
+        if (packet is FlightInfoPacket) {
+            // Every flight info packet checks its mission id, so a change of mission switches to a
+            // new sortie.
+            checkAndResetSortieInfo(controller, packet.missionId)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package wheel.data;
+
+/**
+ * An entry supplies the text it shows through getPickerViewText.
+ */
+public interface PickerViewData {
+    String getPickerViewText();
+}
