@@ -1,5 +1,6 @@
 package com.galronix.lib.unicom.protocol.parse
 
+import com.galronix.lib.unicom.protocol.base.BasePacket
 import com.galronix.lib.unicom.protocol.packet.app.DeviceOperationCommandPacketImpl
 import com.galronix.lib.unicom.protocol.packet.app.DeviceStatusRequestPacketImpl
 import com.galronix.lib.unicom.protocol.packet.app.GpsDifferentialPacketImpl
@@ -47,21 +48,21 @@ object PacketProtocols {
          * APP->设备来源的包
          */
         //上传数据完成
-        PacketMatchs.addPacketMatch(DataUploadCompletePacketImpl::class.java,0xc9,0,intArrayOf(12),intArrayOf(0xf2))
+        addOperationMatch(DataUploadCompletePacketImpl::class.java,0xf2)
         //开始任务
-        PacketMatchs.addPacketMatch(StartSurveyPacketImpl::class.java,0xc9,0,intArrayOf(12),intArrayOf(0x01))
+        addOperationMatch(StartSurveyPacketImpl::class.java,0x01)
         //停止任务
-        PacketMatchs.addPacketMatch(StopSurveyPacketImpl::class.java,0xc9,0,intArrayOf(12),intArrayOf(0x02))
+        addOperationMatch(StopSurveyPacketImpl::class.java,0x02)
         //上传数据
-        PacketMatchs.addPacketMatch(DataUploadToAppPacketImpl::class.java,0xc9,0,intArrayOf(12),intArrayOf(0xf1))
+        addOperationMatch(DataUploadToAppPacketImpl::class.java,0xf1)
         //连接wifi热点
-        PacketMatchs.addPacketMatch(WifiConnectPacketImpl::class.java,0xc9,0,intArrayOf(12),intArrayOf(0xd1))
+        addOperationMatch(WifiConnectPacketImpl::class.java,0xd1)
         //固件升级
-        PacketMatchs.addPacketMatch(FirmwareUpdateRestartImpl::class.java,0xc9,0,intArrayOf(12),intArrayOf(0xef))
+        addOperationMatch(FirmwareUpdateRestartImpl::class.java,0xef)
         //连接设备的wifi热点
-        PacketMatchs.addPacketMatch(WifiConnectDeviceApPacketImpl::class.java,0xc9,0,intArrayOf(12),intArrayOf(0xd1))
+        addOperationMatch(WifiConnectDeviceApPacketImpl::class.java,0xd1)
         //通过后台升级
-        PacketMatchs.addPacketMatch(FirmwareUpdateViaBackendPacketImpl::class.java,0xc9,0,intArrayOf(12),intArrayOf(0xe0))
+        addOperationMatch(FirmwareUpdateViaBackendPacketImpl::class.java,0xe0)
         //请求设备信息
         PacketMatchs.addPacketMatch(DeviceStatusRequestPacketImpl::class.java,0xc7,0, intArrayOf(),intArrayOf())
         //时间同步
@@ -121,6 +122,16 @@ object PacketProtocols {
         PacketMatchs.addPacketMatch(DevicePositionPacketImpl::class.java,0x85,0, intArrayOf(),intArrayOf())
         //FTP状态
         PacketMatchs.addPacketMatch(FTPInfoStatusPacket_v2Impl::class.java,0xbc,0, intArrayOf(),intArrayOf())
+    }
+
+
+    /**
+     * The 2-byte operation command follows the 10-byte header (bytes 10-11). Its high byte is 0,
+     * so the command byte stands at 11 in a big-endian packet and at 10 in a little-endian one.
+     */
+    private fun addOperationMatch(packet: Class<out BasePacket>, command: Int) {
+        PacketMatchs.addPacketMatch(packet, 0xc9, 0, intArrayOf(10, 11), intArrayOf(0x00, command))
+        PacketMatchs.addPacketMatch(packet, 0xc9, 0, intArrayOf(10, 11), intArrayOf(command, 0x00))
     }
 
 }
