@@ -3,6 +3,7 @@ package app.global
 import com.tencent.mars.xlog.Log
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import timber.log.Timber
 
 class CoroutineCrashHandler : CoroutineExceptionHandler {
 
@@ -12,7 +13,7 @@ class CoroutineCrashHandler : CoroutineExceptionHandler {
     override val key = CoroutineExceptionHandler.Key
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        r.a.a.c(exception)
+        Timber.e(exception)
 
         // Close log file forcely.
         Log.appenderClose()

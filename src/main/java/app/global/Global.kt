@@ -1,5 +1,6 @@
 package app.global
 
+import app.xlog.XlogManager
 import android.content.Context
 import android.widget.Toast
 import androidx.annotation.MainThread
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 fun getActivity(): FragmentActivity? {
     // Throws a cast exception if the current activity is not a FragmentActivity; null only when
     // there is none.
-    return App.getInstance().currentActivity as FragmentActivity?
+    return App.instance.currentActivity as FragmentActivity?
 }
 
 fun getFragmentManager(): FragmentManager? {
@@ -28,9 +29,9 @@ fun getFragmentManager(): FragmentManager? {
 }
 
 fun getVersionInfo(context: Context): String {
-    val serverType = LogNameFormatter.format(ServerConfig.instance.getServerType())
+    val serverType = LogNameFormatter.formatName(ServerConfig.instance.getServerType())
     // The build type is always labelled release here, whatever the actual build.
-    val buildType = LogNameFormatter.format("release")
+    val buildType = LogNameFormatter.formatName("release")
 
     return "$serverType$buildType v${AppUtils.getVersionName(context)}(${AppUtils.getVersionCode(context)})"
 }

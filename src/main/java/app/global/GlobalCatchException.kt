@@ -7,6 +7,7 @@ import com.galronix.gs.online.app.ui.welcome.WelcomeActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 // 自定义的异常捕获
 class GlobalCatchException : Thread.UncaughtExceptionHandler {
@@ -38,7 +39,7 @@ class GlobalCatchException : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(thread: Thread?, e: Throwable?) {
 
-        r.a.a.c(e)
+        Timber.e(e)
 
         // hasException is true for any non-null throwable, so only a null one can reach the
         // default handler.

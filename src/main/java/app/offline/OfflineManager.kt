@@ -12,6 +12,7 @@ import com.galronix.biz.offline.service.MqttService
 import com.galronix.gs.online.lib.uav.mqtt.CommManager
 import com.lingyun.lib.component.plugin.PluginContext
 import com.lingyun.lib.component.plugin.PluginManager
+import timber.log.Timber
 
 object OfflineManager {
     private const val PREF_NAME = "model"
@@ -21,7 +22,7 @@ object OfflineManager {
      * is returned until a mode has been stored.
      */
     val mode: Int
-        get() = XlogManager.getApplication().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(PREF_NAME, 0)
+        get() = XlogManager.mApplication.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(PREF_NAME, 0)
 
     val isOfflineMode: Boolean
         get() = mode == 1
@@ -31,7 +32,7 @@ object OfflineManager {
      * already sees offline.
      */
     suspend fun enterOfflineModel(app: Application) {
-        r.a.a.e("enterOfflineModel")
+        Timber.i("enterOfflineModel")
         setMode(1)
         val loadContext = getOfflinePluginContext(app)
         PluginManager.restart(loadContext)
@@ -39,7 +40,7 @@ object OfflineManager {
     }
 
     suspend fun exitOfflineModel(app: Application) {
-        r.a.a.e("exitOfflineModel")
+        Timber.i("exitOfflineModel")
         setMode(0)
         val loadContext = getOnlinePluginContext(app)
         PluginManager.restart(loadContext)
@@ -87,7 +88,7 @@ object OfflineManager {
      * Any value other than 1 counts as online in AppSettings, but the raw int is stored as given.
      */
     fun setMode(mode: Int) {
-        AppSettings.instance.setOfflineMode(mode == 1)
-        XlogManager.getApplication().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putInt(PREF_NAME, mode).apply()
+        AppSettings.isOfflineMode = mode == 1
+        XlogManager.mApplication.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putInt(PREF_NAME, mode).apply()
     }
 }

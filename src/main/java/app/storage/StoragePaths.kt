@@ -1,7 +1,6 @@
 package app.storage
 
 import android.os.Build
-import app.core.storage.AppStorage
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale

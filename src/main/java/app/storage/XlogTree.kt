@@ -3,36 +3,38 @@ package app.storage
 import android.content.Context
 import com.tencent.mars.xlog.Log
 import timber.log.Timber
+import java.io.PrintWriter
+import java.io.StringWriter
 
 /**
  * Timber tree that forwards log output to xlog.
  */
 class XlogTree(context: Context) : Timber.DebugTree() {
 
-    private fun callerTag(): String? {
-        // Index 4 skips this helper, the overriding method and the logging frames above it to
-        // reach the caller; stripped or shrunk stacks fail the check.
-        val stackTrace = Throwable().stackTrace
-        check(stackTrace.size > 5) { "Synthetic stacktrace didn't have enough elements: are you using proguard?" }
-        // A null tag drops the message.
-        return createStackElementTag(stackTrace[4])
+    /**
+     * [tag] is the caller's tag, which DebugTree works out from the stack (the calling class's
+     * simple name) unless one was given with Timber.tag. A null tag drops the message.
+     */
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        if (tag == null) return
+        when {
+            // Forwards the throwable with its stack trace rather than just the message.
+            t != null -> Log.printErrStackTrace(tag, t, withoutStackTrace(message, t))
+            priority >= android.util.Log.ERROR -> Log.e(tag, message)
+            priority == android.util.Log.WARN -> Log.w(tag, message)
+            priority == android.util.Log.INFO -> Log.i(tag, message)
+            else -> Log.d(tag, message)
+        }
     }
 
-    override fun a(message: String?, vararg args: Any?) {
-        callerTag()?.let { Log.d(it, message) }
-    }
-
-    override fun b(message: String?, vararg args: Any?) {
-        callerTag()?.let { Log.e(it, message) }
-    }
-
-    override fun d(t: Throwable, message: String?, vararg args: Any?) {
-        // Forwards the throwable with its stack trace rather than just the message.
-        callerTag()?.let { Log.printErrStackTrace(it, t, message) }
-    }
-
-    override fun h(message: String?, vararg args: Any?) {
-        callerTag()?.let { Log.i(it, message) }
+    /**
+     * Timber has already appended t's stack trace to the message; printErrStackTrace adds it
+     * itself, so it is cut off here to be written once.
+     */
+    private fun withoutStackTrace(message: String, t: Throwable): String {
+        val sw = StringWriter(256)
+        PrintWriter(sw, false).use { t.printStackTrace(it) }
+        return message.removeSuffix(sw.toString()).trimEnd('\n')
     }
 
     /**

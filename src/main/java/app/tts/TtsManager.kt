@@ -14,8 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import r.a.a
-
+import timber.log.Timber
 object TtsManager {
 
     private var jobs: MutableMap<String, Job> = LinkedHashMap()
@@ -74,7 +73,7 @@ object TtsManager {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            a.b("Speak failed :AWS isInit:${AwsEngine.isInit()}")
+            Timber.e("Speak failed :AWS isInit:${AwsEngine.isInit()}")
         }
     }
 

@@ -5,7 +5,7 @@ import app.storage.StoragePaths
 import app.storage.XlogTree
 import com.tencent.mars.xlog.Log
 import com.tencent.mars.xlog.Xlog
-import r.a.a
+import timber.log.Timber
 
 object XlogManager {
 
@@ -16,7 +16,7 @@ object XlogManager {
     fun init(app: Application) {
         this.mApplication = app
         initXlog()
-        a.f(XlogTree(app))
+        Timber.plant(XlogTree(app))
     }
 
     fun initXlog() {

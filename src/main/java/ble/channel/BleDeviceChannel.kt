@@ -16,6 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import timber.log.Timber
 
 /**
  * Coroutines run on the main dispatcher; the scope is cancelled about one second after disconnect,
@@ -40,7 +41,7 @@ class BleDeviceChannel(bleDevice:BleDevice):
      * disconnect.
      */
     fun connect():CompletableDeferred<Boolean>{
-        r.a.a.b("connectChannel state:${state} hashCode:${hashCode()}")
+        Timber.e("connectChannel state:${state} hashCode:${hashCode()}")
         // Off the main thread the connect calls are posted to the main dispatcher, so they run
         // after this returns.
         if (Thread.currentThread().name != "main"){
@@ -56,7 +57,7 @@ class BleDeviceChannel(bleDevice:BleDevice):
     }
 
     override fun disconnect():CompletableDeferred<Boolean>{
-        r.a.a.b("disconnectChannel state:${state} hashCode:${hashCode()}")
+        Timber.e("disconnectChannel state:${state} hashCode:${hashCode()}")
        g.h.a.a.k().c()
        return disconnectFuture
     }
@@ -78,7 +79,7 @@ class BleDeviceChannel(bleDevice:BleDevice):
 
 
     override fun f(device:BleDevice?, exception: g.h.a.e.a?) {
-        r.a.a.b("onConnectFail exception:${exception?.a()}")
+        Timber.e("onConnectFail exception:${exception?.a()}")
         state = stateConnectFailed
     }
 
@@ -89,24 +90,24 @@ class BleDeviceChannel(bleDevice:BleDevice):
      */
     override fun g(bleDevice:BleDevice, gatt:BluetoothGatt?, status:Int) {
         state = stateConnected
-        r.a.a.b("onConnectSuccess status:$status hashCode:${hashCode()}")
+        Timber.e("onConnectSuccess status:$status hashCode:${hashCode()}")
         launch{
             delay(600)
             val result = withTimeoutOrNull(15000) {
                 setMtu(bleDevice,BleConfig.mtu)
             }
-            r.a.a.b("set mtu:$result")
+            Timber.e("set mtu:$result")
             val notifyResult = withTimeoutOrNull(15000) {
                 enableNotify()
             }
-            r.a.a.b("notifyBLE:$notifyResult")
+            Timber.e("notifyBLE:$notifyResult")
             // A timeout gives null, which counts as failure here, so disconnect() runs and
             // connectFuture later completes false.
             if (result == true && notifyResult == true){
                 delay(500)
                 pipeline.fireActive()
                 connectFuture.complete(true)
-                r.a.a.b("connectFuture complet true")
+                Timber.e("connectFuture complet true")
             }else{
                 disconnect()
             }
@@ -117,7 +118,7 @@ class BleDeviceChannel(bleDevice:BleDevice):
      * Pipeline handlers get channelInactive before the notify teardown and the GATT close.
      */
     override fun h(isActiveDisConnected: Boolean, device: BleDevice, gatt: BluetoothGatt?, status: Int) {
-        r.a.a.b("onDisConnected isActiveDisConnected:${isActiveDisConnected} status:$status hashCode:${hashCode()}")
+        Timber.e("onDisConnected isActiveDisConnected:${isActiveDisConnected} status:$status hashCode:${hashCode()}")
         state = stateDisconnected
         pipeline.close()
         try {
@@ -137,7 +138,7 @@ class BleDeviceChannel(bleDevice:BleDevice):
             connectFuture.complete(false)
             this@BleDeviceChannel.cancel()
         }
-        r.a.a.b("connectFuture complet false disconnectFuture complete true")
+        Timber.e("connectFuture complet false disconnectFuture complete true")
     }
 
 

@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
+import timber.log.Timber
 
 class DeviceHandler(
 	val deviceId: Int,
@@ -50,13 +51,13 @@ class DeviceHandler(
 		if (event is TimeoutEvent) {
 			when (event.action) {
 				TimeoutType.READ_TIMEOUT -> {
-					r.a.a.b("read timeout")
+					Timber.e("read timeout")
 				}
 				TimeoutType.WRITE_TIMEOUT -> {
-					r.a.a.b("write timeout")
+					Timber.e("write timeout")
 				}
 				TimeoutType.TOTAL_TIMEOUT -> {
-					r.a.a.b("total timeout")
+					Timber.e("total timeout")
 				}
 				else -> {
 				}

@@ -5,6 +5,7 @@ import ble.util.Crc
 import com.galronix.lib.unicom.protocol.UnicomProtocol
 import io.netty.buffer.ByteBuf
 import io.netty.buffer.ByteBufAllocator
+import timber.log.Timber
 
 class FrameDecoder : PassThroughHandler() {
 
@@ -12,7 +13,7 @@ class FrameDecoder : PassThroughHandler() {
 
 	override fun channelRead(context: ChannelContext, msg: Any) {
 		require(msg is ByteArray)
-		r.a.a.b("read:" + msg.map { it.toUByte().toString(16) }.joinToString(" "))
+		Timber.e("read:" + msg.map { it.toUByte().toString(16) }.joinToString(" "))
 
 		if (buffer == null) {
 			// The first allocation is just the size of the first chunk; the buffer grows later by
@@ -120,7 +121,7 @@ class FrameDecoder : PassThroughHandler() {
 			}
 			else {
 				//crc not match
-				r.a.a.b("check crc error")
+				Timber.e("check crc error")
 				byteBuf.skipBytes(2)
 			}
 		}

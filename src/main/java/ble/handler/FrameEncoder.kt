@@ -5,6 +5,7 @@ import ble.util.Crc
 import com.galronix.lib.unicom.protocol.UnicomProtocol
 import io.netty.buffer.ByteBuf
 import kotlinx.coroutines.CompletableDeferred
+import timber.log.Timber
 
 /**
  * Frame layout: 0xAA 0xDD, 2 length bytes, the payload, 2 CRC bytes; byte order follows
@@ -14,7 +15,7 @@ class FrameEncoder : ForwardingHandler() {
 	override fun write(context: ChannelContext, msg: Any, listener: CompletableDeferred<Boolean>) {
 		require(msg is ByteBuf)
 		val bytes = buildFrame(msg)
-		r.a.a.b("write: " + bytes.map { it.toUByte().toString(16) }.joinToString(" "))
+		Timber.e("write: " + bytes.map { it.toUByte().toString(16) }.joinToString(" "))
 		context.write(bytes, listener)
 	}
 

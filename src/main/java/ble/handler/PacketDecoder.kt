@@ -5,8 +5,7 @@ import ble.channel.ChannelContext
 import com.galronix.lib.unicom.protocol.UnicomProtocol
 import com.galronix.lib.unicom.protocol.parse.PacketMatchs
 import io.netty.buffer.ByteBuf
-import util.log.Logger
-
+import timber.log.Timber
 /**
  * 协议解码器
  */
@@ -20,7 +19,7 @@ class PacketDecoder : PassThroughHandler() {
         require(msg is ByteBuf)
         val packet = PacketMatchs.parsePacket(msg, UnicomProtocol.protocolNumber)
         msg.release()
-        Logger.debug("read: ${PacketLogFormat.format(packet)}")
+        Timber.d("read: ${PacketLogFormat.format(packet)}")
         context.fireChannelRead(packet)
     }
 

@@ -6,8 +6,7 @@ import com.galronix.lib.unicom.protocol.base.BasePacket
 import io.netty.buffer.ByteBuf
 import io.netty.buffer.ByteBufAllocator
 import kotlinx.coroutines.CompletableDeferred
-import util.log.Logger
-
+import timber.log.Timber
 /**
  * 编码器
  */
@@ -19,7 +18,7 @@ class PacketEncoder : ForwardingHandler() {
      */
     override fun write(context: ChannelContext, msg: Any, listener: CompletableDeferred<Boolean>) {
         require(msg is BasePacket)
-        Logger.debug("write: ${PacketLogFormat.format(msg)}")
+        Timber.d("write: ${PacketLogFormat.format(msg)}")
         val buf: ByteBuf = ByteBufAllocator.DEFAULT.buffer()
         msg.encoder(buf)
         context.write(buf, listener)

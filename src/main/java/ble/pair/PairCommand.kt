@@ -13,6 +13,7 @@ import com.galronix.lib.unicom.protocol.packet.dev.LocalModeCommandResponsePacke
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
+import timber.log.Timber
 
 fun parsePairResponse(packet: BTAuthResponsePacketImpl, deviceId: Int): PairResponse {
     if (packet.getEncryptedMsgSize() > 44) {
@@ -24,19 +25,19 @@ fun parsePairResponse(packet: BTAuthResponsePacketImpl, deviceId: Int): PairResp
         // A non-positive code means decryption failed and the result falls back to an
         // error-code-only response.
         if (errcode > 0) {
-            r.a.a.b(aa.copyOfRange(0, 7).joinToString())
+            Timber.e(aa.copyOfRange(0, 7).joinToString())
             //mac
             val mac = aa.copyOfRange(0, 6).joinToString(
                 separator = "-",
                 transform = HexByteFormatter::formatByte
             )
-            r.a.a.b("mac: $mac")
+            Timber.e("mac: $mac")
             //type
             val type = ByteUtils.bytesToInt(aa.copyOfRange(6, 7))
-            r.a.a.b("typeId: $type")
+            Timber.e("typeId: $type")
             //password
             val password = ByteUtils.bytesToInt(aa.copyOfRange(7, 11))
-            r.a.a.b("password: ***")
+            Timber.e("password: ***")
 
             return PairResponse(
                 mac = mac,
@@ -45,7 +46,7 @@ fun parsePairResponse(packet: BTAuthResponsePacketImpl, deviceId: Int): PairResp
                 errorCode = packet.getErrorCode()
             )
         } else
-            r.a.a.b("PairResponse decrypt error,$errcode")
+            Timber.e("PairResponse decrypt error,$errcode")
     }
     // Reached for short payloads and failed decryption, so mac, type and password keep their
     // defaults.
@@ -71,7 +72,7 @@ suspend fun Device.pairRequest(
             this.setEncryptedMsg(o)
             this.setEncryptedMsgSize(60)
         } else {
-            r.a.a.b("password decrypt error,${result}")
+            Timber.e("password decrypt error,${result}")
         }
     }
     // Waits up to 30 seconds for the first auth response, skipping any other packet types in
@@ -97,7 +98,7 @@ suspend fun Device.pairRequestSync(
             this.setEncryptedMsg(o)
             this.setEncryptedMsgSize(60)
         } else {
-            r.a.a.b("password decrypt error,${result}")
+            Timber.e("password decrypt error,${result}")
         }
     }
     // Same request as pairRequest, but returns the raw response packet and waits up to 50 seconds.

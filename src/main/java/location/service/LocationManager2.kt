@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocationClientOption
 import g.a.a.a.a
 import g.a.a.a.b
 import g.a.a.a.d
+import timber.log.Timber
 
 /**
  * The listener and client live in a singleton, so only the application context is kept, never the
@@ -46,7 +47,7 @@ object LocationManager2 {
                 // Only a zero value counts as success; any other value is logged below and no
                 // update reaches LocationTracker.
                 if (inlocation.S() == 0) {
-                    r.a.a.e(inlocation.S0())
+                    Timber.i(inlocation.S0())
 
                     // 要求已调用 init()
                     appContext
@@ -60,17 +61,17 @@ object LocationManager2 {
                         altitude = inlocation.getAltitude(),
                         coordinateType = if(isInChina) CoordType.GCJ02 else CoordType.WGS84)
 
-                    with(AppSettings.instance) {
+                    with(AppSettings) {
                         // The result of this line is overwritten on the next line, so only the P()
                         // check and flagL decide the final value.
-                        this.isInChina = regionNames.contains(inlocation.Z())
+                        this.isInNortheastRegion = regionNames.contains(inlocation.Z())
 
                         // 如果当前国家包含在regionNames里
-                        this.isInChina = regionNames.contains(inlocation.P())
+                        this.isInNortheastRegion = regionNames.contains(inlocation.P())
                         // When flagL is set, the value is forced to true whatever the region match
                         // gave.
-                        if (flagL) {
-                            this.isInChina = true
+                        if (forceNorthEast) {
+                            this.isInNortheastRegion = true
                         }
                     }
 
@@ -109,10 +110,10 @@ object LocationManager2 {
                     LocationTracker.instance.updateLocation(info)
                 } else {
                     // This value is the one stored as errorCode on a successful fix.
-                    r.a.a.b("location fail errorCode:" + inlocation.S())
+                    Timber.e("location fail errorCode:" + inlocation.S())
                 }
             } else {
-                r.a.a.b("定位失败，loc is null")
+                Timber.e("定位失败，loc is null")
             }
 
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
-import log.util.Logger
+import timber.log.Timber
 import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
@@ -82,7 +82,7 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
                 // Message numbers come from a shared atomic counter, so concurrent senders get
                 // distinct, increasing numbers.
                 if (message is BasePacket) message.setMessageNumber(messageNumber.getAndIncrement())
-                Logger.i("send message:" + g.p.d.f().s(message) + ";;message=" + message)
+                Timber.i("send message:" + g.p.d.f().s(message) + ";;message=" + message)
                 val builder: VarListProtocal.VarList.Builder = VarListProtocal.VarList.newBuilder()
                 val list = message.elements() as List<Any>
                 val msg = builder.addElements(list).build()
@@ -92,9 +92,9 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
                 val qos: Int = if (autoReconnect) 2 else 0
                 val topic = getDeviceTopic()
                 MqttClientHelper.publish(mqttAndroidClient, topic, msg, qos)
-                Logger.i("send message success")
+                Timber.i("send message success")
         }catch (e:Exception){
-            Logger.e(e)
+            Timber.e(e)
         }
     }
 
@@ -128,7 +128,7 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
             mqttAndroidClient.disconnect()
             mqttAndroidClient.setCallback(null)
         } catch (e: Exception) {
-            Logger.e(e)
+            Timber.e(e)
         }
     }
     fun getStatusReport():LocalBaseStationStatusReport{
@@ -146,7 +146,7 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
             if(uuid.isNullOrBlank()){
                 return this
             }
-            Logger.i("connect topic:${getSummary()} uuid:${uuid}")
+            Timber.i("connect topic:${getSummary()} uuid:${uuid}")
             // With auto-reconnect on, connectMqtt marks the connecting state itself and skips the
             // connect when one is already in progress.
             if (!autoReconnect)
@@ -155,37 +155,37 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
                 checkConnection()
                 MqttClientHelper.subscribe(mqttAndroidClient, getSummary())
                 this.onConnectComplete(null, this)
-                Logger.i("connect topic:${getSummary()} uuid:$uuid success")
+                Timber.i("connect topic:${getSummary()} uuid:$uuid success")
             } catch (e: Exception) {
-                Logger.e(e, "connect topic:${getSummary()} uuid:$uuid exception")
+                Timber.e(e, "connect topic:${getSummary()} uuid:$uuid exception")
             }
             return this
     }
     override suspend  fun awaitDisconnectResult(): Boolean {
         try {
             this.startDisconnecting()
-            Logger.i("onDestory topic:${getSummary()} uuid:${uuid}")
+            Timber.i("onDestory topic:${getSummary()} uuid:${uuid}")
             try {
                 checkConnection()
                 MqttClientHelper.unsubscribe(mqttAndroidClient, getSummary())
             } catch (e: Exception) {
-                Logger.e(e, "onDestroy topic:${getSummary()} uuid:${uuid}")
+                Timber.e(e, "onDestroy topic:${getSummary()} uuid:${uuid}")
             }
                 onDisconnectComplete(null, true)
         }catch (e:Exception){
-            Logger.e(e)
+            Timber.e(e)
         }
         return  true
     }
 
     @Synchronized
     suspend fun checkConnection() {
-        Logger.d("checkConnect::status ${this.connectionState}")
+        Timber.d("checkConnect::status ${this.connectionState}")
         // Waits only when a client exists and is connected or still connecting, and the state is
         // neither DISCONNECTED nor NONE; every other case opens a new connection.
         if (this::mqttAndroidClient.isInitialized && (this.mqttAndroidClient.isConnected || connectionState === ConnectionState.CONNECTING)) {
             if (connectionState !== ConnectionState.DISCONNECTED && connectionState !== ConnectionState.NONE) {
-                Logger.i("checkConnect1::status:${connectionState}")
+                Timber.i("checkConnect1::status:${connectionState}")
                 // Polls once a second for up to 15 s; on timeout the state becomes ERROR and the
                 // method returns without reconnecting, so callers continue on a possibly
                 // unconnected client.
@@ -197,14 +197,14 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
                 }
                 if (success == null)
                     connectionState = ConnectionState.ERROR
-                Logger.i("checkConnect2::success= $success;status:${connectionState}")
+                Timber.i("checkConnect2::success= $success;status:${connectionState}")
                 return
             }
         }
         if (!this::mqttAndroidClient.isInitialized) {
-            Logger.d("mqttAndroidClient is not initialized")
+            Timber.d("mqttAndroidClient is not initialized")
         } else {
-            Logger.d("mqttAndroidClient.isConnected ${this.mqttAndroidClient.isConnected}")
+            Timber.d("mqttAndroidClient.isConnected ${this.mqttAndroidClient.isConnected}")
         }
         this.connectComm()
     }
@@ -214,7 +214,7 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
     }
 
     suspend fun connectMqtt(instanceId:String?, deviceCode:String?) {
-        Logger.d("connectMQTT::isConnecting=${isConnecting()},isDisconnecting=${isDisconnecting()};;topicDeviceCode=$deviceCode")
+        Timber.d("connectMQTT::isConnecting=${isConnecting()},isDisconnecting=${isDisconnecting()};;topicDeviceCode=$deviceCode")
         if (autoReconnect){
             // A connect or disconnect already in progress makes this call a no-op, so the existing
             // client is kept.
@@ -223,22 +223,22 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
             }
             startConnecting()
         }
-        mqttAndroidClient = MqttClientHelper.connect(XlogManager.getApplication(),instanceId, deviceCode)
+        mqttAndroidClient = MqttClientHelper.connect(XlogManager.mApplication,instanceId, deviceCode)
         // Set after each new client is created so messageArrived and connectionLost reach this
         // instance.
         mqttAndroidClient.setCallback(this)
     }
 
     override fun connectComplete(reconnect: Boolean, serverURI: String?) {
-    Logger.d("connectComplete  reconnect:$reconnect serverURI:$serverURI")
+    Timber.d("connectComplete  reconnect:$reconnect serverURI:$serverURI")
         onConnectComplete(null,this)
         this.connectionState = ConnectionState.CONNECTED
     }
 
     override fun connectionLost(cause: Throwable?) {
         if(cause!=null)
-            Logger.e(cause,"connectionLost")
-        else Logger.i("connectionLost")
+            Timber.e(cause,"connectionLost")
+        else Timber.i("connectionLost")
         onDisconnectComplete(null,true)
         // A lost connection is marked CONNECTING, so checkConnection waits up to 15 s for
         // connectComplete instead of opening a new client.
@@ -265,7 +265,7 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
                     val now = Date().time
                         val lastMessage =  this.lastMessageTime[ls[0]]!!
                     if( now- lastMessage < 200){
-                        Logger.d("skip msg ${ls[0]} -1")
+                        Timber.d("skip msg ${ls[0]} -1")
                         return
                     }
             }
@@ -289,7 +289,7 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
             // Packets whose key is already cached are never emitted again, so a resent packet with
             // the same key reaches collectors once while it stays in the cache.
             if(packetCache[basePacket.getKey()] == null){
-                Logger.i("receiveMessage topic:${topic} packet:${g.p.d.f().s(basePacket)}")
+                Timber.i("receiveMessage topic:${topic} packet:${g.p.d.f().s(basePacket)}")
                 // tryEmit never suspends; with a replay of 1 and an extra buffer of 1000, it fails
                 // and the packet is silently dropped only when a slow collector leaves the buffer
                 // full.
@@ -297,11 +297,11 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
                 packetCache[basePacket.getKey()] = basePacket
             }
         }catch (e:Exception){
-            Logger.e(e)
+            Timber.e(e)
         }
     }
     override fun deliveryComplete(token: IMqttDeliveryToken?) {
-        Logger.d("token:$token")
+        Timber.d("token:$token")
     }
 
     /**

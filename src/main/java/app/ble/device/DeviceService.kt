@@ -1,6 +1,6 @@
 package app.ble.device
 
-import app.log.Logger
+import timber.log.Timber
 import ble.channel.BleDeviceChannel
 import ble.handler.AckHandler
 import ble.handler.DeviceHandler
@@ -32,12 +32,12 @@ object DeviceService{
     }
     //打开
     fun connect(bleDevice: BleDevice) : CompletableDeferred<Boolean>{
-        Logger.log("connectBLE")
+        Timber.i("connectBLE")
         currentBleDevice = bleDevice
         val resultFlow = CompletableDeferred<Boolean>()
         connectJob = GlobalScope.launch(Dispatchers.Default) {
             try {
-                Logger.log("connectBLE  bleDeviceChannel is null?${currentChannel == null} hashCode:${connectedState.hashCode()} ")
+                Timber.i("connectBLE  bleDeviceChannel is null?${currentChannel == null} hashCode:${connectedState.hashCode()} ")
                 // Any previous channel is fully disconnected before the new one is built, so two
                 // channels never run at once.
                 currentChannel?.disconnect()?.await()
@@ -62,20 +62,20 @@ object DeviceService{
                 val connectSuccess = withTimeoutOrNull(1000 * 15L) {
                     channel.connect().await()
                 }
-                Logger.log("connectBLE connectSuccess:${connectSuccess}")
+                Timber.i("connectBLE connectSuccess:${connectSuccess}")
                 resultFlow.complete(connectSuccess == true)
                 connectedState.value = connectSuccess == true
                 // On success the coroutine stays suspended until the channel closes, then resets
                 // state below.
                 if (connectSuccess == true) {
-                    Logger.log("wait close future")
+                    Timber.i("wait close future")
                     channel.disconnectFuture.await()
                 }
-                Logger.log("on close")
+                Timber.i("on close")
                 currentChannel = null
                 connectedState.value = false
             }catch (e: Exception){
-                Logger.error(e,"connectBLE error:")
+                Timber.e(e,"connectBLE error:")
                 resultFlow.completeExceptionally(e)
                 connectedState.value = false
                 // Rethrowing after completing resultFlow keeps the caller informed while the

@@ -3,7 +3,7 @@ package app.common.util;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 public class AesUtils {
     public static String decrypt(String content) {
@@ -15,7 +15,7 @@ public class AesUtils {
             byte[] decrypted = cipher.doFinal(hexToBytes(content));
             return new String(decrypted);
         } catch (Exception e) {
-            Logger.error(e.getMessage());
+            Timber.e(e.getMessage());
             return content;
         }
     }

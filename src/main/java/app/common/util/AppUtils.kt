@@ -3,6 +3,8 @@ package app.common.util
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
+import android.provider.Settings
 import android.os.Process
 
 object AppUtils {
@@ -104,5 +106,14 @@ object AppUtils {
         // The process is killed right after the start request, so the target runs in a fresh
         // process.
         Process.killProcess(Process.myPid())
+    }
+
+    /**
+     * Opens the system settings page of this app, where the user grants the permissions it asks for.
+     */
+    fun openAppSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
 import app.xlog.XlogManager
-import app.logging.Logger
+import timber.log.Timber
 import app.storage.AppStorage
 import java.io.File
 import java.util.UUID
@@ -14,9 +14,9 @@ object DeviceId {
 
     init {
         idFilePath =
-            (if (Build.VERSION.SDK_INT >= 29) AppStorage.getScopedStoragePath() else AppStorage.getLegacyStoragePath()) +
+            (if (Build.VERSION.SDK_INT >= 29) AppStorage.getAppExternalPath() else AppStorage.getExternalStoragePath()) +
                 File.separator + ".0b92f98c7522963a"
-        Logger.e(idFilePath)
+        Timber.e(idFilePath)
     }
 
     @Volatile
@@ -25,7 +25,7 @@ object DeviceId {
     fun getAndroidId(): String? {
         return try {
             Settings.Secure.getString(
-                XlogManager.getApplication().contentResolver,
+                XlogManager.mApplication.contentResolver,
                 Settings.Secure.ANDROID_ID
             ).takeIf {
                 !TextUtils.isEmpty(it)
@@ -65,7 +65,7 @@ object DeviceId {
                 }
             }
         } catch (e: Exception) {
-            Logger.logException(e)
+            Timber.e(e)
         }
         return null
     }
@@ -82,7 +82,7 @@ object DeviceId {
                 if (!file.exists()) file.createNewFile()
                 file.writeText(id)
             } catch (e: Exception) {
-                Logger.logException(e)
+                Timber.e(e)
             }
         }
         return id

@@ -11,7 +11,7 @@ object SharedPrefsStore {
      * through XlogManager by then.
      */
     private val prefs: SharedPreferences by lazy {
-        XlogManager.getApplication().getSharedPreferences("public", Context.MODE_PRIVATE)
+        XlogManager.mApplication.getSharedPreferences("public", Context.MODE_PRIVATE)
     }
 
     /**

@@ -7,8 +7,7 @@ import android.os.Handler
 import android.os.Message
 import android.view.WindowManager
 import android.widget.Toast
-import app.logging.Logger
-
+import timber.log.Timber
 object ToastUtils2 {
     private var lastToast: Toast? = null
 
@@ -27,10 +26,10 @@ object ToastUtils2 {
                 // The toast's internal handler is wrapped so that a BadTokenException thrown while
                 // it shows is logged instead of crashing.
                 mHandler.set(tn, SafeToastHandler(originHandler))
-                Logger.e("Hook sys toast success.")
+                Timber.e("Hook sys toast success.")
             } catch (e: Exception) {
                 // If reflection fails, the toast still works, just without the wrapper.
-                Logger.d(e, "Hook sys toast failed!")
+                Timber.d(e, "Hook sys toast failed!")
             }
         }
         return toast
@@ -44,7 +43,7 @@ object ToastUtils2 {
             try {
                 delegate.handleMessage(msg)
             } catch (e: WindowManager.BadTokenException) {
-                Logger.logException(e)
+                Timber.e(e)
             }
         }
     }

@@ -13,8 +13,7 @@ import app.wifi.utils.callback.DisconnectErrorCode
 import app.wifi.utils.callback.DisconnectListener
 import com.blankj.utilcode.util.NetworkUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.core.Logger
-
+import timber.log.Timber
 /***
  * 是否WiFi有网络
  */
@@ -69,18 +68,18 @@ fun disableWifi(context: ComponentActivity, closeSuccess: () -> Unit) {
 
 //退出当前wifi
 suspend fun disconnectWifi(ssid: String): Boolean = suspendCancellableCoroutine {
-    Logger.log("disconnectWifi ssid:$ssid")
-    WifiConnector.with(XlogManager.getApplication())
+    Timber.i("disconnectWifi ssid:$ssid")
+    WifiConnector.with(XlogManager.mApplication)
         .disconnect(ssid, object : DisconnectListener {
             override fun onSuccess() {
-                Logger.log("disconnect success")
+                Timber.i("disconnect success")
                 // The empty cancellation handler means a late resume after cancellation is simply
                 // dropped.
                 it.resume(true) {}
             }
 
             override fun onFailure(errorCode: DisconnectErrorCode) {
-                Logger.log("disconnectWifi errorCode:$errorCode")
+                Timber.i("disconnectWifi errorCode:$errorCode")
                 // Failure resumes with false rather than throwing, so callers only check the
                 // result.
                 it.resume(false) {}

@@ -2,6 +2,7 @@ package app.db.migration
 
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import timber.log.Timber
 
 /**
  * 收集所有数据库迁移方案
@@ -13,7 +14,7 @@ object DatabaseMigrations {
         // Each migration uses the same shape: open a transaction, run the DDL, mark success, and
         // always end the transaction in finally.
         override fun migrate(database: SupportSQLiteDatabase) {
-            r.a.a.b("migration from 1 to 2")
+            Timber.e("migration from 1 to 2")
             try {
                 // If execSQL throws, setTransactionSuccessful is skipped, so endTransaction rolls
                 // back every statement in this step.
@@ -22,11 +23,11 @@ object DatabaseMigrations {
                 // existing rows.
                 database.execSQL("ALTER TABLE PersonalInfo ADD COLUMN use_client_type TEXT NOT NULL DEFAULT ''")
                 database.setTransactionSuccessful()
-                r.a.a.b("migration from 1 to 2 success")
+                Timber.e("migration from 1 to 2 success")
             } catch (e: Exception) {
                 // The exception is logged and not rethrown, so Room goes on as if this step
                 // succeeded.
-                r.a.a.d(e,"migration from 1 to 2 err")
+                Timber.e(e,"migration from 1 to 2 err")
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -37,16 +38,16 @@ object DatabaseMigrations {
     // 第二个迁移方案：版本 2 -> 3
     val migration2To3: Migration = object : Migration(2, 3) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            r.a.a.b("migration from 2 to 3")
+            Timber.e("migration from 2 to 3")
             try {
                 // 开启事务
                 database.beginTransaction()
                 // Existing Field rows get update_at set to 0.
                 database.execSQL("ALTER TABLE Field ADD COLUMN update_at INTEGER NOT NULL DEFAULT 0")
                 database.setTransactionSuccessful()
-                r.a.a.b("migration from 2 to 3 success")
+                Timber.e("migration from 2 to 3 success")
             } catch (e: Exception) {
-                r.a.a.d(e,"migration from 2 to 3 err")
+                Timber.e(e,"migration from 2 to 3 err")
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -57,7 +58,7 @@ object DatabaseMigrations {
     // 第三个迁移方案：版本 3 -> 4
     val migration3To4: Migration = object : Migration(3, 4) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            r.a.a.b("migration from 3 to 4")
+            Timber.e("migration from 3 to 4")
             try {
                 // 开启事务
                 database.beginTransaction()
@@ -67,10 +68,10 @@ object DatabaseMigrations {
                 database.execSQL("ALTER TABLE Field ADD COLUMN layerName TEXT")
                 // 提交事务
                 database.setTransactionSuccessful()
-                r.a.a.b("migration from 3 to 4 success")
+                Timber.e("migration from 3 to 4 success")
 
             } catch (e: Exception) {
-                r.a.a.d(e, "migration from 3 to 4 err")
+                Timber.e(e, "migration from 3 to 4 err")
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -81,7 +82,7 @@ object DatabaseMigrations {
     // 第四个迁移方案：版本 4 -> 5
     val migration4To5: Migration = object : Migration(4, 5) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            r.a.a.b("migration from 4 to 5")
+            Timber.e("migration from 4 to 5")
             try {
                 // 开启事务
                 database.beginTransaction()
@@ -89,10 +90,10 @@ object DatabaseMigrations {
                 database.execSQL("ALTER TABLE Mission ADD COLUMN extra_info TEXT")
                 // 提交事务
                 database.setTransactionSuccessful()
-                r.a.a.b("migration from 4 to 5 success")
+                Timber.e("migration from 4 to 5 success")
 
             } catch (e: Exception) {
-                r.a.a.d(e, "migration from 4 to 5 err")
+                Timber.e(e, "migration from 4 to 5 err")
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -103,7 +104,7 @@ object DatabaseMigrations {
     // 第五个迁移方案：版本 5 -> 6
     val migration5To6: Migration = object : Migration(5, 6) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            r.a.a.b("migration from 5 to 6")
+            Timber.e("migration from 5 to 6")
             try {
                 // 开启事务
                 database.beginTransaction()
@@ -132,10 +133,10 @@ object DatabaseMigrations {
                         "PRIMARY KEY ('locationId'))")
                 // 提交事务
                 database.setTransactionSuccessful()
-                r.a.a.b("migration from 5 to 6 success")
+                Timber.e("migration from 5 to 6 success")
 
             } catch (e: Exception) {
-                r.a.a.d(e, "migration from 5 to 6 err")
+                Timber.e(e, "migration from 5 to 6 err")
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -146,7 +147,7 @@ object DatabaseMigrations {
     // 第六个迁移方案：版本 6 -> 7
     val migration6To7: Migration = object : Migration(6, 7) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            r.a.a.b("migration from 6 to 7")
+            Timber.e("migration from 6 to 7")
             try {
                 // 开启事务
                 database.beginTransaction()
@@ -156,10 +157,10 @@ object DatabaseMigrations {
                 database.execSQL("ALTER TABLE UavPosition ADD COLUMN spot INTEGER NOT NULL DEFAULT 0")
                 // 提交事务
                 database.setTransactionSuccessful()
-                r.a.a.b("migration from 6 to 7 success")
+                Timber.e("migration from 6 to 7 success")
 
             } catch (e: Exception) {
-                r.a.a.d(e,"migration from 6 to 7 err")
+                Timber.e(e,"migration from 6 to 7 err")
             } finally {
                 // 结束事务
                 database.endTransaction()

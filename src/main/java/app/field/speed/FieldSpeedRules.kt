@@ -41,7 +41,7 @@ class FieldSpeedRules(private val field: Field) {
         }
 
         // 特殊航线或东北模式下需要作物普通+地形普通的组合
-        return (hasSpecialChannel() || AppSettings.isNortheast()) &&
+        return (hasSpecialChannel() || AppSettings.isNortheast) &&
             field.cropType!!.value == CROP_NORMAL &&
             field.terrainType!!.value == TERRAIN_NORMAL
     }

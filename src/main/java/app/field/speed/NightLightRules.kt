@@ -1,6 +1,6 @@
 package app.field.speed
 
-import app.global.showTip
+import app.global.toastResource
 import app.xlog.AppSettings
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.model.Field
@@ -30,11 +30,11 @@ class NightLightRules(private val field: Field) {
      * 补光作物允许性，与补光模式相关；补光模式下受限作物只给出提示。
      */
     fun isNightCropAllowed(): Boolean =
-        if (AppSettings.isNightLightMode()) {
+        if (AppSettings.isNightLightMode) {
             // In night-light mode a restricted crop only shows a tip here and never fails the
             // check.
             if (CropTypeRules.isRestrictedCrop(field.cropType!!.value)) {
-                showTip(R.string.night_light_mode_crop_type_conditions)
+                toastResource(R.string.night_light_mode_crop_type_conditions)
             }
             true
         } else {
@@ -48,13 +48,13 @@ class NightLightRules(private val field: Field) {
     fun isChannelAllowed(): Boolean =
         field.chType == CHANNEL_TYPE_1 ||
             field.chType == CHANNEL_TYPE_5 ||
-            AppSettings.isNortheast()
+            AppSettings.isNortheast
 
     /**
      * 补光地形允许性，与补光模式相关。
      */
     fun isTerrainAllowed(): Boolean =
-        if (AppSettings.isNightLightMode()) {
+        if (AppSettings.isNightLightMode) {
             // In night-light mode every terrain except 2 passes, so terrain 1 passes here but
             // fails outside night-light mode.
             field.terrainType!!.value != TERRAIN_SPECIAL
@@ -77,7 +77,7 @@ class NightLightRules(private val field: Field) {
         // does not change the result.
         return isNightCropAllowed() &&
             isTerrainAllowed() &&
-            (isChannelAllowed() || AppSettings.isNortheast())
+            (isChannelAllowed() || AppSettings.isNortheast)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.field.speed
 
-import app.log.Logger
+import timber.log.Timber
 import app.xlog.AppSettings
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.model.Field
@@ -15,8 +15,8 @@ class SpeedTypeResolver(private val field: Field) {
     fun getSpeedType(): Int {
         val cropType = field.cropType
         val terrainType = field.terrainType
-        Logger.e(
-            "SpeedType: crop:${cropType?.value} terrain:${terrainType?.value} isNortheast:${AppSettings.isNortheast()} isAvoidance:${AppSettings.isAvoidance()} chType:${field.chType}"
+        Timber.e(
+            "SpeedType: crop:${cropType?.value} terrain:${terrainType?.value} isNortheast:${AppSettings.isNortheast} isAvoidance:${AppSettings.isAvoidance} chType:${field.chType}"
         )
 
         return when {
@@ -25,8 +25,8 @@ class SpeedTypeResolver(private val field: Field) {
             cropType?.value != 0 || terrainType?.value != 0 -> 0
             // In northeast mode the channel type is ignored. Example: with normal crop and
             // terrain, avoidance off and night mode off, the result is 2.
-            AppSettings.isNortheast() -> if (AppSettings.isAvoidance() || AppSettings.isNightMode()) 1 else 2
-            !AppSettings.isAvoidance() &&
+            AppSettings.isNortheast -> if (AppSettings.isAvoidance || AppSettings.isNightMode) 1 else 2
+            !AppSettings.isAvoidance &&
                 (field.chType == "1" || field.chType == "5") -> 2
             else -> 0
         }
@@ -41,13 +41,13 @@ class SpeedTypeResolver(private val field: Field) {
         field.cropType!!.value == 3 -> R.string.not_support_vine_crop
         // Night mode is checked before avoidance, so in night mode the avoidance-off speed rules
         // are never reached.
-        AppSettings.isNightMode() && !NightLightRules(field).isNightLightApplicable() ->
-            if (AppSettings.isNightLightMode()) {
+        AppSettings.isNightMode && !NightLightRules(field).isNightLightApplicable() ->
+            if (AppSettings.isNightLightMode) {
                 R.string.operation_field_night_light_model_conditions
             } else {
                 R.string.operation_field_night_model_conditions
             }
-        !AppSettings.isNightMode() && !AppSettings.isAvoidance() &&
+        !AppSettings.isNightMode && !AppSettings.isAvoidance &&
             !FieldSpeedRules(field).isSpeedApplicable() ->
             R.string.avoidance_off_special_uav_conditions
         else -> 1

@@ -1,6 +1,6 @@
 package app.ftp.transfer
 
-import app.logging.Logger
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -70,7 +70,7 @@ object FileTimeParser {
             val date = dateSdf.parse(timestampStr)
             date.time
         } catch (e: Exception) {
-            Logger.e(e, "getDistaceSensorDataFileTime")
+            Timber.e(e, "getDistaceSensorDataFileTime")
             -1
         }
     }
@@ -92,11 +92,11 @@ object FileTimeParser {
                     val dateSdf = SimpleDateFormat("yyyyMMdd_HHmmss")
                     val date = dateSdf.parse(timestampStr)
                     val time = date.time
-                    Logger.d("getUavLogDatTxtLogFileTime time:$time")
+                    Timber.d("getUavLogDatTxtLogFileTime time:$time")
                     return time
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Logger.e(e)
+                    Timber.e(e)
                 }
             }
         }
@@ -118,7 +118,7 @@ object FileTimeParser {
             val date = dateSdf.parse(timestampStr)
             date.time
         } catch (e: Exception) {
-            Logger.e(e, "getDistaceSensorDataFileTime")
+            Timber.e(e, "getDistaceSensorDataFileTime")
             -1
         }
     }

@@ -1,6 +1,6 @@
 package app.ftp.transfer
 
-import app.logging.Logger
+import timber.log.Timber
 import org.apache.commons.net.ftp.FTP
 import org.apache.commons.net.ftp.FTPClient
 import org.apache.commons.net.ftp.FTPReply
@@ -21,61 +21,61 @@ object FtpConnector {
         username: String,
         password: String,
     ): Boolean {
-        Logger.d("connect::path=$path;address=$address;port=$port;username=$username;password=***")
+        Timber.d("connect::path=$path;address=$address;port=$port;username=$username;password=***")
         try {
-            Logger.d("ftp.connect()")
+            Timber.d("ftp.connect()")
             // 连接ftp服务器
             ftp.connect(address, port)
         } catch (e: IOException) {
-            Logger.d("ftp connect ex:$e")
+            Timber.d("ftp connect ex:$e")
             e.printStackTrace()
             return false
         }
 
         try {
-            Logger.d("ftp.login()")
+            Timber.d("ftp.login()")
             // 登录ftp服务器
             ftp.login(username, password)
         } catch (e: IOException) {
-            Logger.d("登录失败")
+            Timber.d("登录失败")
             e.printStackTrace()
             return false
         }
         try {
-            Logger.d("ftp.setFileType()")
+            Timber.d("ftp.setFileType()")
             ftp.setFileType(FTP.BINARY_FILE_TYPE)
         } catch (e: IOException) {
-            Logger.d("设置文件异常")
+            Timber.d("设置文件异常")
             e.printStackTrace()
             return false
         }
-        Logger.d("ftp.setControlEncoding()")
+        Timber.d("ftp.setControlEncoding()")
         ftp.setControlEncoding("UTF-8")
-        Logger.d("ftp.enterLocalPassiveMode()")
+        Timber.d("ftp.enterLocalPassiveMode()")
         // Passive mode is set after connecting and affects data connections opened later.
         ftp.enterLocalPassiveMode()
         try {
-            Logger.d("ftp.setFileTransferMode()")
+            Timber.d("ftp.setFileTransferMode()")
             ftp.setFileTransferMode(FTP.STREAM_TRANSFER_MODE)
         } catch (e: IOException) {
-            Logger.d("设置setFileTransferMode文件异常")
+            Timber.d("设置setFileTransferMode文件异常")
             e.printStackTrace()
             return false
         }
-        Logger.d("ftp.setBufferSize()")
+        Timber.d("ftp.setBufferSize()")
         ftp.setBufferSize(4096)
-        Logger.d("ftp.getReplyCode()")
+        Timber.d("ftp.getReplyCode()")
         // This is the reply to the most recent command, setFileTransferMode, not to connect or
         // login.
         val replyCode = ftp.replyCode
-        Logger.d("FTPReply.isPositiveCompletion()")
+        Timber.d("FTPReply.isPositiveCompletion()")
         return if (!FTPReply.isPositiveCompletion(replyCode)) {
             try {
-                Logger.d("ftp.disconnect()")
+                Timber.d("ftp.disconnect()")
                 ftp.disconnect()
             } catch (e: IOException) {
 
-                Logger.d("设置disconnect文件异常")
+                Timber.d("设置disconnect文件异常")
                 e.printStackTrace()
             }
             false
@@ -84,10 +84,10 @@ object FtpConnector {
             // false without throwing still yields true.
             if (path.isNotEmpty()) {
                 try {
-                    Logger.d("ftp.changeWorkingDirectory()")
+                    Timber.d("ftp.changeWorkingDirectory()")
                     ftp.changeWorkingDirectory(path)
                 } catch (e: IOException) {
-                    Logger.d("设置changeWorkingDirectory文件异常 e=" + e.message)
+                    Timber.d("设置changeWorkingDirectory文件异常 e=" + e.message)
                     e.printStackTrace()
                     return false
                 }

@@ -1,6 +1,6 @@
 package app.ftp.transfer
 
-import app.logging.Logger
+import timber.log.Timber
 import org.apache.commons.net.ftp.FTPClient
 import org.apache.commons.net.ftp.FTPFile
 import org.apache.commons.net.ftp.FTPFileFilter
@@ -88,14 +88,14 @@ object FtpDownloader {
     ) {
         // Every exception is caught and logged, so callers never see a failure; only the
         // listener's zero sizes signal it.
-        Logger.d("downloadFile  remoteFileName:$remoteFileName localDir:$localDir")
+        Timber.d("downloadFile  remoteFileName:$remoteFileName localDir:$localDir")
         try {
             val fileName = File(remoteFileName).name
             val fileDir = File(remoteFileName).parent
             // The file is then fetched by bare name, so it relies on this directory change; its
             // result is not checked.
             ftpClient.changeWorkingDirectory(fileDir)
-            Logger.d("ftpClient change workpath:${ftpClient.A0()} " +
+            Timber.d("ftpClient change workpath:${ftpClient.A0()} " +
                     "fileDir:$fileDir fileName:$fileName")
 
             val localFile = File(localDir, fileName)
@@ -109,7 +109,7 @@ object FtpDownloader {
             FileOutputStream(localFile).use { os ->
                 try {
                     val retrieveResult = ftpClient.retrieveFile(fileName, os)
-                    Logger.d("file:${fileName} retrieveResult :${retrieveResult}")
+                    Timber.d("file:${fileName} retrieveResult :${retrieveResult}")
                     if (retrieveResult) {
                         // Size is reported only once, after the whole transfer, so local and total
                         // are always the same value.
@@ -118,13 +118,13 @@ object FtpDownloader {
                         listener?.onFileTransform(remoteFileName, localFile.path, 0, 0)
                     }
                 } catch (e: Exception) {
-                    Logger.d("downloadFile exception: ${e.toString()}")
+                    Timber.d("downloadFile exception: ${e.toString()}")
                     listener?.onFileTransform(remoteFileName, localFile.path, 0, 0)
                 }
             }
-            Logger.d("downloadFile  remoteFileName:$remoteFileName localDir:$localDir finished")
+            Timber.d("downloadFile  remoteFileName:$remoteFileName localDir:$localDir finished")
         } catch (e: Exception) {
-            Logger.d("downloadFile ex:$e")
+            Timber.d("downloadFile ex:$e")
         }
     }
 

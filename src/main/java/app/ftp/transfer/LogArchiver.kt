@@ -3,7 +3,7 @@ package app.ftp.transfer
 import app.storage.FileHelper
 import app.storage.StoragePaths
 import app.storage.ZipUtils
-import r.a.a
+import timber.log.Timber
 import java.io.File
 
 object LogArchiver {
@@ -57,7 +57,7 @@ object LogArchiver {
 
             for (en in allKeys) {
                 val end: Long = en
-                a.e("start:$start time:$end")
+                Timber.i("start:$start time:$end")
                 val slice = mutableListOf<File>()
                 for (file in allLogFile) {
                     val timeKey = FileTimeParser.getFileTime(file.name)
@@ -81,11 +81,11 @@ object LogArchiver {
                 }) + ".zip"
                 val zipFile = File(StoragePaths.getUavTmpDir(), zipName)
                 createFileWithParents(zipFile)
-                a.e("zipFiles")
+                Timber.i("zipFiles")
                 for (file in slice) {
-                    a.e("zip file:${file.name}")
+                    Timber.i("zip file:${file.name}")
                 }
-                a.e("zipFiles zip:${zipFile.name}")
+                Timber.i("zipFiles zip:${zipFile.name}")
                 ZipUtils.zipFiles(slice, zipFile)
                 ret.add(zipFile)
 

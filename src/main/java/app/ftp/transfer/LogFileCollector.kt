@@ -1,6 +1,6 @@
 package app.ftp.transfer
 
-import app.logging.Logger
+import timber.log.Timber
 import app.storage.FileHelper
 import app.storage.LogFileComparator
 import app.storage.LogNameFormatter
@@ -139,7 +139,7 @@ object LogFileCollector {
                     false
                 }
             } catch (e: Exception) {
-                Logger.d(StackTraceUtils.getStackTraceString(e))
+                Timber.d(StackTraceUtils.getStackTraceString(e))
                 false
             }
         } else false
@@ -158,7 +158,7 @@ object LogFileCollector {
                     false
                 }
             } catch (e: Exception) {
-                Logger.d(StackTraceUtils.getStackTraceString(e))
+                Timber.d(StackTraceUtils.getStackTraceString(e))
                 false
             }
         }

@@ -5,7 +5,7 @@ import app.map.layers.GraphicCache
 import app.map.layers.GraphicFactory
 import app.map.tiles.coord.LatLng2
 import app.map.tiles.coord.SprayTask
-import app.util.Logger
+import timber.log.Timber
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polyline
@@ -39,7 +39,7 @@ class MapLine(
      */
     override fun addHistoryPath(historyPath: List<SprayTask>, isSpot: Boolean) {
         editing = true
-        Logger.e("addHistoryPath::historyPath=${historyPath.size},isSpot=${isSpot}")
+        Timber.e("addHistoryPath::historyPath=${historyPath.size},isSpot=${isSpot}")
         // Fewer than two points cannot form a line, so nothing is drawn; editing is still set to
         // true.
         if (historyPath.isEmpty() || historyPath.size == 1) return
@@ -106,7 +106,7 @@ class MapLine(
     fun addPath(lastSprayTask: SprayTask, sprayTask: SprayTask, isSpot: Boolean = true) {
         // Nothing is drawn if either end is a spot point.
         if (!isSpot(lastSprayTask) && !isSpot(sprayTask)) {
-            Logger.e("${tag}addPath::latitude=${lastSprayTask.rate},longitude=${lastSprayTask.width}")
+            Timber.e("${tag}addPath::latitude=${lastSprayTask.rate},longitude=${lastSprayTask.width}")
             val polyline = PointCollection(SpatialReferences.getWgs84())
             polyline.add(lastSprayTask.width, lastSprayTask.rate)
 
@@ -142,7 +142,7 @@ class MapLine(
         // True when the new point's level is lower than the last queued one, meaning it arrived
         // out of order.
         val isTimeValid = flightPath.level < actionQueue.last.level
-        Logger.e(
+        Timber.e(
             "${tag}addRealtimePath::FlightPath.sparyStatus=${flightPath.isActive};isTimeValid=${isTimeValid},timestamp=${flightPath.level},last.timestamp=${actionQueue.last.level}"
         )
         if (isTimeValid) {
@@ -250,7 +250,7 @@ class MapLine(
 
     fun addSpotPath(sprayTask: SprayTask, isSpot: Boolean = true) {
         val isAddSpot = isSpot(sprayTask)
-        Logger.e("${tag}addPath::isAddSpot:${isAddSpot};sparyStatus=${sprayTask.isActive},speed=${sprayTask.mode},latitude=${sprayTask.rate},longitude=${sprayTask.width}")
+        Timber.e("${tag}addPath::isAddSpot:${isAddSpot};sparyStatus=${sprayTask.isActive},speed=${sprayTask.mode},latitude=${sprayTask.rate},longitude=${sprayTask.width}")
         // Only points with duration 1 get a marker; when isSpot is true they are also queued.
         if (!isAddSpot) return
         addSpot(sprayTask.width, sprayTask.rate)
@@ -286,7 +286,7 @@ class MapLine(
 
     //按索引取规划航点，越界时返回 null
     fun getSegmentPoint(index: Int): LatLng2? {
-        Logger.e("updatePlanSpotSymbol::index=${index},size=${segments.size}")
+        Timber.e("updatePlanSpotSymbol::index=${index},size=${segments.size}")
         // Negative indexes are not checked and still reach segments[index].
         if (segments.size > index) {
             return segments[index]

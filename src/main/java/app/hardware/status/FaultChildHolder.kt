@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import app.ui.fault.processing.ProcessingMethodDialog
-import app.ui.skin.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import lib.expandable.adapter.item.ExpandableAdapterItem
 
 /**
@@ -35,7 +35,7 @@ class FaultChildHolder(private val fragmentManager: FragmentManager) : Expandabl
                 }
             }
 
-            ModePreferences.getInstance().applySkin(view)
+            ModePreferences.getInstance().applyTo(view)
         }
     }
 

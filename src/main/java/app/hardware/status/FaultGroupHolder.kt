@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.galronix.gs.online.app.R
 import app.xlog.XlogManager
-import app.ui.skin.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import lib.expandable.adapter.item.ExpandableAdapterItem
 
 class FaultGroupHolder : ExpandableAdapterItem() {
@@ -29,7 +29,7 @@ class FaultGroupHolder : ExpandableAdapterItem() {
             statusView = view.findViewById(R.id.tvStatus)
             arrowView = view.findViewById(R.id.ivArrows)
 
-            ModePreferences.getInstance().applySkin(view)
+            ModePreferences.getInstance().applyTo(view)
         }
     }
 
@@ -38,7 +38,7 @@ class FaultGroupHolder : ExpandableAdapterItem() {
             setImageResource(0)
             setImageResource(R.drawable.ic_baseline_keyboard_arrow_down_24)
             tag = "skin:ic_baseline_keyboard_arrow_down_24:src"
-            ModePreferences.getInstance().applySkin(arrowView)
+            ModePreferences.getInstance().applyTo(arrowView)
         }
     }
 
@@ -62,25 +62,25 @@ class FaultGroupHolder : ExpandableAdapterItem() {
                 // of children.
                 text = when (item.status) {
                     0 -> {
-                        "${XlogManager.application.getString(R.string.normal)}（${item.childList.size}）"
+                        "${XlogManager.mApplication.getString(R.string.normal)}（${item.childList.size}）"
                     }
                     -1 -> {
-                        "${XlogManager.application.getString(R.string.unknown)}（${item.childList.size}）"
+                        "${XlogManager.mApplication.getString(R.string.unknown)}（${item.childList.size}）"
                     }
                     else -> {
-                        "${XlogManager.application.getString(R.string.fault)}（${item.childList.size}）"
+                        "${XlogManager.mApplication.getString(R.string.fault)}（${item.childList.size}）"
                     }
                 }
                 setTextColor(
                         when (item.status) {
                             0 -> {
-                                ContextCompat.getColor(XlogManager.application, R.color.theme_green)
+                                ContextCompat.getColor(XlogManager.mApplication, R.color.theme_green)
                             }
                             -1 -> {
-                                ContextCompat.getColor(XlogManager.application, R.color.black_9)
+                                ContextCompat.getColor(XlogManager.mApplication, R.color.black_9)
                             }
                             else -> {
-                                ContextCompat.getColor(XlogManager.application, R.color.red)
+                                ContextCompat.getColor(XlogManager.mApplication, R.color.red)
                             }
                         }
                 )

@@ -75,7 +75,7 @@ public class FaultStatusBuilder : RepositoryViewModel<Repository>() {
             -1 == array.indexOf("|${it.getCategoryId()}|", ignoreCase = false)
         }
 
-        val title = XlogManager.application.getString(R.string.uav_status)
+        val title = XlogManager.mApplication.getString(R.string.uav_status)
         // The summary group always sits first, with status 0.
         groupList.add(0, FaultGroupItem(title, 0, 0, otherChildList, false))
 

@@ -4,8 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galronix.gs.online.app.R
 import app.ui.adapter.BaseRecyclerAdapter
 import app.ui.adapter.BaseViewHolder
-import app.ui.skin.ModePreferences
-
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 class InfoRowAdapter(view: RecyclerView, collection: Collection<InfoRow>, layoutId: Int) : BaseRecyclerAdapter<InfoRow>(view, collection, layoutId) {
     /**
      * Null holder or item leaves the row unbound.
@@ -16,7 +15,7 @@ class InfoRowAdapter(view: RecyclerView, collection: Collection<InfoRow>, layout
             holder.setTextString(R.id.tvStatus, item.value)
 
             // Skin is reapplied on each bind because rows are recycled.
-            ModePreferences.getInstance().applySkin(holder.itemView)
+            ModePreferences.getInstance().applyTo(holder.itemView)
         }
     }
 }

@@ -6,6 +6,7 @@ import com.esri.arcgisruntime.geometry.Envelope
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.layers.ImageTiledLayer
+import timber.log.Timber
 
 class MapboxLayerFactory {
     companion object MapboxLayerCreator {
@@ -74,7 +75,7 @@ class MapboxLayerFactory {
                 layer = UrlTemplateTiledLayer(urlTemplate, tileInfo, fullExtent)
                 layer.name = "MapBox"
             } catch (e: Exception) {
-                r.a.a.c(e)
+                Timber.e(e)
             }
             return layer!!
         }

@@ -13,6 +13,7 @@ import com.lingyun.lib.component.plugin.PluginManager
 import eav.java.unicom.util.protocal.VarListProtocal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
 
 object UavRecorder {
 
@@ -46,7 +47,7 @@ object UavRecorder {
          * identity and current mission fields.
          */
         override suspend fun emit(packet: Packet) {
-            r.a.a.e("recordUavPacket::packet=$packet")
+            Timber.i("recordUavPacket::packet=$packet")
             val elements = packet.elements()
             val builder = VarListProtocal.VarList.newBuilder()
             val list = addElements(builder, elements)

@@ -2,7 +2,7 @@ package app.offline.sync
 
 import app.common.util.DecimalUtils
 import app.geo.convert.CoordConverter
-import app.log.Logger
+import timber.log.Timber
 import app.offline.OfflineManager
 import app.repository.api.SyncServiceImpl
 import app.routeplan.fielddata.borderDataToLists
@@ -43,7 +43,7 @@ object DataSyncManager {
      */
     suspend fun startSyncData() {
 
-        Logger.e("One minute later will start the first time data sync.")
+        Timber.e("One minute later will start the first time data sync.")
         // The first sync runs one minute after start; every later pass also waits one minute, so
         // passes are at least a minute apart.
         delay(60 * 1000L)
@@ -56,7 +56,7 @@ object DataSyncManager {
                 !OfflineManager.isOfflineMode() &&
                 UserStore.loadUserInfo() != null
             ) {
-                Logger.e("Start to sync data.")
+                Timber.e("Start to sync data.")
                 val repositoryLauncher =
                     PluginManager.getPlugin(RepositoryPlugin::class.java.simpleName)!!
                 val localDataService =
@@ -78,11 +78,11 @@ object DataSyncManager {
                     uploadAndMarkPairRecords(localDataService, userId)
                     uploadBaseStationPositions(localDataService, userId)
                 } catch (e: Exception) {
-                    Logger.e("upload and marker data meet exception $e")
+                    Timber.e("upload and marker data meet exception $e")
                     e.printStackTrace()
                 }
             } else {
-                Logger.e("Does not meet the data synchronization conditions, wait for the next time.")
+                Timber.e("Does not meet the data synchronization conditions, wait for the next time.")
             }
             delay(60 * 1000L) // Delay for 1 minute
         }
@@ -95,7 +95,7 @@ object DataSyncManager {
         localDataService: ISyncDbService,
         userId: Int
     ): Boolean {
-        Logger.e("uploadAndMarkTasks")
+        Timber.e("uploadAndMarkTasks")
 
         val listValid = localDataService.getLocalTasks()
         // Tasks whose field or requirement id is still negative are held back until those records
@@ -110,7 +110,7 @@ object DataSyncManager {
         // next pass.
         val uploaded = addOrModifyTasks(localTasks)
         if (uploaded) {
-            Logger.e("uploadAndMarkTasks success")
+            Timber.e("uploadAndMarkTasks success")
             for (localTask in localTasks) {
                 localTask.uploaded = true
                 // The modify time is the local marking time, not a server value.
@@ -119,7 +119,7 @@ object DataSyncManager {
             }
             return true
         } else {
-            Logger.e("uploadAndMarkTasks fail")
+            Timber.e("uploadAndMarkTasks fail")
             return false
         }
     }
@@ -142,7 +142,7 @@ object DataSyncManager {
             uploaded = resp.isSuccess()
 
         } catch (e: Exception) {
-            Logger.e("addOrModifyTasks exception : $e")
+            Timber.e("addOrModifyTasks exception : $e")
             uploaded = false
         }
         return uploaded
@@ -155,7 +155,7 @@ object DataSyncManager {
         localDataService: ISyncDbService,
         userId: Int
     ): Boolean {
-        Logger.e("uploadAndMarkPathLeg")
+        Timber.e("uploadAndMarkPathLeg")
         val totalLegs = localDataService.getLocalLegs(userId)
         // 先按照任务组装，一起上传
         val map = mutableMapOf<String, ArrayList<Leg>>()
@@ -178,10 +178,10 @@ object DataSyncManager {
         }
         // Returns false only when every group failed; with no legs it already returned true.
         return if (upload == null) {
-            Logger.e("uploadAndMarkPathLeg fail")
+            Timber.e("uploadAndMarkPathLeg fail")
             false
         } else {
-            Logger.e("uploadAndMarkPathLeg success")
+            Timber.e("uploadAndMarkPathLeg success")
             upload.forEach {
                 it.uploaded = true
                 localDataService.updateLeg(it)
@@ -206,7 +206,7 @@ object DataSyncManager {
             val resp = syncService.addOrModifyTaskLegs(jsonBody)
             uploaded = resp.isSuccess()
         } catch (e: Exception) {
-            Logger.e("addOrModifyTaskLegs exception : $e")
+            Timber.e("addOrModifyTaskLegs exception : $e")
             uploaded = false
         }
         return uploaded
@@ -219,7 +219,7 @@ object DataSyncManager {
         localDataService: ISyncDbService,
         userId: Int
     ): Boolean {
-        Logger.e("uploadAndMarkMissions")
+        Timber.e("uploadAndMarkMissions")
         // All missions go in one request; a failure leaves every one unmarked for the next pass.
         val localMissions = localDataService.getLocalMissions(userId)
         if (localMissions.isNullOrEmpty()) {
@@ -227,7 +227,7 @@ object DataSyncManager {
         }
         val uploaded = addOrModifyTaskMissions(localMissions)
         if (uploaded) {
-            Logger.e("uploadAndMarkMissions success")
+            Timber.e("uploadAndMarkMissions success")
             for (mission in localMissions) {
                 mission.uploaded = true
                 mission.modifyTime = System.currentTimeMillis()
@@ -235,7 +235,7 @@ object DataSyncManager {
             }
             return true
         } else {
-            Logger.e("uploadAndMarkMissions fail")
+            Timber.e("uploadAndMarkMissions fail")
             return false
         }
     }
@@ -256,7 +256,7 @@ object DataSyncManager {
             val resp = syncService.addOrModifyTaskMissions(jsonBody)
             uploaded = resp.isSuccess()
         } catch (e: Exception) {
-            Logger.e("addOrModifyTaskMissions exception : $e")
+            Timber.e("addOrModifyTaskMissions exception : $e")
             uploaded = false
         }
         return uploaded
@@ -269,7 +269,7 @@ object DataSyncManager {
         localDataService: ISyncDbService,
         userId: Int
     ): Boolean {
-        Logger.e("uploadAndMarkSorties")
+        Timber.e("uploadAndMarkSorties")
         val localSorties = localDataService.getLocalSorties(userId)
         if (localSorties.isNullOrEmpty()) {
             return true
@@ -278,14 +278,14 @@ object DataSyncManager {
         // as it was.
         val uploaded = reportTakeoffInfo(localSorties)
         if (uploaded) {
-            Logger.e("uploadAndMarkSorties success")
+            Timber.e("uploadAndMarkSorties success")
             for (localSortie in localSorties) {
                 localSortie.uploaded = true
                 localDataService.updateSortie(localSortie)
             }
             return true
         } else {
-            Logger.e("uploadAndMarkSorties fail")
+            Timber.e("uploadAndMarkSorties fail")
             return false
         }
     }
@@ -306,7 +306,7 @@ object DataSyncManager {
             val resp = syncService.reportTakeoffInfo(jsonBody)
             uploaded = resp.isSuccess()
         } catch (e: Exception) {
-            Logger.e("reportTakeoffInfo exception : $e")
+            Timber.e("reportTakeoffInfo exception : $e")
             uploaded = false
         }
         return uploaded
@@ -316,7 +316,7 @@ object DataSyncManager {
      * 上传心跳飞行轨迹
      */
     suspend fun uploadAndRemoveUavPacket(localDataService: ISyncDbService) {
-        Logger.e("uploadAndRemoveUavPacket")
+        Timber.e("uploadAndRemoveUavPacket")
         // Packets are read in pages of at most 200 and marked uploaded, not deleted.
         var localUavPackets: List<UavPacket>? = localDataService.getUavPackets(200)
         if (localUavPackets.isNullOrEmpty()) {
@@ -327,7 +327,7 @@ object DataSyncManager {
             // same page is read again every 500 ms without end, because nothing is marked.
             while (true) {
                 if (uploaded) {
-                    Logger.e("uploadAndRemoveUavPacket success")
+                    Timber.e("uploadAndRemoveUavPacket success")
                     for (localUavPacket in localUavPackets!!) {
                         localUavPacket.extensionInfo.uploaded = true
                         localDataService.updateUavPacket(localUavPacket)
@@ -362,7 +362,7 @@ object DataSyncManager {
             val resp = syncService.uploadMqttMsg(jsonBody)
             uploaded = resp.isSuccess()
         } catch (e: Exception) {
-            Logger.e("uploadMqttMsg exception : $e")
+            Timber.e("uploadMqttMsg exception : $e")
             uploaded = false
         }
         return uploaded
@@ -375,7 +375,7 @@ object DataSyncManager {
         localDataService: ISyncDbService,
         userId: Int
     ): Boolean {
-        Logger.e("uploadAndMarkFields")
+        Timber.e("uploadAndMarkFields")
         // 只上传 requirementId > 0 的幅地数据
 
         val listLocal = localDataService.getLocalField()?.filter {
@@ -386,7 +386,7 @@ object DataSyncManager {
         }
         // Always true once there are fields, because uploadFields reports no per-field failure.
         val uploaded = uploadFields(localDataService, listLocal)
-        Logger.e("uploadAndMarkFields $uploaded")
+        Timber.e("uploadAndMarkFields $uploaded")
         return uploaded
     }
 
@@ -394,7 +394,7 @@ object DataSyncManager {
      * 上传幅地数据
      */
     suspend fun uploadField(field: Field): BaseResponse<UploadFieldResult>? {
-        Logger.e("uploadField fieldId = ${field.fieldId}")
+        Timber.e("uploadField fieldId = ${field.fieldId}")
         try {
             val repositoryLauncher =
                 PluginManager.getPlugin(RepositoryPlugin::class.java.simpleName)!!
@@ -539,7 +539,7 @@ object DataSyncManager {
             )
             return resp
         } catch (e: Exception) {
-            Logger.e("uploadField fieldId = ${field.fieldId} exception : $e")
+            Timber.e("uploadField fieldId = ${field.fieldId} exception : $e")
         }
         // Null covers any exception; a server-side failure is returned as a response, not null.
         return null
@@ -602,7 +602,7 @@ object DataSyncManager {
             return syncService.addRequirementBatch(jsonBody)
 
         } catch (e: Exception) {
-            Logger.e("addRequirementBatch exception : ${e}")
+            Timber.e("addRequirementBatch exception : ${e}")
 
         }
         return null
@@ -615,7 +615,7 @@ object DataSyncManager {
         localDataService: ISyncDbService,
         userId: Int
     ): Boolean {
-        Logger.e("uploadAndMarkRequirements")
+        Timber.e("uploadAndMarkRequirements")
         //拍协整体上传
         val localReq = localDataService.getLocalRequirement(userId)
         if (localReq.isNullOrEmpty()) return true
@@ -623,7 +623,7 @@ object DataSyncManager {
         val resp = addRequirementBatch(localReq)
         // A null response (an exception) counts as failure, like a rejected batch.
         if (resp?.isSuccess() == true) {
-            Logger.e("uploadAndMarkRequirements success")
+            Timber.e("uploadAndMarkRequirements success")
             //更新Server返回的requirementId
             resp.result?.forEach {
                 localDataService.updateRequirementId(
@@ -650,7 +650,7 @@ object DataSyncManager {
             }
             return true
         } else {
-            Logger.e("uploadAndMarkRequirements fail")
+            Timber.e("uploadAndMarkRequirements fail")
             return false
         }
     }
@@ -663,7 +663,7 @@ object DataSyncManager {
         localDataService: ISyncDbService,
         userId: Int
     ): Boolean {
-        Logger.e("uploadAndMarkPairRecords")
+        Timber.e("uploadAndMarkPairRecords")
         var result: Boolean
         // Pair records are uploaded in one batch and marked together.
         val fetchedPairRecords = localDataService.getPairRecord(userId)
@@ -671,14 +671,14 @@ object DataSyncManager {
             return true
         }
         if (uploadPairRecords(fetchedPairRecords)) {
-            Logger.e("uploadAndMarkPairRecords success")
+            Timber.e("uploadAndMarkPairRecords success")
             result = true
             for (pairRecordEntity in fetchedPairRecords) {
                 pairRecordEntity.uploaded = true;
                 localDataService.updatePairRecord(pairRecordEntity)
             }
         } else {
-            Logger.e("uploadAndMarkPairRecords fail")
+            Timber.e("uploadAndMarkPairRecords fail")
             result = false
         }
         return result
@@ -700,7 +700,7 @@ object DataSyncManager {
             val resp = syncService.updatePairRecord(jsonBody)
             uploaded = resp.isSuccess()
         } catch (e: Exception) {
-            Logger.e("uploadPairRecords exception : $e")
+            Timber.e("uploadPairRecords exception : $e")
             uploaded = false
         }
         return uploaded
@@ -723,7 +723,7 @@ object DataSyncManager {
             // Every local base station position is sent on each pass; none is marked, so the whole
             // list is resent every minute.
             val entityLoacalResourceBaseSlocationInfoList = localDataService.getLocalBaseStationPosition(userId)
-            Logger.e("uploadBaseStationPositions::list=${entityLoacalResourceBaseSlocationInfoList.size}")
+            Timber.e("uploadBaseStationPositions::list=${entityLoacalResourceBaseSlocationInfoList.size}")
 
             var listBaseStationLocationInfo = ArrayList<BaseStationLocationInfo>()
             entityLoacalResourceBaseSlocationInfoList.forEach {
@@ -760,7 +760,7 @@ object DataSyncManager {
 
             uploaded = resp.isSuccess()
         } catch (e: Exception) {
-            Logger.e("uploadPairRecords exception : $e")
+            Timber.e("uploadPairRecords exception : $e")
             uploaded = false
         }
         return uploaded
@@ -864,7 +864,7 @@ object DataSyncManager {
                 }
                 true
             } catch (e: Exception) {
-                Logger.e("handleReceivedData exception : $e")
+                Timber.e("handleReceivedData exception : $e")
                 false
             }
         }

@@ -1,6 +1,6 @@
 package app.offline.sync
 
-import app.logging.Logger
+import timber.log.Timber
 import com.galronix.biz.offline.protocol.model.ShareData
 import com.galronix.biz.offline.protocol.model.toField
 import com.galronix.biz.offline.protocol.model.toRequirement
@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.lingyun.lib.component.plugin.PluginManager
 
 suspend fun ReceiveFieldsCoroutine(json: String): Boolean {
-    Logger.log("receive requirements and fields: $json")
+    Timber.i("receive requirements and fields: $json")
     // Parsing happens outside the try block, so malformed JSON throws to the caller instead of
     // returning false.
     val shareData = Gson().fromJson(json, ShareData::class.java)
@@ -27,7 +27,7 @@ suspend fun ReceiveFieldsCoroutine(json: String): Boolean {
 
     try {
         shareData.requires.forEach {
-            Logger.trace("requirement name: ${it.requirement_name}, requirement id: ${it.requirement_id}")
+            Timber.d("requirement name: ${it.requirement_name}, requirement id: ${it.requirement_id}")
 
             val requirement = it.toRequirement(shareData.userId.toInt())
             if (requirement.requirementId < 0) {
@@ -85,7 +85,7 @@ suspend fun ReceiveFieldsCoroutine(json: String): Boolean {
         // Fields are stored only after every requirement, because the loop above may rewrite their
         // requireId and contractId.
         shareData.fields.forEach {
-            Logger.trace("field name: ${it.name}, field id: ${it.fieldId}, field code: ${it.localIndex}, requirement id: ${it.requireId}")
+            Timber.d("field name: ${it.name}, field id: ${it.fieldId}, field code: ${it.localIndex}, requirement id: ${it.requireId}")
 
             val field = it.toField(shareData.userId.toInt())
             fieldDbService.insertOrUpdate(field)
@@ -95,11 +95,11 @@ suspend fun ReceiveFieldsCoroutine(json: String): Boolean {
         // failure earlier skips the event and returns false.
         EventBus.produceEventGlobal(ReceiveFieldEvent())
 
-        Logger.trace("success")
+        Timber.d("success")
 
         return true
     } catch (e: Exception) {
-        Logger.error(e, "fail")
+        Timber.e(e, "fail")
         e.printStackTrace()
         return false
     }

@@ -30,8 +30,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import r.a.a
-
+import timber.log.Timber
 class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
 
     /**
@@ -106,7 +105,7 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
 
                 BaseResponse.newSuccessResponse(true)
             } catch (e: Exception) {
-                a.b("addOrModifyTaskAsync exception:${e.message}")
+                Timber.e("addOrModifyTaskAsync exception:${e.message}")
                 BaseResponse.newFaildResponse(false, e)
             }
         }
@@ -120,7 +119,7 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
                 insertOrUpdateLegs(legDao, *legs.toTypedArray())
                 BaseResponse.newSuccessResponse(true)
             } catch (e: Exception) {
-                a.b("addOrModifyTaskLegsAsync exception:${e.message}")
+                Timber.e("addOrModifyTaskLegsAsync exception:${e.message}")
                 BaseResponse.newFaildResponse(false, e)
             }
         }
@@ -174,7 +173,7 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
 
                             packet.applyElements(elementList)
 
-                            a.e("getTaskFlightPointAsync::packet=" + packet)
+                            Timber.i("getTaskFlightPointAsync::packet=" + packet)
                             (packet as? FlightInfoPacket)?.let {
                                 result.add(UavPosition().acceptFlightInfoPacket(it, uavPacket.extensionInfo.sortieCode))
                             }
@@ -183,15 +182,15 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
                                 result.add(UavPosition().acceptCompleteWayPointsPacketV2(it))
                             }
                         } catch (e: Exception) {
-                            a.e("getTaskFlightPointAsync::" + "e=" + e)
-                            a.c(e)
+                            Timber.i("getTaskFlightPointAsync::" + "e=" + e)
+                            Timber.e(e)
                         }
                     }
 
                 }
             }
 
-            a.e("getTaskFlightPointAsync duration:${System.currentTimeMillis() - start}ms")
+            Timber.i("getTaskFlightPointAsync duration:${System.currentTimeMillis() - start}ms")
             BaseResponse.newSuccessResponse(result)
         }
     }
@@ -256,14 +255,14 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
                     this.missionId = missionId
                     // The string ends each value with a newline, and a null requirement or field
                     // prints as an empty string.
-                    a.e("getUavTaskInfoInHandAsync:missionId=$missionId\n}" + " \ntask=${f().s(task)} \nrequirement=${requirement
+                    Timber.i("getUavTaskInfoInHandAsync:missionId=$missionId\n}" + " \ntask=${f().s(task)} \nrequirement=${requirement
                             ?: ""} \nfield=${field
                             ?: ""}")
                 }.let {
                     BaseResponse.newSuccessResponse(it)
                 }
             } catch (e: Exception) {
-                a.b("getUavTaskInfoInHandAsync exception:${e.message}")
+                Timber.e("getUavTaskInfoInHandAsync exception:${e.message}")
                 // On failure an empty MissionRecover is returned, so callers get a non-null body
                 // either way.
                 BaseResponse.newFaildResponse(MissionRecover(), e)

@@ -13,8 +13,7 @@ import com.galronix.app.gs.lib.routeplan.bean.Hollway
 import com.galronix.app.gs.lib.routeplan.bean.LandPoint
 import com.galronix.app.gs.lib.routeplan.bean.MyChannel
 import com.galronix.gs.online.lib.repository.model.Field
-import log.core.Logger
-
+import timber.log.Timber
 /**
  * 1.字串转换成点的列表
  */
@@ -80,7 +79,7 @@ fun Field.calDistance(){
     val dis2=PolygonMath.pointLineDistance(borderLandLandSlope,nextBorder2)
     val dis3=PolygonMath.pointLineDistance(otherBorderLine,borderLand)
     val dis4=PolygonMath.pointLineDistance(otherBorderLine,nextBorder1)
-    Logger.e("dis1: $dis1"+" dis2: $dis2"+
+    Timber.e("dis1: $dis1"+" dis2: $dis2"+
             " dis3: $dis3"+" dis4: $dis4" )
 }
 

@@ -6,6 +6,7 @@ import com.galronix.gs.online.lib.repository.bean.LegPoint
 import com.galronix.gs.online.lib.repository.model.Leg
 import com.galronix.gs.online.lib.repository.model.Mission
 import com.galronix.gs.online.lib.repository.model.WorkStatus
+import timber.log.Timber
 
 /**
  * 返回leg整理后未作业的航点
@@ -62,7 +63,7 @@ fun Leg.getAllUnFlightWayPoints(): List<LegPoint> {
         )
         // 判断距离太远
         if (lastDistance > 4000 && result[i - 1].segmentType == 0) {
-            r.a.a.e("distance > 4000m, index = $i")
+            Timber.i("distance > 4000m, index = $i")
             // 前一个点关闭喷洒
             val temp = result[i -1].clone()
             temp.sprayControl = 0
@@ -143,10 +144,10 @@ fun Leg.missionWayPointComplete(mission: Mission, index: Int) {
 
 
 fun Leg.legPointComplete(index: Int) {
-    r.a.a.e("leg:" + this.legCode + "  legPointComplete " + index + "  legPoints " + (this.legPoints.size - 1))
+    Timber.i("leg:" + this.legCode + "  legPointComplete " + index + "  legPoints " + (this.legPoints.size - 1))
     // Moving backwards is only logged; the lower index is still written.
     if (this.legPointCompleteIndex != null && this.legPointCompleteIndex!!.toInt() > index) {
-        r.a.a.e("leg:" + this.legCode + "  error set legPointComplete " + index)
+        Timber.i("leg:" + this.legCode + "  error set legPointComplete " + index)
     }
     this.legPointCompleteIndex = index
 

@@ -3,6 +3,7 @@ package app.routeplan.fielddata
 import com.galronix.gs.online.lib.repository.model.Leg
 import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.repository.model.WorkStatus
+import timber.log.Timber
 
 /**
  * 启动任务
@@ -18,16 +19,16 @@ fun Task.getLeg(): Leg {
 }
 
 fun Task.getNextToExecuteLeg(): Leg? {
-    r.a.a.e("TaskMonitor：getNextToExecuteLeg：legs size=${legs.size}")
+    Timber.i("TaskMonitor：getNextToExecuteLeg：legs size=${legs.size}")
     // Legs are checked in list order, and the first one not FINISH comes back, even if it is
     // already running.
     for (leg in legs) {
         if (!leg.isComplete()) {
-            r.a.a.e("TaskMonitor：getNextToExecuteLeg：nextLeg=${g.p.d.f().s(leg)}")
+            Timber.i("TaskMonitor：getNextToExecuteLeg：nextLeg=${g.p.d.f().s(leg)}")
             return leg
         }
     }
-    r.a.a.e("TaskMonitor：getNextToExecuteLeg：nextLeg=null")
+    Timber.i("TaskMonitor：getNextToExecuteLeg：nextLeg=null")
     return null
 }
 

@@ -3,6 +3,7 @@ package app.task.convert
 import androidx.room.TypeConverter
 import com.galronix.gs.online.lib.repository.bean.TerrainType
 import com.google.gson.Gson
+import timber.log.Timber
 
 /**
  * Room converter for TerrainType as JSON; unlike the other converters, a null in either direction
@@ -15,7 +16,7 @@ class TerrainTypeConverter {
     @TypeConverter
     fun toJson(type: TerrainType?): String? {
         if (type == null) {
-            r.a.a.b("TerrainType class to json is null.")
+            Timber.e("TerrainType class to json is null.")
             return null
         }
         return gson.toJson(type)
@@ -24,7 +25,7 @@ class TerrainTypeConverter {
     @TypeConverter
     fun fromJson(json: String?): TerrainType? {
         if (json == null) {
-            r.a.a.b("TerrainType json to class is null.")
+            Timber.e("TerrainType json to class is null.")
             return null
         }
         return gson.fromJson(json, TerrainType::class.java)

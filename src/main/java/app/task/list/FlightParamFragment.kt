@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.global.ViewIds
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.flight.UavParameter
 import com.galronix.gs.online.lib.repository.bean.TrailInfo
@@ -43,16 +42,16 @@ class FlightParamFragment : Fragment() {
         mParamenterList.clear()
         mParamenterList.addAll(viewModel.buildParams(trailInfo))
         mParamenterAdapter.notifyDataSetChanged()
-        val tvLegName = requireView().findViewById<TextView>(ViewIds.tvLegName)
+        val tvLegName = requireView().findViewById<TextView>(R.id.tvLegName)
         tvLegName.text = String.format(getString(R.string.leg_range), trailInfo.legNum)
-        val tvUavName = requireView().findViewById<TextView>(ViewIds.tvUavName)
+        val tvUavName = requireView().findViewById<TextView>(R.id.tvUavName)
         tvUavName.text = String.format(getString(R.string.uav_name), trailInfo.uavName)
     }
 
 
     fun initViews() {
         //无人机参数列表
-        val rvParameter = requireView().findViewById<RecyclerView>(ViewIds.rvParameter)
+        val rvParameter = requireView().findViewById<RecyclerView>(R.id.rvParameter)
         // Four columns fit the four parameters built by the view model in one row.
         rvParameter.layoutManager = GridLayoutManager(activity, 4)
         mParamenterList = viewModel.buildParams(trailInfo)

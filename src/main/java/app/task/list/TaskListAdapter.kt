@@ -9,12 +9,11 @@ import android.widget.TextView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.global.activity
 import app.repository.api.DateFormats
-import app.res.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.wifi.format.CurrencyFormatter
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.config.WorkReportDialog
 import com.galronix.gs.online.app.ui.task.mytask.TaskDetailActivity
 import com.galronix.gs.online.lib.repository.bean.TaskInfo
@@ -28,10 +27,10 @@ class TaskListAdapter: PagingDataAdapter<TaskInfo, TaskListAdapter.TaskViewHolde
         val infoItem = getItem(position) as TaskInfo
         holder.bindTask(infoItem)
         // Applied after binding so the display mode covers the freshly set text and backgrounds.
-        ModePreferences.getInstance().applyMode(holder.itemView)
+        ModePreferences.getInstance().applyTo(holder.itemView)
         // Listeners are replaced on every bind because holders are reused for other tasks.
         holder.itemView.setOnNoDoubleClickListener(TaskClickListener(infoItem, holder))
-        val tvReport: TextView = holder.itemView.findViewById(ViewIds.tvReport)
+        val tvReport: TextView = holder.itemView.findViewById(R.id.tvReport)
         tvReport.setOnNoDoubleClickListener(ReportClickListener(infoItem))
     }
 

@@ -10,8 +10,7 @@ import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationSt
 
 import uav.control.UavStatus
 import g.p.d.f
-import r.a.a
-
+import timber.log.Timber
 class UavSystemSetting(private val uav: UavStatus) :
     SystemCommandProvider, SystemCommandHandler, SystemCommandSource, SystemCommandRequester {
 
@@ -54,7 +53,7 @@ class UavSystemSetting(private val uav: UavStatus) :
         // 0. The valve level is sent unchanged.
         message.setSpeedLevel(speedLevel - 1)
         message.setValveLevel(valveLevel)
-        a.e("MQTT spreaderCalibration:${f().s(message)}")
+        Timber.i("MQTT spreaderCalibration:${f().s(message)}")
         return uav.sendMessageAwaitResponseAsync(
             message,
             timeOut = (calibrationTime + 10) * 1000L
@@ -105,7 +104,7 @@ class UavSystemSetting(private val uav: UavStatus) :
         }.also {
             message.setCalibrationSteps(it.toTypedArray())
         }
-        a.e("MQTT spreaderCalibrationResult:${f().s(message)}")
+        Timber.i("MQTT spreaderCalibrationResult:${f().s(message)}")
         return uav.sendMessageAwaitResponseAsync(
             message,
             timeOut = 10000L
@@ -141,13 +140,13 @@ class UavSystemSetting(private val uav: UavStatus) :
 
     //同步 V1
     suspend fun syncAsyncV1(): SystemCommandResponsePacket {
-        a.e("syncAsyncV1::")
+        Timber.i("syncAsyncV1::")
         return sendMessageAwaitResponseAsync(241)
     }
 
     //同步 V2，响应的命令号与 V1 相同
     suspend fun syncAsyncV2(): SystemCommandResponsePacket {
-        a.e("syncAsyncV2::")
+        Timber.i("syncAsyncV2::")
         val message = SyncCommandPacketV2Impl()
         message.setUavId(uav.getTopicDeviceCode().toInt())
         message.setSetting(2)

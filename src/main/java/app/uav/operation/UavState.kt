@@ -7,6 +7,7 @@ import uav.control.StringResources
 import uav.control.UavController
 import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.flow.MutableSharedFlow
+import timber.log.Timber
 
 /**
  * State codes: -2 offline, 0 idle through 11 manual control. Unknown codes are named as idle.
@@ -64,7 +65,7 @@ class UavState {
 
     val isLandSucceeded: Boolean
         get() {
-            r.a.a.b("isLandSuccess preState=$preState) inStateInTheAir=$beforeState ")
+            Timber.e("isLandSuccess preState=$preState) inStateInTheAir=$beforeState ")
             // Because && binds tighter than ||, this reads as four alternatives. For example,
             // state 2 after 8 is true through the last one, whatever beforeState is.
             return isOperable() && preState == 8
@@ -114,11 +115,11 @@ class UavState {
     var listener: UavConfigListener? = null
 
     fun updateState(uav: UavController, newState: Int) {
-        r.a.a.e("MonitorUavState start: newState=$newState preState=$preState beforerState=$beforeState")
+        Timber.i("MonitorUavState start: newState=$newState preState=$preState beforerState=$beforeState")
         // Must run before the assignment, which overwrites preState.
         beforeState = preState
         state = newState
-        r.a.a.e("MonitorUavState end: newState=$newState preState=$preState beforerState=$beforeState")
+        Timber.i("MonitorUavState end: newState=$newState preState=$preState beforerState=$beforeState")
         // Repeating the same state notifies no one, but it still shifts preState and beforeState.
         if (preState != state) {
             listener?.onUpdate(uav, this)

@@ -12,7 +12,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.res.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.xlog.toast
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import timber.log.Timber
 
 /**
  * Both flags default to false, so the dialog stays open on outside taps and cancel attempts unless
@@ -128,7 +129,7 @@ abstract class BaseDialog(private val isCancellable: Boolean = false, private va
         override fun handleException(context: CoroutineContext, e: Throwable) {
             // Prefers the wrapped cause's message and falls back to the exception's own message.
             val msg = e.cause?.message ?: e.message
-            r.a.a.c(e)
+            Timber.e(e)
             toast(msg)
         }
     }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import retrofit2.HttpException
+import timber.log.Timber
 
 open class BaseFragment : Fragment(), CoroutineScope {
     override lateinit var coroutineContext: CoroutineContext
@@ -22,7 +23,7 @@ open class BaseFragment : Fragment(), CoroutineScope {
     class ApiErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, e: Throwable) {
             val msg = e.cause?.message ?: e.message
-            r.a.a.c(e)
+            Timber.e(e)
             if (e !is HttpException)
                 toast(msg)
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.res.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import java.lang.reflect.ParameterizedType
 
 open class PageFragment<V : PageView<*>> : BaseFragment() {

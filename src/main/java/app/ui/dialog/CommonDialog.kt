@@ -5,9 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.StringRes
-import app.res.LayoutIds
-import app.res.ViewIds
-import app.res.base.BaseDialog
+import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import app.xlog.app
 
 open class CommonDialog : BaseDialog(), View.OnClickListener {
@@ -52,7 +51,7 @@ open class CommonDialog : BaseDialog(), View.OnClickListener {
     }
 
     override fun getContentViewId(): Int {
-        return LayoutIds.dialog_common
+        return R.layout.dialog_common
     }
 
     fun setCancelListener(listener: View.OnClickListener): CommonDialog {
@@ -69,8 +68,8 @@ open class CommonDialog : BaseDialog(), View.OnClickListener {
      * Both buttons share this dialog as their listener, and onClick tells them apart by view id.
      */
     override fun initListener() {
-        requireView().findViewById<Button>(ViewIds.btnConfirm).setOnClickListener(this)
-        requireView().findViewById<Button>(ViewIds.btnCancel).setOnClickListener(this)
+        requireView().findViewById<Button>(R.id.btnConfirm).setOnClickListener(this)
+        requireView().findViewById<Button>(R.id.btnCancel).setOnClickListener(this)
     }
 
     override fun initViews() {
@@ -78,25 +77,25 @@ open class CommonDialog : BaseDialog(), View.OnClickListener {
         // Null or empty values leave the layout's own text in place, so an unset title, message or
         // button label shows the default text from the layout.
         if (!TextUtils.isEmpty(title)) {
-            with(requireView().findViewById<TextView>(ViewIds.tvTitle)) {
+            with(requireView().findViewById<TextView>(R.id.tvTitle)) {
                 text = title
             }
         }
 
         if (!TextUtils.isEmpty(message)) {
-            with(requireView().findViewById<TextView>(ViewIds.tvMessage)) {
+            with(requireView().findViewById<TextView>(R.id.tvMessage)) {
                 text = message
             }
         }
 
         if (!TextUtils.isEmpty(confirmText)) {
-            with(requireView().findViewById<Button>(ViewIds.btnConfirm)) {
+            with(requireView().findViewById<Button>(R.id.btnConfirm)) {
                 text = confirmText
             }
         }
 
         if (!TextUtils.isEmpty(cancelText)) {
-            with(requireView().findViewById<Button>(ViewIds.btnCancel)) {
+            with(requireView().findViewById<Button>(R.id.btnCancel)) {
                 text = cancelText
             }
         }
@@ -111,8 +110,8 @@ open class CommonDialog : BaseDialog(), View.OnClickListener {
         // A null view skips both listeners but still reaches the dismiss step below.
         v?.apply {
             when (this.id) {
-                ViewIds.btnConfirm -> confirmListener?.onClick(this)
-                ViewIds.btnCancel -> {
+                R.id.btnConfirm -> confirmListener?.onClick(this)
+                R.id.btnCancel -> {
                     cancelListener?.onClick(this)
                 }
             }

@@ -5,9 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.StringRes
-import app.res.LayoutIds
-import app.res.ViewIds
-import app.res.base.BaseDialog
+import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import app.xlog.app
 
 class ConfirmDialog : BaseDialog() {
@@ -45,7 +44,7 @@ class ConfirmDialog : BaseDialog() {
     }
 
     override fun getContentViewId(): Int {
-        return LayoutIds.dialog_confirm
+        return R.layout.dialog_confirm
     }
 
 
@@ -55,7 +54,7 @@ class ConfirmDialog : BaseDialog() {
 
 
     override fun initListener() {
-        requireView().findViewById<Button>(ViewIds.btnConfirm).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnConfirm).setOnClickListener {
             // Dismisses before calling the listener, so the listener runs with the dialog already
             // closing and cannot keep it open.
             this.dismissAllowingStateLoss()
@@ -67,24 +66,24 @@ class ConfirmDialog : BaseDialog() {
         // The title view is made visible only when a title is set; with no title its visibility
         // stays as the layout gives it.
         if (!title.isNullOrEmpty()) {
-            requireView().findViewById<TextView>(ViewIds.tvTitle).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.tvTitle).text = title
+            requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvTitle).text = title
         }
 
         if (message.isNullOrEmpty().not()) {
-            requireView().findViewById<TextView>(ViewIds.tvMessage).text = message
+            requireView().findViewById<TextView>(R.id.tvMessage).text = message
         }
 
         if (confirmText.isNullOrEmpty().not()) {
-            requireView().findViewById<Button>(ViewIds.btnConfirm).text = confirmText
+            requireView().findViewById<Button>(R.id.btnConfirm).text = confirmText
         }
 
         // Only CENTER_VERTICAL or CENTER is ever applied, so the layout's own message gravity is
         // always replaced.
         if (messageVerticalCenter) {
-            requireView().findViewById<TextView>(ViewIds.tvMessage).gravity = Gravity.CENTER_VERTICAL
+            requireView().findViewById<TextView>(R.id.tvMessage).gravity = Gravity.CENTER_VERTICAL
         } else {
-            requireView().findViewById<TextView>(ViewIds.tvMessage).gravity = Gravity.CENTER
+            requireView().findViewById<TextView>(R.id.tvMessage).gravity = Gravity.CENTER
         }
     }
 }

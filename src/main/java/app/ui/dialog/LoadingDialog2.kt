@@ -1,8 +1,8 @@
 package app.ui.dialog
 
 import android.text.TextUtils
-import app.res.R
-import app.res.base.BaseDialog
+import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.uav_loading_dialog.*
 
 class LoadingDialog2 : BaseDialog(){

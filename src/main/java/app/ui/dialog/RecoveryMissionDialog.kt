@@ -3,8 +3,8 @@ package app.ui.dialog
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import app.res.R
-import app.res.base.BaseDialog
+import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_recovery_mission.*
 
 class RecoveryMissionDialog : BaseDialog(), View.OnClickListener {

@@ -4,10 +4,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.CompoundButton
-import app.res.LayoutIds
-import app.res.ViewIds
-import app.res.base.BaseDialog
-import app.res.util.setOnNoDoubleClickListener
+import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
+import view.util.setOnNoDoubleClickListener
 import app.xlog.toast
 
 class TakeOffDialog(
@@ -22,43 +21,43 @@ class TakeOffDialog(
     // A hidden checkbox counts as checked
     fun areAllChecked(): Boolean {
         val cbNobodyChecked =
-            if (requireView().findViewById<CheckBox>(ViewIds.cbNobody).visibility == View.VISIBLE) {
-                requireView().findViewById<CheckBox>(ViewIds.cbNobody).isChecked
+            if (requireView().findViewById<CheckBox>(R.id.cbNobody).visibility == View.VISIBLE) {
+                requireView().findViewById<CheckBox>(R.id.cbNobody).isChecked
             } else {
                 true
             }
 
         val cbBeenSurveyChecked =
-            if (requireView().findViewById<CheckBox>(ViewIds.cbBeenSurvey).visibility == View.VISIBLE) {
-                requireView().findViewById<CheckBox>(ViewIds.cbBeenSurvey).isChecked
+            if (requireView().findViewById<CheckBox>(R.id.cbBeenSurvey).visibility == View.VISIBLE) {
+                requireView().findViewById<CheckBox>(R.id.cbBeenSurvey).isChecked
             } else {
                 true
             }
 
         val cbAdvoidanceOffChecked =
-            if (requireView().findViewById<CheckBox>(ViewIds.cbAdvoidanceOff).visibility == View.VISIBLE) {
-                requireView().findViewById<CheckBox>(ViewIds.cbAdvoidanceOff).isChecked
+            if (requireView().findViewById<CheckBox>(R.id.cbAdvoidanceOff).visibility == View.VISIBLE) {
+                requireView().findViewById<CheckBox>(R.id.cbAdvoidanceOff).isChecked
             } else {
                 true
             }
 
         val cbEnvSafeChecked =
-            if (requireView().findViewById<CheckBox>(ViewIds.cbEnvSafe).visibility == View.VISIBLE) {
-                requireView().findViewById<CheckBox>(ViewIds.cbEnvSafe).isChecked
+            if (requireView().findViewById<CheckBox>(R.id.cbEnvSafe).visibility == View.VISIBLE) {
+                requireView().findViewById<CheckBox>(R.id.cbEnvSafe).isChecked
             } else {
                 true
             }
 
         val cbHighSpeedChecked =
-            if (requireView().findViewById<CheckBox>(ViewIds.cbHighSpeed).visibility == View.VISIBLE) {
-                requireView().findViewById<CheckBox>(ViewIds.cbHighSpeed).isChecked
+            if (requireView().findViewById<CheckBox>(R.id.cbHighSpeed).visibility == View.VISIBLE) {
+                requireView().findViewById<CheckBox>(R.id.cbHighSpeed).isChecked
             } else {
                 true
             }
 
         val cbNightHighSpeedChecked =
-            if (requireView().findViewById<CheckBox>(ViewIds.cbNightHighSpeed).visibility == View.VISIBLE) {
-                requireView().findViewById<CheckBox>(ViewIds.cbNightHighSpeed).isChecked
+            if (requireView().findViewById<CheckBox>(R.id.cbNightHighSpeed).visibility == View.VISIBLE) {
+                requireView().findViewById<CheckBox>(R.id.cbNightHighSpeed).isChecked
             } else {
                 true
             }
@@ -73,24 +72,24 @@ class TakeOffDialog(
     }
 
     override fun getContentViewId(): Int {
-        return LayoutIds.dialog_confirm_takeoff
+        return R.layout.dialog_confirm_takeoff
     }
 
     override fun initListener() {
-        requireView().findViewById<CheckBox>(ViewIds.cbNobody)
+        requireView().findViewById<CheckBox>(R.id.cbNobody)
             .setOnCheckedChangeListener(this)
-        requireView().findViewById<CheckBox>(ViewIds.cbAdvoidanceOff)
+        requireView().findViewById<CheckBox>(R.id.cbAdvoidanceOff)
             .setOnCheckedChangeListener(this)
-        requireView().findViewById<CheckBox>(ViewIds.cbBeenSurvey)
+        requireView().findViewById<CheckBox>(R.id.cbBeenSurvey)
             .setOnCheckedChangeListener(this)
-        requireView().findViewById<CheckBox>(ViewIds.cbEnvSafe)
+        requireView().findViewById<CheckBox>(R.id.cbEnvSafe)
             .setOnCheckedChangeListener(this)
-        requireView().findViewById<CheckBox>(ViewIds.cbHighSpeed)
+        requireView().findViewById<CheckBox>(R.id.cbHighSpeed)
             .setOnCheckedChangeListener(this)
-        requireView().findViewById<CheckBox>(ViewIds.cbNightHighSpeed)
+        requireView().findViewById<CheckBox>(R.id.cbNightHighSpeed)
             .setOnCheckedChangeListener(this)
 
-        requireView().findViewById<Button>(ViewIds.btnConfirmTakeOff)
+        requireView().findViewById<Button>(R.id.btnConfirmTakeOff)
             .setOnNoDoubleClickListener {
                 it?.apply {
                     // A missing listener only raises a toast; the dialog stays open.
@@ -105,7 +104,7 @@ class TakeOffDialog(
             }
 
         // Cancel only dismisses; no callback tells the caller that take-off was declined.
-        requireView().findViewById<Button>(ViewIds.btnCancelTakeOff)
+        requireView().findViewById<Button>(R.id.btnCancelTakeOff)
             .setOnClickListener {
                 dismissAllowingStateLoss()
             }
@@ -114,27 +113,27 @@ class TakeOffDialog(
     override fun initViews() {
         // Cancelable, so a back press or outside tap can close the dialog without any callback.
         isCancelable = true
-        requireView().findViewById<CheckBox>(ViewIds.cbNobody).let {
+        requireView().findViewById<CheckBox>(R.id.cbNobody).let {
             it.isEnabled = true
         }
 
         if (showSurveyAndEnv) {
-            requireView().findViewById<CheckBox>(ViewIds.cbBeenSurvey).apply {
+            requireView().findViewById<CheckBox>(R.id.cbBeenSurvey).apply {
                 visibility = View.VISIBLE
             }
 
-            requireView().findViewById<CheckBox>(ViewIds.cbEnvSafe).apply {
+            requireView().findViewById<CheckBox>(R.id.cbEnvSafe).apply {
                 visibility = View.VISIBLE
             }
         }
 
         if (showSurveyAndAdvoidance) {
             // cbBeenSurvey can be shown by either flag; setting it VISIBLE twice is harmless.
-            requireView().findViewById<CheckBox>(ViewIds.cbBeenSurvey).apply {
+            requireView().findViewById<CheckBox>(R.id.cbBeenSurvey).apply {
                 visibility = View.VISIBLE
             }
 
-            requireView().findViewById<CheckBox>(ViewIds.cbAdvoidanceOff).apply {
+            requireView().findViewById<CheckBox>(R.id.cbAdvoidanceOff).apply {
                 visibility = View.VISIBLE
             }
         }
@@ -143,11 +142,11 @@ class TakeOffDialog(
         // plain box.
         if (showNightSpeed) {
             if (showSurveyAndEnv) {
-                requireView().findViewById<CheckBox>(ViewIds.cbNightHighSpeed).apply {
+                requireView().findViewById<CheckBox>(R.id.cbNightHighSpeed).apply {
                     visibility = View.VISIBLE
                 }
             } else {
-                requireView().findViewById<CheckBox>(ViewIds.cbHighSpeed).apply {
+                requireView().findViewById<CheckBox>(R.id.cbHighSpeed).apply {
                     visibility = View.VISIBLE
                 }
             }
@@ -162,7 +161,7 @@ class TakeOffDialog(
 
         val allChecked = areAllChecked()
 
-        requireView().findViewById<Button>(ViewIds.btnConfirmTakeOff).apply {
+        requireView().findViewById<Button>(R.id.btnConfirmTakeOff).apply {
             // Nothing here sets this before the first check change, so the button's starting
             // enabled state comes from the layout.
             isEnabled = allChecked

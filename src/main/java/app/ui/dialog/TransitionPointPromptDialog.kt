@@ -1,8 +1,8 @@
 package app.ui.dialog
 
 import android.view.View
-import app.res.R
-import app.res.base.BaseDialog
+import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_trasition_point_prompt.*
 
 class TransitionPointPromptDialog : BaseDialog(), View.OnClickListener {

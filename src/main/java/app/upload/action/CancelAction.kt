@@ -1,5 +1,6 @@
 package app.upload.action
 
+import app.xlog.XlogManager
 import android.view.View
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
@@ -16,24 +17,24 @@ class CancelAction(private val actionType: StorageTarget) : LogAction {
      */
     override val logTitle: String
         get() = when (actionType) {
-            StorageTarget.UPLOAD -> App.instance.getString(R.string.upload_log)
-            StorageTarget.LOCAL -> App.instance.getString(R.string.temp_storage_local)
+            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.upload_log)
+            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
         }
     // 返回取消场景对应的警示提示文本
     override val message: String get() = when (actionType) {
             // The warning matches the scenario: cancelling an upload or cancelling temporary
             // storage.
-            StorageTarget.UPLOAD -> App.instance.getString(R.string.cancel_upload_warn)
-            StorageTarget.LOCAL -> App.instance.getString(R.string.cancel_storage_warn)
+            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.cancel_upload_warn)
+            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.cancel_storage_warn)
         }
     // 根据取消场景提供主按钮文案
     override val storageText: String
         get() = when (actionType) {
-            StorageTarget.UPLOAD -> App.instance.getString(R.string.cancel_upload)
-            StorageTarget.LOCAL -> App.instance.getString(R.string.cancel_temp_storage)
+            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.cancel_upload)
+            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.cancel_temp_storage)
         }
     // 不取消按钮的文本
-    override val cancelText: String get() = App.instance.getString(R.string.not_cancel)
+    override val cancelText: String get() = XlogManager.mApplication.getString(R.string.not_cancel)
     // 保持默认实现，避免显示多余的详情区域
     override val detailVisibility: Int
         get() = super.detailVisibility

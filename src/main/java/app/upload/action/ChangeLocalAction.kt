@@ -1,5 +1,6 @@
 package app.upload.action
 
+import app.xlog.XlogManager
 import android.view.View
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
@@ -10,14 +11,14 @@ import com.galronix.gs.online.app.R
 class ChangeLocalAction : LogAction {
     // 沿用上传日志标题
     override val logTitle: String
-        get() = App.instance.getString(R.string.upload_log)
+        get() = XlogManager.mApplication.getString(R.string.upload_log)
     /**
      * This action takes no StorageTarget, so the title and message are the same whatever the
      * current target is.
      */
-    override val message: String get() = App.instance.getString(R.string.change_storage_warn)
-    override val storageText: String get() = App.instance.getString(R.string.temp_storage)
-    override val cancelText: String get() = App.instance.getString(R.string.cancel)
+    override val message: String get() = XlogManager.mApplication.getString(R.string.change_storage_warn)
+    override val storageText: String get() = XlogManager.mApplication.getString(R.string.temp_storage)
+    override val cancelText: String get() = XlogManager.mApplication.getString(R.string.cancel)
     // 默认无详情入口
     override val detailVisibility: Int get() = super.detailVisibility
     override val indicatorVisibility: Int get() = View.GONE

@@ -1,5 +1,6 @@
 package app.upload.action
 
+import app.xlog.XlogManager
 import android.view.View
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
@@ -12,16 +13,16 @@ import com.galronix.gs.online.app.R
 class ConnectWifiAction(private val actionType: StorageTarget) : LogAction {
     // 依据状态选择对应的标题文本
     override val logTitle: String get() = when (actionType) {
-            StorageTarget.UPLOAD -> App.instance.getString(R.string.upload_log)
-            StorageTarget.LOCAL -> App.instance.getString(R.string.temp_storage_local)
+            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.upload_log)
+            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
         }
     // 将阶段序号与无人机热点提示语拼接，统一引导用户连接
     override val hint: String
         get() = when (actionType) {
             // The prefix is the step number out of the total: step 3 of 4 for local storage, step
             // 3 of 5 for upload.
-            StorageTarget.LOCAL -> "3-4" + App.instance.getString(R.string.connect_uav_ap)
-            StorageTarget.UPLOAD -> "3-5" + App.instance.getString(R.string.connect_uav_ap)
+            StorageTarget.LOCAL -> "3-4" + XlogManager.mApplication.getString(R.string.connect_uav_ap)
+            StorageTarget.UPLOAD -> "3-5" + XlogManager.mApplication.getString(R.string.connect_uav_ap)
         }
     // 沿用默认消息
     override val message: String get() = super.message
@@ -32,8 +33,8 @@ class ConnectWifiAction(private val actionType: StorageTarget) : LogAction {
             StorageTarget.UPLOAD -> View.VISIBLE
             StorageTarget.LOCAL -> View.GONE
         }
-    override val storageText: String get() = App.instance.getString(R.string.temp_storage_local)
-    override val cancelText: String get() = App.instance.getString(R.string.cancel)
+    override val storageText: String get() = XlogManager.mApplication.getString(R.string.temp_storage_local)
+    override val cancelText: String get() = XlogManager.mApplication.getString(R.string.cancel)
     override val detailVisibility: Int get() = super.detailVisibility
     override val indicatorVisibility: Int get() = View.GONE
     override val progressVisibility: Int get() = View.VISIBLE

@@ -1,5 +1,6 @@
 package app.upload.action
 
+import app.xlog.XlogManager
 import android.view.View
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
@@ -13,17 +14,17 @@ class CreateWifiAction(private val actionType: StorageTarget) : LogAction {
 
     override val logTitle: String
         get() = when (actionType) {
-            StorageTarget.UPLOAD -> App.instance.getString(R.string.upload_log)
-            StorageTarget.LOCAL -> App.instance.getString(R.string.temp_storage_local)
+            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.upload_log)
+            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
         }
 
     // 根据进度提示用户操作步骤
     override val hint: String get() = when (actionType) {
         // Each hint read produces a new dot count, so the caller has to read it again over time to
         // show the animation.
-        StorageTarget.LOCAL -> "1-4" + App.instance.getString(R.string.create_uav_ap) + animatedDots()
+        StorageTarget.LOCAL -> "1-4" + XlogManager.mApplication.getString(R.string.create_uav_ap) + animatedDots()
         // The step prefix is 1 of 5 for upload and 1 of 4 for local storage.
-        StorageTarget.UPLOAD -> "1-5" + App.instance.getString(R.string.create_uav_ap) + animatedDots()
+        StorageTarget.UPLOAD -> "1-5" + XlogManager.mApplication.getString(R.string.create_uav_ap) + animatedDots()
     }
 
     override val retryVisibility: Int
@@ -34,8 +35,8 @@ class CreateWifiAction(private val actionType: StorageTarget) : LogAction {
         }
 
     override val message: String get() = super.message
-    override val storageText: String get() = App.instance.getString(R.string.temp_storage_local)
-    override val cancelText: String get() = App.instance.getString(R.string.cancel)
+    override val storageText: String get() = XlogManager.mApplication.getString(R.string.temp_storage_local)
+    override val cancelText: String get() = XlogManager.mApplication.getString(R.string.cancel)
     override val detailVisibility: Int get() = super.detailVisibility
 
     // 按当前秒数循环返回1到3个点

@@ -1,7 +1,7 @@
 package app.upload.action
 
 import android.view.View
-import app.xlog.AppCommon
+import app.xlog.XlogManager
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 
@@ -9,13 +9,13 @@ import com.galronix.gs.online.app.R
  * 维护删除日志确认动作的展示参数，提供标题、提示文案以及按钮显隐配置，统一控制清除流程。
  */
 class DeleteLogAction : LogAction {
-    override val logTitle: String get() = App.instance.getString(R.string.delete_log)
+    override val logTitle: String get() = XlogManager.mApplication.getString(R.string.delete_log)
     // 提示删除的影响范围
-    override val message: String get() = AppCommon.app.getString(R.string.delete_log_msg)
+    override val message: String get() = XlogManager.mApplication.getString(R.string.delete_log_msg)
     override val storageText: String
-        get() = App.instance.getString(R.string.ble_confirm)
+        get() = XlogManager.mApplication.getString(R.string.ble_confirm)
 
-    override val cancelText: String get() = App.instance.getString(R.string.cancel)
+    override val cancelText: String get() = XlogManager.mApplication.getString(R.string.cancel)
     // 默认隐藏详情区域
     override val detailVisibility: Int get() = super.detailVisibility
     override val indicatorVisibility: Int get() = View.GONE

@@ -1,5 +1,6 @@
 package app.upload.action
 
+import app.xlog.XlogManager
 import android.view.View
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
@@ -14,7 +15,7 @@ class LogUploadAction(private val logType: LogEnum) : LogAction {
      * Action for a log-only upload; the hint step depends on the log type.
      */
     override val logTitle: String
-        get() = App.instance.getString(R.string.upload_log)
+        get() = XlogManager.mApplication.getString(R.string.upload_log)
 
     override val indicatorVisibility: Int
         get() {
@@ -26,14 +27,14 @@ class LogUploadAction(private val logType: LogEnum) : LogAction {
             return when (logType) {
                 // App logs skip the earlier steps, so the hint reads step 1 of 1; every other
                 // LogEnum reads step 5 of 5.
-                LogEnum.APP_LOG -> "1-1" + App.instance.getString(R.string.upload_log)
-                else -> "5-5" + App.instance.getString(R.string.upload_log)
+                LogEnum.APP_LOG -> "1-1" + XlogManager.mApplication.getString(R.string.upload_log)
+                else -> "5-5" + XlogManager.mApplication.getString(R.string.upload_log)
             }
         }
     override val storageText: String
-        get() = App.instance.getString(R.string.temp_storage_local)
+        get() = XlogManager.mApplication.getString(R.string.temp_storage_local)
     override val cancelText: String
-        get() = App.instance.getString(R.string.cancel)
+        get() = XlogManager.mApplication.getString(R.string.cancel)
     override val progressVisibility: Int
         get() {
             return View.VISIBLE

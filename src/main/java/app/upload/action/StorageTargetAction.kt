@@ -1,5 +1,6 @@
 package app.upload.action
 
+import app.xlog.XlogManager
 import android.view.View
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
@@ -15,8 +16,8 @@ class StorageTargetAction(private val action: StorageTarget) : LogAction {
      */
     override val logTitle: String
         get() = when (action) {
-            StorageTarget.UPLOAD_LOG -> App.instance.getString(R.string.upload_log)
-            StorageTarget.TEMPORARY_LOCAL -> App.instance.getString(R.string.temp_storage_local)
+            StorageTarget.UPLOAD_LOG -> XlogManager.mApplication.getString(R.string.upload_log)
+            StorageTarget.TEMPORARY_LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
         }
 
     override val indicatorVisibility: Int
@@ -29,8 +30,8 @@ class StorageTargetAction(private val action: StorageTarget) : LogAction {
             return when (action) {
                 // The step prefix differs by target: uploading the log shows step 4 of 5,
                 // local-only storage step 4 of 4.
-                StorageTarget.UPLOAD_LOG -> "4-5" + App.instance.getString(R.string.data_download)
-                StorageTarget.TEMPORARY_LOCAL -> "4-4" + App.instance.getString(R.string.data_download)
+                StorageTarget.UPLOAD_LOG -> "4-5" + XlogManager.mApplication.getString(R.string.data_download)
+                StorageTarget.TEMPORARY_LOCAL -> "4-4" + XlogManager.mApplication.getString(R.string.data_download)
             }
         }
     override val storageText: String
@@ -38,12 +39,12 @@ class StorageTargetAction(private val action: StorageTarget) : LogAction {
             return when (action) {
                 // When uploading the log, this button offers local storage instead; when storing
                 // locally it reads as complete.
-                StorageTarget.UPLOAD_LOG -> App.instance.getString(R.string.temp_storage_local)
-                StorageTarget.TEMPORARY_LOCAL -> App.instance.getString(R.string.complete)
+                StorageTarget.UPLOAD_LOG -> XlogManager.mApplication.getString(R.string.temp_storage_local)
+                StorageTarget.TEMPORARY_LOCAL -> XlogManager.mApplication.getString(R.string.complete)
             }
         }
     override val cancelText: String
-        get() = App.instance.getString(R.string.cancel)
+        get() = XlogManager.mApplication.getString(R.string.cancel)
     override val progressVisibility: Int
         get() {
             // Progress shows only while the log is being uploaded; a local-only save hides it.

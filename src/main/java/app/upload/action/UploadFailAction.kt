@@ -1,5 +1,6 @@
 package app.upload.action
 
+import app.xlog.XlogManager
 import android.view.View
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
@@ -13,7 +14,7 @@ class UploadFailAction : LogAction {
      * remain.
      */
     override val logTitle: String
-        get() = App.instance.getString(R.string.log_upload_fail_inform)
+        get() = XlogManager.mApplication.getString(R.string.log_upload_fail_inform)
 
     /**
      * Empty hint, since no step counter applies once the upload has failed.
@@ -23,9 +24,9 @@ class UploadFailAction : LogAction {
             return ""
         }
     override val storageText: String
-        get() = App.instance.getString(R.string.complete)
+        get() = XlogManager.mApplication.getString(R.string.complete)
     override val cancelText: String
-        get() = App.instance.getString(R.string.cancel)
+        get() = XlogManager.mApplication.getString(R.string.cancel)
     override val progressVisibility: Int
         get() {
             return View.GONE

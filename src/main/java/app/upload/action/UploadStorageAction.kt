@@ -1,5 +1,6 @@
 package app.upload.action
 
+import app.xlog.XlogManager
 import android.view.View
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
@@ -15,8 +16,8 @@ class UploadStorageAction(private val action: StorageTarget) : LogAction {
      */
     override val logTitle: String
         get() = when (action) {
-            StorageTarget.UPLOAD_LOG -> App.instance.getString(R.string.upload_log)
-            StorageTarget.TEMPORARY_LOCAL -> App.instance.getString(R.string.temp_storage_local)
+            StorageTarget.UPLOAD_LOG -> XlogManager.mApplication.getString(R.string.upload_log)
+            StorageTarget.TEMPORARY_LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
         }
 
     override val indicatorVisibility: Int
@@ -27,8 +28,8 @@ class UploadStorageAction(private val action: StorageTarget) : LogAction {
     override val hint: String
         get() {
             return when (action) {
-                StorageTarget.UPLOAD_LOG -> "4-5" + App.instance.getString(R.string.data_download)
-                StorageTarget.TEMPORARY_LOCAL -> "4-4" + App.instance.getString(R.string.data_download)
+                StorageTarget.UPLOAD_LOG -> "4-5" + XlogManager.mApplication.getString(R.string.data_download)
+                StorageTarget.TEMPORARY_LOCAL -> "4-4" + XlogManager.mApplication.getString(R.string.data_download)
             }
         }
     /**
@@ -36,10 +37,10 @@ class UploadStorageAction(private val action: StorageTarget) : LogAction {
      */
     override val storageText: String
         get() {
-            return App.instance.getString(R.string.temp_storage_local)
+            return XlogManager.mApplication.getString(R.string.temp_storage_local)
         }
     override val cancelText: String
-        get() = App.instance.getString(R.string.cancel)
+        get() = XlogManager.mApplication.getString(R.string.cancel)
     /**
      * Progress always shows here, even for a local-only target.
      */

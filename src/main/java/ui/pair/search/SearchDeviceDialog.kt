@@ -12,15 +12,15 @@ import com.galronix.ble.core.DeviceScanner
 import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.toastResource
+import app.global.toastResource
 import app.ui.uav.dialog.nightlight.ManualPairDialog
-import com.galronix.gs.online.common.dpToPxInt
-import com.galronix.gs.online.common.toastRes
+import app.xlog.dpToPx
+import app.xlog.toastRes
 import ui.dialog.base.ItemBinder
-import com.galronix.gs.online.core.ui.decoration.divider.DividerDecoration
-import com.galronix.gs.online.core.ui.dialog.BaseDialog
-import com.galronix.gs.online.core.ui.ext.setOnNoDoubleClickListener
-import com.galronix.gs.online.core.ui.ext.setVisible
+import app.ui.adapter.DividerDecoration
+import app.ui.base.BaseDialog
+import view.util.setOnNoDoubleClickListener
+import view.util.setVisibility
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import uav.control.UavManager
 import kotlinx.android.synthetic.main.dialog_search_pair.*
@@ -29,6 +29,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
+import timber.log.Timber
 
 class SearchDeviceDialog : BaseDialog(), View.OnClickListener {
 
@@ -53,9 +54,8 @@ class SearchDeviceDialog : BaseDialog(), View.OnClickListener {
         rvContent.layoutManager = LinearLayoutManager(context)
         val divider = DividerDecoration(context)
         divider.apply {
-            setColor(ContextCompat.getColor(requireContext(), R.color.transparent))
-            setDrawBeforeMargin()
-            width = dpToPxInt(10)
+            color(ContextCompat.getColor(requireContext(), R.color.transparent))
+            size(10.dpToPx())
 
         }
         rvContent.addItemDecoration(divider.build())
@@ -129,7 +129,7 @@ class SearchDeviceDialog : BaseDialog(), View.OnClickListener {
                             if (DeviceRegistry.isChmDevice(it.name)) {
                                 devices.add(it)
                                 multiTypeAdapter.notifyDataSetChanged()
-                                llEmptyView.setVisible(devices.isEmpty())
+                                llEmptyView.setVisibility(devices.isEmpty())
                             }
                         }
                     }
@@ -170,21 +170,21 @@ class SearchDeviceDialog : BaseDialog(), View.OnClickListener {
             try {
                 val connectSuccess = DeviceService.connect(device).await()
                 if (connectSuccess) {
-                    r.a.a.b("connect BLE success")
+                    Timber.e("connect BLE success")
                 } else {
                     DeviceService.disconnect()
-                    r.a.a.b("connect BLE false")
+                    Timber.e("connect BLE false")
                     toastResource(R.string.bluetooth_connect_failed)
                 }
             } catch (e: CancellationException) {
                 // Unlike the scan, a cancelled connect is not rethrown: the link is torn down and
                 // the user is told pairing failed.
                 DeviceService.disconnect()
-                r.a.a.d(e, "connect BLE CancellationException")
+                Timber.e(e, "connect BLE CancellationException")
                 toastResource(R.string.bluetooth_connect_failed)
             } catch (e: Exception) {
                 DeviceService.disconnect()
-                r.a.a.d(e, "connect BLE exception:")
+                Timber.e(e, "connect BLE exception:")
                 toastResource(R.string.bluetooth_connect_failed)
             } finally {
                 try {

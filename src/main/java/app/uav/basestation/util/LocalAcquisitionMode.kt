@@ -1,5 +1,6 @@
 package app.uav.basestation.util
 
+import app.xlog.XlogManager
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationAcquisitionReportPacket
@@ -10,9 +11,9 @@ import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationAcquis
  */
 fun LocalBaseStationAcquisitionReportPacket.getAcquisitionModeAndLeftTime(): String {
     return when (acquisitionMode) {
-        1 -> "RTK/${App.instance.getString(R.string.bs_left_time_hint)}${estimatedAcqTimeLeft} min"
-        2 -> "Fast RTK/${App.instance.getString(R.string.bs_left_time_hint)}${estimatedAcqTimeLeft} min"
-        3 -> App.instance.getString(R.string.bs_infinite)
+        1 -> "RTK/${XlogManager.mApplication.getString(R.string.bs_left_time_hint)}${estimatedAcqTimeLeft} min"
+        2 -> "Fast RTK/${XlogManager.mApplication.getString(R.string.bs_left_time_hint)}${estimatedAcqTimeLeft} min"
+        3 -> XlogManager.mApplication.getString(R.string.bs_infinite)
         else -> ""
     }
 }

@@ -1,5 +1,6 @@
 package app.uav.basestation.util
 
+import app.xlog.XlogManager
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationTruePositionStatusResponse
@@ -10,11 +11,11 @@ import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationTruePo
  */
 fun LocalBaseStationTruePositionStatusResponse.getErrorMessage(): String {
     return when (errorCode) {
-        1 -> App.instance.getString(R.string.bs_initializing)
-        2 -> App.instance.getString(R.string.bs_is_not_in_acquisition)
-        3 -> App.instance.getString(R.string.bs_too_far)
-        16 -> App.instance.getString(R.string.bs_initializing)
-        32 -> App.instance.getString(R.string.bs_initializing)
+        1 -> XlogManager.mApplication.getString(R.string.bs_initializing)
+        2 -> XlogManager.mApplication.getString(R.string.bs_is_not_in_acquisition)
+        3 -> XlogManager.mApplication.getString(R.string.bs_too_far)
+        16 -> XlogManager.mApplication.getString(R.string.bs_initializing)
+        32 -> XlogManager.mApplication.getString(R.string.bs_initializing)
         // These three messages stay in English regardless of locale.
         4 -> "Failed to set true position. Acquisition type is not acceptable."
         5 -> "Failed to set true position. Acquisition time is too short."

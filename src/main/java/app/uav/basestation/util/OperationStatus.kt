@@ -1,5 +1,6 @@
 package app.uav.basestation.util
 
+import app.xlog.XlogManager
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 import com.galronix.lib.unicom.protocol.packet.dev.BaseStationOperationStatusNoAckPacket
@@ -15,19 +16,19 @@ fun BaseStationOperationStatusNoAckPacket.getStatus(): String {
     //显示操作状态 bit0：0-未初始化 1-初始化完成 bit1：0-非采集中 1-采集中  bit2：0-非正常操作 1-正常操作
     val buffer = StringBuffer()
     if (status and 0x1 == 0x1) {
-        buffer.append("${App.instance.getString(R.string.bs_init)}/")
+        buffer.append("${XlogManager.mApplication.getString(R.string.bs_init)}/")
     }
     if (status and 0x2 == 0x2) {
-        buffer.append("${App.instance.getString(R.string.bs_acquisition)}/")
+        buffer.append("${XlogManager.mApplication.getString(R.string.bs_acquisition)}/")
     }
     if (status and 0x4 == 0x4) {
-        buffer.append("${App.instance.getString(R.string.bs_operation)}/")
+        buffer.append("${XlogManager.mApplication.getString(R.string.bs_operation)}/")
     }
     if (status and 0x8 == 0x8) {
-        buffer.append("${App.instance.getString(R.string.bs_fault)}/")
+        buffer.append("${XlogManager.mApplication.getString(R.string.bs_fault)}/")
     }
     if (status and 0x10 == 0x10) {
-        buffer.append("${App.instance.getString(R.string.bs_charging)}/")
+        buffer.append("${XlogManager.mApplication.getString(R.string.bs_charging)}/")
     }
     // No listed bit set, including zero, shows three dashes instead of an empty label.
     return if (buffer.isEmpty()) {

@@ -2,7 +2,7 @@ package app.uav.basestation.util
 
 import app.routeplan.fielddata.isIdle
 import app.uav.operation.UavState
-import app.xlog.AppCommon
+import app.xlog.XlogManager
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.model.Task
 import uav.control.UavManager
@@ -14,31 +14,31 @@ import uav.control.UavManager
 fun Task.isAllowToRoutePlan(): Pair<Boolean, String> {
     if (UavManager.instance.currentUav == null) {
         //无人机未连接
-        return Pair(false, AppCommon.app.getString(R.string.uav_not_connected))
+        return Pair(false, XlogManager.mApplication.getString(R.string.uav_not_connected))
     }
 
     // The non-null assertion relies on the null check just above.
     if (UavState.isWorking(UavManager.instance.currentUav!!.operationStatusHandler.currentStatus)) {
         //作业中，不应编辑
-        return Pair(false, AppCommon.app.getString(R.string.work_forbide_routeplan))
+        return Pair(false, XlogManager.mApplication.getString(R.string.work_forbide_routeplan))
     }
 
     //判断架次和航线是否已经飞过
     if (field.chType == "2") {
         //手飞仓不允许编辑
-        return Pair(false, AppCommon.app.getString(R.string.hands_flying_field_unable_plan))
+        return Pair(false, XlogManager.mApplication.getString(R.string.hands_flying_field_unable_plan))
     }
     // A single leg with a recorded completion index or a non-idle state blocks planning for the
     // whole task.
     for (leg in legs) {
         //判断标记点和航点
         if (leg.legPointCompleteIndex != null) {
-            return Pair(false, AppCommon.app.getString(R.string.cannot_be_planned))
+            return Pair(false, XlogManager.mApplication.getString(R.string.cannot_be_planned))
         }
         //判断航线执行状态
         if (!leg.isIdle) {
             //航线执行中不应编辑
-            return Pair(false, AppCommon.app.getString(R.string.leg_excuting))
+            return Pair(false, XlogManager.mApplication.getString(R.string.leg_excuting))
         }
     }
     // An empty reason accompanies success.

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import app.global.showTip
+import app.global.toastResource
 import app.ui.uav.spreader.calibration.SpreaderHistory
 import com.galronix.gs.online.app.R
-import spray.params.range.type.util.SprayTypeUtil
+import spray.params.range.util.SprayTypeUtil
 
 /**
  * Adapter for the confirm/cancel button row of the flight parameter list; finishListener receives
@@ -40,8 +40,8 @@ class FlightParamButtonAdapter(val flightParams: com.galronix.gs.online.lib.repo
                 // none exists.
                 val speedLevel = SpreaderHistory.findBySpeedLevel(flightParams.speedLevel)
                 // 校验数据
-                if(SprayTypeUtil.isSpreaderType(flightParams.sprayType) && speedLevel == null){
-                    showTip(R.string.spreader_calibration_record_is_empty)
+                if(SprayTypeUtil.isSpreader(flightParams.sprayType) && speedLevel == null){
+                    toastResource(R.string.spreader_calibration_record_is_empty)
                     return@setOnClickListener
                 }
                 // Reached for non-spreader types, or spreader types with a record found.

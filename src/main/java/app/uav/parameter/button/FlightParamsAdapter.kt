@@ -131,8 +131,8 @@ class FlightParamsAdapter(
 
     // Shows the warning tip when the operation speed is above the allowed limit
     fun updateMaskVisibility(holder: ParamViewHolder, item: ParamsItem, progressFloat: Float) {
-        if (item.type == ParamsSettingsType.OPERATION_SPEED && ((!AppSettings.instance.speedLimitByHeight && progressFloat > 5) ||
-                    (AppSettings.instance.speedLimitByHeight && progressFloat > flightParams.operationHeight * 2.7))) {
+        if (item.type == ParamsSettingsType.OPERATION_SPEED && ((!AppSettings.speedLimitByHeight && progressFloat > 5) ||
+                    (AppSettings.speedLimitByHeight && progressFloat > flightParams.operationHeight * 2.7))) {
             holder.tip.visibility = View.VISIBLE
         } else {
             holder.tip.visibility = View.INVISIBLE

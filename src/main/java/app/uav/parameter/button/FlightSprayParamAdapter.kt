@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.InputDialog
 import app.wifi.format.CurrencyFormatter
-import app.xlog.AppCommon
+import app.xlog.XlogManager
 import app.xlog.toastRes
-import app.global.showTip
+import app.global.toastResource
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.paramster.OnFlightParamsChangedListener
 import com.galronix.gs.online.app.ui.paramster.ParamsSettingsActivity
@@ -27,6 +27,7 @@ import g.l.a.c
 import spray.params.range.ParamsClamper
 import spray.params.range.util.SprayTypeUtil
 import view.util.setOnNoDoubleClickListener
+import timber.log.Timber
 
 /**
  * Binds one spray-settings row to the shared FlightParams; every control writes straight into that
@@ -77,9 +78,9 @@ class FlightSprayParamAdapter(
         //region 设置按钮显示 单位换算
         if (CurrencyFormatter.isChinese()) {
             holder.currentProgressView.text = flightParams.sprayPerMu.toString()
-            holder.unitView.text = if (SprayTypeUtil.isSolid(flightParams.sprayType)) "g/mu" else "ml/mu"
+            holder.unitView.text = if (SprayTypeUtil.isSpreader(flightParams.sprayType)) "g/mu" else "ml/mu"
         } else if (CurrencyFormatter.isJapanese()) {
-            if (SprayTypeUtil.isSolid(flightParams.sprayType)) {
+            if (SprayTypeUtil.isSpreader(flightParams.sprayType)) {
                 val valueKG = CurrencyFormatter.toLocalAmount(flightParams.sprayPerMu.toFloat(), true)
                 holder.currentProgressView.text = valueKG.toString()
                 holder.unitView.text = "KG/ha"
@@ -95,7 +96,7 @@ class FlightSprayParamAdapter(
                 holder.unitView.text = "L/ha"
             }
         } else {
-            if (SprayTypeUtil.isSolid(flightParams.sprayType)) {
+            if (SprayTypeUtil.isSpreader(flightParams.sprayType)) {
                 val valueKG = CurrencyFormatter.toLocalAmount(flightParams.sprayPerMu.toFloat(), true)
                 holder.currentProgressView.text = valueKG.toString()
                 holder.unitView.text = "KG/ha"
@@ -197,14 +198,14 @@ class FlightSprayParamAdapter(
                 override fun onProgressChanged(progress: Int, progressFloat: Float) {
                     when {
                         CurrencyFormatter.isChinese() -> {
-                            r.a.a.e("onProgressChanged chinese progress:$progress progressFloat:$progressFloat")
+                            Timber.i("onProgressChanged chinese progress:$progress progressFloat:$progressFloat")
                             // While dragging, sprayPerMu is updated but the listener is not told;
                             // notification happens only on release.
                             flightParams.sprayPerMu = progress
                             holder.currentProgressView.text = progress.toString()
                         }
                         else -> {
-                            r.a.a.e("onProgressChanged other sprayPerMu:${CurrencyFormatter.toBaseAmount(progressFloat).toInt()} tvCurrProgress:$progressFloat")
+                            Timber.i("onProgressChanged other sprayPerMu:${CurrencyFormatter.toBaseAmount(progressFloat).toInt()} tvCurrProgress:$progressFloat")
                             // Local units are converted back to base units and truncated, so a
                             // round trip can lose a fraction.
                             flightParams.sprayPerMu = CurrencyFormatter.toBaseAmount(progressFloat).toInt()
@@ -264,8 +265,8 @@ class FlightSprayParamAdapter(
         holder.currentProgressView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 InputDialog.FACTORY.builder(context).apply {
-                    setTitle(AppCommon.app.getString(R.string.settings_params))
-                    setHint(AppCommon.app.getString(R.string.please_input_params))
+                    setTitle(XlogManager.mApplication.getString(R.string.settings_params))
+                    setHint(XlogManager.mApplication.getString(R.string.please_input_params))
                     // The Chinese locale accepts only integers, since that branch parses with
                     // Integer.parseInt.
                     setInputType(if (CurrencyFormatter.isChinese()) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_NUMBER_FLAG_DECIMAL)
@@ -293,7 +294,7 @@ class FlightSprayParamAdapter(
                                             } else {
                                                 R.string.please_input_legal_params.toastRes()
                                             }
-                                            r.a.a.e("isChinese true: value=$value")
+                                            Timber.i("isChinese true: value=$value")
                                         }
                                         // This branch is tested before the Japanese check, so
                                         // sprayType 48 takes this path in every non-Chinese
@@ -326,7 +327,7 @@ class FlightSprayParamAdapter(
                                             } else {
                                                 R.string.please_input_legal_params.toastRes()
                                             }
-                                            r.a.a.e("isJapanese: valueML=$valueML valueL=$valueL")
+                                            Timber.i("isJapanese: valueML=$valueML valueL=$valueL")
                                         }
                                         else -> {
                                             val valueL = text.toFloat()
@@ -339,11 +340,11 @@ class FlightSprayParamAdapter(
                                             } else {
                                                 R.string.please_input_legal_params.toastRes()
                                             }
-                                            r.a.a.e("isJapanese: valueML=$valueML valueL=$valueL")
+                                            Timber.i("isJapanese: valueML=$valueML valueL=$valueL")
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    r.a.a.d(e, g.f.a.c.s.b(R.string.please_input_legal_params))
+                                    Timber.e(e, g.f.a.c.s.b(R.string.please_input_legal_params))
                                     R.string.please_input_legal_params.toastRes()
                                 }
                             }
@@ -360,7 +361,7 @@ class FlightSprayParamAdapter(
      * to the listener may differ from the one set.
      */
     private fun applySprayPerMu(progress: Int) {
-        r.a.a.e("flow : $progress")
+        Timber.i("flow : $progress")
         flightParams.run {
             sprayPerMu = progress
             ParamsClamper.clampAll(this)
@@ -384,7 +385,7 @@ class FlightSprayParamAdapter(
                     (buttonView as SwitchButton).backColorRes = if (isChecked) R.color.ui_theme_blue else R.color.ui_theme_grey
                     flightParams.enableSpray = isChecked
                     if (!isChecked) {
-                        R.string.turn_off_spray_warning.showTip()
+                        R.string.turn_off_spray_warning.toastResource()
 
                         with(holder) {
                             turnIcon.isClickable = false

@@ -17,7 +17,7 @@ import app.ui.step.StepAdapter
 import app.ui.step.StepValue
 import app.ui.uav.spreader.calibration.SpreaderHistory
 import app.xlog.XlogManager
-import app.xlog.dpToPxInt
+import app.xlog.dpToPx
 import app.xlog.toastRes
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.paramster.OnFlightParamsChangedListener
@@ -68,7 +68,7 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
                 holder.progressView.text = item.stepArray[position].toString()
                 stepAdapter.setSelectedIndex(position)
                 flightParams.apply {
-                    if (uavType in 6..7 && (SprayTypeUtil.isMistSpray(sprayType) || SprayTypeUtil.isGranularSpray(sprayType))) {
+                    if (uavType in 6..7 && (SprayTypeUtil.isMistSpray(sprayType) || SprayTypeUtil.isSpreader(sprayType))) {
                         mistSize = item.stepArray[position]
                         // Position 0 is the lowest level; every position from 2 up shares the
                         // highest flow limits.
@@ -143,7 +143,7 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
         holder.progressView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val builder = InputDialog.FACTORY.createBuilder(context)
-                builder.setTitle(XlogManager.application.getString(R.string.settings_params))
+                builder.setTitle(XlogManager.mApplication.getString(R.string.settings_params))
                 builder.setHintRes(R.string.please_input_params)
                 builder.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 builder.setConfirmTextRes(R.string.confirm)
@@ -225,7 +225,7 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
 
         init {
             // Leaves 25dp of the screen width as margin so the five-column grid fits.
-            ViewUtils.setWidth(stepList, ViewUtils.getScreenWidth(itemView.context) - 25.dpToPxInt())
+            ViewUtils.setWidth(stepList, ViewUtils.getScreenWidth(itemView.context) - 25.dpToPx())
             stepList.layoutManager = GridLayoutManager(itemView.context, 5)
             stepList.hasFixedSize()
         }

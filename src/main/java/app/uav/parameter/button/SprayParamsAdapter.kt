@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.global.showTip
+import app.global.toastResource
 import app.ui.dialog.InputDialog
 import app.wifi.format.CurrencyFormatter
-import app.xlog.AppCommon
+import app.xlog.XlogManager
 import app.xlog.toastRes
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.paramster.OnFlightParamsChangedListener
@@ -24,8 +24,9 @@ import com.galronix.gs.online.app.ui.paramster.ParamsSettingsActivity
 import com.galronix.gs.online.lib.repository.bean.FlightParams
 import com.galronix.gs.online.sdk.ui.button.SwitchButton
 import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
-import spray.params.range.type.util.SprayTypeUtil
+import spray.params.range.util.SprayTypeUtil
 import view.util.setOnNoDoubleClickListener
+import timber.log.Timber
 
 /**
  * Binds the single spray settings row and writes every edit straight into flightParams, which the
@@ -67,7 +68,7 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
         holder.currentView.text = flightParams.sprayPerMu.toString()
         holder.minView.text = minPerMu.toString()
         holder.maxView.text = maxPerMu.toString()
-        holder.unitView.text = if (SprayTypeUtil.isGranular(flightParams.sprayType)) "g" else "ml"
+        holder.unitView.text = if (SprayTypeUtil.isSpreader(flightParams.sprayType)) "g" else "ml"
         // Only a ParamsSettingsActivity decides sprayLayout visibility by isNewTask; any other
         // context keeps the layout's own visibility unless the disabled rule below hides it.
         if (context is ParamsSettingsActivity) {
@@ -167,8 +168,8 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
             override fun onClick(view: View?) {
                 val builder = InputDialog.FACTORY.builder(context)
                 builder.let {
-                    it.setTitle(AppCommon.app.getString(R.string.settings_params))
-                    it.setHint(AppCommon.app.getString(R.string.please_input_params))
+                    it.setTitle(XlogManager.mApplication.getString(R.string.settings_params))
+                    it.setHint(XlogManager.mApplication.getString(R.string.please_input_params))
 
                     //不同区域键盘不同
                     it.setInputType(
@@ -199,7 +200,7 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
                                         holder.currentView.text = ret.toString()
                                     }
                                 } catch (e: Exception) {
-                                    r.a.a.d(e, g.f.a.c.s.b(R.string.please_input_legal_params))
+                                    Timber.e(e, g.f.a.c.s.b(R.string.please_input_legal_params))
                                     toastRes(R.string.please_input_legal_params)
                                 }
                             }
@@ -275,7 +276,7 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
                     if (!isChecked) {
                         // Switching off disables the sub-options and the bar and hides the turn
                         // and avoidance rows; their stored flags are kept.
-                        showTip(R.string.turn_off_spray_warning)
+                        toastResource(R.string.turn_off_spray_warning)
                         holder.turnCheck.isClickable = false
                         holder.turnCheck.isEnabled = false
                         holder.avoidanceCheck.isClickable = false

@@ -15,6 +15,6 @@ object UavUpdateClickListener : View.OnClickListener {
      * so it does not depend on the clicked view's activity.
      */
     override fun onClick(v: View) {
-        UavManagerActivity.launchToUavUpdate(XlogManager.application, SpreaderSystemFragment::class.java.simpleName)
+        UavManagerActivity.launchToUavUpdate(XlogManager.mApplication, SpreaderSystemFragment::class.java.simpleName)
     }
 }

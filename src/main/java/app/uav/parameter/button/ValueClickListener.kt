@@ -3,7 +3,7 @@ package app.uav.parameter.button
 import android.text.InputType
 import android.view.View
 import app.ui.dialog.InputDialog
-import app.xlog.AppCommon
+import app.xlog.XlogManager
 import app.xlog.toast
 import app.xlog.toastRes
 import com.galronix.gs.online.app.R
@@ -15,8 +15,8 @@ import com.galronix.gs.online.app.R
 class ValueClickListener(private val adapter : FlightParamsAdapter, private val item: ParamsItem, private val holder: FlightParamsAdapter.ParamViewHolder) : View.OnClickListener {
     override fun onClick(v: View) {
         InputDialog.FACTORY.create(adapter.context).apply {
-            setTitle(AppCommon.app.getString(R.string.settings_params))
-            setHint(AppCommon.app.getString(R.string.please_input_params))
+            setTitle(XlogManager.mApplication.getString(R.string.settings_params))
+            setHint(XlogManager.mApplication.getString(R.string.please_input_params))
             // Decimal allowed, sign not, so negative values cannot be typed.
             setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
             setConfirmTextRes(R.string.confirm)
@@ -24,7 +24,7 @@ class ValueClickListener(private val adapter : FlightParamsAdapter, private val 
                 // The dialog passes the entered text through the view's tag
                 val value = v.tag as String
                 if (value.isEmpty()) {
-                    toast(AppCommon.app.getString(R.string.please_input_params))
+                    toast(XlogManager.mApplication.getString(R.string.please_input_params))
                     return@setConfirmListener
                 }
                 try {

@@ -6,13 +6,13 @@ import com.blankj.utilcode.util.ColorUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.galronix.gs.online.app.R
 import app.common.util.DeviceId
-import com.galronix.gs.online.app.res.ui.dialog.base.BaseDialog
+import app.ui.base.BaseDialog
 import ui.dialog.base.ItemBinder
-import com.galronix.gs.online.app.res.view.divider.LinearDividerBuilder
-import com.galronix.gs.online.app.res.view.util.setOnNoDoubleClickListener
-import com.galronix.gs.online.app.res.view.util.setVisible
+import app.ui.adapter.DividerDecoration
+import view.util.setOnNoDoubleClickListener
+import view.util.setVisibility
 import com.galronix.gs.online.app.xlog.dpToPx
-import com.galronix.gs.online.app.xlog.toastRes
+import app.xlog.toastRes
 import com.galronix.gs.online.sdk.dgps.bean.BaseStation
 import uav.control.UavManager
 import kotlinx.android.synthetic.main.dialog_base_station_list.*
@@ -64,7 +64,7 @@ class BaseStationListDialog(
         lv_basestation?.apply {
             adapter = multiTypeAdapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(LinearDividerBuilder(context).apply {
+            addItemDecoration(DividerDecoration(context).apply {
                 size(0.5f.dpToPx())
                 color(ColorUtils.getColor(R.color.ui_divider_color))
             }.build())
@@ -87,10 +87,10 @@ class BaseStationListDialog(
      * 搜索基站位置信息
      */
     private fun loadStations() {
-        progress.setVisible(true)
+        progress.setVisibility(true)
         viewModel.scanBaseStations(latitude.toString(), longitude.toString(), DeviceId.getDeviceId(), stationType.toString())
             .observe(this@BaseStationListDialog) {
-                progress.setVisible(false)
+                progress.setVisibility(false)
 
                 // Reached after both an empty result and a failed request, because the view model
                 // emits null in either case.

@@ -2,8 +2,8 @@ package app.ui.bs.dialog
 
 import android.view.View
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.res.ui.dialog.base.BaseDialog
-import com.galronix.gs.online.app.res.view.util.setOnNoDoubleClickListener
+import app.ui.base.BaseDialog
+import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.app.uav.basestation.util.getErrorMessage
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationTruePositionStatusResponse
 import com.galronix.gs.online.lib.repository.model.BaseStationPosition

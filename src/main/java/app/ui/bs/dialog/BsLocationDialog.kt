@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.ble.device.Device
 import app.common.util.ToastUtils2
-import app.res.dialog.BaseDialog
+import app.ui.base.BaseDialog
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import app.uav.basestation.util.getErrorMessage
 import com.galronix.gs.online.app.R
@@ -15,7 +15,7 @@ import com.galronix.lib.unicom.protocol.packet.dev.BaseStationPositionPacket
 import kotlinx.android.synthetic.main.dialog_bs_location.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.core.Logger
+import timber.log.Timber
 import view.util.setOnNoDoubleClickListener
 
 /**
@@ -77,18 +77,18 @@ class BsLocationDialog(private var device: Device?, private var baseStationId: I
      * 获取基站位置
      */
     private suspend fun getBsPosition() {
-        Logger.e("getBsPosition::isOffline=${offline},device=$device")
+        Timber.e("getBsPosition::isOffline=${offline},device=$device")
         if(!offline){
             // On the BLE path a null device ends the read early, and the hint layout stays shown.
             val bleDevice = device?:return
             bsPositionPacket = viewModel.getBsPositionByBle(bleDevice)
-            Logger.e("DeviceEvent::errorCode=${bsPositionPacket?.errorCode?.toInt()}")
+            Timber.e("DeviceEvent::errorCode=${bsPositionPacket?.errorCode?.toInt()}")
             showPosition(bsPositionPacket!!)
         }else{
             val baseStationPositionRealTime = viewModel.getBsPositionByMqtt(baseStationId)
-            Logger.e("getBsPosition::result=${baseStationPositionRealTime?.basestationId},${baseStationPositionRealTime?.latitude}")
+            Timber.e("getBsPosition::result=${baseStationPositionRealTime?.basestationId},${baseStationPositionRealTime?.latitude}")
             bsPositionResponse = baseStationPositionRealTime
-            Logger.e("getBsPosition::bsPositionInfo=${bsPositionResponse?.altitude}")
+            Timber.e("getBsPosition::bsPositionInfo=${bsPositionResponse?.altitude}")
             // On the MQTT path a null response leaves the views untouched, so the hint layout
             // stays visible.
             bsPositionResponse?.let {
@@ -103,7 +103,7 @@ class BsLocationDialog(private var device: Device?, private var baseStationId: I
      */
     private suspend fun savePosition(){
         if(offline){
-            Logger.e("savePosition::bsPositionInfo=${bsPositionResponse?.basestationId}")
+            Timber.e("savePosition::bsPositionInfo=${bsPositionResponse?.basestationId}")
             bsPositionResponse?.let {
                 viewModel.saveLocation(it, locationNameText.text.toString().trim())
             }
@@ -145,7 +145,7 @@ class BsLocationDialog(private var device: Device?, private var baseStationId: I
     }
 
     private fun isPositionPrecise(latitudeStd: Float, longitudeStd: Float, altitudeStd: Float): Boolean{
-        Logger.e("checkDegree::latitudeStd=$latitudeStd,longitudeStd=$longitudeStd,altitideStd=$altitudeStd")
+        Timber.e("checkDegree::latitudeStd=$latitudeStd,longitudeStd=$longitudeStd,altitideStd=$altitudeStd")
         // All three standard deviations must be below 3 to count as precise. For example, values
         // of 2.9, 1.0 and 0.5 pass, while 3.0 on any axis fails.
         val threshold = 3

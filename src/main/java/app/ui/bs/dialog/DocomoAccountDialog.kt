@@ -6,12 +6,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.galronix.gs.online.app.R
 import app.common.util.RsaEncryptor
-import com.galronix.gs.online.app.global.ViewIds
-import com.galronix.gs.online.app.ui.dialog.base.BaseDialog
+import app.ui.base.BaseDialog
 import uav.control.UavManager
-import com.galronix.gs.online.app.view.util.setOnNoDoubleClickListener
-import com.galronix.gs.online.app.xlog.toastRes
+import view.util.setOnNoDoubleClickListener
+import app.xlog.toastRes
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Dialog that takes a Docomo user ID and password, encrypts both with RsaEncryptor and passes them
@@ -19,15 +19,15 @@ import kotlinx.coroutines.launch
  */
 class DocomoAccountDialog : BaseDialog() {
     override fun initListener() {
-        requireView().findViewById<LinearLayout>(ViewIds.llRight).setOnNoDoubleClickListener {
+        requireView().findViewById<LinearLayout>(R.id.llRight).setOnNoDoubleClickListener {
             this.dismissAllowingStateLoss()
         }
-        requireView().findViewById<Button>(ViewIds.btn_cancel).setOnNoDoubleClickListener {
+        requireView().findViewById<Button>(R.id.btn_cancel).setOnNoDoubleClickListener {
             this.dismissAllowingStateLoss()
         }
-        requireView().findViewById<Button>(ViewIds.btn_confirm).setOnNoDoubleClickListener {
-            val userName = requireView().findViewById<EditText>(ViewIds.etUserId).text
-            val password = requireView().findViewById<EditText>(ViewIds.etPassword).text
+        requireView().findViewById<Button>(R.id.btn_confirm).setOnNoDoubleClickListener {
+            val userName = requireView().findViewById<EditText>(R.id.etUserId).text
+            val password = requireView().findViewById<EditText>(R.id.etPassword).text
             // Both fields must be non-empty; otherwise a toast asks for the account and nothing is
             // sent.
             if (userName.isNullOrEmpty() || password.isNullOrEmpty()) {
@@ -36,12 +36,12 @@ class DocomoAccountDialog : BaseDialog() {
                 // The fields are read again inside the coroutine as plain strings, so the values
                 // encrypted are the ones present when it runs.
                 launch {
-                    val userNameText = requireView().findViewById<EditText>(ViewIds.etUserId).text.toString()
-                    val passwordText = requireView().findViewById<EditText>(ViewIds.etPassword).text.toString()
-                    r.a.a.b("before RSA userName: $userNameText")
+                    val userNameText = requireView().findViewById<EditText>(R.id.etUserId).text.toString()
+                    val passwordText = requireView().findViewById<EditText>(R.id.etPassword).text.toString()
+                    Timber.e("before RSA userName: $userNameText")
                     val encryUserName = RsaEncryptor.encrypt(userNameText)
                     val encryPassword = RsaEncryptor.encrypt(passwordText)
-                    r.a.a.b("after RSA userName: $encryUserName")
+                    Timber.e("after RSA userName: $encryUserName")
                     // If there is no current UAV, the login call is skipped without any message.
                     UavManager.getCurrentUav()?.login(encryUserName, encryPassword)
                 }
@@ -50,7 +50,7 @@ class DocomoAccountDialog : BaseDialog() {
     }
 
     override fun initViews() {
-        requireView().findViewById<TextView>(ViewIds.tvTitle).text = getString(R.string.input_docomo_account)
+        requireView().findViewById<TextView>(R.id.tvTitle).text = getString(R.string.input_docomo_account)
     }
 
     override fun getContentViewId() = R.layout.dialog_docomo_account

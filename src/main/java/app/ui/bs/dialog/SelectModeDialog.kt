@@ -8,10 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.global.ViewIds
-import com.galronix.gs.online.app.ui.dialog.base.BaseDialog
+import app.ui.base.BaseDialog
 import ui.dialog.base.ItemBinder
-import com.galronix.gs.online.app.view.util.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.lib.repository.bean.TextAndValue
 
 /**
@@ -23,13 +22,13 @@ class SelectModeDialog(private val mode: Int,
     private val items = mutableListOf<TextAndValue>()
     private lateinit var multiTypeAdapter: MultiTypeAdapter
     override fun initListener() {
-        requireView().findViewById<View>(ViewIds.layout_title).findViewById<LinearLayout>(ViewIds.llRight).setOnClickListener {
+        requireView().findViewById<View>(R.id.layout_title).findViewById<LinearLayout>(R.id.llRight).setOnClickListener {
             this.dismissAllowingStateLoss()
         }
-        requireView().findViewById<Button>(ViewIds.btn_cancel).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_cancel).setOnClickListener {
             this.dismissAllowingStateLoss()
         }
-        requireView().findViewById<Button>(ViewIds.btn_confirm).setOnNoDoubleClickListener {
+        requireView().findViewById<Button>(R.id.btn_confirm).setOnNoDoubleClickListener {
             // first throws NoSuchElementException when no entry is checked, so at least one entry
             // must be checked before confirm.
             val selectedItem = items.first { it.isCheck }
@@ -43,7 +42,7 @@ class SelectModeDialog(private val mode: Int,
     }
 
     override fun initViews() {
-        requireView().findViewById<View>(ViewIds.layout_title).findViewById<TextView>(ViewIds.tvTitle).setText(R.string.mode_selection)
+        requireView().findViewById<View>(R.id.layout_title).findViewById<TextView>(R.id.tvTitle).setText(R.string.mode_selection)
         multiTypeAdapter = MultiTypeAdapter().apply {
             // A tap checks only the tapped entry and unchecks all others, so at most one entry is
             // checked at a time.
@@ -58,7 +57,7 @@ class SelectModeDialog(private val mode: Int,
             // after notifyDataSetChanged.
             items = this@SelectModeDialog.items
         }
-        requireView().findViewById<RecyclerView>(ViewIds.rvContent).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvContent).apply {
             adapter = multiTypeAdapter
             layoutManager = LinearLayoutManager(this@SelectModeDialog.context)
         }

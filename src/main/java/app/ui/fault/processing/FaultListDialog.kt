@@ -9,9 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.global.ViewIds
-import app.res.BaseDialog
 import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -34,7 +33,7 @@ class FaultListDialog : BaseDialog() {
                 mAdapter.submitData(it)
                 // itemCount here reflects the state right after submission, so the empty view may
                 // show before the first page loads; the load state listener corrects it later.
-                requireView().findViewById<LinearLayout>(ViewIds.llEmpty).visibility = if (mAdapter.itemCount == 0) View.VISIBLE else View.GONE
+                requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility = if (mAdapter.itemCount == 0) View.VISIBLE else View.GONE
             }
         }
     }
@@ -56,7 +55,7 @@ class FaultListDialog : BaseDialog() {
         // makes this throw.
         taskCode = requireArguments().getString("value")!!
         mAdapter = FaultAdapter(requireContext())
-        requireView().findViewById<RecyclerView>(ViewIds.rvContent).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvContent).apply {
             adapter = mAdapter
         }
         subscribeUi()
@@ -64,12 +63,12 @@ class FaultListDialog : BaseDialog() {
         // pull-to-refresh indicator.
         lifecycleScope.launchWhenCreated {
             mAdapter.loadStateFlow.collectLatest {
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).apply {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).apply {
                     isRefreshing = it.refresh is LoadState.Loading
                 }
             }
         }
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).apply {
             setOnRefreshListener {
                 //这里执行刷新任务
                 mAdapter.refresh()
@@ -79,7 +78,7 @@ class FaultListDialog : BaseDialog() {
     }
 
     override fun initListener() {
-        requireView().findViewById<ImageView>(ViewIds.ivClose).apply {
+        requireView().findViewById<ImageView>(R.id.ivClose).apply {
             setOnClickListener {
                 dismissAllowingStateLoss()
             }
@@ -88,7 +87,7 @@ class FaultListDialog : BaseDialog() {
             addLoadStateListener {
                 // Empty is shown only once the refresh has finished or failed, so an in-flight
                 // first load never flashes the empty view.
-                requireView().findViewById<LinearLayout>(ViewIds.llEmpty).visibility = if (itemCount == 0 && (it.source.refresh is LoadState.NotLoading || it.source.refresh is LoadState.Error)) View.VISIBLE else View.GONE
+                requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility = if (itemCount == 0 && (it.source.refresh is LoadState.NotLoading || it.source.refresh is LoadState.Error)) View.VISIBLE else View.GONE
             }
             setListener(View.OnClickListener {
                 // The adapter must set each row's tag to its UavErrorCode, otherwise this cast

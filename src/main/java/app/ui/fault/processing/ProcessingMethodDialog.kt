@@ -6,9 +6,8 @@ import android.widget.TextView
 import app.common.util.AesUtils
 import app.common.util.SharedPrefsStore
 import app.common.util.locale.LanguageUtils
-import app.global.ViewIds
-import app.res.dialog.BaseDialog
 import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import com.galronix.gs.online.lib.repository.bean.FaultDictDetailInfo
 import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import com.galronix.gs.online.lib.repository.model.PersonalInfo
@@ -46,15 +45,15 @@ class ProcessingMethodDialog : BaseDialog() {
         uavErrorCode?.let { errCodeObj ->
 
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
-            requireView().findViewById<TextView>(ViewIds.tvCreateAt).text = sdf.format(errCodeObj.createAt)
+            requireView().findViewById<TextView>(R.id.tvCreateAt).text = sdf.format(errCodeObj.createAt)
             //结合分类名称进行显示
-            requireView().findViewById<TextView>(ViewIds.tvFaultType).text = FaultCategoryNames.nameOf(errCodeObj.faultCategoryId)
+            requireView().findViewById<TextView>(R.id.tvFaultType).text = FaultCategoryNames.nameOf(errCodeObj.faultCategoryId)
 
             //根据故障代码，查出故障明细
             val detail = findFaultDetail(errCodeObj.errorCode)
             // Each text is shown through AesUtils.decrypt, and the language check picks the
             // Chinese or English field for both the detail and the actions below.
-            requireView().findViewById<TextView>(ViewIds.tvFaultDetail).text = "${errCodeObj.errorCode}：" + AesUtils.decrypt(if (LanguageUtils.isChinese()) detail.errorMessage else detail.errorMessageEn)
+            requireView().findViewById<TextView>(R.id.tvFaultDetail).text = "${errCodeObj.errorCode}：" + AesUtils.decrypt(if (LanguageUtils.isChinese()) detail.errorMessage else detail.errorMessageEn)
             //获取用户信息
             val personalInfoJson = SharedPrefsStore.getString2("personalInfo")
             // This reads the profile saved under "personalInfo"; nothing here handles a missing or
@@ -65,7 +64,7 @@ class ProcessingMethodDialog : BaseDialog() {
             )
             // Role order decides the text: GsManufacturing wins over GsCustomerService, and any
             // other role gets the customer actions.
-            requireView().findViewById<TextView>(ViewIds.tvProcessingMethod).text = AesUtils.decrypt(
+            requireView().findViewById<TextView>(R.id.tvProcessingMethod).text = AesUtils.decrypt(
                 if (infoBean.roleTypes.indexOf("GsManufacturing") != -1) {
                     //投入生产
                     if (LanguageUtils.isChinese()) detail.manufacturingActions else detail.manufacturingActionsEn
@@ -82,7 +81,7 @@ class ProcessingMethodDialog : BaseDialog() {
     }
 
     override fun initListener() {
-        requireView().findViewById<Button>(ViewIds.btnClose).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnClose).setOnClickListener {
             // State loss is allowed so that closing after the host has saved its state does not
             // throw.
             dismissAllowingStateLoss()

@@ -1,7 +1,7 @@
 package app.ui.uav.listener
 
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.showTipText
+import app.global.toastText
 import app.ui.fault.processing.FaultListViewModel
 import app.xlog.XlogManager
 import com.galronix.gs.online.common.util.AESUtil
@@ -12,6 +12,7 @@ import uav.control.UavDevice
 import app.uav.operation.UavFaultCode
 import app.uav.operation.UavFaultCodeListener
 import com.google.gson.Gson
+import timber.log.Timber
 
 /**
  * Announces faults that cleared since the previous update, then faults that newly appeared.
@@ -21,7 +22,7 @@ class FaultCodeListener : UavFaultCodeListener {
 
     override fun onUpdate(uav: UavDevice, faultCode: UavFaultCode) {
         // Logged before any lookup, so every update is recorded even when no tip is shown.
-        r.a.a.e("MonitorFaultCode: preFaultCode=" + gson.toJson(faultCode.previousCodes) + " faultCode=" + gson.toJson(faultCode.currentCodes))
+        Timber.i("MonitorFaultCode: preFaultCode=" + gson.toJson(faultCode.previousCodes) + " faultCode=" + gson.toJson(faultCode.currentCodes))
 
         // A null previous set means a first update: nothing can have cleared, and every current
         // code counts as new.
@@ -44,7 +45,7 @@ class FaultCodeListener : UavFaultCodeListener {
                                 // The match is made on the decrypted Chinese message after
                                 // trimming, whatever the UI language.
                                 if (deCnErrorMsg == "\u667a\u80fd\u7535\u6c60: \u65e0\u901a\u4fe1" || deCnErrorMsg == "GPS: \u6ca1\u6709\u5dee\u5206" || deCnErrorMsg == "Sbus: \u9065\u63a7\u5668\u65ad\u8fde" || deCnErrorMsg == "Sbus: \u9065\u63a7\u5668\u65ad\u8fde\u4fdd\u62a4") {
-                                    r.a.a.e("Speak mute speech announcement\uff1a$deCnErrorMsg")
+                                    Timber.i("Speak mute speech announcement\uff1a$deCnErrorMsg")
                                     // Returning here also skips the remaining cleared codes and
                                     // the whole new-code loop below.
                                     return
@@ -55,7 +56,7 @@ class FaultCodeListener : UavFaultCodeListener {
                                 val decrypt = AESUtil.decrypt(errMsg)
                                 // Cleared faults get the state_release string appended after a
                                 // comma.
-                                showTipText("$decrypt,${XlogManager.getApplication().getString(R.string.state_release)}")
+                                toastText("$decrypt,${XlogManager.mApplication.getString(R.string.state_release)}")
                             }
                         }
                     }
@@ -75,14 +76,14 @@ class FaultCodeListener : UavFaultCodeListener {
                             val decryptErrorMsg = AESUtil.decrypt(faultDictDetail.errorMessage)
                             val deCnErrorMsg = decryptErrorMsg.trim()
                             if (deCnErrorMsg == "\u667a\u80fd\u7535\u6c60: \u65e0\u901a\u4fe1" || deCnErrorMsg == "GPS: \u6ca1\u6709\u5dee\u5206" || deCnErrorMsg == "Sbus: \u9065\u63a7\u5668\u65ad\u8fde" || deCnErrorMsg == "Sbus: \u9065\u63a7\u5668\u65ad\u8fde\u4fdd\u62a4") {
-                                r.a.a.e("Speak mute speech announcement\uff1a$deCnErrorMsg")
+                                Timber.i("Speak mute speech announcement\uff1a$deCnErrorMsg")
                                 // Break stops only this loop; new codes after a muted one are not
                                 // announced.
                                 break
                             }
                             val errMsg = if (I18n.isChinese()) faultDictDetail.errorMessage else faultDictDetail.errorMessageEn
                             val decrypt = AESUtil.decrypt(errMsg)
-                            showTipText(decrypt)
+                            toastText(decrypt)
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package app.ui.uav.listener
 
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.showTip
+import app.global.toastResource
 import uav.control.UavDevice
 import app.uav.operation.UavFeatureAvailability
 import app.uav.operation.UavFeatureListener
@@ -17,9 +17,9 @@ class FeatureAvailabilityListener : UavFeatureListener {
         if (featureAvailability.hasChangedFlag0x40()) {
             // A set 0x40 flag announces vision disabled, and a cleared flag announces it enabled.
             if (featureAvailability.hasFlag0x40()) {
-                showTip(R.string.tts_os_vision_disable)
+                toastResource(R.string.tts_os_vision_disable)
             } else if (!featureAvailability.hasFlag0x40()) {
-                showTip(R.string.tts_os_vision_enable)
+                toastResource(R.string.tts_os_vision_enable)
             }
         }
 
@@ -28,7 +28,7 @@ class FeatureAvailabilityListener : UavFeatureListener {
         if (featureAvailability.hasChangedFlag0x20()) {
             // Only the 0x20 flag being set is announced; its clearing is silent.
             if (featureAvailability.hasFlag0x20()) {
-                showTip(R.string.tts_os_auto_landing_disable)
+                toastResource(R.string.tts_os_auto_landing_disable)
             }
         }
     }

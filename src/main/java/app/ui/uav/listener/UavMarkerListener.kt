@@ -3,13 +3,13 @@ package app.ui.uav.listener
 import android.widget.ImageView
 import android.widget.TextView
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.ViewIds
 import com.galronix.gs.online.app.ui.main.MainActivity
 import uav.control.UavController
 import app.uav.operation.UavFlightInfo
 import app.uav.operation.UavFlightInfoListener
 import app.map.layers.GraphicCache
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Drives the map marker and status-bar icons from flight telemetry.
@@ -26,7 +26,7 @@ class UavMarkerListener(mapActivity: MainActivity) : UavFlightInfoListener {
         val interval = Date().time - lastUpdateTime.time
         val updateInterval: Long = 200
         if (interval < updateInterval) {
-            r.a.a.e("skip UpdateUAVMarker")
+            Timber.i("skip UpdateUAVMarker")
             return
         }
         // Skip old data
@@ -39,7 +39,7 @@ class UavMarkerListener(mapActivity: MainActivity) : UavFlightInfoListener {
         for ((key, value) in GraphicCache.areaGraphics) {
             sb.append("${key.toInt()}|")
         }
-        r.a.a.e("UpdateUAVMarker: uavId=" + flightInfo.uavId + " deviceCode=" + uav.packedCount + " missionId=" + uav.flightInfoHandler.missionId + " uavMap=" + sb + " heading:" + flightInfo.heading)
+        Timber.i("UpdateUAVMarker: uavId=" + flightInfo.uavId + " deviceCode=" + uav.packedCount + " missionId=" + uav.flightInfoHandler.missionId + " uavMap=" + sb + " heading:" + flightInfo.heading)
         activity.getGraphic().getMarkerLayer().updateUavMarker(
             flightInfo.uavId,
             flightInfo.latitude,
@@ -47,41 +47,41 @@ class UavMarkerListener(mapActivity: MainActivity) : UavFlightInfoListener {
             flightInfo.heading
         )
 
-        activity.findViewById<ImageView>(ViewIds.ivGPSSignal)
+        activity.findViewById<ImageView>(R.id.ivGPSSignal)
             .setImageLevel(flightInfo.gpsPosType)
 
         // Type 1 is drawn as 4G with a dBm reading mapped through rssiToLevel.
         if (flightInfo.cellularNetworkType == 1) {
-            activity.findViewById<TextView>(ViewIds.tvNetwork).text = "4G"
-            activity.findViewById<ImageView>(ViewIds.ivNetSignal).setImageResource(R.drawable.iv_net_signal_level_4g)
-            activity.findViewById<ImageView>(ViewIds.ivNetSignal)
+            activity.findViewById<TextView>(R.id.tvNetwork).text = "4G"
+            activity.findViewById<ImageView>(R.id.ivNetSignal).setImageResource(R.drawable.iv_net_signal_level_4g)
+            activity.findViewById<ImageView>(R.id.ivNetSignal)
                 .setImageLevel(rssiToLevel(flightInfo.cellularNetworkStrength))
         } else if (flightInfo.cellularNetworkType != 0 && (flightInfo.cellularNetworkStrength < 0 || 31 < flightInfo.cellularNetworkStrength)) {
             // Outside 100..191 the strength is treated as dBm, so -90 gives level 3.
             if (100 > flightInfo.cellularNetworkStrength || 191 < flightInfo.cellularNetworkStrength) {
-                activity.findViewById<TextView>(ViewIds.tvNetwork).text = "4G"
-                activity.findViewById<ImageView>(ViewIds.ivNetSignal).setImageResource(R.drawable.iv_net_signal_level_4g)
-                activity.findViewById<ImageView>(ViewIds.ivNetSignal)
+                activity.findViewById<TextView>(R.id.tvNetwork).text = "4G"
+                activity.findViewById<ImageView>(R.id.ivNetSignal).setImageResource(R.drawable.iv_net_signal_level_4g)
+                activity.findViewById<ImageView>(R.id.ivNetSignal)
                     .setImageLevel(rssiToLevel(flightInfo.cellularNetworkStrength))
             } else {
                 // 100-191
-                activity.findViewById<TextView>(ViewIds.tvNetwork).text = "3G"
-                activity.findViewById<ImageView>(ViewIds.ivNetSignal).setImageResource(R.drawable.iv_net_signal_level_3g)
-                activity.findViewById<ImageView>(ViewIds.ivNetSignal)
+                activity.findViewById<TextView>(R.id.tvNetwork).text = "3G"
+                activity.findViewById<ImageView>(R.id.ivNetSignal).setImageResource(R.drawable.iv_net_signal_level_3g)
+                activity.findViewById<ImageView>(R.id.ivNetSignal)
                     .setImageLevel(flightInfo.cellularNetworkStrength)
             }
         } else {
             // Type 0, or a strength within 0..31, uses the raw value as the 2/3G level.
-            activity.findViewById<TextView>(ViewIds.tvNetwork).text = "2/3G"
-            activity.findViewById<ImageView>(ViewIds.ivNetSignal).setImageResource(R.drawable.iv_net_signal_level_2g)
-            activity.findViewById<ImageView>(ViewIds.ivNetSignal)
+            activity.findViewById<TextView>(R.id.tvNetwork).text = "2/3G"
+            activity.findViewById<ImageView>(R.id.ivNetSignal).setImageResource(R.drawable.iv_net_signal_level_2g)
+            activity.findViewById<ImageView>(R.id.ivNetSignal)
                 .setImageLevel(flightInfo.cellularNetworkStrength)
         }
         // A diffAge above 3 shows level 0.
-        activity.findViewById<ImageView>(ViewIds.ivBSSignal)
+        activity.findViewById<ImageView>(R.id.ivBSSignal)
             .setImageLevel(if (flightInfo.diffAge <= 3) flightInfo.diffAge else 0)
         // 设置电池状态
-        activity.findViewById<ImageView>(ViewIds.ivBattery)
+        activity.findViewById<ImageView>(R.id.ivBattery)
             .setImageLevel(flightInfo.stateOfCharge)
 
         activity.updateWarningBarStatus()

@@ -2,7 +2,7 @@ package app.ui.uav.listener
 
 import app.offline.OfflineManager
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.showTip
+import app.global.toastResource
 import app.tts.TtsManager
 import com.galronix.gs.online.lib.protocol.packet.BasePacket
 import com.galronix.gs.online.lib.protocol.packet.pair.PairRequestPacketImpl
@@ -24,13 +24,13 @@ class UavOfflineListener : UavSuspendListener {
 
             // Android 通讯正常
             // Android communication is fine
-            if (!online) showTip(R.string.uav_online)
+            if (!online) toastResource(R.string.uav_online)
             online = true
         } else {
             // UAV offline
             online = false
             // This tip repeats on every offline update; cancelAll runs after it is queued.
-            showTip(R.string.uav_offline)
+            toastResource(R.string.uav_offline)
             TtsManager.cancelAll()
         }
     }

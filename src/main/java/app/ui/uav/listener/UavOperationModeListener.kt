@@ -1,10 +1,10 @@
 package app.ui.uav.listener
 
 import android.view.View
-import app.global.showTip
+import app.global.toastResource
 import app.tts.TtsManager
 import app.ui.dialog.ConfirmDialog
-import app.ui.theme.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.uav.operation.OperationMode
 import app.uav.operation.UavFlightStatusListener
 import app.xlog.AppSettings
@@ -25,15 +25,15 @@ class UavOperationModeListener(private val activity: MainActivity) : UavFlightSt
     override fun onUpdate(uav: UavDevice, mode: OperationMode) {
         // The degraded-spray tip fires only when the flag turns on; turning off is silent.
         if (mode.isDegradedSprayChanged && mode.isDegradedSpray) {
-            showTip(R.string.tts_os_degraded_spray)
+            toastResource(R.string.tts_os_degraded_spray)
         }
 
         if (mode.isNightModeChanged) {
             if (mode.isNightMode) {
                 // The aircraft entered night mode: if the app is already in night mode just
                 // inform, otherwise speak and ask before switching.
-                if (AppSettings.isNightModel()) {
-                    showTip(R.string.tts_os_uav_in_night_mode)
+                if (AppSettings.isNightMode) {
+                    toastResource(R.string.tts_os_uav_in_night_mode)
                 } else {
                     TtsManager.speakRes(R.string.tts_os_night_model_tip)
                     ConfirmDialog().apply {
@@ -46,13 +46,13 @@ class UavOperationModeListener(private val activity: MainActivity) : UavFlightSt
                             activity.launch {
                                 // The setting chooses which of the two system commands enables
                                 // night mode.
-                                if (AppSettings.useCommandThree()) {
+                                if (AppSettings.alternateNightMode) {
                                     uav.requestSystemCommandThree()
                                 } else {
                                     uav.requestSystemCommandFour()
                                 }
-                                ModePreferences.instance.setMode("dark")
-                                showTip(R.string.tts_nm_enable)
+                                ModePreferences.getInstance().setMode("dark")
+                                toastResource(R.string.tts_nm_enable)
                             }
                             activity.updateNightModelState(true)
                         })
@@ -61,7 +61,7 @@ class UavOperationModeListener(private val activity: MainActivity) : UavFlightSt
             } else {
                 // The aircraft left night mode: offer to switch back only if the app is still in
                 // night mode.
-                if (AppSettings.isNightModel()) {
+                if (AppSettings.isNightMode) {
                     TtsManager.speakRes(R.string.tts_os_day_model_tip)
                     ConfirmDialog().apply {
                         setMessageRes(R.string.tts_os_day_model_tip)
@@ -71,14 +71,14 @@ class UavOperationModeListener(private val activity: MainActivity) : UavFlightSt
                                 uav.requestSystemCommandOne4()
                                 // An empty mode string is what this path stores when leaving dark
                                 // mode.
-                                ModePreferences.instance.setMode("")
-                                showTip(R.string.tts_dm_enable)
+                                ModePreferences.getInstance().setMode("")
+                                toastResource(R.string.tts_dm_enable)
                             }
                             activity.updateNightModelState(false)
                         })
                     }.show(activity.supportFragmentManager, null)
                 } else {
-                    showTip(R.string.tts_os_uav_out_night_mode)
+                    toastResource(R.string.tts_os_uav_out_night_mode)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.ui.uav.listener
 
 import com.galronix.gs.online.app.R
-import app.global.showTip
+import app.global.toastResource
 import app.uav.operation.OpsStatus
 import app.uav.operation.UavEventListener
 import uav.control.UavController
@@ -15,26 +15,26 @@ class UavOpsStatusListener : UavEventListener {
         // and a condition that stays set is not repeated.
         if (opsStatus.isEmptyTankChanged) {
             if (opsStatus.isEmptyTank) {
-                showTip(R.string.tts_os_empty_tank_in_the_land)
+                toastResource(R.string.tts_os_empty_tank_in_the_land)
             }
         }
 
         if (opsStatus.isMainBatteryLowChanged) {
             if (opsStatus.isMainBatteryLow) {
-                showTip(R.string.main_battery_low_power)
+                toastResource(R.string.main_battery_low_power)
             }
         }
 
         if (opsStatus.isBackupBatteryLowChanged) {
             if (opsStatus.isBackupBatteryLow) {
-                showTip(R.string.backup_battery_low_power)
+                toastResource(R.string.backup_battery_low_power)
             }
         }
 
         // Same pattern: warn once when the height leaves range.
         if (opsStatus.isFlightHeightOutOfRangeChanged) {
             if (opsStatus.isFlightHeightOutOfRange) {
-                showTip(R.string.tts_os_flight_height_outof_range)
+                toastResource(R.string.tts_os_flight_height_outof_range)
             }
         }
     }

@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.global.getActivity
 import app.global.getFragmentManager
-import app.global.showTip
-import app.global.showTipText
+import app.global.toastResource
+import app.global.toastText
 import app.common.util.decrypt
 import app.common.util.language.isChinese
 import app.tts.TtsManager
@@ -29,6 +29,7 @@ import g.f.a.c.s
 import kotlinx.coroutines.launch
 import uav.control.UavController
 import uav.control.UavDevice
+import timber.log.Timber
 
 /**
  * Turns the drone's pending request flags into dialogs and voice prompts. Each request code has
@@ -105,7 +106,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 dialog?.setOnDismissListener { pumpAirTestDialog = null }
             }
             getFragmentManager()?.let { pumpAirTestDialog?.show(it, null) }
-            showTip(R.string.tts_dm_pump_air_test)
+            toastResource(R.string.tts_dm_pump_air_test)
         } else {
             // The flag dropped, so the prompt is withdrawn even if the user never answered it.
             pumpAirTestDialog?.dismiss()
@@ -128,7 +129,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 dialog?.setOnDismissListener { clearCameraDialog = null }
             }
             getFragmentManager()?.let { clearCameraDialog?.show(it, null) }
-            showTip(R.string.tts_ur_clean_camera)
+            toastResource(R.string.tts_ur_clean_camera)
         } else {
             clearCameraDialog?.dismiss()
             clearCameraDialog = null
@@ -150,7 +151,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 dialog?.setOnDismissListener { clearDsSensorDialog = null }
             }
             getFragmentManager()?.let { clearDsSensorDialog?.show(it, null) }
-            showTip(R.string.tts_ur_clean_l_sensor)
+            toastResource(R.string.tts_ur_clean_l_sensor)
         } else {
             clearDsSensorDialog?.dismiss()
             clearDsSensorDialog = null
@@ -172,7 +173,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 dialog?.setOnDismissListener { clearHeightSensorDialog = null }
             }
             getFragmentManager()?.let { clearHeightSensorDialog?.show(it, null) }
-            showTip(R.string.tts_ur_clean_u_sensor)
+            toastResource(R.string.tts_ur_clean_u_sensor)
         } else {
             clearHeightSensorDialog?.dismiss()
             clearHeightSensorDialog = null
@@ -189,7 +190,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 dialog?.setOnDismissListener { compassCalibrationDialog = null }
             }
             getFragmentManager()?.let { compassCalibrationDialog?.show(it, null) }
-            showTip(R.string.tts_ur_compass_clibration)
+            toastResource(R.string.tts_ur_compass_clibration)
         } else {
             compassCalibrationDialog?.dismiss()
             compassCalibrationDialog = null
@@ -253,7 +254,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 dialog?.setOnDismissListener { goHomeDialog = null }
             }
             getFragmentManager()?.let { goHomeDialog?.show(it, null) }
-            showTipText(text)
+            toastText(text)
         } else {
             goHomeDialog?.dismiss()
             goHomeDialog = null
@@ -296,7 +297,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                                     // Any response other than 1 is treated as rejected, and the
                                     // guidance screen is not opened.
                                     if (result.response != 1) {
-                                        showTip(R.string.guide_rejected)
+                                        toastResource(R.string.guide_rejected)
                                     } else {
                                         GuidanceDialog().run {
                                             show(getFragmentManager()!!, null)
@@ -373,7 +374,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                         dialog?.setOnDismissListener { emergencyLandingDialog = null }
                     }
                     getFragmentManager()?.let { emergencyLandingDialog?.show(it, null) }
-                    showTip(R.string.tts_ur_emergency_landing)
+                    toastResource(R.string.tts_ur_emergency_landing)
                 }
                 4 -> {
                     if (forceLandingDialog?.isVisible == true) return
@@ -389,7 +390,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                         dialog?.setOnDismissListener { forceLandingDialog = null }
                     }
                     getFragmentManager()?.let { forceLandingDialog?.show(it, null) }
-                    showTip(R.string.tts_ur_force_landing_confirm)
+                    toastResource(R.string.tts_ur_force_landing_confirm)
                 }
                 else -> {
                     if (landingDialog?.isVisible == true) return
@@ -406,7 +407,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                         dialog?.setOnDismissListener { landingDialog = null }
                     }
                     getFragmentManager()?.let { landingDialog?.show(it, null) }
-                    showTip(R.string.tts_ur_land)
+                    toastResource(R.string.tts_ur_land)
                 }
             }
         } else {
@@ -491,7 +492,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             if (resumeDialog?.isVisible == true) return
 
             // The tip is spoken before the dialog is built. A 5 s countdown follows.
-            showTip(R.string.tts_ur_resume)
+            toastResource(R.string.tts_ur_resume)
             resumeDialog = CountdownDialog().apply {
                 setDelay(5000)
                 setMessageRes(R.string.tts_ur_resume)
@@ -518,7 +519,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             // Built from the current AppSettings values each time. A dialog already open keeps the
             // values it was created with.
             takeoffDialog = TakeOffDialog(
-                    AppSettings.takeOffOption, !AppSettings.takeOffSwitch, AppSettings.isReady
+                    AppSettings.isNightMode, !AppSettings.isAvoidance, AppSettings.isReady
             ).apply {
                 setTakeOffListener {
                     launchInLifecycleScope {
@@ -529,7 +530,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 dialog?.setOnDismissListener { takeoffDialog = null }
             }
             getFragmentManager()?.let { takeoffDialog?.show(it, null) }
-            showTip(R.string.tts_ur_takeoff)
+            toastResource(R.string.tts_ur_takeoff)
         } else {
             takeoffDialog?.dismiss()
             takeoffDialog = null
@@ -559,7 +560,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 dialog?.setOnDismissListener { tpConfirmDialog = null }
             }
             getFragmentManager()?.let { tpConfirmDialog?.show(it, null) }
-            showTip(R.string.whether_use_tr_point)
+            toastResource(R.string.whether_use_tr_point)
         } else {
             tpConfirmDialog?.dismiss()
             tpConfirmDialog = null
@@ -621,7 +622,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 try {
                     block()
                 } catch (e: Exception) {
-                    r.a.a.c(e)
+                    Timber.e(e)
                     toastRes(R.string.uav_response_timeout)
                 }
             }
@@ -638,15 +639,15 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
         try {
             if (request.isRequestCodeChanged2()) {
                 updateTakeoffDialog(uav, request)
-                r.a.a.e("UavRequestListener: TakeoffDialog isVisiable:" + (takeoffDialog != null))
+                Timber.i("UavRequestListener: TakeoffDialog isVisiable:" + (takeoffDialog != null))
             }
             if (request.isRequestCodeChanged512()) {
                 updateTpConfirmDialog(uav, request)
-                r.a.a.e("UavRequestListener: TrPointPromptDialog isVisiable:" + (tpConfirmDialog != null))
+                Timber.i("UavRequestListener: TrPointPromptDialog isVisiable:" + (tpConfirmDialog != null))
             }
             if (request.isRequestCodeChanged4()) {
                 updateLandingDialog(uav, request)
-                r.a.a.e(
+                Timber.i(
                         "UavRequestListener: LandingDialog isVisiable:" + (landingDialog != null) + " " +
                                 "FaultLandingDialog isVisiable:" + (faultLandingDialog != null) + " " +
                                 "EmergencyLandingDialog isVisiable:" + (emergencyLandingDialog != null)
@@ -654,49 +655,49 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             }
             if (request.isRequestCodeChanged32()) {
                 updateGoHomeDialog(uav, request)
-                r.a.a.e("UavRequestListener: GoHomeDialog isVisiable:" + (goHomeDialog != null))
+                Timber.i("UavRequestListener: GoHomeDialog isVisiable:" + (goHomeDialog != null))
             }
             if (request.isRequestCodeChanged8()) {
                 updateGuidanceDialog(uav, request)
-                r.a.a.e("UavRequestListener: GuidanceDialog isVisiable:" + (guidanceDialog != null))
+                Timber.i("UavRequestListener: GuidanceDialog isVisiable:" + (guidanceDialog != null))
             }
             if (request.isRequestCodeChanged64()) {
                 updateManualDialog(uav, request)
-                r.a.a.e("UavRequestListener: ManualDialog isVisiable:" + (manualDialog != null))
+                Timber.i("UavRequestListener: ManualDialog isVisiable:" + (manualDialog != null))
             }
             if (request.isRequestCodeChanged16()) {
                 updateResumeDialog(uav, request)
-                r.a.a.e("UavRequestListener: ResumeDialog isVisiable:" + (resumeDialog != null))
+                Timber.i("UavRequestListener: ResumeDialog isVisiable:" + (resumeDialog != null))
             }
             if (request.isRequestCodeChanged1() && request.hasRequestCode1()) {
-                showTip(R.string.tts_ur_mission)
+                toastResource(R.string.tts_ur_mission)
             }
             if (request.isRequestCodeChanged1024() && request.hasRequestCode1024()) {
-                showTip(R.string.tts_ur_change_battery)
+                toastResource(R.string.tts_ur_change_battery)
             }
             if (request.isRequestCodeChanged8192()) {
                 updateClearHeightSensorDialog(uav, request)
-                r.a.a.e("UavRequestListener: ClearHeightSensorDialog isVisiable:" + (clearHeightSensorDialog != null))
+                Timber.i("UavRequestListener: ClearHeightSensorDialog isVisiable:" + (clearHeightSensorDialog != null))
             }
             if (request.isRequestCodeChanged4096()) {
                 updateClearDsSensorDialog(uav, request)
-                r.a.a.e("UavRequestListener: ClearDSSensorDialog isVisiable:" + (clearDsSensorDialog != null))
+                Timber.i("UavRequestListener: ClearDSSensorDialog isVisiable:" + (clearDsSensorDialog != null))
             }
             if (request.isRequestCodeChanged2048()) {
                 updateClearCameraDialog(uav, request)
-                r.a.a.e("UavRequestListener: ClearCameraDialog isVisiable:" + (clearCameraDialog != null))
+                Timber.i("UavRequestListener: ClearCameraDialog isVisiable:" + (clearCameraDialog != null))
             }
             if (request.isRequestCodeChanged65536()) {
                 updateCompassCalibrationDialog(uav, request)
-                r.a.a.e("UavRequestListener: CompassCalibrationDialog isVisiable:" + (compassCalibrationDialog != null))
+                Timber.i("UavRequestListener: CompassCalibrationDialog isVisiable:" + (compassCalibrationDialog != null))
             }
             if (request.isRequestCodeChanged256()) {
                 updatePumpAirTestDialog(uav, request)
-                r.a.a.e("UavRequestListener: PumpAirTestDialog isVisiable:" + (pumpAirTestDialog != null))
+                Timber.i("UavRequestListener: PumpAirTestDialog isVisiable:" + (pumpAirTestDialog != null))
             }
             if (request.isRequestCodeChanged128()) {
                 updateRecoveryMissionDialog(uav, request)
-                r.a.a.e("UavRequestListener: RecoveryMissionDialog isVisiable:" + (recoveryMissionDialog != null))
+                Timber.i("UavRequestListener: RecoveryMissionDialog isVisiable:" + (recoveryMissionDialog != null))
             }
         } catch (e: Exception) {
             e.printStackTrace()

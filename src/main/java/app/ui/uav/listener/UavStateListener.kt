@@ -1,12 +1,13 @@
 package app.ui.uav.listener
 
-import app.global.showTip
+import app.global.toastResource
 import app.tts.TtsManager
 import app.uav.operation.UavConfigListener
 import app.uav.operation.UavState
 import com.galronix.gs.online.app.R
 import g.f.a.c.s
 import uav.control.UavController
+import timber.log.Timber
 
 /**
  * 飞机状态监听器
@@ -35,13 +36,13 @@ class UavStateListener : UavConfigListener {
         }
 
         // The log labels isResumeFlight as isTakeoffSuccess; both come from the same flag.
-        r.a.a.e("State Changed Global: preState=${state.preState} state=${state.state} isTakeoffSuccess=${state.isResumeFlight} isLandSuccess=${state.isLandSucceeded}")
+        Timber.i("State Changed Global: preState=${state.preState} state=${state.state} isTakeoffSuccess=${state.isResumeFlight} isLandSuccess=${state.isLandSucceeded}")
 
         if (state.isResumeFlight) {
-            showTip(R.string.tts_os_succeed_takeoff)
+            toastResource(R.string.tts_os_succeed_takeoff)
         }
         if (state.isLandSucceeded) {
-            showTip(R.string.tts_os_succeed_land)
+            toastResource(R.string.tts_os_succeed_land)
         }
     }
 }

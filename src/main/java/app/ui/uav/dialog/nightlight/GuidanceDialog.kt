@@ -2,15 +2,15 @@ package app.ui.uav.dialog.nightlight
 
 import androidx.lifecycle.lifecycleScope
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.showTip
+import app.global.toastResource
 import app.ui.dialog.CommonDialog
-import com.galronix.gs.online.base.ui.dialog.BaseDialog
-import com.galronix.gs.online.base.ui.ext.setOnNoDoubleClickListener
-import com.galronix.gs.online.common.showToast
+import app.ui.base.BaseDialog
+import view.util.setOnNoDoubleClickListener
 import uav.control.UavController
 import uav.control.UavManager
 import kotlinx.android.synthetic.main.dialog_guidance.*
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class GuidanceDialog : BaseDialog() {
     var uav: UavController? = null
@@ -27,7 +27,7 @@ class GuidanceDialog : BaseDialog() {
                     // the dialog.
                     val response = UavManager.currentUav!!.rst()
                     if (response.response != 1) {
-                        showTip(R.string.auto_rejected)
+                        toastResource(R.string.auto_rejected)
                     } else {
                         dismiss()
                     }
@@ -83,7 +83,7 @@ class GuidanceDialog : BaseDialog() {
         // Captured once when the views are built; with no UAV the dialog closes straight away.
         uav = UavManager.currentUav
         if (uav == null) {
-            showTip(R.string.uav_not_connected)
+            toastResource(R.string.uav_not_connected)
             dismiss()
         }
     }
@@ -96,8 +96,8 @@ class GuidanceDialog : BaseDialog() {
             try {
                 command()
             } catch (ex: Exception) {
-                r.a.a.c(ex)
-                showToast(R.string.uav_response_timeout)
+                Timber.e(ex)
+                toastResource(R.string.uav_response_timeout)
             }
         }
     }

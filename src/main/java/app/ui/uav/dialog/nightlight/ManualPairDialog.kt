@@ -11,19 +11,19 @@ import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.liveData
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.ViewIds
-import com.galronix.gs.online.app.toastResource
-import com.galronix.gs.online.app.toastText
+import app.global.toastResource
+import app.global.toastText
 import com.galronix.gs.online.app.ui.uav.UavViewModel
 import com.galronix.gs.online.app.ui.uav.WifiApAdmin
-import com.galronix.gs.online.base.ui.dialog.BaseDialog
-import com.galronix.gs.online.base.ui.util.setOnNoDoubleClickListener
-import com.galronix.gs.online.common.toast
-import com.galronix.gs.online.common.toastRes
+import app.ui.base.BaseDialog
+import view.util.setOnNoDoubleClickListener
+import app.xlog.toast
+import app.xlog.toastRes
 import app.net.api.ServerConfig
 import com.galronix.hardware.bluetooth.util.BluetoothHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
+import timber.log.Timber
 
 class ManualPairDialog : BaseDialog(), View.OnClickListener {
     val viewModel by activityViewModels<UavViewModel>()
@@ -38,11 +38,11 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
     override fun getContentViewId() = R.layout.dialog_manual_pair
 
     override fun initListener() {
-        val ivClose = requireView().findViewById<ImageView>(ViewIds.ivClose)
+        val ivClose = requireView().findViewById<ImageView>(R.id.ivClose)
         ivClose.setOnNoDoubleClickListener(this)
-        val btnPair = requireView().findViewById<Button>(ViewIds.btnPair)
+        val btnPair = requireView().findViewById<Button>(R.id.btnPair)
         btnPair.setOnNoDoubleClickListener(this)
-        val btnScan = requireView().findViewById<Button>(ViewIds.btnScan)
+        val btnScan = requireView().findViewById<Button>(R.id.btnScan)
         btnScan.setOnNoDoubleClickListener(this)
     }
 
@@ -53,7 +53,7 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
 
         val enable = ServerConfig.isMock()
         if (enable) {
-            requireView().findViewById<LinearLayout>(ViewIds.llCheckPermission).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.llCheckPermission).visibility = View.VISIBLE
             // Restart the Bluetooth adapter and report whether enabling it succeeded
             liveData {
                 with(requireContext()) {
@@ -73,7 +73,7 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
                     emit(bluetoothManager.adapter.enable())
                 }
             }.observe(viewLifecycleOwner) { enable ->
-                val btnBluetoothStatus = requireView().findViewById<Button>(ViewIds.btnBluetoothStatus)
+                val btnBluetoothStatus = requireView().findViewById<Button>(R.id.btnBluetoothStatus)
                 btnBluetoothStatus.isEnabled = enable
             }
             // Restart the Wi-Fi hotspot under a time-based name and report whether it came up in time
@@ -93,7 +93,7 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
                 }
                 emit(success != null)
             }.observe(viewLifecycleOwner) { enable ->
-                val btnWifiStatus = requireView().findViewById<Button>(ViewIds.btnWifiApStatus)
+                val btnWifiStatus = requireView().findViewById<Button>(R.id.btnWifiApStatus)
                 btnWifiStatus.isEnabled = enable
             }
         }
@@ -110,14 +110,14 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
 
                 R.id.btnPair -> {
                     try {
-                        val et = requireView().findViewById<EditText>(ViewIds.etContent)
+                        val et = requireView().findViewById<EditText>(R.id.etContent)
                         // A blank field returns early, which also skips the dismissal at the end
                         // of onClick, so the dialog stays open for another try.
                         if (TextUtils.isEmpty(et.text.toString())) {
                             toastRes(R.string.content_cannot_empty)
                             return
                         }
-                        val et1 = requireView().findViewById<EditText>(ViewIds.etContent)
+                        val et1 = requireView().findViewById<EditText>(R.id.etContent)
                         // Input that isn't a plain base-10 Int, such as "12a" or anything above
                         // 2147483647, throws NumberFormatException. The catch below handles it and
                         // passes it to r.a.a.c, and no toast is shown.
@@ -136,7 +136,7 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
                             }
                         }
                     } catch (e: Exception) {
-                        r.a.a.c(e)
+                        Timber.e(e)
                     }
                 }
             }

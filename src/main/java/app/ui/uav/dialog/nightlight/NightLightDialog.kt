@@ -5,15 +5,14 @@ import android.widget.ImageButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.global.ViewIds
-import app.global.toastResource
 import com.galronix.gs.online.app.R
+import app.global.toastResource
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
 import uav.control.UavController
 import uav.control.UavManager
-import view.base.BaseDialog
+import app.ui.base.BaseDialog
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import view.util.setOnNoDoubleClickListener
 
@@ -37,11 +36,11 @@ class NightLightDialog : BaseDialog() {
     override fun initViews() {
 
         // 设置各项标签文字
-        findViewById<TextView>(ViewIds.tv_nightlight).text = getString(R.string.night_light) + "："
+        findViewById<TextView>(R.id.tv_nightlight).text = getString(R.string.night_light) + "："
 
-        findViewById<TextView>(ViewIds.tv_temperature).text = getString(R.string.temperature) + "："
+        findViewById<TextView>(R.id.tv_temperature).text = getString(R.string.temperature) + "："
 
-        findViewById<TextView>(ViewIds.tv_status).text =
+        findViewById<TextView>(R.id.tv_status).text =
             getString(R.string.status) + "："
 
         // Takes the UAV connected when the dialog opens; later changes to the current UAV are not
@@ -59,23 +58,23 @@ class NightLightDialog : BaseDialog() {
             .observe(this) {
                 // 实时更新夜航灯状态
                 if (it.hasBit128()) {
-                    findViewById<TextView>(ViewIds.night_light_status).setText(R.string.open)
+                    findViewById<TextView>(R.id.night_light_status).setText(R.string.open)
                 } else {
-                    findViewById<TextView>(ViewIds.night_light_status).setText(R.string.close)
+                    findViewById<TextView>(R.id.night_light_status).setText(R.string.close)
                 }
             }
 
-        setOnNoDoubleClickListener(findViewById<ImageButton>(ViewIds.ibtnClose)) {
+        setOnNoDoubleClickListener(findViewById<ImageButton>(R.id.ibtnClose)) {
             dismiss()
         }
     }
 
     override fun initListener() {
-        setOnNoDoubleClickListener(findViewById<ImageButton>(ViewIds.ibtnClose)) {
+        setOnNoDoubleClickListener(findViewById<ImageButton>(R.id.ibtnClose)) {
             // dismissAllowingStateLoss does not throw if the host state was already saved.
             dismissAllowingStateLoss()
         }
-        findViewById<RadioGroup>(ViewIds.rgNightLightCommand)
+        findViewById<RadioGroup>(R.id.rgNightLightCommand)
             .setOnCheckedChangeListener { radioGroup, i ->
                 val loading = LoadingDialogManager.showDefaultDialog(requireContext())
                 when (i) {

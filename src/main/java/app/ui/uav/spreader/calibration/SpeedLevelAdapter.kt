@@ -26,7 +26,7 @@ class SpeedLevelAdapter(
             return
         }
         helper.setTextString(
-            R.id.tvSpeedLevel, XlogManager.getApplication().getString(R.string.gear)
+            R.id.tvSpeedLevel, XlogManager.mApplication.getString(R.string.gear)
                     + item.speedLevel.toString()
         )
         // Rate per minute is value / duration * 60; for example 30 over 10 gives 180. Integer
@@ -34,15 +34,15 @@ class SpeedLevelAdapter(
         helper.setTextString(
             R.id.tvFirstValue,
             ((item.firstValue / item.firstDuration) * 60).toString()
-                + XlogManager.getApplication().getString(R.string.unit_g_min)
-                + "(" + XlogManager.getApplication()
+                + XlogManager.mApplication.getString(R.string.unit_g_min)
+                + "(" + XlogManager.mApplication
                 .getString(R.string.first_time) + ")"
         )
         helper.setTextString(
             R.id.tvSecondValue,
             ((item.secondValue / item.secondDuration) * 60).toString()
-                + XlogManager.getApplication().getString(R.string.unit_g_min) + "("
-                + XlogManager.getApplication().getString(R.string.second_time) + ")"
+                + XlogManager.mApplication.getString(R.string.unit_g_min) + "("
+                + XlogManager.mApplication.getString(R.string.second_time) + ")"
         )
 
         // A new formatter is built for each row, and it uses the default locale and time zone.

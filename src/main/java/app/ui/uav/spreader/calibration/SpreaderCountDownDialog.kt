@@ -6,9 +6,8 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.global.ViewIds
-import app.res.BaseDialog
 import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import com.github.lzyzsd.circleprogress.DonutProgress
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.ticker
@@ -44,7 +43,7 @@ class SpreaderCountDownDialog : BaseDialog() {
     override fun getContentViewId(): Int = R.layout.dialog_spreader_count_down
 
     override fun initListener() {
-        findViewById<ImageView>(ViewIds.ivClose).setOnNoDoubleClickListener(onClick = {
+        findViewById<ImageView>(R.id.ivClose).setOnNoDoubleClickListener(onClick = {
             dismissAllowingStateLoss()
             ticker.cancel()
             closeListener?.onClick(it)
@@ -60,8 +59,8 @@ class SpreaderCountDownDialog : BaseDialog() {
         // With time N the ring max is N - 1, yet the loop sets progress up to N, so the ring is
         // full one tick before the end.
         val timeSeconds = requireArguments().getInt("value")
-        findViewById<TextView>(ViewIds.tvSecond).text = "$timeSeconds"
-        findViewById<DonutProgress>(ViewIds.arcProgress).max = timeSeconds - 1
+        findViewById<TextView>(R.id.tvSecond).text = "$timeSeconds"
+        findViewById<DonutProgress>(R.id.arcProgress).max = timeSeconds - 1
     }
 
     fun setCloseListener(listener: View.OnClickListener): SpreaderCountDownDialog {
@@ -94,19 +93,19 @@ class SpreaderCountDownDialog : BaseDialog() {
                 // last tick: notify, show the waiting text and close after a pause
                 if (i == timeSconds) {
                     finishListener?.onClick(rootView)
-                    val ivClose = findViewById<ImageView>(ViewIds.ivClose)
+                    val ivClose = findViewById<ImageView>(R.id.ivClose)
                     ivClose.visibility = View.INVISIBLE
-                    val tvSecond = findViewById<TextView>(ViewIds.tvSecond)
+                    val tvSecond = findViewById<TextView>(R.id.tvSecond)
                     tvSecond.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
                     tvSecond.setText(R.string.please_wait)
-                    val tvUnit = findViewById<TextView>(ViewIds.tvUnit)
+                    val tvUnit = findViewById<TextView>(R.id.tvUnit)
                     tvUnit.visibility = View.INVISIBLE
                     delay(5000)
                     this@SpreaderCountDownDialog.dismissAllowingStateLoss()
                 }
-                val tvSecond = findViewById<TextView>(ViewIds.tvSecond)
+                val tvSecond = findViewById<TextView>(R.id.tvSecond)
                 tvSecond.text = "${timeSconds - i}"
-                val arcProgress = findViewById<DonutProgress>(ViewIds.arcProgress)
+                val arcProgress = findViewById<DonutProgress>(R.id.arcProgress)
                 arcProgress.progress = i
             }
         }

@@ -7,13 +7,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.room.Room
 import com.galronix.ble.config.BleConfig
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.comm.ExitOfflineEvent
 import com.galronix.gs.online.app.ui.login.LoginActivity
 import com.galronix.gs.online.app.ui.nsd.NsdService
-import com.galronix.gs.online.base.getActivity
+import app.global.getActivity
 import app.global.GlobalCatchException
-import com.galronix.gs.online.base.showTip
+import app.global.toastResource
 import app.ui.uav.listener.FaultCodeListener
 import app.ui.uav.listener.FeatureAvailabilityListener
 import app.ui.uav.listener.FlightReadinessListener
@@ -24,10 +23,11 @@ import app.ui.uav.listener.UavStateListener
 import app.ui.uav.listener.UavWarningListener
 import com.galronix.gs.online.common.util.EventBus
 import app.xlog.AppSettings
-import com.galronix.gs.online.core.toast
-import com.galronix.gs.online.core.toastRes
+import app.xlog.XlogManager
+import app.xlog.toast
+import app.xlog.toastRes
 import app.common.util.SharedPrefsStore
-import com.galronix.gs.online.core.utils.observeWifiState
+import app.common.util.observeWifiState
 import com.galronix.gs.online.lib.network.ApiConstants
 import app.net.api.ServerConfig
 import com.galronix.gs.online.lib.network.interceptor.TokenExpired
@@ -41,7 +41,7 @@ import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.uav.Uav
 import uav.control.UavManager
 import com.galronix.gs.online.lib.uav.api.UavPlugin
-import com.galronix.gs.online.sdk.config.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import com.galronix.gs.online.sdk.dgps.api.BaseStationPlugin
 import app.tts.TtsManager
 import com.galronix.gs.online.sdk.user.api.UserPlugin
@@ -62,6 +62,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import java.lang.ref.WeakReference
 import java.util.ServiceLoader
+import timber.log.Timber
 
 class App : Application() {
 
@@ -88,6 +89,9 @@ class App : Application() {
         // Assigned before anything else so that code reached from the init calls below can already
         // use App.instance.
         instance = this
+        // Logging first: it sets XlogManager.mApplication, the application reference everything else
+        // reads.
+        XlogManager.init(this)
         ApiConstants.init(this)
         System.setProperty(
             "kotlinx.coroutines.debug",
@@ -99,7 +103,7 @@ class App : Application() {
         if (!g.f.a.c.m.e()) {
             return
         }
-        GlobalCatchException.getLazyInstance().init(this)
+        GlobalCatchException.instance.init(this)
         ServiceLoader.load(CoroutineExceptionHandler::class.java)
         ModePreferences.getInstance().init(this)
         g.k.a.a.a(this, "YOUR_APP_KEY")
@@ -127,35 +131,35 @@ class App : Application() {
     private fun registerActivityCallbacks() {
         activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
-                r.a.a.e("$activity onActivityCreated")
+                Timber.i("$activity onActivityCreated")
                 // Set on both create and resume so the most recently shown activity is the one
                 // held; the reference is weak, so a leaked activity can still be collected.
                 currentActivity = activity
             }
 
             override fun onActivityStarted(activity: Activity) {
-                r.a.a.e("$activity onActivityStarted")
+                Timber.i("$activity onActivityStarted")
             }
 
             override fun onActivityResumed(activity: Activity) {
-                r.a.a.e("$activity onActivityResumed")
+                Timber.i("$activity onActivityResumed")
                 currentActivity = activity
             }
 
             override fun onActivityPaused(activity: Activity) {
-                r.a.a.e("$activity onActivityPaused")
+                Timber.i("$activity onActivityPaused")
             }
 
             override fun onActivityStopped(activity: Activity) {
-                r.a.a.e("$activity onActivityPaused")
+                Timber.i("$activity onActivityPaused")
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
-                r.a.a.e("$activity onActivitySaveInstanceState")
+                Timber.i("$activity onActivitySaveInstanceState")
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                r.a.a.e("$activity onActivityDestroyed")
+                Timber.i("$activity onActivityDestroyed")
                 // Clears the reference only when the destroyed activity is the one currently held,
                 // so destroying an older activity after a newer one resumed keeps the newer one.
                 if (currentActivity == activity) currentActivity = null
@@ -190,11 +194,10 @@ class App : Application() {
         } else {
             ServerConfig.selectServer(serverType!!)
             ServerConfig.setEnabled(SharedPrefsStore.getBoolean("networkDebug"))
-            AppSettings.setVersionMatch(
+            AppSettings.debugMode =
                 SharedPrefsStore.getBoolean(
                     "versionMatch"
                 )
-            )
         }
     }
 
@@ -216,7 +219,7 @@ class App : Application() {
         PluginManager.dependenciesOn(baseStationPlugin, userPlugin)
         PluginManager.checkCloseCircle()
         PluginManager.optimizationHierarchy()
-        r.a.a.e("=== Plugin hierarchy ====\n${PluginManager.printNode()}")
+        Timber.i("=== Plugin hierarchy ====\n${PluginManager.printNode()}")
         PluginManager.startPlugin(pluginContext)
     }
 
@@ -527,7 +530,7 @@ class App : Application() {
                 if (it) return@launch
                 if (OfflineManager.isOfflineMode().not()) return@launch
                 OfflineManager.exitOfflineModel(this@App)
-                showTip(R.string.wifi_changed)
+                toastResource(R.string.wifi_changed)
                 // Both events are sent after exitOfflineModel so listeners see offline mode
                 // already ended.
                 EventBus.produceEventGlobal(ExitOfflineEvent())

@@ -23,14 +23,12 @@ import app.net.api.ServerConfig
 import com.ground.station.core.data.net.auth.AuthInterceptor
 import app.request.headers.RequestHeaderProvider
 import app.repository.api.FieldDbServiceImpl
-import app.global.ViewIds
 import app.xlog.AppSettings
 import eav.java.unicom.util.protocal.VarListProtocal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.facade.Logger
-
+import timber.log.Timber
 class TestActivity:BaseActivity() {
     companion object {
         fun start(ctx: Context) {
@@ -43,16 +41,16 @@ class TestActivity:BaseActivity() {
 
         // The checkboxes are set from AppSettings before the listeners are attached, so this
         // initial state does not trigger a write back.
-        findViewById<CheckBox>(ViewIds.cbForceNorthEast).isChecked=AppSettings.forceNorthEast
-        findViewById<CheckBox>(ViewIds.cbDebugMode).isChecked=AppSettings.debugMode
+        findViewById<CheckBox>(R.id.cbForceNorthEast).isChecked=AppSettings.forceNorthEast
+        findViewById<CheckBox>(R.id.cbDebugMode).isChecked=AppSettings.debugMode
 
-        findViewById<CheckBox>(ViewIds.cbForceNorthEast).setOnCheckedChangeListener(ForceNorthEastListener)
-        findViewById<CheckBox>(ViewIds.cbDebugMode).setOnCheckedChangeListener(DebugModeListener)
-
-
+        findViewById<CheckBox>(R.id.cbForceNorthEast).setOnCheckedChangeListener(ForceNorthEastListener)
+        findViewById<CheckBox>(R.id.cbDebugMode).setOnCheckedChangeListener(DebugModeListener)
 
 
-        findViewById<Button>(ViewIds.btnSpeech1).setOnClickListener {
+
+
+        findViewById<Button>(R.id.btnSpeech1).setOnClickListener {
 
 
             launch (Dispatchers.IO) {
@@ -70,7 +68,7 @@ class TestActivity:BaseActivity() {
 
         }
 
-        findViewById<Button>(ViewIds.btnSpeech2).setOnClickListener {
+        findViewById<Button>(R.id.btnSpeech2).setOnClickListener {
             GlobalScope.launch (Dispatchers.IO) {
                 val db = Room.databaseBuilder(this@TestActivity, AppDatabase::class.java,
                         "db").build()
@@ -80,7 +78,7 @@ class TestActivity:BaseActivity() {
             }
         }
 
-        findViewById<Button>(ViewIds.btnSpeech3).setOnClickListener {
+        findViewById<Button>(R.id.btnSpeech3).setOnClickListener {
 
             launch (Dispatchers.IO) {
                 val db = Room.databaseBuilder(this@TestActivity, AppDatabase::class.java,
@@ -108,7 +106,7 @@ class TestActivity:BaseActivity() {
                         // Only FlightInfoPacket rows become positions; every other packet type is
                         // ignored.
                         if (bean is FlightInfoPacket) {
-                            Logger.info("receiveMessage(from db)  topic:${p.mqtt_topic} packet:${Gson().toJson(bean)}")
+                            Timber.i("receiveMessage(from db)  topic:${p.mqtt_topic} packet:${Gson().toJson(bean)}")
                             val position = UavPosition()
                             position.missionId = bean.missionId
                             position.latitude = bean.latitude
@@ -129,7 +127,7 @@ class TestActivity:BaseActivity() {
 
                         }
                     } catch (e: Exception) {
-                        Logger.error(e)
+                        Timber.e(e)
                     }
 
                 }

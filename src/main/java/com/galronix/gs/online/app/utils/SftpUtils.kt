@@ -4,7 +4,7 @@ import com.jcraft.jsch.ChannelSftp
 import com.jcraft.jsch.ChannelSftp.LsEntry
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.JSchException
-import logging.util.Logger
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -47,7 +47,7 @@ object SftpUtils {
 
     private fun setIsInDownLoad(isInDown: Boolean) {
         isInDownLoad = isInDown
-        Logger.e("setIsInDownLoad::isInDownLoad=" +
+        Timber.e("setIsInDownLoad::isInDownLoad=" +
                 isInDownLoad)
     }
 
@@ -62,7 +62,7 @@ object SftpUtils {
      */
     fun connect(sftpIp: String, userName: String, password: String): ChannelSftp? {
         setIsInDownLoad(false)
-        Logger.e("SftpUtils::sftpIp=$sftpIp,userName=$userName")
+        Timber.e("SftpUtils::sftpIp=$sftpIp,userName=$userName")
         return try {
             val jsch = JSch()
             val session = jsch.getSession(userName, sftpIp, DEFAULT_SSH_PORT)
@@ -75,7 +75,7 @@ object SftpUtils {
             channel.connect()
             channel as ChannelSftp
         } catch (e: JSchException) {
-            Logger.log("connect JSchException=$e")
+            Timber.i("connect JSchException=$e")
             null
         }
     }
@@ -153,17 +153,17 @@ object SftpUtils {
             if (!localFile.parentFile.exists()) {
                 localFile.parentFile.mkdirs()
             }
-            Logger.log("downloadFile:: remotePath:$remotePath,remoteFileName:$remoteFileName,localFile=$localFile")
+            Timber.i("downloadFile:: remotePath:$remotePath,remoteFileName:$remoteFileName,localFile=$localFile")
             sftp.cd(remotePath)
             sftp.get(remoteFileName, FileOutputStream(localFile))// download file from server to specified loacl directory
-            Logger.log("downloadFile:: localFile:${localFile.length()}")
+            Timber.i("downloadFile:: localFile:${localFile.length()}")
             listener?.run {
                 onFileTransform(remotePath, localFile.path, localFile.length(), localFile.length())
             }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.log("downloadFile::e=$e")
+            Timber.i("downloadFile::e=$e")
             try {
                 sftp.session.disconnect()
                 sftp.disconnect()
@@ -202,7 +202,7 @@ object SftpUtils {
     }
 
     fun listFiles(sftp: ChannelSftp, fileDir: String, filter: EntryFilter): MutableList<Pair<String, LsEntry>> {
-        Logger.e("listFiles::fileDir=" + fileDir)
+        Timber.e("listFiles::fileDir=" + fileDir)
         val list = mutableListOf<Pair<String, LsEntry>>()
 
         try {
@@ -217,7 +217,7 @@ object SftpUtils {
                 val attrs = lsEntry.attrs
 
                 val msg = "listFiles::it=" + fileName + ",length=" + attrs.size
-                Logger.e(msg)
+                Timber.e(msg)
                 Pair<String, ChannelSftp.LsEntry>(fileDir, lsEntry)
 
             }.let { list.addAll(it) }

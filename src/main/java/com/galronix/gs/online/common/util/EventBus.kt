@@ -14,8 +14,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import r.a.a
-
+import timber.log.Timber
 /**
  * EventBus 事件流 可用于全局的手动触发的信息同步使用
  */
@@ -37,7 +36,7 @@ object EventBus {
         GlobalScope.launch {
             // subscriptionCount never completes, so this collector lives as long as the process.
             mutableSharedFlow.subscriptionCount.collect {
-                a.a("subscriptionCount $it")
+                Timber.d("subscriptionCount $it")
             }
         }
     }

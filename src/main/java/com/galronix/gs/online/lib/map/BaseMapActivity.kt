@@ -11,7 +11,7 @@ import app.map.coord.MapRegion
 import app.map.layers.BasemapConfig
 import app.map.layers.MapboxLayerFactory
 import app.map.layers.OverlayManager
-import app.map.layers.R
+import com.galronix.gs.online.app.R
 import app.map.layers.TiandituLayerFactory
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment
@@ -28,8 +28,7 @@ import com.esri.arcgisruntime.mapping.view.ViewpointChangedEvent
 import com.esri.arcgisruntime.mapping.view.ViewpointChangedListener
 import g.f.a.c.o_2
 import kotlinx.coroutines.flow.MutableSharedFlow
-import r.a.a
-
+import timber.log.Timber
 /**
  * Base for map screens: subclasses call initMap() after setContentView, since it looks up
  * R.id.mapView inside the first child of the content view.
@@ -88,16 +87,16 @@ abstract class BaseMapActivity(var host: String) : BaseActivity() {
         // The map is attached to the view only after the basemap layer loads, so mMapView.map is
         // unset until then and addWmsLayer before that point would fail.
         baseMapLayer.addLoadStatusChangedListener { event ->
-            a.e("map load status :${event.newLoadStatus}")
+            Timber.i("map load status :${event.newLoadStatus}")
             if (event.newLoadStatus == LoadStatus.LOADED) {
                 // Runs before the map is assigned to the view, so subclasses cannot read
                 // mMapView.map here.
                 onMapLoaded()
                 mMapView.map = mMap
-                a.e("on map loaded")
+                Timber.i("on map loaded")
                 mMapView.isAttributionTextVisible = false
 
-                a.b("scaleX:${mMapView.scaleX} scaleY:${mMapView.scaleY} mapScale:${mMapView.getMapScale()}")
+                Timber.e("scaleX:${mMapView.scaleX} scaleY:${mMapView.scaleY} mapScale:${mMapView.getMapScale()}")
 
                 mMapView.addViewpointChangedListener(object : ViewpointChangedListener {
                     override fun  viewpointChanged(event: ViewpointChangedEvent?) {
@@ -125,7 +124,7 @@ abstract class BaseMapActivity(var host: String) : BaseActivity() {
             }
         } catch (e: ArcGISRuntimeException) {
             e.printStackTrace()
-            a.b("BaseMapActivity: The cause of the crash was ${e.message} , mMapView == null ? ${mMapView == null} mMapView.isVisiable = ${mMapView.visibility == View.VISIBLE}")
+            Timber.e("BaseMapActivity: The cause of the crash was ${e.message} , mMapView == null ? ${mMapView == null} mMapView.isVisiable = ${mMapView.visibility == View.VISIBLE}")
         }
     }
 
@@ -169,7 +168,7 @@ abstract class BaseMapActivity(var host: String) : BaseActivity() {
                 mapCenter = geographicPoint
             }
         } catch (e: Exception) {
-            a.d(e, "getMapCenterPoint() ex:$e")
+            Timber.e(e, "getMapCenterPoint() ex:$e")
         }
 
         return mapCenter

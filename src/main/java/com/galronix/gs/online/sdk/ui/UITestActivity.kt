@@ -4,29 +4,27 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
-import app.res.LayoutIds
-import app.kit.core.shared.ui.widget.ViewIds
-import app.kit.core.shared.ui.widget.base.BaseDialog
+import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import app.ui.dialog.TakeOffDialog
-import app.kit.core.shared.util.toast
-
+import app.xlog.toast
 class UITestActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(LayoutIds.activity_ui_test)
+    setContentView(R.layout.activity_ui_test)
 
     // Each button has a listener attached, so every button takes clicks, even this one that does
     // nothing.
-    findViewById<Button>(ViewIds.btnAction1)
+    findViewById<Button>(R.id.btnAction1)
       .setOnClickListener(NoOpClickListener)
-    findViewById<Button>(ViewIds.btnAction2)
+    findViewById<Button>(R.id.btnAction2)
       .setOnClickListener {
         // The three boolean flags go to TakeOffDialog unchanged. No takeoff listener is set here,
         // so success shows no toast.
         val dialog: BaseDialog = TakeOffDialog(true, true, true)
         dialog.show(supportFragmentManager, "")
       }
-    findViewById<Button>(ViewIds.btnAction3)
+    findViewById<Button>(R.id.btnAction3)
       .setOnClickListener {
         // Same dialog with different flags, plus a listener that shows a toast when takeoff
         // succeeds.

@@ -1,6 +1,6 @@
 package com.galronix.gs.online.app.ui.bs
 
-import app.log.Logger
+import timber.log.Timber
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import com.galronix.gs.online.app.R
 import com.galronix.lib.unicom.protocol.packet.dev.FirmwareUpdateProgressPacket
@@ -19,7 +19,7 @@ internal suspend fun BaseStationUpgradeActivity.awaitFirmwareUpgradePacket(scope
         if (it is FirmwareUpdateProgressPacket) {
             //对比升级状态和错误码
             val updatePacket: FirmwareUpdateProgressPacket = it as FirmwareUpdateProgressPacket
-            Logger.d("FirmwareUpdateProgressPacket progress:${updatePacket.progress} status:${updatePacket.status}")
+            Timber.d("FirmwareUpdateProgressPacket progress:${updatePacket.progress} status:${updatePacket.status}")
             // Progress codes 0x01 to 0x04 expect the status code progress times 100; any other
             // status ends the wait so the caller can inspect the returned packet.
             when (updatePacket.progress) {

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.viewModelScope
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
 import kotlinx.coroutines.launch
-import logging.core.Logger
+import timber.log.Timber
 import g.m.c.a.d.d.user.UserStore
-import shared.app.base.common.ui.showTipText
+import app.global.toastText
 import uav.control.UavManager
 import app.common.util.RsaEncryptor
 
@@ -18,14 +18,14 @@ suspend fun LiveDataScope<BaseStationInfoPacket?>.connectQX(viewModel: BaseStati
     // If no user info is loaded, the id becomes the string "null", and that string is still
     // encrypted and sent.
     var userId = info?.userId.toString()
-    Logger.log("before RSA userId: $userId")
+    Timber.i("before RSA userId: $userId")
     userId = RsaEncryptor.encrypt(userId)
-    Logger.log("after RSA userId: $userId")
+    Timber.i("after RSA userId: $userId")
     viewModel.viewModelScope.launch {
         val packet = UavManager.currentUav?.getBaseStationInfo(userId)
         // The error tip is shown only when a packet came back.
         packet?.let {
-            showTipText(viewModel.getError(it.errorCode))
+            toastText(viewModel.getError(it.errorCode))
         }
         // Emits even when no packet arrived, so observers get null in that case.
         this@connectQX.emit(packet)

@@ -6,10 +6,8 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.BaseStationInfo
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 
-import app.global.ViewIds
-
 import shared.foundation.android.common.DateUtils
-import shared.foundation.android.common.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 
 import java.text.SimpleDateFormat
 
@@ -23,9 +21,9 @@ class BaseStationFaultItem : BaseVu<BaseStationInfo.FaultMessage>() {
         // A null message leaves the recycled view showing its previous values.
         data ?: return
 
-        containerView.findViewById<TextView>(ViewIds.tvName).text = data.msg_type
+        containerView.findViewById<TextView>(R.id.tvName).text = data.msg_type
         // Shows the current time, not a time taken from the fault message
-        containerView.findViewById<TextView>(ViewIds.tvTime).text = DateUtils.formatNow(SimpleDateFormat("yyyy/MM/dd HH:mm"))
-        containerView.findViewById<TextView>(ViewIds.tvSolution).text = ResourceUtils.getString(R.string.solution) + "\uff1a" + data.solution
+        containerView.findViewById<TextView>(R.id.tvTime).text = DateUtils.formatNow(SimpleDateFormat("yyyy/MM/dd HH:mm"))
+        containerView.findViewById<TextView>(R.id.tvSolution).text = StringUtils.getString(R.string.solution) + "\uff1a" + data.solution
     }
 }

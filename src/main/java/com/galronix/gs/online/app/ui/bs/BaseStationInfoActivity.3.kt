@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ble.device.Device
 import app.ble.device.DeviceRegistry
-import app.global.ModePreferences
-import app.log.Logger
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import timber.log.Timber
 import app.offline.OfflineManager
-import app.ui.adapter.ItemSpacingDecoration
+import app.ui.adapter.DividerDecoration
 import app.ui.bs.dialog.BaseStationListDialog
 import app.ui.bs.dialog.BsLocationDialog
 import app.ui.bs.dialog.SelectModeDialog
@@ -21,7 +21,7 @@ import uav.control.UavManager
 import app.uav.basestation.UavBaseStationInfo
 import app.uav.basestation.util.*
 import app.uav.offline.BaseStationStatusInfo
-import app.xlog.dpToPxInt
+import app.xlog.dpToPx
 import com.drakeet.multitype.MultiTypeAdapter
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.comm.SearchCommDeviceDialog
@@ -140,7 +140,7 @@ class BaseStationInfoActivity : BaseActivity(), View.OnClickListener {
         rvBaseStationMode?.apply {
             adapter = modeAdapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(ItemSpacingDecoration(dpToPxInt(10)))
+            addItemDecoration(DividerDecoration(context).size(10.dpToPx()))
         }
 
         infoAdapter = MultiTypeAdapter().apply {
@@ -153,7 +153,7 @@ class BaseStationInfoActivity : BaseActivity(), View.OnClickListener {
         rvBaseStationInfo?.apply {
             adapter = infoAdapter
             layoutManager = GridLayoutManager(context, 2)
-            addItemDecoration(ItemSpacingDecoration(1f))
+            addItemDecoration(DividerDecoration(context).size(1f.dpToPx()))
         }
 
         faultAdapter = MultiTypeAdapter().apply {
@@ -166,7 +166,7 @@ class BaseStationInfoActivity : BaseActivity(), View.OnClickListener {
         rvFaultMessage?.apply {
             adapter = faultAdapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(ItemSpacingDecoration(1f))
+            addItemDecoration(DividerDecoration(context).size(1f.dpToPx()))
         }
 
         initListener(this)
@@ -378,7 +378,7 @@ class BaseStationInfoActivity : BaseActivity(), View.OnClickListener {
      */
     private fun applyLocalBaseStationInfo(info: BaseStationOperationStatusNoAckPacket) {
         if (!isBleMode()) return
-        Logger.e("applyLocalBaseStationInfo::info=${Gson().toJson(info)}")
+        Timber.e("applyLocalBaseStationInfo::info=${Gson().toJson(info)}")
         // This is stored before the loop because the status branch reads it back with "!!".
         // Storing it first keeps that non-null.
         baseStationOperationInfo = info
@@ -435,7 +435,7 @@ class BaseStationInfoActivity : BaseActivity(), View.OnClickListener {
             item.value = v
         }
 
-        Logger.e("LocalBaseStationInfo:${viewModel.statusItems}")
+        Timber.e("LocalBaseStationInfo:${viewModel.statusItems}")
         infoAdapter.notifyDataSetChanged()
         if (info.isOperation()) {
             btSaveBasestationPos.isEnabled = true
@@ -451,7 +451,7 @@ class BaseStationInfoActivity : BaseActivity(), View.OnClickListener {
      * renders it.
      */
     fun applyLocalBaseStationAcqInfo(info: BaseStationAcquisitionStatusNoAckPacket) {
-        Logger.e("applyLocalBaseStationAcqInfo=${info.baseStationId}")
+        Timber.e("applyLocalBaseStationAcqInfo=${info.baseStationId}")
         baseStationAcqInfo = info
     }
 
@@ -475,7 +475,7 @@ class BaseStationInfoActivity : BaseActivity(), View.OnClickListener {
             // If no location arrives within 10 s, withTimeout throws and the station list is never
             // shown.
             val location = withTimeout(10000L) { LocationCollector.requestLocation() }
-            Logger.info("lat: ${location.latitude}, lon: ${location.longitude}")
+            Timber.i("lat: ${location.latitude}, lon: ${location.longitude}")
             BaseStationListDialog(
                 location.latitude,
                 location.longitude,
@@ -489,7 +489,7 @@ class BaseStationInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showBsLocation() {
-        Logger.e("showBsLocation::baseStationDevice=$baseStationDevice,baseStationId=${bsInfo?.baseStationId}")
+        Timber.e("showBsLocation::baseStationDevice=$baseStationDevice,baseStationId=${bsInfo?.baseStationId}")
         // In offline mode the dialog is keyed by the last reported station id. Otherwise it is
         // keyed by the Bluetooth device's id. If the needed source has not arrived yet, nothing
         // opens.

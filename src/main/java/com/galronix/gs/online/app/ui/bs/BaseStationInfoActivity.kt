@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ble.device.Device
 import app.ble.device.DeviceRegistry
-import app.global.showTip
+import app.global.toastResource
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.common.util.EventBus
 import com.galronix.gs.online.lib.repository.bean.BaseStationMode
@@ -15,8 +15,7 @@ import com.galronix.lib.unicom.protocol.packet.dev.BaseStationOperationStatusNoA
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import r.a.a
-
+import timber.log.Timber
 class BaseStationInfoActivity : ComponentActivity() {
 
     var baseStationDevice: Device? = null
@@ -28,7 +27,7 @@ class BaseStationInfoActivity : ComponentActivity() {
         lifecycleScope.launch {
             device.getPacketFlow()
                 .collect {
-                    a.e("subscribeReadPacket::it=$it")
+                    Timber.i("subscribeReadPacket::it=$it")
                     // Packets keep arriving after a mode switch, so each one is checked against
                     // the current mode before it updates the display.
                     if (isBleMode()) {
@@ -46,7 +45,7 @@ class BaseStationInfoActivity : ComponentActivity() {
             DeviceRegistry.instance
                 .getConnectedFlow()
                 .collect {
-                    a.e("subscribeConnectChannel::it=$it")
+                    Timber.i("subscribeConnectChannel::it=$it")
                     // Only a disconnect (false) resets the screen; a reconnect leaves the current
                     // values until new packets arrive.
                     if (!it) {
@@ -60,7 +59,7 @@ class BaseStationInfoActivity : ComponentActivity() {
                             (viewModel.modeItems[1] as BaseStationMode).value = getString(R.string.blank)
                         }
                         modeAdapter.notifyDataSetChanged()
-                        showTip(R.string.bluetooth_disconnected)
+                        toastResource(R.string.bluetooth_disconnected)
                     }
                 }
         }

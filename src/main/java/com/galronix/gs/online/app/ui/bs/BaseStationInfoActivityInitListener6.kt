@@ -8,8 +8,7 @@ import com.galronix.gs.online.lib.uav.mqtt.CommManager
 import kotlinx.coroutines.flow.collect
 import app.offline.OfflineManager
 import app.uav.offline.BaseStationStatusInfo
-import r.a.a
-
+import timber.log.Timber
 // ===== 私有扩展函数：离线模式下订阅本地基站状态上报，并收集 MQTT 消息 =====
 private suspend fun BaseStationInfoActivity.registerOfflineListeners() {
     // 离线模式：订阅本地基站状态上报
@@ -30,7 +29,7 @@ private suspend fun BaseStationInfoActivity.registerOfflineListeners() {
     // coroutine runs while it is active.
     CommManager.commMqttClient().receiveMessageAsFlow()
         .collect {
-            a.e("receiveMessageAsFlow::it=${it}")
+            Timber.i("receiveMessageAsFlow::it=${it}")
             when (it) {
                 // 基站真实位置状态，同步到弹窗
                 is LocalBaseStationTruePositionStatusResponse -> {

@@ -26,15 +26,15 @@ import kotlinx.coroutines.withTimeout
 import app.ble.device.DeviceRegistry
 import app.offline.OfflineManager
 import app.ui.bs.dialog.BaseStationPositionDialog
-import shared.core.station.online.common.dpToPxInt
+import app.xlog.dpToPx
 import app.common.util.ToastUtils2
 import ui.dialog.base.ItemBinder
 import app.ui.dialog.CommonDialog
-import shared.core.station.online.sdk.ui.divider.DividerDecoration.DividerBuilder
+import app.ui.adapter.DividerDecoration
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import shared.core.station.online.sdk.ui.mode.ModePreferences
-import shared.core.station.online.sdk.ui.view.addAfterTextChangedListener
-import shared.core.station.online.sdk.ui.view.setOnNoDoubleClickListener
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import view.util.afterTextChanged
+import view.util.setOnNoDoubleClickListener
 import g.m.c.a.d.d.user.UserStore
 import timber.log.Timber
 
@@ -138,12 +138,12 @@ class BaseStationManagerActivity :
         recyclerView.adapter = positionAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(
-            DividerBuilder(this)
-                .setColor(
+            DividerDecoration(this)
+                .color(
                     ContextCompat.getColor(this, R.color.transparent)
                 )
                 .hideLastDivider()
-                .setSize(dpToPxInt(10))
+                .size(10.dpToPx())
                 .build()
         )
         // The search button is enabled only for non-empty text. Clearing the box reloads the list

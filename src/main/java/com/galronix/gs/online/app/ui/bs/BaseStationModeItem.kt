@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.BaseStationMode
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
-import com.galronix.gs.online.sdk.core.view.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 import g.f.a.c.e_2
 import g.f.a.c.s
@@ -37,7 +37,7 @@ class BaseStationModeItem : BaseVu<BaseStationMode>() {
                 )
             // Applied after the fields are set, so the display mode styling lands on the bound
             // content.
-            ModePreferences.instance.applyTo(view)
+            ModePreferences.getInstance().applyTo(view)
             view.setOnNoDoubleClickListener {
                 callBack.invoke(item)
             }

@@ -10,7 +10,7 @@ import com.galronix.gs.online.app.ui.uav.ClickType
 import com.galronix.gs.online.lib.repository.model.BaseStationPosition
 import app.repository.api.DateFormats
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
-import com.galronix.gs.online.sdk.core.view.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 
 class BaseStationPositionItem : BaseVu<BaseStationPosition>() {
@@ -22,7 +22,7 @@ class BaseStationPositionItem : BaseVu<BaseStationPosition>() {
      * after rebinding.
      */
     override fun bindView() {
-        ModePreferences.instance.applyTo(view)
+        ModePreferences.getInstance().applyTo(view)
         containerView.findViewById<Button>(R.id.deleteButton).setOnNoDoubleClickListener {
             // Click codes: 1 delete, 2 use location, 3 share, 4 open location.
             callBack.invoke(ClickType(1, view.tag as BaseStationPosition))

@@ -32,7 +32,7 @@ class BaseStationPositionMapActivity : BaseMapActivity(ServerConfig.instance.url
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy so the activity is not held after it is destroyed.
-        ModePreferences.instance.register(this)
+        ModePreferences.getInstance().register(this)
         setContentView(R.layout.activity_base_station_map)
         findViewById<Toolbar>(R.id.toolbar).apply {
             title = getString(R.string.bs_location)
@@ -56,7 +56,7 @@ class BaseStationPositionMapActivity : BaseMapActivity(ServerConfig.instance.url
 
     override fun onDestroy() {
         super.onDestroy()
-        ModePreferences.instance.unregister(this)
+        ModePreferences.getInstance().unregister(this)
     }
 
     override fun onMapLoaded() {

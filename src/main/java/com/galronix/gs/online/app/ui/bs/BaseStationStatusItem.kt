@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.BaseStationStatus
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
-import com.galronix.gs.online.sdk.core.view.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 import g.f.a.c.e_2
 import g.f.a.c.s
@@ -45,7 +45,7 @@ class BaseStationStatusItem : BaseVu<BaseStationStatus>() {
                 // The lambda only evaluates clickAction without calling it.
                 item.clickAction
             }
-            ModePreferences.instance.applyTo(view)
+            ModePreferences.getInstance().applyTo(view)
         }
     }
 }

@@ -39,12 +39,12 @@ import com.galronix.lib.unicom.protocol.packet.dev.NetworkStatusPacket
 import com.galronix.lib.unicom.protocol.packet.dev.OperationCommandResponsePacket
 import com.google.gson.Gson
 import com.tencent.mars.xlog.Log
-import logging.core.Logger
+import timber.log.Timber
 import shared.bluetooth.client.BleController
 import app.tts.TtsManager
-import shared.ground.app.base.common.widget.click.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import shared.ground.app.base.global.showTip
+import app.global.toastResource
 import app.ble.device.Device
 import shared.ground.uav.ble.device.DeviceManager
 import app.ble.device.DeviceService
@@ -113,7 +113,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
                 if (_ssid == null) {
                     if (!checkPermission()) {
                         requestWriteSettingPermission()
-                        Logger.i("not have permission")
+                        Timber.i("not have permission")
                         ToastUtils.s(R.string.please_open_permission)
                         return@async
                     }
@@ -138,7 +138,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
                         // onDestroy.
                         setApIsOpen(true)
                     } catch (e: Exception) {
-                        Logger.i("open wifi ap exception:$e")
+                        Timber.i("open wifi ap exception:$e")
                         LoadingDialogManager.showDialogWithResId(
                             this@BaseStationUpgradeActivity,
                             R.string.open_wifi_hotspot_faild
@@ -187,7 +187,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
 
 
                 } catch (e: Exception) {
-                    Logger.e(e, "device connect wifi error")
+                    Timber.e(e, "device connect wifi error")
                     LoadingDialogManager.showDialogWithResId(
                         this@BaseStationUpgradeActivity,
                         R.string.device_connect_hotspot_faild
@@ -243,7 +243,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
                 if (firmwareProgress.progress == 6 && firmwareProgress.status == 600) {
                     reconnectSuccess = checkFirmwareRestartSuccess(firmwareId)
                 } else {
-                    Logger.i("update error")
+                    Timber.i("update error")
                     firmwareProgress.firmwareUpdateProgress(this@BaseStationUpgradeActivity)?.let {
                         LoadingDialogManager.showDialog(this@BaseStationUpgradeActivity, it)
                         TtsManager.speak(it)
@@ -255,7 +255,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
         // dismissing it.
         launch {
             upgradeJob.await()
-            Logger.i("upgradeJob finish to dismiss tip")
+            Timber.i("upgradeJob finish to dismiss tip")
             if (getApIsOpen()) {
                 wifiApAdmin.closeWifiAp(this@BaseStationUpgradeActivity)
                 setApIsOpen(false)
@@ -346,7 +346,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
      * second coroutine closes the screen once Bluetooth drops.
      */
     private fun setCurrentDevice(device: Device) {
-        Logger.i("setCurrentDevice:${device.hashCode()}")
+        Timber.i("setCurrentDevice:${device.hashCode()}")
         this.device = device
         launch {
             val settingPacket: DeviceSettingPacketImpl = device.sync(device.deviceId)
@@ -370,7 +370,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
             // disconnect. That includes the disconnect that checkFirmwareRestartSuccess causes on
             // purpose through disconnectAll.
             DeviceService.disconnected.await()
-            R.string.bluetooth_disconnected.showTip()
+            R.string.bluetooth_disconnected.toastResource()
             finish()
         }
     }
@@ -556,7 +556,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
 
         LoadingDialogManager.showDialog(this, getString(R.string.wait_firmware_reboot))
         TtsManager.speak(getString(R.string.wait_firmware_reboot))
-        Logger.i(getString(R.string.wait_firmware_reboot))
+        Timber.i(getString(R.string.wait_firmware_reboot))
         // The version is cleared while the device reboots. showLatestLayout fills it again only if
         // the reconnect succeeds.
         findViewById<TextView>(R.id.tvCurrentVersion).text = "-"
@@ -584,7 +584,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
             this,
             getString(R.string.reconnect_fail)
         )
-        Logger.i(getString(R.string.reconnect_fail))
+        Timber.i(getString(R.string.reconnect_fail))
         return false
     }
 

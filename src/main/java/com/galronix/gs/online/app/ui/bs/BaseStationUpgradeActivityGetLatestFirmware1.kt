@@ -2,7 +2,7 @@ package com.galronix.gs.online.app.ui.bs
 
 import android.app.Dialog
 import androidx.lifecycle.Observer
-import app.global.showTipText
+import app.global.toastText
 import app.ui.dialog.CommonDialog
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.uav.basestation.FirmwareInfo
@@ -19,7 +19,7 @@ class BaseStationUpgradeActivityGetLatestFirmware1(
         tip.dismiss()
 
         if (it is String) {
-            showTipText(it)
+            toastText(it)
         } else if (it is Exception) {
             CommonDialog().apply {
                 setTitleRes(R.string.get_firmware_info_fail)

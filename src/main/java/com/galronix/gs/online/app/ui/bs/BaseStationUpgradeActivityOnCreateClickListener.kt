@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.View
 import app.common.util.isWifiConnected
 import app.ble.device.DeviceRegistry
-import app.log.Logger
+import timber.log.Timber
 import app.tts.TtsManager
 import app.ui.dialog.ConfirmDialog
 import com.android.dx.stock.ProxyBuilder
@@ -20,7 +20,7 @@ class BaseStationUpgradeActivityOnCreateClickListener(
         // Without a connected device the flow stops here and the user is told by speech and by
         // dialog.
         if (DeviceRegistry.currentDevice.get() == null) {
-            Logger.log("current device is null")
+            Timber.i("current device is null")
             TtsManager.speakRes(R.string.please_connect_bs_first)
             ConfirmDialog().apply {
                 setTitleRes(R.string.ble_notconnect)
@@ -40,7 +40,7 @@ class BaseStationUpgradeActivityOnCreateClickListener(
                 //开启热点
                 if (!activity.checkPermission()) {
                     activity.requestWriteSettingPermission()
-                    Logger.log("not have permission")
+                    Timber.i("not have permission")
                     ToastUtils.s(R.string.please_open_permission)
                     return
                 }

@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.bs
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.log.Logger
+import timber.log.Timber
 import app.uav.mission.UavService
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.uav.api.UavPlugin
@@ -46,7 +46,7 @@ class BaseStationUpgradeModel : ViewModel() {
         } catch (e: Exception) {
             // The exception is emitted so the observer can show the fetch-failure dialog.
             emit(e)
-            Logger.log("getLatestFirmware() exception:${e.message}")
+            Timber.i("getLatestFirmware() exception:${e.message}")
         }
     }
 }

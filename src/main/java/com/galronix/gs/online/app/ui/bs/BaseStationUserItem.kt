@@ -5,8 +5,7 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.uav.ClickType
 import com.galronix.gs.online.sdk.dgps.bean.UserMessage
 import com.galronix.gs.online.sdk.ui.base.BaseVu
-import app.global.ViewIds
-import app.ui.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import view.util.setOnNoDoubleClickListener
 
 class BaseStationUserItem : BaseVu<UserMessage>() {
@@ -15,7 +14,7 @@ class BaseStationUserItem : BaseVu<UserMessage>() {
     }
 
     override fun bindView() {
-        ModePreferences.getInstance().applyMode(view)
+        ModePreferences.getInstance().applyTo(view)
         //增加点击事件
         view.setOnNoDoubleClickListener{
             // Reads the item from the tag, so bindData must run before a click.
@@ -28,7 +27,7 @@ class BaseStationUserItem : BaseVu<UserMessage>() {
         // The tag is set even for null data, which clears the previous binding.
         view.tag = data
         data?.let {
-            containerView.findViewById<TextView>(ViewIds.userText).text = it.realName
+            containerView.findViewById<TextView>(R.id.userText).text = it.realName
         }
 
     }

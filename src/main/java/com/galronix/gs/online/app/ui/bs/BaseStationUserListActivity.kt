@@ -7,13 +7,13 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.res.divider.DividerDecoration
-import com.galronix.gs.online.app.res.mode.ModePreferences
+import app.ui.adapter.DividerDecoration
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import ui.dialog.base.ItemBinder
 import com.galronix.gs.online.app.ui.uav.ClickType
-import com.galronix.gs.online.app.xlog.dpToPxInt
-import com.galronix.gs.online.common.logger.Logger
+import app.xlog.dpToPx
+import timber.log.Timber
 import com.galronix.gs.online.common.util.EventBus
 import com.galronix.gs.online.sdk.dgps.bean.UserMessage
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
@@ -47,17 +47,17 @@ class BaseStationUserListActivity: BaseActivity() {
 
         recyclerView.adapter = userAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addItemDecoration(DividerDecoration.Builder(this).apply {
-            setColor(ContextCompat.getColor(this@BaseStationUserListActivity, R.color.transparent))
-            hideLastLine()
-            setDividerHeight(10.dpToPxInt())
+        recyclerView.addItemDecoration(DividerDecoration(this).apply {
+            color(ContextCompat.getColor(this@BaseStationUserListActivity, R.color.transparent))
+            hideLastDivider()
+            size(10.dpToPx())
         }.build())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is paired with uninit in onDestroy, so the two calls must stay matched.
-        ModePreferences.getInstance().init(this);
+        ModePreferences.getInstance().register(this);
         setContentView(R.layout.activity_base_station_user_list)
 
         toolBar.apply {
@@ -76,7 +76,7 @@ class BaseStationUserListActivity: BaseActivity() {
             // The loading dialog stays up for a fixed 3000 ms, however long the query takes.
             LoadingDialogManager.showDialogForDuration(this@BaseStationUserListActivity, true, 3000)
             val result = viewModel.selectUserOfSameService()
-            Logger.e("selectUserOfSameService::result=${result?.size}")
+            Timber.e("selectUserOfSameService::result=${result?.size}")
 
             // A null result leaves the list as initView bound it; any non-null result, even an
             // empty one, triggers a full refresh.
@@ -89,6 +89,6 @@ class BaseStationUserListActivity: BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // This releases what onCreate set up through ModePreferences.
-        ModePreferences.getInstance().uninit(this);
+        ModePreferences.getInstance().unregister(this);
     }
 }

@@ -30,6 +30,7 @@ import shared.platform.app.core.codec.bytes.shortToBytes
 import shared.platform.app.core.codec.bytes.toLittleEndianBytes
 import g.m.c.a.d.d.user.UserStore
 import kotlinx.coroutines.flow.first
+import timber.log.Timber
 
 class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
     private val modeItems = mutableListOf<BaseStationMode>()
@@ -45,7 +46,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
      * Any unlisted code falls through to a formatted "unknown" string that includes the code.
      */
     fun getError(errorCode: Int): String {
-        r.a.a.b("cloud BS error code: $errorCode")
+        Timber.e("cloud BS error code: $errorCode")
         return when (errorCode) {
             0, -11, 101 -> g.f.a.c.s.b(R.string.state_1000)
             -101 -> g.f.a.c.s.b(R.string.state_1004)
@@ -375,7 +376,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
      * call uses up the device's next sequence number.
      */
     suspend fun getBsPositionByBle(device: Device): BaseStationPositionPacket {
-        r.a.a.e("getBsPositionByBle::device=" + device.deviceId)
+        Timber.i("getBsPositionByBle::device=" + device.deviceId)
         val apn = ByteArray(1)
         apn[0] = 2
         val packet = DeviceOperationCommandPacketImpl()
@@ -428,7 +429,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
         altStd: Float,
         device: Device
     ): BaseStationPositionPacket {
-        r.a.a.e("setBsPositionByBle::device=" + device.bleName+",lat=" + lat+",lon=" + lon+",alt=" + alt)
+        Timber.i("setBsPositionByBle::device=" + device.bleName+",lat=" + lat+",lon=" + lon+",alt=" + alt)
         val byte1 = shortToBytes(time)
         val byte2 = lat.toLittleEndianBytes()
         val byte3 = lon.toLittleEndianBytes()
@@ -501,7 +502,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
         altStd: Float,
         deviceId: Int
     ): LocalBaseStationTruePositionStatusResponse {
-        r.a.a.e("setBsPositionByMqtt::lat=" + lat+",lon=" + lon+",alt=" + alt)
+        Timber.i("setBsPositionByMqtt::lat=" + lat+",lon=" + lon+",alt=" + alt)
 
         val packet = LocalSetBasestationTruePositionRequestImpl().apply {
             basestationId = deviceId
@@ -546,7 +547,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
         isDelete: Boolean
     ): List<BaseStationPosition> {
         positionItems.clear()
-        r.a.a.e("getLocationFromDB::1,latitutde=" + latitutde+";longitude=" + longitude)
+        Timber.i("getLocationFromDB::1,latitutde=" + latitutde+";longitude=" + longitude)
         val posList = repo?.getLocationWithBaseStationIdFromDB(userId, isDelete)
 
         posList?.forEach {
@@ -565,7 +566,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
 
             }
         }
-        r.a.a.e("getLocationFromDB::2")
+        Timber.i("getLocationFromDB::2")
 
         // Ascending by distance, so the nearest position comes first. Entries with equal distances
         // keep no guaranteed relative order beyond what sortWith gives.
@@ -580,7 +581,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
                 }
             }
         }
-        r.a.a.e("getLocationFromDB::positionItems="+positionItems.size)
+        Timber.i("getLocationFromDB::positionItems="+positionItems.size)
         return positionItems
     }
 
@@ -655,7 +656,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
     suspend fun getLocationFromServer(userId: Int): List<BaseStationLocationInfo>? {
         val result =
             repo?.getLocationFromServer()?.result as List<BaseStationLocationInfo>?
-        r.a.a.e("getLocationFromServer::result=" + result?.size)
+        Timber.i("getLocationFromServer::result=" + result?.size)
 
         if (result == null) return null
         result.forEach {
@@ -694,7 +695,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
     suspend fun updateLocation(userId: Long, baseStationPosition: BaseStationPosition) {
         val localBaseStationPosition =
             repo?.getLocationByLocationId(userId, baseStationPosition.locationId)
-        r.a.a.e("updateLocation::localBaseStationPosition=" + localBaseStationPosition)
+        Timber.i("updateLocation::localBaseStationPosition=" + localBaseStationPosition)
 
         if (localBaseStationPosition == null) {
             repo?.saveLocation(baseStationPosition)

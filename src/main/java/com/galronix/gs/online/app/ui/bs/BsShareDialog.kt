@@ -7,9 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import app.common.util.ToastUtils2
-import app.global.ViewIds
-import app.res.dialog.BaseDialog
 import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
 import com.galronix.gs.online.lib.repository.model.BaseStationPosition
 import com.galronix.gs.online.sdk.dgps.bean.UserMessage
 import kotlinx.coroutines.launch
@@ -30,15 +29,15 @@ class BsShareDialog(val position: BaseStationPosition) : BaseDialog() {
     }
 
     override fun initViews() {
-        requireView().findViewById<TextView>(ViewIds.nameText).text = position.name
-        requireView().findViewById<TextView>(ViewIds.latText).text =
+        requireView().findViewById<TextView>(R.id.nameText).text = position.name
+        requireView().findViewById<TextView>(R.id.latText).text =
             getString(R.string.base_station_latitude) + position.latitude
-        requireView().findViewById<TextView>(ViewIds.lonText).text =
+        requireView().findViewById<TextView>(R.id.lonText).text =
             getString(R.string.base_station_longitude) + position.longitude
-        requireView().findViewById<TextView>(ViewIds.locationSourceText).text =
+        requireView().findViewById<TextView>(R.id.locationSourceText).text =
             position.baseStationId.toString()
 
-        requireView().findViewById<EditText>(ViewIds.userEdit)
+        requireView().findViewById<EditText>(R.id.userEdit)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -51,7 +50,7 @@ class BsShareDialog(val position: BaseStationPosition) : BaseDialog() {
                 // Confirm is enabled only while the user field has text, so an empty name is never
                 // sent; a null editable counts as empty.
                 override fun afterTextChanged(s: Editable?) {
-                    requireView().findViewById<Button>(ViewIds.confirmButton)
+                    requireView().findViewById<Button>(R.id.confirmButton)
                         .isEnabled = s?.isNotEmpty() ?: false
                 }
 
@@ -59,12 +58,12 @@ class BsShareDialog(val position: BaseStationPosition) : BaseDialog() {
     }
 
     override fun initListener() {
-        requireView().findViewById<Button>(ViewIds.cancelButton).setOnNoDoubleClickListener { dismissAllowingStateLoss() }
-        requireView().findViewById<Button>(ViewIds.confirmButton).setOnNoDoubleClickListener {
+        requireView().findViewById<Button>(R.id.cancelButton).setOnNoDoubleClickListener { dismissAllowingStateLoss() }
+        requireView().findViewById<Button>(R.id.confirmButton).setOnNoDoubleClickListener {
             // The share call suspends, so it runs in a coroutine; the field is read at tap time,
             // not when the text last changed.
             launch {
-                val user = requireView().findViewById<EditText>(ViewIds.userEdit).text.toString()
+                val user = requireView().findViewById<EditText>(R.id.userEdit).text.toString()
                 val response = viewModel.shareLocation(user, position)
                 // A null response shows nothing and leaves the dialog open, so the user can tap
                 // confirm again.

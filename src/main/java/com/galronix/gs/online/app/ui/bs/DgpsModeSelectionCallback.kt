@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.bs
 import android.content.Context
 import androidx.lifecycle.Observer
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.showTip
+import app.global.toastResource
 import app.ui.bs.dialog.DocomoAccountDialog
 import com.galronix.gs.online.app.ui.comm.SearchCommDeviceDialog
 import com.galronix.gs.online.app.ui.comm.SearchType
@@ -41,7 +41,7 @@ class DgpsModeSelectionCallback(
 
             R.string.cloud_bs -> {
                 activity.resetMode(context, 3)
-                showTip(R.string.start_connect_cloud_bs)
+                toastResource(R.string.start_connect_cloud_bs)
                 // Cloud mode skips the disconnect that every other mode issues and connects
                 // straight away.
                 activity.launch { activity.connectCloudBs() }

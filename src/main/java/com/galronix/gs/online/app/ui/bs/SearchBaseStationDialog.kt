@@ -12,22 +12,22 @@ import com.galronix.gs.online.app.ble.BleScanner
 import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
 import com.galronix.gs.online.app.ble.pair.pairRequest
-import com.galronix.gs.online.app.global.showTip
-import com.galronix.gs.online.app.res.decoration.HorizontalDivider
+import app.global.toastResource
+import app.ui.adapter.DividerDecoration
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import com.galronix.gs.online.app.ui.dialog.BaseDialog
+import app.ui.base.BaseDialog
 import ui.dialog.base.ItemBinder
 import com.galronix.gs.online.app.ui.uav.pair.BluetoothItem
-import com.galronix.gs.online.app.view.util.setOnNoDoubleClickListener
-import com.galronix.gs.online.app.view.util.setVisible
-import com.galronix.gs.online.app.xlog.dpToPxInt
-import com.galronix.gs.online.app.xlog.toastRes
+import view.util.setOnNoDoubleClickListener
+import view.util.setVisibility
+import app.xlog.dpToPx
+import app.xlog.toastRes
 import kotlinx.android.synthetic.main.dialog_base_station_pair.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import util.logging.Logger
+import timber.log.Timber
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 
@@ -53,15 +53,15 @@ class SearchBaseStationDialog : BaseDialog(), View.OnClickListener {
         rvContent.layoutManager = LinearLayoutManager(context)
         rvContent.addItemDecoration(
 
-            HorizontalDivider.Builder(context)
-                .setColor(
+            DividerDecoration(context)
+                .color(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.transparent
                     )
                 )
                 .hideLastDivider()
-                .setSize(10.dpToPxInt())
+                .size(10.dpToPx())
                 .build()
         )
         checkBleEnableBeforScan()
@@ -79,14 +79,14 @@ class SearchBaseStationDialog : BaseDialog(), View.OnClickListener {
                     loading.dismiss()
                     // This allows dismissal even after the fragment's state has been saved.
                     dismissAllowingStateLoss()
-                    showTip(R.string.pair_success)
+                    toastResource(R.string.pair_success)
                     startActivity(
                         Intent(requireActivity(), BaseStationUpgradeActivity::class.java)
                     )
                 } catch (e: TimeoutException) {
-                    showTip(R.string.bluetooth_pair_timeout)
+                    toastResource(R.string.bluetooth_pair_timeout)
                     loading.dismiss()
-                    Logger.error(e)
+                    Timber.e(e)
                 }
             }
         }
@@ -106,23 +106,23 @@ class SearchBaseStationDialog : BaseDialog(), View.OnClickListener {
             try {
                 val connect = DeviceService.connect(bleDevice).await()
                 if (connect) {
-                    Logger.log("connect BLE success")
+                    Timber.i("connect BLE success")
                 } else {
                     // 断开连接
                     DeviceService.disconnect()
-                    Logger.log("connect BLE false")
-                    showTip(R.string.bluetooth_connect_failed)
+                    Timber.i("connect BLE false")
+                    toastResource(R.string.bluetooth_connect_failed)
                 }
             } catch (e: CancellationException) {
                 // 断开连接
                 DeviceService.disconnect()
-                Logger.errorWithMessage(e, "connect BLE CancellationException")
-                showTip(R.string.bluetooth_connect_failed)
+                Timber.e(e, "connect BLE CancellationException")
+                toastResource(R.string.bluetooth_connect_failed)
             } catch (e: Exception) {
                 // 断开连接
                 DeviceService.disconnect()
-                Logger.errorWithMessage(e, "connect BLE exception:")
-                showTip(R.string.bluetooth_connect_failed)
+                Timber.e(e, "connect BLE exception:")
+                toastResource(R.string.bluetooth_connect_failed)
             } finally {
                 // The loading dialog may already be gone by now, so any failure while dismissing
                 // it is ignored.
@@ -147,7 +147,7 @@ class SearchBaseStationDialog : BaseDialog(), View.OnClickListener {
                         multiTypeAdapter.notifyDataSetChanged()
                         // This only runs after a device has been added, so once a device shows up
                         // the empty view stays hidden.
-                        llEmptyView.setVisible(devices.isEmpty())
+                        llEmptyView.setVisibility(devices.isEmpty())
                     }
                 }
             } catch (e: CancellationException) {

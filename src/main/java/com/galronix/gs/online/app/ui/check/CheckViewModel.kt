@@ -20,17 +20,16 @@ import com.galronix.gs.online.lib.repository.service.ICheckService
 import com.galronix.gs.online.lib.repository.service.IMsService
 import com.galronix.gs.online.lib.uav.api.UavPlugin
 import com.lingyun.lib.component.plugin.PluginManager
-import lib.framework.android.util.ResourceUtils
-import lib.mobile.common.core.global.getActivity
+import com.blankj.utilcode.util.StringUtils
+import app.global.getActivity
 import app.map.layers.GraphicCache
 import app.map.layers.LocationTracker
 import app.net.api.ServerConfig
 import uav.control.UavController
 import app.uav.mission.UavService
-import lib.mobile.common.core.util.AppCommon
-import lib.mobile.common.core.util.toast
-import logging.core.Logger
-
+import app.xlog.XlogManager
+import app.xlog.toast
+import timber.log.Timber
 /**
  * 检查
  */
@@ -94,21 +93,21 @@ class CheckViewModel : ViewModel() {
                 // and the method then returns true. Both branches use the forced-update message
                 // format and differ only in the negative label and the isForce flag.
                 return if (mustUplate.toInt() == 1) {
-                    val title = AppCommon.app.getString(R.string.soft_update_title)
+                    val title = XlogManager.mApplication.getString(R.string.soft_update_title)
                     val format =
-                        AppCommon.app.getString(R.string.soft_update_force_content)
+                        XlogManager.mApplication.getString(R.string.soft_update_force_content)
                     val message = String.format(format, name, size, content)
-                    val positive = AppCommon.app.getString(R.string.soft_update)
-                    val negative = AppCommon.app.getString(R.string.exit_app)
+                    val positive = XlogManager.mApplication.getString(R.string.soft_update)
+                    val negative = XlogManager.mApplication.getString(R.string.exit_app)
                     showUpdateDialog(true, title, message, positive, negative, downLoadPath)
                     false
                 } else {
-                    val title = AppCommon.app.getString(R.string.soft_update_title)
+                    val title = XlogManager.mApplication.getString(R.string.soft_update_title)
                     val format =
-                        AppCommon.app.getString(R.string.soft_update_force_content)
+                        XlogManager.mApplication.getString(R.string.soft_update_force_content)
                     val message = String.format(format, name, size, content)
-                    val positive = AppCommon.app.getString(R.string.soft_update)
-                    val negative = AppCommon.app.getString(R.string.soft_update_later)
+                    val positive = XlogManager.mApplication.getString(R.string.soft_update)
+                    val negative = XlogManager.mApplication.getString(R.string.soft_update_later)
                     showUpdateDialog(false, title, message, positive, negative, downLoadPath)
                     false
                 }
@@ -233,10 +232,10 @@ class CheckViewModel : ViewModel() {
                 }
             }
         } catch (e: Exception) {
-            Logger.error(e)
+            Timber.e(e)
             // Network or parse failures emit a localized failure message instead of propagating
             // the exception.
-            emit(NoFlyZoneResult(errorMessage = ResourceUtils.getString(R.string.no_fly_zone_failed)))
+            emit(NoFlyZoneResult(errorMessage = StringUtils.getString(R.string.no_fly_zone_failed)))
         }
     }
 
@@ -266,7 +265,7 @@ class CheckViewModel : ViewModel() {
                 }
             }
         } catch (e: Exception) {
-            Logger.log("checkUavFirmwareVersion ex:$e")
+            Timber.i("checkUavFirmwareVersion ex:$e")
         }
     }
 
@@ -314,13 +313,13 @@ class CheckViewModel : ViewModel() {
                 } else {
                     toast(
                         result.message
-                            ?: AppCommon.app.getString(R.string.get_field_failed)
+                            ?: XlogManager.mApplication.getString(R.string.get_field_failed)
                     )
                     null
                 }
             } else {
                 toast(
-                    result.message ?: AppCommon.app.getString(R.string.get_field_failed)
+                    result.message ?: XlogManager.mApplication.getString(R.string.get_field_failed)
                 )
                 null
             }
@@ -352,7 +351,7 @@ class CheckViewModel : ViewModel() {
                     return Pair(
                         field.updateAt != result.result!!.updateAt,
                         if (field.updateAt != result.result!!.updateAt) {
-                            AppCommon.app.getString(R.string.current_plots_has_been_modified)
+                            XlogManager.mApplication.getString(R.string.current_plots_has_been_modified)
                         } else {
                             result.message ?: ""
                         }
@@ -361,13 +360,13 @@ class CheckViewModel : ViewModel() {
                     return Pair(
                         false,
                         result.message
-                            ?: AppCommon.app.getString(R.string.check_field_is_changed)
+                            ?: XlogManager.mApplication.getString(R.string.check_field_is_changed)
                     )
                 }
             } else {
                 return Pair(
                     false,
-                    result.message ?: AppCommon.app.getString(R.string.check_field_is_changed)
+                    result.message ?: XlogManager.mApplication.getString(R.string.check_field_is_changed)
                 )
             }
         } catch (e: Exception) {
@@ -375,7 +374,7 @@ class CheckViewModel : ViewModel() {
         }
         // Reached only after an exception, which is reported as unchanged with the default
         // message.
-        return Pair(false, AppCommon.app.getString(R.string.check_field_is_changed))
+        return Pair(false, XlogManager.mApplication.getString(R.string.check_field_is_changed))
     }
 
     suspend fun uavService(): UavService =

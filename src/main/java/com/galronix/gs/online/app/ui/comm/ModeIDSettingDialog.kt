@@ -6,10 +6,8 @@ import android.widget.RadioGroup
 
 import com.galronix.gs.online.app.R
 
-import shared.platform.common.app.global.ViewIds
-import shared.platform.common.app.ui.view.dialog.BaseDialog
-import shared.platform.common.app.ui.view.util.setOnNoDoubleClickListener
-
+import app.ui.base.BaseDialog
+import view.util.setOnNoDoubleClickListener
 /**
  * Reports the chosen mode ID to block on confirm, then closes itself.
  */
@@ -18,14 +16,14 @@ class ModeIDSettingDialog(val block:(Int) ->Unit):BaseDialog() {
 
     override fun initViews() {
         // G1 starts checked, so a confirm with no user change reports 1.
-        requireView().findViewById<RadioButton>(ViewIds.rbtng1).isChecked=true
+        requireView().findViewById<RadioButton>(R.id.rbtng1).isChecked=true
     }
 
     override fun initListener() {
-        val btnConfirm:Button=requireView().findViewById(ViewIds.btnConfirm)
+        val btnConfirm:Button=requireView().findViewById(R.id.btnConfirm)
         btnConfirm.setOnNoDoubleClickListener {
             // Mode ID: 1 for G1, 2 for M1, 0 when nothing matches
-            val modeID= when(requireView().findViewById<RadioGroup>(ViewIds.rgMap).checkedRadioButtonId){
+            val modeID= when(requireView().findViewById<RadioGroup>(R.id.rgMap).checkedRadioButtonId){
                 R.id.rbtng1 -> {
                     1
                 }

@@ -14,20 +14,19 @@ import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
 import common.modules.ble.core.pair.pairRequestSync
 import common.modules.ble.core.pair.setModemSetting
-import common.modules.base.core.global.ViewIds
-import common.modules.base.core.global.showTip
-import common.modules.base.core.ext.dpToPxInt
-import common.modules.base.core.ext.toastRes
+import com.galronix.gs.online.app.R
+import app.global.toastResource
+import app.xlog.dpToPx
+import app.xlog.toastRes
 import uav.control.UavController
 import ui.dialog.base.ItemBinder
-import common.modules.base.core.view.ui.click.setOnNoDoubleClickListener
-import common.modules.base.core.view.ui.divider.builder.DividerBuilder
-import common.modules.base.core.view.ui.mode.ModePreferences
+import view.util.setOnNoDoubleClickListener
+import app.ui.adapter.DividerDecoration
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import com.clj.fastble.BleManager
 import com.clj.fastble.data.BleDevice
 import com.drakeet.multitype.MultiTypeAdapter
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
@@ -36,6 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class ModemSettingActivity : BaseActivity() {
 
@@ -54,9 +54,9 @@ class ModemSettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ModePreferences.instance.register(this)
+        ModePreferences.getInstance().register(this)
         setContentView(R.layout.activity_offline_modem_setting)
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setTitle(R.string.offline_modem_setting)
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { finish() }
@@ -72,38 +72,38 @@ class ModemSettingActivity : BaseActivity() {
             })
             items = devices
         }
-        findViewById<RecyclerView>(ViewIds.reView).apply {
+        findViewById<RecyclerView>(R.id.reView).apply {
             adapter = multiTypeAdapter
             layoutManager = LinearLayoutManager(this@ModemSettingActivity)
             addItemDecoration(
-                DividerBuilder(this@ModemSettingActivity)
-                    .setColor(ContextCompat.getColor(this@ModemSettingActivity, R.color.transparent))
+                DividerDecoration(this@ModemSettingActivity)
+                    .color(ContextCompat.getColor(this@ModemSettingActivity, R.color.transparent))
                     .hideLastDivider()
-                    .setDividerHeight(dpToPxInt(10))
+                    .size(10.dpToPx())
                     .build()
             )
         }
         checkBleEnableBeforScan()
-        findViewById<Button>(ViewIds.btn_open).setOnNoDoubleClickListener {
+        findViewById<Button>(R.id.btn_open).setOnNoDoubleClickListener {
             launch {
                 modemSet()
             }
         }
 
-        findViewById<Button>(ViewIds.btn_close).setOnNoDoubleClickListener {
+        findViewById<Button>(R.id.btn_close).setOnNoDoubleClickListener {
             launch {
                 closeOfflineMode()
             }
         }
 
-        findViewById<Button>(ViewIds.btnSearchAgain).setOnNoDoubleClickListener {
+        findViewById<Button>(R.id.btnSearchAgain).setOnNoDoubleClickListener {
             checkBleEnableBeforScan()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ModePreferences.instance.unregister(this)
+        ModePreferences.getInstance().unregister(this)
     }
 
     private fun startScan() {
@@ -193,7 +193,7 @@ class ModemSettingActivity : BaseActivity() {
                 // Any further selected device must be a CHM device, so a repeated SUT or BAS
                 // device stops the whole run with a tip before any device is touched.
                 if (!DeviceRegistry.instance.isChmDevice(bleDeviceName)) {
-                    showTip(R.string.duplicate_device_type_selected)
+                    toastResource(R.string.duplicate_device_type_selected)
 
                     return
                 }
@@ -210,7 +210,7 @@ class ModemSettingActivity : BaseActivity() {
             } else if (deviceSVYHasSet or deviceBSHasSet) {
                 setModelId(deviceSVYHasSet, nameSVY1, nameBS1, filter)
             } else {
-                showTip(R.string.need_suy_or_bas)
+                toastResource(R.string.need_suy_or_bas)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -258,7 +258,7 @@ class ModemSettingActivity : BaseActivity() {
             }
         }
         if (!blFail)
-            showTip(R.string.settings_success)
+            toastResource(R.string.settings_success)
     }
 
     suspend fun connect(bleDevice: BleDevice, disableLocalModel: Boolean = false): Boolean {
@@ -279,16 +279,16 @@ class ModemSettingActivity : BaseActivity() {
 
             val connectSuccess = deferred.await()
             if (!connectSuccess) {
-                r.a.a.b("connect BLE false")
-                showTip(R.string.bluetooth_connect_failed)
+                Timber.e("connect BLE false")
+                toastResource(R.string.bluetooth_connect_failed)
                 return false
             } else {
-                r.a.a.b("connect BLE success")
+                Timber.e("connect BLE success")
             }
 
             val b = pair(disableLocalModel)
             if (!b) {
-                showTip(R.string.settings_faild)
+                toastResource(R.string.settings_faild)
 
                 // Disconnect after every attempt that reached the device, so the next device in
                 // the list can be connected.
@@ -302,14 +302,14 @@ class ModemSettingActivity : BaseActivity() {
             return true
 
         } catch (e: CancellationException) {
-            r.a.a.d(e, "connect BLE CancellationException")
-            showTip(R.string.bluetooth_connect_failed)
+            Timber.e(e, "connect BLE CancellationException")
+            toastResource(R.string.bluetooth_connect_failed)
             DeviceService.instance.disconnect()
             false
         } catch (e: Exception) {
             // Unlike the cancellation branch, this path leaves the connection as it is.
-            r.a.a.d(e, "connect BLE exception:")
-            showTip(R.string.bluetooth_connect_failed)
+            Timber.e(e, "connect BLE exception:")
+            toastResource(R.string.bluetooth_connect_failed)
             false
         } finally {
             try {
@@ -350,7 +350,7 @@ class ModemSettingActivity : BaseActivity() {
             return true
 
         } catch (e: TimeoutException) {
-            r.a.a.c(e)
+            Timber.e(e)
             return false
         }
     }

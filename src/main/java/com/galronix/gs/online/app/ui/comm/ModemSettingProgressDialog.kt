@@ -10,8 +10,7 @@ import androidx.lifecycle.Observer
 
 import com.galronix.gs.online.app.R
 
-import shared.platform.common.app.global.ViewIds
-import shared.platform.common.app.ui.view.dialog.BaseDialog
+import app.ui.base.BaseDialog
 
 /**
  * Non-cancelable dialog that shows a fixed 40-second progress run and lets the user confirm only
@@ -27,25 +26,25 @@ class ModemSettingProgressDialog(val type: ModemSettingProgressType) : BaseDialo
         // The type must be set before showProgress, which picks its texts from it.
         viewModel.setModemSettingProgressType(type)
         isCancelable=false
-        requireView().findViewById<ProgressBar>(ViewIds.progressBar).progress=0
-        requireView().findViewById<Button>(ViewIds.btnConfirm).visibility=View.GONE
+        requireView().findViewById<ProgressBar>(R.id.progressBar).progress=0
+        requireView().findViewById<Button>(R.id.btnConfirm).visibility=View.GONE
         viewModel.listenProgress().observe(viewLifecycleOwner, Observer {
             // The stream mixes String step texts with Int progress values, so each emission is
             // dispatched by its type.
             if (it is String){
-                requireView().findViewById<TextView>(ViewIds.tvStep).text=it
+                requireView().findViewById<TextView>(R.id.tvStep).text=it
             }else if (it is Int){
-                val progressBar:ProgressBar=requireView().findViewById(ViewIds.progressBar)
+                val progressBar:ProgressBar=requireView().findViewById(R.id.progressBar)
                 progressBar.visibility=View.VISIBLE
                 progressBar.progress=(it as Number).toInt()
                 // The confirm button appears only at 40, the top of the timer's count.
                 if (it>=40){
-                   val btnConfirm:Button=requireView().findViewById(ViewIds.btnConfirm)
+                   val btnConfirm:Button=requireView().findViewById(R.id.btnConfirm)
                    btnConfirm.visibility=View.VISIBLE
                 }
             }
         })
-        val btnConfirm:Button=requireView().findViewById(ViewIds.btnConfirm)
+        val btnConfirm:Button=requireView().findViewById(R.id.btnConfirm)
         btnConfirm.setOnClickListener {
             dismissAllowingStateLoss()
             // Confirming closes the dialog and also finishes the hosting activity.

@@ -11,10 +11,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import com.galronix.gs.online.app.R
 
 import app.xlog.XlogManager
-import tools.log.Logger
-
+import timber.log.Timber
 class ModemSettingProgressViewModel(): ViewModel() {
-    private  val context=XlogManager.getApplication()
+    private  val context=XlogManager.mApplication
     /**
      * A large replay keeps the whole run (1 text, about 40 ticks, 1 final text) for observers that
      * attach late or reattach.
@@ -41,7 +40,7 @@ class ModemSettingProgressViewModel(): ViewModel() {
         // 1000 ms left yields 39.
         timer=object : CountDownTimer(40*1000,1000){
             override fun onTick(p0: Long) {
-                Logger.e("showProgress::onTick::p0=$p0")
+                Timber.e("showProgress::onTick::p0=$p0")
                 // The tick count never emits 40 itself; only a remainder under 1000 ms would round
                 // to 40.
                 sharedFlow.tryEmit(((40-p0/1000).toInt()))

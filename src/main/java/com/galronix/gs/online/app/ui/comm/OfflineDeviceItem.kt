@@ -6,11 +6,9 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalNetworkDevice
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 
-import shared.platform.common.app.global.ViewIds
 import uav.control.UavController
-import shared.foundation.android.util.ResourceUtils
-import shared.platform.common.app.ui.view.util.setVisible
-
+import com.blankj.utilcode.util.StringUtils
+import view.util.setVisibility
 /**
  * List row for one local-network device, showing a type prefix, a five-digit code and status.
  */
@@ -21,9 +19,9 @@ class OfflineDeviceItem : BaseVu<LocalNetworkDevice>() {
 
     // Device type codes: 6 UAV, 18 survey, 19 base station
     fun getPre(type:Int):String= when(type) {
-        6 -> ResourceUtils.getString(R.string.uav_)
-        18 -> ResourceUtils.getString(R.string.survey_)
-        19 -> ResourceUtils.getString(R.string.base_station_)
+        6 -> StringUtils.getString(R.string.uav_)
+        18 -> StringUtils.getString(R.string.survey_)
+        19 -> StringUtils.getString(R.string.base_station_)
         else -> ""
     }
 
@@ -40,12 +38,12 @@ class OfflineDeviceItem : BaseVu<LocalNetworkDevice>() {
         device?.apply {
             view.tag=device
             // The high bits of deviceId choose the prefix and the low bits form the code.
-            containerView.findViewById<TextView>(ViewIds.tv_device_id).text=getPre(UavController.highBits(device.deviceId))+formatDeviceCode(UavController.lowBits(device.deviceId))
+            containerView.findViewById<TextView>(R.id.tv_device_id).text=getPre(UavController.highBits(device.deviceId))+formatDeviceCode(UavController.lowBits(device.deviceId))
             // Configuration 1 marks a comm hub
-            containerView.findViewById<TextView>(ViewIds.tv_comm_hub).setVisible(deviceConfiguration==1)
+            containerView.findViewById<TextView>(R.id.tv_comm_hub).setVisibility(deviceConfiguration==1)
             // The offline label shows only for non-hub devices whose network status is 0.
-            containerView.findViewById<TextView>(ViewIds.tv_status).setVisible(deviceConfiguration!= 1 && localNetWorkStatus==0)
-            containerView.findViewById<TextView>(ViewIds.tv_status).text=ResourceUtils.getString(R.string.offline)
+            containerView.findViewById<TextView>(R.id.tv_status).setVisibility(deviceConfiguration!= 1 && localNetWorkStatus==0)
+            containerView.findViewById<TextView>(R.id.tv_status).text=StringUtils.getString(R.string.offline)
         }
     }
 }

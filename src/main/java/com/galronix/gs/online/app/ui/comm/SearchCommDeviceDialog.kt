@@ -14,27 +14,27 @@ import com.galronix.gs.online.app.R
 import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
 import com.galronix.gs.online.app.common.util.formatEavName
-import com.galronix.gs.online.app.common.util.getCurrentSsid
-import com.galronix.gs.online.app.common.util.isCarrierWifi
-import com.galronix.gs.online.app.global.showTip
-import com.galronix.gs.online.app.global.topActivity
+import app.common.util.getCurrentSsid
+import app.common.util.isCarrierWifi
+import app.global.toastResource
+import app.global.getActivity
 import com.galronix.gs.online.app.ui.bs.DeviceEvent
 import app.ui.dialog.CommonDialog
 import com.galronix.gs.online.app.ui.uav.pair.BluetoothItem
 import app.xlog.XlogManager
-import com.galronix.gs.online.app.xlog.dpToPxInt
-import com.galronix.gs.online.app.xlog.toastRes
+import app.xlog.dpToPx
+import app.xlog.toastRes
 import com.galronix.gs.online.ble.BleScanner
 import com.galronix.gs.online.ble.pair.pairRequest
 import com.galronix.gs.online.ble.pair.setToLocalMode
 import com.galronix.gs.online.common.util.EventBus
-import com.galronix.gs.online.common.util.Logger
+import timber.log.Timber
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import com.galronix.gs.online.ui.dialog.base.BaseDialog
+import app.ui.base.BaseDialog
 import ui.dialog.base.ItemBinder
-import com.galronix.gs.online.view.util.SpacingDecoration
-import com.galronix.gs.online.view.util.setOnNoDoubleClickListener
-import com.galronix.gs.online.view.util.setVisible
+import app.ui.adapter.DividerDecoration
+import view.util.setOnNoDoubleClickListener
+import view.util.setVisibility
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 import kotlinx.android.synthetic.main.dialog_comm_hub_pair.*
@@ -82,19 +82,19 @@ class SearchCommDeviceDialog(
             try {
                 try {
                     if (w.await()) {
-                        Logger.i("connect BLE success")
+                        Timber.i("connect BLE success")
                     } else {
-                        Logger.i("connect BLE false")
+                        Timber.i("connect BLE false")
                         // 连接失败
-                        showTip(R.string.bluetooth_connect_failed)
+                        toastResource(R.string.bluetooth_connect_failed)
                     }
                 } catch (ex: CancellationException) {
-                    Logger.e(ex, "connect BLE CancellationException")
-                    showTip(R.string.bluetooth_connect_failed)
+                    Timber.e(ex, "connect BLE CancellationException")
+                    toastResource(R.string.bluetooth_connect_failed)
 
                 } catch (ex: Exception) {
-                    Logger.e(ex, "connect BLE exception:")
-                    showTip(R.string.bluetooth_connect_failed)
+                    Timber.e(ex, "connect BLE exception:")
+                    toastResource(R.string.bluetooth_connect_failed)
                 }
             } finally {
                 try {
@@ -117,7 +117,7 @@ class SearchCommDeviceDialog(
                         // added more than once.
                         devices.add(it)
                         multiTypeAdapter.notifyDataSetChanged()
-                        llEmptyView.setVisible(devices.isEmpty())
+                        llEmptyView.setVisibility(devices.isEmpty())
                     }
                 }
             } catch (ex: CancellationException) {
@@ -172,10 +172,9 @@ class SearchCommDeviceDialog(
         rvContent.adapter = multiTypeAdapter
         rvContent.layoutManager = LinearLayoutManager(context)
         rvContent.addItemDecoration(
-            SpacingDecoration(context).apply {
-                setColor(ContextCompat.getColor(requireContext(), R.color.transparent))
-                setup()
-                setSpacing(dpToPxInt(10))
+            DividerDecoration(context).apply {
+                color(ContextCompat.getColor(requireContext(), R.color.transparent))
+                size(10.dpToPx())
             }.build()
         )
         checkBleEnableBeforScan()
@@ -206,7 +205,7 @@ class SearchCommDeviceDialog(
 
                     val wifiName = formatEavName(it.bleName)
 
-                    Logger.i("wifiName::" + wifiName)
+                    Timber.i("wifiName::" + wifiName)
 
                     val enterOfflineDialog = CommonDialog()
                     confirmDialog = enterOfflineDialog
@@ -228,7 +227,7 @@ class SearchCommDeviceDialog(
                                 }
 
                             } else {
-                                showTip(R.string.comm_failed)
+                                toastResource(R.string.comm_failed)
                             }
                         }
                     }
@@ -239,14 +238,14 @@ class SearchCommDeviceDialog(
 
                     enterOfflineDialog.show(parentFragmentManager, null)
                 } catch (ex: TimeoutException) {
-                    showTip(R.string.bluetooth_pair_timeout)
+                    toastResource(R.string.bluetooth_pair_timeout)
                     dialog.dismiss()
-                    Logger.e(ex)
+                    Timber.e(ex)
                 } catch (ex: TimeoutCancellationException) {
-                    Logger.i("comm_failed::SearchCommDeviceDialog::TimeoutCancellationException::ex=" + ex.message)
-                    showTip(R.string.comm_failed)
+                    Timber.i("comm_failed::SearchCommDeviceDialog::TimeoutCancellationException::ex=" + ex.message)
+                    toastResource(R.string.comm_failed)
                     dialog.dismiss()
-                    Logger.e(ex)
+                    Timber.e(ex)
                 }
             }
         }
@@ -261,10 +260,10 @@ class SearchCommDeviceDialog(
             val intent = Intent(Settings.Panel.ACTION_WIFI)
             // Both branches assume a top activity exists; if none does, the !! throws inside the
             // confirm-button coroutine.
-            topActivity()!!.startActivityForResult(intent, 0x2711)
+            getActivity()!!.startActivityForResult(intent, 0x2711)
         } else {
             val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
-            topActivity()!!.startActivity(intent)
+            getActivity()!!.startActivity(intent)
         }
 
         // Time-boxes the wait to 120 s: polls once per second, up to about 120 checks. On timeout
@@ -274,7 +273,7 @@ class SearchCommDeviceDialog(
             // what ends it when the carrier Wi-Fi is never joined.
             repeat(Int.MAX_VALUE) {
                 delay(1000)
-                if (isCarrierWifi(getCurrentSsid(XlogManager.getApplication()))) {
+                if (isCarrierWifi(getCurrentSsid(XlogManager.mApplication))) {
                     return@withTimeoutOrNull true
                 }
             }

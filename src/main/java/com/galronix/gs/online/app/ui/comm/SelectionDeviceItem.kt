@@ -10,8 +10,6 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 
 import app.ble.device.DeviceRegistry
-import shared.platform.common.app.global.ViewIds
-
 class SelectionDeviceItem : BaseVu<SelectionBleDevice>() {
     override fun getLayoutId(): Int {
         return R.layout.item_ble_device_selection
@@ -25,9 +23,9 @@ class SelectionDeviceItem : BaseVu<SelectionBleDevice>() {
     override fun bindView() {
         // Hands the row's tagged SelectionBleDevice to callBack, which is left to update
         // isChecked.
-        containerView.findViewById<AppCompatCheckBox>(ViewIds.cb_device).setOnCheckedChangeListener { buttonView, isChecked ->
+        containerView.findViewById<AppCompatCheckBox>(R.id.cb_device).setOnCheckedChangeListener { buttonView, isChecked ->
             // Only react to changes made by the user
-            if (!containerView.findViewById<CheckBox>(ViewIds.cb_device).isPressed){
+            if (!containerView.findViewById<CheckBox>(R.id.cb_device).isPressed){
                 return@setOnCheckedChangeListener
             }
             callBack.invoke(view.tag)
@@ -38,11 +36,11 @@ class SelectionDeviceItem : BaseVu<SelectionBleDevice>() {
         data?.apply {
             // The tag lets the checkbox listener pass back the item that is currently bound.
             view.tag=data
-            containerView.findViewById<TextView>(ViewIds.tv_name).text=bleDevice.name
-            containerView.findViewById<TextView>(ViewIds.tv_address).text=bleDevice.f()
-            containerView.findViewById<ImageView>(ViewIds.ivIcon).setImageResource(getIcon(bleDevice.name))
+            containerView.findViewById<TextView>(R.id.tv_name).text=bleDevice.name
+            containerView.findViewById<TextView>(R.id.tv_address).text=bleDevice.f()
+            containerView.findViewById<ImageView>(R.id.ivIcon).setImageResource(getIcon(bleDevice.name))
             // Set on every bind so recycled rows don't keep another item's check state.
-            containerView.findViewById<CheckBox>(ViewIds.cb_device).isChecked=isChecked
+            containerView.findViewById<CheckBox>(R.id.cb_device).isChecked=isChecked
         }
     }
 }

@@ -24,10 +24,10 @@ import app.routeplan.fielddata.isLegAllFinish
 import app.routeplan.fielddata.isLegAllNotStart
 import app.ui.base.BaseFragment
 import app.ui.dialog.ConfirmDialog
-import app.ui.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.uav.basestation.util.isAllowToRoutePlan
 import app.xlog.AppSettings
-import app.xlog.Logger
+import timber.log.Timber
 import app.xlog.toastRes
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.databinding.FragmentConfigBinding
@@ -92,7 +92,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                 // Request code 2 from the UAV closes any open download dialog.
                 it.operationStatusHandler.requestState.observeRequests().observe(viewLifecycleOwner) { uavRequest ->
                     if (uavRequest.hasRequestCode2()) {
-                        Logger.e("DownloadMissionDialog monitor :uavOperationStatus")
+                        Timber.e("DownloadMissionDialog monitor :uavOperationStatus")
                         mDownloadMissionDialog?.dismissAllowingStateLoss()
                     }
                 }
@@ -101,7 +101,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                 // planned again. The new spray type is stored only after planning succeeds, so a
                 // failed plan is retried on the next report.
                 it.firmwareInfo.subscribeSystemFiremwareInfo().observe(viewLifecycleOwner) { info ->
-                    Logger.e("ConfigFragment uavSystemFirmwareInfo:${Gson().toJson(info)}")
+                    Timber.e("ConfigFragment uavSystemFirmwareInfo:${Gson().toJson(info)}")
                     val task = task
                     if (task == null) {
                         return@observe
@@ -109,10 +109,10 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
 
                     // Replanning is done only when the task allows route planning.
                     if (task.isAllowToRoutePlan().first) {
-                        Logger.e("ConfigFragment it.isAllowToRoutePlan().first")
+                        Timber.e("ConfigFragment it.isAllowToRoutePlan().first")
                         if (task.flightParams.sprayType != info.spraySystem) {
                             launch {
-                                Logger.e("ConfigFragment routePlan")
+                                Timber.e("ConfigFragment routePlan")
                                 val legs = taskViewModel.routePlan(task)
                                 // On an empty or null result the route already on the map is kept
                                 // and a failure dialog is shown.
@@ -191,7 +191,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                 // The route is replanned only when the spray switch changed. The flag is cleared
                 // first so the same parameters do not trigger replanning again.
                 if (flightParams.isSprayChanged) {
-                    Logger.e(
+                    Timber.e(
                         "RoutePlan : The reason is that the spray switch has changed. fieldId=${
                             task.field.fieldId
                         } fieldName:${task.field.fieldName}"
@@ -254,13 +254,13 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
         // A task with all legs finished shows "finish", one with none started shows "send", and
         // anything in between shows "continue".
         val sendMissionText = if(task.isLegAllFinish()){
-            Logger.info("TaskState  Finish")
+            Timber.i("TaskState  Finish")
             R.string.finish
         }else if(task.isLegAllNotStart()){
-            Logger.info("TaskState  SendMission")
+            Timber.i("TaskState  SendMission")
             R.string.send_task_data
         }else{
-            Logger.info("TaskState  Continue")
+            Timber.i("TaskState  Continue")
             R.string.continue_fly
         }
         btnSendMission.setText(sendMissionText)
@@ -331,12 +331,12 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                     // Flight parameters are rebuilt from the field before sending, and the speed
                     // ratio is taken from the rebuilt values, not the ones shown earlier.
                     task!!.flightParams = taskViewModel.buildFlightParams(field!!, task!!.flightParams)
-                    AppSettings.setRatio(task!!.flightParams.operationSpeed)
+                    AppSettings.ratio = task!!.flightParams.operationSpeed
                     // The send buttons stay disabled until downloadMissionResult enables them
                     // again, so a second tap cannot start another download while one is running.
                     setSendMissionEnable(false)
                     toastResource(R.string.send_task_data)
-                    Logger.e("DownloadMissionDialog monitor :redownload")
+                    Timber.e("DownloadMissionDialog monitor :redownload")
                     mDownloadMissionDialog?.dismissAllowingStateLoss()
                     mDownloadMissionDialog = DownloadMissionDialog(uav)
                     // The dialog is created here and handed to the download call below; the
@@ -347,7 +347,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                     // Waits one second after showing the dialog before logging versions and
                     // starting the download.
                     delay(1000L)
-                    Logger.e("Operation Version:  GS v" + AppUtils.getVersionName(
+                    Timber.e("Operation Version:  GS v" + AppUtils.getVersionName(
                         requireContext()
                     ) + " UAV:" + Gson().toJson(uav.firmwareInfo) + " FlightParams:" + Gson().toJson(
                         task?.flightParams
@@ -419,7 +419,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
      * known failure type.
      */
     internal fun downloadMissionResult(it: Any) {
-        Logger.e("DownloadMissionDialog monitor :downloadMissionResult")
+        Timber.e("DownloadMissionDialog monitor :downloadMissionResult")
         mDownloadMissionDialog?.dismissAllowingStateLoss()
         setSendMissionEnable(true)
 
@@ -462,7 +462,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
             inflater, container, false
         )
 
-        ModePreferences.getInstance().applyMode(mBinding.root)
+        ModePreferences.getInstance().applyTo(mBinding.root)
 
         return mBinding.root
     }

@@ -17,6 +17,7 @@ import uav.control.UavController
 import app.net.api.ServerConfig
 import app.common.shared.core.flight.route.plan.field.hasNextToExecuteLeg
 import app.common.shared.core.station.util.isManualField
+import timber.log.Timber
 
 class ConfigViewModel : RepositoryViewModel<Repository>() {
 
@@ -33,7 +34,7 @@ class ConfigViewModel : RepositoryViewModel<Repository>() {
             }
         //是否存在可飞的航线
         val hasNextToExecuteLeg = task?.hasNextToExecuteLeg() ?: false
-        r.a.a.b("isEnableSendMission：$isConnected && $isOnState && $hasNextToExecuteLeg  [connected && state && nextLeg]")
+        Timber.e("isEnableSendMission：$isConnected && $isOnState && $hasNextToExecuteLeg  [connected && state && nextLeg]")
         return isConnected && isOnState && hasNextToExecuteLeg && !ServerConfig.instance.isMock()
     }
 
@@ -41,12 +42,12 @@ class ConfigViewModel : RepositoryViewModel<Repository>() {
         val sprayFlag: String
         if (flightParams.enableSpray) {
             if (flightParams.enableSprayTurn){
-                sprayFlag = XlogManager.getApplication().getString(R.string.spray_state_open)
+                sprayFlag = XlogManager.mApplication.getString(R.string.spray_state_open)
             }else{
-                sprayFlag = XlogManager.getApplication().getString(R.string.spray_state_turn_off)
+                sprayFlag = XlogManager.mApplication.getString(R.string.spray_state_turn_off)
             }
         }else{
-            sprayFlag = XlogManager.getApplication().getString(R.string.spray_state_close)
+            sprayFlag = XlogManager.mApplication.getString(R.string.spray_state_close)
         }
 
         
@@ -141,9 +142,9 @@ class ConfigViewModel : RepositoryViewModel<Repository>() {
         )
         //避障
         var avoidance:String = if (flightParams.isAvoidance) {
-            XlogManager.getApplication().getString(R.string.on)
+            XlogManager.mApplication.getString(R.string.on)
         } else {
-            XlogManager.getApplication().getString(R.string.off)
+            XlogManager.mApplication.getString(R.string.off)
         }
         parameterList.add(
             TakeOffParameter(

@@ -7,7 +7,7 @@ import com.galronix.gs.online.lib.repository.model.Field
 import com.galronix.gs.online.lib.repository.model.Leg
 import com.galronix.gs.online.lib.repository.model.ManualField
 
-import app.common.shared.core.base.toastRes
+import app.xlog.toastRes
 import app.map.tiles.coord.AddressInfo
 import app.map.tiles.coord.LatLng2
 import app.map.tiles.coord.RouteInfo

@@ -9,7 +9,7 @@ import com.galronix.gs.online.app.R;
 
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder;
-import base.mobile.common.app.display.core.skin.ModePreferences;
+import com.galronix.gs.online.sdk.core.mode.ModePreferences;
 
 import java.util.Collection;
 
@@ -49,6 +49,6 @@ public class TakeOffParameterAdapter extends BaseRecyclerAdapter<TakeOffParamete
 
         baseViewHolder.setTextRes(R.id.paramsName , CheckParamsItem.getNameResId());
         // Applied after every bind so recycled rows pick up the current skin mode.
-        ModePreferences.getInstance().applySkin(baseViewHolder.itemView);
+        ModePreferences.getInstance().applyTo(baseViewHolder.itemView);
     }
 }

@@ -5,10 +5,11 @@ import android.net.Uri
 import android.os.Bundle
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.model.TaskReportInfo
-import ground.station.client.app.res.ui.dialog.BaseDialog
-import ground.station.client.app.res.ui.view.setOnNoDoubleClickListener
+import app.ui.base.BaseDialog
+import view.util.setOnNoDoubleClickListener
 import kotlinx.android.synthetic.main.dialog_work_report.*
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 /**
  * Shows one task's summary figures and can open the full report page in a browser; arguments must
@@ -59,7 +60,7 @@ class WorkReportDialog : BaseDialog() {
         // getInstant.
         taskReportInfo = requireArguments().getSerializable("value2") as TaskReportInfo
         if (taskReportInfo != null) {
-            r.a.a.b("taskArea: ${taskReportInfo!!.taskArea}, fieldArea: ${taskReportInfo!!.fieldArea}, totalFlyTime: ${taskReportInfo!!.totalFlyTime}, taskArea: ${taskReportInfo!!.taskArea}, sortieCount: ${taskReportInfo!!.sortieCount}, totalFlightDistance: ${taskReportInfo!!.totalFlightDistance}, totalFlow: ${taskReportInfo!!.totalFlow}")
+            Timber.e("taskArea: ${taskReportInfo!!.taskArea}, fieldArea: ${taskReportInfo!!.fieldArea}, totalFlyTime: ${taskReportInfo!!.totalFlyTime}, taskArea: ${taskReportInfo!!.taskArea}, sortieCount: ${taskReportInfo!!.sortieCount}, totalFlightDistance: ${taskReportInfo!!.totalFlightDistance}, totalFlow: ${taskReportInfo!!.totalFlow}")
             var sText: String = getString(R.string.report_completion_degree)
             // Completion is work area over field area as a whole percent, e.g. taskArea 45 and
             // fieldArea 60 give 75. A fieldArea of zero makes the float division infinite or NaN,

@@ -3,13 +3,13 @@ package com.galronix.gs.online.app.ui.control
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.galronix.gs.online.app.R
-import ground.station.client.app.global.showTip
-import ground.station.client.app.global.spray.params.range.type.SprayTypeUtil
-import ground.station.client.app.res.ui.dialog.BaseDialog
+import app.global.toastResource
+import spray.params.range.util.SprayTypeUtil
+import app.ui.base.BaseDialog
 import uav.control.UavManager
-import ground.station.client.app.xlog.showToast
 import kotlinx.android.synthetic.main.dialog_clean.*
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * One dialog serves two tanks: a spreader type empties the tank, any other type runs a clear-out.
@@ -61,13 +61,13 @@ class CleanDialog(val sprayType: Int) : BaseDialog(), View.OnClickListener {
                                 // Spreader empty commands are refused in manual mode with a toast;
                                 // clear-out has no such check.
                                 if (it.operationStatusHandler.modeStatus().isManualMode()) {
-                                    showToast(R.string.pelase_exit_manuel_mode)
+                                    toastResource(R.string.pelase_exit_manuel_mode)
                                 } else {
-                                    showTip(R.string.tts_empty_tank_start)
+                                    toastResource(R.string.tts_empty_tank_start)
                                     it.startEmptyTank()
                                 }
                             } else {
-                                showTip(R.string.tts_clearout_start)
+                                toastResource(R.string.tts_clearout_start)
                                 it.startClearout()
                             }
                         }
@@ -79,13 +79,13 @@ class CleanDialog(val sprayType: Int) : BaseDialog(), View.OnClickListener {
                         UavManager.getCurrentUav()?.also {
                             if (SprayTypeUtil.isSpreader(sprayType)) {
                                 if (it.operationStatusHandler.modeStatus().isManualMode()) {
-                                    showToast(R.string.pelase_exit_manuel_mode)
+                                    toastResource(R.string.pelase_exit_manuel_mode)
                                 } else {
-                                    showTip(R.string.tts_empty_tank_stop)
+                                    toastResource(R.string.tts_empty_tank_stop)
                                     it.stopEmptyTank()
                                 }
                             } else {
-                                showTip(R.string.tts_clearout_close)
+                                toastResource(R.string.tts_clearout_close)
                                 it.closeClearout()
                             }
                         }
@@ -102,8 +102,8 @@ class CleanDialog(val sprayType: Int) : BaseDialog(), View.OnClickListener {
             try {
                 command()
             } catch (e: Exception) {
-                r.a.a.c(e)
-                showToast(R.string.uav_response_timeout)
+                Timber.e(e)
+                toastResource(R.string.uav_response_timeout)
             }
         }
     }

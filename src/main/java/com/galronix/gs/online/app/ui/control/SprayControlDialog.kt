@@ -3,9 +3,9 @@ package com.galronix.gs.online.app.ui.control
 import android.widget.CompoundButton
 import com.galronix.gs.online.app.R
 import kotlinx.android.synthetic.main.dialog_spray_control.*
-import shared.mobile.common.lib.ext.toastRes
+import app.xlog.toastRes
 import uav.control.UavManager
-import shared.mobile.common.lib.ui.base.dialog.BaseDialog
+import app.ui.base.BaseDialog
 
 class SprayControlDialog : BaseDialog(), CompoundButton.OnCheckedChangeListener {
 

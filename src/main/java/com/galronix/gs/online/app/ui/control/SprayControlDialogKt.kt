@@ -5,9 +5,8 @@ package com.galronix.gs.online.app.ui.control
 import com.galronix.gs.online.app.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.core.Logger
-import shared.mobile.common.lib.ext.toastRes
-
+import timber.log.Timber
+import app.xlog.toastRes
 /**
  * Runs the command in a coroutine; any failure is logged and reported as a response timeout.
  */
@@ -18,7 +17,7 @@ fun withTimeoutHandler(command: suspend () -> Unit) {
         try {
             command()
         } catch (e: Exception) {
-            Logger.error(e)
+            Timber.e(e)
             R.string.uav_response_timeout.toastRes()
         }
     }

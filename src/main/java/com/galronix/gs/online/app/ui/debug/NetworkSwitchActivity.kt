@@ -13,11 +13,10 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.Toolbar
 import app.common.util.AppUtils
 import app.common.util.SharedPrefsStore
-import app.module.core.base.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.net.api.ServerConfig
 import app.xlog.AppSettings
-import app.module.core.base.common.toast
-import com.galronix.gs.online.app.R
+import app.xlog.toast
 import com.galronix.gs.online.app.ui.welcome.WelcomeActivity
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.GlobalScope
@@ -53,39 +52,39 @@ class NetworkSwitchActivity : AppCompatActivity(), View.OnClickListener,
         // serverType keeps that stored value.
         when (serverType) {
             ServerConfig.ProdServer.instance.serverType -> {
-                findViewById<RadioButton>(ViewIds.rbtnEav).isChecked = true
+                findViewById<RadioButton>(R.id.rbtnEav).isChecked = true
             }
             ServerConfig.JpServer.instance.serverType -> {
-                findViewById<RadioButton>(ViewIds.rbtnEavJP).isChecked = true
+                findViewById<RadioButton>(R.id.rbtnEavJP).isChecked = true
             }
             ServerConfig.StageServer.instance.serverType -> {
-                findViewById<RadioButton>(ViewIds.rbtnStage).isChecked = true
+                findViewById<RadioButton>(R.id.rbtnStage).isChecked = true
             }
             ServerConfig.QaServer.instance.serverType -> {
-                findViewById<RadioButton>(ViewIds.rbtnQa).isChecked = true
+                findViewById<RadioButton>(R.id.rbtnQa).isChecked = true
             }
             ServerConfig.UsServer.instance.serverType -> {
-                findViewById<RadioButton>(ViewIds.rbtnUs).isChecked = true
+                findViewById<RadioButton>(R.id.rbtnUs).isChecked = true
             }
         }
 
         // Shows the stored or defaulted flag; Apply later reads the box itself, not the
         // networkDebug field.
-        findViewById<CheckBox>(ViewIds.cbNetworkDebug)
+        findViewById<CheckBox>(R.id.cbNetworkDebug)
             .apply { isChecked = networkDebug }
-        findViewById<AppCompatCheckBox>(ViewIds.cbDebugMode)
-            .apply { isChecked = AppSettings.instance.debugMode }
+        findViewById<AppCompatCheckBox>(R.id.cbDebugMode)
+            .apply { isChecked = AppSettings.debugMode }
 
     }
 
     private fun initListener() {
-        findViewById<RadioGroup>(ViewIds.radioGroup).setOnCheckedChangeListener(this)
-        findViewById<Button>(ViewIds.btnApply).setOnClickListener(this)
-        findViewById<Button>(ViewIds.btnReset).setOnClickListener(this)
+        findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(this)
+        findViewById<Button>(R.id.btnApply).setOnClickListener(this)
+        findViewById<Button>(R.id.btnReset).setOnClickListener(this)
         // Unlike the other settings, debug mode is written to AppSettings at once on toggle,
         // without waiting for Apply.
-        findViewById<AppCompatCheckBox>(ViewIds.cbDebugMode).apply {
-            setOnCheckedChangeListener { _, isChecked -> AppSettings.instance.debugMode = isChecked }
+        findViewById<AppCompatCheckBox>(R.id.cbDebugMode).apply {
+            setOnCheckedChangeListener { _, isChecked -> AppSettings.debugMode = isChecked }
         }
     }
 
@@ -114,10 +113,10 @@ class NetworkSwitchActivity : AppCompatActivity(), View.OnClickListener,
                 //保存环境
                 SharedPrefsStore.putString("serverType", serverType!!)
                 //保存网络调试
-                val networkDebug = findViewById<CheckBox>(ViewIds.cbNetworkDebug).isChecked
+                val networkDebug = findViewById<CheckBox>(R.id.cbNetworkDebug).isChecked
                 SharedPrefsStore.putBoolean("networkDebug", networkDebug)
                 //保存调试模式
-                val debugMode = findViewById<AppCompatCheckBox>(ViewIds.cbDebugMode).isChecked
+                val debugMode = findViewById<AppCompatCheckBox>(R.id.cbDebugMode).isChecked
                 // The debug-mode box is saved under the "versionMatch" key.
                 SharedPrefsStore.putBoolean("versionMatch", debugMode)
             }

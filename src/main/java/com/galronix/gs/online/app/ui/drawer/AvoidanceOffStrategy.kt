@@ -1,6 +1,6 @@
 package com.galronix.gs.online.app.ui.drawer
 
-import app.module.core.base.global.toastResource
+import app.global.toastResource
 import com.galronix.gs.online.app.R
 import uav.control.UavController
 

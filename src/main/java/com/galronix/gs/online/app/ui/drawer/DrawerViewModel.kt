@@ -2,23 +2,22 @@ package com.galronix.gs.online.app.ui.drawer
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.liveData
-import app.lib.core.common.data.prefs.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.lib.core.common.data.user.service.UserConfigService
 import g.m.c.a.d.d.user.UserStore
-import app.lib.core.common.tip.showTip
+import app.global.toastResource
 import uav.control.UavManager
 import app.xlog.AppSettings
 import app.repository.Repository
 import app.repository.RepositoryViewModel
-import app.lib.core.common.util.toastRes
+import app.xlog.toastRes
 import app.offline.OfflineManager
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.command.SystemCommandResponsePacket
 import com.galronix.gs.online.sdk.user.api.UserPlugin
 import com.lingyun.lib.component.plugin.IPlugin
 import com.lingyun.lib.component.plugin.PluginManager
-import logging.core.Logger
-
+import timber.log.Timber
 class DrawerViewModel : RepositoryViewModel<Repository>() {
 
     /**
@@ -54,7 +53,7 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
             try {
                 UavManager.currentUav?.uavClient?.disconnect()
             } catch (e: Exception) {
-                Logger.log(e)
+                Timber.i(e)
             }
             emit(null)
         } catch (e: Exception) {
@@ -65,7 +64,7 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
     fun shutDownSystem() = liveData {
         try {
             if (UavManager.currentUav == null) {
-                showTip(R.string.uav_not_connected)
+                toastResource(R.string.uav_not_connected)
                 return@liveData
             }
             val uav = UavManager.currentUav!!
@@ -76,20 +75,20 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
             when (systemCommandResponsePacket.response) {
                 1 -> {
                     emit(false)
-                    showTip(R.string.close_backup_system_success)
+                    toastResource(R.string.close_backup_system_success)
                 }
                 2 -> {
-                    showTip(R.string.close_backup_system_fail)
+                    toastResource(R.string.close_backup_system_fail)
                 }
                 3 -> {
-                    showTip(R.string.close_backup_system_reject)
+                    toastResource(R.string.close_backup_system_reject)
                 }
                 4 -> {
-                    showTip(R.string.close_backup_system_timeout)
+                    toastResource(R.string.close_backup_system_timeout)
                 }
             }
         } catch (e: Exception) {
-            Logger.log(e)
+            Timber.i(e)
             toastRes(R.string.uav_response_timeout)
         }
     }
@@ -110,8 +109,8 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
             if (isNightMode) {
                 uav.enableDayMode()
                 // An empty theme mode is saved for day mode, while night mode saves "dark".
-                ModePreferences.getStore().saveThemeMode("")
-                showTip(R.string.tts_dm_enable)
+                ModePreferences.getInstance().setMode("")
+                toastResource(R.string.tts_dm_enable)
                 emit(false)
                 return@liveData
             }
@@ -124,11 +123,11 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
             } else {
                 uav.enableNightMode()
             }
-            ModePreferences.getStore().saveThemeMode("dark")
-            showTip(R.string.tts_nm_enable)
+            ModePreferences.getInstance().setMode("dark")
+            toastResource(R.string.tts_nm_enable)
             emit(true)
         } catch (e: java.lang.Exception) {
-            Logger.log(e)
+            Timber.i(e)
             toastRes(R.string.uav_response_timeout)
         }
     }
@@ -137,7 +136,7 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
     fun setAvoidance(
         isAvoidanceOff: Boolean
     ) = liveData<Boolean> {
-        Logger.logMessage(
+        Timber.i(
             "Avoidance : The state before the operation isAvoidanceOff = $isAvoidanceOff OperationMode:${UavManager.currentUav?.operationStatusHandler?.operationMode?.hasBit2()}"
         )
         if (!AvoidanceOffStrategy.isAllowsOperation(UavManager.currentUav)) {
@@ -152,19 +151,19 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
                     uav.openObstacleAvoidance()
                 when (systemCommandResponsePacket.response) {
                     1 -> {
-                        showTip(R.string.open_visual_obstacle_avoidancel_success)
+                        toastResource(R.string.open_visual_obstacle_avoidancel_success)
                         emit(true)
                     }
                     2 -> {
-                        showTip(R.string.open_visual_obstacle_avoidancel_faild)
+                        toastResource(R.string.open_visual_obstacle_avoidancel_faild)
                         emit(false)
                     }
                     3 -> {
-                        showTip(R.string.open_visual_obstacle_avoidancel_reject)
+                        toastResource(R.string.open_visual_obstacle_avoidancel_reject)
                         emit(false)
                     }
                     4 -> {
-                        showTip(R.string.open_visual_obstacle_avoidancel_timeout)
+                        toastResource(R.string.open_visual_obstacle_avoidancel_timeout)
                         emit(false)
                     }
                 }
@@ -176,27 +175,27 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
             // outside 1 to 4 emits nothing.
             when (systemCommandResponsePacket.response) {
                 1 -> {
-                    showTip(R.string.close_visual_obstacle_avoidancel_success)
+                    toastResource(R.string.close_visual_obstacle_avoidancel_success)
                     emit(false)
                 }
                 2 -> {
-                    showTip(R.string.close_visual_obstacle_avoidancel_faild)
+                    toastResource(R.string.close_visual_obstacle_avoidancel_faild)
                     emit(true)
                 }
                 3 -> {
-                    showTip(R.string.close_visual_obstacle_avoidancel_reject)
+                    toastResource(R.string.close_visual_obstacle_avoidancel_reject)
                     emit(true)
                 }
                 4 -> {
-                    showTip(R.string.close_visual_obstacle_avoidancel_timeout)
+                    toastResource(R.string.close_visual_obstacle_avoidancel_timeout)
                     emit(true)
                 }
             }
         } catch (e: java.lang.Exception) {
-            Logger.logMessage(
+            Timber.i(
                 "Avoidance : timeout e.message= ${e.message} isAvoidanceOff = $isAvoidanceOff OperationMode:${UavManager.currentUav?.operationStatusHandler?.operationMode?.hasBit2()}"
             )
-            Logger.log(e)
+            Timber.i(e)
             toastRes(R.string.uav_response_timeout)
         }
     }
@@ -234,12 +233,12 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
             val appSettings = AppSettings
 
             // 夜间模式
-            appSettings.nightModeEnabled = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
+            appSettings.isNightMode = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
             it.add(
                 DrawerMenu(
                     DrawerMenuType.NIGHT_MODE,
                     R.string.night_mode,
-                    checked = appSettings.nightModeEnabled,
+                    checked = appSettings.isNightMode,
                 )
 
             )
@@ -247,12 +246,12 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
 
             // The avoidance item is always reset to checked whenever this list is built,
             // overwriting any stored value.
-            appSettings.avoidanceEnabled = true
+            appSettings.isAvoidance = true
             it.add(
                 DrawerMenu(
                     DrawerMenuType.AVOIDANCE,
                     R.string.obstacle_avoidance_function,
-                    checked = appSettings.avoidanceEnabled
+                    checked = appSettings.isAvoidance
                 )
             )
 

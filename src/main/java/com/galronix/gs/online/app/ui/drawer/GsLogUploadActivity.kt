@@ -14,13 +14,14 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.galronix.gs.online.app.R
-import com.vendor.core.lib.toast.toastRes
+import app.xlog.toastRes
 import com.vendor.core.lib.ui.widget.click.onClick
 import app.ui.dialog.ProgressDialog
-import com.vendor.core.lib.ui.widget.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Dialog-styled screen that picks a start and end day, checks the range and storage access, then
@@ -97,7 +98,7 @@ class GsLogUploadActivity : FragmentActivity() {
                         }
                     }
                 } else if(it is Boolean) {
-                    r.a.a.b("result:$it")
+                    Timber.e("result:$it")
                     mProgressDialog.dismissAllowingStateLoss()
                     if (it){
                         toastRes(R.string.log_upload_success)
@@ -113,7 +114,7 @@ class GsLogUploadActivity : FragmentActivity() {
                 if(it is String) {
                     mProgressDialog.setMessage(it)
                 } else if (it is Boolean) {
-                    r.a.a.b("result:$it")
+                    Timber.e("result:$it")
                     mProgressDialog.dismissAllowingStateLoss()
                     if (it){
                         toastRes(R.string.log_upload_success)
@@ -150,7 +151,7 @@ class GsLogUploadActivity : FragmentActivity() {
         window.setBackgroundDrawable(ColorDrawable(0x00000000))
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Paired with the deInit in onDestroy.
-        ModePreferences.getInstance().init(this);
+        ModePreferences.getInstance().register(this);
         setContentView(R.layout.activity_gs_log_upload)
         initViews()
         initListener()
@@ -158,7 +159,7 @@ class GsLogUploadActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ModePreferences.getInstance().deInit(this)
+        ModePreferences.getInstance().unregister(this)
     }
 
 }

@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.drawer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import g.m.c.a.d.d.user.UserStore
-import app.core.lib.module.common.AppCommon
+import app.xlog.XlogManager
 import app.storage.StackTraceUtils
 import app.common.util.DeviceId
 import app.common.util.SharedPrefsStore
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import l.b0
 import org.json.JSONException
 import org.json.JSONObject
-import r.a.a
+import timber.log.Timber
 import java.io.File
 
 class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
@@ -72,7 +72,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
             response.result?.let {
                 val provider =
                     OSSStsTokenCredentialProvider(it.accessKeyId, it.accessKeySecret, it.securityToken)
-                val client = OSSClient(AppCommon.app, it.host, provider)
+                val client = OSSClient(XlogManager.mApplication, it.host, provider)
 
                 // The object key is the server-given directory followed by the local file name.
                 val put = PutObjectRequest(it.bucketName, it.dirName + file.name, file.path)
@@ -114,12 +114,12 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                 //异步上传文件
                 val task = client.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
                     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                        a.b("onSuccess")
+                        Timber.e("onSuccess")
                         listener.onFileTransformResult(true)
                     }
 
                     override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
-                        a.b("onFailure: $clientException, $serviceException")
+                        Timber.e("onFailure: $clientException, $serviceException")
                         listener.onFileTransformResult(false)
                     }
                 })
@@ -139,13 +139,13 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                 return@liveData
             }
             if (isGsLogFileUploading) {
-                emit(AppCommon.app.getString(R.string.log_updating))
+                emit(XlogManager.mApplication.getString(R.string.log_updating))
                 return@liveData
             } else if (!isGsLogFileUploading) {
                 isGsLogFileUploading = true
             }
             delay(100)
-            emit(AppCommon.app.getString(R.string.start_update))
+            emit(XlogManager.mApplication.getString(R.string.start_update))
 
             // The log buffer is flushed synchronously so recent entries are on disk before the
             // files are collected.
@@ -179,7 +179,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
 
                 val transformProgress = object : FileUploadProgressListener {
                     override fun onFileTransformProgress(file: File, transform: Long, fileLen: Long) {
-                        a.b(
+                        Timber.e(
                             "GsLogUploadViewModel onFileTransformProgress " +
                                 "file:${file.name} transform: $transform fileLen:$fileLen"
                         )
@@ -199,7 +199,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                     }
 
                     override fun onFileTransformResult(result: Boolean) {
-                        a.b("GsLogUploadViewModel uploadFile to OSS index:$index result:$result")
+                        Timber.e("GsLogUploadViewModel uploadFile to OSS index:$index result:$result")
                         transformResults[index] = result
                         // Only the last file publishes the overall outcome. It is true only if
                         // every entry in transformResults is true.
@@ -216,7 +216,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
             // The flag is cleared on failure too, otherwise no later upload could start.
             isGsLogFileUploading = false
             emit(false)
-            a.b(StackTraceUtils.getStackTraceString(e))
+            Timber.e(StackTraceUtils.getStackTraceString(e))
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import com.galronix.gs.online.app.R
 import com.vendor.core.lib.sdk.location.map.getMapSourceType
 import com.vendor.core.lib.sdk.location.map.isInChina
-import com.vendor.core.lib.ui.widget.base.BaseDialog
+import app.ui.base.BaseDialog
 import com.vendor.core.lib.ui.widget.click.onClick
 import g.f.a.c.o_2
 

@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.drawer
 
 import com.galronix.gs.online.app.R
-import com.vendor.core.lib.common.showTip
+import app.global.toastResource
 import uav.control.UavController
 
 object NightModeStrategy {
@@ -18,7 +18,7 @@ object NightModeStrategy {
             0
         }
         return if (warningToastRes != 0) {
-            showTip(warningToastRes)
+            toastResource(warningToastRes)
             false
         } else {
             true

@@ -11,13 +11,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import core.mobile.common.app.global.ViewIds
-import g.m.c.a.d.c.progress.LoadingDialogManager
-import core.mobile.common.app.module.res.theme.ModePreferences
-import core.mobile.common.app.xlog.toast
-import core.mobile.common.app.xlog.toastRes
-import androidx.lifecycle.Observer
 import com.galronix.gs.online.app.R
+import g.m.c.a.d.c.progress.LoadingDialogManager
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import app.xlog.toast
+import app.xlog.toastRes
+import androidx.lifecycle.Observer
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 
 /**
@@ -46,7 +45,7 @@ class FeedbackActivity : BaseActivity() {
         // Registered here and unregistered in onDestroy, so the pair must stay balanced.
         ModePreferences.getInstance().register(this)
         setContentView(R.layout.activity_feedback)
-        findViewById<Toolbar>(ViewIds.toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             title = getString(R.string.title_feedback)
             setNavigationOnClickListener {
                 hideKeyboard()
@@ -54,17 +53,17 @@ class FeedbackActivity : BaseActivity() {
             }
             inflateMenu(R.menu.menu_commit)
         }.let { toolbar ->
-            findViewById<TextView>(ViewIds.tvCount).text = "0/${MAXLENGTH}"
-            findViewById<EditText>(ViewIds.etContent).filters = arrayOf<InputFilter>(
+            findViewById<TextView>(R.id.tvCount).text = "0/${MAXLENGTH}"
+            findViewById<EditText>(R.id.etContent).filters = arrayOf<InputFilter>(
                 InputFilter.LengthFilter(MAXLENGTH)
             )
-            findViewById<EditText>(ViewIds.etContent).addTextChangedListener(object : TextWatcher {
+            findViewById<EditText>(R.id.etContent).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     if (s != null) {
                         // Counts trimmed text, so "  ab " shows 2/128 while the field actually
                         // holds 5 characters.
                         val length = s.trim().length
-                        findViewById<TextView>(ViewIds.tvCount).text = "${length}/${MAXLENGTH}"
+                        findViewById<TextView>(R.id.tvCount).text = "${length}/${MAXLENGTH}"
                     }
                 }
 
@@ -80,7 +79,7 @@ class FeedbackActivity : BaseActivity() {
                 if(item.itemId == R.id.action_commit){
                     // Checks the untrimmed text, so input of only spaces passes this check and is
                     // submitted.
-                    if(findViewById<EditText>(ViewIds.etContent).text.toString().isNullOrEmpty()){
+                    if(findViewById<EditText>(R.id.etContent).text.toString().isNullOrEmpty()){
                         toastRes(R.string.hint_please_input_feedback)
                         // Nothing to submit: consume the click
                         return@setOnMenuItemClickListener true
@@ -93,7 +92,7 @@ class FeedbackActivity : BaseActivity() {
                             )
                         // Each commit tap starts a new request and observer; results are a server
                         // message String or a Boolean outcome.
-                        feedbakViewModel.feedBack(findViewById<EditText>(ViewIds.etContent).text.toString()).observe(this, Observer {
+                        feedbakViewModel.feedBack(findViewById<EditText>(R.id.etContent).text.toString()).observe(this, Observer {
                             dialog.dismiss()
                             when(it){
                                 is String -> {

@@ -7,8 +7,7 @@ import com.galronix.gs.online.sdk.user.api.UserPlugin
 import com.lingyun.lib.component.plugin.PluginManager
 import g.m.c.a.d.d.user.UserStore
 import core.mobile.common.app.module.account.service.UserConfigService
-import log.util.Logger
-
+import timber.log.Timber
 class FeedbakViewModel : ViewModel() {
 
     /**
@@ -34,7 +33,7 @@ class FeedbakViewModel : ViewModel() {
                     }
                 }
             } catch (e: Exception) {
-                Logger.error("user feedback exception:${e.message}")
+                Timber.e("user feedback exception:${e.message}")
                 e.message?.let {
                     // Emits only when the exception has a message; an exception without one emits
                     // nothing.

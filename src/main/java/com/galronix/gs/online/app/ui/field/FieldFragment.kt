@@ -27,20 +27,20 @@ import com.galronix.gs.online.lib.repository.model.Field
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.google.gson.Gson
-import base.kit.app.shared.common.toastResource
+import app.global.toastResource
 import app.field.speed.SpeedTypeResolver
 import app.map.layers.LocationTracker
 import app.guide.listener.ClickListener
 import app.xlog.AppSettings
-import base.kit.app.shared.settings.toast
-import base.kit.app.shared.settings.toastRes
-import base.kit.app.shared.ui.widget.fragment.BaseFragment
+import app.xlog.toast
+import app.xlog.toastRes
+import app.ui.base.BaseFragment
 import app.ui.dialog.ActionSheet
 import app.ui.dialog.ConfirmDialog
-import base.kit.app.shared.ui.widget.theme.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.geo.convert.CoordConverter
 import app.offline.OfflineManager
-import r.a.a
+import timber.log.Timber
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -76,7 +76,7 @@ class FieldFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a.e("FieldFragment：onViewCreated")
+        Timber.i("FieldFragment：onViewCreated")
 
         mActivity = requireActivity() as BaseMapActivity
 
@@ -93,10 +93,10 @@ class FieldFragment : BaseFragment() {
             .hint = getString(R.string.search_field)
         requirementId = args.requirementId
         restoreField = Gson().fromJson(args.field, Field::class.java)
-        a.e("MissionRestore：FieldFragment  fieldId=" + restoreField?.fieldId + " restoreField=" + Gson().toJson(restoreField
+        Timber.i("MissionRestore：FieldFragment  fieldId=" + restoreField?.fieldId + " restoreField=" + Gson().toJson(restoreField
             ?: "") + " field=" + args.field)
         // 任务恢复
-        if (AppSettings.instance.isHasPlot) {
+        if (AppSettings.isMissionRestore) {
             // When the restore flag is set, this jumps straight to the panel with the field passed
             // in the navigation arguments, before the list is built.
             navigateToPanel(restoreField!!)
@@ -317,7 +317,7 @@ class FieldFragment : BaseFragment() {
                 }
             }
         } catch (e: Exception) {
-            a.c(e)
+            Timber.e(e)
         }
     }
 
@@ -339,7 +339,7 @@ class FieldFragment : BaseFragment() {
             }
 
         } catch (e: Exception) {
-            a.c(e)
+            Timber.e(e)
         }
 
     }
@@ -402,7 +402,7 @@ class FieldFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        a.e("FieldFragment：onDestroyView")
+        Timber.i("FieldFragment：onDestroyView")
     }
 
     private fun hideKeyboard(view: View) {

@@ -18,17 +18,17 @@ import com.galronix.gs.online.app.ui.task.TaskViewModel
 import com.galronix.gs.online.lib.repository.bean.FlightParams
 import com.galronix.gs.online.lib.repository.model.Field
 import com.google.gson.Gson
-import com.platform.sdk.core.global.ViewIds
-import com.platform.sdk.core.global.showTip
+import app.global.toastResource
 import uav.control.UavController
 import uav.control.UavManager
 import app.ui.adapter.BaseRecyclerAdapter
-import com.platform.sdk.core.ui.common.base.BaseFragment
+import app.ui.base.BaseFragment
 import app.ui.dialog.CommonDialog
-import com.platform.sdk.core.ui.common.theme.ModePreferences
-import com.platform.sdk.core.util.toastRes
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import app.xlog.toastRes
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class FlightFragment : BaseFragment() {
 
@@ -65,7 +65,7 @@ class FlightFragment : BaseFragment() {
             mControlList[3].isEnable = !state.isManual()
 
             mControlAdapter.notifyDataSetChanged()
-            requireView().findViewById<RecyclerView>(ViewIds.rvControl).smoothScrollToPosition(mControlAdapter.itemCount)
+            requireView().findViewById<RecyclerView>(R.id.rvControl).smoothScrollToPosition(mControlAdapter.itemCount)
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
         } catch (e: NullPointerException) {
@@ -121,7 +121,7 @@ class FlightFragment : BaseFragment() {
                 try {
                     setUav(it, flightParams)
                 } catch (e: Exception) {
-                    r.a.a.c(e)
+                    Timber.e(e)
                 }
             }
         }
@@ -161,13 +161,13 @@ class FlightFragment : BaseFragment() {
 
         // The compact control grid reuses the same adapter and list as the full one, so enabling
         // or relabelling an item updates both views.
-        requireView().findViewById<RecyclerView>(ViewIds.lowControlGroup).layoutManager = GridLayoutManager(requireView().findViewById<RecyclerView>(ViewIds.lowControlGroup).context, 4)
-        requireView().findViewById<RecyclerView>(ViewIds.lowControlGroup).adapter = mControlAdapter
+        requireView().findViewById<RecyclerView>(R.id.lowControlGroup).layoutManager = GridLayoutManager(requireView().findViewById<RecyclerView>(R.id.lowControlGroup).context, 4)
+        requireView().findViewById<RecyclerView>(R.id.lowControlGroup).adapter = mControlAdapter
 
-        requireView().findViewById<RecyclerView>(ViewIds.lowStateGroup).layoutManager = GridLayoutManager(requireView().findViewById<RecyclerView>(ViewIds.lowStateGroup).context, 3)
+        requireView().findViewById<RecyclerView>(R.id.lowStateGroup).layoutManager = GridLayoutManager(requireView().findViewById<RecyclerView>(R.id.lowStateGroup).context, 3)
         mLowRealTimeParamsList = viewModel.getLowUavParameterList()
-        mLowRealtimeParamsAdapter = UavParameterAdapter(requireView().findViewById<RecyclerView>(ViewIds.lowStateGroup), mLowRealTimeParamsList, R.layout.dialog_uav_parameter_panel_item)
-        requireView().findViewById<RecyclerView>(ViewIds.lowStateGroup).adapter = mLowRealtimeParamsAdapter
+        mLowRealtimeParamsAdapter = UavParameterAdapter(requireView().findViewById<RecyclerView>(R.id.lowStateGroup), mLowRealTimeParamsList, R.layout.dialog_uav_parameter_panel_item)
+        requireView().findViewById<RecyclerView>(R.id.lowStateGroup).adapter = mLowRealtimeParamsAdapter
     }
 
     private fun onControlItemClick(item: UavControl) {
@@ -194,7 +194,7 @@ class FlightFragment : BaseFragment() {
                         when (msgRes) {
                             R.string.is_confirm_hover -> {
                                 val status: Int = uav.getOperation().getOpsStatus().getStatusCode()
-                                r.a.a.e("UavOpsStatus:Settings Hover status=0x" + status.toString(16) + " isHover=" + uav.getOperation().getOpsStatus().isHover())
+                                Timber.i("UavOpsStatus:Settings Hover status=0x" + status.toString(16) + " isHover=" + uav.getOperation().getOpsStatus().isHover())
                                 withTimeoutHandler {
                                     uav.getFlightInfoResponse()
                                     mHoverDialog?.dismissAllowingStateLoss()
@@ -203,7 +203,7 @@ class FlightFragment : BaseFragment() {
 
                             R.string.is_confirm_resume -> {
                                 val status: Int = uav.getOperation().getOpsStatus().getStatusCode()
-                                r.a.a.e("UavOpsStatus:Settings Resume status=0x" + status.toString(16) + " isResume=" + !uav.getOperation().getOpsStatus().isHover())
+                                Timber.i("UavOpsStatus:Settings Resume status=0x" + status.toString(16) + " isResume=" + !uav.getOperation().getOpsStatus().isHover())
                                 withTimeoutHandler {
                                     uav.requestFlightCommand3()
                                     mHoverDialog?.dismissAllowingStateLoss()
@@ -225,7 +225,7 @@ class FlightFragment : BaseFragment() {
                     setConfirmListener {
                         withTimeoutHandler {
                             uav.requestFlightCommand5()
-                            showTip(R.string.tts_going_home)
+                            toastResource(R.string.tts_going_home)
                             mGoHomeDialog?.dismissAllowingStateLoss()
                         }
                     }
@@ -270,12 +270,12 @@ class FlightFragment : BaseFragment() {
         // Both labels fall back to "---" when the UAV is not connected; the leg number is always
         // 1.
         uav.getConnectedLiveData().observe(viewLifecycleOwner, Observer { isUavConnected ->
-            requireView().findViewById<TextView>(ViewIds.tvLegName).text = if (isUavConnected) {
+            requireView().findViewById<TextView>(R.id.tvLegName).text = if (isUavConnected) {
                 String.format(getString(R.string.leg_name), 1)
             } else {
                 "---"
             }
-            requireView().findViewById<TextView>(ViewIds.tvUavName).text = if (isUavConnected) {
+            requireView().findViewById<TextView>(R.id.tvUavName).text = if (isUavConnected) {
                 String.format(getString(R.string.uav_name), uav.getName())
             } else {
                 "---"
@@ -290,7 +290,7 @@ class FlightFragment : BaseFragment() {
 
         uav.getOperation().getOpsStatus().getOpsStatusLiveData().observe(viewLifecycleOwner, Observer { status ->
             val st = status.getStatusCode()
-            r.a.a.e("UavOpsStatus: status=0x" + st.toString(16) + " isHover=" + status.isHover())
+            Timber.i("UavOpsStatus: status=0x" + st.toString(16) + " isHover=" + status.isHover())
 
             // The first control toggles its label between resume and hover to follow the current
             // hover status.
@@ -305,12 +305,12 @@ class FlightFragment : BaseFragment() {
 
         uav.getOperation().getState().getStateLiveData().observe(viewLifecycleOwner, Observer { state ->
             flightControlListener(uav)
-            requireView().findViewById<TextView>(ViewIds.tvOperation).setText(if (state.isManual()) {
+            requireView().findViewById<TextView>(R.id.tvOperation).setText(if (state.isManual()) {
                 R.string.manual
             } else {
                 R.string.auto
             })
-            requireView().findViewById<TextView>(ViewIds.tvState).setText(state.getStateText())
+            requireView().findViewById<TextView>(R.id.tvState).setText(state.getStateText())
         })
 
         uav.getOperation().getRequest().getRequestLiveData().observe(viewLifecycleOwner) { request ->
@@ -349,7 +349,7 @@ class FlightFragment : BaseFragment() {
             try {
                 command()
             } catch (e: Exception) {
-                r.a.a.c(e)
+                Timber.e(e)
                 toastRes(R.string.uav_response_timeout)
             }
         }
@@ -367,7 +367,7 @@ class FlightFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = FragmentFlightBinding.inflate(inflater, container, false)
-        ModePreferences.default().applyWindow(mBinding.root)
+        ModePreferences.getInstance().applyTo(mBinding.root)
 
         context?.run {
         }

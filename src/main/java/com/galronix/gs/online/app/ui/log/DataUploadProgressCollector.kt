@@ -8,8 +8,7 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadProgressPacket
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import util.log.Logger
-
+import timber.log.Timber
 /**
  * Drives one log download: turns upload progress packets into UI updates and starts the FTP stage
  * once.
@@ -28,7 +27,7 @@ class DataUploadProgressCollector(
         // Once the download has started, later progress packets are ignored so it is never started
         // twice.
         if (viewModel.isReceiveDataReady) {
-            Logger.d("isReceiveDataReady = ${viewModel.isReceiveDataReady}  return")
+            Timber.d("isReceiveDataReady = ${viewModel.isReceiveDataReady}  return")
             return
         }
         // Stage 1 with status 1..100 is shown as a transfer percentage; everything else goes
@@ -45,18 +44,18 @@ class DataUploadProgressCollector(
             // from later packets.
             viewModel.isReceiveDataReady = true
             val ipAddress = viewModel.getIpAddress(netPacket, outer.dataFileType)
-            Logger.e("ipAddress::${ipAddress}")
+            Timber.e("ipAddress::${ipAddress}")
             // An address of zero means no address was found, so an error is shown instead of
             // downloading.
             if (ipAddress == 0) {
                 scope.emit(ProgressMsg(viewModel.context.getString(R.string.ip_fail), true))
             } else {
                 val ssid = viewModel.getSSid(netPacket, outer.dataFileType)
-                Logger.e("ssid::${ssid} isEmpty${ssid.isEmpty()}")
+                Timber.e("ssid::${ssid} isEmpty${ssid.isEmpty()}")
                 if (ssid.isEmpty()) {
                     scope.emit(ProgressMsg(viewModel.context.getString(R.string.ssid_fail), true))
                 } else {
-                    Logger.e("stageDownload::")
+                    Timber.e("stageDownload::")
                     scope.emitSource(
                         viewModel.stageDownload(
                             outer.uav,

@@ -4,7 +4,7 @@ import com.galronix.gs.online.app.utils.SftpUtils
 import com.jcraft.jsch.ChannelSftp
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.jvm.internal.Ref
-import logging.tree.Logger
+import timber.log.Timber
 import uav.control.UavController
 
 class DownloadTransferListener(
@@ -35,7 +35,7 @@ class DownloadTransferListener(
             progress.element = (transform * 100 / size).toInt()
         }
 
-        Logger.debug("download file transform: $transform fileLen:$fileSize progress=${progress.element} it.isActive=${continuation.isActive}")
+        Timber.d("download file transform: $transform fileLen:$fileSize progress=${progress.element} it.isActive=${continuation.isActive}")
         // Each callback at or above 100 sets the finish flag and calls onFinish again.
         if (progress.element >= 100) {
             isDownloadFinish.element = true

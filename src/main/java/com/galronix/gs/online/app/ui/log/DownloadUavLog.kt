@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import app.logging.Logger
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -37,7 +37,7 @@ internal suspend fun UavLogUploadViewModel.downloadUavLog(
     try {
         changeAction(action)
         val path = StoragePaths.getUavLoggerDir()
-        FileHelper.prepareDir(File(path))
+        FileHelper.clearDir(File(path))
 
         //下载日志等待传输就绪
         isReceiveDataReady = false
@@ -48,13 +48,13 @@ internal suspend fun UavLogUploadViewModel.downloadUavLog(
 
         val wifiConnect =
             withTimeoutOrNull(60000L) { wifiConnectResponsePacket(action, uav) }
-        Logger.log("downloadUavLog::wifiConnect=$wifiConnect")
+        Timber.i("downloadUavLog::wifiConnect=$wifiConnect")
         if (wifiConnect == null) {
             scope.emit(ProgressMsg(context.getString(R.string.uav_response_timeout), true))
             return
         }
         val connect = wifiConnect.responseMsg(context)
-        Logger.log("downloadUavLog::isTerminate=${connect.isTerminate}")
+        Timber.i("downloadUavLog::isTerminate=${connect.isTerminate}")
         // 这里只发送消息文本
         if (connect.msg.isNotEmpty())
             // Only the message text is emitted here, and only when it is non-empty.
@@ -80,9 +80,9 @@ internal suspend fun UavLogUploadViewModel.downloadUavLog(
         // Both setups run concurrently; awaiting them in turn still needs both packets before the
         // upload request is sent.
         val netPacket = resultD.await() as Packet
-        Logger.log("netPacket:$netPacket;" + Gson().toJson(netPacket))
+        Timber.i("netPacket:$netPacket;" + Gson().toJson(netPacket))
         val ftpPacket = resultF.await() as Packet
-        Logger.log("ftpPacket:$ftpPacket")
+        Timber.i("ftpPacket:$ftpPacket")
 
         scope.emit(UploadStage.DATA_PREPARE)
         // Short 200 ms pause between the prepare stage and the upload request.
@@ -120,6 +120,6 @@ internal suspend fun UavLogUploadViewModel.downloadUavLog(
                 true
             )
         )
-        Logger.log("downloadUavLog ex: $e")
+        Timber.i("downloadUavLog ex: $e")
     }
 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.jvm.internal.Ref
 import l.b0
 import org.json.JSONObject
-import r.a.a
+import timber.log.Timber
 import uav.control.ProgressMsg
 import java.io.File
 
@@ -76,7 +76,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                     val credentialProvider = OSSStsTokenCredentialProvider(
                         accessKeyId, accessKeySecret, securityToken
                     )
-                    val oss = OSSClient(XlogManager.getApplication(), host, credentialProvider)
+                    val oss = OSSClient(XlogManager.mApplication, host, credentialProvider)
                     val uploadTask = PutObjectRequest(
                         bucketName, dirName + file.name, file.path
                     ).apply {
@@ -121,12 +121,12 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
             // A zero userId or a missing access token is reported as a login-elsewhere message and
             // stops the run.
             if (0 == userInfo.userId || userInfo.tokenInfo?.accessToken == null) {
-                val message = XlogManager.getApplication().getString(R.string.login_other_place)
+                val message = XlogManager.mApplication.getString(R.string.login_other_place)
                 emit(ProgressMsg(message, true))
                 return@liveData
             }
             if (isGsLogFileUploading) {
-                val message = XlogManager.getApplication().getString(R.string.log_updating)
+                val message = XlogManager.mApplication.getString(R.string.log_updating)
                 emit(ProgressMsg(message, true))
                 return@liveData
             }
@@ -152,7 +152,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                 // The short delay before emitting presumably gives an observer time to attach
                 // before the message arrives.
                 delay(100)
-                val message = XlogManager.getApplication().getString(R.string.log_no_need_upload)
+                val message = XlogManager.mApplication.getString(R.string.log_no_need_upload)
                 emit(ProgressMsg(message, true))
             } else {
                 val uploadSize: Long
@@ -189,7 +189,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
             // upload, ends the whole run.
             emit(false)
             StackTraceUtils.getStackTraceString(e).run {
-                a.b(this)
+                Timber.e(this)
             }
         }
     }

@@ -12,8 +12,7 @@ import com.jcraft.jsch.ChannelSftp
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import r.a.a
-
+import timber.log.Timber
 /**
  * Archives the drone logs, closes the SFTP link, then disconnects the drone AP before handing the
  * files on. If disconnecting fails it reports the failure and returns, so no upload message is
@@ -33,7 +32,7 @@ suspend fun UavLogUploadViewModel.handleDownFinish(
         else -> LogArchiver.instance.zipExpiredLogs(uav.uavId(), File(StoragePaths.getUavLoggerDir()))
     }
 
-    a.e("handleDownFinish::")
+    Timber.i("handleDownFinish::")
     // Errors are swallowed so that a broken link still reaches DOWNLOAD_FINISH. A null ftp throws
     // here and is caught the same way.
     try {
@@ -49,7 +48,7 @@ suspend fun UavLogUploadViewModel.handleDownFinish(
     val disconnectWifiResult = viewModelScope.async(Dispatchers.c()) {
         disconnectResult()
     }.await()
-    a.b("disconnect wifi result:$disconnectWifiResult")
+    Timber.e("disconnect wifi result:$disconnectWifiResult")
     if(!disconnectWifiResult){
         scope.emit(ProgressMsg(context.getString(R.string.disconnect_wifi_fail), true))
         return

@@ -9,8 +9,7 @@ import com.galronix.gs.online.app.R
 import app.common.util.AppUtils
 import app.ui.adapter.BaseRecyclerAdapter
 import app.ui.adapter.BaseViewHolder
-import lib.mobile.common.app.ui.view.click.setOnNoDoubleClickListener
-
+import view.util.setOnNoDoubleClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 

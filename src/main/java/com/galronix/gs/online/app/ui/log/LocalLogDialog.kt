@@ -15,15 +15,14 @@ import com.galronix.gs.online.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import lib.mobile.core.app.common.dpToPxInt
+import app.xlog.dpToPx
 import app.storage.FileHelper
 import app.storage.StoragePaths
 import app.common.util.AppUtils
 import app.common.util.ViewUtils
 import g.m.c.a.d.d.user.UserStore
-import lib.mobile.core.app.platform.view.dialog.BaseDialog
+import app.ui.base.BaseDialog
 import uav.control.ProgressMsg
-import lib.mobile.core.app.ui.ViewIds
 import app.upload.action.DeleteLogAction
 import app.upload.action.LogAction
 import app.upload.action.StorageTarget
@@ -32,6 +31,7 @@ import app.upload.action.UploadStage
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import timber.log.Timber
 
 class LocalLogDialog(
     val info: LocalLogInfo? = null,
@@ -64,21 +64,21 @@ class LocalLogDialog(
      * mapping.
      */
     private fun updateBaseUI(base: LogAction) {
-        view!!.findViewById<TextView>(ViewIds.tvTitle).setText(base.logTitle)
-        view!!.findViewById<ConstraintLayout>(ViewIds.clProgress)
+        view!!.findViewById<TextView>(R.id.tvTitle).setText(base.logTitle)
+        view!!.findViewById<ConstraintLayout>(R.id.clProgress)
             .setVisibility(base.dismissVisibility)
-        view!!.findViewById<ProgressBar>(ViewIds.progressBar).setVisibility(base.detailVisibility)
-        view!!.findViewById<TextView>(ViewIds.tvProgress).setVisibility(base.indicatorVisibility)
-        view!!.findViewById<ConstraintLayout>(ViewIds.clFinish).setVisibility(base.saveVisibility)
-        view!!.findViewById<TextView>(ViewIds.tvSpeed).setVisibility(base.closeVisibility)
-        view!!.findViewById<TextView>(ViewIds.tvSize).setVisibility(base.copyVisibility)
-        view!!.findViewById<TextView>(ViewIds.tvStep).setText(base.hint)
-        view!!.findViewById<TextView>(ViewIds.tvMsg).setVisibility(base.cancelVisibility)
-        view!!.findViewById<TextView>(ViewIds.tvMsg).setText(base.message)
-        view!!.findViewById<Button>(ViewIds.btnCancel).setVisibility(base.progressVisibility)
-        view!!.findViewById<Button>(ViewIds.btnConfirm).setVisibility(base.retryVisibility)
-        view!!.findViewById<Button>(ViewIds.btnCancel).setText(base.cancelText)
-        view!!.findViewById<Button>(ViewIds.btnConfirm).setText(base.storageText)
+        view!!.findViewById<ProgressBar>(R.id.progressBar).setVisibility(base.detailVisibility)
+        view!!.findViewById<TextView>(R.id.tvProgress).setVisibility(base.indicatorVisibility)
+        view!!.findViewById<ConstraintLayout>(R.id.clFinish).setVisibility(base.saveVisibility)
+        view!!.findViewById<TextView>(R.id.tvSpeed).setVisibility(base.closeVisibility)
+        view!!.findViewById<TextView>(R.id.tvSize).setVisibility(base.copyVisibility)
+        view!!.findViewById<TextView>(R.id.tvStep).setText(base.hint)
+        view!!.findViewById<TextView>(R.id.tvMsg).setVisibility(base.cancelVisibility)
+        view!!.findViewById<TextView>(R.id.tvMsg).setText(base.message)
+        view!!.findViewById<Button>(R.id.btnCancel).setVisibility(base.progressVisibility)
+        view!!.findViewById<Button>(R.id.btnConfirm).setVisibility(base.retryVisibility)
+        view!!.findViewById<Button>(R.id.btnCancel).setText(base.cancelText)
+        view!!.findViewById<Button>(R.id.btnConfirm).setText(base.storageText)
     }
 
     /**
@@ -86,20 +86,20 @@ class LocalLogDialog(
      * transferred over total, both passed through formatSize.
      */
     private fun updateProgressUI(ftProgrss: FileTransferProgress) {
-        view!!.findViewById<TextView>(ViewIds.tvSpeed).setText(
+        view!!.findViewById<TextView>(R.id.tvSpeed).setText(
             "${
                 AppUtils.formatSize(ftProgrss.speed)
             }/s"
         )
-        view!!.findViewById<TextView>(ViewIds.tvSize).setText(
+        view!!.findViewById<TextView>(R.id.tvSize).setText(
             "${
                 AppUtils.formatSize(
                     ftProgrss.transfer
                 )
             }/${AppUtils.formatSize(ftProgrss.total)}"
         )
-        view!!.findViewById<TextView>(ViewIds.tvProgress).setText("${ftProgrss.progress}%")
-        view!!.findViewById<ProgressBar>(ViewIds.progressBar).progress = ftProgrss.progress
+        view!!.findViewById<TextView>(R.id.tvProgress).setText("${ftProgrss.progress}%")
+        view!!.findViewById<ProgressBar>(R.id.progressBar).progress = ftProgrss.progress
     }
 
     /**
@@ -107,7 +107,7 @@ class LocalLogDialog(
      * the moment the finish view is built, not when the server accepted the file.
      */
     private fun updateFinishUI(ftProgrss: FileTransferProgress) {
-        view!!.findViewById<TextView>(ViewIds.tvLogName).setText(
+        view!!.findViewById<TextView>(R.id.tvLogName).setText(
             Html.fromHtml(
                 String.format(
                     getString(R.string.name_with_colon),
@@ -115,7 +115,7 @@ class LocalLogDialog(
                 )
             )
         )
-        view!!.findViewById<TextView>(ViewIds.tvLogType).setText(
+        view!!.findViewById<TextView>(R.id.tvLogType).setText(
             Html.fromHtml(
                 String.format(
                     getString(R.string.type_with_colon),
@@ -128,7 +128,7 @@ class LocalLogDialog(
                 )
             )
         )
-        view!!.findViewById<TextView>(ViewIds.tvLogSize).setText(
+        view!!.findViewById<TextView>(R.id.tvLogSize).setText(
             Html.fromHtml(
                 String.format(
                     getString(R.string.size_with_colon),
@@ -136,7 +136,7 @@ class LocalLogDialog(
                 )
             )
         )
-        view!!.findViewById<TextView>(ViewIds.tvLogTime).setText(
+        view!!.findViewById<TextView>(R.id.tvLogTime).setText(
             Html.fromHtml(
                 String.format(
                     getString(R.string.upload_time_with_colon),
@@ -164,7 +164,7 @@ class LocalLogDialog(
                         UploadStage.UPLOAD
                     )
                 updateBaseUI(contextState.actionHandler)
-                view!!.findViewById<TextView>(ViewIds.tvStep)
+                view!!.findViewById<TextView>(R.id.tvStep)
                     .setText("1-1${getString(R.string.upload_log)}")
                 // This catch only covers starting the coroutine. Exceptions thrown inside the IO
                 // block, such as from the null assertions there, are not caught here.
@@ -197,13 +197,13 @@ class LocalLogDialog(
                                     // throw ArithmeticException.
                                     val fileSpeed = transform * 1000 / (now - lastTime)
                                     lastTime = now
-                                    r.a.a.b(
+                                    Timber.e(
                                         "onFileTransformProgress::progress=${progress},transform=${transform},fileLen=${fileLen}"
                                     )
                                     // Emits only when the whole percentage changes, so at most
                                     // about 101 items reach the flow per upload.
                                     if (currentProgress != progress) {
-                                        r.a.a.b("oss upload progress:$progress")
+                                        Timber.e("oss upload progress:$progress")
                                         currentProgress = progress
                                         sharedFlow.tryEmit(
                                             FileTransferProgress(
@@ -233,7 +233,7 @@ class LocalLogDialog(
                             })
                     }
                 } catch (ex: Exception) {
-                    r.a.a.b("local log upload ex:$ex")
+                    Timber.e("local log upload ex:$ex")
                 }
             }
             UPLOAD_ALL_LOCAL -> {
@@ -246,12 +246,12 @@ class LocalLogDialog(
     }
 
     override fun initListener() {
-        view!!.findViewById<Button>(ViewIds.btnCancel).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnCancel).setOnClickListener {
             dismissAllowingStateLoss()
         }
         // Confirm performs the action's side effect, tells the listener, and then always closes
         // the dialog.
-        view!!.findViewById<Button>(ViewIds.btnConfirm).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnConfirm).setOnClickListener {
             when (action) {
                 DELETE_LOCAL_LOG -> {
                     // The file is deleted before the listener is called, so the listener sees it
@@ -283,7 +283,7 @@ class LocalLogDialog(
                 try {
                     when (t) {
                         is FileTransferProgress -> {
-                            r.a.a.e("FileTransferProgress::profress=${t.progress}")
+                            Timber.i("FileTransferProgress::profress=${t.progress}")
                             when {
                                 // The upload stage switches to UPLOAD_FINISH only once, at 100
                                 // percent. After that, later 100 percent items fall through to the
@@ -299,21 +299,21 @@ class LocalLogDialog(
                                 // per second. The 100 percent case above bypasses this throttle so
                                 // the finish view is never skipped.
                                 timeIntervalUtil.accept() -> {
-                                    r.a.a.b("uav update ui ${Thread.currentThread().name}")
+                                    Timber.e("uav update ui ${Thread.currentThread().name}")
                                     updateProgressUI(t)
                                 }
                             }
                         }
                         is ProgressMsg -> {
-                            view!!.findViewById<TextView>(ViewIds.tvSpeed).setText(t.msg)
-                            if (t.isTerminate) view!!.findViewById<TextView>(ViewIds.tvSpeed)
+                            view!!.findViewById<TextView>(R.id.tvSpeed).setText(t.msg)
+                            if (t.isTerminate) view!!.findViewById<TextView>(R.id.tvSpeed)
                                 .setTextColor(
                                     Color.RED
                                 )
                         }
                     }
                 } catch (ex: Exception) {
-                    r.a.a.b("shareFlow observe ex:$ex")
+                    Timber.e("shareFlow observe ex:$ex")
                 }
             }
         })
@@ -327,8 +327,8 @@ class LocalLogDialog(
         super.onStart();
         val layoutParams: WindowManager.LayoutParams? = dialog?.window?.attributes
         layoutParams?.width = ViewUtils.getScreenWidth(requireContext()) -
-                60.dpToPxInt()
-        layoutParams?.height = 350.dpToPxInt()
+                60.dpToPx()
+        layoutParams?.height = 350.dpToPx()
         dialog?.window?.attributes = layoutParams
         dialog?.setCanceledOnTouchOutside(false)
     }

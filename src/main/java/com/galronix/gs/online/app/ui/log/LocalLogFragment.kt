@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.galronix.gs.online.app.R
 import app.storage.StoragePaths
-import common.module.core.app.ui.component.base.BaseFragment
-import common.module.core.app.ui.component.util.setOnNoDoubleClickListener
+import app.ui.base.BaseFragment
+import view.util.setOnNoDoubleClickListener
 import io.netty.buffer.ByteBufAllocator
 import kotlinx.android.synthetic.main.fragment_local_log.*
-import tools.log.Logger
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -27,7 +27,7 @@ class LocalLogFragment : BaseFragment() {
 
     private fun loadFiles(): List<File> {
         val path = StoragePaths.uavTmpDir
-        Logger.debug("tmp path:$path")
+        Timber.d("tmp path:$path")
         val dir = File(path)
         // The directory is created so that listing an empty folder gives no entries.
         if (!dir.exists()) {

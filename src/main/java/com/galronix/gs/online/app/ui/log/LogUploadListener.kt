@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.log
 import androidx.lifecycle.LiveDataScope
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import kotlin.jvm.internal.Ref
-import r.a.a
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -24,7 +24,7 @@ class LogUploadListener(
 ) : FileUploadProgressListener {
 
     override fun onFileTransformProgress(file: File, currentSize: Long, totalSize: Long) {
-        a.b("GsLogUploadViewModel onFileTransformProgress file:${file.name} transform: $currentSize fileLen:$totalSize")
+        Timber.e("GsLogUploadViewModel onFileTransformProgress file:${file.name} transform: $currentSize fileLen:$totalSize")
         val now = System.currentTimeMillis()
         val interval = now - lastTime.element
         // The speed covers all bytes sent so far over the time since the last report, e.g. 500000
@@ -45,7 +45,7 @@ class LogUploadListener(
     }
 
     override fun onFileTransformResult(result: Boolean) {
-        a.b("GsLogUploadViewModel uploadFile to OSS index:$index result:$result")
+        Timber.e("GsLogUploadViewModel uploadFile to OSS index:$index result:$result")
         results[index] = result
         // The verdict is emitted only when the last file finishes; files whose upload never ran
         // keep false and make the result a failure.

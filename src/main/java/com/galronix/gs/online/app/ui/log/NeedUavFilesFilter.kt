@@ -3,8 +3,7 @@ package com.galronix.gs.online.app.ui.log
 import app.ftp.transfer.FileTimeParser
 import com.galronix.gs.online.app.utils.SftpUtils
 import com.jcraft.jsch.ChannelSftp
-import app.logging.Logger
-
+import timber.log.Timber
 /**
  * Keeps only files of the requested type whose name-derived time lies within startTime..endTime.
  */
@@ -20,7 +19,7 @@ class NeedUavFilesFilter(
             val isLcmFile = FileTimeParser.isLcmFileName(ftpFile.filename)
             // The time check depends only on the file name, never on the entry's attributes.
             val isInRange = FileTimeParser.isWithinRange(ftpFile.filename, startTime, endTime)
-            Logger.log(
+            Timber.i(
                 "dataFileType:" + dataFileType +
                         " uav ftpfile:" + ftpFile.filename +
                         " time:" + FileTimeParser.getFileTime(ftpFile.filename) + " " +
@@ -36,7 +35,7 @@ class NeedUavFilesFilter(
         } else {
             val isUlogFile = FileTimeParser.isLogFileName(ftpFile.filename)
             val isInRange = FileTimeParser.isWithinRange(ftpFile.filename, startTime, endTime)
-            Logger.log(
+            Timber.i(
                 "dataFileType:" + dataFileType +
                         "  uav ftpfile:" + ftpFile.filename +
                         " time:" + FileTimeParser.getFileTime(ftpFile.filename) + " " +

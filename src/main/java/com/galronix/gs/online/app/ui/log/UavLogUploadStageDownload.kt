@@ -13,8 +13,7 @@ import uav.control.UavController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import r.a.a
-
+import timber.log.Timber
 /**
  * Runs the download stage: asks the UAV to start FTP, checks the Wi-Fi link, then opens SFTP with
  * the credentials carried by packet and hands the transfer to handleFtpSuccess. A terminating
@@ -30,7 +29,7 @@ private suspend fun LiveDataScope<Any>.stageDownload(
             endTime: Long,
             packet: Packet
 ) {
-    a.e("stageDownload::ipAddress${ipAddress} ssid${ssid} dataFileType${dataFileType}")
+    Timber.i("stageDownload::ipAddress${ipAddress} ssid${ssid} dataFileType${dataFileType}")
     emit(UploadStage.CONNECT_WIFI)
     delay(200)
     emit(FileTransferProgress(progress = 0))
@@ -42,7 +41,7 @@ private suspend fun LiveDataScope<Any>.stageDownload(
             msg = viewModel.context.getString(R.string.request_ftp_download)
         )
     )
-    a.e("stageDownload::FTP_START")
+    Timber.i("stageDownload::FTP_START")
     val msgPacket =
         viewModel.dataUploadCommand(
             uav,
@@ -63,7 +62,7 @@ private suspend fun LiveDataScope<Any>.stageDownload(
     // 开始连wifi
     val ipAdditoString =
         "${(ipAddress ushr 24) and 0xFF}.${(ipAddress ushr 16) and 0xFF}.${(ipAddress ushr 8) and 0xFF}.${(ipAddress and 0xFF)}"
-    a.b("ipAddress:$ipAdditoString")
+    Timber.e("ipAddress:$ipAdditoString")
     viewModel.uavSSID = ssid
     emit(
         ProgressMsg(
@@ -135,7 +134,7 @@ private suspend fun LiveDataScope<Any>.stageDownload(
         }
         is FTPInfoPacketV2 -> {
             for (ftpInfo in packet.ftpInfos) {
-                a.e("FTPInfoPacketV2::ftpInfo=${ftpInfo.moduleName};dataFileType=$dataFileType,path=${ftpInfo.dataPath}")
+                Timber.i("FTPInfoPacketV2::ftpInfo=${ftpInfo.moduleName};dataFileType=$dataFileType,path=${ftpInfo.dataPath}")
                 // Module 1 serves dataFileType 3 and module 0 serves types 1 and 2; every other
                 // pairing is skipped.
                 if ((dataFileType == 3 && ftpInfo.moduleName == 1 || (dataFileType == 1 || dataFileType == 2) && ftpInfo.moduleName == 0).not()
@@ -153,7 +152,7 @@ private suspend fun LiveDataScope<Any>.stageDownload(
                     userName,
                     password
                 )
-                a.e("FTPInfoPacketV2::ftp=${ftp}")
+                Timber.i("FTPInfoPacketV2::ftp=${ftp}")
                 if (ftp != null) {
                     emitSource(
                         viewModel.handleFtpSuccess(

@@ -41,7 +41,7 @@ import uav.control.UavController
 import uav.control.ProgressMsg
 import uav.control.dataUploadResponseMsg
 import app.global.getActivity
-import app.log.Logger
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.CancellationException
@@ -57,7 +57,7 @@ import org.json.JSONObject
 
 class UavLogUploadViewModel : ViewModel() {
 
-    private val context = XlogManager.getApplication()
+    private val context = XlogManager.mApplication
     private var action = StorageTarget.TEMPORARY_LOCAL
     private var downLoadFinishListener: DownLoadFinishListener? = null
 
@@ -93,7 +93,7 @@ class UavLogUploadViewModel : ViewModel() {
         endTime: Long,
         uploadFiles: List<File>
     ): LiveData<Any> = liveData(Dispatchers.IO) {
-        Logger.b("handleToServer::action=${action} uploadFiles=${uploadFiles.size}")
+        Timber.e("handleToServer::action=${action} uploadFiles=${uploadFiles.size}")
         // Command 2 is sent for every action. The server upload happens only for UPLOAD_LOG.
         dataUploadCommand(uav, 2, startTime, endTime, dataFileType)
         if (action == StorageTarget.UPLOAD_LOG) {
@@ -108,7 +108,7 @@ class UavLogUploadViewModel : ViewModel() {
 
     private fun getIpAddress(netPacket: Any?, dataFileType: Int): Int{
         var retVale  = 0
-        Logger.e("getIpAddress::dataFileType=$dataFileType")
+        Timber.e("getIpAddress::dataFileType=$dataFileType")
         if (netPacket is NetworkStatusPacketV2) {
             val networkStatusInfos = netPacket.getNetworkStatusInfos()
             for (info in networkStatusInfos) {
@@ -162,7 +162,7 @@ class UavLogUploadViewModel : ViewModel() {
             // 判断网络连接成功与否
             manualDisconnectWifi()
         }.await()
-        Logger.b("handleDisconnectWifi wifi result:$disconnectResult")
+        Timber.e("handleDisconnectWifi wifi result:$disconnectResult")
         if (disconnectResult) {
             // Command 2 is sent again only after the phone has actually switched networks.
             dataUploadCommand(uav, 2, startTime, endTime, dataFileType)
@@ -178,7 +178,7 @@ class UavLogUploadViewModel : ViewModel() {
         dataFileType: Int
     ): ProgressMsg {
         try {
-            Logger.b("dataUploadCommand::command=$command;dataFileType=$dataFileType")
+            Timber.e("dataUploadCommand::command=$command;dataFileType=$dataFileType")
             val cmdPacket = DataUploadCommandPacketImpl().apply {
                 messageType = 20120
                 setCommand(command)
@@ -201,7 +201,7 @@ class UavLogUploadViewModel : ViewModel() {
                 ProgressMsg(context.getString(R.string.uav_response_timeout), true)
             }
         } catch (e: Exception) {
-            Logger.b("dataUploadCommand ex: $e")
+            Timber.e("dataUploadCommand ex: $e")
             // Cancellation here is turned into a network error message and not rethrown.
             // withTimeoutOrNull itself returns null on its own timeout, so that case never reaches
             // this catch.
@@ -282,7 +282,7 @@ class UavLogUploadViewModel : ViewModel() {
     }
 
     private fun ftpConnect(ftp: n.a.a.a.f.c, ftpInfo: FTPInfoPacket, ipAddress: String): Boolean {
-        Logger.e("ftpConnect::FTPInfoPacket:ipAddress=${ipAddress};userName=${ftpInfo.getUserName()};password=***;path=${ftpInfo.getDataPath()}")
+        Timber.e("ftpConnect::FTPInfoPacket:ipAddress=${ipAddress};userName=${ftpInfo.getUserName()};password=***;path=${ftpInfo.getDataPath()}")
         // The local log directory is created before connecting so that downloaded files always
         // have a place to go.
         val path = File(StoragePaths.getUavLoggerDir())
@@ -297,7 +297,7 @@ class UavLogUploadViewModel : ViewModel() {
     }
 
     private fun ftpConnect(ftp: n.a.a.a.f.c, ftpInfo: FtpInfo, ipAddress: String): Boolean {
-        Logger.e("ftpConnect::FtpInfo:ipAddress=${ipAddress};userName=${ftpInfo.getUserName()};password=***;path=${ftpInfo.getDataPath()}")
+        Timber.e("ftpConnect::FtpInfo:ipAddress=${ipAddress};userName=${ftpInfo.getUserName()};password=***;path=${ftpInfo.getDataPath()}")
         val path = File(StoragePaths.getUavLoggerDir())
         if (!path.exists()) {
             path.mkdirs()
@@ -334,7 +334,7 @@ class UavLogUploadViewModel : ViewModel() {
         }
         val myFileNames = tempFileNames.joinToString()
 
-        Logger.e("download::fileSize=$fileSize,files=${files.size},fileName=$myFileNames")
+        Timber.e("download::fileSize=$fileSize,files=${files.size},fileName=$myFileNames")
         // These are plain values captured when the call is made. The progress task and the
         // completion callback each get their own copy starting at these values.
         var isError = false
@@ -395,9 +395,9 @@ class UavLogUploadViewModel : ViewModel() {
         return withTimeoutOrNull(120000L) {
             repeat(Int.MAX_VALUE) {
                 delay(1000)
-                val connSSID = WifiUtils.getCurrentSsid(XlogManager.getApplication())
-                val isOnline: Boolean = WifiUtils.isOnline(XlogManager.getApplication())
-                Logger.b("manualDisconnectWifi connSSID:${connSSID} uavSSID:${uavSSID} isOnline${isOnline}")
+                val connSSID = WifiUtils.getCurrentSsid(XlogManager.mApplication)
+                val isOnline: Boolean = WifiUtils.isOnline(XlogManager.mApplication)
+                Timber.e("manualDisconnectWifi connSSID:${connSSID} uavSSID:${uavSSID} isOnline${isOnline}")
                 // Succeeds only once the phone has left the UAV access point and has working
                 // internet. If uavSSID is null, any SSID counts as different.
                 if (connSSID != uavSSID && isOnline) {
@@ -440,8 +440,8 @@ class UavLogUploadViewModel : ViewModel() {
         return withTimeoutOrNull(120000L) {
             repeat(Int.MAX_VALUE) {
                 delay(1000)
-                val connSSID = WifiUtils.getCurrentSsid(XlogManager.getApplication())
-                Logger.b("manualConnectWifi connSSID:${connSSID} uavSSID:${uavSSID}")
+                val connSSID = WifiUtils.getCurrentSsid(XlogManager.mApplication)
+                Timber.e("manualConnectWifi connSSID:${connSSID} uavSSID:${uavSSID}")
                 // Succeeds as soon as the current SSID equals uavSSID. If uavSSID is null, only a
                 // null current SSID matches.
                 if (connSSID == uavSSID) {
@@ -476,7 +476,7 @@ class UavLogUploadViewModel : ViewModel() {
                     requestUploadFileResponse.getAccessKeySecret(),
                     requestUploadFileResponse.getSecurityToken()
                 )
-                val ossClient = OSSClient(XlogManager.getApplication(), requestUploadFileResponse.getHost(), ossCredentialProvider)
+                val ossClient = OSSClient(XlogManager.mApplication, requestUploadFileResponse.getHost(), ossCredentialProvider)
                 // The object key is dirName followed directly by the file name, with no separator
                 // added. dirName must therefore carry its own trailing separator.
                 val putObjectRequest = PutObjectRequest(

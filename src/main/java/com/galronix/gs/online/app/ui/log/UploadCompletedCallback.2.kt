@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import app.storage.FileHelper
-import r.a.a
+import timber.log.Timber
 import java.io.File
 
 // OSS upload callback method
@@ -28,12 +28,12 @@ class UploadCompletedCallback(
         clientException: ClientException?,
         serviceException: ServiceException?
     ) {
-        a.b("onFailure: ${clientException}, $serviceException")
+        Timber.e("onFailure: ${clientException}, $serviceException")
         listener.onFileTransformResult(false)
     }
 
     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-        a.b("onSuccess")
+        Timber.e("onSuccess")
         listener.onFileTransformResult(true)
 
         // Deleted only after the listener has been told of success, so a failed upload leaves the

@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.galronix.gs.online.sdk.user.service.UserInfo
-import r.a.a
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -20,7 +20,7 @@ class UploadCompletedCallback(
     OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-        a.b("onSuccess")
+        Timber.e("onSuccess")
         listener.onFileTransformResult(true)
     }
 
@@ -33,7 +33,7 @@ class UploadCompletedCallback(
         clientException: ClientException?,
         serviceException: ServiceException?
     ) {
-        a.b("onFailure: $clientException, $serviceException")
+        Timber.e("onFailure: $clientException, $serviceException")
         listener.onFileTransformResult(false)
     }
 }

@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.log
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import uav.control.UavController
 import kotlinx.coroutines.flow.FlowCollector
-import r.a.a
+import timber.log.Timber
 import java.io.File
 
 class UploadIndexCollector(
@@ -20,7 +20,7 @@ class UploadIndexCollector(
      */
     override suspend fun emit(value: Any) {
         val index = (value as Number).toInt()
-        a.b("indexSharedFlow upload to oss index:$index")
+        Timber.e("indexSharedFlow upload to oss index:$index")
         viewModel.uploadFile(
             uav.deviceId,
             uav.packedCount,

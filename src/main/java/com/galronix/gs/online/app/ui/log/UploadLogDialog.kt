@@ -13,29 +13,28 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import app.common.dpToPxInt
+import app.xlog.dpToPx
 import app.common.util.AppUtils
 import app.common.util.ToastUtils2
 import app.common.util.ViewUtils
 import app.common.util.hasInternetAccess
-import app.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.routeplan.fielddata.animateWaitingDots
 import app.upload.action.StorageTarget
 import app.upload.action.UploadActionHolder
 import app.upload.action.UploadStage
 import app.ble.device.Device
 import app.ble.device.DeviceRegistry
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.uav.BleDownLoadFinishListener
 import com.galronix.gs.online.app.ui.uav.UavDataDownloadByBleViewModel
 import com.jcraft.jsch.ChannelSftp
-import view.dialog.BaseDialog
+import app.ui.base.BaseDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import r.a.a
+import timber.log.Timber
 import uav.control.ProgressMsg
 import uav.control.UavController
 import uav.control.UavManager
@@ -64,14 +63,14 @@ class UploadLogDialog : BaseDialog() {
     override fun onStart() {
         super.onStart()
         val params = dialog?.window?.attributes
-        params?.width = ViewUtils.screenWidth(requireContext()) - dpToPxInt(60)
-        params?.height = dpToPxInt(350)
+        params?.width = ViewUtils.screenWidth(requireContext()) - 60.dpToPx()
+        params?.height = 350.dpToPx()
         dialog?.window?.attributes = params
     }
 
     override fun initListener() {
 
-        val btnCancel = view?.findViewById<Button>(ViewIds.btnCancel)
+        val btnCancel = view?.findViewById<Button>(R.id.btnCancel)
         btnCancel?.setOnNoDoubleClickListener {
             when (logType) {
                 LogEnum.APP_LOG -> {
@@ -112,7 +111,7 @@ class UploadLogDialog : BaseDialog() {
             }
         }
 
-        val btnConfirm = view?.findViewById<Button>(ViewIds.btnConfirm)
+        val btnConfirm = view?.findViewById<Button>(R.id.btnConfirm)
         btnConfirm?.setOnNoDoubleClickListener {
             when (contextState.state) {
                 UploadStage.DATA_PREPARE,
@@ -217,7 +216,7 @@ class UploadLogDialog : BaseDialog() {
                     startTime: Long,
                     endTime: Long
                 ) {
-                    a.e("setDownLoadFinishListener::onFinish")
+                    Timber.i("setDownLoadFinishListener::onFinish")
                     // The finish callback may arrive off the main thread; LiveData observation
                     // must be set up on Main.
                     bleDownloadViewModel.viewModelScope.launch(Dispatchers.Main) {
@@ -254,13 +253,13 @@ class UploadLogDialog : BaseDialog() {
             gsModel.listenProgress().observe(viewLifecycleOwner) {
                 when (it) {
                     is FileTransferProgress -> {
-                        a.b("gs listen progress:" + g.p.d.f().s(it))
+                        Timber.e("gs listen progress:" + g.p.d.f().s(it))
                         // Progress 100 is handled as completion. Other updates are throttled by
                         // timeIntervalUtil, at most about one per second, to limit UI redraws.
                         if (it.progress != 100) {
                             if (timeIntervalUtil.accept()) {
                                 val thread = Thread.currentThread()
-                                a.b("gs update ui " + thread.name)
+                                Timber.e("gs update ui " + thread.name)
                                 updateProgressUI(it)
                             }
                         } else {
@@ -270,7 +269,7 @@ class UploadLogDialog : BaseDialog() {
                         }
                     }
                     is Boolean -> {
-                        a.b("result:" + it)
+                        Timber.e("result:" + it)
                         // Only a false result is shown. Success is signalled by progress reaching
                         // 100.
                         if (!it) {
@@ -292,7 +291,7 @@ class UploadLogDialog : BaseDialog() {
                     startTime: Long,
                     endTime: Long
             ) {
-                a.e("setDownLoadFinishListener::onFinish")
+                Timber.i("setDownLoadFinishListener::onFinish")
                 uavModel.viewModelScope.launch(Dispatchers.Main) {
                     uavModel.handleDownFinish(uav, ftp, dataFileType, startTime, endTime).observe(viewLifecycleOwner) {
                         handleAllMsg(it)
@@ -327,7 +326,7 @@ class UploadLogDialog : BaseDialog() {
         } else if (msg is FileTransferProgress) {
             updateProgressUI(msg)
         } else if (msg is LogUpToServerMsg) {
-            a.b("LogUpToServerMsg:start")
+            Timber.e("LogUpToServerMsg:start")
             // Polls connectivity every 5 s for up to 90 s (18 ticks). Once the device wifi is
             // dropped and the phone is back online, the server upload starts and the timer is
             // cancelled so it is never started twice. If no tick sees a connection, onFinish does
@@ -335,10 +334,10 @@ class UploadLogDialog : BaseDialog() {
             mCheckNetCountDownTimer = object : CountDownTimer(90 * 1000L, 5 * 1000.toLong()) {
 
                 override fun onTick(millisUntilFinished: Long) {
-                    a.b("mCountDownTimer::millisUntilFinished=" + millisUntilFinished)
+                    Timber.e("mCountDownTimer::millisUntilFinished=" + millisUntilFinished)
                     val isOnline = hasInternetAccess(mContext!!)
 
-                    a.b("mCountDownTimer::isOnline=" + isOnline + " it.uploadFiles=" + msg.uploadFiles.size)
+                    Timber.e("mCountDownTimer::isOnline=" + isOnline + " it.uploadFiles=" + msg.uploadFiles.size)
                     // The view and visibility checks keep the upload from observing on a lifecycle
                     // owner that no longer exists after the dialog is gone.
                     if (isOnline && view != null && isVisible) {
@@ -364,16 +363,16 @@ class UploadLogDialog : BaseDialog() {
             }
             mCheckNetCountDownTimer?.start()
         } else if (msg is BleLogUpToServerMsg) {
-            a.b("LogUpToServerMsg:start")
+            Timber.e("LogUpToServerMsg:start")
             // Same 90 s / 5 s connectivity poll as the MQTT path, routed through the BLE view
             // model, whose upload call takes no time range.
             mCheckNetCountDownTimer = object : CountDownTimer(90 * 1000L, 5 * 1000.toLong()) {
 
                 override fun onTick(millisUntilFinished: Long) {
-                    a.b("mCountDownTimer::millisUntilFinished=" + millisUntilFinished)
+                    Timber.e("mCountDownTimer::millisUntilFinished=" + millisUntilFinished)
                     val isOnline = hasInternetAccess(mContext!!)
 
-                    a.b("mCountDownTimer::isOnline=" + isOnline + " it.uploadFiles=" + msg.uploadFiles.size)
+                    Timber.e("mCountDownTimer::isOnline=" + isOnline + " it.uploadFiles=" + msg.uploadFiles.size)
                     if (isOnline && view != null && isVisible) {
                         if (msg.uploadFiles.isEmpty()) return
                         bleDownloadViewModel.handleToServer(msg.uav, msg.dataFileType, msg.uploadFiles).observe(viewLifecycleOwner) {
@@ -398,7 +397,7 @@ class UploadLogDialog : BaseDialog() {
     }
 
     internal fun handleMsg(progressMsg: ProgressMsg) {
-        a.e("handleMsg::progressMsg.msg=" + progressMsg.msg + ",action=" + contextState.action)
+        Timber.i("handleMsg::progressMsg.msg=" + progressMsg.msg + ",action=" + contextState.action)
         // Matched by substring on localized text, so it depends on the message coming from the
         // same string resource.
         if (progressMsg.msg.contains(getString(R.string.uav_log_does_not_exist))) {
@@ -407,7 +406,7 @@ class UploadLogDialog : BaseDialog() {
         // A terminating message hides confirm, leaving only cancel, which then closes the dialog
         // because isTerminate is set.
         if (progressMsg.isTerminate) {
-            val button: Button? = view?.findViewById(ViewIds.btnConfirm)
+            val button: Button? = view?.findViewById(R.id.btnConfirm)
             button?.visibility = View.GONE
         }
         updateSpeedTxt(progressMsg)
@@ -430,7 +429,7 @@ class UploadLogDialog : BaseDialog() {
         if (msg is ProgressMsg) {
             handleMsg(msg)
         } else if (msg is FileTransferProgress) {
-            a.b("uav listen progress:" + g.p.d.f().s(msg) + " ")
+            Timber.e("uav listen progress:" + g.p.d.f().s(msg) + " ")
             // Progress 100 means completion only while uploading. During the download stage, 100
             // is just the end of the download and falls through to a normal progress update.
             if (msg.progress == 100) {
@@ -445,7 +444,7 @@ class UploadLogDialog : BaseDialog() {
             }
             if (timeIntervalUtil.accept()) {
                 val thread = Thread.currentThread()
-                a.b("uav update ui " + thread.name)
+                Timber.e("uav update ui " + thread.name)
                 updateProgressUI(msg)
             }
         }
@@ -472,16 +471,16 @@ class UploadLogDialog : BaseDialog() {
     }
 
     private fun initWaitingTimer() {
-        a.e("startWaiting::")
+        Timber.i("startWaiting::")
         // Acts as a repeating 1 s ticker for the waiting-dots animation. Int.MAX_VALUE ms is about
         // 24.8 days, so in practice it never finishes and is cancelled in onDismiss.
         mCountDownTimer = object : CountDownTimer(Int.MAX_VALUE.toLong(), 1000.toLong()) {
 
             override fun onTick(millisUntilFinished: Long) {
-                val tvStep = view?.findViewById<TextView>(ViewIds.tvStep)
-                val tvMsg = view?.findViewById<TextView>(ViewIds.tvMsg)
-                val tvProgress = view?.findViewById<TextView>(ViewIds.tvProgress)
-                val tvSpeed = view?.findViewById<TextView>(ViewIds.tvSpeed)
+                val tvStep = view?.findViewById<TextView>(R.id.tvStep)
+                val tvMsg = view?.findViewById<TextView>(R.id.tvMsg)
+                val tvProgress = view?.findViewById<TextView>(R.id.tvProgress)
+                val tvSpeed = view?.findViewById<TextView>(R.id.tvSpeed)
                 // All four views are required; after the view is destroyed every lookup is null
                 // and the tick does nothing.
                 if (null != tvStep && null != tvMsg && null != tvProgress && null != tvSpeed) {
@@ -511,42 +510,42 @@ class UploadLogDialog : BaseDialog() {
         // All visibility and text come from the holder's current stage handler, so every stage
         // change must be followed by a call to this method.
         val logAction = contextState.actionHandler
-        val tvTitle = view?.findViewById<TextView>(ViewIds.tvTitle)
+        val tvTitle = view?.findViewById<TextView>(R.id.tvTitle)
         tvTitle?.setText(logAction.logTitle)
-        val clProgress = view?.findViewById<ViewGroup>(ViewIds.clProgress)
+        val clProgress = view?.findViewById<ViewGroup>(R.id.clProgress)
         clProgress?.setVisibility(logAction.dismissVisibility)
-        val progressBar = view?.findViewById<ProgressBar>(ViewIds.progressBar)
+        val progressBar = view?.findViewById<ProgressBar>(R.id.progressBar)
         progressBar?.setVisibility(logAction.detailVisibility)
-        val tvProgress = view?.findViewById<TextView>(ViewIds.tvProgress)
+        val tvProgress = view?.findViewById<TextView>(R.id.tvProgress)
         tvProgress?.setVisibility(logAction.indicatorVisibility)
-        val clFinish = view?.findViewById<ViewGroup>(ViewIds.clFinish)
+        val clFinish = view?.findViewById<ViewGroup>(R.id.clFinish)
         clFinish?.setVisibility(logAction.finishVisibility)
-        val tvSpeed = view?.findViewById<TextView>(ViewIds.tvSpeed)
+        val tvSpeed = view?.findViewById<TextView>(R.id.tvSpeed)
         tvSpeed?.setVisibility(logAction.closeVisibility)
-        val tvSize = view?.findViewById<TextView>(ViewIds.tvSize)
+        val tvSize = view?.findViewById<TextView>(R.id.tvSize)
         tvSize?.setVisibility(logAction.copyVisibility)
-        val tvStep = view?.findViewById<TextView>(ViewIds.tvStep)
+        val tvStep = view?.findViewById<TextView>(R.id.tvStep)
         tvStep?.setText(logAction.hint)
-        val tvMsg = view?.findViewById<TextView>(ViewIds.tvMsg)
+        val tvMsg = view?.findViewById<TextView>(R.id.tvMsg)
         tvMsg?.setVisibility(logAction.cancelVisibility)
         tvMsg?.setText(logAction.message)
-        val btnCancel = view?.findViewById<Button>(ViewIds.btnCancel)
+        val btnCancel = view?.findViewById<Button>(R.id.btnCancel)
         btnCancel?.setVisibility(logAction.progressVisibility)
-        val btnConfirm = view?.findViewById<Button>(ViewIds.btnConfirm)
+        val btnConfirm = view?.findViewById<Button>(R.id.btnConfirm)
         btnConfirm?.setVisibility(logAction.retryVisibility)
         btnCancel?.setText(logAction.cancelText)
         btnConfirm?.setText(logAction.storageText)
     }
 
     private fun updateFinishUI(progress: FileTransferProgress) {
-        val tvLogName = view?.findViewById<TextView>(ViewIds.tvLogName)
+        val tvLogName = view?.findViewById<TextView>(R.id.tvLogName)
         tvLogName?.let {
             val format: String = getString(R.string.name_with_colon)
             val text = String.format(format, progress.fileName)
 
             it.text = Html.fromHtml(text)
         }
-        val tvLogType = view?.findViewById<TextView>(ViewIds.tvLogType)
+        val tvLogType = view?.findViewById<TextView>(R.id.tvLogType)
         tvLogType?.let {
             val format: String = getString(R.string.type_with_colon)
             val string = when (logType) {
@@ -558,14 +557,14 @@ class UploadLogDialog : BaseDialog() {
             val text = String.format(format, string)
             it.text = Html.fromHtml(text)
         }
-        val tvLogSize = view?.findViewById<TextView>(ViewIds.tvLogSize)
+        val tvLogSize = view?.findViewById<TextView>(R.id.tvLogSize)
         tvLogSize?.let {
             val format: String = getString(R.string.size_with_colon)
             // total is widened to Long before formatting.
             val text = String.format(format, AppUtils.formatSize(progress.total.toLong()))
             it.text = Html.fromHtml(text)
         }
-        val tvLogTime = view?.findViewById<TextView>(ViewIds.tvLogTime)
+        val tvLogTime = view?.findViewById<TextView>(R.id.tvLogTime)
         tvLogTime?.let {
             val format: String = getString(R.string.upload_time_with_colon)
 
@@ -577,7 +576,7 @@ class UploadLogDialog : BaseDialog() {
     }
 
     internal fun updateProgressUI(progress: FileTransferProgress) {
-        val tvSpeed = view?.findViewById<TextView>(ViewIds.tvSpeed)
+        val tvSpeed = view?.findViewById<TextView>(R.id.tvSpeed)
         tvSpeed?.let {
             val text = when (contextState.state) {
                 // While data is still being prepared no speed is shown.
@@ -586,22 +585,22 @@ class UploadLogDialog : BaseDialog() {
             }
             it.text = text
         }
-        val tvSize = view?.findViewById<TextView>(ViewIds.tvSize)
+        val tvSize = view?.findViewById<TextView>(R.id.tvSize)
         tvSize?.let {
             it.text = AppUtils.formatSize(progress.transfer.toLong()) + "/" + AppUtils.formatSize(progress.total.toLong())
         }
-        val tvProgress = view?.findViewById<TextView>(ViewIds.tvProgress)
+        val tvProgress = view?.findViewById<TextView>(R.id.tvProgress)
         tvProgress?.let {
             it.text = progress.progress.toString() + "%"
         }
-        val progressBar = view?.findViewById<ProgressBar>(ViewIds.progressBar)
+        val progressBar = view?.findViewById<ProgressBar>(R.id.progressBar)
         progressBar?.let {
             it.progress = progress.progress
         }
     }
 
     private fun updateSpeedTxt(msg: ProgressMsg) {
-        val tvSpeed = view?.findViewById<TextView>(ViewIds.tvSpeed)
+        val tvSpeed = view?.findViewById<TextView>(R.id.tvSpeed)
         tvSpeed?.text = msg.msg
         // Terminating messages are painted red, including the progress bar. Any later message
         // switches both back to normal colours.
@@ -610,14 +609,14 @@ class UploadLogDialog : BaseDialog() {
                 setTextColor(Color.RED)
             }
 
-            view?.findViewById<ProgressBar>(ViewIds.progressBar)?.apply {
+            view?.findViewById<ProgressBar>(R.id.progressBar)?.apply {
                 progressDrawable = resources.getDrawable(R.drawable.progress_red)
             }
         } else {
             tvSpeed?.apply {
                 setTextColor(Color.BLACK)
             }
-            view?.findViewById<ProgressBar>(ViewIds.progressBar)?.apply {
+            view?.findViewById<ProgressBar>(R.id.progressBar)?.apply {
                 progressDrawable = resources.getDrawable(R.drawable.progress_blue)
             }
         }
@@ -646,7 +645,7 @@ class UploadLogDialog : BaseDialog() {
         if (logType == LogEnum.APP_LOG) return
 
         launch {
-            a.e("checkNet------------")
+            Timber.i("checkNet------------")
             val format = SimpleDateFormat("yyyyMMdd HH:mm:ss")
             // Always parsed with the date-and-time pattern, unlike initViews, which is fine only
             // because app logs returned above.

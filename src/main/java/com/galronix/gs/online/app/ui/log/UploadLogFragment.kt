@@ -19,26 +19,25 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.platform.station.common.global.ViewIds
-import app.platform.station.common.global.showTip
+import com.galronix.gs.online.app.R
+import app.global.toastResource
 import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
 import app.platform.ble.core.device.UavBleDevice
 import app.platform.ble.core.scan.scanDeviceFlow
 import app.upload.action.StorageTarget
-import app.platform.station.common.message.toast
-import app.platform.station.common.message.toastRes
+import app.xlog.toast
+import app.xlog.toastRes
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.clj.fastble.data.BleDevice
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.uav.DataDownloadConditionViewHolder
 import com.galronix.lib.unicom.protocol.packet.dev.DeviceStatusPacket
-import app.platform.station.common.ui.core.fragment.BaseFragment
+import app.ui.base.BaseFragment
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import r.a.a
+import timber.log.Timber
 import uav.control.UavManager
-import app.platform.station.common.ui.core.util.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -104,7 +103,7 @@ class UploadLogFragment : BaseFragment() {
                 LocationManager.NETWORK_PROVIDER
             )
         ) {
-            showTip(R.string.please_open_location_service)
+            toastResource(R.string.please_open_location_service)
             return false
         }
         return true
@@ -118,7 +117,7 @@ class UploadLogFragment : BaseFragment() {
                 // The spinner holds one entry only, the current UAV's alias with a "UAV-" prefix,
                 // and its prompt shows that same entry.
                 val uavDeviceList = arrayOf("UAV-"+uavModel.alias)
-                requireView().findViewById<Spinner>(ViewIds.spinner).apply {
+                requireView().findViewById<Spinner>(R.id.spinner).apply {
                     adapter = ArrayAdapter(
                         requireActivity(),
                         android.R.layout.simple_spinner_item,
@@ -130,7 +129,7 @@ class UploadLogFragment : BaseFragment() {
                 //设置明控
                 uavModel.operationStatusHandler.uavState.observeState().observe(viewLifecycleOwner){
                     if (it.isManualControl) {
-                        requireView().findViewById<View>(ViewIds.manual_layout).tag.apply {
+                        requireView().findViewById<View>(R.id.manual_layout).tag.apply {
                             val vs = this as DataDownloadConditionViewHolder
                             vs.bindData(
                                 getString(R.string.remote_control),
@@ -139,7 +138,7 @@ class UploadLogFragment : BaseFragment() {
                             )
                         }
                     } else {
-                        requireView().findViewById<View>(ViewIds.manual_layout).tag.apply {
+                        requireView().findViewById<View>(R.id.manual_layout).tag.apply {
                             val vs = this as DataDownloadConditionViewHolder
 
                             vs.bindData(
@@ -156,7 +155,7 @@ class UploadLogFragment : BaseFragment() {
                     // A set bit 2 in the sensor status means vision is not ready and the row is
                     // marked as failing.
                     if (it.hasBit2()) {
-                        requireView().findViewById<View>(ViewIds.vision_layout).tag.apply {
+                        requireView().findViewById<View>(R.id.vision_layout).tag.apply {
                             val vs = this as DataDownloadConditionViewHolder
                             vs.bindData(
                                 getString(R.string.vision),
@@ -165,7 +164,7 @@ class UploadLogFragment : BaseFragment() {
                             )
                         }
                     } else {
-                        requireView().findViewById<View>(ViewIds.vision_layout).tag.apply {
+                        requireView().findViewById<View>(R.id.vision_layout).tag.apply {
                             val vs = this as DataDownloadConditionViewHolder
                             vs.bindData(
                                 getString(R.string.vision),
@@ -181,7 +180,7 @@ class UploadLogFragment : BaseFragment() {
                     // In the operation status, bit 8 is taken as main battery low and wins over
                     // bit 16, backup battery low.
                     if(it.hasBit8()){
-                        requireView().findViewById<View>(ViewIds.power_layout).tag.apply {
+                        requireView().findViewById<View>(R.id.power_layout).tag.apply {
                             val vs = this as DataDownloadConditionViewHolder
                             vs.bindData(
                                 getString(R.string.power),
@@ -190,7 +189,7 @@ class UploadLogFragment : BaseFragment() {
                             )
                         }
                     }else if(it.hasBit16()){
-                        requireView().findViewById<View>(ViewIds.power_layout).tag.apply {
+                        requireView().findViewById<View>(R.id.power_layout).tag.apply {
                             val vs = this as DataDownloadConditionViewHolder
                             vs.bindData(
                                 getString(R.string.power),
@@ -200,7 +199,7 @@ class UploadLogFragment : BaseFragment() {
                         }
 
                     }else{
-                        requireView().findViewById<View>(ViewIds.power_layout).tag.apply {
+                        requireView().findViewById<View>(R.id.power_layout).tag.apply {
                             val vs = this as DataDownloadConditionViewHolder
                             vs.bindData(
                                 getString(R.string.power),
@@ -213,8 +212,8 @@ class UploadLogFragment : BaseFragment() {
                 }
                 // The vision and manual rows are hidden in initView and are shown only once a
                 // current UAV exists.
-                requireView().findViewById<View>(ViewIds.vision_layout).visibility = View.VISIBLE
-                requireView().findViewById<View>(ViewIds.manual_layout).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.vision_layout).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.manual_layout).visibility = View.VISIBLE
             }
             //通过deviceManager，根据无人机deviceCode，检查设备状态
             val deviceManager = DeviceRegistry.instance
@@ -247,7 +246,7 @@ class UploadLogFragment : BaseFragment() {
                     }
                     if(scanDevice!=null){
                         val connectResult = connect(scanDevice)
-                        a.e("checkConnectDevice::it.name=" + scanDevice.name+",deviceCode="+deviceCode+"，connectResult="+connectResult)
+                        Timber.i("checkConnectDevice::it.name=" + scanDevice.name+",deviceCode="+deviceCode+"，connectResult="+connectResult)
                         LoadingDialogManager.dismissCurrent()
                         if(connectResult){
                             // Waits three seconds after a successful connect before reading
@@ -255,9 +254,9 @@ class UploadLogFragment : BaseFragment() {
                             // moment connect returns.
                             delay(3000)
                             val currentDevice = deviceManager.currentDevice.get()
-                            a.e("checkConnectDevice::currentDevice="+currentDevice)
+                            Timber.i("checkConnectDevice::currentDevice="+currentDevice)
                             if(currentDevice!=null){
-                                a.e("checkConnectDevice::currentDevice.bleName=" + currentDevice.bleName+",deviceCode="+deviceCode+"，device="+currentDevice)
+                                Timber.i("checkConnectDevice::currentDevice.bleName=" + currentDevice.bleName+",deviceCode="+deviceCode+"，device="+currentDevice)
                                 toast(getString(R.string.pair_success), 0)
                                 // collect suspends for as long as the flow emits, so this
                                 // coroutine keeps updating the status rows and buttons until it is
@@ -290,9 +289,9 @@ class UploadLogFragment : BaseFragment() {
         // Bit mask 0x0008 of serviceStatus marks the device as in operation, and only then are
         // both download buttons enabled; e.g. serviceStatus 0x000C gives true, 0x0004 gives false.
         val isInOperation = (deviceStatus.serviceStatus and 0x0008) != 0.toLong()
-        a.e("checkConnectDevice::isInOperation=" + isInOperation)
-        setBtnDownloadEnable(isInOperation,requireView().findViewById(ViewIds.btnSaveLocal))
-        setBtnDownloadEnable(isInOperation,requireView().findViewById(ViewIds.btnUploadLog))
+        Timber.i("checkConnectDevice::isInOperation=" + isInOperation)
+        setBtnDownloadEnable(isInOperation,requireView().findViewById(R.id.btnSaveLocal))
+        setBtnDownloadEnable(isInOperation,requireView().findViewById(R.id.btnUploadLog))
         //电量检查
         //1: 主电池低电量;
         //2: 备用电池低电量;
@@ -301,7 +300,7 @@ class UploadLogFragment : BaseFragment() {
         // battery warning is shown.
         val hasBit17 = (deviceStatus.serviceStatus and 0x20000) != 0.toLong()
         if(hasBit16){
-            requireView().findViewById<View>(ViewIds.power_layout).tag.apply {
+            requireView().findViewById<View>(R.id.power_layout).tag.apply {
                 val vs = this as DataDownloadConditionViewHolder
                 vs.bindData(
                     getString(R.string.power),
@@ -310,7 +309,7 @@ class UploadLogFragment : BaseFragment() {
                 )
             }
         }else if(hasBit17){
-            requireView().findViewById<View>(ViewIds.power_layout).tag.apply {
+            requireView().findViewById<View>(R.id.power_layout).tag.apply {
                 val vs = this as DataDownloadConditionViewHolder
                 vs.bindData(
                     getString(R.string.power),
@@ -319,7 +318,7 @@ class UploadLogFragment : BaseFragment() {
                 )
             }
         }else{
-            requireView().findViewById<View>(ViewIds.power_layout).tag.apply {
+            requireView().findViewById<View>(R.id.power_layout).tag.apply {
                 val vs = this as DataDownloadConditionViewHolder
                 vs.bindData(
                     getString(R.string.power),
@@ -335,14 +334,14 @@ class UploadLogFragment : BaseFragment() {
     private fun checkEnableDownload(){
         // A missing current UAV or flight status counts as not ready.
         val isEnable = UavManager.currentUav?.operationStatusHandler?.flightStatus?.isReady() ?: false
-        setBtnDownloadEnable(isEnable,requireView().findViewById(ViewIds.btnSaveLocal))
-        setBtnDownloadEnable(isEnable,requireView().findViewById(ViewIds.btnUploadLog))
+        setBtnDownloadEnable(isEnable,requireView().findViewById(R.id.btnSaveLocal))
+        setBtnDownloadEnable(isEnable,requireView().findViewById(R.id.btnUploadLog))
     }
 
     private fun chooseStartTime() {
         val pvTime = requireActivity()?.let {
             TimePickerBuilder(it, OnTimeSelectListener { date, v ->
-                requireView().findViewById<TextView>(ViewIds.tvStartTime).text =
+                requireView().findViewById<TextView>(R.id.tvStartTime).text =
                     when(enum) {
                         LogEnum.APP_LOG -> {
                             roughFormat.format(date)
@@ -362,7 +361,7 @@ class UploadLogFragment : BaseFragment() {
     private fun choosheEndTime() {
         val pvTime = requireActivity()?.let {
             TimePickerBuilder(it, OnTimeSelectListener { date, v ->
-                requireView().findViewById<TextView>(ViewIds.tvEndTime).text = when(enum) {
+                requireView().findViewById<TextView>(R.id.tvEndTime).text = when(enum) {
                     LogEnum.APP_LOG -> {
                         roughFormat.format(date)
                     }
@@ -381,8 +380,8 @@ class UploadLogFragment : BaseFragment() {
     private fun getStartEndTime() : Pair<String, String>? {
         //应用日志的开始结束时间为xxxx-MM-dd格式，
         //外设日志的开始结束时间为xxxx-MM-dd HH:mm:ss格式。
-        val startTimeTxt = requireView().findViewById<TextView>(ViewIds.tvStartTime).text.toString()
-        val endTimeTxt = requireView().findViewById<TextView>(ViewIds.tvEndTime).text.toString()
+        val startTimeTxt = requireView().findViewById<TextView>(R.id.tvStartTime).text.toString()
+        val endTimeTxt = requireView().findViewById<TextView>(R.id.tvEndTime).text.toString()
 
         val startTime: Long
         val endTime: Long
@@ -419,7 +418,7 @@ class UploadLogFragment : BaseFragment() {
                         // The new end time is always written with the full date-time pattern,
                         // which is correct here because this branch never runs for APP_LOG.
                         val endNew = actualFormat.format(Date(startTime + 4*60*60*1000))
-                        requireView().findViewById<TextView>(ViewIds.tvEndTime).text = endNew
+                        requireView().findViewById<TextView>(R.id.tvEndTime).text = endNew
                         toastRes(R.string.log_out_of_range_warn)
                         return null
                     }
@@ -434,14 +433,14 @@ class UploadLogFragment : BaseFragment() {
 
     private fun initListener() {
         checkConnectDevice()
-        requireView().findViewById<ConstraintLayout>(ViewIds.llStartTime).setOnNoDoubleClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.llStartTime).setOnNoDoubleClickListener {
             chooseStartTime()
         }
-        requireView().findViewById<ConstraintLayout>(ViewIds.llEndTime).setOnNoDoubleClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.llEndTime).setOnNoDoubleClickListener {
             choosheEndTime()
         }
 
-        requireView().findViewById<Button>(ViewIds.btnSaveLocal).setOnNoDoubleClickListener {
+        requireView().findViewById<Button>(R.id.btnSaveLocal).setOnNoDoubleClickListener {
             // clickTab records which button started the request, so onActivityResult can replay
             // that click once storage access is granted.
             clickTab = TAB_LOCAL
@@ -455,7 +454,7 @@ class UploadLogFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<Button>(ViewIds.btnUploadLog).setOnNoDoubleClickListener {
+        requireView().findViewById<Button>(R.id.btnUploadLog).setOnNoDoubleClickListener {
             // APP_LOG uploads skip the airplane mode and location checks; every other log type
             // must pass them first.
             if(enum != LogEnum.APP_LOG && !checkCanUploadUavLog()){
@@ -478,7 +477,7 @@ class UploadLogFragment : BaseFragment() {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        requireView().findViewById<TextView>(ViewIds.tvStartTime).text = when(enum) {
+        requireView().findViewById<TextView>(R.id.tvStartTime).text = when(enum) {
             LogEnum.APP_LOG -> {
                 roughFormat.format(calendar.timeInMillis)
             }
@@ -488,7 +487,7 @@ class UploadLogFragment : BaseFragment() {
                 actualFormat.format(Date(Date().time - 2*60*60*1000))
             }
         }
-        requireView().findViewById<TextView>(ViewIds.tvEndTime).text = when(enum) {
+        requireView().findViewById<TextView>(R.id.tvEndTime).text = when(enum) {
             LogEnum.APP_LOG -> {
                 roughFormat.format(Date())
             }
@@ -498,19 +497,19 @@ class UploadLogFragment : BaseFragment() {
         }
         // Each condition row keeps its view holder in the view tag; later code reads the tag back
         // and casts it, so this must run before any status observer fires.
-        requireView().findViewById<View>(ViewIds.vision_layout).tag =
+        requireView().findViewById<View>(R.id.vision_layout).tag =
             DataDownloadConditionViewHolder(requireContext(),
-                requireView().findViewById<View>(ViewIds.vision_layout))
-        requireView().findViewById<View>(ViewIds.power_layout).tag =
+                requireView().findViewById<View>(R.id.vision_layout))
+        requireView().findViewById<View>(R.id.power_layout).tag =
             DataDownloadConditionViewHolder(requireContext(),
-                requireView().findViewById<View>(ViewIds.power_layout))
-        requireView().findViewById<View>(ViewIds.mission_layout).tag =
+                requireView().findViewById<View>(R.id.power_layout))
+        requireView().findViewById<View>(R.id.mission_layout).tag =
             DataDownloadConditionViewHolder(requireContext(),
-                requireView().findViewById<View>(ViewIds.mission_layout))
-        requireView().findViewById<View>(ViewIds.manual_layout).tag =
+                requireView().findViewById<View>(R.id.mission_layout))
+        requireView().findViewById<View>(R.id.manual_layout).tag =
             DataDownloadConditionViewHolder(requireContext(),
-                requireView().findViewById<View>(ViewIds.manual_layout))
-        requireView().findViewById<View>(ViewIds.vision_layout).tag.apply {
+                requireView().findViewById<View>(R.id.manual_layout))
+        requireView().findViewById<View>(R.id.vision_layout).tag.apply {
             val vs = this as DataDownloadConditionViewHolder
             vs.bindData(
                 getString(R.string.vision),
@@ -518,7 +517,7 @@ class UploadLogFragment : BaseFragment() {
                 true,
             )
         }
-        requireView().findViewById<View>(ViewIds.power_layout).tag.apply {
+        requireView().findViewById<View>(R.id.power_layout).tag.apply {
             val vs = this as DataDownloadConditionViewHolder
             vs.bindData(
                 getString(R.string.power),
@@ -526,7 +525,7 @@ class UploadLogFragment : BaseFragment() {
                 true
             )
         }
-        requireView().findViewById<View>(ViewIds.mission_layout).tag.apply {
+        requireView().findViewById<View>(R.id.mission_layout).tag.apply {
             val vs = this as DataDownloadConditionViewHolder
             vs.bindData(
                 getString(R.string.task),
@@ -534,7 +533,7 @@ class UploadLogFragment : BaseFragment() {
                 true
             )
         }
-        requireView().findViewById<View>(ViewIds.manual_layout).tag.apply {
+        requireView().findViewById<View>(R.id.manual_layout).tag.apply {
             val vs = this as DataDownloadConditionViewHolder
             vs.bindData(
                 getString(R.string.remote_control),
@@ -543,31 +542,31 @@ class UploadLogFragment : BaseFragment() {
             )
         }
 
-            val vs = requireView().findViewById<View>(ViewIds.mission_layout).tag as DataDownloadConditionViewHolder
+            val vs = requireView().findViewById<View>(R.id.mission_layout).tag as DataDownloadConditionViewHolder
         // The task row reason is always shown in red, as a standing reminder and not a live check.
         vs.tvReason.setTextColor(resources.getColor(R.color.red))
 
         // APP_LOG hides the local save button, the UAV selector and every condition row; other log
         // types start with only vision and manual hidden.
         if (enum == LogEnum.APP_LOG) {
-            requireView().findViewById<Button>(ViewIds.btnSaveLocal).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(ViewIds.llUavSelect).visibility = View.GONE
-            requireView().findViewById<View>(ViewIds.vision_layout).visibility = View.GONE
-            requireView().findViewById<View>(ViewIds.power_layout).visibility = View.GONE
-            requireView().findViewById<View>(ViewIds.mission_layout).visibility = View.GONE
-            requireView().findViewById<View>(ViewIds.manual_layout).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.btnSaveLocal).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.llUavSelect).visibility = View.GONE
+            requireView().findViewById<View>(R.id.vision_layout).visibility = View.GONE
+            requireView().findViewById<View>(R.id.power_layout).visibility = View.GONE
+            requireView().findViewById<View>(R.id.mission_layout).visibility = View.GONE
+            requireView().findViewById<View>(R.id.manual_layout).visibility = View.GONE
         } else {
-            requireView().findViewById<View>(ViewIds.vision_layout).visibility = View.GONE
-            requireView().findViewById<View>(ViewIds.manual_layout).visibility = View.GONE
+            requireView().findViewById<View>(R.id.vision_layout).visibility = View.GONE
+            requireView().findViewById<View>(R.id.manual_layout).visibility = View.GONE
         }
         // Both buttons start disabled until a device status arrives; for APP_LOG
         // setBtnDownloadEnable still enables them but leaves the grey text.
-        setBtnDownloadEnable(false,requireView().findViewById(ViewIds.btnSaveLocal))
-        setBtnDownloadEnable(false,requireView().findViewById(ViewIds.btnUploadLog))
+        setBtnDownloadEnable(false,requireView().findViewById(R.id.btnSaveLocal))
+        setBtnDownloadEnable(false,requireView().findViewById(R.id.btnUploadLog))
     }
 
     private fun setBtnDownloadEnable(isEnable : Boolean,btn:Button) {
-        a.e("setBtnDownloadEnable::isEnable=" + isEnable)
+        Timber.i("setBtnDownloadEnable::isEnable=" + isEnable)
         //app日志永远可下载
         btn.isEnabled = when(enum) {
             LogEnum.APP_LOG -> {
@@ -641,18 +640,18 @@ class UploadLogFragment : BaseFragment() {
         val deferred = DeviceService.instance.connect(bleDevice)
         try {
             if (deferred.await()) {
-                a.b("connect BLE success")
+                Timber.e("connect BLE success")
                 return true
             } else {
-                a.b("connect BLE false")
-                showTip(R.string.bluetooth_connect_failed)
+                Timber.e("connect BLE false")
+                toastResource(R.string.bluetooth_connect_failed)
             }
         } catch (ex : CancellationException) {
-            a.d(ex, "connect BLE CancellationException")
-            showTip(R.string.bluetooth_connect_failed)
+            Timber.e(ex, "connect BLE CancellationException")
+            toastResource(R.string.bluetooth_connect_failed)
         } catch (ex : Exception) {
-            a.d(ex, "connect BLE exception:")
-            showTip(R.string.bluetooth_connect_failed)
+            Timber.e(ex, "connect BLE exception:")
+            toastResource(R.string.bluetooth_connect_failed)
         }
         return false
     }
@@ -669,9 +668,9 @@ class UploadLogFragment : BaseFragment() {
                     if (clickTab == TAB_UPLOAD) {
                         // Replaying the click runs the full button checks again, including the
                         // time range validation.
-                        requireView().findViewById<Button>(ViewIds.btnUploadLog).performClick()
+                        requireView().findViewById<Button>(R.id.btnUploadLog).performClick()
                     } else if (clickTab == TAB_LOCAL) {
-                        requireView().findViewById<Button>(ViewIds.btnSaveLocal).performClick()
+                        requireView().findViewById<Button>(R.id.btnSaveLocal).performClick()
                     }
                 } else {
                     toast(getString(R.string.check_request_permission_fail))

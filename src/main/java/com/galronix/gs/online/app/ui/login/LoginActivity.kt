@@ -13,10 +13,10 @@ import com.galronix.gs.online.app.ui.main.MainActivity
 import g.m.c.a.d.d.user.UserStore
 import app.ui.dialog.CommonDialog
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import com.galronix.gs.online.core.ui.view.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
-import com.galronix.gs.online.util.toast
-import com.galronix.gs.online.util.toastRes
+import app.xlog.toast
+import app.xlog.toastRes
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.coroutines.launch

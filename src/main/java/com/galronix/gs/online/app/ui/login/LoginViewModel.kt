@@ -1,9 +1,9 @@
 package com.galronix.gs.online.app.ui.login
 
+import app.xlog.XlogManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
-import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.user.api.UserPlugin
 import com.galronix.gs.online.sdk.user.service.BaseResponse
@@ -14,7 +14,7 @@ import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import lib.mobile.common.app.base.toast
+import app.xlog.toast
 import app.common.util.AppUtils
 import app.common.util.DeviceId
 import app.common.util.RsaEncryptor
@@ -22,7 +22,7 @@ import app.repository.Repository
 import app.repository.RepositoryViewModel
 import lib.mobile.common.app.net.api.ApiError
 import lib.mobile.common.app.plugin.user.service.UserConfigService
-import lib.tools.android.resources.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import retrofit2.HttpException
 
 const val COUNT_DOWN = 60
@@ -51,7 +51,7 @@ class LoginViewModel() : RepositoryViewModel<Repository>() {
 
             val service = userService()
             try {
-                if (AppUtils.isNetworkConnected(App.getInstance())) {
+                if (AppUtils.isNetworkConnected(XlogManager.mApplication)) {
                     val response = service.login(username, en_password, DeviceId.getDeviceId(), authcode).await()
                     if (response.isSuccess) {
                         val token = response.result!!
@@ -69,9 +69,9 @@ class LoginViewModel() : RepositoryViewModel<Repository>() {
                 } else {
                     val result = AccountCache.offlineLogin(username, password)
                     if (result == 2) {
-                        emit(LoginResult(error = 0, errorMessage = ResourceUtils.getString(R.string.account_not_cache)))
+                        emit(LoginResult(error = 0, errorMessage = StringUtils.getString(R.string.account_not_cache)))
                     } else if (result == 1) {
-                        emit(LoginResult(error = 0, errorMessage = ResourceUtils.getString(R.string.account_pwd_error)))
+                        emit(LoginResult(error = 0, errorMessage = StringUtils.getString(R.string.account_pwd_error)))
                     } else {
                         if (result is Account) {
                             val userInfo = result.userInfo

@@ -2,16 +2,14 @@ package com.galronix.gs.online.app.ui.main
 
 import android.view.View
 import androidx.lifecycle.Observer
-import lib.base.core.app.global.showTip
-import lib.base.core.app.ui.common.prefs.ConfigKeys
-import lib.base.core.app.ui.common.prefs.ModePreferences
+import app.global.toastResource
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.ui.adapter.BaseRecyclerAdapter
 import app.xlog.AppSettings
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.drawer.DrawerMenu
 import com.galronix.gs.online.app.ui.drawer.DrawerMenuType
-import r.a.a
-
+import timber.log.Timber
 private class DrawerItemClickListener(private val activity: MainActivity) : BaseRecyclerAdapter.ItemClickListener<Any> {
     override fun onItemClick(
         view: View,
@@ -29,11 +27,11 @@ private class DrawerItemClickListener(private val activity: MainActivity) : Base
             DrawerMenuType.DARK_THEME -> {
                 // A checked item means the dark theme is active, so switch to the other theme
                 if (drawerMenu.isChecked) {
-                    AppSettings.instance.select(ConfigKeys.subdomains)
-                    ModePreferences.get().setMode("")
+                    AppSettings.select(darkTheme = false)
+                    ModePreferences.getInstance().setMode("")
                 } else {
-                    AppSettings.instance.select(ConfigKeys.spatialReference)
-                    ModePreferences.get().setMode("dark")
+                    AppSettings.select(darkTheme = true)
+                    ModePreferences.getInstance().setMode("dark")
                 }
                 // Flipped locally right away; no server reply is awaited for the theme.
                 drawerMenu.isChecked = !drawerMenu.isChecked
@@ -55,13 +53,13 @@ private class DrawerItemClickListener(private val activity: MainActivity) : Base
                 activity.drawerViewModel.setAvoidance(!drawerMenu.isChecked)
                     .observe(
                         activity,
-                        Observer { a.e("Avoidance : Response Success isAvoidanceOff = $it") }
+                        Observer { Timber.i("Avoidance : Response Success isAvoidanceOff = $it") }
                     )
             }
             DrawerMenuType.BACKUP_BATTERY_STATUS -> {
                 // The backup battery cannot be switched on from this client
                 if (!drawerMenu.isChecked) {
-                    showTip(R.string.reject_open_backup_battery)
+                    toastResource(R.string.reject_open_backup_battery)
                     // Leaves before the shutdown request, so unchecked never reaches it.
                     return
                 }

@@ -22,7 +22,7 @@ internal suspend fun logFaultDictDetails(faultDict: FaultDictInfo) {
         // comma and the state_release text.
         TtsManager.cacheOnly(errorMessage)
         TtsManager.cacheOnly(
-            "${AESUtil.decrypt(if (I18n.isChinese()) detail.errorMessage else detail.errorMessageEn)},${XlogManager.getApplication().getString(R.string.state_release)}"
+            "${AESUtil.decrypt(if (I18n.isChinese()) detail.errorMessage else detail.errorMessageEn)},${XlogManager.mApplication.getString(R.string.state_release)}"
         )
         // 100 ms pause after each detail; cancelling the caller's coroutine ends the loop here.
         delay(100)

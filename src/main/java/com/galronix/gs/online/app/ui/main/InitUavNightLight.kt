@@ -2,7 +2,7 @@ package com.galronix.gs.online.app.ui.main
 
 import android.view.View
 import android.widget.ImageView
-import app.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.xlog.AppSettings
 import kotlinx.coroutines.launch
 import uav.control.UavController
@@ -15,9 +15,9 @@ fun MainActivity.initUavNightLight(uav: UavController){
         val settings = AppSettings
         // Only a nightFlightSystem value of 1 shows the night light button; any other value hides
         // it.
-        settings.flagB = it.nightFlightSystem == 1
-        findViewById<ImageView>(ViewIds.btnNightLight).apply {
-          visibility = if(!settings.flagB) View.GONE else View.VISIBLE
+        settings.isNightLightMode = it.nightFlightSystem == 1
+        findViewById<ImageView>(R.id.btnNightLight).apply {
+          visibility = if(!settings.isNightLightMode) View.GONE else View.VISIBLE
         }
       }
   }

@@ -73,12 +73,12 @@ import g.g.a.n.r.d.i_2
 
 import app.offline.OfflineManager
 import app.routeplan.api.RoutePlanFacade
-import app.ground.station.shared.common.config.Settings
-import app.ground.station.shared.common.toast
+import app.xlog.AppSettings
+import app.xlog.toast
 import app.ground.station.shared.common.toastMessage
 import app.common.util.SharedPrefsStore
 import app.wifi.format.CurrencyFormatter
-import app.ground.station.shared.common.util.network.NetworkUtil
+import com.blankj.utilcode.util.KeyboardUtils
 import app.common.util.AppUtils
 import app.map.layers.LocationTracker
 import app.map.layers.MapTitleHolder
@@ -94,17 +94,15 @@ import app.ui.adapter.BaseRecyclerAdapter
 import app.ui.adapter.DividerDecoration
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.ConfirmDialog
-import app.ground.station.shared.sdk.ui.theme.ModePreferences
-import app.ground.station.shared.sdk.ui.view.setOnNoDoubleClickListener
-import app.ground.station.shared.ui.ViewIds
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import view.util.setOnNoDoubleClickListener
 import app.ui.fault.processing.FaultListViewModel
 import app.ui.uav.dialog.nightlight.NightLightDialog
 import app.ground.station.shared.ui.getVersionInfo
-import app.ground.station.shared.ui.showToast
-import app.ground.station.shared.ui.topActivity
-import app.input.util.keyboard.KeyboardHelper
-import logging.core.AppLog
+import app.global.toastResource
+import app.global.getActivity
 
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -179,16 +177,16 @@ class MainActivity : BaseMapActivity(
      */
     private fun drawerLayoutShowBack(showBack: Boolean) {
         if (showBack) {
-            findViewById<DrawerLayout>(ViewIds.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-            findViewById<ImageView>(ViewIds.btnOpenDrawer).setImageResource(R.drawable.ui_main_back)
-            findViewById<ImageView>(ViewIds.btnOpenDrawer).tag = "skin:ui_xml_bg_round_3dp_white_selector:background|skin:ui_main_back:src"
+            findViewById<DrawerLayout>(R.id.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            findViewById<ImageView>(R.id.btnOpenDrawer).setImageResource(R.drawable.ui_main_back)
+            findViewById<ImageView>(R.id.btnOpenDrawer).tag = "skin:ui_xml_bg_round_3dp_white_selector:background|skin:ui_main_back:src"
         } else {
-            findViewById<DrawerLayout>(ViewIds.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-            findViewById<ImageView>(ViewIds.btnOpenDrawer).setImageResource(R.drawable.ui_button_drawer)
-            findViewById<ImageView>(ViewIds.btnOpenDrawer).tag = "skin:ui_xml_bg_round_3dp_white_selector:background|skin:ui_button_drawer:src"
+            findViewById<DrawerLayout>(R.id.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+            findViewById<ImageView>(R.id.btnOpenDrawer).setImageResource(R.drawable.ui_button_drawer)
+            findViewById<ImageView>(R.id.btnOpenDrawer).tag = "skin:ui_xml_bg_round_3dp_white_selector:background|skin:ui_button_drawer:src"
         }
 
-        ModePreferences.getInstance().applySkin(findViewById<ImageView>(ViewIds.btnOpenDrawer))
+        ModePreferences.getInstance().applyTo(findViewById<ImageView>(R.id.btnOpenDrawer))
     }
 
     private fun fillUserData(user: PersonalInfo) {
@@ -204,20 +202,20 @@ class MainActivity : BaseMapActivity(
                             .h(R.mipmap.ic_launcher_round)
                             .g(R.mipmap.ic_launcher_round)
                             .k0(i_2(), RoundedCorners(180))
-                    ).into(findViewById<ImageView>(ViewIds.ivAvatar))
+                    ).into(findViewById<ImageView>(R.id.ivAvatar))
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         // id
-        findViewById<TextView>(ViewIds.tvId).text = user.staffNum
+        findViewById<TextView>(R.id.tvId).text = user.staffNum
 
         // 名字
-        findViewById<TextView>(ViewIds.tvRealName).text = user.realName
+        findViewById<TextView>(R.id.tvRealName).text = user.realName
 
         // 账号
-        findViewById<TextView>(ViewIds.tvTel).text =
+        findViewById<TextView>(R.id.tvTel).text =
             when (user.accountType) {
                 1 -> user.phone
                 2 -> user.email
@@ -228,18 +226,18 @@ class MainActivity : BaseMapActivity(
         // 小组
         if (user.servs.split(",").size > 1) {
             var serv = user.servs.split(",")[1]
-            findViewById<TextView>(ViewIds.tvGroup).text =
+            findViewById<TextView>(R.id.tvGroup).text =
                 serv + " | " + user.teamName
         }
 
         // 点击头像跳转至个人中心
-        findViewById<RelativeLayout>(ViewIds.clHead).setOnClickListener {
-            PersonCenterActivity.launch(this@MainActivity, findViewById<TextView>(ViewIds.tvTel).text.toString())
+        findViewById<RelativeLayout>(R.id.clHead).setOnClickListener {
+            PersonCenterActivity.launch(this@MainActivity, findViewById<TextView>(R.id.tvTel).text.toString())
         }
 
         // 账户余额(元)
         val balance = user.balance / 100.toFloat()
-        findViewById<TextView>(ViewIds.tvAccountBalance).text =
+        findViewById<TextView>(R.id.tvAccountBalance).text =
             CurrencyFormatter.formatPrice(balance)
 
         // 预计用量 unitFlag:用量单位 1-分钟 2-亩
@@ -250,15 +248,15 @@ class MainActivity : BaseMapActivity(
         } else if (unitFlag == 2) {
             unitText = getString(R.string.mu)
         }
-        findViewById<TextView>(ViewIds.tvEstimate).text = user.preConsumeAmount.toString() + unitText
+        findViewById<TextView>(R.id.tvEstimate).text = user.preConsumeAmount.toString() + unitText
 
         // 判断用户角色
-        if (!NetworkUtil.isConnected(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             return
         }
         var roleTypes = user.roleTypes
         var isAccess = user.roleTypes.toLowerCase().contains("pilot")
-        AppLog.error("Person Info : roleTypes = $roleTypes isAccess = $isAccess")
+        Timber.e("Person Info : roleTypes = $roleTypes isAccess = $isAccess")
         // Accounts whose roleTypes lack "pilot" (case-insensitive) get a dialog. Confirming closes
         // this activity, while cancelling only dismisses the dialog.
         if (!user.roleTypes.toLowerCase().contains("pilot")) {
@@ -278,7 +276,7 @@ class MainActivity : BaseMapActivity(
 
         // 收费模式
         if (UserClientType.isChargeMode(user.useClientType)) {
-            findViewById<View>(ViewIds.rlAsset).visibility =
+            findViewById<View>(R.id.rlAsset).visibility =
                 if (OfflineManager.isOfflineMode()) View.GONE else View.VISIBLE
         }
     }
@@ -312,26 +310,26 @@ class MainActivity : BaseMapActivity(
     private fun initListener() {
         initNightLight()
 
-        findViewById<ImageView>(ViewIds.ivAvatar).setOnLongClickListener {
+        findViewById<ImageView>(R.id.ivAvatar).setOnLongClickListener {
 
             TestActivity.launch(this@MainActivity)
             true
         }
 
-        findViewById<ImageView>(ViewIds.btnOpenDrawer).setOnClickListener {
+        findViewById<ImageView>(R.id.btnOpenDrawer).setOnClickListener {
             // While the drawer is locked closed, this button shows a back arrow and acts as back
             // instead of opening the drawer.
-            if (findViewById<DrawerLayout>(ViewIds.drawerLayout).getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
+            if (findViewById<DrawerLayout>(R.id.drawerLayout).getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
                 onBackPressed()
                 hideKeyboard()
             } else {
-                findViewById<DrawerLayout>(ViewIds.drawerLayout).openDrawer(GravityCompat.START)
+                findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
             }
         }
-        findViewById<ImageView>(ViewIds.btnManager).setOnNoDoubleClickListener {
+        findViewById<ImageView>(R.id.btnManager).setOnNoDoubleClickListener {
             UavManagerActivity.launch(this)
         }
-        findViewById<ImageView>(ViewIds.btnClean).setOnClickListener {
+        findViewById<ImageView>(R.id.btnClean).setOnClickListener {
             if (UavManager.getCurrentUav() == null) {
                 toast(R.string.uav_not_connected)
                 return@setOnClickListener
@@ -347,7 +345,7 @@ class MainActivity : BaseMapActivity(
                 return@setOnClickListener
             }
             if (!UavManager.getCurrentUav()!!.getState().getRemoteControl().isControlEnabled()) {
-                showToast(R.string.hint_disable_control)
+                toastResource(R.string.hint_disable_control)
                 return@setOnClickListener
             }
             val cleanDialog = CleanDialog(
@@ -356,9 +354,9 @@ class MainActivity : BaseMapActivity(
             cleanDialog.show(supportFragmentManager, null)
         }
 
-        findViewById<ImageView>(ViewIds.btnSync).setOnNoDoubleClickListener {
+        findViewById<ImageView>(R.id.btnSync).setOnNoDoubleClickListener {
             if (UavManager.getCurrentUav() == null) {
-                showToast(R.string.uav_not_connected)
+                toastResource(R.string.uav_not_connected)
                 return@setOnNoDoubleClickListener
             }
             // The command runs in the top activity's scope. Only a timeout is swallowed; other
@@ -366,14 +364,14 @@ class MainActivity : BaseMapActivity(
             withTimeoutHandler(syncCommand())
         }
 
-        findViewById<ImageView>(ViewIds.btnGuidance).setOnNoDoubleClickListener(
+        findViewById<ImageView>(R.id.btnGuidance).setOnNoDoubleClickListener(
             guidanceListener(this)
         )
 
-        findViewById<ImageView>(ViewIds.btnLocate).setOnClickListener(
+        findViewById<ImageView>(R.id.btnLocate).setOnClickListener(
             locateListener(this)
         )
-        findViewById<ImageView>(ViewIds.ibtnCompass).setOnNoDoubleClickListener {
+        findViewById<ImageView>(R.id.ibtnCompass).setOnNoDoubleClickListener {
             // Toggles map rotation and forces the orientation sensor to push an update, so the map
             // reacts without waiting for the next change.
             mIsRotateMap = !mIsRotateMap
@@ -388,9 +386,9 @@ class MainActivity : BaseMapActivity(
             checkItemClickListener(this)
         )
 
-        findViewById<Button>(ViewIds.btnLogout).setOnNoDoubleClickListener(logoutListener(this))
+        findViewById<Button>(R.id.btnLogout).setOnNoDoubleClickListener(logoutListener(this))
 
-        findViewById<LinearLayout>(ViewIds.llBSSignal).setOnNoDoubleClickListener {
+        findViewById<LinearLayout>(R.id.llBSSignal).setOnNoDoubleClickListener {
             startActivity(
                 Intent(
                     this,
@@ -399,26 +397,26 @@ class MainActivity : BaseMapActivity(
             )
         }
 
-        findViewById<ScrollBoard>(ViewIds.scrollBoard).setOnClickListener {
+        findViewById<ScrollBoard>(R.id.scrollBoard).setOnClickListener {
             hideKeyboard()
             // animationState tracks which MotionLayout scene and end the sheet is in. FIELD states
             // are ignored here because the field sheet is closed with ivClose and opened with the
             // FABs.
             when (animationState) {
                 AnimationUtils.REQUIREMENT_LOW -> {
-                    findViewById<MotionLayout>(ViewIds.motionLayout).transitionToEnd()
+                    findViewById<MotionLayout>(R.id.motionLayout).transitionToEnd()
                     animationState = AnimationUtils.REQUIREMENT_HIGH
-                    findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_down)
+                    findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_down)
                 }
                 AnimationUtils.REQUIREMENT_HIGH -> {
-                    findViewById<MotionLayout>(ViewIds.motionLayout).transitionToStart()
+                    findViewById<MotionLayout>(R.id.motionLayout).transitionToStart()
                     animationState = AnimationUtils.REQUIREMENT_LOW
-                    findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_up)
+                    findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_up)
                 }
                 AnimationUtils.PANEL_HIGH -> {
-                    findViewById<MotionLayout>(ViewIds.motionLayout).transitionToStart()
+                    findViewById<MotionLayout>(R.id.motionLayout).transitionToStart()
                     animationState = AnimationUtils.PANEL_LOW
-                    findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_up)
+                    findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_up)
                     supportFragmentManager.findFragmentById(R.id.navHost)?.childFragmentManager?.fragments?.filterIsInstance<PanelFragment>()
                         ?.filter {
                             it.isVisible
@@ -427,9 +425,9 @@ class MainActivity : BaseMapActivity(
                         }
                 }
                 AnimationUtils.PANEL_LOW -> {
-                    findViewById<MotionLayout>(ViewIds.motionLayout).transitionToEnd()
+                    findViewById<MotionLayout>(R.id.motionLayout).transitionToEnd()
                     animationState = AnimationUtils.PANEL_HIGH
-                    findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_down)
+                    findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_down)
                     supportFragmentManager.findFragmentById(R.id.navHost)?.childFragmentManager?.fragments?.filterIsInstance<PanelFragment>()
                         ?.filter {
                             it.isVisible
@@ -442,15 +440,15 @@ class MainActivity : BaseMapActivity(
             }
         }
 
-        findViewById<ImageView>(ViewIds.ivClose).setOnClickListener {
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             hideKeyboard()
             when (animationState) {
                 AnimationUtils.FIELD_HIGH -> {
-                    findViewById<MotionLayout>(ViewIds.motionLayout).transitionToStart()
+                    findViewById<MotionLayout>(R.id.motionLayout).transitionToStart()
                     animationState = AnimationUtils.FIELD_LOW
-                    findViewById<FloatingActionButton>(ViewIds.fabShow).visibility = View.VISIBLE
-                    findViewById<FloatingActionButton>(ViewIds.fabAdd).visibility = View.VISIBLE
-                    findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_up)
+                    findViewById<FloatingActionButton>(R.id.fabShow).visibility = View.VISIBLE
+                    findViewById<FloatingActionButton>(R.id.fabAdd).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_up)
                 }
                 AnimationUtils.FIELD_LOW -> {}
                 AnimationUtils.PANEL_HIGH -> {}
@@ -460,14 +458,14 @@ class MainActivity : BaseMapActivity(
             }
         }
 
-        findViewById<FloatingActionButton>(ViewIds.fabShow).setOnClickListener {
+        findViewById<FloatingActionButton>(R.id.fabShow).setOnClickListener {
             when (animationState) {
                 AnimationUtils.FIELD_LOW -> {
-                    findViewById<MotionLayout>(ViewIds.motionLayout).transitionToEnd()
+                    findViewById<MotionLayout>(R.id.motionLayout).transitionToEnd()
                     animationState = AnimationUtils.FIELD_HIGH
-                    findViewById<FloatingActionButton>(ViewIds.fabShow).visibility = View.GONE
-                    findViewById<FloatingActionButton>(ViewIds.fabAdd).visibility = View.GONE
-                    findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_down)
+                    findViewById<FloatingActionButton>(R.id.fabShow).visibility = View.GONE
+                    findViewById<FloatingActionButton>(R.id.fabAdd).visibility = View.GONE
+                    findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_down)
                     // The cast assumes a FieldFragment is present whenever the field destination
                     // is current. getFragment returns null otherwise, and the cast would throw.
                     if (supportFragmentManager.findFragmentById(R.id.navHost)?.findNavController()?.currentDestination?.id == R.id.field_fragment) {
@@ -482,18 +480,18 @@ class MainActivity : BaseMapActivity(
             }
         }
 
-        findViewById<FloatingActionButton>(ViewIds.fabAdd).setOnClickListener {
+        findViewById<FloatingActionButton>(R.id.fabAdd).setOnClickListener {
             if (OfflineManager.isOfflineMode()) {
-                showToast(R.string.offline_model_not_support)
+                toastResource(R.string.offline_model_not_support)
                 return@setOnClickListener
             }
             when (animationState) {
                 AnimationUtils.FIELD_LOW -> {
-                    findViewById<MotionLayout>(ViewIds.motionLayout).transitionToEnd()
+                    findViewById<MotionLayout>(R.id.motionLayout).transitionToEnd()
                     animationState = AnimationUtils.FIELD_HIGH
-                    findViewById<FloatingActionButton>(ViewIds.fabShow).visibility = View.GONE
-                    findViewById<FloatingActionButton>(ViewIds.fabAdd).visibility = View.GONE
-                    findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_down)
+                    findViewById<FloatingActionButton>(R.id.fabShow).visibility = View.GONE
+                    findViewById<FloatingActionButton>(R.id.fabAdd).visibility = View.GONE
+                    findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_down)
                     if (supportFragmentManager.findFragmentById(R.id.navHost)?.findNavController()?.currentDestination?.id == R.id.field_fragment) {
                         (getFragment(1) as FieldFragment).changeToFieldAddList()
                     }
@@ -508,7 +506,7 @@ class MainActivity : BaseMapActivity(
 
         supportFragmentManager.findFragmentById(R.id.navHost)?.findNavController()
             ?.addOnDestinationChangedListener { _, destination, _ ->
-                KeyboardHelper.hideSoftInput(this@MainActivity)
+                KeyboardUtils.hideSoftInput(this@MainActivity)
 
                 when (destination.id) {
                     R.id.field_fragment -> {
@@ -516,51 +514,51 @@ class MainActivity : BaseMapActivity(
                         // Each destination loads its own motion scene. The prior destination and
                         // state decide whether to jump to the end first, so the sheet keeps its
                         // expanded look across the switch.
-                        findViewById<MotionLayout>(ViewIds.motionLayout).loadLayoutDescription(R.xml.scene_02)
+                        findViewById<MotionLayout>(R.id.motionLayout).loadLayoutDescription(R.xml.scene_02)
                         if (lastFragmentId == R.id.panel_fragment) {
                             if (animationState == AnimationUtils.PANEL_LOW) {
-                                findViewById<MotionLayout>(ViewIds.motionLayout).transitionToEnd()
+                                findViewById<MotionLayout>(R.id.motionLayout).transitionToEnd()
                             }
                         }
                         animationState = AnimationUtils.FIELD_HIGH
-                        findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_down)
+                        findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_down)
                         lastFragmentId = R.id.field_fragment
-                        findViewById<ConstraintLayout>(ViewIds.slideLayout).visibility = View.INVISIBLE
-                        findViewById<ImageView>(ViewIds.ivClose).visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.slideLayout).visibility = View.INVISIBLE
+                        findViewById<ImageView>(R.id.ivClose).visibility = View.VISIBLE
                     }
                     R.id.requirement_fragment -> {
                         drawerLayoutShowBack(false)
                         // The very first arrival, with lastFragmentId at -1, keeps the layout's
                         // initial scene and the REQUIREMENT_LOW state.
                         if (lastFragmentId != -1) {
-                            findViewById<MotionLayout>(ViewIds.motionLayout).loadLayoutDescription(R.xml.scene_01)
+                            findViewById<MotionLayout>(R.id.motionLayout).loadLayoutDescription(R.xml.scene_01)
                             if (lastFragmentId == R.id.field_fragment) {
                                 if (animationState == AnimationUtils.FIELD_LOW) {
-                                    findViewById<MotionLayout>(ViewIds.motionLayout).transitionToEnd()
+                                    findViewById<MotionLayout>(R.id.motionLayout).transitionToEnd()
                                 }
                             }
                             animationState = AnimationUtils.REQUIREMENT_HIGH
-                            findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_down)
+                            findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_down)
                         }
                         lastFragmentId = R.id.requirement_fragment
-                        findViewById<ConstraintLayout>(ViewIds.slideLayout).visibility = View.VISIBLE
-                        findViewById<ImageView>(ViewIds.ivClose).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.slideLayout).visibility = View.VISIBLE
+                        findViewById<ImageView>(R.id.ivClose).visibility = View.GONE
 
-                        findViewById<FloatingActionButton>(ViewIds.fabShow).visibility = View.GONE
-                        findViewById<FloatingActionButton>(ViewIds.fabAdd).visibility = View.GONE
+                        findViewById<FloatingActionButton>(R.id.fabShow).visibility = View.GONE
+                        findViewById<FloatingActionButton>(R.id.fabAdd).visibility = View.GONE
                     }
                     R.id.panel_fragment -> {
                         drawerLayoutShowBack(true)
-                        findViewById<MotionLayout>(ViewIds.motionLayout).loadLayoutDescription(R.xml.scene_03)
-                        findViewById<MotionLayout>(ViewIds.motionLayout).transitionToEnd()
+                        findViewById<MotionLayout>(R.id.motionLayout).loadLayoutDescription(R.xml.scene_03)
+                        findViewById<MotionLayout>(R.id.motionLayout).transitionToEnd()
                         animationState = AnimationUtils.PANEL_HIGH
-                        findViewById<ImageView>(ViewIds.slideArrow).setImageResource(R.drawable.ui_slide_down)
+                        findViewById<ImageView>(R.id.slideArrow).setImageResource(R.drawable.ui_slide_down)
                         lastFragmentId = R.id.panel_fragment
-                        findViewById<ConstraintLayout>(ViewIds.slideLayout).visibility = View.VISIBLE
-                        findViewById<ImageView>(ViewIds.ivClose).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.slideLayout).visibility = View.VISIBLE
+                        findViewById<ImageView>(R.id.ivClose).visibility = View.GONE
 
-                        findViewById<FloatingActionButton>(ViewIds.fabShow).visibility = View.GONE
-                        findViewById<FloatingActionButton>(ViewIds.fabAdd).visibility = View.GONE
+                        findViewById<FloatingActionButton>(R.id.fabShow).visibility = View.GONE
+                        findViewById<FloatingActionButton>(R.id.fabAdd).visibility = View.GONE
                         supportFragmentManager.findFragmentById(R.id.navHost)?.childFragmentManager?.fragments?.filterIsInstance<PanelFragment>()
                             ?.filter {
                                 it.isVisible
@@ -573,18 +571,18 @@ class MainActivity : BaseMapActivity(
 
                 // Flight graphics are cleared whenever the panel destination is left. The
                 // statistics layout is shown only on the panel.
-                Settings.ignoreFlag(destination.id == R.id.field_fragment)
+                AppSettings.ignoreFlag(destination.id == R.id.field_fragment)
                 if (destination.id == R.id.panel_fragment) {
-                    findViewById<LinearLayout>(ViewIds.llStatisticsLayout).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.llStatisticsLayout).visibility = View.VISIBLE
                 } else {
                     getGraphic().getFlightLayer().clearFlight()
-                    findViewById<LinearLayout>(ViewIds.llStatisticsLayout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.llStatisticsLayout).visibility = View.GONE
                 }
             }
 
         launch {
             baseStationViewModel.getSignalLevel().collect { level ->
-                findViewById<ImageView>(ViewIds.ivBSSignal).setImageLevel(level)
+                findViewById<ImageView>(R.id.ivBSSignal).setImageLevel(level)
             }
         }
 
@@ -594,13 +592,13 @@ class MainActivity : BaseMapActivity(
             }
         }
 
-        findViewById<RelativeLayout>(ViewIds.layout_map).setOnNoDoubleClickListener(
+        findViewById<RelativeLayout>(R.id.layout_map).setOnNoDoubleClickListener(
             mapLayoutListener(
                 this
             )
         )
 
-        findViewById<RelativeLayout>(ViewIds.layout_offline).setOnNoDoubleClickListener {
+        findViewById<RelativeLayout>(R.id.layout_offline).setOnNoDoubleClickListener {
             OfflineActivity.launch(this)
         }
 
@@ -629,7 +627,7 @@ class MainActivity : BaseMapActivity(
                 initUavNightLight(it)
             }
         }
-        findViewById<ImageView>(ViewIds.btnNightLight).setOnNoDoubleClickListener {
+        findViewById<ImageView>(R.id.btnNightLight).setOnNoDoubleClickListener {
             val dialog = NightLightDialog()
             dialog.show(this.supportFragmentManager, null)
         }
@@ -641,7 +639,7 @@ class MainActivity : BaseMapActivity(
         lastUavJob?.cancel()
         lastUavJob = lifecycleScope.launch {
             uav.getNightLightSupported().collect {
-                findViewById<View>(ViewIds.btnNightLight).isVisible = it
+                findViewById<View>(R.id.btnNightLight).isVisible = it
             }
         }
     }
@@ -651,17 +649,17 @@ class MainActivity : BaseMapActivity(
 
 
         // view version
-        findViewById<TextView>(ViewIds.tvVersion).text = getVersionInfo(this)
+        findViewById<TextView>(R.id.tvVersion).text = getVersionInfo(this)
 
         // view warning
-        findViewById<RollTextView>(ViewIds.tvWarning)?.let {
+        findViewById<RollTextView>(R.id.tvWarning)?.let {
             it.setDirection(1)
             it.setItemLayout(R.layout.item_roll_text_view)
             it.setTextGravity(3)
         }
 
         //view simple check
-        findViewById<RecyclerView>(ViewIds.rvSimple).let {
+        findViewById<RecyclerView>(R.id.rvSimple).let {
             val itemDecoration = DividerDecoration(it.context)
             it.addItemDecoration(itemDecoration)
             val layoutManager = LinearLayoutManager(it.context)
@@ -706,7 +704,7 @@ class MainActivity : BaseMapActivity(
         }
 
         // view check
-        findViewById<RecyclerView>(ViewIds.rvCheck).let {
+        findViewById<RecyclerView>(R.id.rvCheck).let {
             val itemDecoration = DividerDecoration(it.context)
             it.addItemDecoration(itemDecoration)
             val layoutManager = LinearLayoutManager(it.context)
@@ -721,7 +719,7 @@ class MainActivity : BaseMapActivity(
         }
 
         // 飞行统计数据
-        findViewById<RecyclerView>(ViewIds.rvStatistics).let {
+        findViewById<RecyclerView>(R.id.rvStatistics).let {
             it.layoutManager = GridLayoutManager(it.context, 2)
             mOperationStatisticsList = mainViewModel.getOperationStatistics()
             mOperationStatisticsAdapter = OperationStatisticsAdapter(
@@ -731,7 +729,7 @@ class MainActivity : BaseMapActivity(
         }
 
         //特殊喷洒统计
-        findViewById<RecyclerView>(ViewIds.rvSpotStatics).let {
+        findViewById<RecyclerView>(R.id.rvSpotStatics).let {
             it.layoutManager = LinearLayoutManager(it.context)
             mSpotStatisticsList = mainViewModel.getSpotStatistics()
             mSpotStatisticsAdapter = OperationStatisticsAdapter(
@@ -740,10 +738,10 @@ class MainActivity : BaseMapActivity(
             it.adapter = mSpotStatisticsAdapter
         }
 
-        findViewById<TextView>(ViewIds.tvRemainingTime).text =
+        findViewById<TextView>(R.id.tvRemainingTime).text =
             Html.fromHtml(String.format(getString(R.string.statistics_surplus_operation_time), "00小时00分"))
 
-        findViewById<TextView>(ViewIds.tvMap).text = when (MapRegion.getMapSourceType(this)) {
+        findViewById<TextView>(R.id.tvMap).text = when (MapRegion.getMapSourceType(this)) {
             2 -> getString(R.string.tianditu)
             3 -> "Google"
             else -> "MapBox"
@@ -754,14 +752,14 @@ class MainActivity : BaseMapActivity(
 
     private fun setupDrawer() {
         // A fully transparent scrim, so the content is not dimmed while the drawer slides.
-        findViewById<DrawerLayout>(ViewIds.drawerLayout).setScrimColor(
+        findViewById<DrawerLayout>(R.id.drawerLayout).setScrimColor(
             0x00FFFFFF
         )
 
-        findViewById<DrawerLayout>(ViewIds.drawerLayout).addDrawerListener(object :
+        findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(object :
             DrawerLayout.DrawerListener {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
-                val mContent = findViewById<DrawerLayout>(ViewIds.drawerLayout).getChildAt(0)
+                val mContent = findViewById<DrawerLayout>(R.id.drawerLayout).getChildAt(0)
                 mContent.pivotX = 0F
                 val transX = drawerView.width * slideOffset
                 // Content shrinks from 1.0 when closed to 0.8 when open and shifts by the drawer
@@ -854,7 +852,7 @@ class MainActivity : BaseMapActivity(
                 calendar.add(Calendar.DAY_OF_YEAR, expirationDays[0])
                 val date = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.timeInMillis)
 
-                AppLog.debug("expiration date: $date, remainDays: $delta, expirationDays: ${expirationDays[0] + 1}")
+                Timber.d("expiration date: $date, remainDays: $delta, expirationDays: ${expirationDays[0] + 1}")
 
                 // The server's remaining-days value is compared with the local day count plus one.
                 // When they agree and fewer than 31 days remain, a reminder is shown. When they
@@ -867,7 +865,7 @@ class MainActivity : BaseMapActivity(
                         dialog.show(supportFragmentManager, null)
                     }
                 } else {
-                    AppLog.debug("report sdk time: $date")
+                    Timber.d("report sdk time: $date")
                     mainViewModel.reportMSdkInfo(date).observe(this@MainActivity) {
 
                     }
@@ -879,7 +877,7 @@ class MainActivity : BaseMapActivity(
     }
 
     private fun withTimeoutHandler(command: suspend () -> Unit) {
-        topActivity()?.lifecycleScope?.launch {
+        getActivity()?.lifecycleScope?.launch {
             try {
                 command()
             } catch (e: TimeoutCancellationException) {
@@ -889,13 +887,13 @@ class MainActivity : BaseMapActivity(
     }
 
     private fun resetUIStatus() {
-        findViewById<ImageView>(ViewIds.ivGPSSignal).setImageLevel(0)
-        findViewById<TextView>(ViewIds.tvNetwork).text = "NET"
-        findViewById<ImageView>(ViewIds.ivNetSignal).setImageLevel(0)
-        findViewById<ImageView>(ViewIds.ivBSSignal).setImageLevel(0)
-        findViewById<ImageView>(ViewIds.ivBattery).setImageLevel(0)
-        findViewById<LinearLayout>(ViewIds.llWarning).visibility = View.GONE
-        findViewById<View>(ViewIds.btnNightLight).visibility = View.GONE
+        findViewById<ImageView>(R.id.ivGPSSignal).setImageLevel(0)
+        findViewById<TextView>(R.id.tvNetwork).text = "NET"
+        findViewById<ImageView>(R.id.ivNetSignal).setImageLevel(0)
+        findViewById<ImageView>(R.id.ivBSSignal).setImageLevel(0)
+        findViewById<ImageView>(R.id.ivBattery).setImageLevel(0)
+        findViewById<LinearLayout>(R.id.llWarning).visibility = View.GONE
+        findViewById<View>(R.id.btnNightLight).visibility = View.GONE
     }
 
 
@@ -989,13 +987,13 @@ class MainActivity : BaseMapActivity(
     }
 
     override fun onMapLoaded() {
-        findViewById<MapView>(ViewIds.mapView)?.visibility = View.VISIBLE
-        Settings.setMapLoaded(true)
+        findViewById<MapView>(R.id.mapView)?.visibility = View.VISIBLE
+        AppSettings.isMapLoaded = true
     }
 
     override fun onRestart() {
         super.onRestart()
-        findViewById<View>(ViewIds.rlAsset).visibility =
+        findViewById<View>(R.id.rlAsset).visibility =
             if (OfflineManager.isOfflineMode()) View.GONE else View.VISIBLE
     }
 
@@ -1055,25 +1053,25 @@ class MainActivity : BaseMapActivity(
     @SuppressLint("SetTextI18n")
     fun updateRealtimeStatistics(workArea: Float, remainingArea: Float, remainingTime: String) {
         //实时信息
-        findViewById<RecyclerView>(ViewIds.rvStatistics).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.tvRemainingTime).visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.rvStatistics).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvRemainingTime).visibility = View.VISIBLE
         //特殊喷洒的view影藏
-        findViewById<RecyclerView>(ViewIds.rvSpotStatics).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rvSpotStatics).visibility = View.GONE
         // These indices assume getOperationStatistics returned at least two items, in the order
         // work area then remaining area.
         mOperationStatisticsList[0].value = CurrencyFormatter.formatAmount(workArea, true)
         mOperationStatisticsList[1].value = CurrencyFormatter.formatAmount(remainingArea, true)
         mOperationStatisticsAdapter?.notifyDataSetChanged()
-        AppLog.error("StatisticsAdapter:isNull=${mOperationStatisticsAdapter == null} mOperationStatisticsAdapter=$mOperationStatisticsAdapter")
+        Timber.e("StatisticsAdapter:isNull=${mOperationStatisticsAdapter == null} mOperationStatisticsAdapter=$mOperationStatisticsAdapter")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            findViewById<TextView>(ViewIds.tvRemainingTime).text = Html.fromHtml(
+            findViewById<TextView>(R.id.tvRemainingTime).text = Html.fromHtml(
                 String.format(
                     getString(R.string.statistics_surplus_operation_time),
                     remainingTime
                 ), Html.FROM_HTML_MODE_LEGACY
             )
         } else {
-            findViewById<TextView>(ViewIds.tvRemainingTime).text = Html.fromHtml(
+            findViewById<TextView>(R.id.tvRemainingTime).text = Html.fromHtml(
                 String.format(
                     getString(R.string.statistics_surplus_operation_time),
                     remainingTime
@@ -1086,10 +1084,10 @@ class MainActivity : BaseMapActivity(
     @SuppressLint("SetTextI18n")
     fun updateSpotStatistics(finishNum: Int, remainNum: Int) {
         //实时信息的view隐藏
-        findViewById<RecyclerView>(ViewIds.rvStatistics).visibility = View.GONE
-        findViewById<TextView>(ViewIds.tvRemainingTime).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rvStatistics).visibility = View.GONE
+        findViewById<TextView>(R.id.tvRemainingTime).visibility = View.GONE
         //特殊喷洒的view显示
-        findViewById<RecyclerView>(ViewIds.rvSpotStatics).visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.rvSpotStatics).visibility = View.VISIBLE
         // Assumes getSpotStatistics returned at least three items: finished, remaining, then
         // percentage.
         mSpotStatisticsList[0].value = finishNum.toString()
@@ -1102,7 +1100,7 @@ class MainActivity : BaseMapActivity(
     fun updateWarningBarStatus() {
         // True when offline mode is on or a network is connected. Only when both are false is the
         // network warning added and the status UI reset.
-        val videoNeedHint = OfflineManager.isOfflineMode() || NetworkUtil.isConnected(this)
+        val videoNeedHint = OfflineManager.isOfflineMode() || AppUtils.isNetworkConnected(this)
 
         var remoteControlConnected =
             if (UavManager.getCurrentUav()?.isOnline() != false || videoNeedHint) {
@@ -1153,7 +1151,7 @@ class MainActivity : BaseMapActivity(
         // restarting the roll on every status callback.
         if (mWarningList.toString() != mBeforeWarningList.toString()) {
             if (mWarningList.isNotEmpty()) {
-                findViewById<RollTextView>(ViewIds.tvWarning)?.let {
+                findViewById<RollTextView>(R.id.tvWarning)?.let {
                     // With a single warning there is nothing to roll to, so the interval is set
                     // long enough that the text effectively stays put. With two or more, they
                     // alternate every 2 seconds.
@@ -1172,12 +1170,12 @@ class MainActivity : BaseMapActivity(
         }
         // Visibility is recomputed on every call, even when the list is unchanged. An empty list
         // always hides the bar, although setTextList is not called in that case.
-        findViewById<LinearLayout>(ViewIds.llWarning).visibility =
+        findViewById<LinearLayout>(R.id.llWarning).visibility =
             if (mWarningList.isEmpty()) View.GONE else View.VISIBLE
     }
 
     fun updateNightModelState(isNightModel: Boolean) {
-        Settings.setNightMode(isNightModel)
+        AppSettings.isNightMode = isNightModel
         // Index 0 of the check menu is assumed to be the night mode item.
         drawerMenus[0].checked = isNightModel
         // 更新样式

@@ -5,17 +5,16 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import app.common.util.AppUtils
-import app.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.tts.TtsManager
 import app.ui.uav.listener.UavMarkerListener
 import app.ui.uav.listener.UavOperationModeListener
 import app.uav.basestation.util.showError603Dialog
 import app.xlog.AppSettings
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.drawer.DrawerMenuType
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
 import kotlinx.coroutines.flow.collect
-import log.util.Logger
+import timber.log.Timber
 import uav.control.UavManager
 
 suspend fun MainActivity.initListener19() {
@@ -26,10 +25,10 @@ suspend fun MainActivity.initListener19() {
             checkViewModel.checkUavFirmwareVersion(uav, AppUtils.getVersionCode(this).toString()).observe(this, Observer { info ->
                 if (firmwareInfo.isValidFirmwareVersion()) {
                     // 飞机未升级至兼容固件版本则不检查更新
-                    if (!AppSettings.flagJ) {
+                    if (!AppSettings.isUpdateDialogShown) {
                         // Set before the dialog is shown, so repeated firmware emissions don't
                         // show it again while the flag stays set.
-                        AppSettings.flagJ = true
+                        AppSettings.isUpdateDialogShown = true
                         // The last argument is true only when isMatch reads as "1".
                         checkViewModel.showUpdateDialog(info.isForce_2,
                                 getString(R.string.soft_update_uav_title),
@@ -56,14 +55,14 @@ suspend fun MainActivity.initListener19() {
         uav.flightInfoHandler.setListener(UavMarkerListener(this@initListener19))
 
         uav.operationStatusHandler.getGuidanceVisible().observe(this, Observer { visible ->
-            findViewById<ImageView>(ViewIds.btnGuidance).visibility = if (visible) View.VISIBLE else View.INVISIBLE
+            findViewById<ImageView>(R.id.btnGuidance).visibility = if (visible) View.VISIBLE else View.INVISIBLE
         })
 
         uav.operationStatusHandler.getOperationMode().subscribeOperationMode().observe(this, Observer { status ->
             val avoidanceMenu = drawerMenus.find { it.type == DrawerMenuType.AVOIDANCE }
             // The global flag and the avoidance item both follow bit 2. The warning bar is
             // refreshed after them.
-            AppSettings.flagC = status.hasBit2
+            AppSettings.isAvoidance = status.hasBit2
             avoidanceMenu?.let {
                 it.setChecked(status.hasBit2)
             }
@@ -78,16 +77,16 @@ suspend fun MainActivity.initListener19() {
                 true -> {
                     // 无人机上线后，若差分模式为 3 则连接 QX
                     if (getSharedPreferences("DGPS", Context.MODE_PRIVATE).getInt("DGPS_MODE", 2) == 3) {
-                        Logger.e("uav online to connect qx")
+                        Timber.e("uav online to connect qx")
                         baseStationViewModel.connectQX().observe(this, Observer<BaseStationInfoPacket> {
-                            Logger.e("uav online to connect qx success")
+                            Timber.e("uav online to connect qx success")
                             if (it != null) {
                                 // A 603 error dialog offers one retry. The retry's result is only
                                 // logged.
                                 showError603Dialog(it, supportFragmentManager) {
-                                    Logger.e("uav online to connect qx hanldeErrorCode")
+                                    Timber.e("uav online to connect qx hanldeErrorCode")
                                     baseStationViewModel.connectQX().observe(this, Observer<BaseStationInfoPacket> {
-                                        Logger.e("uav online to connect qx hanldeErrorCode success")
+                                        Timber.e("uav online to connect qx hanldeErrorCode success")
                                     })
                                 }
                             }

@@ -3,11 +3,10 @@ package com.galronix.gs.online.app.ui.main
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
-import app.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.map.coord.MapRegion
 import app.offline.OfflineManager
 import app.xlog.toastRes
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.drawer.MapSelectDialog
 
 class MainActivityInitListener20(private  val activity: MainActivity) : View.OnClickListener {
@@ -24,7 +23,7 @@ class MainActivityInitListener20(private  val activity: MainActivity) : View.OnC
                         3 -> "Google"
                         else -> "MapBox"
                     }
-                    activity.findViewById<TextView>(ViewIds.tvMap).text = mapName
+                    activity.findViewById<TextView>(R.id.tvMap).text = mapName
                 })
                 selectDialog.show(activity.supportFragmentManager, null)
             }

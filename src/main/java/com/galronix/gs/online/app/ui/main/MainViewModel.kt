@@ -12,8 +12,7 @@ import com.lingyun.lib.component.plugin.PluginManager
 import global.mobile.common.core.app.ui.fault.processing.FaultDictResult
 import app.repository.api.FaultService
 import g.m.c.a.d.d.user.UserStore
-import util.log.Logger
-
+import timber.log.Timber
 class MainViewModel : ViewModel() {
 
     /**
@@ -66,7 +65,7 @@ class MainViewModel : ViewModel() {
                 }
             }
         } catch (e: Exception) {
-            Logger.e("getSdkInfo Exception: $e")
+            Timber.e("getSdkInfo Exception: $e")
             emit(SdkResult(message = R.string.get_sdk_info_failed))
         }
     }
@@ -85,7 +84,7 @@ class MainViewModel : ViewModel() {
                 }
             }
         } catch (e: Exception) {
-            Logger.e("reportMSdkInfo Exception: $e")
+            Timber.e("reportMSdkInfo Exception: $e")
             emit(false)
         }
     }
@@ -127,7 +126,7 @@ class MainViewModel : ViewModel() {
         } catch (e: Exception) {
             // Any exception above, including one from the local insertOrUpdate after a successful
             // fetch, lands here and falls back to the cached record.
-            Logger.e("getPersonInfo Exception: $e")
+            Timber.e("getPersonInfo Exception: $e")
             // 网络请求失败时从本地数据库读取
             val userId = UserStore.loadUserInfo()
             val personalInfo =
@@ -157,7 +156,7 @@ class MainViewModel : ViewModel() {
             // Only the call is guarded here: an exception thrown while getting the fault service
             // escapes before the try, and a failure inside it emits nothing, so observers get no
             // result at all.
-            Logger.e("downLoadDeviceFaultDict Exception: $e")
+            Timber.e("downLoadDeviceFaultDict Exception: $e")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.main
 
 import android.view.View
-import app.global.showTip
+import app.global.toastResource
 import app.ui.dialog.CommonDialog
 import com.galronix.gs.online.app.R
 import uav.control.UavManager
@@ -10,7 +10,7 @@ class ManualActiveClickListener(val activity:MainActivity):View.OnClickListener 
   override fun onClick(view: View?) {
     // Without a connected UAV the warning dialog is never shown, so the confirm step cannot run.
     if(UavManager.currentUav==null){
-      showTip(R.string.uav_not_connected)
+      toastResource(R.string.uav_not_connected)
       return
     }
     CommonDialog().apply {

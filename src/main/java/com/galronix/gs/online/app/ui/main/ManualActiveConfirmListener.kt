@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.main
 
 import android.view.View
-import app.global.showTip
+import app.global.toastResource
 import app.ui.uav.dialog.nightlight.GuidanceDialog
 import com.galronix.gs.online.app.R
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ class ManualActiveConfirmListener(val owner: ManualActiveClickListener) : View.O
           // A response of 1 opens the guidance dialog; any other value shows the rejection tip.
           if (response == 1) GuidanceDialog()
             .show(owner.activity.supportFragmentManager, null)
-          else showTip(R.string.guide_rejected)
+          else toastResource(R.string.guide_rejected)
         }
     }
   }

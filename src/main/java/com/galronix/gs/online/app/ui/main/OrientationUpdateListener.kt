@@ -1,6 +1,6 @@
 package com.galronix.gs.online.app.ui.main
 
-import app.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.guide.listener.OrientationSensor
 import app.map.layers.marker.GSMarker.Companion.updateGSMarker
 import com.esri.arcgisruntime.mapping.view.MapView
@@ -14,7 +14,7 @@ class OrientationUpdateListener(val activity:MainActivity):OrientationSensor.Ori
       if(activity.mIsRotateMap){
         // the map follows the heading, so the marker keeps its default rotation
         activity.mIsStaticCompass=false
-        activity.findViewById<MapView>(ViewIds.mapView)
+        activity.findViewById<MapView>(R.id.mapView)
           .setViewpointRotationAsync(toDegrees.toDouble())
         activity.mCurrLocation?.run {
           activity.graphic.markerOverlay().updateGSMarker(latitude,longitude)
@@ -25,7 +25,7 @@ class OrientationUpdateListener(val activity:MainActivity):OrientationSensor.Ori
         // on every sensor event.
         if(!activity.mIsStaticCompass){
           activity.mIsStaticCompass=true
-          activity.findViewById<MapView>(ViewIds.mapView)
+          activity.findViewById<MapView>(R.id.mapView)
             .setViewpointRotationAsync(0.0)
         }
         // No current location means no marker to rotate, so the event is dropped.

@@ -2,7 +2,7 @@ package com.galronix.gs.online.app.ui.main
 
 import androidx.lifecycle.Observer
 import app.config.ConfigStore
-import app.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.map.coord.MapRegion
 import app.map.layers.BasemapConfig
 import app.map.layers.LocationTracker
@@ -57,7 +57,7 @@ class TileLayerObserver(val activity:MainActivity):Observer<String> {
             map = ArcGISMap(Basemap(ArcGISTiledLayer(TileCache(file.path))))
             // Keeps the centre and scale of the map view so switching to offline tiles does not
             // move the view.
-            viewpoint=activity.findViewById<MapView>(ViewIds.mapView).getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE)
+            viewpoint=activity.findViewById<MapView>(R.id.mapView).getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE)
           }
         }
     }

@@ -8,15 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galronix.gs.online.app.R
 
-import shared.module.common.core.global.ViewIds
-import shared.module.common.core.global.showTip
-import shared.module.common.core.ui.component.dialog.BaseDialog
+import app.global.toastResource
+import app.ui.base.BaseDialog
 import uav.control.UavController
 import app.uav.operation.FlightReadiness
 import app.uav.operation.OpsStatus
 
-import util.log.Logger
-
+import timber.log.Timber
 /**
  * Shows readiness of five sensors and the progress of the mission download steps.
  */
@@ -34,7 +32,7 @@ class DownloadMissionDialog(var uav: UavController) : BaseDialog(false, false) {
         // Rows are matched by position in later updates: 0 gps, 1 vision, 2 power, 3 spray, 4 fc;
         // reordering getStatusList breaks them.
         mStatusList.addAll(getStatusList())
-        val rv = view!!.findViewById<RecyclerView>(ViewIds.rvSensorStatus)
+        val rv = view!!.findViewById<RecyclerView>(R.id.rvSensorStatus)
         rv.layoutManager = GridLayoutManager(requireContext(), 2)
         mAdapter = DownloadMissionStatusAdapter(
             rv,
@@ -138,47 +136,47 @@ class DownloadMissionDialog(var uav: UavController) : BaseDialog(false, false) {
             // With seven steps each step is worth 100 / 7 = 14 percent, so step five shows 70.
             val length = DownloadMissionStep.values().size
             var progress = 100 / length
-            view?.findViewById<ProgressBar>(ViewIds.progress)?.apply {
+            view?.findViewById<ProgressBar>(R.id.progress)?.apply {
                 when (step) {
                     DownloadMissionStep.CHECK_FIELD_NOCHANGED -> {
-                        view?.findViewById<TextView>(ViewIds.tvMessage)?.setText(R.string.check_field_is_changed)
+                        view?.findViewById<TextView>(R.id.tvMessage)?.setText(R.string.check_field_is_changed)
                         progress *= 1
                     }
                     DownloadMissionStep.CHECK_VERSION_MATCH -> {
-                        view?.findViewById<TextView>(ViewIds.tvMessage)?.setText(R.string.check_version_is_match)
+                        view?.findViewById<TextView>(R.id.tvMessage)?.setText(R.string.check_version_is_match)
                         progress *= 2
                     }
                     DownloadMissionStep.CHECK_ZONE_SAFE -> {
-                        view?.findViewById<TextView>(ViewIds.tvMessage)?.setText(R.string.check_work_area_is_safe)
+                        view?.findViewById<TextView>(R.id.tvMessage)?.setText(R.string.check_work_area_is_safe)
                         progress *= 3
                     }
                     DownloadMissionStep.CHECK_BALANCE -> {
-                        view?.findViewById<TextView>(ViewIds.tvMessage)?.setText(R.string.check_balance)
+                        view?.findViewById<TextView>(R.id.tvMessage)?.setText(R.string.check_balance)
                         progress *= 4
                     }
                     DownloadMissionStep.DOWNLOAD_MISSION_DATA -> {
-                        view?.findViewById<TextView>(ViewIds.tvMessage)?.setText(R.string.send_task_data)
+                        view?.findViewById<TextView>(R.id.tvMessage)?.setText(R.string.send_task_data)
                         progress *= 5
                     }
                     DownloadMissionStep.CHECK_MISSION_VALIDITY -> {
-                        view?.findViewById<TextView>(ViewIds.tvMessage)?.setText(R.string.check_task_effectiveness)
+                        view?.findViewById<TextView>(R.id.tvMessage)?.setText(R.string.check_task_effectiveness)
                         // The last two steps jump straight to 100 instead of multiplying.
                         progress = 100
                     }
                     DownloadMissionStep.CHECK_MISSION_EFFECTIVENESS -> {
-                        showTip(R.string.tts_os_valid_mission)
-                        view?.findViewById<TextView>(ViewIds.tvMessage)?.setText(R.string.tts_os_valid_mission)
+                        toastResource(R.string.tts_os_valid_mission)
+                        view?.findViewById<TextView>(R.id.tvMessage)?.setText(R.string.tts_os_valid_mission)
                         progress = 100
                     }
                 }
                 setProgress(progress)
             }
-            view?.findViewById<TextView>(ViewIds.tvProgress)?.apply {
+            view?.findViewById<TextView>(R.id.tvProgress)?.apply {
                 // Shows the value the bar accepted rather than the computed one.
-                text = "${view?.findViewById<ProgressBar>(ViewIds.progress)?.progress}%"
+                text = "${view?.findViewById<ProgressBar>(R.id.progress)?.progress}%"
             }
         } catch (e: Exception) {
-            Logger.d(e, "updateProgress")
+            Timber.d(e, "updateProgress")
         }
     }
 }

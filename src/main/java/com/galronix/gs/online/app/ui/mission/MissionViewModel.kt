@@ -29,7 +29,7 @@ import com.galronix.gs.online.lib.repository.service.ISortieService
 import com.galronix.gs.online.lib.uav.mission.MissionValidateResult
 import com.google.gson.Gson
 import g.m.c.a.d.d.user.UserStore
-import com.groundstation.client.app.base.AppCommon
+import app.xlog.XlogManager
 import com.groundstation.client.app.base.util.floorToTwoDecimals
 import com.groundstation.client.app.base.util.toInt
 import app.repository.Repository
@@ -39,8 +39,8 @@ import app.field.speed.NightLightRules
 import app.error.AppException
 import app.error.ReasonNote
 import app.error.ReasonText
-import com.groundstation.client.app.common.feature.spray.param.kind.SprayTypeUtil
-import com.groundstation.client.app.common.toastResource
+import spray.params.range.util.SprayTypeUtil
+import app.global.toastResource
 import app.routeplan.fielddata.SegmentInfo
 import com.groundstation.client.app.drone.route.plan.data.getAllUnFlightWayPoints
 import com.groundstation.client.app.drone.route.plan.data.getHallways
@@ -53,6 +53,7 @@ import uav.control.UavManager
 import app.routeplan.border.CoordTransform
 import com.lingyun.lib.component.plugin.PluginManager
 import kotlinx.coroutines.TimeoutCancellationException
+import timber.log.Timber
 
 class MissionViewModel : RepositoryViewModel<Repository>() {
 
@@ -100,7 +101,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
             mission.missionType = mission.missionType or 0x20
         }
 
-        r.a.a.b("Mission generate leg:${gson.toJson(leg)} mission:${gson.toJson(mission)}")
+        Timber.e("Mission generate leg:${gson.toJson(leg)} mission:${gson.toJson(mission)}")
         return mission
     }
 
@@ -114,7 +115,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
             UavManager.currentUav?.getSystemResponseD()
         } else {
             val response = UavManager.currentUav?.getSystemResponseE()
-            r.a.a.e("_downloadMission::syncAsyncV2:response=$response")
+            Timber.i("_downloadMission::syncAsyncV2:response=$response")
         }
 
         // This throws if the task has no path plan data. That happens after the leg and task have
@@ -175,7 +176,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                 ) {
                     emit(
                         ReasonNote(
-                            AppCommon.app.getString(R.string.spreader_calibration_record_is_empty)
+                            XlogManager.mApplication.getString(R.string.spreader_calibration_record_is_empty)
                         )
                     )
                     return@liveData
@@ -196,7 +197,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                     )
                     val calibrationProgress = responseV2.progress
                     if (calibrationProgress == 0x02) {
-                        emit(AppException(AppCommon.app.getString(R.string.calibration_fail)))
+                        emit(AppException(XlogManager.mApplication.getString(R.string.calibration_fail)))
                         return@liveData
                     } else if (calibrationProgress == 0x06) {
                         val uavStatus = uav.operationStatusHandler.status
@@ -205,25 +206,25 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                         if (uavStatus.isPaused || uavStatus.isSuspended) {
                             emit(
                                 AppException(
-                                    AppCommon.app.getString(R.string.calibration_suspended)
+                                    XlogManager.mApplication.getString(R.string.calibration_suspended)
                                 )
                             )
                             return@liveData
                         } else {
                             emit(
-                                AppException(AppCommon.app.getString(R.string.calibration_suspended_normal))
+                                AppException(XlogManager.mApplication.getString(R.string.calibration_suspended_normal))
                             )
                             return@liveData
                         }
                     } else if (calibrationProgress == 100) {
-                        emit(AppException(AppCommon.app.getString(R.string.calibration_command_error)))
+                        emit(AppException(XlogManager.mApplication.getString(R.string.calibration_command_error)))
                         return@liveData
                     }
                 }
             } else {
                 emit(
                     ReasonNote(
-                        AppCommon.app.getString(R.string.no_spreader_calibration_record_)
+                        XlogManager.mApplication.getString(R.string.no_spreader_calibration_record_)
                     )
                 )
                 return@liveData
@@ -246,7 +247,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         //禁飞区检测
         dialog.updateProgress(DownloadMissionStep.CHECK_ZONE_SAFE)
         if (zone == ZoneCheck.NO_FLY_ZONE_INTERSECTS) {
-            emit(ReasonNote(AppCommon.app.getString(R.string.no_fly_zone_prohibits_takeoff)))
+            emit(ReasonNote(XlogManager.mApplication.getString(R.string.no_fly_zone_prohibits_takeoff)))
             return@liveData
         } else if (zone == ZoneCheck.NO_FLY_ZONE_APPROACHING) {
             // Approaching a no-fly zone only shows a toast; the download continues.
@@ -337,7 +338,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
             if (sortieResult.isSuccess) emit(true)
             else emit(ReasonNote(sortieResult.message ?: "Failed to upload takeoff information, please resend the mission！"))
         } catch (e: Exception) {
-            r.a.a.d(e, "downloadMission exception:${e.message}")
+            Timber.e(e, "downloadMission exception:${e.message}")
             emit(ReasonNote(StringUtils.getString(R.string.tts_dm_fault)))
         }
 
@@ -366,7 +367,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                 ) {
                     emit(
                         ReasonNote(
-                            AppCommon.app.getString(R.string.spreader_calibration_record_is_empty)
+                            XlogManager.mApplication.getString(R.string.spreader_calibration_record_is_empty)
                         )
                     )
                     return@liveData
@@ -387,32 +388,32 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                     )
                     val calibrationProgress = responseV2.progress
                     if (calibrationProgress == 0x02) {
-                        emit(AppException(AppCommon.app.getString(R.string.calibration_fail)))
+                        emit(AppException(XlogManager.mApplication.getString(R.string.calibration_fail)))
                         return@liveData
                     } else if (calibrationProgress == 0x06) {
                         val uavStatus = uav.operationStatusHandler.status
                         if (uavStatus.isPaused || uavStatus.isSuspended) {
                             emit(
                                 AppException(
-                                    AppCommon.app.getString(R.string.calibration_suspended)
+                                    XlogManager.mApplication.getString(R.string.calibration_suspended)
                                 )
                             )
                             return@liveData
                         } else {
                             emit(
-                                AppException(AppCommon.app.getString(R.string.calibration_suspended_normal))
+                                AppException(XlogManager.mApplication.getString(R.string.calibration_suspended_normal))
                             )
                             return@liveData
                         }
                     } else if (calibrationProgress == 100) {
-                        emit(AppException(AppCommon.app.getString(R.string.calibration_command_error)))
+                        emit(AppException(XlogManager.mApplication.getString(R.string.calibration_command_error)))
                         return@liveData
                     }
                 }
             } else {
                 emit(
                     ReasonNote(
-                        AppCommon.app.getString(R.string.no_spreader_calibration_record_)
+                        XlogManager.mApplication.getString(R.string.no_spreader_calibration_record_)
                     )
                 )
                 return@liveData
@@ -422,7 +423,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         //禁飞区检测
         dialog.updateProgress(DownloadMissionStep.CHECK_ZONE_SAFE)
         if (zone == ZoneCheck.NO_FLY_ZONE_INTERSECTS) {
-            emit(ReasonNote(AppCommon.app.getString(R.string.no_fly_zone_prohibits_takeoff)))
+            emit(ReasonNote(XlogManager.mApplication.getString(R.string.no_fly_zone_prohibits_takeoff)))
             return@liveData
         } else if (zone == ZoneCheck.NO_FLY_ZONE_APPROACHING) {
             toastResource(R.string.approaching_no_fly_zone)
@@ -488,10 +489,10 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
             if (sortieResult.isSuccess) emit(true)
             else emit(ReasonNote(sortieResult.message ?: "Failed to upload takeoff information, please resend the mission！"))
         } catch (e: TimeoutCancellationException) {
-            r.a.a.d(e, "downloadMission exception:${e.message}")
+            Timber.e(e, "downloadMission exception:${e.message}")
             emit(ReasonNote(StringUtils.getString(R.string.tts_dm_timeout)))
         } catch (e: Exception) {
-            r.a.a.d(e, "downloadMission exception:${e.message}")
+            Timber.e(e, "downloadMission exception:${e.message}")
             emit(ReasonNote(StringUtils.getString(R.string.tts_dm_fault)))
         }
     }

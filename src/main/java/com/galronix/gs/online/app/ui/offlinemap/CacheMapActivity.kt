@@ -1,5 +1,6 @@
 package com.galronix.gs.online.app.ui.offlinemap
 
+import app.xlog.XlogManager
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -17,7 +18,6 @@ import android.widget.Toast
 import android.widget.Toast.LENGTH_LONG
 import androidx.appcompat.widget.Toolbar
 import com.blankj.utilcode.util.ToastUtils
-import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment
@@ -41,7 +41,6 @@ import com.esri.arcgisruntime.tasks.geocode.LocatorTask
 import com.esri.arcgisruntime.tasks.tilecache.ExportTileCacheJob
 import com.esri.arcgisruntime.tasks.tilecache.ExportTileCacheTask
 import com.tencent.mars.xlog.Log
-import app.global.ViewIds
 import app.map.layers.BasemapConfig
 import app.map.layers.LocationTracker
 import app.map.layers.MapTitleHolder
@@ -51,7 +50,7 @@ import app.map.layers.marker.MarkerUtils.Companion.updateGSMarker
 import app.storage.StoragePaths
 import app.common.util.AppUtils
 import app.ui.dialog.ProgressDialog
-import logging.core.Logger
+import timber.log.Timber
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.File
@@ -115,14 +114,14 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun initObservable() {
-        findViewById<EditText>(ViewIds.tvSearch).setOnEditorActionListener { _, actionId, _ ->
+        findViewById<EditText>(R.id.tvSearch).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val searchText = findViewById<EditText>(ViewIds.tvSearch).text.toString().trim()
+                val searchText = findViewById<EditText>(R.id.tvSearch).text.toString().trim()
                 if (searchText != "") {
                     findPlaces(searchText)
                     return@setOnEditorActionListener true
                 } else {
-                    findViewById<EditText>(ViewIds.tvSearch).setText("")
+                    findViewById<EditText>(R.id.tvSearch).setText("")
                     ToastUtils.t("请输入搜索关键字")
                 }
             }
@@ -141,7 +140,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
     private var inputDialog: InputFieldNameDialog? = null
 
     private val mapView: MapView
-        get() = findViewById(ViewIds.mapView)
+        get() = findViewById(R.id.mapView)
 
     /**
      * Suspends until the export job finishes, resuming with true only when the job status is
@@ -176,7 +175,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                     // The package name comes straight from the user's input with ".tpk" appended,
                     // so a repeated name points at the same file in the tile directory.
                     val fileName = File(tmpDir.path, "$tileName.tpk")
-                    Logger.debug("fileName:" + fileName.path)
+                    Timber.d("fileName:" + fileName.path)
                     // generate the tile package
                     val job = exportTileCacheTask.exportTileCache(tileCacheParameters, fileName.path)
                     job.start()
@@ -221,21 +220,21 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Clicks are routed by comparing the clicked view against each looked-up widget. A view
         // not listed here is ignored.
-        if (v == findViewById<Button>(ViewIds.btnDraw)) {
+        if (v == findViewById<Button>(R.id.btnDraw)) {
             // The guard keeps the single download-area graphic from being added twice when Draw is
             // pressed repeatedly.
             if (!graphicsOverlay.graphics.contains(downloadArea)) {
                 graphicsOverlay.graphics.add(downloadArea)
             }
-            findViewById<Button>(ViewIds.btnCancel).isEnabled = true
-        } else if (v == findViewById<Button>(ViewIds.btnCancel)) {
+            findViewById<Button>(R.id.btnCancel).isEnabled = true
+        } else if (v == findViewById<Button>(R.id.btnCancel)) {
             graphicsOverlay.graphics.remove(downloadArea)
-            findViewById<Button>(ViewIds.btnCancel).isEnabled = false
-        } else if (v == findViewById<ImageView>(ViewIds.ivDelete)) {
-            findViewById<EditText>(ViewIds.tvSearch).setText("")
-        } else if (v == findViewById<EditText>(ViewIds.tvSearch)) {
-            findViewById<ImageView>(ViewIds.offlineArea).visibility = View.GONE
-        } else if (v == findViewById<ImageView>(ViewIds.btnLocate)) {
+            findViewById<Button>(R.id.btnCancel).isEnabled = false
+        } else if (v == findViewById<ImageView>(R.id.ivDelete)) {
+            findViewById<EditText>(R.id.tvSearch).setText("")
+        } else if (v == findViewById<EditText>(R.id.tvSearch)) {
+            findViewById<ImageView>(R.id.offlineArea).visibility = View.GONE
+        } else if (v == findViewById<ImageView>(R.id.btnLocate)) {
             locate()
         }
     }
@@ -301,11 +300,11 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
         dbHelper = TileDbHelper(this)
         initObservable()
 
-        findViewById<Button>(ViewIds.btnDraw).setOnClickListener(this)
-        findViewById<Button>(ViewIds.btnCancel).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.ivDelete).setOnClickListener(this)
-        findViewById<EditText>(ViewIds.tvSearch).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.btnLocate).setOnClickListener(this)
+        findViewById<Button>(R.id.btnDraw).setOnClickListener(this)
+        findViewById<Button>(R.id.btnCancel).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivDelete).setOnClickListener(this)
+        findViewById<EditText>(R.id.tvSearch).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btnLocate).setOnClickListener(this)
 
     }
 
@@ -326,7 +325,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
         if (item.itemId == R.id.action_cache) {
             // Exporting tiles needs the online service, so the network is checked before the name
             // dialog is shown.
-            if (!AppUtils.isNetworkConnected(App.getInstance())) {
+            if (!AppUtils.isNetworkConnected(XlogManager.mApplication)) {
                 ToastUtils.s(R.string.unknown_host_exception)
                 return true
             }

@@ -16,14 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.main.MainActivity
 
-import app.mobile.core.base.global.ViewIds
-import app.mobile.core.base.common.dpToPxInt
+import app.xlog.dpToPx
 import app.common.util.ViewUtils
 import app.map.layers.TileDbHelper
 import app.map.layers.MapTitleHolder
-import app.mobile.core.base.ui.widget.dialog.BaseDialog
+import app.ui.base.BaseDialog
 import app.ui.adapter.BaseRecyclerAdapter
-import app.mobile.core.base.ui.widget.decoration.ListDivider
+import androidx.recyclerview.widget.DividerItemDecoration
 
 /**
  * Lists saved offline fields; confirming records the chosen one via MapTitleHolder and restarts
@@ -64,14 +63,14 @@ class OfflineFieldsDialog : BaseDialog() {
     override fun initViews() {
         readData()
         // The adapter needs the RecyclerView, so it is looked up before the adapter is built.
-        val rvOfflineFields = requireView().findViewById<RecyclerView>(ViewIds.rvOfflineFields)
+        val rvOfflineFields = requireView().findViewById<RecyclerView>(R.id.rvOfflineFields)
         offlineAdapter = OfflineFieldsAdapter(rvOfflineFields, fieldsList, R.layout.offline_field_item, this)
-        requireView().findViewById<RecyclerView>(ViewIds.rvOfflineFields)?.apply {
+        requireView().findViewById<RecyclerView>(R.id.rvOfflineFields)?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = offlineAdapter
-            addItemDecoration(ListDivider(requireContext(), LinearLayoutManager.VERTICAL))
+            addItemDecoration(DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL))
         }
-        requireView().findViewById<LinearLayout>(ViewIds.llRight).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.llRight).setOnClickListener {
             dismiss()
         }
 
@@ -93,7 +92,7 @@ class OfflineFieldsDialog : BaseDialog() {
             }
         })
 
-        requireView().findViewById<Button>(ViewIds.btn_confirm).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_confirm).setOnClickListener {
             // With nothing picked, confirm still dismisses and restarts MainActivity without
             // changing the selection.
             if (position != -1) {
@@ -131,7 +130,7 @@ class OfflineFieldsDialog : BaseDialog() {
             if (window != null) {
                 // Leaves 80dp of total horizontal margin; e.g. a 1080px screen at density 3 gives
                 // 1080 - 240 = 840px.
-                val width = ViewUtils.screenWidth(requireContext()) - 80.dpToPxInt()
+                val width = ViewUtils.screenWidth(requireContext()) - 80.dpToPx()
                 window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         }
@@ -190,7 +189,7 @@ class OfflineFieldsDialog : BaseDialog() {
             val place = it.findViewById<LinearLayout>(R.id.llEmpty)
             place.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
 
-            requireView().findViewById<Button>(ViewIds.btn_confirm).visibility =
+            requireView().findViewById<Button>(R.id.btn_confirm).visibility =
                 if (list.isEmpty()) View.GONE else View.VISIBLE
 
             val textView = it.findViewById<TextView>(R.id.tvEmpty)

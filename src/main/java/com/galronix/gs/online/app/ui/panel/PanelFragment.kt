@@ -35,10 +35,10 @@ import station.mobile.core.base.engine.repository.task.ext.isSpot
 import uav.control.UavController
 import uav.control.UavManager
 import app.xlog.AppSettings
-import station.mobile.core.base.settings.toast
+import app.xlog.toast
 import app.ui.dialog.ConfirmDialog
-import station.mobile.core.base.ui.component.fragment.BaseFragment
-import station.mobile.core.base.ui.component.preference.ModePreferences
+import app.ui.base.BaseFragment
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
@@ -307,11 +307,10 @@ class PanelFragment : BaseFragment() {
 
         // The navigateToFlight flag is consumed once: it is cleared after being read, so a later
         // panel opens on the graph's start destination.
-        if (AppSettings.instance.navigateToFlight) {
+        if (AppSettings.isMissionRestore) {
             navController.navigate(R.id.flight_fragment, bundle)
         }
-        AppSettings.instance.navigateToFlight = false
-        AppSettings.instance.panelRequested = false
+        AppSettings.isMissionRestore = false
 
     }
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.xlog.AppSettings
-import app.main.core.base.device.config.mode.ModePreferences
-import app.main.core.base.ui.ViewIds
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import com.galronix.gs.online.app.R
 import app.uav.parameter.button.FlightParamButtonAdapter
 import app.uav.parameter.button.FlightParamsAdapter
 import app.uav.parameter.button.FlightSprayParamAdapter
@@ -23,7 +23,6 @@ import app.uav.parameter.button.SprayParamItem
 import app.uav.parameter.button.SprayParamsAdapter
 
 import com.drakeet.multitype.MultiTypeAdapter
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.FlightParams
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import com.google.gson.Gson
@@ -31,8 +30,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import r.a.a
-
+import timber.log.Timber
 /**
  * Edits a FlightParams passed in the intent and returns it as the "value1" extra with RESULT_OK
  * when confirmed.
@@ -58,7 +56,7 @@ class ParamsSettingsActivity : BaseActivity(), OnFlightParamsChangedListener {
     }
 
     private fun initViews() {
-        findViewById<Toolbar>(ViewIds.toolbar).run {
+        findViewById<Toolbar>(R.id.toolbar).run {
             setTitle(R.string.params_settings)
             setNavigationOnClickListener { finish() }
         }
@@ -100,7 +98,7 @@ class ParamsSettingsActivity : BaseActivity(), OnFlightParamsChangedListener {
                             mFlightParams.isSprayChanged = true
                         }
 
-                        a.e("update params -1：FlightParams = ${Gson().toJson(mFlightParams)}")
+                        Timber.i("update params -1：FlightParams = ${Gson().toJson(mFlightParams)}")
                         resultIntent.putExtra("value1", mFlightParams)
                         // The chosen operation speed is also saved globally in AppSettings.ratio.
                         AppSettings.ratio = mFlightParams.operationSpeed
@@ -113,7 +111,7 @@ class ParamsSettingsActivity : BaseActivity(), OnFlightParamsChangedListener {
             // refills in place, so notifyDataSetChanged is enough.
             items = viewModel.itemList
         }
-        findViewById<RecyclerView>(ViewIds.rvContent).run {
+        findViewById<RecyclerView>(R.id.rvContent).run {
             layoutManager = LinearLayoutManager(context)
             adapter = mMultiTypeAdapter
         }
@@ -122,7 +120,7 @@ class ParamsSettingsActivity : BaseActivity(), OnFlightParamsChangedListener {
 
     private fun refreshUI(v: FlightParams) {
         viewModel.getParamsList(v)
-        findViewById<RecyclerView>(ViewIds.rvContent).run {
+        findViewById<RecyclerView>(R.id.rvContent).run {
             // Notifying during a layout pass throws IllegalStateException, so this retries every
             // 100 ms until layout finishes.
             if (isComputingLayout) {
@@ -146,7 +144,7 @@ class ParamsSettingsActivity : BaseActivity(), OnFlightParamsChangedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration lasts until onDestroy unregisters it.
-        ModePreferences.get().register(this@ParamsSettingsActivity)
+        ModePreferences.getInstance().register(this@ParamsSettingsActivity)
         setContentView(R.layout.activity_parmster_settings)
         initData()
         initViews()
@@ -154,6 +152,6 @@ class ParamsSettingsActivity : BaseActivity(), OnFlightParamsChangedListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        ModePreferences.get().unregister(this@ParamsSettingsActivity)
+        ModePreferences.getInstance().unregister(this@ParamsSettingsActivity)
     }
 }

@@ -10,12 +10,10 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
-import app.mobile.client.core.global.ViewIds
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import app.mobile.client.core.res.ui.mode.ModePreferences
-import app.mobile.client.core.common.toast
-import app.mobile.client.core.common.toastRes
-
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import app.xlog.toast
+import app.xlog.toastRes
 /**
  * 修改密码页面
  */
@@ -36,10 +34,10 @@ class ModifyPasswordActivity : BaseActivity() {
         // release.
         ModePreferences.getInstance().register(this)
         setContentView(R.layout.activity_modify_password)
-        findViewById<Button>(ViewIds.btnConfirm).setOnClickListener {
+        findViewById<Button>(R.id.btnConfirm).setOnClickListener {
             modifyPassword()
         }
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             hideKeyboard()
             finish()
         }
@@ -51,9 +49,9 @@ class ModifyPasswordActivity : BaseActivity() {
     }
 
     private fun modifyPassword() {
-        val etOriginalPassword = findViewById<EditText>(ViewIds.etOriginalPassword).text.toString()
-        val etNewPassword = findViewById<EditText>(ViewIds.etNewPassword).text.toString()
-        val etConfirmPassword = findViewById<EditText>(ViewIds.etConfirmPassword).text.toString()
+        val etOriginalPassword = findViewById<EditText>(R.id.etOriginalPassword).text.toString()
+        val etNewPassword = findViewById<EditText>(R.id.etNewPassword).text.toString()
+        val etConfirmPassword = findViewById<EditText>(R.id.etConfirmPassword).text.toString()
         // Checks run in order and stop at the first failure, so only one toast shows. Each
         // password must be at least 6 characters; the empty check is also covered by the length
         // check.

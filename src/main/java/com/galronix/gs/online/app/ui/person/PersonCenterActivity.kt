@@ -8,9 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
-import app.mobile.client.core.global.ViewIds
-import app.mobile.client.core.res.ui.mode.ModePreferences
-
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 /**
  * 个人中心页面
  */
@@ -35,14 +33,14 @@ class PersonCenterActivity : BaseActivity() {
 
         // If the extra is missing, getStringExtra returns null and the contact field is left
         // empty.
-        findViewById<TextView>(ViewIds.tvContact).text = intent.getStringExtra("value")
-        findViewById<ConstraintLayout>(ViewIds.clChangePassword).setOnClickListener {
+        findViewById<TextView>(R.id.tvContact).text = intent.getStringExtra("value")
+        findViewById<ConstraintLayout>(R.id.clChangePassword).setOnClickListener {
             // Navigates to the change-password screen without finishing this one, so back returns
             // here.
             ModifyPasswordActivity.launch(this)
         }
 
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             finish()
         }
     }

@@ -9,8 +9,7 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.databinding.ListItemRequirementBinding
 import com.galronix.gs.online.lib.repository.model.Requirement
 import app.wifi.format.CurrencyFormatter
-import lib.module.common.app.ui.core.theme.ModePreferences
-
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 /**
  * Paged list of requirements; rows are matched and refreshed through RequirementDiffCallback.
  */

@@ -19,13 +19,12 @@ import androidx.room.Room
 import uav.control.UavManager
 import app.tts.TtsManager
 import app.ui.dialog.CommonDialog
-import base.module.common.app.feature.ui.fragment.BaseFragment
-import base.module.common.app.feature.ui.theme.ModePreferences
-import base.module.common.app.resources.ViewIds
-import app.xlog.AppSettings
-import base.module.common.app.util.toast
-import base.module.common.app.util.toastRes
+import app.ui.base.BaseFragment
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import com.galronix.gs.online.app.R
+import app.xlog.AppSettings
+import app.xlog.toast
+import app.xlog.toastRes
 import com.galronix.gs.online.app.databinding.FragmentRequirementBinding
 import com.galronix.gs.online.common.util.EventBus
 import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
@@ -40,8 +39,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import log.util.Logger
-
+import timber.log.Timber
 class RequirementFragment : BaseFragment() {
     private val viewModel: RequirementViewModel by viewModels()
 
@@ -57,7 +55,7 @@ class RequirementFragment : BaseFragment() {
 
         binding = FragmentRequirementBinding.inflate(inflater, container, false)
 
-        ModePreferences.getInstance().attach(binding.root);
+        ModePreferences.getInstance().applyTo(binding.root);
         return binding.root
     }
 
@@ -81,7 +79,7 @@ class RequirementFragment : BaseFragment() {
         binding.refreshLayout.setOnRefreshListener {
             adapter.refresh()
         }
-        binding.searchBar.findViewById<TextView>(ViewIds.tvDone).setOnClickListener {
+        binding.searchBar.findViewById<TextView>(R.id.tvDone).setOnClickListener {
             doSearch()
         }
 
@@ -97,11 +95,11 @@ class RequirementFragment : BaseFragment() {
         }
 
         adapter.setOnItemClickListener {
-            binding.searchBar.findViewById<EditText>(ViewIds.tvSearch).setText("")
+            binding.searchBar.findViewById<EditText>(R.id.tvSearch).setText("")
             hideKeyboard(binding.searchBar)
         }
 
-        binding.searchBar.findViewById<EditText>(ViewIds.tvSearch).setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        binding.searchBar.findViewById<EditText>(R.id.tvSearch).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     doSearch()
@@ -111,8 +109,8 @@ class RequirementFragment : BaseFragment() {
                 return false
             }
         })
-        binding.searchBar.findViewById<ImageView>(ViewIds.ivDelete).setOnClickListener {
-            binding.searchBar.findViewById<EditText>(ViewIds.tvSearch).setText("")
+        binding.searchBar.findViewById<ImageView>(R.id.ivDelete).setOnClickListener {
+            binding.searchBar.findViewById<EditText>(R.id.tvSearch).setText("")
             // Clearing the search resubscribes with no keyword, which reloads the full list.
             subscribeUi()
         }
@@ -128,18 +126,18 @@ class RequirementFragment : BaseFragment() {
             UavManager.uavChannel.collect { uav->
                 uav.flightInfoHandler.observe().observe(viewLifecycleOwner) { flight ->
 
-                    if (AppSettings.instance.isRestorePending && uav.task != null) {
+                    if (AppSettings.isRestorePending && uav.task != null) {
                         // 只处理一次
-                        AppSettings.instance.isRestorePending=false
+                        AppSettings.isRestorePending=false
                         launch {
                             val fdUavTask = viewModel.getUavTaskInfoInHand(uav.deviceId, uav.packedCount, uav.task!!, flight.missionId)
 
-                            Logger.e("MissionRestore：1、MissionRecovery=${Gson().toJson(fdUavTask.success ?: "")} missionId=${flight.missionId}")
+                            Timber.e("MissionRestore：1、MissionRecovery=${Gson().toJson(fdUavTask.success ?: "")} missionId=${flight.missionId}")
 
                             // A missionId of 0 is treated as no mission in flight, so no restore
                             // is offered even when a local task was found.
                             if (fdUavTask.success != null && flight.missionId != 0L) {
-                                Logger.e("MissionRestore：2")
+                                Timber.e("MissionRestore：2")
 
                                 val task = fdUavTask.success!!
                                 CommonDialog().apply {
@@ -154,12 +152,12 @@ class RequirementFragment : BaseFragment() {
                                         // The map has to be loaded before navigating; otherwise
                                         // the user is only told the map is loading, and the
                                         // restore flags stay as they were.
-                                        if (AppSettings.instance.isMapLoaded) {
-                                            AppSettings.instance.isMissionRestore = true
+                                        if (AppSettings.isMapLoaded) {
+                                            AppSettings.isMissionRestore = true
                                             // Night mode is set from the task's isNight flag, and
                                             // "1" is the only value that turns it on.
-                                            AppSettings.instance.isNightMode=task.isNight == "1"
-                                            if(AppSettings.instance.isNightMode){
+                                            AppSettings.isNightMode=task.isNight == "1"
+                                            if(AppSettings.isNightMode){
                                                 TtsManager.speakRes(R.string.tts_os_night_mode);
                                             }
                                             navigateToField(binding.root, task.requirementId, task.fieldId)
@@ -203,21 +201,21 @@ class RequirementFragment : BaseFragment() {
     fun onBackPressed(): Boolean {
         // Back with text in the search box clears the search and consumes the event; otherwise it
         // returns false so the caller handles back.
-        return if (binding.searchBar.findViewById<EditText>(ViewIds.tvSearch).text.toString().trim() != "") {
-            binding.searchBar.findViewById<EditText>(ViewIds.tvSearch).setText("")
+        return if (binding.searchBar.findViewById<EditText>(R.id.tvSearch).text.toString().trim() != "") {
+            binding.searchBar.findViewById<EditText>(R.id.tvSearch).setText("")
             subscribeUi()
             true
         } else false
     }
 
     private fun doSearch () {
-        val keyword = binding.searchBar.findViewById<EditText>(ViewIds.tvSearch).text.toString().trim()
+        val keyword = binding.searchBar.findViewById<EditText>(R.id.tvSearch).text.toString().trim()
         // A blank or whitespace-only keyword does not search; the box is cleared and the user is
         // prompted for a keyword.
         if (keyword != "") {
             subscribeUi(keyword)
         } else {
-            binding.searchBar.findViewById<EditText>(ViewIds.tvSearch).setText("")
+            binding.searchBar.findViewById<EditText>(R.id.tvSearch).setText("")
             hideKeyboard(binding.searchBar)
             toastRes(R.string.input_search_key)
         }
@@ -241,7 +239,7 @@ class RequirementFragment : BaseFragment() {
 
     private fun navigateToField(v: View, requirementId: Int, fieldId: Int) {
 
-        if (AppSettings.instance.isMapLoaded) {
+        if (AppSettings.isMapLoaded) {
             v.findNavController().currentDestination?.let {
                 // Navigation only runs while this fragment is the current destination, so a second
                 // tap during a transition does not fire the action twice.
@@ -249,12 +247,12 @@ class RequirementFragment : BaseFragment() {
 
                     // In restore mode the field is fetched first and passed on as JSON; in normal
                     // mode an empty string is passed in place of a field.
-                    if (AppSettings.instance.isMissionRestore) {
+                    if (AppSettings.isMissionRestore) {
                         launch {
                             // Restore passes a real fieldId here, while normal item taps pass 0.
                             val f = fieldService().getField(fieldId).await()
 
-                            Logger.e("MissionRestore:rId=${f.result?.requirementId} fId=${f.result?.fieldId} fName=${f.result?.fieldName} field=${Gson().toJson(f.result)}")
+                            Timber.e("MissionRestore:rId=${f.result?.requirementId} fId=${f.result?.fieldId} fName=${f.result?.fieldName} field=${Gson().toJson(f.result)}")
 
                             v.findNavController().navigate(
                                 RequirementFragmentDirections.actionRequirementFragmentToFieldFragment(

@@ -12,7 +12,7 @@ import com.galronix.gs.online.lib.repository.model.Requirement
 import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.repository.service.ITaskService
 import com.lingyun.lib.component.plugin.PluginManager
-import lib.module.common.app.base.AppCommon
+import app.xlog.XlogManager
 import kotlinx.coroutines.flow.Flow
 
 class RequirementViewModel : ViewModel() {
@@ -45,14 +45,14 @@ class RequirementViewModel : ViewModel() {
             } else {
                 MissionRestoreResult(
                     errorMessage = result.message
-                        ?: AppCommon.app.getString(R.string.mission_recover_failed)
+                        ?: XlogManager.mApplication.getString(R.string.mission_recover_failed)
                 )
             }
         } catch (exception: Exception) {
             // Also catches cancellation, which is turned into an error result instead of being
             // passed on.
             exception.printStackTrace()
-            MissionRestoreResult(errorMessage = AppCommon.app
+            MissionRestoreResult(errorMessage = XlogManager.mApplication
                 .getString(R.string.mission_recover_failed))
         }
     }

@@ -16,8 +16,7 @@ import app.geo.convert.PolygonMath
 import app.ftp.transfer.SuffixTrimmer
 import app.net.api.ServerConfig
 import com.google.gson.Gson
-import support.log.Logger
-
+import timber.log.Timber
 /**
  * Field 相关的扩展方法。
  */
@@ -225,7 +224,7 @@ fun Field.getHallways(borderList: ArrayList<BorderBean>): ArrayList<Hollway> {
                 val lastY1 = channel.line!![0].yPoint
                 val lastX2 = channel.line!![1].xPoint
                 val lastY2 = channel.line!![1].yPoint
-                Logger.e("x1:${lastX1} y1:${lastY1} x2:${lastX2} y2:${lastY2}")
+                Timber.e("x1:${lastX1} y1:${lastY1} x2:${lastX2} y2:${lastY2}")
             }
         }
 

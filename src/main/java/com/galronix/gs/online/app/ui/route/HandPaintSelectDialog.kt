@@ -8,10 +8,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.module.common.base.global.ViewIds
-import app.module.common.base.ui.widget.dialog.BaseDialog
-import app.ui.adapter.BaseRecyclerAdapter
 import com.galronix.gs.online.app.R
+import app.ui.base.BaseDialog
+import app.ui.adapter.BaseRecyclerAdapter
 import com.galronix.gs.online.lib.repository.bean.HandPaintRoute
 import java.util.ArrayList
 
@@ -45,7 +44,7 @@ class HandPaintSelectDialog : BaseDialog() {
                 it.setText(R.string.hand_paint_route)
             }
         }
-        view?.findViewById<RecyclerView>(ViewIds.rvContent)?.let {recyclerView->
+        view?.findViewById<RecyclerView>(R.id.rvContent)?.let {recyclerView->
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             // The adapter gets the list read in onCreate, so initViews must run after onCreate or
             // the dialog shows the empty default list.

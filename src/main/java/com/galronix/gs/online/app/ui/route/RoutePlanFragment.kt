@@ -34,22 +34,21 @@ import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
 import com.lingyun.lib.component.plugin.PluginManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import shared.module.core.app.common.toastRes
+import app.xlog.toastRes
 import app.common.util.SharedPrefsStore
-import shared.module.core.app.global.showTip
+import app.global.toastResource
 import spray.params.range.ParamsClamper
 import app.map.tiles.coord.LatLng2
 import app.guide.listener.ChangeListener
 import app.guide.listener.StartPointListener
-import shared.module.core.app.res.ui.base.BaseFragment
+import app.ui.base.BaseFragment
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
-import shared.module.core.app.res.ui.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import shared.module.core.app.res.ui.view.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import shared.serial.json.PacketSerializer
-import util.log.Logger
-
+import timber.log.Timber
 class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
 
     private lateinit var mBinding: FragmentRoutePlanBinding
@@ -66,7 +65,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
         savedInstanceState: Bundle?
     ): View {
         mBinding = FragmentRoutePlanBinding.inflate(inflater, container, false)
-        ModePreferences.get().init(mBinding.root)
+        ModePreferences.getInstance().applyTo(mBinding.root)
         if (context != null) {
             return mBinding.root
         }
@@ -113,7 +112,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                                 mFlightParams.rowGap = params
                                 mBinding.seekBar.setProgress(params)
                                 mBinding.tvRowGap.text = params.toString()
-                                Logger.e("Binding.tvRowGap.setOnClickListener updateSegment")
+                                Timber.e("Binding.tvRowGap.setOnClickListener updateSegment")
                                 updateSegment()
                             } else {
                                 toastRes(R.string.please_input_legal_params)
@@ -159,7 +158,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                 R.id.btnBySide -> 1
                 else -> 0
             }
-            Logger.e(
+            Timber.e(
                 "RoutePlanFragment：route plan mode ${
                     if (mFlightParams.refBorderIsMantary == 1) "bySide" else "bySmart"
                 }"
@@ -169,7 +168,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
         mBinding.sbtnSweepEdge.setOnCheckedChangeListener{ _,checked->
             mBinding.sbtnSweepEdge.isChecked = checked
             mFlightParams.enableSweep = checked
-            Logger.e("mBinding.sbtnSweepEdge.setOnCheckedChangeListener updateSegment")
+            Timber.e("mBinding.sbtnSweepEdge.setOnCheckedChangeListener updateSegment")
             updateSegment()
 
         }
@@ -183,14 +182,14 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
             }
             mFlightParams.isSprayRepeat = sprayRepeat-1
             mBinding.tvSprayRepeat.text = mFlightParams.isSprayRepeat.toString()
-            Logger.e("mBinding.tvReduce.setOnNoDoubleClickListener updateSegment")
+            Timber.e("mBinding.tvReduce.setOnNoDoubleClickListener updateSegment")
             updateSegment()
         }
         mBinding.tvAdd.setOnNoDoubleClickListener {
             val sprayRepeat = mFlightParams.isSprayRepeat
             mFlightParams.isSprayRepeat = sprayRepeat+1
             mBinding.tvSprayRepeat.text = mFlightParams.isSprayRepeat.toString()
-            Logger.e("mBinding.tvAdd.setOnNoDoubleClickListener updateSegment")
+            Timber.e("mBinding.tvAdd.setOnNoDoubleClickListener updateSegment")
             updateSegment()
         }
         mBinding.tvSprayRepeat.setOnEditorActionListener { textView, i, keyEvent ->
@@ -253,7 +252,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                 // progress step.
                 mFlightParams.rowGap = progressFloat
                 mBinding.tvRowGap.text = progressFloat.toString()
-                Logger.e("getProgressOnActionUp updateSegment")
+                Timber.e("getProgressOnActionUp updateSegment")
                 updateSegment()
             }
 
@@ -388,7 +387,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
     }
 
     fun updateSegment() {
-        Logger.e("RoutePlan : buttonState=${requireView().findViewById<SwitchButton>(R.id.sbtnSweepEdge).isChecked} flightParams=${mFlightParams.enableSweep}")
+        Timber.e("RoutePlan : buttonState=${requireView().findViewById<SwitchButton>(R.id.sbtnSweepEdge).isChecked} flightParams=${mFlightParams.enableSweep}")
         //参数变更的通用逻辑，需要重新设置
         task?.apply {
             // The loading dialog stays up for the whole planning call and is dismissed only after
@@ -397,7 +396,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                 val loadingDialog =
                     LoadingDialogManager.show(requireContext(), R.string.route_planning)
                 val field = field
-                Logger.e("RoutePlan : The reason is that the parameters on the route plan fragment have changed. fieldId=${field!!.fieldId} fieldName:${field.fieldName}")
+                Timber.e("RoutePlan : The reason is that the parameters on the route plan fragment have changed. fieldId=${field!!.fieldId} fieldName:${field.fieldName}")
                 // This is the same object as mFlightParams, not a copy, so the clamp below also
                 // changes mFlightParams itself.
                 val flightParamsClone = mFlightParams
@@ -460,7 +459,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
     }
 
     fun initHandPaint() {
-        Logger.d("initHandPaint() invoke")
+        Timber.d("initHandPaint() invoke")
         setManualPaintListener()
         field?.apply {
             // The load row is shown only when the field has a non-empty hand drawn route.
@@ -492,11 +491,11 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
         // The reference edge can be changed only in by-side mode without hand paint. Otherwise a
         // tip is shown and nothing changes.
         if(mFlightParams.enableHandPaint){//改变参考边界时如果是手绘路线运行
-            showTip(R.string.hand_paint_change_refborder_warn)
+            toastResource(R.string.hand_paint_change_refborder_warn)
         }else if(mFlightParams.refBorderIsMantary!=1){
-            showTip(R.string.smart_plan_warn)
+            toastResource(R.string.smart_plan_warn)
         }else{
-            Logger.e("onChange-> isSetStartActive:${isSetStartActive} borderIndex:${borderIndex} guidesSideIndex:${guidesSideIndex}")
+            Timber.e("onChange-> isSetStartActive:${isSetStartActive} borderIndex:${borderIndex} guidesSideIndex:${guidesSideIndex}")
 
             mActivity.getGraphic().borderLayer().highlightBorderSegment(borderIndex, guidesSideIndex )
             field?.apply {
@@ -507,7 +506,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                 }else if(borderIndex<mFlightParams.multiRefPosition.size){
                     mFlightParams.multiRefPosition[borderIndex] = guidesSideIndex
                 }
-                Logger.e("onChange updateSegment")
+                Timber.e("onChange updateSegment")
                 updateSegment()
             }
 
@@ -528,7 +527,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
         // The list is replaced by a single entry holding the chosen index.
         mFlightParams.multiRefPosition = arrayListOf()
         mFlightParams.multiRefPosition.add(index)
-        Logger.e("onStartPointSelected updateSegment")
+        Timber.e("onStartPointSelected updateSegment")
         updateSegment()
     }
 

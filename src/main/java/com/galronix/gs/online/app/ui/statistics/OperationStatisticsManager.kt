@@ -13,7 +13,7 @@ import com.galronix.gs.online.lib.repository.model.Field
 import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.repository.model.UavPosition
 import g.p.d.PacketSerializer
-import r.a.Logger
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -93,19 +93,19 @@ object OperationStatisticsManager {
         val minute = (timeSecond / 60) % 60
         val second = timeSecond % 60
         timeBuilder = if (hour != 0) {
-            "${timeBuilder}${hour}${XlogManager.application.getString(R.string.hour)}${minute}${
-                XlogManager.application.getString(
+            "${timeBuilder}${hour}${XlogManager.mApplication.getString(R.string.hour)}${minute}${
+                XlogManager.mApplication.getString(
                     R.string.minute
                 )
             }"
         } else if (minute != 0) {
-            "${timeBuilder}${minute}${XlogManager.application.getString(R.string.minute)}${second}${
-                XlogManager.application.getString(
+            "${timeBuilder}${minute}${XlogManager.mApplication.getString(R.string.minute)}${second}${
+                XlogManager.mApplication.getString(
                     R.string.second
                 )
             }"
         } else {
-            "${timeBuilder}${second}${XlogManager.application.getString(R.string.second)}"
+            "${timeBuilder}${second}${XlogManager.mApplication.getString(R.string.second)}"
         }
         return timeBuilder
     }
@@ -176,7 +176,7 @@ object OperationStatisticsManager {
                         if (real < 100) {
                             sprayDistance += real
                         }
-                        Logger.log(
+                        Timber.i(
                             "wholeArea::point1=[${position1.latitude.rad()},${position1.longitude.rad()}],[${position2.latitude.rad()},${position2.longitude.rad()}]"
                         )
                         selected.add(position1)
@@ -256,23 +256,23 @@ object OperationStatisticsManager {
             val remainingTime = calculateRemainingTime(
                 (remainingDistance / task.flightParams.operationSpeed).toInt()
             )
-            Logger.e(
+            Timber.e(
                 "OperationStatistics :1、 legPoints=${legPoints.size} completeIndex=${completeIndex} remainingDistance=${remainingDistance} remainingTime=${remainingTime}"
             )
-            Logger.e("OperationStatistics :2、actualArea(${field.estimateArea - field.barrierAreaTotal})= estimateArea(${field.estimateArea}) - barrierAreaTotal(${field.barrierAreaTotal})")
+            Timber.e("OperationStatistics :2、actualArea(${field.estimateArea - field.barrierAreaTotal})= estimateArea(${field.estimateArea}) - barrierAreaTotal(${field.barrierAreaTotal})")
             // actualArea is cached for the whole run and reset only by init(). A later field with
             // a different area keeps the old value until init() is called again.
             if (actualArea == 0f) {
                 actualArea = field.estimateArea - field.barrierAreaTotal
             }
             var workArea = workArea2(legPoints, task.flightParams, completeIndex, start).toFloat()
-            Logger.log("updateRealtimeStatistics actualArea: $actualArea workArea:$workArea")
+            Timber.i("updateRealtimeStatistics actualArea: $actualArea workArea:$workArea")
             // The worked area is clamped to actualArea, so remainArea cannot go negative through
             // this path.
             if (workArea > actualArea) workArea = actualArea
             var remainArea = actualArea - workArea
             if (remainArea < 0) remainArea = 0f
-            Logger.log("updateRealtimeStatistics actualArea: $actualArea workArea:$workArea remainArea:$remainArea")
+            Timber.i("updateRealtimeStatistics actualArea: $actualArea workArea:$workArea remainArea:$remainArea")
             // This is applied after remainArea is computed, so a completed leg shows full work
             // area while remainArea keeps its clamped value.
             if (leg.isComplete()) {
@@ -286,7 +286,7 @@ object OperationStatisticsManager {
                             remainArea = ParamsRangeUtil.keepDecimals(remainArea),
                             remainTime = remainingTime
                         )
-                        Logger.log("workArea:$workArea remainArea:$remainArea")
+                        Timber.i("workArea:$workArea remainArea:$remainArea")
                     }
 
                     true -> {
@@ -300,7 +300,7 @@ object OperationStatisticsManager {
                         val remainNum =
                             list.size - (completeIndex - legPoints.drop(completeIndex + 1)
                                 .count { it.sprayControl == 0 }) - 1
-                        Logger.log("updateSpotStatistics finishNum: $finishNum remainNum:$workArea remainArea:$remainNum")
+                        Timber.i("updateSpotStatistics finishNum: $finishNum remainNum:$workArea remainArea:$remainNum")
                         activity.updateSpotStatistics(finishNum,
                             if (remainNum >= 0) remainNum else 0
                         )

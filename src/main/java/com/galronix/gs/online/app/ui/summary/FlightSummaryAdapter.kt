@@ -11,7 +11,7 @@ import app.common.util.AesUtils
 import gs.mobile.client.core.common.util.lang.LanguageUtils
 import app.ui.adapter.BaseRecyclerAdapter
 import app.ui.adapter.BaseViewHolder
-import gs.mobile.client.core.view.base.res.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import java.text.SimpleDateFormat
 
 class FlightSummaryAdapter(v: RecyclerView?, datas: Collection<UavErrorCode>?, itemLayoutId: Int) :
@@ -56,6 +56,6 @@ class FlightSummaryAdapter(v: RecyclerView?, datas: Collection<UavErrorCode>?, i
             mListener?.onClick(tvProcessingPlan)
         }
         // Reapplied per bind because recycled rows may have been styled under an earlier mode.
-        ModePreferences.getInstance().applyMode(holder.itemView)
+        ModePreferences.getInstance().applyTo(holder.itemView)
     }
 }

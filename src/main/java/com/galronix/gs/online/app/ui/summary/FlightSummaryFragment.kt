@@ -16,9 +16,9 @@ import app.ui.fault.processing.FaultListDialog
 import app.ui.fault.processing.ProcessingMethodDialog
 import gs.mobile.client.core.app.util.parseErrorCodes
 import uav.control.UavManager
-import gs.mobile.client.core.view.base.fragment.BaseFragment
-import gs.mobile.client.core.view.base.res.ModePreferences
-import gs.mobile.client.core.view.base.util.setOnNoDoubleClickListener
+import app.ui.base.BaseFragment
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import view.util.setOnNoDoubleClickListener
 import kotlinx.android.synthetic.main.fragment_flight_summary.*
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -78,7 +78,7 @@ class FlightSummaryFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         mBinding = FragmentFlightSummaryBinding.inflate(inflater, container, false)
-        ModePreferences.getInstance().applyMode(mBinding.root)
+        ModePreferences.getInstance().applyTo(mBinding.root)
         return mBinding.root
     }
 

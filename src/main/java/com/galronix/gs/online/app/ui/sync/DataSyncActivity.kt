@@ -8,10 +8,9 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import shared.mobile.core.common.resources.ViewIds
-import shared.mobile.core.common.support.theme.mode.ModePreferences
-import shared.mobile.core.common.ui.toastRes
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import app.xlog.toastRes
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -28,12 +27,12 @@ class DataSyncActivity: BaseActivity() {
         // finished activity.
         ModePreferences.getInstance().register(this)
         setContentView(R.layout.activity_data_sync)
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = getString(R.string.offline_data_sync)
         toolbar.setNavigationOnClickListener { finish() }
         setSupportActionBar(toolbar)
         adapter = SyncDataAdapter()
-        val rvContent = findViewById<RecyclerView>(ViewIds.rvContent)
+        val rvContent = findViewById<RecyclerView>(R.id.rvContent)
         rvContent.adapter = adapter
         subscribeUi()
         toolbar.setNavigationOnClickListener { finish() }

@@ -24,8 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 
-import r.a.a
-
+import timber.log.Timber
 class DataSyncViewModel : ViewModel() {
 
     companion object {
@@ -38,13 +37,13 @@ class DataSyncViewModel : ViewModel() {
      */
     suspend fun checkAndUploadField(service: ISyncDbService, tasks: List<Task>) =
         withContext(Dispatchers.IO) {
-            a.e("checkAndUploadField")
+            Timber.i("checkAndUploadField")
             tasks.forEach {
                 val field = service.getField(it.fieldId) ?: return@forEach
                 if (field.isUploaded) return@forEach // 已上传无需再传
                 val response = DataSyncManager.uploadField(field)
                 if (response?.isSuccess == true) {
-                    a.e("checkAndUploadField success ${field.fieldId}")
+                    Timber.i("checkAndUploadField success ${field.fieldId}")
                     if (response.result != null) {
                         // 本地标识替换为eav侧返回的标识
                         val eavUploadResult = response.result as UploadFieldResult?
@@ -69,7 +68,7 @@ class DataSyncViewModel : ViewModel() {
      */
     suspend fun checkAndUploadRequirement(service: ISyncDbService, tasks: List<Task>) =
         withContext(Dispatchers.IO) {
-            a.e("checkAndUploadRequirement")
+            Timber.i("checkAndUploadRequirement")
             val validRequirements = ArrayList<Requirement>()
             tasks.forEach {
                 val requirement = service.getRequirement(it.requirementId) ?: return@forEach
@@ -82,7 +81,7 @@ class DataSyncViewModel : ViewModel() {
             val response = DataSyncManager.addRequirementBatch(validRequirements)
             // 上传成功后再更新isUploaded字段
             if (response?.isSuccess == true) {
-                a.e("checkAndUploadRequirement success")
+                Timber.i("checkAndUploadRequirement success")
                 if (response.result != null) {
                     val eavUploadResults = response.result as List<UploadReqResult>?
                     eavUploadResults?.forEach { eavUploadResult ->
@@ -112,7 +111,7 @@ class DataSyncViewModel : ViewModel() {
      */
     suspend fun checkAndUploadSorties(service: ISyncDbService, tasks: List<Task>) =
         withContext(Dispatchers.IO) {
-            a.e("checkAndUploadSorties")
+            Timber.i("checkAndUploadSorties")
             val validSorties = ArrayList<Sortie>()
             tasks.forEach {
                 // A task with no sorties (null) contributes nothing; only sorties not yet uploaded
@@ -128,7 +127,7 @@ class DataSyncViewModel : ViewModel() {
             // Upload is all-or-nothing: on failure no sortie is flagged, and the whole batch is
             // resent on the next sync.
             if (response) {
-                a.e("checkAndUploadSorties success")
+                Timber.i("checkAndUploadSorties success")
                 // 上传完成后更新架次
                 validSorties.forEach {
                     it.isUploaded = true
@@ -142,7 +141,7 @@ class DataSyncViewModel : ViewModel() {
      */
     suspend fun checkAndUploadLegs(service: ISyncDbService, tasks: List<Task>) =
         withContext(Dispatchers.IO) {
-            a.e("checkAndUploadLegs")
+            Timber.i("checkAndUploadLegs")
             val validLegs = ArrayList<Leg>()
             tasks.forEach {
                 val legs = service.getTaskLegs(it.taskCode)
@@ -156,7 +155,7 @@ class DataSyncViewModel : ViewModel() {
             // Same all-or-nothing rule as sorties: flags change only when the whole batch is
             // accepted.
             if (response) {
-                a.e("checkAndUploadLegs success")
+                Timber.i("checkAndUploadLegs success")
                 // 上传完成后更新飞行性能数据集
                 validLegs.forEach {
                     it.isUploaded = true
@@ -171,7 +170,7 @@ class DataSyncViewModel : ViewModel() {
      */
     suspend fun checkAndUploadMissions(service: ISyncDbService, tasks: List<Task>):
         ArrayList<Mission> = withContext(Dispatchers.IO) {
-            a.e("checkAndUploadMissions")
+            Timber.i("checkAndUploadMissions")
             val validMissions = ArrayList<Mission>()
             tasks.forEach {
                 val missions = service.getTaskMissions(it.taskCode)
@@ -185,7 +184,7 @@ class DataSyncViewModel : ViewModel() {
             // pending list is still returned.
             val response = DataSyncManager.addOrModifyTaskMissions(validMissions)
             if (response) {
-                a.e("checkAndUploadMissions success")
+                Timber.i("checkAndUploadMissions success")
                 // 上传完成后更新本地数据库的设备记录
                 validMissions.forEach {
                     it.isUploaded = true
@@ -220,7 +219,7 @@ class DataSyncViewModel : ViewModel() {
      * 同步所有关联的数据到eav服务
      */
     suspend fun uploadEntireTasks(taskCodes: List<String>) = withContext(Dispatchers.IO) {
-        a.e("uploadEntireTasks task codes: $taskCodes")
+        Timber.i("uploadEntireTasks task codes: $taskCodes")
         return@withContext try {
             val dbService = PluginManager.getPlugin(RepositoryPlugin::class.java.simpleName)!!
                 .getServiceAsync(ISyncDbService::class.java).await()
@@ -248,7 +247,7 @@ class DataSyncViewModel : ViewModel() {
             checkAndUploadMissions(dbService, validTasks)
             true
         } catch (e: Exception) {
-            a.e("uploadEntireTasks exception $e")
+            Timber.i("uploadEntireTasks exception $e")
             e.printStackTrace()
             false
         }

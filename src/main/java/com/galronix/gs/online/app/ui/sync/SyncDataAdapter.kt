@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import shared.mobile.core.common.support.theme.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import com.galronix.gs.online.app.databinding.ListItemDataSyncBinding
 import com.galronix.gs.online.lib.repository.model.Task
 import java.util.ArrayList
@@ -38,7 +38,7 @@ class SyncDataAdapter:
                 (holder as DataViewHolder).bind(it, item)
             }
         }
-        ModePreferences.getInstance().attach(holder.itemView)
+        ModePreferences.getInstance().applyTo(holder.itemView)
         // Clicking an item toggles its task code in the selection
         holder.itemView.setOnClickListener {
             if (item != null) {

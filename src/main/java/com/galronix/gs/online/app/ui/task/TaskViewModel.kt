@@ -5,14 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import lib.ground.station.core.common.AppCommon
+import app.xlog.XlogManager
 import app.xlog.AppSettings
 import app.common.util.DeviceId
 import app.common.util.SharedPrefsStore
 import app.field.speed.SpeedTypeResolver
 import spray.params.range.FlightParamsCalculator
 import app.ftp.transfer.RouteSimplifier
-import lib.ground.station.core.ui.showTip
+import app.global.toastResource
 import app.geo.convert.CoordConverter
 import app.routeplan.api.RoutePlanFacade
 import app.map.layers.LocationTracker
@@ -28,7 +28,7 @@ import lib.ground.station.core.device.task.field.ext.isSweep
 import lib.ground.station.core.device.task.field.ext.setSweep
 import uav.control.UavManager
 import g.m.c.a.d.d.user.UserStore
-import tools.log.Logger
+import timber.log.Timber
 import com.galronix.app.gs.lib.routeplan.bean.ABParams
 import com.galronix.app.gs.lib.routeplan.bean.BarrierBean
 import com.galronix.app.gs.lib.routeplan.bean.LandPoint
@@ -99,7 +99,7 @@ class TaskViewModel : ViewModel() {
                 BooleanResponseResult(true)
             } else {
                 val errMsg =
-                    response.message ?: AppCommon.app.getString(R.string.add_or_modify_legs_failed)
+                    response.message ?: XlogManager.mApplication.getString(R.string.add_or_modify_legs_failed)
                 BooleanResponseResult(false, errMsg)
             }
         } catch (e: Exception) {
@@ -107,7 +107,7 @@ class TaskViewModel : ViewModel() {
         }
         return BooleanResponseResult(
             false,
-            AppCommon.app.getString(R.string.add_or_modify_legs_failed)
+            XlogManager.mApplication.getString(R.string.add_or_modify_legs_failed)
         )
     }
 
@@ -120,24 +120,24 @@ class TaskViewModel : ViewModel() {
             } else {
                 val errMsg = when (response.code) {
                     DealerCode.GENERAL_DEALER_CODE -> {
-                        AppCommon.app.getString(R.string.general_deacler_error)
+                        XlogManager.mApplication.getString(R.string.general_deacler_error)
                     }
 
                     DealerCode.INVALID_DEALER_CODE -> {
-                        AppCommon.app.getString(R.string.invalid_dealer)
+                        XlogManager.mApplication.getString(R.string.invalid_dealer)
                     }
 
                     DealerCode.INSUFFICIENT_DEALER_BALANCE -> {
-                        AppCommon.app.getString(R.string.insufficient_dealer_balance)
+                        XlogManager.mApplication.getString(R.string.insufficient_dealer_balance)
                     }
 
                     DealerCode.INSUFFICIENT_OPERATION_OVERDRAFT -> {
-                        AppCommon.app.getString(R.string.insufficient_operation_overdraft)
+                        XlogManager.mApplication.getString(R.string.insufficient_operation_overdraft)
                     }
 
                     else -> {
                         // Any other failure code shows the server message when there is one.
-                        response.message ?: AppCommon.app.getString(R.string.download_mission_field)
+                        response.message ?: XlogManager.mApplication.getString(R.string.download_mission_field)
                     }
                 }
                 BooleanResponseResult(false, errMsg)
@@ -147,7 +147,7 @@ class TaskViewModel : ViewModel() {
         }
         return BooleanResponseResult(
             false,
-            AppCommon.app.getString(R.string.add_or_modify_task_failed)
+            XlogManager.mApplication.getString(R.string.add_or_modify_task_failed)
         )
     }
 
@@ -176,7 +176,7 @@ class TaskViewModel : ViewModel() {
                     flightPoints.addAll(poses)
                 } else {
                     val doug = RouteSimplifier.simplify(poses, 0.000001)
-                    Logger.log("old -> ${poses.size}    Doug->${doug.size}")
+                    Timber.i("old -> ${poses.size}    Doug->${doug.size}")
                     flightPoints.addAll(doug)
                 }
             }
@@ -199,7 +199,7 @@ class TaskViewModel : ViewModel() {
                     }
                 }
             } catch (e: Exception) {
-                Logger.exception(e)
+                Timber.e(e)
             }
         }
     }
@@ -217,12 +217,12 @@ class TaskViewModel : ViewModel() {
             // only its flight params are rebuilt against the current aircraft and settings.
             var task = loadRemoteTaskByFieldId(field.fieldId)
             if (task != null) {
-                Logger.log("RoutePlan : task leg it not null , so not planning. fieldId=${field.fieldId} fieldName:${field.fieldName}")
+                Timber.i("RoutePlan : task leg it not null , so not planning. fieldId=${field.fieldId} fieldName:${field.fieldName}")
                 task.field = field
                 task.flightParams = buildFlightParams(field, task.flightParams)
                 currTask.value = task
             } else {
-                Logger.log("RoutePlan : The reason is that the task leg info is not obtained through the field id. fieldId=${field.fieldId} fieldName:${field.fieldName},handDrawnRouteJson=${field.handDrawnRouteJson}")
+                Timber.i("RoutePlan : The reason is that the task leg info is not obtained through the field id. fieldId=${field.fieldId} fieldName:${field.fieldName},handDrawnRouteJson=${field.handDrawnRouteJson}")
                 task = createTask(field)
                 task.field = field
                 if (!field.handDrawnRouteJson.isNullOrEmpty()) {
@@ -273,7 +273,7 @@ class TaskViewModel : ViewModel() {
         } catch (e: Exception) {
             // Any failure while loading or planning leaves currTask null, so observers can tell
             // there is no task rather than seeing stale data.
-            Logger.error("loadOrCreateTaskByFieldId::e=$e")
+            Timber.e("loadOrCreateTaskByFieldId::e=$e")
             currTask.value = null
         }
     }
@@ -304,7 +304,7 @@ class TaskViewModel : ViewModel() {
             // With no aircraft connected, this returns true (reset needed) when the saved night
             // mode, avoidance or an explicit speed level differs from the current settings. A
             // speedType of -1 means no level was stored and is never a mismatch.
-            return (params.isNightMode != default.nightMode || params.isAvoidance != default.avoidance)||(params.speedType != -1 && params.speedType != default.levelCount)
+            return (params.isNightMode != default.isNightMode || params.isAvoidance != default.isAvoidance)||(params.speedType != -1 && params.speedType != default.levelCount)
         }else{
             val sprayIsSame = params.sprayType == UavManager.currentUav?.firmwareInfo?.spraySystem
             // Everything matches when the settings agree, the stored uavType is -1 or equals the
@@ -312,7 +312,7 @@ class TaskViewModel : ViewModel() {
             // needed. Otherwise the reset is done only when the aircraft reports an operable
             // state, and any missing handler or state counts as no reset.
             val match =
-                (params.isNightMode == default.nightMode && params.isAvoidance == default.avoidance) && (params.speedType == -1 || params.speedType == default.levelCount) && !(if (params.uavType != -1) params.uavType != UavManager.currentUav?.deviceId else false) && sprayIsSame
+                (params.isNightMode == default.isNightMode && params.isAvoidance == default.isAvoidance) && (params.speedType == -1 || params.speedType == default.levelCount) && !(if (params.uavType != -1) params.uavType != UavManager.currentUav?.deviceId else false) && sprayIsSame
             if (match) {
                 return false
             }
@@ -349,7 +349,7 @@ class TaskViewModel : ViewModel() {
         // applySpeedLevel changes the global AppSettings before the calculator reads levelCount,
         // and operationSpeed is written back below, so building params for a field also updates
         // the shared settings.
-        settings.applySpeedLevel(SpeedTypeResolver(field).resolve())
+        settings.levelCount = SpeedTypeResolver(field).getSpeedType()
         val defaultFlightParams = FlightParamsCalculator(
             uavTypeCode,
             sprayTypeCode,
@@ -358,20 +358,20 @@ class TaskViewModel : ViewModel() {
             field.chType == "1" || field.chType == "5",
             cropTyped,
             terrainType,
-            settings.nightMode,
-            settings.operationLevel,
-            settings.avoidance,
-            settings.avoidanceWidth
+            settings.isNightMode,
+            settings.isNightLightMode,
+            settings.isAvoidance,
+            settings.isNortheast
         ).calculate()
-        settings.operationSpeed = defaultFlightParams.operationSpeed
+        settings.ratio = defaultFlightParams.operationSpeed
         if(oldFlightParams==null) return defaultFlightParams
 
         // On a reset, the freshly calculated defaults are used, but the user's spray switches,
         // sweep, row gap and spray mode are carried over. Without a reset, the stored params are
         // returned as they are.
         if(checkFlightParams(oldFlightParams)){
-            showTip(R.string.hint_flight_params_reset)
-            Logger.log("checkFlightParams::sprayMode=${oldFlightParams.sprayMode}")
+            toastResource(R.string.hint_flight_params_reset)
+            Timber.i("checkFlightParams::sprayMode=${oldFlightParams.sprayMode}")
             defaultFlightParams.enableSpray = oldFlightParams.enableSpray
             defaultFlightParams.enableSprayTurn = oldFlightParams.enableSprayTurn
             defaultFlightParams.enableSprayAvoidance = oldFlightParams.enableSprayAvoidance
@@ -404,7 +404,7 @@ class TaskViewModel : ViewModel() {
      * 规划航线
      */
     suspend fun routePlan(task: Task): ArrayList<Leg>? {
-        Logger.log("routePlan ${task.taskCode}")
+        Timber.i("routePlan ${task.taskCode}")
         val field = task.field
         val routePlanResult = routePlan(field, task)
         routePlanResult.legs?.apply {
@@ -421,7 +421,7 @@ class TaskViewModel : ViewModel() {
     }
 
     suspend fun routePlan(field: Field, task: Task): RoutePlanResult {
-        Logger.log("开始规划 routePlan")
+        Timber.i("开始规划 routePlan")
         //使用经纬度作为起飞点
         val firstPoint = field.borderDataToLandPoint()[0]
         // 取飞机位置或2秒后的用户定位，以先到者为准
@@ -585,7 +585,7 @@ class TaskViewModel : ViewModel() {
                 bean.type = 1
                 allBarrier.add(bean)
             }
-            Logger.log("开始规划 planCom")
+            Timber.i("开始规划 planCom")
             plan = RoutePlanFacade.planCommon(
                 fields,
                 getMergeBarrier(field),
@@ -608,7 +608,7 @@ class TaskViewModel : ViewModel() {
                 lp.yPoint = border[0].yPoint
             }
             planParam.takeOffPoint = lp
-            Logger.log("开始规划 plan")
+            Timber.i("开始规划 plan")
             plan = RoutePlanFacade.planWithBarriers(
                 border,
                 barriers,
@@ -617,14 +617,14 @@ class TaskViewModel : ViewModel() {
                 1
             )
         }
-        Logger.log("规划结果 ${plan?.errorCode}")
+        Timber.i("规划结果 ${plan?.errorCode}")
         if (plan == null || plan.errorCode != 0) {
             val code = plan?.errorCode
             if (code != null && code == 2) {
             } else {
             }
         }
-        Logger.log("规划完成了")
+        Timber.i("规划完成了")
         task.pathPlanData = plan
 
         //记录参考边
@@ -715,7 +715,7 @@ class TaskViewModel : ViewModel() {
                     }
                 }
             } catch (e: Exception) {
-                Logger.exception(e)
+                Timber.e(e)
             }
         }
     }

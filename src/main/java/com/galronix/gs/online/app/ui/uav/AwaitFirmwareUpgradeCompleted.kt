@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import r.a.a
+import timber.log.Timber
 import g.m.c.a.d.c.progress.LoadingDialogManager
 
 /**
@@ -17,7 +17,7 @@ suspend fun CoroutineScope.awaitFirmwareUpgradeCompleted(fragment: UavUpdateFrag
     // Throws if bleDevice is null; packets of other types are skipped.
     return fragment.bleDevice!!.packetFlow.first { packet ->
         if (packet is FirmwareUpdateProgressPacket) {
-            a.b("FirmwareUpdateProgressPacket progress:${packet.progress} status:${packet.status}")
+            Timber.e("FirmwareUpdateProgressPacket progress:${packet.progress} status:${packet.status}")
             when (packet.progress) {
                 0 -> {
                     // Dialog updates run on Main while the predicate keeps checking packets on the

@@ -3,8 +3,7 @@ package com.galronix.gs.online.app.ui.uav
 import androidx.lifecycle.Observer
 import com.galronix.gs.online.common.basestation.showError603Dialog
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
-import r.a.a
-
+import timber.log.Timber
 class BaseStationPacketObserver(
     private val action: DgpsConnectAction
 ) : Observer<BaseStationInfoPacket?> {
@@ -14,11 +13,11 @@ class BaseStationPacketObserver(
      * the 603 dialog.
      */
     override fun onChanged(packet: BaseStationInfoPacket?) {
-        a.e("uav manager list paired to connect qx success")
+        Timber.i("uav manager list paired to connect qx success")
         // The lambda runs the QX connection again when the dialog asks for it, observed on the
         // fragment's view lifecycle.
         packet?.showError603Dialog(action.fragment.parentFragmentManager) {
-            a.e("uav manager list paired hanldeErrorCode to connect qx")
+            Timber.i("uav manager list paired hanldeErrorCode to connect qx")
             action.fragment.baseStationViewModel
                 .connectQX()
                 .observe(action.fragment.viewLifecycleOwner, PairedErrorCodeConnectObserver)

@@ -6,7 +6,7 @@ import com.galronix.gs.online.lib.protocol.packet.command.DataUploadProgressPack
 import com.galronix.gs.online.lib.protocol.packet.command.FTPInfoPacket
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
-import r.a.a
+import timber.log.Timber
 import uav.control.ProgressMsg
 import uav.control.UavController
 
@@ -46,7 +46,7 @@ suspend fun UavDataDownloadViewModel_v1.commandDownload(
                 // Once the transfer has begun, progress packets are only logged; nothing here
                 // clears the flag, so a new download needs it reset elsewhere.
                 if (isReceiveDataReady) {
-                    a.b("isReceiveDataReady = $isReceiveDataReady  return")
+                    Timber.e("isReceiveDataReady = $isReceiveDataReady  return")
                 } else {
                     when (packet.dataUploadProgress) {
                         // upload idle
@@ -129,6 +129,6 @@ suspend fun UavDataDownloadViewModel_v1.commandDownload(
             )
         )
 
-        a.b("commandDownload ex: $e")
+        Timber.e("commandDownload ex: $e")
     }
 }

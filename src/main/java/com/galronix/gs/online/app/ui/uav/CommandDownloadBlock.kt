@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.command.FTPInfoPacket
 import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacket
-import r.a.a
+import timber.log.Timber
 import uav.control.ProgressMsg
 import uav.control.UavController
 
@@ -45,7 +45,7 @@ class CommandDownloadBlock(
             // Any exception from the request or from collecting progress ends in this one failure
             // message.
             liveDataScope.emit(ProgressMsg(viewModel.context.getString(R.string.uav_log_download_faild), true))
-            a.b("commandDownload ex: $ex")
+            Timber.e("commandDownload ex: $ex")
         }
     }
 }

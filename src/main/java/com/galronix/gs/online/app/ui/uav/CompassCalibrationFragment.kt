@@ -5,18 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.common.station.core.global.showTip
+import app.global.toastResource
 import uav.control.UavManager
-import app.common.station.core.ui.component.base.BaseFragment
+import app.ui.base.BaseFragment
 import app.ui.dialog.ConfirmDialog
-import app.common.station.core.ui.component.pref.ModePreferences
-import app.common.station.core.ui.component.view.util.setOnNoDoubleClickListener
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.app.R
 import kotlinx.android.synthetic.main.fragment_compass_calibration.*
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import logging.util.Logger
-
+import timber.log.Timber
 class CompassCalibrationFragment : BaseFragment() {
     private val TAG = "CompassCalibration"
 
@@ -47,7 +46,7 @@ class CompassCalibrationFragment : BaseFragment() {
             }
         }
         btnControl.setOnNoDoubleClickListener {
-            showTip(R.string.compass_calibration_start)
+            toastResource(R.string.compass_calibration_start)
             // Disabled at once so a second start cannot be sent while the request is pending;
             // codes 2, 3 and 4 enable it again.
             btnControl.isEnabled = false
@@ -78,8 +77,8 @@ class CompassCalibrationFragment : BaseFragment() {
     fun receiveCode(code: Int) {
         when (code) {
             1 -> {
-                Logger.log(TAG, "--------->Calibration success!")
-                showTip(R.string.compass_calibration_step_2_success)
+                Timber.i(TAG, "--------->Calibration success!")
+                toastResource(R.string.compass_calibration_step_2_success)
                 // Any success dialog already showing is dismissed before it is shown again, so
                 // repeated success codes do not stack dialogs.
                 calibrationSuccessDialog?.dismiss()
@@ -94,23 +93,23 @@ class CompassCalibrationFragment : BaseFragment() {
                 calibrationSuccessDialog?.show(childFragmentManager, null)
             }
             2 -> {
-                Logger.log(TAG, "--------->Calibration faild!")
-                showTip(R.string.compass_calibration_faild)
+                Timber.i(TAG, "--------->Calibration faild!")
+                toastResource(R.string.compass_calibration_faild)
                 btnControl.isEnabled = true
                 // Failure, rejection and timeout all clear the in-progress flag and offer a retry.
                 viewModel.inTheCalibration = false
                 btnControl.text = getString(R.string.compass_calibration_retry)
             }
             3 -> {
-                Logger.log(TAG, "--------->Calibration reject!")
-                showTip(R.string.compass_calibration_reject1)
+                Timber.i(TAG, "--------->Calibration reject!")
+                toastResource(R.string.compass_calibration_reject1)
                 btnControl.isEnabled = true
                 viewModel.inTheCalibration = false
                 btnControl.text = getString(R.string.compass_calibration_retry)
             }
             4 -> {
-                Logger.log(TAG, "--------->Calibration timeout!")
-                showTip(R.string.compass_calibration_timeout)
+                Timber.i(TAG, "--------->Calibration timeout!")
+                toastResource(R.string.compass_calibration_timeout)
                 btnControl.isEnabled = true
                 viewModel.inTheCalibration = false
                 btnControl.text = getString(R.string.compass_calibration_retry)
@@ -119,13 +118,13 @@ class CompassCalibrationFragment : BaseFragment() {
                 // Steps 1 and 2 keep the button disabled and only change its label to show
                 // progress.
                 btnControl.isEnabled = false
-                Logger.log(TAG, "--------->Calibration Step 1 !")
+                Timber.i(TAG, "--------->Calibration Step 1 !")
                 btnControl.text = getString(R.string.compass_calibration_state_1)
             }
             17 -> {
                 btnControl.isEnabled = false
-                Logger.log(TAG, "--------->Calibration Step 2 !")
-                showTip(R.string.compass_calibration_step_1_success)
+                Timber.i(TAG, "--------->Calibration Step 2 !")
+                toastResource(R.string.compass_calibration_step_1_success)
                 btnControl.text = getString(R.string.compass_calibration_state_2)
             }
             else -> {}

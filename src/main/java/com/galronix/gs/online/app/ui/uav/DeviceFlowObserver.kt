@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.uav
 
 import app.ble.device.DeviceRegistry
-import app.modules.common.core.global.showTip
+import app.global.toastResource
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import app.modules.ble.core.pair.observePairResponses
 import app.modules.ble.core.pair.pairRequest
@@ -9,8 +9,7 @@ import com.galronix.gs.online.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import logging.core.Logger
-
+import timber.log.Timber
 /**
  * Each device emitted by the registry gets its own pairing dialog, pair request and response
  * listener, handled one device at a time.
@@ -29,13 +28,13 @@ class DeviceFlowObserver(private val fragment: UavManagerFragment) {
                 val result = base.pairRequest(base.deviceId)
                 fragment.pair(base, result)
             } catch (e: io.netty.handler.timeout.TimeoutException) {
-                showTip(R.string.bluetooth_pair_timeout)
+                toastResource(R.string.bluetooth_pair_timeout)
                 fragment.tip?.dismiss()
-                Logger.error(e)
+                Timber.e(e)
             } catch (e: j.b.e3) {
-                showTip(R.string.pair_timeout)
+                toastResource(R.string.pair_timeout)
                 fragment.tip?.dismiss()
-                Logger.error(e)
+                Timber.e(e)
             }
             // 监听配对结果
             launch {

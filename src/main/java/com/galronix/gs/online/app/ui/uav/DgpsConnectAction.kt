@@ -1,8 +1,7 @@
 package com.galronix.gs.online.app.ui.uav
 
 import android.content.Context
-import r.a.a
-
+import timber.log.Timber
 class DgpsConnectAction(
     val fragment: UavManagerFragment
 ) : () -> Unit {
@@ -13,7 +12,7 @@ class DgpsConnectAction(
         val dgps = fragment.context?.getSharedPreferences("DGPS", Context.MODE_PRIVATE)
         // DGPS mode 3: connect through QX
         if (dgps?.getInt("DGPS_MODE", 2) == 3) {
-            a.e("uav manager list paired to connect qx")
+            Timber.i("uav manager list paired to connect qx")
             fragment.baseStationViewModel
                 .connectQX()
                 .observe(fragment.viewLifecycleOwner, BaseStationPacketObserver(this))

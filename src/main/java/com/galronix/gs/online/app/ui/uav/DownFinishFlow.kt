@@ -12,7 +12,7 @@ import com.galronix.gs.online.app.ui.log.BleLogUpToServerMsg
 import com.jcraft.jsch.ChannelSftp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import logging.core.Logger
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -36,7 +36,7 @@ internal suspend fun UavDataDownloadByBleViewModel.downFinishFlow(
             LogArchiver.zipExpiredLogs(uav.deviceId, File(StoragePaths.getUavLoggerDir()))
         }
     }
-    Logger.error("handleDownFinish::uploadFiles=${uploadFiles.size}")
+    Timber.e("handleDownFinish::uploadFiles=${uploadFiles.size}")
 
     //断开SFTP连接
     try {
@@ -52,7 +52,7 @@ internal suspend fun UavDataDownloadByBleViewModel.downFinishFlow(
     val disconnectSuccess = viewModelScope.async(Dispatchers.IO) {
         disconnectResult()
     }.await()
-    Logger.debug("disconnect wifi result:$disconnectSuccess")
+    Timber.d("disconnect wifi result:$disconnectSuccess")
 
     // When the disconnect fails, the upload message is never emitted.
     if (!disconnectSuccess) {

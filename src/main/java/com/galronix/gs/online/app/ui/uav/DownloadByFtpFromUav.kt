@@ -10,7 +10,7 @@ import uav.control.ProgressMsg
 import uav.control.UavController
 import kotlinx.coroutines.delay
 import n.a.a.a.f.c
-import r.a.a
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -50,10 +50,10 @@ private suspend fun LiveDataScope<ProgressMsg?>.downloadByFtpFromUav(
         }
 
 
-        a.b(uavDataDownloadViewModel.context.getString(R.string.ftp_connect_success))
+        Timber.e(uavDataDownloadViewModel.context.getString(R.string.ftp_connect_success))
         emit(ProgressMsg(uavDataDownloadViewModel.context.getString(R.string.ftp_connect_success)))
 
-        a.b("path trim:${rootPath.trim()}")
+        Timber.e("path trim:${rootPath.trim()}")
         // The path is trimmed for listing, but the untrimmed path was passed to connect.
         val filesList = FtpDownloader.listRemoteFiles(ftpClient, rootPath.trim(), NeedUavFiles())
         //没有日志可拷贝
@@ -62,7 +62,7 @@ private suspend fun LiveDataScope<ProgressMsg?>.downloadByFtpFromUav(
             return
         }
 
-        a.b(uavDataDownloadViewModel.context.getString(R.string.ftp_connect_success_download_log))
+        Timber.e(uavDataDownloadViewModel.context.getString(R.string.ftp_connect_success_download_log))
         emit(ProgressMsg(uavDataDownloadViewModel.context.getString(R.string.ftp_connect_success_download_log)))
         //下载前，预先计算下载的大小
         val fileNames = filesList.map { it.first }
@@ -77,7 +77,7 @@ private suspend fun LiveDataScope<ProgressMsg?>.downloadByFtpFromUav(
 
         emit(ProgressMsg(uavDataDownloadViewModel.context.getString(R.string.uav_log_download_success)))
 
-        a.b(uavDataDownloadViewModel.context.getString(R.string.uav_log_download_success))
+        Timber.e(uavDataDownloadViewModel.context.getString(R.string.uav_log_download_success))
         val cmdResult2 = uavDataDownloadViewModel.dataUploadCommand(uav, 2, startTime, endTime, dataFileType)
         if (cmdResult2.msg.isNotEmpty()) {
             emit(cmdResult2)
@@ -91,6 +91,6 @@ private suspend fun LiveDataScope<ProgressMsg?>.downloadByFtpFromUav(
         emitSource(uavDataDownloadViewModel.uploadLogToServer(uav, dataFileType))
     } catch (ex: Exception) {
         emit(ProgressMsg(uavDataDownloadViewModel.context.getString(R.string.uav_log_download_faild), true))
-        a.b("downloadByFtpFromUav ex: $ex")
+        Timber.e("downloadByFtpFromUav ex: $ex")
     }
 }

@@ -7,7 +7,7 @@ import com.galronix.gs.online.lib.protocol.packet.command.FTPInfoPacket
 import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacket
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import logger.core.Logger
+import timber.log.Timber
 import uav.control.ProgressMsg
 
 /**
@@ -92,7 +92,7 @@ class DownloadLogCollector(
         parts[2] = (ipAddress ushr 16) and 0xff
         parts[3] = (ipAddress ushr 24) and 0xff
         val ip = "${parts[3]}.${parts[2]}.${parts[1]}.${parts[0]}"
-        Logger.debug("ipAddress:$ip")
+        Timber.d("ipAddress:$ip")
         // The download progress replaces this scope's source, so its messages reach the same
         // observer.
         liveData.emitSource(

@@ -5,7 +5,7 @@ import app.struct.protocol.base.packet.Packet
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadProgressPacket
 import kotlinx.coroutines.flow.FlowCollector
-import r.a.a
+import timber.log.Timber
 import uav.control.ProgressMsg
 
 /**
@@ -26,7 +26,7 @@ class DownloadProgressCollector(
             if (isReceiveDataReady) {
                 // The flag is set before the download starts, so progress packets that arrive
                 // afterwards cannot start a second download.
-                a.b("isReceiveDataReady = $isReceiveDataReady  return")
+                Timber.e("isReceiveDataReady = $isReceiveDataReady  return")
                 return
             }
 

@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.uav
 import android.content.ContentValues
 import android.net.Uri
 import androidx.lifecycle.LiveDataScope
-import app.logging.Logger
+import timber.log.Timber
 import app.storage.FileHelper
 import app.storage.StoragePaths
 import com.galronix.gs.online.app.R
@@ -282,6 +282,6 @@ suspend fun UavDataDownloadViewModel_v1.downloadUavLog(scope: LiveDataScope<Prog
         } else {
             scope.emit(ProgressMsg(context.getString(R.string.uav_log_download_faild), true))
         }
-        Logger.e("downloadUavLog ex: $ex")
+        Timber.e("downloadUavLog ex: $ex")
     }
 }

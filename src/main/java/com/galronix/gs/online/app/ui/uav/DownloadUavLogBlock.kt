@@ -21,7 +21,7 @@ import com.galronix.lib.unicom.protocol.packet.dev.OperationCommandResponsePacke
 import com.google.gson.Gson
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import r.a.a
+import timber.log.Timber
 import java.io.File
 import java.util.concurrent.CancellationException
 
@@ -44,12 +44,12 @@ class DownloadUavLogBlock internal constructor(
      * thrown out of this method except what escapes the emit calls themselves.
      */
     internal suspend fun run(scope: LiveDataScope<UavOpCommandMsg>) {
-        a.e(
+        Timber.i(
             "downloadUavLog::currentDevice=${DeviceRegistry.currentDevice.get()!!.bleName};${DeviceRegistry.currentDevice?.get()!!.deviceId}；dataFileType=$dataFileType"
         )
         viewModel.changeAction(action)
         try {
-            FileHelper.prepareDir(File(StoragePaths.getUavLoggerDir()))
+            FileHelper.clearDir(File(StoragePaths.getUavLoggerDir()))
             StoragePaths.getFileFilter().invoke(File(StoragePaths.getUavLoggerDir()))
 
             val apMsg = viewModel.context.getString(R.string.request_uav_open_ap)
@@ -58,18 +58,18 @@ class DownloadUavLogBlock internal constructor(
             // Waits up to 20000 for the AP reply; a null result is only logged, so the steps below
             // still run without the AP confirmed.
             val apTurnOnRes = turnOnDeviceAp(uav, 20000) as OperationCommandResponsePacket?
-            a.e("downloadUavLog::apTurnOnRes=${apTurnOnRes?.commandResponse}")
+            Timber.i("downloadUavLog::apTurnOnRes=${apTurnOnRes?.commandResponse}")
 
             // The network and FTP packets are fetched one after the other, each awaited before the
             // next starts, and either may be null; both are handed to the collector as they are.
             val deferredNet = viewModel.viewModelScope.async { fetchNetPacket() }
             val netPacket = deferredNet.await() as NetworkStatusPacket_v2?
-            a.e(
+            Timber.i(
                 "downloadUavLog::netPacket:" + Gson().toJson(netPacket)
             )
             val deferredFtp = viewModel.viewModelScope.async { fetchFtpPacket() }
             val ftpPacket = deferredFtp.await() as FTPInfoStatusPacket_v2?
-            a.e(
+            Timber.i(
                 "downloadUavLog::ftpPacket:" + Gson().toJson(ftpPacket)
             )
 
@@ -87,7 +87,7 @@ class DownloadUavLogBlock internal constructor(
             val findFileRes = dataUploadToApp(
                 uav, 20000, startStr, endStr, dataFileType
             ) as OperationCommandResponsePacket?
-            a.e("downloadUavLog::uploadToAppRes:$findFileRes")
+            Timber.i("downloadUavLog::uploadToAppRes:$findFileRes")
             // No reply within 20000 ends the run with an error message, and the packet flow is
             // never collected.
             if (findFileRes == null) {
@@ -112,7 +112,7 @@ class DownloadUavLogBlock internal constructor(
                 val msg = viewModel.context.getString(R.string.uav_log_download_faild)
                 scope.emit(ProgressMsg(msg, true))
             }
-            a.b("downloadUavLog ex: $ex")
+            Timber.e("downloadUavLog ex: $ex")
         }
     }
 }

@@ -9,8 +9,7 @@ import com.galronix.lib.unicom.protocol.packet.dev.FTPInfoStatusPacket_v2
 import com.galronix.lib.unicom.protocol.packet.dev.NetworkStatusPacket_v2
 import uav.control.ProgressMsg
 import kotlinx.coroutines.flow.FlowCollector
-import r.a.a
-
+import timber.log.Timber
 /**
  * Turns DataUploadProgressPacket updates into progress messages on liveData and starts the FTP
  * download once the log is ready.
@@ -26,15 +25,15 @@ class DownloadUavLogCollector(
         // Unchecked cast: any other packet type throws ClassCastException, so upstream must pass
         // only DataUploadProgressPacket.
         packet as DataUploadProgressPacket
-        a.b("downloadUavLog subscribeReadPacket = $packet")
+        Timber.e("downloadUavLog subscribeReadPacket = $packet")
         // Once the ready packet has been handled, later packets are ignored so the download is not
         // started twice.
         if (lambda.viewModel.isReceiveDataReady) {
-            a.b("isReceiveDataReady = ${lambda.viewModel.isReceiveDataReady}  return")
+            Timber.e("isReceiveDataReady = ${lambda.viewModel.isReceiveDataReady}  return")
             return
         }
 
-        a.b("downloadUavLog packet.progress = ${packet.progress},status=${packet.status}")
+        Timber.e("downloadUavLog packet.progress = ${packet.progress},status=${packet.status}")
         // progress: 0 = idle, 1 = preparing the log, 2 = log ready for upload
         when (packet.progress) {
             0 -> {

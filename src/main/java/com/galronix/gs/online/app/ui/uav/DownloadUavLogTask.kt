@@ -15,6 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.concurrent.CancellationException
+import timber.log.Timber
 
 /**
  * Downloads the log files for the time window from startTime to endTime, reporting progress and
@@ -35,7 +36,7 @@ class DownloadUavLogTask(
         try {
             // Clears the logger directory first, so files left over from an earlier download are
             // not mixed with the new ones.
-            FileHelper.clear(File(StoragePaths.uavLoggerDir))
+            FileHelper.clearDir(File(StoragePaths.uavLoggerDir))
             StoragePaths.fileFilter(File(StoragePaths.uavLoggerDir))
             // Reset before the Wi-Fi link is rebuilt, so readiness from a previous session is not
             // carried into this one.
@@ -126,7 +127,7 @@ class DownloadUavLogTask(
                 fetchFtpInfo(uav)
             }
             val netPacket = netPacketDeferred.await() as NetworkStatusPacket?
-            r.a.a.b("netPacket:" + g.p.d.f().s(netPacket))
+            Timber.e("netPacket:" + g.p.d.f().s(netPacket))
             val ftpPacket = ftpPacketDeferred.await() as FTPInfoPacket?
 
             delay(2000)
@@ -153,7 +154,7 @@ class DownloadUavLogTask(
                     )
                 )
             }
-            r.a.a.b("downloadUavLog ex: $e")
+            Timber.e("downloadUavLog ex: $e")
         }
     }
 }

@@ -5,9 +5,8 @@ import android.widget.Button
 import androidx.lifecycle.Observer
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.uav.service.bean.UavFirmware
-import shared.core.ui.base.util.toast
-import shared.core.ui.base.util.toastRes
-
+import app.xlog.toast
+import app.xlog.toastRes
 class FirmwareCheckObserver<T>(
     private val dialog: Dialog,
     private val fragment: UavUpdateFragment,

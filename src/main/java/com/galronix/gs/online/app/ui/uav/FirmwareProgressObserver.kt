@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.uav
 
 import androidx.lifecycle.Observer
-import app.main.client.core.global.showTipText
+import app.global.toastText
 import app.uav.firmware.FirmwareUpdateMessages
 import app.main.client.core.uav.control.firmware.FirmwareUpdateProgressMessages
 import com.galronix.gs.online.lib.protocol.packet.firmware.FirmwareUpdateProgressPacket
@@ -34,7 +34,7 @@ class FirmwareProgressObserver<T>(
             fragment.loadingDialog?.updateMessage(message.message)
 
             // popup tip
-            message.message.showTipText()
+            message.message.toastText()
 
             // Cancels the running timeout before deciding, so a stale timeout cannot dismiss the
             // loading while a new one starts or the final state settles.

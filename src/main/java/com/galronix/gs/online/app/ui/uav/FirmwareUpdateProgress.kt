@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.uav
 
 import android.widget.Button
-import app.main.client.core.global.ViewIds
+import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.firmware.FirmwareUpdateProgressPacket
 import kotlinx.coroutines.delay
 
@@ -17,13 +17,13 @@ suspend fun updateFirmwareProgress(fragment: UavUpdateFragment, value: FirmwareU
     if (value.firmwareUpdateProgress == 6) {
         // Progress 6 means done: the update button stays disabled and the latest-version layout
         // replaces the loading.
-        fragment.requireView().findViewById<Button>(ViewIds.btnUpdate).isEnabled = false
+        fragment.requireView().findViewById<Button>(R.id.btnUpdate).isEnabled = false
         delay(2 * 1000)
         fragment.dismissUpdateLoading()
         fragment.showLatestLayout(fragment.uavFirmware.latestVersion)
     } else {
         // Any other progress value re-enables the button so the update can be retried.
-        fragment.requireView().findViewById<Button>(ViewIds.btnUpdate).isEnabled = true
+        fragment.requireView().findViewById<Button>(R.id.btnUpdate).isEnabled = true
         fragment.dismissUpdateLoading()
     }
 }

@@ -9,7 +9,7 @@ import app.upload.action.UploadStage
 import com.galronix.gs.online.app.ui.log.FileTransferProgress
 import com.galronix.gs.online.app.utils.SftpUtils
 import com.galronix.lib.unicom.protocol.packet.dev.FTPInfoStatusPacket_v2
-import util.log.Logger
+import timber.log.Timber
 import uav.control.ProgressMsg
 import j.b.e1
 import kotlinx.coroutines.async
@@ -43,7 +43,7 @@ class FtpDownloadBlock(
             emit(FileTransferProgress(progress = 0))
             delay(200)
             emit(ProgressMsg(model.context.getString(R.string.request_ftp_download)))
-            Logger.info("stageDownload::FTP_START")
+            Timber.i("stageDownload::FTP_START")
 
             // 2. 确保目录存在
             val path = StoragePaths.getUavLoggerDir()
@@ -91,7 +91,7 @@ class FtpDownloadBlock(
                         ftpInfo.userName,
                         ftpInfo.password
                     )
-                    Logger.info("downloadUavLog::ftp=$ftp,userName=${ftpInfo.userName},ipAddress=$ipAddress")
+                    Timber.i("downloadUavLog::ftp=$ftp,userName=${ftpInfo.userName},ipAddress=$ipAddress")
                     if (ftp != null) {
                         // FTP 连接成功，调用 handler
                         val data = model.handleFtpSuccess(
@@ -132,7 +132,7 @@ class FtpDownloadBlock(
                 )
             )
             // Only the exception's text is logged, not its stack trace.
-            Logger.error("downloadByFtpFromUav ex: $e")
+            Timber.e("downloadByFtpFromUav ex: $e")
         }
     }
 

@@ -2,8 +2,7 @@ package com.galronix.gs.online.app.ui.uav
 
 import app.ftp.transfer.FtpDownloader
 import org.apache.commons.net.ftp.FTPClient
-import r.a.a
-
+import timber.log.Timber
 class FtpProgressListener(private val viewModel: UavDataDownloadViewModel, private val ftp: FTPClient) :
     FtpDownloader.TransformListener {
     override fun onFileTransform(
@@ -15,7 +14,7 @@ class FtpProgressListener(private val viewModel: UavDataDownloadViewModel, priva
         // Multiplying before dividing keeps precision, e.g. 512 of 2048 bytes gives 25; a zero
         // size throws ArithmeticException.
         var progress = (transform * 100 / size).toInt()
-        a.b("ftp download progress:${progress}")
+        Timber.e("ftp download progress:${progress}")
         viewModel.sharedFlow.update(progress)
     }
 }

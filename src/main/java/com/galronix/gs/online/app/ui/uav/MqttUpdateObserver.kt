@@ -2,11 +2,10 @@ package com.galronix.gs.online.app.ui.uav
 
 import android.widget.Button
 import androidx.lifecycle.Observer
-import base.module.app.core.common.ViewIds
-import base.module.app.core.common.showTip
-import base.module.app.core.common.showTipText
-import base.module.app.core.uav.control.message.toResponseMessage
 import com.galronix.gs.online.app.R
+import app.global.toastResource
+import app.global.toastText
+import base.module.app.core.uav.control.message.toResponseMessage
 import com.galronix.gs.online.lib.protocol.packet.firmware.FirmwareUpdateResponsePacket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -29,14 +28,14 @@ class MqttUpdateObserver(
                     fragment.requireActivity())
             if (message != null) {
                 fragment.loadingDialog?.updateMessage(message.message)
-                showTipText(message.message)
+                toastText(message.message)
                 if (message.isError) {
                     fragment.launch(Dispatchers.Main) {
                         // The one second delay keeps the error message on screen before the dialog
                         // closes and the button can be pressed again.
                         delay(1000)
                         fragment.dismissUpdateLoading()
-                        fragment.findViewById<Button>(ViewIds.btnUpdate).isEnabled = true
+                        fragment.findViewById<Button>(R.id.btnUpdate).isEnabled = true
                     }
                 }
             }
@@ -46,8 +45,8 @@ class MqttUpdateObserver(
             // After a timeout the dialog closes at once and the button is re-enabled so the user
             // can retry.
             fragment.dismissUpdateLoading()
-            fragment.findViewById<Button>(ViewIds.btnUpdate).isEnabled = true
-            showTip(R.string.firmware_update_timeout)
+            fragment.findViewById<Button>(R.id.btnUpdate).isEnabled = true
+            toastResource(R.string.firmware_update_timeout)
         }
     }
 }

@@ -3,8 +3,7 @@ package com.galronix.gs.online.app.ui.uav
 import app.ftp.transfer.FileTimeParser
 import org.apache.commons.net.ftp.FTPFile
 import org.apache.commons.net.ftp.FTPFileFilter
-import app.global.Logger
-
+import timber.log.Timber
 class NeedUavFilesFilter(val owner: DownloadByFtpFromUav) : FTPFileFilter {
 
     override fun accept(ftpFile: FTPFile): Boolean {
@@ -14,13 +13,13 @@ class NeedUavFilesFilter(val owner: DownloadByFtpFromUav) : FTPFileFilter {
             // Infix and is non-short-circuiting, so both checks always run.
             val type = FileTimeParser.isLcmOrRecFile(ftpFile.name) and
                     FileTimeParser.isWithinRange(ftpFile.name, owner.startTime, owner.endTime)
-            Logger.log("dataFileType:${owner.dataFileType} uav ftpfile:${ftpFile.name} time:${FileTimeParser.getFileTime(ftpFile.name)} " +
+            Timber.i("dataFileType:${owner.dataFileType} uav ftpfile:${ftpFile.name} time:${FileTimeParser.getFileTime(ftpFile.name)} " +
                     " startTime:${owner.startTime} endTime:${owner.endTime} accept:$type")
             type
         } else {
             val type = !FileTimeParser.isLcmOrRecFile(ftpFile.name) and
                     FileTimeParser.isWithinRange(ftpFile.name, owner.startTime, owner.endTime)
-            Logger.log("dataFileType:${owner.dataFileType}  uav ftpfile:${ftpFile.name} time:${FileTimeParser.getFileTime(ftpFile.name)}  startTime:${owner.startTime} endTime:${owner.endTime} accept:$type")
+            Timber.i("dataFileType:${owner.dataFileType}  uav ftpfile:${ftpFile.name} time:${FileTimeParser.getFileTime(ftpFile.name)}  startTime:${owner.startTime} endTime:${owner.endTime} accept:$type")
             type
         }
     }

@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.galronix.gs.online.app.ui.drawer.GsLogUploadViewModel
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import uav.control.UavController
-import util.log.Logger
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -20,7 +20,7 @@ class OssUploadCallback(private val file: File, val listener: GsLogUploadViewMod
                         sysType: String) : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-        Logger.debug("onSuccess")
+        Timber.d("onSuccess")
         listener.onFileTransformResult(true)
     }
 
@@ -29,7 +29,7 @@ class OssUploadCallback(private val file: File, val listener: GsLogUploadViewMod
      * cause.
      */
     override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
-        Logger.debug("onFailure: $clientException, $serviceException")
+        Timber.d("onFailure: $clientException, $serviceException")
         listener.onFileTransformResult(false)
     }
 

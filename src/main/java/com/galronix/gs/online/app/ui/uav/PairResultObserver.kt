@@ -2,9 +2,8 @@ package com.galronix.gs.online.app.ui.uav
 
 import androidx.lifecycle.Observer
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.common.toastResource
-import com.galronix.gs.online.common.toastText
-
+import app.global.toastResource
+import app.global.toastText
 class PairResultObserver(
     private val fragment: UavManagerFragment
 ) : Observer<String?> {

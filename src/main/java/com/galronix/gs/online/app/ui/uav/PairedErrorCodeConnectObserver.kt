@@ -2,13 +2,12 @@ package com.galronix.gs.online.app.ui.uav
 
 import androidx.lifecycle.Observer
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
-import r.a.a
-
+import timber.log.Timber
 object PairedErrorCodeConnectObserver : Observer<BaseStationInfoPacket?> {
     /**
      * Only logs; the packet from the retried connection is ignored.
      */
     override fun onChanged(packet: BaseStationInfoPacket?) {
-        a.e("uav manager list paired hanldeErrorCode to connect qx success")
+        Timber.i("uav manager list paired hanldeErrorCode to connect qx success")
     }
 }

@@ -5,8 +5,7 @@ import com.galronix.gs.online.app.utils.SftpUtils
 import com.jcraft.jsch.ChannelSftp
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
-import util.log.Logger
-
+import timber.log.Timber
 class ProgressTransferListener(
     private val tranformLength: Ref.LongRef,
     private val progress: Ref.IntRef,
@@ -33,7 +32,7 @@ class ProgressTransferListener(
         // Integer percent, e.g. 512 of 2048 bytes gives 25; a zero or negative size leaves the
         // previous value.
         if (size > 0) progress.element = ((transform * 100) / size).toInt()
-        Logger.debug("download file transform: $transform fileLen:$fileSize progress=${progress.element} it.isActive=${continuation.isActive}")
+        Timber.d("download file transform: $transform fileLen:$fileSize progress=${progress.element} it.isActive=${continuation.isActive}")
         // Reaching 100 sets the shared finish flag that stops the reporter loop, and notifies the
         // optional listener.
         if (progress.element >= 100) {

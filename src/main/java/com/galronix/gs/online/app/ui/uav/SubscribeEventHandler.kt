@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.uav
 
 import com.galronix.gs.online.common.util.Event
-import app.log.Logger
+import timber.log.Timber
 import uav.control.UavManager
 
 class SubscribeEventHandler(
@@ -12,7 +12,7 @@ class SubscribeEventHandler(
      * Unpairs the current UAV if one exists, then empties the paired list whatever the outcome.
      */
     suspend fun handle(it: Event) {
-        Logger.e("subscribeEvent::currentUav=${UavManager.currentUav}")
+        Timber.e("subscribeEvent::currentUav=${UavManager.currentUav}")
         UavManager.currentUav?.let {
             fragment.viewModel.disPair(it).observe(fragment.viewLifecycleOwner, PairResetObserver)
         }

@@ -1,5 +1,6 @@
 package com.galronix.gs.online.app.ui.uav
 
+import app.xlog.XlogManager
 import androidx.lifecycle.Observer
 import com.galronix.gs.online.app.App
 import uav.control.UavManager
@@ -13,7 +14,7 @@ class UavChannelObserver(private val fragment: UavManagerFragment) {
             // Any exception from the system response call is printed and skipped, so the observers
             // below are still registered.
             try {
-                when (App.getInstance().currentTask?.flightParams?.sprayMode) {
+                when (App.instance.currentTask?.flightParams?.sprayMode) {
                     // Spray mode 1 selects systemResponseE; any other value, or no current task,
                     // selects systemResponseD.
                     1 -> {

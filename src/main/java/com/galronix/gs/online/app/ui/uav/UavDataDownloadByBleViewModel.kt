@@ -19,8 +19,8 @@ import app.common.util.getCurrentSsid
 import app.common.util.hasInternetAccess
 import app.common.util.httpExceptionInclude
 import app.common.util.retry
-import app.global.currentActivity
-import app.log.Logger
+import app.global.getActivity
+import timber.log.Timber
 import app.repository.api.FileServiceClient
 import app.repository.message.DynamicProgressMsg
 import uav.control.ProgressMsg
@@ -63,7 +63,7 @@ import java.io.File
 import java.io.IOException
 
 class UavDataDownloadByBleViewModel : ViewModel() {
-    internal val context: Application = XlogManager.getApplication()
+    internal val context: Application = XlogManager.mApplication
     private val wifiApAdmin = WifiApAdmin(context)
 
     private var bleDownLoadFinishListener: BleDownLoadFinishListener? = null
@@ -92,7 +92,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
             // The action passed here overrides any value set earlier through changeAction, and
             // handleToServer later reads it to decide whether to upload.
             this@UavDataDownloadByBleViewModel.action = action
-            Logger.debug("downloadUavLog")
+            Timber.d("downloadUavLog")
             val ip = getIpAddress(uav.netPacket, dataFileType)
             if (ip.isNullOrEmpty()) {
                 emit(ProgressMsg(context.getString(R.string.ble_download_ip_null), true))
@@ -131,7 +131,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
     ): LiveData<Any> = liveData(Dispatchers.IO) {
         // 开启FTP服务
         emit(ProgressMsg(context.getString(R.string.ftp_connecting)))
-        Logger.error("downloadByFtpFromUav::FTP开启服务")
+        Timber.e("downloadByFtpFromUav::FTP开启服务")
         val host = ipAddress
         val session = SftpUtils.connect(
             host,
@@ -144,11 +144,11 @@ class UavDataDownloadByBleViewModel : ViewModel() {
             val ftp: ChannelSftp = session.openChannel("sftp") as ChannelSftp
             ftp.connect()
             if (!ftp.isConnected) {
-                Logger.error("ftp connect error START_FTP false channel is not connected.")
+                Timber.e("ftp connect error START_FTP false channel is not connected.")
                 emit(ProgressMsg(context.getString(R.string.ftp_connect_error), true))
                 return@liveData
             }
-            Logger.error("ftp connect success START_FTP true -> StartInternetDownloads")
+            Timber.e("ftp connect success START_FTP true -> StartInternetDownloads")
             // In private boot mode the phone can stay on the UAV network. In other modes the user
             // must leave the UAV Wi-Fi and regain internet access before the transfer continues;
             // if they do not within 120 s, this LiveData ends silently with no error message.
@@ -251,7 +251,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
             val remoteFiles = files.map { (dir, _) -> dir }
             val localFiles = files.map { (_, file) -> file.filename }
             val filesName = files.map { (_, file) -> file.filename }.joinToString()
-            Logger.error("download::fileSize=$fileSize,files=${files.size},fileName=${filesName}")
+            Timber.e("download::fileSize=$fileSize,files=${files.size},fileName=${filesName}")
 
             val isCompleted = Ref.BooleanRef().apply { element = false }
             val currentProgress = Ref.LongRef().apply { element = 0 }
@@ -321,7 +321,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         }
 
     internal fun getApName(netPacket: Any?, dataFileType: Int): String {
-        Logger.error("getIpAddress::dataFileType=$dataFileType")
+        Timber.e("getIpAddress::dataFileType=$dataFileType")
         var apName = ""
         if (netPacket is NetworkStatusPacket_v2) {
             for (netWorkStatus in netPacket.netWorkStatusList!!) {
@@ -340,7 +340,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
     }
 
     internal fun getIpAddress(netPacket: Any?, dataFileType: Int): String {
-        Logger.error("getIpAddress::dataFileType=$dataFileType")
+        Timber.e("getIpAddress::dataFileType=$dataFileType")
         var ipAddress = ""
         if (netPacket is NetworkStatusPacket_v2) {
             for (netWorkStatus in netPacket.netWorkStatusList!!) {
@@ -377,7 +377,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
     // --------------------------------上传到服务器------------------------------------------------------
 
     fun handleToServer(uav: Device, dataFileType: Int, uploadFiles: List<File>): LiveData<Any> = liveData(Dispatchers.IO) {
-        Logger.debug("handleToServer::action=${action.toString()} uploadFiles=${uploadFiles.size}")
+        Timber.d("handleToServer::action=${action.toString()} uploadFiles=${uploadFiles.size}")
         // The device AP is turned off before any upload, with a timeout of 201 s; the upload step
         // runs only for UPLOAD_LOG, and every other action emits nothing.
         turnOffDeviceAp(uav, 201_000L)
@@ -391,7 +391,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         uavFileType: Int,
         uploadFiles: List<File>
     ): LiveData<Any> = liveData(Dispatchers.IO) {
-        Logger.debug("uploadLogToServer::uploadFiles=${uploadFiles.size} uavFileType=${uavFileType}")
+        Timber.d("uploadLogToServer::uploadFiles=${uploadFiles.size} uavFileType=${uavFileType}")
         // If the user plugin is missing, the !! throws. If there is no logged-in user, the upload
         // ends silently without emitting a message.
         val userInfo = PluginManager
@@ -412,7 +412,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
             }
 
             override fun onSuccess(uav: Device, module: String) {
-                Logger.debug("uploadLogToServer::success module=$module")
+                Timber.d("uploadLogToServer::success module=$module")
             }
 
             override fun onFailure(
@@ -422,7 +422,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
                 clientException: ClientException?,
                 serviceException: ServiceException?
             ) {
-                Logger.error("uploadLogToServer::failure file=${file.name} module=$module")
+                Timber.e("uploadLogToServer::failure file=${file.name} module=$module")
             }
         }
 
@@ -457,7 +457,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         if (applyFileResponse.isSuccess) {
             applyFileResponse.result?.let { fileTokenInfo ->
                 val ossClient = OSSClient(
-                    XlogManager.getApplication(),
+                    XlogManager.mApplication,
                     fileTokenInfo.host,
                     OSSStsTokenCredentialProvider(
                         fileTokenInfo.accessKeyId,
@@ -553,7 +553,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
                     manualDisconnectWifi()
                 }.await()
 
-            Logger.debug("handleDisconnectWifi wifi result:$connected")
+            Timber.d("handleDisconnectWifi wifi result:$connected")
             connected
         } else {
             false
@@ -566,39 +566,39 @@ class UavDataDownloadByBleViewModel : ViewModel() {
 
     suspend fun manualConnectWifi(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            currentActivity!!.startActivityForResult(
+            getActivity()!!.startActivityForResult(
                 Intent(Settings.Panel.ACTION_WIFI),
                 10001
             )
         } else {
-            currentActivity!!.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+            getActivity()!!.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
         // Polls once a second for up to 120 s. The result is true only when the current SSID
         // equals uavSSID; a timeout gives null, which makes the result false.
         return withTimeoutOrNull(120_000) {
             repeat(Integer.MAX_VALUE) { // 120S
                 delay(1_000)
-                Logger.debug("manualConnectWifi connSSID:${getCurrentSsid(XlogManager.getApplication())} uavSSID:$uavSSID")
-                if (getCurrentSsid(XlogManager.getApplication()) == uavSSID) return@withTimeoutOrNull true
+                Timber.d("manualConnectWifi connSSID:${getCurrentSsid(XlogManager.mApplication)} uavSSID:$uavSSID")
+                if (getCurrentSsid(XlogManager.mApplication) == uavSSID) return@withTimeoutOrNull true
             }
         } != null
     }
 
     suspend fun manualDisconnectWifi(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            currentActivity!!.startActivityForResult(
+            getActivity()!!.startActivityForResult(
                 Intent(Settings.Panel.ACTION_WIFI),
                 10002
             )
         } else {
-            currentActivity!!.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+            getActivity()!!.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
         return withTimeoutOrNull(120_000) {
             repeat(Integer.MAX_VALUE) { // 120S
                 delay(1_000)
-                val connSSID = getCurrentSsid(XlogManager.getApplication())
-                val isOnline = hasInternetAccess(XlogManager.getApplication())
-                Logger.debug("manualDisconnectWifi connSSID:${connSSID} uavSSID:${uavSSID} isOnline${isOnline}")
+                val connSSID = getCurrentSsid(XlogManager.mApplication)
+                val isOnline = hasInternetAccess(XlogManager.mApplication)
+                Timber.d("manualDisconnectWifi connSSID:${connSSID} uavSSID:${uavSSID} isOnline${isOnline}")
                 // Success requires both being off the UAV SSID and having internet access, so
                 // joining another network that has no internet does not count.
                 if (connSSID != uavSSID && isOnline) return@withTimeoutOrNull true
@@ -628,7 +628,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
                     }
                 })
             }
-            dialog.show(currentActivity!!.supportFragmentManager, null)
+            dialog.show(getActivity()!!.supportFragmentManager, null)
         }
     }
 
@@ -658,7 +658,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
                     }
                 )
             }
-            dialog.show(currentActivity!!.supportFragmentManager, null)
+            dialog.show(getActivity()!!.supportFragmentManager, null)
         }
     }
 

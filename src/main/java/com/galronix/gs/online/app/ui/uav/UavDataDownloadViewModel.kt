@@ -8,7 +8,7 @@ import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacket
 import app.ftp.transfer.FtpConnector
 import app.ftp.transfer.FtpDownloader
 import app.storage.StoragePaths
-import r.a.a
+import timber.log.Timber
 import uav.control.ProgressMsg
 import uav.control.UavController
 import org.apache.commons.net.ftp.FTPClient
@@ -57,7 +57,7 @@ suspend fun UavDataDownloadViewModel.downloadByFtpFromUav(
             rawIp and 0xff, rawIp ushr 8 and 0xff,
             rawIp ushr 16 and 0xff, rawIp ushr 24 and 0xff
         ).let { "${it[3]}.${it[2]}.${it[1]}.${it[0]}" }
-        a.b("ipAddress:$ipAddress")
+        Timber.e("ipAddress:$ipAddress")
         uavSSID = netPacket.ssid
         // The Wi-Fi join blocks, so it runs on the IO dispatcher while this coroutine suspends.
         val isConnect = viewModelScope.async(Dispatchers.IO) { connect(uavSSID) }.await()
@@ -79,12 +79,12 @@ suspend fun UavDataDownloadViewModel.downloadByFtpFromUav(
             emitter.emit(ProgressMsg(context.getString(R.string.ftp_connect_faild), true))
             return
         }
-        a.b(context.getString(R.string.ftp_connect_success))
+        Timber.e(context.getString(R.string.ftp_connect_success))
         emitter.emit(ProgressMsg(context.getString(R.string.ftp_connect_success)))
         //ftp접속이 되면 다운로드
         //다운로드할 파일들의 목록얻기
         val path = uploadPath.trim()
-        a.b("path trim:$path")
+        Timber.e("path trim:$path")
         //다운로드 하려는 파일목록
         val downloadFileList = mutableListOf<Pair<String, FTPFile>>()
         downloadFileList.addAll(FtpDownloader.listRemoteFiles(client, path, needUavFiles))
@@ -92,7 +92,7 @@ suspend fun UavDataDownloadViewModel.downloadByFtpFromUav(
             emitter.emit(ProgressMsg(context.getString(R.string.uav_log_does_not_exist), true))
             return
         } else {
-            a.b(context.getString(R.string.ftp_connect_success_download_log))
+            Timber.e(context.getString(R.string.ftp_connect_success_download_log))
             emitter.emit(ProgressMsg(context.getString(R.string.ftp_connect_success_download_log)))
         }
         // reduce throws on an empty list, so this relies on the empty-list return above; sizes are
@@ -108,7 +108,7 @@ suspend fun UavDataDownloadViewModel.downloadByFtpFromUav(
         )
         val disconnectResult =
             viewModelScope.async(Dispatchers.IO) { disconnectWifi() }.await()
-        a.b("disconnect wifi result:$disconnectResult")
+        Timber.e("disconnect wifi result:$disconnectResult")
         if (!disconnectResult) {
             emitter.emit(ProgressMsg(context.getString(R.string.disconnect_wifi_fail), true))
             return
@@ -117,7 +117,7 @@ suspend fun UavDataDownloadViewModel.downloadByFtpFromUav(
         delay(90 * 1000) //90초 대기
 
         emitter.emit(ProgressMsg(context.getString(R.string.uav_log_download_success)))
-        a.b(context.getString(R.string.uav_log_download_success))
+        Timber.e(context.getString(R.string.uav_log_download_success))
 
         val msg2 = dataUploadCommand(uav, 2, startTime, endTime, dataFileType)
         // A terminating mode-2 reply is not emitted, and the flow still continues to the upload.
@@ -134,6 +134,6 @@ suspend fun UavDataDownloadViewModel.downloadByFtpFromUav(
 
     } catch (e: Exception) {
         emitter.emit(ProgressMsg(context.getString(R.string.uav_log_download_faild), true))
-        a.b("downloadByFtpFromUav ex: $e")
+        Timber.e("downloadByFtpFromUav ex: $e")
     }
 }

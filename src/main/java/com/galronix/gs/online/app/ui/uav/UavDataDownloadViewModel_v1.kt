@@ -45,8 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-import support.log.Logger
-
+import timber.log.Timber
 import java.io.File
 
 import org.json.JSONObject
@@ -54,7 +53,7 @@ import org.json.JSONObject
 class UavDataDownloadViewModel_v1 : ViewModel() {
 
     var isReceiveDataReady = false
-    private val context: Application = XlogManager.getApplication()
+    private val context: Application = XlogManager.mApplication
 
     /** wifi 热点*/
     private val wifiApAdmin = WifiApAdmin(context)
@@ -325,7 +324,7 @@ class UavDataDownloadViewModel_v1 : ViewModel() {
         )
 
         val oss = OSSClient(
-            XlogManager.getApplication(),
+            XlogManager.mApplication,
             requestUploadFileResponse.host,
             provider
         )
@@ -484,7 +483,7 @@ class UavDataDownloadViewModel_v1 : ViewModel() {
                 )
             }
         } catch (e: Exception) {
-            Logger.error("dataUploadCommand ex: $e")
+            Timber.e("dataUploadCommand ex: $e")
             return ProgressMsg(
                 context.getString(R.string.uav_log_download_faild),
                 true

@@ -12,22 +12,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ble.device.DeviceRegistry
 import app.common.util.ToastUtils2
-import app.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.global.toastResource
 import app.global.toastText
 import app.offline.OfflineManager
-import app.xlog.dpToPxInt
-import com.galronix.gs.online.app.R
+import app.xlog.dpToPx
 import com.galronix.gs.online.app.ui.log.UploadLogActivity
 import com.galronix.gs.online.lib.uav.firmware.UavSystemFirmwareInfo
 import g.l.a.f
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import ui.base.BaseFragment
+import app.ui.base.BaseFragment
 import ui.dialog.base.ItemBinder
 import uav.control.UavManager
 import view.adjust.ViewAdjuster
-import view.decoration.ColorDividerDecoration
+import app.ui.adapter.DividerDecoration
 import com.galronix.gs.online.lib.repository.bean.FieldTextItem
 
 class UavDetailFragment : BaseFragment() {
@@ -122,17 +121,17 @@ class UavDetailFragment : BaseFragment() {
         // The adapter is bound to viewModel.showItems itself, so refreshes only need
         // notifyDataSetChanged after the view model changes that list.
         multiTypeAdapter.j(viewModel.showItems)
-        requireView().findViewById<RecyclerView>(ViewIds.reView).run {
+        requireView().findViewById<RecyclerView>(R.id.reView).run {
             adapter = multiTypeAdapter
             layoutManager = LinearLayoutManager(this@UavDetailFragment.context)
 
             addItemDecoration(
-                ColorDividerDecoration(this@UavDetailFragment.context).run {
+                DividerDecoration(this@UavDetailFragment.context).run {
                     color(ContextCompat.getColor(requireContext(), R.color.transparent))
                     showLastDivider()
                     // A 2 dp transparent divider, also after the last item, acts purely as
                     // spacing.
-                    size(dpToPxInt(2))
+                    size(2.dpToPx())
                     build()
                 }
             )

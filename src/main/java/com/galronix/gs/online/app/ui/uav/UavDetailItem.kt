@@ -3,14 +3,12 @@ package com.galronix.gs.online.app.ui.uav
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.global.ViewIds
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.FieldTextItem
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 import view.adjust.ViewAdjuster
 import view.util.setOnNoDoubleClickListener
-import view.util.setVisible
-
+import view.util.setVisibility
 /**
  * List row for one FieldTextItem; taps report the item's type string to the adapter callback.
  */
@@ -33,12 +31,12 @@ class UavDetailItem : BaseVu<FieldTextItem>() {
         // A null item leaves the row's previous text, flags and tag unchanged.
         data?.also {
             view.tag = it
-            view.findViewById<TextView>(ViewIds.tvFieldName).text = it.getFieldName()
-            view.findViewById<TextView>(ViewIds.tvFieldValue).text = it.getFieldValue()
-            view.findViewById<ImageView>(ViewIds.ivHasNextFlag).setVisible(it.isHasNext())
+            view.findViewById<TextView>(R.id.tvFieldName).text = it.getFieldName()
+            view.findViewById<TextView>(R.id.tvFieldValue).text = it.getFieldValue()
+            view.findViewById<ImageView>(R.id.ivHasNextFlag).setVisibility(it.isHasNext())
             // The update flag is a LinearLayout despite its id name, so it must be looked up with
             // that type.
-            view.findViewById<LinearLayout>(ViewIds.ivHasUpdateFlag).setVisible(it.isUpdate())
+            view.findViewById<LinearLayout>(R.id.ivHasUpdateFlag).setVisibility(it.isUpdate())
         }
     }
 

@@ -3,8 +3,7 @@ package com.galronix.gs.online.app.ui.uav
 import app.ftp.transfer.FileTimeParser
 import org.apache.commons.net.ftp.FTPFile
 import org.apache.commons.net.ftp.FTPFileFilter
-import r.a.a
-
+import timber.log.Timber
 internal class UavFileFilter(
         private val dataFileType: Int,
         private val startTime: Long,
@@ -16,7 +15,7 @@ internal class UavFileFilter(
             val isLcmOrRecFile = FileTimeParser.isLcmOrRecFile(ftpFile.name)
             // Range check is computed for every file, even when the type check already rejects it.
             val withinRange = FileTimeParser.isWithinRange(ftpFile.name, startTime, endTime)
-            a.b(
+            Timber.e(
                     "dataFileType:$dataFileType uav ftpfile:${ftpFile.name} time:${
                         FileTimeParser.getFileTime(
                                 ftpFile.name
@@ -29,7 +28,7 @@ internal class UavFileFilter(
             // Every other type accepts the opposite set: in-range files that are not LCM or REC.
             val isLcmOrRecFile = FileTimeParser.isLcmOrRecFile(ftpFile.name)
             val withinRange = FileTimeParser.isWithinRange(ftpFile.name, startTime, endTime)
-            a.b(
+            Timber.e(
                     "dataFileType:$dataFileType  uav ftpfile:${ftpFile.name} time:${
                         FileTimeParser.getFileTime(
                                 ftpFile.name

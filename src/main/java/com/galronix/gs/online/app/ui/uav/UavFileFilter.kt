@@ -3,8 +3,7 @@ package com.galronix.gs.online.app.ui.uav
 import app.ftp.transfer.FileTimeParser
 import com.galronix.gs.online.app.utils.SftpUtils
 import com.jcraft.jsch.ChannelSftp
-import r.a.a
-
+import timber.log.Timber
 class UavFileFilter(
     private val dataFileType: Int,
     private val startTime: Long,
@@ -18,13 +17,13 @@ class UavFileFilter(
         if (dataFileType == 2) {
             val isLcmFile = FileTimeParser.isLcmFileName(ftpFile.filename)
             val isTimeMatch = FileTimeParser.isWithinRange(ftpFile.filename, startTime, endTime)
-            a.b("dataFileType:$dataFileType uav ftpfile:${ftpFile.filename} time:${FileTimeParser.getFileTime(ftpFile.filename)} " +
+            Timber.e("dataFileType:$dataFileType uav ftpfile:${ftpFile.filename} time:${FileTimeParser.getFileTime(ftpFile.filename)} " +
                     " startTime:$startTime endTime:$endTime accept:${isLcmFile && isTimeMatch}")
             return (isLcmFile && isTimeMatch && isFileExists)
         } else {
             val isLogFile = FileTimeParser.isLogFileName(ftpFile.filename)
             val isTimeMatch = FileTimeParser.isWithinRange(ftpFile.filename, startTime, endTime)
-            a.b("dataFileType:$dataFileType  uav ftpfile:${ftpFile.filename} time:${FileTimeParser.getFileTime(ftpFile.filename)} " +
+            Timber.e("dataFileType:$dataFileType  uav ftpfile:${ftpFile.filename} time:${FileTimeParser.getFileTime(ftpFile.filename)} " +
                     " startTime:$startTime endTime:$endTime accept:${!isLogFile && isTimeMatch}")
             return (isLogFile && isTimeMatch && isFileExists)
         }

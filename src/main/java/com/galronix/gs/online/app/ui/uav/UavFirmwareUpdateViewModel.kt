@@ -17,8 +17,7 @@ import app.uav.mission.UavService
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
-import log.util.Logger
-
+import timber.log.Timber
 class UavFirmwareUpdateViewModel : ViewModel() {
   // Not implemented yet: the returned LiveData emits nothing
   fun getLatestFirmware(uav: UavController, gsVersionCode: Int): LiveData<Any> = liveData {
@@ -60,7 +59,7 @@ class UavFirmwareUpdateViewModel : ViewModel() {
         resp.message?.let { emit(it) }
       }
     } catch (e: Exception) {
-      Logger.logException(e)
+      Timber.e(e)
       emit(R.string.get_firmware_info_fail)
     }
   }
@@ -93,7 +92,7 @@ class UavFirmwareUpdateViewModel : ViewModel() {
       if (e is TimeoutCancellationException) {
         emit(e)
       }
-      Logger.logMessage("firmwareUpdate() exception:${e.message}")
+      Timber.i("firmwareUpdate() exception:${e.message}")
     }
   }
 

@@ -10,7 +10,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupWithNavController
 import app.common.util.ToastUtils2
-import app.lib.common.core.data.store.prefs.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.ble.device.DeviceRegistry
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.uav.spreader.SpreaderSystemFragment

@@ -23,22 +23,23 @@ import app.ble.device.PairResponse
 import com.gcs.ble.link.pair.setToLocalMode
 import app.offline.OfflineManager
 import ui.pair.search.SearchDeviceDialog
-import com.gcs.ui.common.app.showTip
-import com.gcs.ui.common.app.showTipText
+import app.global.toastResource
+import app.global.toastText
 import uav.control.UavController
-import com.gcs.ui.common.util.dpToPxInt
-import com.gcs.ui.common.widget.core.base.BaseFragment
+import app.xlog.dpToPx
+import app.ui.base.BaseFragment
 import ui.dialog.base.ItemBinder
 import app.ui.dialog.CommonDialog
-import com.gcs.ui.common.widget.core.divider.DividerDecoration
+import app.ui.adapter.DividerDecoration
 import view.util.EmptyViewListObserver
-import com.gcs.ui.common.widget.core.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import kotlinx.android.synthetic.main.fragment_uav_manager.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class UavManagerFragment : BaseFragment() {
 
@@ -100,10 +101,10 @@ class UavManagerFragment : BaseFragment() {
         reView.adapter = adapter
         reView.layoutManager = LinearLayoutManager(context)
 
-        val dividerDecoration = DividerDecoration.Builder(context).apply {
+        val dividerDecoration = DividerDecoration(context).apply {
             color(resources.getColor(R.color.transparent))
             hideLastDivider()
-            size(dpToPxInt(2))
+            size(2.dpToPx())
         }.build()
 
         reView.addItemDecoration(dividerDecoration)
@@ -162,20 +163,20 @@ class UavManagerFragment : BaseFragment() {
             // refresh leaves the list as it was.
             viewModel.listPaired { multiTypeAdapter.notifyDataSetChanged() }
         } catch (e: Exception) {
-            r.a.a.c(e)
+            Timber.e(e)
         }
     }
 
     private var tip: Dialog? = null
     suspend fun pair(device: Device, pairResponse: PairResponse) {
-        r.a.a.e("UavManagerFragment::pair::device=${device}")
+        Timber.i("UavManagerFragment::pair::device=${device}")
 
         val onlineMode = !OfflineManager.isOfflineMode()
         if (onlineMode) {
             // A code other than 200 only shows an error tip; pairing still goes ahead with the
             // same response.
             if (pairResponse.errorCode != 200) {
-                showTipText(getErrorMessage(pairResponse.errorCode))
+                toastText(getErrorMessage(pairResponse.errorCode))
             }
             viewModel.pairUav(device, pairResponse.typeId, device.deviceId, pairResponse.password, pairResponse.mac)
                 .observe(viewLifecycleOwner, Observer {
@@ -185,7 +186,7 @@ class UavManagerFragment : BaseFragment() {
                     if (it == null) {
                         // 成功
                         if (pairResponse.errorCode != 0) {
-                            showTip(R.string.pair_success)
+                            toastResource(R.string.pair_success)
                             with(CommonDialog()) {
                                 setMessageRes(R.string.need_connect_bs)
                                 setConfirmListener {}
@@ -195,7 +196,7 @@ class UavManagerFragment : BaseFragment() {
                             }
                         }
                     } else {
-                        showTipText(it)
+                        toastText(it)
                     }
                     tip?.dismiss()
                 })

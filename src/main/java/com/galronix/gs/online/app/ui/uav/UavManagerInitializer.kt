@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.uav
 import app.offline.OfflineManager
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalNetworkInfoResponse
 import com.galronix.gs.online.lib.uav.mqtt.CommManager
-import app.log.Logger
+import timber.log.Timber
 import uav.control.UavController
 import uav.mqtt.CommMQTTClient
 
@@ -35,7 +35,7 @@ internal class UavManagerInitializer(
                             hasUav = true
                         }
                     }
-                    Logger.e("UavManagerFragment receiveMessageAsFlow localNetWorkStatus=${device.localNetWorkStatus}" +
+                    Timber.e("UavManagerFragment receiveMessageAsFlow localNetWorkStatus=${device.localNetWorkStatus}" +
                         ";;typeId=${UavController.highBits(device.deviceId)};;hasUav=$hasUav")
                 }
                 // Offline mode is checked again because it may have ended while collecting, and

@@ -3,11 +3,10 @@ package com.galronix.gs.online.app.ui.uav
 import android.widget.ImageView
 import android.widget.TextView
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.common.ViewIds
 import com.galronix.gs.online.lib.uav.Uav
 import com.galronix.gs.online.sdk.ui.base.BaseVu
-import com.galronix.gs.online.support.widget.click.setOnNoDoubleClickListener
-import com.galronix.gs.online.support.widget.skin.ModePreferences
+import view.util.setOnNoDoubleClickListener
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import g.f.a.c.e_2
 import g.f.a.c.s
 
@@ -44,77 +43,77 @@ class UavPairedItem : BaseVu<Uav>() {
     private fun initData(uav: Uav) = run {
         when {
             uav.isOnline && uav.isConnected -> {
-                containerView.findViewById<ImageView>(ViewIds.ivIcon).setBackgroundResource(R.drawable.ui_uav_online)
-                containerView.findViewById<ImageView>(ViewIds.ivIcon).tag = "skin:ui_uav_online:background"
-                containerView.findViewById<TextView>(ViewIds.tvUavName).setTextColor(e_2.a(R.color.button_text_color))
-                containerView.findViewById<TextView>(ViewIds.tvUavName).tag = "skin:button_text_color:textColor"
+                containerView.findViewById<ImageView>(R.id.ivIcon).setBackgroundResource(R.drawable.ui_uav_online)
+                containerView.findViewById<ImageView>(R.id.ivIcon).tag = "skin:ui_uav_online:background"
+                containerView.findViewById<TextView>(R.id.tvUavName).setTextColor(e_2.a(R.color.button_text_color))
+                containerView.findViewById<TextView>(R.id.tvUavName).tag = "skin:button_text_color:textColor"
                 // This colour is set twice and, unlike the other branches, no skin tag is set for
                 // working time here.
-                containerView.findViewById<TextView>(ViewIds.tvWorkingTime)
+                containerView.findViewById<TextView>(R.id.tvWorkingTime)
                     .setTextColor(e_2.a(R.color.button_text_color_second))
-                containerView.findViewById<TextView>(ViewIds.tvWorkingTime)
+                containerView.findViewById<TextView>(R.id.tvWorkingTime)
                     .setTextColor(e_2.a(R.color.button_text_color_second))
-                containerView.findViewById<ImageView>(ViewIds.ivStateFlag).setBackgroundResource(R.color.theme_green)
-                containerView.findViewById<TextView>(ViewIds.tvStateName).setTextColor(e_2.a(R.color.theme_green))
-                containerView.findViewById<TextView>(ViewIds.tvStateName).tag = "skin:theme_green:textColor"
-                containerView.findViewById<TextView>(ViewIds.tvStateName).setText(R.string.online)
-                containerView.findViewById<TextView>(ViewIds.tvUavName).text =
+                containerView.findViewById<ImageView>(R.id.ivStateFlag).setBackgroundResource(R.color.theme_green)
+                containerView.findViewById<TextView>(R.id.tvStateName).setTextColor(e_2.a(R.color.theme_green))
+                containerView.findViewById<TextView>(R.id.tvStateName).tag = "skin:theme_green:textColor"
+                containerView.findViewById<TextView>(R.id.tvStateName).setText(R.string.online)
+                containerView.findViewById<TextView>(R.id.tvUavName).text =
                     String.format(s.b(R.string.uav_name), uav.alias) + "-" +
                             uav.operationStatusHandler.status.label
                 // The flight time is divided by 10 before formatting, so it is read as tenths of a
                 // second. For example, 36000 shows "01:00:00".
-                containerView.findViewById<TextView>(ViewIds.tvWorkingTime).text = String.format(s.b(R.string.working_time_),
+                containerView.findViewById<TextView>(R.id.tvWorkingTime).text = String.format(s.b(R.string.working_time_),
                     formatSecond(uav.flightInfoHandler.flightTime / 10))
 
             }
             !uav.isOnline -> {
-                containerView.findViewById<ImageView>(ViewIds.ivIcon).setBackgroundResource(R.drawable.ui_uav_offline)
-                containerView.findViewById<ImageView>(ViewIds.ivIcon).tag = "skin:ui_uav_offline:background"
-                containerView.findViewById<TextView>(ViewIds.tvUavName)
+                containerView.findViewById<ImageView>(R.id.ivIcon).setBackgroundResource(R.drawable.ui_uav_offline)
+                containerView.findViewById<ImageView>(R.id.ivIcon).tag = "skin:ui_uav_offline:background"
+                containerView.findViewById<TextView>(R.id.tvUavName)
                     .setTextColor(e_2.a(R.color.button_text_color_second))
-                containerView.findViewById<TextView>(ViewIds.tvUavName).tag = "skin:button_text_color_second:textColor"
-                containerView.findViewById<TextView>(ViewIds.tvWorkingTime)
+                containerView.findViewById<TextView>(R.id.tvUavName).tag = "skin:button_text_color_second:textColor"
+                containerView.findViewById<TextView>(R.id.tvWorkingTime)
                     .setTextColor(e_2.a(R.color.button_text_color_second))
-                containerView.findViewById<TextView>(ViewIds.tvWorkingTime).tag = "skin:button_text_color_second:textColor"
-                containerView.findViewById<ImageView>(ViewIds.ivStateFlag)
+                containerView.findViewById<TextView>(R.id.tvWorkingTime).tag = "skin:button_text_color_second:textColor"
+                containerView.findViewById<ImageView>(R.id.ivStateFlag)
                     .setBackgroundResource(R.color.button_text_color_third)
-                containerView.findViewById<TextView>(ViewIds.tvStateName)
+                containerView.findViewById<TextView>(R.id.tvStateName)
                     .setTextColor(e_2.a(R.color.button_text_color_third))
-                containerView.findViewById<TextView>(ViewIds.tvStateName).tag = "skin:button_text_color_third:textColor"
-                containerView.findViewById<TextView>(ViewIds.tvStateName).setText(R.string.offline)
+                containerView.findViewById<TextView>(R.id.tvStateName).tag = "skin:button_text_color_third:textColor"
+                containerView.findViewById<TextView>(R.id.tvStateName).setText(R.string.offline)
                 // This uses context.getString, while the connected branch uses s.b for the same
                 // string.
-                containerView.findViewById<TextView>(ViewIds.tvUavName).text =
+                containerView.findViewById<TextView>(R.id.tvUavName).text =
                     String.format(context.getString(R.string.uav_name), uav.alias) + "-" +
                             uav.operationStatusHandler.status.label
 
-                containerView.findViewById<TextView>(ViewIds.tvWorkingTime).text = String.format(
+                containerView.findViewById<TextView>(R.id.tvWorkingTime).text = String.format(
                     s.b(R.string.working_time_),
                     "00:00:00"
                 )
             }
             else -> {
-                containerView.findViewById<ImageView>(ViewIds.ivIcon).setBackgroundResource(R.drawable.ui_uav_offline)
-                containerView.findViewById<ImageView>(ViewIds.ivIcon).tag = "skin:ui_uav_offline:background"
-                containerView.findViewById<TextView>(ViewIds.tvUavName)
+                containerView.findViewById<ImageView>(R.id.ivIcon).setBackgroundResource(R.drawable.ui_uav_offline)
+                containerView.findViewById<ImageView>(R.id.ivIcon).tag = "skin:ui_uav_offline:background"
+                containerView.findViewById<TextView>(R.id.tvUavName)
                     .setTextColor(e_2.a(R.color.button_text_color_second))
-                containerView.findViewById<TextView>(ViewIds.tvUavName).tag = "skin:button_text_color_second:textColor"
-                containerView.findViewById<TextView>(ViewIds.tvWorkingTime)
+                containerView.findViewById<TextView>(R.id.tvUavName).tag = "skin:button_text_color_second:textColor"
+                containerView.findViewById<TextView>(R.id.tvWorkingTime)
                     .setTextColor(e_2.a(R.color.button_text_color_second))
-                containerView.findViewById<TextView>(ViewIds.tvWorkingTime).tag = "skin:button_text_color_second:textColor"
-                containerView.findViewById<ImageView>(ViewIds.ivStateFlag).setBackgroundResource(R.color.button_text_color_third)
-                containerView.findViewById<TextView>(ViewIds.tvStateName).setText(getConnectState(uav))
-                containerView.findViewById<TextView>(ViewIds.tvStateName)
+                containerView.findViewById<TextView>(R.id.tvWorkingTime).tag = "skin:button_text_color_second:textColor"
+                containerView.findViewById<ImageView>(R.id.ivStateFlag).setBackgroundResource(R.color.button_text_color_third)
+                containerView.findViewById<TextView>(R.id.tvStateName).setText(getConnectState(uav))
+                containerView.findViewById<TextView>(R.id.tvStateName)
                     .setTextColor(e_2.a(R.color.button_text_color_third))
-                containerView.findViewById<TextView>(ViewIds.tvStateName).tag = "skin:button_text_color_third:textColor"
-                containerView.findViewById<TextView>(ViewIds.tvUavName).text =
+                containerView.findViewById<TextView>(R.id.tvStateName).tag = "skin:button_text_color_third:textColor"
+                containerView.findViewById<TextView>(R.id.tvUavName).text =
                     String.format(context.getString(R.string.uav_name), uav.alias) + "-" + s.b(R.string.offline)
-                containerView.findViewById<TextView>(ViewIds.tvWorkingTime).text = String.format(s.b(R.string.working_time_),
+                containerView.findViewById<TextView>(R.id.tvWorkingTime).text = String.format(s.b(R.string.working_time_),
                     "00:00:00")
             }
         }
         // Runs after the tags are set, so the skin follows the new state.
-        ModePreferences.getInstance().applySkin(view)
+        ModePreferences.getInstance().applyTo(view)
     }
 
     /**
@@ -122,7 +121,7 @@ class UavPairedItem : BaseVu<Uav>() {
      * fail the cast.
      */
     override fun bindView() {
-        ModePreferences.getInstance().applySkin(view)
+        ModePreferences.getInstance().applyTo(view)
 
         // click type 0 is a click, 1 a long click
         view.setOnNoDoubleClickListener {

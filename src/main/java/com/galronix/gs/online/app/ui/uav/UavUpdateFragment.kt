@@ -38,16 +38,16 @@ import com.galronix.lib.unicom.protocol.packet.dev.OperationCommandResponsePacke
 import com.tencent.mars.xlog.Log
 import kotlinx.android.synthetic.main.fragment_uav_update.*
 import app.common.util.AppUtils
-import platform.station.client.app.common.util.isWifiConnected
-import platform.station.client.app.global.toastResource
-import platform.station.client.app.global.toastText
+import app.common.util.isWifiConnected
+import app.global.toastResource
+import app.global.toastText
 import uav.control.UavManager
-import platform.station.client.app.ui.component.base.BaseFragment
-import platform.station.client.app.ui.component.click.setOnNoDoubleClickListener
+import app.ui.base.BaseFragment
+import view.util.setOnNoDoubleClickListener
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.LoadingDialog2
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import platform.station.client.app.ui.component.theme.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.tts.TtsManager
 import app.ble.device.BleConnectionHelper
 import app.ble.device.Device
@@ -65,6 +65,7 @@ import kotlin.jvm.internal.Ref
 import java.lang.reflect.InvocationHandler
 import java.text.SimpleDateFormat
 import java.util.concurrent.CancellationException
+import timber.log.Timber
 
 class UavUpdateFragment : BaseFragment() {
     private val uavFirmwareUpdateViewModel by viewModels<UavFirmwareUpdateViewModel>()
@@ -91,7 +92,7 @@ class UavUpdateFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_uav_update, container, false)
-        ModePreferences.getInstance().applyMode(view)
+        ModePreferences.getInstance().applyTo(view)
         return view
     }
 
@@ -428,7 +429,7 @@ class UavUpdateFragment : BaseFragment() {
         }
         LoadingDialogManager.showTextDialog(requireContext(), getString(R.string.wait_firmware_reboot))
         TtsManager.speak(getString(R.string.wait_firmware_reboot))
-        r.a.a.b(getString(R.string.wait_firmware_reboot))
+        Timber.e(getString(R.string.wait_firmware_reboot))
 
         //修改当前版本号
         tvCurrentVersion.text = "-"
@@ -457,7 +458,7 @@ class UavUpdateFragment : BaseFragment() {
             val string = getString(R.string.reconnect_fail_uav)
             TtsManager.speak(string)
             LoadingDialogManager.showTextDialog(requireContext(), getString(R.string.reconnect_fail_uav))
-            r.a.a.b(getString(R.string.reconnect_fail_uav))
+            Timber.e(getString(R.string.reconnect_fail_uav))
             return false
         }
     }
@@ -566,7 +567,7 @@ class UavUpdateFragment : BaseFragment() {
                 TtsManager.speakRes(R.string.firmware_upgrade_timeout)
                 return@async
             } else if (progressPacket.progress != 6 || (progressPacket.status != 600)) { // 升级失败
-                r.a.a.b("update error")
+                Timber.e("update error")
                 val progressOrNull = firmwareUpdateProgress(progressPacket, requireContext()) ?: return@async
                 LoadingDialogManager.showTextDialog(requireContext(), progressOrNull)
                 TtsManager.speak(progressOrNull)
@@ -579,7 +580,7 @@ class UavUpdateFragment : BaseFragment() {
         // opened, then removes the status dialog after 3 s.
         launch {
             upgradeJob.await()
-            r.a.a.b("upgradeJob finish to dismiss tip")
+            Timber.e("upgradeJob finish to dismiss tip")
             if (apIsOpen) {
                 wifiApAdmin.closeWifiAp(requireContext())
                 apIsOpen = false

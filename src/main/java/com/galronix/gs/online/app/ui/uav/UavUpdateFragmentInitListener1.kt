@@ -3,10 +3,9 @@ package com.galronix.gs.online.app.ui.uav
 import android.view.View
 import android.widget.Button
 import android.widget.ScrollView
-import base.module.app.core.common.ViewIds
-import base.module.app.core.common.showTipText
-import uav.control.UavManager
 import com.galronix.gs.online.app.R
+import app.global.toastText
+import uav.control.UavManager
 import kotlinx.coroutines.flow.collect
 
 /**
@@ -22,10 +21,10 @@ suspend fun UavUpdateFragment.collectUavController() {
         uav.operationStatusHandler.statusSource().operationState().observe(
             viewLifecycleOwner,
         ) {
-            findViewById<Button>(ViewIds.btnUpdate).isEnabled = it.isUpdateEnabled()
+            findViewById<Button>(R.id.btnUpdate).isEnabled = it.isUpdateEnabled()
         }
         uav.firmwareInfo.subscribeSystemFiremwareInfo().observe(viewLifecycleOwner, { info ->
-            val vgView = findViewById<ScrollView>(ViewIds.rlFirmwareDetail)
+            val vgView = findViewById<ScrollView>(R.id.rlFirmwareDetail)
             // Completion is declared only while the detail panel is visible and the reported
             // package version equals the latest version, so a matching report with the panel
             // hidden is ignored.
@@ -35,7 +34,7 @@ suspend fun UavUpdateFragment.collectUavController() {
                 if (loadingDialog != null && loadingDialog!!.isVisible) {
                     val message = getString(R.string.firmware_update_complete)
                     loadingDialog?.updateMessage(message)
-                    showTipText(message)
+                    toastText(message)
                     dismissUpdateLoading()
                     // The latest version is shown as current because the device now reports it.
                     showLatestLayout(uavFirmware!!.latestVersion)

@@ -1,12 +1,11 @@
 package com.galronix.gs.online.app.ui.uav
 
 import android.widget.TextView
-import base.module.app.core.common.ViewIds
+import com.galronix.gs.online.app.R
 import uav.control.UavManager
 import base.module.ble.core.device.BleDevice
 import app.ble.device.DeviceRegistry
 import base.module.ble.core.request.sync
-import com.galronix.gs.online.app.R
 import com.galronix.lib.unicom.protocol.packet.dev.DeviceSettingPacket
 import com.galronix.lib.unicom.protocol.packet.dev.DeviceSettingPacketImpl
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +35,7 @@ internal suspend fun UavUpdateFragment.initBleDevice(
     // until then.
     val seeCharac: DeviceSettingPacket = sync<DeviceSettingPacketImpl>(device!!, deviceId)
     checkFirmware(seeCharac.firmwareVersionStr)
-    val tvVersion = findViewById<TextView>(ViewIds.tvVersion)
+    val tvVersion = findViewById<TextView>(R.id.tvVersion)
     tvVersion.text = getString(R.string.current_vision) + seeCharac.firmwareVersionStr
     scope.launch {
         device!!.getStatusFlow().collect {

@@ -16,10 +16,10 @@ import app.ble.device.Device
 import app.ble.device.BleConnectionHelper
 import com.drone.station.core.common.GlobalContext
 import app.repository.RepositoryViewModel
-import com.drone.station.core.common.toastRes
-import com.drone.station.core.common.util.getCurrentSsid
-import com.drone.station.core.common.util.isCarrierWifi
-import com.drone.station.core.global.toastResource
+import app.xlog.toastRes
+import app.common.util.getCurrentSsid
+import app.common.util.isCarrierWifi
+import app.global.toastResource
 import uav.control.UavController
 import uav.control.UavManager
 import uav.mqtt.CommMQTTClient
@@ -38,7 +38,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
-import logging.core.Logger
+import timber.log.Timber
 import java.util.NoSuchElementException
 import java.util.concurrent.CancellationException
 
@@ -95,7 +95,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                     }
                 }
             } catch (e: Exception) {
-                Logger.printError(e)
+                Timber.e(e)
                 R.string.http_error_408.toastRes()
             }
             // Emits even when the request failed, so observers refresh every round; each emitted
@@ -137,7 +137,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
             try {
                 val uav = UavManager.getUavList().first { it.uavId == uavToCheck }
                 val isConnected = (uav.uavClient as CommMQTTClient).mqttClient.isConnected
-                Logger.e("checkOffline::uav=$uavToCheck;isConnected=$isConnected")
+                Timber.e("checkOffline::uav=$uavToCheck;isConnected=$isConnected")
                 uavPaired.clear()
                 uavPaired.add(uav)
                 if (isConnected) {
@@ -150,12 +150,12 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                         delay(8000)
                         sync(uav)
                     } catch (e: Exception) {
-                        Logger.printError(e)
+                        Timber.e(e)
                     }
                 }
                 uav.getPairResponse()
             } catch (e: Exception) {
-                Logger.e("checkOffline::e1=$e")
+                Timber.e("checkOffline::e1=$e")
                 // Only the case where no matching controller is registered falls through to the
                 // pairing lookup below; any other error, such as a client that is not a
                 // CommMQTTClient, goes straight to the network query.
@@ -166,7 +166,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 try {
                     val uavInfo = getUavInfoAsync(uavToCheck)
 
-                    Logger.e("checkOffline::uavInfo=$uavInfo")
+                    Timber.e("checkOffline::uavInfo=$uavInfo")
                     if (uavInfo == null) {
                         getNetWorkInfo(context)
                     } else {
@@ -192,13 +192,13 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                             delay(8000)
                             this.uav?.run { sync(this) }
                         } catch (e: Exception) {
-                            Logger.printError(e)
+                            Timber.e(e)
                         }
 
                         this.uav?.getPairResponse()
                     }
                 } catch (e: Exception) {
-                    Logger.e("checkOffline::e2=$e")
+                    Timber.e("checkOffline::e2=$e")
                     getNetWorkInfo(context)
                 }
             }
@@ -221,16 +221,16 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
         val connectResult = BleConnectionHelper.connect(bleDevice)
         try {
             if (connectResult.await()) {
-                Logger.info("connect BLE success")
+                Timber.i("connect BLE success")
             } else {
-                Logger.info("connect BLE false")
+                Timber.i("connect BLE false")
                 R.string.bluetooth_connect_failed.toastResource()
             }
         } catch (e: CancellationException) {
-            Logger.d(e, "connect BLE CancellationException")
+            Timber.d(e, "connect BLE CancellationException")
             R.string.bluetooth_connect_failed.toastResource()
         } catch (e: Exception) {
-            Logger.d(e, "connect BLE exception:")
+            Timber.d(e, "connect BLE exception:")
             R.string.bluetooth_connect_failed.toastResource()
         }
     }
@@ -254,7 +254,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
             // is removed only if the server confirms.
             if (!uav.isOnline) {
                 uavPaired.remove(uav)
-                Logger.e("无人机数量-> ${uavPaired.size}")
+                Timber.e("无人机数量-> ${uavPaired.size}")
                 repo?.disPair(uav)
                 UavManager.releaseUav(uav)
                 emit(null)
@@ -276,7 +276,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
             // Runs after either branch, but is skipped if anything above throws.
             BleConnectionHelper.disconnect()
         } catch (e: Exception) {
-            Logger.printError(e)
+            Timber.e(e)
         }
     }
 
@@ -300,7 +300,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
         val response = commManager.sendMessageAwaitResponseAsync(request, 60000L) { it is LocalNetworkInfoResponse } as LocalNetworkInfoResponse
         response.devices.forEach { device ->
             val typeId = UavController.highBits(device.deviceId)
-            Logger.e("getNetWorkInfo::localNetWorkStatus=${device.localNetWorkStatus};typeId=$typeId")
+            Timber.e("getNetWorkInfo::localNetWorkStatus=${device.localNetWorkStatus};typeId=$typeId")
 
             // only uav types 6..10 are handled
             if (6 > typeId || typeId > 10) {
@@ -320,12 +320,12 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 uavPaired.clear()
                 try {
                     val uavInfo = getUavInfoAsync(uavId)
-                    Logger.e("getNetWorkInfo::uavInfo=$uavInfo")
+                    Timber.e("getNetWorkInfo::uavInfo=$uavInfo")
                     if (uavInfo == null) {
                         // collect suspends until the scan flow completes; the tip is dismissed on
                         // the first scan result.
                         BleScanner.scan().collect {
-                            Logger.e("getNetWorkInfo::scan=$it;deviceId=${device.deviceId}")
+                            Timber.e("getNetWorkInfo::scan=$it;deviceId=${device.deviceId}")
                             dismissTip()
                         }
                     } else {
@@ -344,13 +344,13 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                             delay(8000)
                             sync(uav)
                         } catch (e: Exception) {
-                            Logger.printError(e)
+                            Timber.e(e)
                         }
                     }
                 } catch (e: Exception) {
-                    Logger.e("getNetWorkInfo::e=$e")
+                    Timber.e("getNetWorkInfo::e=$e")
                     BleScanner.scan().collect {
-                        Logger.e("getNetWorkInfo::scan=$it;deviceId=${device.deviceId}")
+                        Timber.e("getNetWorkInfo::scan=$it;deviceId=${device.deviceId}")
                         dismissTip()
                     }
                 }
@@ -467,7 +467,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                                     delay(8000)
                                     sync(this)
                                 } catch (e: Exception) {
-                                    Logger.printError(e)
+                                    Timber.e(e)
                                 }
                             }
                         }
@@ -475,7 +475,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 }
             }
         } catch (e: Exception) {
-            Logger.printError(e)
+            Timber.e(e)
         }
 
         // Asks every controller still in the list for its pair response, including ones that were
@@ -521,7 +521,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
             }
 
             val uavInfo = pairingResponse.devices[0].apply {
-                Logger.e("pairOffline::deviceId=$deviceId;;deviceId=${deviceInfo.deviceId}")
+                Timber.e("pairOffline::deviceId=$deviceId;;deviceId=${deviceInfo.deviceId}")
                 // A reply for a different device is treated as not paired, and nothing is stored
                 // or added.
                 if (deviceId != deviceInfo.deviceId) {
@@ -539,7 +539,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 )
             }
 
-            Logger.e("pairOffline::deviceCode=${deviceCode};;uavId=${uavInfo.uavId}")
+            Timber.e("pairOffline::deviceCode=${deviceCode};;uavId=${uavInfo.uavId}")
 
             repo?.pairOffline(uavInfo)
 
@@ -562,10 +562,10 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 delay(8000)
                 sync(uav)
             } catch (e: Exception) {
-                Logger.printError(e)
+                Timber.e(e)
             }
         } catch (e: Exception) {
-            Logger.printError(e)
+            Timber.e(e)
             emit(getString(R.string.pair_timeout))
         }
     }
@@ -614,12 +614,12 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
             try {
                 uav.awaitConnectResult()
                 uav.getPairResponse()
-                Logger.info("pairResponse success")
+                Timber.i("pairResponse success")
             } catch (e: Exception) {
-                Logger.printError(e)
+                Timber.e(e)
             }
         } catch (e: Exception) {
-            Logger.printError(e)
+            Timber.e(e)
             emit(getString(R.string.pair_faild))
         }
     }

@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.galronix.gs.online.app.ui.drawer.GsLogUploadViewModel
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import uav.control.UavController
-import r.a.a
+import timber.log.Timber
 import java.io.File
 
 class UploadFileCompletedCallback(
@@ -22,7 +22,7 @@ class UploadFileCompletedCallback(
      * Either exception may be null; both are only logged, and the listener hears just false.
      */
     override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
-        a.b("onFailure: $clientException, $serviceException")
+        Timber.e("onFailure: $clientException, $serviceException")
         listener.onFileTransformResult(false)
     }
 
@@ -30,7 +30,7 @@ class UploadFileCompletedCallback(
      * The result is not inspected; any success callback counts as a completed upload.
      */
     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-        a.b("onSuccess")
+        Timber.e("onSuccess")
         listener.onFileTransformResult(true)
     }
 }

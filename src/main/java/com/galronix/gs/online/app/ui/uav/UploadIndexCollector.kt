@@ -2,8 +2,7 @@ package com.galronix.gs.online.app.ui.uav
 
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import kotlinx.coroutines.flow.FlowCollector
-import logging.core.Logger
-
+import timber.log.Timber
 class UploadIndexCollector(
     private val owner: UploadLogToServerBlock,
     private val userInfo: UserInfo,
@@ -14,7 +13,7 @@ class UploadIndexCollector(
      * uploaded. A value outside the list throws.
      */
     override suspend fun emit(value: Int) {
-        Logger.debug("indexSharedFlow upload to oss index:$value")
+        Timber.d("indexSharedFlow upload to oss index:$value")
         owner.viewModel.uploadFile(
             owner.uav,
             owner.uploadFiles[value],

@@ -9,7 +9,7 @@ import app.storage.StoragePaths
 import uav.control.ProgressMsg
 import uav.control.UavController
 import kotlinx.coroutines.flow.collect
-import r.a.a
+import timber.log.Timber
 import java.io.File
 
 suspend fun UavDataDownloadViewModel.uploadLogToServer(scope: LiveDataScope<ProgressMsg>, uav: UavController?, uavFileType: Int) {
@@ -44,14 +44,14 @@ suspend fun UavDataDownloadViewModel.uploadLogToServer(scope: LiveDataScope<Prog
                 val sum = (total * 100 / eventUploadTotal).toInt()
                 // Only a changed whole percentage is emitted, keeping repeats out of the flow.
                 if (currentProgress != sum) {
-                    a.b("oss upload progress:$sum")
+                    Timber.e("oss upload progress:$sum")
                     currentProgress = sum
                     sharedFlow.tryEmit(currentProgress)
                 }
             }
 
             override fun onFileTransformResult(result: Boolean) {
-                a.b("UavDataDownloadViewModel uploadFile to OSS index:$index result:$result")
+                Timber.e("UavDataDownloadViewModel uploadFile to OSS index:$index result:$result")
                 // A failure ends the chain: no next index is emitted, so later files are never
                 // uploaded.
                 if (!result) {
@@ -74,11 +74,11 @@ suspend fun UavDataDownloadViewModel.uploadLogToServer(scope: LiveDataScope<Prog
         // Collecting a shared flow never completes on its own, so this call suspends until the
         // coroutine is cancelled.
         indexSharedFlow.collect { idx ->
-            a.b("indexSharedFlow upload to oss index:$idx")
+            Timber.e("indexSharedFlow upload to oss index:$idx")
             uploadFile(uav, zipFilePathList[idx], userInfo, uavFileType, fileUploadProgressListener)
         }
     } catch (e: Exception) {
         scope.emit(ProgressMsg(context.getString(R.string.uav_log_upload_fail), true))
-        a.b("uploadLogToServer ex: $e")
+        Timber.e("uploadLogToServer ex: $e")
     }
 }

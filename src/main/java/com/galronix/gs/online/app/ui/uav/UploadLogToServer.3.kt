@@ -9,7 +9,7 @@ import app.ftp.transfer.LogArchiver
 import g.m.c.a.d.d.user.UserStore
 import app.storage.StoragePaths
 import kotlinx.coroutines.flow.collect
-import util.log.Logger
+import timber.log.Timber
 import java.io.File
 
 suspend fun UavDataDownloadViewModel_v1.uploadLogToServer(scope: LiveDataScope<ProgressMsg>, uav: UavController?, uavFileType: Int) {
@@ -44,14 +44,14 @@ suspend fun UavDataDownloadViewModel_v1.uploadLogToServer(scope: LiveDataScope<P
                     // Emits only when the whole percent changes, so repeated callbacks within one
                     // percent stay silent.
                     if (currentProgress != progress) {
-                        Logger.debug("oss upload progress:$progress")
+                        Timber.d("oss upload progress:$progress")
                         currentProgress = progress
                         sharedFlow.tryEmit(progress)
                     }
                 }
 
                 override fun onFileTransformResult(result: Boolean) {
-                    Logger.debug("UavDataDownloadViewModel uploadFile to OSS index:$index result:$result")
+                    Timber.d("UavDataDownloadViewModel uploadFile to OSS index:$index result:$result")
                     if (!result) {
                         sharedFlow.tryEmit(ProgressMsg(context.getString(R.string.uav_log_upload_fail), true))
                     } else if (result) {
@@ -74,12 +74,12 @@ suspend fun UavDataDownloadViewModel_v1.uploadLogToServer(scope: LiveDataScope<P
             // Seeds the flow with index 0 before collecting so the first upload starts.
             indexSharedFlow.tryEmit(index)
             indexSharedFlow.collect {
-                Logger.debug("indexSharedFlow upload to oss index:$it")
+                Timber.d("indexSharedFlow upload to oss index:$it")
                 uploadFile(uav, uploadFiles[it], userInfo, uavFileType, listener)
             }
         }
     } catch (e: Exception) {
         scope.emit(ProgressMsg(context.getString(R.string.uav_log_upload_fail), true))
-        Logger.debug("uploadLogToServer ex: $e")
+        Timber.d("uploadLogToServer ex: $e")
     }
 }

@@ -7,7 +7,7 @@ import uav.control.ProgressMsg
 import app.ble.device.Device
 import com.galronix.gs.online.app.R
 import kotlinx.coroutines.flow.collect
-import logging.util.Logger
+import timber.log.Timber
 import java.io.File
 
 //: 上传日志到服务器
@@ -17,7 +17,7 @@ suspend fun LiveDataScope<Any>.uploadLogToServer(
     uploadFiles: List<File>,
     uav: Device?
 ) {
-    Logger.d("uploadLogToServer::uavFileType=$uavFileType")
+    Timber.d("uploadLogToServer::uavFileType=$uavFileType")
     // Starting status handed to the listener; this val is never changed here.
     val uploadStatus = -1
     try {
@@ -44,7 +44,7 @@ suspend fun LiveDataScope<Any>.uploadLogToServer(
             )
         )
 
-        Logger.d("uploadFiles size:${uploadFiles.size}")
+        Timber.d("uploadFiles size:${uploadFiles.size}")
 
         //: 每个上传文件对应一个元素
         val groupIdList = LongArray(uploadFiles.size)
@@ -87,6 +87,6 @@ suspend fun LiveDataScope<Any>.uploadLogToServer(
                 isError = true
             )
         )
-        Logger.d("uploadLogToServer ex: $e")
+        Timber.d("uploadLogToServer ex: $e")
     }
 }

@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.galronix.gs.online.app.ui.log.FileUploadProgressListener
 import com.galronix.gs.online.sdk.user.service.UserInfo
-import logging.core.Logger
+import timber.log.Timber
 import java.io.File
 
 class UploadResultCallback(
@@ -24,7 +24,7 @@ class UploadResultCallback(
     override fun onFailure(
         request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?
     ) {
-        Logger.debug("onFailure: $clientException, $serviceException")
+        Timber.d("onFailure: $clientException, $serviceException")
         listener.onFileTransformResult(false)
     }
 
@@ -32,7 +32,7 @@ class UploadResultCallback(
      * Reports plain success. The request and result are not passed on.
      */
     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-        Logger.debug("onSuccess")
+        Timber.d("onSuccess")
         listener.onFileTransformResult(true)
     }
 }

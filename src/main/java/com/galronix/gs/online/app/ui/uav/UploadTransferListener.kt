@@ -4,7 +4,7 @@ import uav.control.ProgressMsg
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.log.FileTransferProgress
 import com.galronix.gs.online.app.ui.log.FileUploadProgressListener
-import logging.core.Logger
+import timber.log.Timber
 import kotlin.jvm.internal.Ref
 import java.io.File
 
@@ -52,7 +52,7 @@ class UploadTransferListener(
     }
 
     override fun onFileTransformResult(result: Boolean) {
-        Logger.debug("UavDataDownloadViewModel uploadFile to OSS index:${index.element} result:$result")
+        Timber.d("UavDataDownloadViewModel uploadFile to OSS index:${index.element} result:$result")
         // A failed file ends the chain, and no further index is emitted.
         if (!result) {
             owner.viewModel.sharedFlow.tryEmit(

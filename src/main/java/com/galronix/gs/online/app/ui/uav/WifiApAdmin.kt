@@ -20,7 +20,7 @@ import app.common.util.h_2
 import g.p.d.f
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
-import r.a.a
+import timber.log.Timber
 import java.lang.reflect.Method
 
 class WifiApAdmin constructor(private val mContext: Context) {
@@ -74,7 +74,7 @@ class WifiApAdmin constructor(private val mContext: Context) {
     fun closeWifi(): Boolean {
         if (mWifiManager.isWifiEnabled) {
             val result = mWifiManager.setWifiEnabled(false)
-            a.e("colse wifi result:${result}")
+            Timber.i("colse wifi result:${result}")
             return result
         } else {
             return true
@@ -82,7 +82,7 @@ class WifiApAdmin constructor(private val mContext: Context) {
     }
 
     suspend fun closeWifiAp(context: Context) {
-        a.b("invoke closeWifiAp")
+        Timber.e("invoke closeWifiAp")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WifiApAdmin_O.closeWifiAp(context)
         } else {
@@ -122,13 +122,13 @@ class WifiApAdmin constructor(private val mContext: Context) {
                 netCallBack = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
-                        a.b("onAvailable network=${f().s(network)}")
+                        Timber.e("onAvailable network=${f().s(network)}")
                         continuation.resume(true) {}
                     }
 
                     override fun onUnavailable() {
                         super.onUnavailable()
-                        a.b("onUnavailable")
+                        Timber.e("onUnavailable")
                         continuation.resume(false) {}
                     }
                 }
@@ -192,7 +192,7 @@ class WifiApAdmin constructor(private val mContext: Context) {
 
     fun openWifi(): Boolean {
         if (!mWifiManager.isWifiEnabled) {
-            return mWifiManager.setWifiEnabled(true).apply { a.e("open wifi result:${this}") }
+            return mWifiManager.setWifiEnabled(true).apply { Timber.i("open wifi result:${this}") }
         } else {
             return true
         }

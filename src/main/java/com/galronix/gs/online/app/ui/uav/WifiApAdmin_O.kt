@@ -9,8 +9,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
-import log.util.Logger
-
+import timber.log.Timber
 /**
  * Holds at most one local-only hotspot reservation for the whole process; opening again overwrites
  * the stored reservation.
@@ -55,7 +54,7 @@ object WifiApAdmin_O {
                             mReservation = reservation
                             val ssid1 = reservation.wifiConfiguration?.SSID
                             val pswd = reservation.wifiConfiguration?.preSharedKey
-                            Logger.e("ssid:$ssid1 preSharedKey:$pswd")
+                            Timber.e("ssid:$ssid1 preSharedKey:$pswd")
                             // Resumes only when both SSID and key are known
                             if (ssid1 != null && pswd != null) {
                                 // If the caller was cancelled meanwhile, the pair is dropped and
@@ -68,7 +67,7 @@ object WifiApAdmin_O {
 
                         override fun onStopped() {
                             super.onStopped()
-                            Logger.e("onStopped")
+                            Timber.e("onStopped")
                             // A stop after a successful start would resume a second time; only the
                             // first resume of a continuation is allowed.
                             continuation.resumeWithException(IllegalArgumentException("onStopped"))
@@ -78,7 +77,7 @@ object WifiApAdmin_O {
                         // in the exception message.
                         override fun onFailed(reason: Int) {
                             super.onFailed(reason)
-                            Logger.e("reason:$reason")
+                            Timber.e("reason:$reason")
                             continuation.resumeWithException(IllegalArgumentException("reason:$reason"))
                         }
                     },

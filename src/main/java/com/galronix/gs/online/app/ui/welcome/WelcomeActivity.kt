@@ -18,16 +18,14 @@ import g.p.d.f
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.offline.sync.DataSyncManager
-import platform.biz.online.client.common.toast
-import platform.biz.online.client.common.toastRes
+import app.xlog.toast
+import app.xlog.toastRes
 import app.common.util.AppUtils
-import platform.biz.online.client.common.util.ShareHelper
 import g.m.c.a.d.d.user.UserStore
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.ConfirmDialog
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import r.a.a
-
+import timber.log.Timber
 private const val PERMISSION_REQUEST_CODE = 1
 
 class WelcomeActivity : BaseActivity() {
@@ -45,7 +43,7 @@ class WelcomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a.e("VersionName:${AppUtils.getVersionName(this)} VersionCode:${AppUtils.getVersionCode(this)}")
+        Timber.i("VersionName:${AppUtils.getVersionName(this)} VersionCode:${AppUtils.getVersionCode(this)}")
         lifecycleScope.launchWhenStarted {
             delay(2000)
             getString(R.string.permission_rationale_storage).let { rationale ->
@@ -71,7 +69,7 @@ class WelcomeActivity : BaseActivity() {
             }
             setConfirmText(R.string.confirm)
             setConfirmListener {
-                ShareHelper.openAppSettings(this@WelcomeActivity)
+                AppUtils.openAppSettings(this@WelcomeActivity)
                 finish()
             }
 

@@ -57,8 +57,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import logging.core.Logger
-
+import timber.log.Timber
 /**
  * Main dispatcher plus SupervisorJob, so one failing child coroutine does not cancel its siblings
  * or the plugin scope.
@@ -72,13 +71,13 @@ class RepositoryPlugin(val db: AppDatabase) :
      * it never suspend.
      */
     override fun executeAsync(context: PluginContext): Deferred<Any> {
-        Logger.e("execute")
+        Timber.e("execute")
         return CompletableDeferred(true)
     }
 
     override suspend fun config(context: PluginContext) {
 
-        Logger.e("config")
+        Timber.e("config")
         // Both values must be put into the PluginContext before config runs. A missing or wrongly
         // typed entry makes these casts throw, and then no service is registered.
         val ctx = context.getValue(Context::class.java.simpleName) as Context
@@ -99,7 +98,7 @@ class RepositoryPlugin(val db: AppDatabase) :
     private fun registerOfflineService(ctx: Context, cxt: PluginContext) {
 
 
-        Logger.e("registerOfflineService")
+        Timber.e("registerOfflineService")
 
         val serverConfig = ServerConfig
         // Offline mode still builds a network client, because the file, RTK and fault services
@@ -173,7 +172,7 @@ class RepositoryPlugin(val db: AppDatabase) :
 
     private fun registerOnlineService(ctx: Context, cxt: PluginContext) {
 
-        Logger.e("registerOnlineService")
+        Timber.e("registerOnlineService")
 
         val serverConfig = ServerConfig
         // Each server base URL gets a separate Retrofit instance. Each instance has its own

@@ -10,8 +10,7 @@ import com.galronix.gs.online.lib.protocol.packet.mission.CompleteWayPointsPacke
 
 import app.map.tiles.coord.SprayTask
 
-import r.a.a
-
+import timber.log.Timber
 /**
  * Room table of position samples; the composite index serves lookups by user, mission and task
  * together, in that column order.
@@ -157,7 +156,7 @@ class UavPosition : BaseModel() {
      * value. spot is set to 1 on this path.
      */
     fun acceptCompleteWayPointsPacketV2(flightInfoPacket: CompleteWayPointsPacketV2): UavPosition {
-        a.e("acceptCompleteWayPointsPacketV2::flightInfoPacket=$flightInfoPacket")
+        Timber.i("acceptCompleteWayPointsPacketV2::flightInfoPacket=$flightInfoPacket")
         this.missionId = flightInfoPacket.missionId
         this.latitude = flightInfoPacket.latitude
         this.longitude = flightInfoPacket.longitude

@@ -5,8 +5,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import com.galronix.gs.online.lib.protocol.packet.command.SystemFirmwarePacket
 import kotlinx.coroutines.flow.MutableSharedFlow
-import r.a.a
-
+import timber.log.Timber
 @Keep
 class UavSystemFirmwareInfo {
     var bootupCount: Int = 0
@@ -101,7 +100,7 @@ class UavSystemFirmwareInfo {
         nightFlightSystem = packet.nightFlightSystem
 
 
-        a.b("firmwarePackageVersion: $firmwarePackageVersion firmwarePackageVersionStr:${getFirmwarePackageVersionStr()}")
+        Timber.e("firmwarePackageVersion: $firmwarePackageVersion firmwarePackageVersionStr:${getFirmwarePackageVersionStr()}")
         uavSystemFirmwareInfo.tryEmit(this@UavSystemFirmwareInfo)
     }
 

@@ -2,8 +2,7 @@ package com.galronix.gs.online.lib.uav.mission
 
 import android.content.res.Resources
 
-import uav.control.R
-
+import com.galronix.gs.online.app.R
 /**
  * Maps a mission validation error code to a localized message; codes with no specific string fall
  * through to a range message or the catch-all, both with the code appended.

@@ -8,7 +8,7 @@ import com.galronix.gs.online.sdk.dgps.bean.BaseStationLocationInfo
 import com.galronix.gs.online.sdk.dgps.bean.UserMessage
 import j.b.e1
 import kotlinx.coroutines.withContext
-import r.a.a
+import timber.log.Timber
 import retrofit2.Retrofit
 
 /**
@@ -38,7 +38,7 @@ class BaseStationPositionService(private val retrofit: Retrofit,val db:AppDataba
      * The log line prints only the baseStationId, not the whole record.
      */
     override suspend fun saveLocationByDB(baseStationPosition: BaseStationPosition) {
-        a.e("saveLocationByDB::baseStationPosition=" + baseStationPosition.baseStationId)
+        Timber.i("saveLocationByDB::baseStationPosition=" + baseStationPosition.baseStationId)
         db.baseStationPositionPacketDao().insert(baseStationPosition)
     }
 

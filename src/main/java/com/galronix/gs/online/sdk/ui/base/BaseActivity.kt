@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
-import app.kit.core.shared.ui.widget.ColorIds
-import app.kit.core.shared.util.toast
+import com.galronix.gs.online.app.R
+import app.xlog.toast
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +17,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import retrofit2.HttpException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import timber.log.Timber
 
 /**
  * <pre>
@@ -125,7 +126,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, EasyPermissions.P
 
   private object ImmersionBarConfigurator : (ImmersionBar) -> Unit {
     override fun invoke(immersion: ImmersionBar) {
-      immersion.statusBarColor(ColorIds.ui_theme_black)
+      immersion.statusBarColor(R.color.ui_theme_black)
         .statusBarDarkFont(false)
         .fitsSystemWindows(true)
     }
@@ -140,7 +141,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, EasyPermissions.P
      */
     override fun handleException(context: CoroutineContext, t: Throwable) {
       val msg = t.cause?.message ?: t.message
-      r.a.a.c(t)
+      Timber.e(t)
       if (t !is HttpException) {
         toast(msg)
       }

@@ -2,8 +2,9 @@ package com.galronix.gs.online.sdk.ui.base
 
 import android.os.Bundle
 import app.kit.core.shared.ui.widget.base.ViewUnit
-import app.kit.core.shared.ui.widget.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import java.lang.reflect.ParameterizedType
+import timber.log.Timber
 
 open class BaseVuActivity<V : ViewUnit<*>> : BaseActivity() {
   @JvmField
@@ -68,7 +69,7 @@ open class BaseVuActivity<V : ViewUnit<*>> : BaseActivity() {
         return (type as Class<V>).newInstance()
       }
     } catch (e: Exception) {
-      r.a.a.c(e)
+      Timber.e(e)
     }
     return null
   }

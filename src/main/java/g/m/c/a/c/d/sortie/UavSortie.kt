@@ -12,6 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
 import l.k0.M
 
 import java.util.concurrent.atomic.AtomicBoolean
+import timber.log.Timber
 
 class UavSortie : SortiePacketHandler {
 
@@ -77,7 +78,7 @@ class UavSortie : SortiePacketHandler {
             // The time is measured so the log can report how long recovery took.
             val start = System.currentTimeMillis()
             recoverySortie(controller)
-            r.a.a.b("uav:${controller.packedCount.M()} recoverySortieDelay:${System.currentTimeMillis() - start}")
+            Timber.e("uav:${controller.packedCount.M()} recoverySortieDelay:${System.currentTimeMillis() - start}")
         }
 
         // 处理无人机状态

@@ -5,6 +5,7 @@ import com.galronix.gs.online.sdk.user.service.UserInfo
 import app.xlog.XlogManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import timber.log.Timber
 
 object UserStore {
     const val PREFS_NAME = "gs"
@@ -23,9 +24,9 @@ object UserStore {
         // A cached value wins over preferences, so a save made elsewhere in the same process is
         // seen without rereading.
         if (cachedUserInfo != null) return cachedUserInfo
-        val prefs = XlogManager.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val prefs = XlogManager.mApplication.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val infoStr = prefs.getString("user_info", null)
-        r.a.a.b("loadInfo")
+        Timber.e("loadInfo")
         if (infoStr != null) {
             cachedUserInfo = gson.j(infoStr, UserInfo::class.java)
         }
@@ -46,18 +47,18 @@ object UserStore {
         userInfoFlow.tryEmit(userInfo)
         saveUserName(userInfo.userName)
         val str = gson.s(userInfo)
-        val prefs = XlogManager.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val prefs = XlogManager.mApplication.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         prefs.edit().putString("user_info", str).apply()
-        r.a.a.b("saveInfo")
+        Timber.e("saveInfo")
     }
 
     fun getUserName(): String? {
-        return cachedUserName ?: XlogManager.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        return cachedUserName ?: XlogManager.mApplication.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .getString("user_name", null)
     }
 
     fun saveUserName(username: String?) {
-        XlogManager.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        XlogManager.mApplication.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit().putString("user_name", username).apply()
     }
     /**
@@ -66,7 +67,7 @@ object UserStore {
      */
     fun clearUser() {
         cachedUserInfo = null
-        val prefs = XlogManager.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val prefs = XlogManager.mApplication.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         prefs.edit().remove("user_info").apply()
     }
 }

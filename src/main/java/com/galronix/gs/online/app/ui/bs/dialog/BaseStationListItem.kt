@@ -5,9 +5,8 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.dgps.bean.BaseStation
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 import kotlinx.android.synthetic.main.item_base_station.*
-import lib.module.core.app.ui.common.click.setOnNoDoubleClickListener
-import lib.module.core.app.ui.common.theme.ModePreferences
-
+import view.util.setOnNoDoubleClickListener
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 class BaseStationListItem : BaseVu<BaseStation>() {
 
     override val layoutId: Int = R.layout.item_base_station
@@ -20,7 +19,7 @@ class BaseStationListItem : BaseVu<BaseStation>() {
             // Distance is shown as its raw toString plus "m"; a value of 12.5 shows "12.5m".
             tvDistance.text = this.distance.toString() + "m"
             tvBasestation.text = this.basename
-            ModePreferences.getInstance().setThemeModel(view)
+            ModePreferences.getInstance().applyTo(view)
             // A fresh listener is set on each bind, so a recycled view reports the station it was
             // last bound to.
             view.setOnNoDoubleClickListener(BaseStationClickListener(this, this@BaseStationListItem))

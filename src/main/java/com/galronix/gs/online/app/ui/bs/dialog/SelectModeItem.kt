@@ -5,9 +5,8 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.TextAndValue
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 import kotlinx.android.synthetic.main.item_select_model.*
-import lib.module.core.app.ui.common.click.setOnNoDoubleClickListener
-import lib.module.core.app.ui.common.theme.ModePreferences
-
+import view.util.setOnNoDoubleClickListener
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 class SelectModeItem : BaseVu<TextAndValue>() {
     override val layoutId: Int = R.layout.item_select_model
 
@@ -21,7 +20,7 @@ class SelectModeItem : BaseVu<TextAndValue>() {
             // valueId is passed to setText as a string resource id, not as literal text.
             tvName.setText(data.valueId)
             view.setOnNoDoubleClickListener(SelectModeClickListener(data, this@SelectModeItem))
-            ModePreferences.getInstance().setThemeModel(view)
+            ModePreferences.getInstance().applyTo(view)
         }
     }
 

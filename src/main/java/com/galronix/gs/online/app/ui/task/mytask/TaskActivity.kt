@@ -20,9 +20,9 @@ import app.task.list.TaskSort
 import app.task.list.TaskSortViewModel
 import app.task.list.TaskState
 import project.mobile.client.online.common.ui.adapter.TaskPagerAdapter
-import project.mobile.client.online.common.ui.extension.setOnNoDoubleClickListener
-import project.mobile.client.online.common.ui.skin.ModePreferences
-
+import view.util.setOnNoDoubleClickListener
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
+import timber.log.Timber
 /**
  * The activity is its own click handler: the three sort headers pass it as a View-to-Unit
  * function.
@@ -133,9 +133,9 @@ class TaskActivity : BaseActivity(), (View) -> Unit {
                             tvArea.tag = "skin:button_text_color:textColor"
                         }
                     }
-                    ModePreferences.getInstance().applySkin(tvTime)
-                    ModePreferences.getInstance().applySkin(tvArea)
-                    ModePreferences.getInstance().applySkin(tvDistance)
+                    ModePreferences.getInstance().applyTo(tvTime)
+                    ModePreferences.getInstance().applyTo(tvArea)
+                    ModePreferences.getInstance().applyTo(tvDistance)
                     // Every tab gets the sort, not only the visible one, so switching tabs shows
                     // the same order.
                     fragments.forEach { it.applySort(taskSort) }
@@ -150,7 +150,7 @@ class TaskActivity : BaseActivity(), (View) -> Unit {
         textView.setTextColor(Color.WHITE)
         searchView.apply {
             setOnSearchClickListener {
-                r.a.a.b("search click")
+                Timber.e("search click")
                 filterLayout.visibility = View
                     .VISIBLE
             }
@@ -169,7 +169,7 @@ class TaskActivity : BaseActivity(), (View) -> Unit {
                 }
             })
             setOnCloseListener(SearchView.OnCloseListener {
-                r.a.a.b("search close click")
+                Timber.e("search close click")
                 filterLayout.visibility = View
                     .GONE
                 filterFragments("")

@@ -6,19 +6,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import ground.mobile.core.shared.app.ViewIds
-import ground.mobile.core.shared.common.support.preference.ModePreferences
+import com.galronix.gs.online.app.R
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.task.list.FlightParamFragment
 import app.task.list.TaskDetailViewModel
 import app.ftp.transfer.RouteSimplifier
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.config.MapDataParserUtil
 import com.galronix.gs.online.lib.map.BaseMapActivity
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.tencent.mars.xlog.Log
 import app.net.api.ServerConfig
-import r.a.a
-
+import timber.log.Timber
 /**
  * Shows a task's border, obstacles, fences, planned route and recorded track on the map. Expects
  * the "taskCode" and "sprayMode" extras set by start().
@@ -34,7 +32,7 @@ class TaskDetailActivity : BaseMapActivity(ServerConfig.getUrlBase()) {
         // removal.
         ModePreferences.getInstance().register(this)
         setContentView(R.layout.activity_task_detail)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { finish() }
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
         initMap()
         val transaction = supportFragmentManager.beginTransaction()
         fragment = FlightParamFragment.newInstance()
@@ -66,7 +64,7 @@ class TaskDetailActivity : BaseMapActivity(ServerConfig.getUrlBase()) {
                     // same format.
                     graphic.routeLayer().drawSegment(MapDataParserUtil.parserBorderData(info.pathPlanData!!), sprayMode)
                 } catch (e: Exception) {
-                    a.b("taskDetail exception:${e.message}")
+                    Timber.e("taskDetail exception:${e.message}")
                 }
             }
             viewModel.loadTrail(taskCode).observe(this) { list ->
@@ -94,7 +92,7 @@ class TaskDetailActivity : BaseMapActivity(ServerConfig.getUrlBase()) {
      * The map view stays hidden until the map reports it has loaded.
      */
     override fun onMapLoaded() {
-        findViewById<MapView>(ViewIds.mapView)?.visibility = View.VISIBLE
+        findViewById<MapView>(R.id.mapView)?.visibility = View.VISIBLE
     }
 
     companion object {

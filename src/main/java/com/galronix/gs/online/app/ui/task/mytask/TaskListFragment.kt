@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galronix.gs.online.app.R
-import ground.mobile.core.shared.app.ViewIds
-import ground.mobile.core.shared.common.support.fragment.BaseFragment
+import app.ui.base.BaseFragment
 import app.task.list.TaskListAdapter
 import app.task.list.TaskListViewModel
 import app.task.list.TaskSort
@@ -38,11 +37,11 @@ class TaskListFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val recyclerView: RecyclerView = requireView().findViewById(ViewIds.recyclerView)
+        val recyclerView: RecyclerView = requireView().findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView.adapter = TaskListAdapter().also { adapter = it }
         adapter.addLoadStateListener { states ->
-            requireView().findViewById<LinearLayout>(ViewIds.llEmpty).apply {
+            requireView().findViewById<LinearLayout>(R.id.llEmpty).apply {
                 // The empty view is shown only once loading has finished or failed with no items.
                 // A load that is still running keeps it hidden.
                 if (adapter.itemCount == 0 && ((states.source.refresh is LoadState.NotLoading) || (states.source.refresh is LoadState.Error))) {
@@ -52,7 +51,7 @@ class TaskListFragment : BaseFragment() {
                 }
             }
         }
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             refreshData()
         }
         refreshData()
@@ -82,14 +81,14 @@ class TaskListFragment : BaseFragment() {
         // several may feed the adapter.
         launch {
             viewModel.pagedTasks(statusFilter, sortField = sortField, sortOrder = sortOrder, filter = searchKey).collect { data ->
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).apply {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).apply {
                     // Ends the pull-to-refresh spinner when the first page data arrives.
                     if (isRefreshing) { isRefreshing = false }
                 }
                 // submitData suspends while this paging data is in use, so the lines after it do
                 // not run until it returns.
                 adapter.submitData(data)
-                requireView().findViewById<LinearLayout>(ViewIds.llEmpty).visibility = when {
+                requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility = when {
                     adapter.itemCount != 0 -> View.GONE
                     else -> View.VISIBLE
                 }

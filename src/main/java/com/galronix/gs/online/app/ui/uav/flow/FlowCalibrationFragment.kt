@@ -9,17 +9,16 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.global.ViewIds
+import com.galronix.gs.online.app.R
 import app.global.toastResource
-import app.res.base.BaseFragment
-import app.res.mode.ModePreferences
+import app.ui.base.BaseFragment
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.ui.adapter.BaseRecyclerAdapter
 import app.ui.dialog.InputDialog
 import app.ui.uav.select.SelectAdapter
 import app.ui.uav.select.SelectItem
 import app.xlog.toast
 import app.xlog.toastRes
-import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -67,7 +66,7 @@ class FlowCalibrationFragment : BaseFragment() {
         // Flipping this decides whether the next button press starts or stops calibration.
         running = isStart
 
-        requireView().findViewById<Button>(ViewIds.btnCalibrationControl).run {
+        requireView().findViewById<Button>(R.id.btnCalibrationControl).run {
             text = getString(if (isStart) R.string.fc_stop else R.string.fc_start)
             setBackgroundResource(
                 if (isStart) R.drawable.ui_xml_dialog_confirm_bg_red else R.drawable.ui_xml_dialog_confirm_bg_blue
@@ -84,11 +83,11 @@ class FlowCalibrationFragment : BaseFragment() {
     }
 
     private fun initListener() {
-        val seekBar = requireView().findViewById<BubbleSeekBar>(ViewIds.seekBar)
+        val seekBar = requireView().findViewById<BubbleSeekBar>(R.id.seekBar)
         seekBar.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
 
             override fun onProgressChanged(progress: Int, progressFloat: Float) {
-                requireView().findViewById<TextView>(ViewIds.tvCurrValue).text = "$progress"
+                requireView().findViewById<TextView>(R.id.tvCurrValue).text = "$progress"
             }
 
             override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {
@@ -100,7 +99,7 @@ class FlowCalibrationFragment : BaseFragment() {
             }
         })
 
-        requireView().findViewById<TextView>(ViewIds.tvCurrValue).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvCurrValue).setOnClickListener {
             InputDialog.FACTORY.createBuilder(requireContext()).apply {
                 setTitleRes(R.string.setting_parameters)
                 setHintRes(R.string.setting_parameters_input_hint)
@@ -119,7 +118,7 @@ class FlowCalibrationFragment : BaseFragment() {
                         // Accepted only inside the seek bar range set in initViews, 600 to 3500;
                         // 599.9 or 3500.1 is rejected.
                         if (value in seekBar.min..seekBar.max) {
-                            requireView().findViewById<TextView>(ViewIds.tvCurrValue).text =
+                            requireView().findViewById<TextView>(R.id.tvCurrValue).text =
                                 value.toString()
                             seekBar.setProgress(value)
                         } else {
@@ -146,7 +145,7 @@ class FlowCalibrationFragment : BaseFragment() {
         // Local to this listener setup; each button press either replaces it or cancels the
         // running job.
         var jobControl: Job? = null
-        requireView().findViewById<Button>(ViewIds.btnCalibrationControl).setOnNoDoubleClickListener {
+        requireView().findViewById<Button>(R.id.btnCalibrationControl).setOnNoDoubleClickListener {
 
             val isStart = !isRunning
 
@@ -201,7 +200,7 @@ class FlowCalibrationFragment : BaseFragment() {
     }
 
     private fun initViews() {
-        val seekBar = requireView().findViewById<BubbleSeekBar>(ViewIds.seekBar)
+        val seekBar = requireView().findViewById<BubbleSeekBar>(R.id.seekBar)
 
         // Sets the 600 to 3500 range with 1000 as the starting value; the manual input check reads
         // these bounds back.
@@ -212,7 +211,7 @@ class FlowCalibrationFragment : BaseFragment() {
         }.build()
 
 
-        requireView().findViewById<RecyclerView>(ViewIds.rvTime)?.let {
+        requireView().findViewById<RecyclerView>(R.id.rvTime)?.let {
             it.setHasFixedSize(true)
             // Three columns, one row for the three time presets.
             it.layoutManager = GridLayoutManager(it.context, 3)
@@ -221,7 +220,7 @@ class FlowCalibrationFragment : BaseFragment() {
                 it, buildTimePresets(), R.layout.public_time_item
             )
 
-            requireView().findViewById<RecyclerView>(ViewIds.rvTime).adapter = mAdapter
+            requireView().findViewById<RecyclerView>(R.id.rvTime).adapter = mAdapter
         }
 
     }
@@ -233,7 +232,7 @@ class FlowCalibrationFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_flow_calibration, container, false).also {
-            ModePreferences.instance().applyMode(it)
+            ModePreferences.getInstance().applyTo(it)
         }
     }
 

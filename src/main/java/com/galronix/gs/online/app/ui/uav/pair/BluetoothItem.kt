@@ -5,7 +5,7 @@ import com.clj.fastble.data.BleDevice
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 import kotlinx.android.synthetic.main.item_bluetooth.*
-import shared.station.client.core.common.ui.click.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import app.ble.device.DeviceRegistry
 
 class BluetoothItem : BaseVu<BleDevice>() {

@@ -13,23 +13,22 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import shared.ground.station.app.main.ViewIds
-import shared.ground.station.app.main.showTip
 import com.galronix.gs.online.app.R
+import app.global.toastResource
 import app.ble.device.DeviceRegistry
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import shared.ground.station.app.view.widget.mode.ModePreferences
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.InputDialog
 import app.ui.uav.spreader.calibration.SpreaderCountDownDialog
 import app.ui.uav.spreader.calibration.SpreaderHistory
-import shared.ground.station.app.common.toastRes
+import app.xlog.toastRes
 import shared.ground.link.ble.pair.PairCalibration
 import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationResponse
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
 import uav.control.UavManager
-import shared.ground.station.app.view.widget.click.setOnNoDoubleClickListener
+import view.util.setOnNoDoubleClickListener
 import com.galronix.lib.unicom.protocol.packet.dev.SpreadCalibrationResponsePacket
 import com.google.gson.Gson
 import kotlinx.coroutines.GlobalScope
@@ -93,8 +92,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
                     val uav = UavManager.currentUav ?: return@launch
                     val spreaderCalibrationResponse: SpreaderCalibrationResponse = uav.getSpreaderCalibration(
                         100,
-                        findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).progress,
-                        findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).progress,
+                        findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).progress,
+                        findViewById<BubbleSeekBar>(R.id.sbOpeningSize).progress,
                         speedLevel.speedLevel
                     )
                     Timber.e("MQTT SpreaderCalibrationResponse:${Gson().toJson(spreaderCalibrationResponse)}")
@@ -105,8 +104,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
                         PairCalibration.sendCalibration(
                             it,
                             100,
-                            findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).progress,
-                            findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).progress,
+                            findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).progress,
+                            findViewById<BubbleSeekBar>(R.id.sbOpeningSize).progress,
                             speedLevel.speedLevel
                         )
                     }
@@ -122,16 +121,16 @@ class SpreaderCalibrationActivity : BaseActivity() {
     }
 
     fun initListener() {
-        findViewById<TextView>(ViewIds.tvCurrentGear).text = getString(R.string.gear) + speedLevel.speedLevel
+        findViewById<TextView>(R.id.tvCurrentGear).text = getString(R.string.gear) + speedLevel.speedLevel
 
-        findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
+        findViewById<BubbleSeekBar>(R.id.sbOpeningSize).setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
             override fun onProgressChanged(progress: Int, progressFloat: Float) {
 
             }
 
             override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {
                 // The label is updated only when the finger lifts, not while dragging.
-                findViewById<TextView>(ViewIds.tvOpeningSize).text = progress.toString()
+                findViewById<TextView>(R.id.tvOpeningSize).text = progress.toString()
             }
 
             override fun getProgressOnFinally(progress: Int, progressFloat: Float) {
@@ -139,13 +138,13 @@ class SpreaderCalibrationActivity : BaseActivity() {
             }
         })
 
-        findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
+        findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
             override fun onProgressChanged(progress: Int, progressFloat: Float) {
 
             }
 
             override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {
-                findViewById<TextView>(ViewIds.tvTime).text = progress.toString()
+                findViewById<TextView>(R.id.tvTime).text = progress.toString()
             }
 
             override fun getProgressOnFinally(progress: Int, progressFloat: Float) {
@@ -153,7 +152,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
             }
         })
 
-        findViewById<TextView>(ViewIds.tvTime).setOnNoDoubleClickListener {
+        findViewById<TextView>(R.id.tvTime).setOnNoDoubleClickListener {
             InputDialog.FACTORY.newBuilder(this).also {
                 it.setTitleRes(R.string.setting_parameters)
                 it.setHintRes(R.string.setting_parameters_input_hint)
@@ -167,13 +166,13 @@ class SpreaderCalibrationActivity : BaseActivity() {
                     else {
                         try {
                             val parameterValue = value.toFloat()
-                            val min = findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).min
-                            val max = findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).max
+                            val min = findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).min
+                            val max = findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).max
                             // Bounds are inclusive and come from the seek bar itself. A decimal
                             // such as 12.5 is accepted and passed to setProgress as a float.
                             if (parameterValue >= min && parameterValue <= max) {
-                                findViewById<TextView>(ViewIds.tvTime).text = parameterValue.toString()
-                                findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).setProgress(parameterValue)
+                                findViewById<TextView>(R.id.tvTime).text = parameterValue.toString()
+                                findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).setProgress(parameterValue)
                             }
                             else {
                                 toastRes(R.string.setting_parameters_illegal)
@@ -188,7 +187,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
             }.build().show()
         }
 
-        findViewById<Button>(ViewIds.btnCalibration).setOnNoDoubleClickListener {
+        findViewById<Button>(R.id.btnCalibration).setOnNoDoubleClickListener {
             Timber.e("BLESpreader Device:${DeviceRegistry.currentDevice.get()}")
             // The same button starts the first round from IDLE and the second round from any other
             // step. CALIBRATION_SECOND_START is still subject to the opening-size check in
@@ -196,30 +195,30 @@ class SpreaderCalibrationActivity : BaseActivity() {
             setCalibrationStep(if (mCurrCalibrationStep == CALIBRATION_IDLE) CALIBRATION_START else CALIBRATION_SECOND_START)
         }
 
-        findViewById<Button>(ViewIds.btnLeft).setOnNoDoubleClickListener {
+        findViewById<Button>(R.id.btnLeft).setOnNoDoubleClickListener {
             // This skips straight to preparing the second round without storing a measurement for
             // the current step.
             setCalibrationStep(CALIBRATION_SECOND_READY)
             Log.e("ButtonStep", "btnLeft step:${mCurrCalibrationStep}")
         }
 
-        findViewById<Button>(ViewIds.btnRight).setOnNoDoubleClickListener {
+        findViewById<Button>(R.id.btnRight).setOnNoDoubleClickListener {
             Log.e("btnRight", "mCurrCalibrationStep = ${mCurrCalibrationStep}")
             hideKeyboard()
             if (mCurrCalibrationStep == CALIBRATION_FIRST_SPREADED || mCurrCalibrationStep == CALIBRATION_SECOND_SPREADED) {
                 // Only emptiness is checked. The text must still parse as an Int further down.
-                if (findViewById<EditText>(ViewIds.etActualMeasurement).text.toString().isEmpty()) {
+                if (findViewById<EditText>(R.id.etActualMeasurement).text.toString().isEmpty()) {
                     toastRes(R.string.calibration_value_empty)
                     return@setOnNoDoubleClickListener
                 }
 
                 if (mCurrCalibrationStep == CALIBRATION_FIRST_SPREADED) {
-                    speedLevel.firstValueLevel = findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).progress
-                    speedLevel.firstValue = findViewById<EditText>(ViewIds.etActualMeasurement).text.toString().toInt()
+                    speedLevel.firstValueLevel = findViewById<BubbleSeekBar>(R.id.sbOpeningSize).progress
+                    speedLevel.firstValue = findViewById<EditText>(R.id.etActualMeasurement).text.toString().toInt()
 
                 } else {
-                    speedLevel.secondValueLevel = findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).progress
-                    speedLevel.secondValue = findViewById<EditText>(ViewIds.etActualMeasurement).text.toString().toInt()
+                    speedLevel.secondValueLevel = findViewById<BubbleSeekBar>(R.id.sbOpeningSize).progress
+                    speedLevel.secondValue = findViewById<EditText>(R.id.etActualMeasurement).text.toString().toInt()
                 }
             }
 
@@ -238,7 +237,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 // speedLevel.secondValue. Both hold the same text because the branch above has
                 // just stored it.
                 val secondFlow =
-                    findViewById<EditText>(ViewIds.etActualMeasurement).text.toString()
+                    findViewById<EditText>(R.id.etActualMeasurement).text.toString()
                         .toInt() / speedLevel.secondDuration
 
                 // A larger opening in the second round must give a strictly larger flow. Otherwise
@@ -256,8 +255,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
             }
         }
 
-        findViewById<ImageView>(ViewIds.btnClean).setOnNoDoubleClickListener {
-            findViewById<EditText>(ViewIds.etActualMeasurement).setText("")
+        findViewById<ImageView>(R.id.btnClean).setOnNoDoubleClickListener {
+            findViewById<EditText>(R.id.etActualMeasurement).setText("")
         }
 
         if (isUavNetWorkAvailable) {
@@ -275,11 +274,11 @@ class SpreaderCalibrationActivity : BaseActivity() {
     }
 
     fun initViews() {
-        findViewById<Toolbar>(ViewIds.toolbar).let {
+        findViewById<Toolbar>(R.id.toolbar).let {
             it.setTitle(R.string.spreader_calibration)
             it.setNavigationOnClickListener { finish() }
         }
-        findViewById<TextView>(ViewIds.tvStep).text = getString(R.string.first_time) + getString(R.string.calibration)
+        findViewById<TextView>(R.id.tvStep).text = getString(R.string.first_time) + getString(R.string.calibration)
 
         // Without the extra, the gear defaults to 2.
         speedLevel.speedLevel = intent.getIntExtra("value", 2)
@@ -310,8 +309,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
                     val uav = UavManager.currentUav ?: return@launch
                     val spreaderCalibrationResponse: SpreaderCalibrationResponse = uav.getSpreaderCalibration(
                         200,
-                        findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).progress,
-                        findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).progress,
+                        findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).progress,
+                        findViewById<BubbleSeekBar>(R.id.sbOpeningSize).progress,
                         speedLevel.speedLevel
                     )
                     Timber.e("MQTT SpreaderCalibrationResponse:${Gson().toJson(spreaderCalibrationResponse)}")
@@ -322,8 +321,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
                     val response: SpreadCalibrationResponsePacket = PairCalibration.sendCalibration(
                         device,
                         200,
-                        findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).progress,
-                        findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).progress,
+                        findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).progress,
+                        findViewById<BubbleSeekBar>(R.id.sbOpeningSize).progress,
                         speedLevel.speedLevel
                     )
                     Timber.e("BLE SpreaderCalibrationResponse:${Gson().toJson(response)}")
@@ -376,7 +375,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 // Over BLE, the suspension waits on the device's status flow instead.
                 launch {
                     if (DeviceRegistry.currentDevice.get() == null) {
-                        showTip(R.string.device_disconnect_hint)
+                        toastResource(R.string.device_disconnect_hint)
                         return@launch
                     }
                     // collect keeps running as long as the flow emits. Every later status with
@@ -472,7 +471,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 } else {
                     Timber.e("BLESpreader:finishCalibration step 12 device:${DeviceRegistry.currentDevice.get()}")
                     if (DeviceRegistry.currentDevice.get() == null) {
-                        showTip(R.string.device_disconnect_hint)
+                        toastResource(R.string.device_disconnect_hint)
                         return@launch
                     }
                     // This repeats the null check above because get() is read again and may have
@@ -535,7 +534,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 }
             }
             catch (e: TimeoutCancellationException) {
-                showTip(R.string.timeout)
+                toastResource(R.string.timeout)
                 e.printStackTrace()
             }
             catch (ex: Exception) {
@@ -585,8 +584,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
                     val uav = UavManager.currentUav ?: return@launch
                     val spreaderCalibrationResponse: SpreaderCalibrationResponse = uav.getSpreaderCalibration(
                         time,
-                        findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).progress,
-                        findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).progress,
+                        findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).progress,
+                        findViewById<BubbleSeekBar>(R.id.sbOpeningSize).progress,
                         intent.getIntExtra("value", 1)
                     )
                     Timber.e("MQTT SpreaderCalibrationResponse:${Gson().toJson(spreaderCalibrationResponse)}")
@@ -599,7 +598,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 }else{
                     Timber.e("BLESpreader:startCalibration network:false 6 device:${DeviceRegistry.currentDevice.get()}")
                     if (DeviceRegistry.currentDevice.get() == null) {
-                        showTip(R.string.device_disconnect_hint)
+                        toastResource(R.string.device_disconnect_hint)
                         return@launch
                     }
                     // Reading the device again can still yield null, in which case no countdown
@@ -608,8 +607,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
                         PairCalibration.sendCalibration(
                             it,
                             time,
-                            findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).progress,
-                            findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).progress,
+                            findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).progress,
+                            findViewById<BubbleSeekBar>(R.id.sbOpeningSize).progress,
                             intent.getIntExtra("value", 1)
                         )
                     }
@@ -624,7 +623,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 }
 
             } catch (e: TimeoutCancellationException) {
-                showTip(R.string.timeout)
+                toastResource(R.string.timeout)
                 e.printStackTrace()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -638,7 +637,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
             // first level of 40 with 43 now gives a difference of 3 and is rejected, while 45 or
             // 35 is accepted. It returns before mCurrCalibrationStep changes, so the screen stays
             // as it was.
-            if (abs(speedLevel.firstValueLevel - findViewById<BubbleSeekBar>(ViewIds.sbOpeningSize).progress) < 5) {
+            if (abs(speedLevel.firstValueLevel - findViewById<BubbleSeekBar>(R.id.sbOpeningSize).progress) < 5) {
                 ConfirmDialog().let {
                     it.setMessageRes(R.string.opening_size_illegal)
 
@@ -654,20 +653,20 @@ class SpreaderCalibrationActivity : BaseActivity() {
 
         when (step) {
             CALIBRATION_IDLE, CALIBRATION_SECOND_READY -> {
-                findViewById<LinearLayout>(ViewIds.rlNoCalibration).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.llActualMeasurement).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.llOpeningSize).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.llCalibrationTime).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.llControl).visibility = View.GONE
-                findViewById<Button>(ViewIds.btnCalibration).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.rlNoCalibration).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llActualMeasurement).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llOpeningSize).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llCalibrationTime).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llControl).visibility = View.GONE
+                findViewById<Button>(R.id.btnCalibration).visibility = View.VISIBLE
                 if (step == CALIBRATION_IDLE) {
-                    findViewById<TextView>(ViewIds.tvStep).text = getString(R.string.first_time) + getString(R.string.calibration)
+                    findViewById<TextView>(R.id.tvStep).text = getString(R.string.first_time) + getString(R.string.calibration)
                 } else {
-                    findViewById<TextView>(ViewIds.tvStep).text = getString(R.string.second_time) + " " + getString(R.string.calibration)
+                    findViewById<TextView>(R.id.tvStep).text = getString(R.string.second_time) + " " + getString(R.string.calibration)
                 }
             }
             CALIBRATION_START -> {
-                findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).let {
+                findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).let {
                     // The duration is captured when the round starts. Moving the seek bar later
                     // does not change the flow computed for this round.
                     speedLevel.firstDuration = it.progress
@@ -680,7 +679,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                         setCalibrationStep(CALIBRATION_FIRST_SPREADED)
                     }
                     it.setCloseListener {
-                        showTip(R.string.spreader_calibration_abort)
+                        toastResource(R.string.spreader_calibration_abort)
                         abortStep()
                     }
                     countdownDialog = it
@@ -691,7 +690,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 }
             }
             CALIBRATION_SECOND_START -> {
-                findViewById<BubbleSeekBar>(ViewIds.sbCalibrationTime).let {
+                findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).let {
                     speedLevel.secondDuration = it.progress
                 }
 
@@ -699,11 +698,11 @@ class SpreaderCalibrationActivity : BaseActivity() {
                     it.setFinishListener {
                         // The first round's entry is cleared so that the second measurement is
                         // typed fresh.
-                        findViewById<EditText>(ViewIds.etActualMeasurement).setText("")
+                        findViewById<EditText>(R.id.etActualMeasurement).setText("")
                         setCalibrationStep(CALIBRATION_SECOND_SPREADED)
                     }
                     it.setCloseListener {
-                        showTip(R.string.spreader_calibration_abort)
+                        toastResource(R.string.spreader_calibration_abort)
                         abortStep()
                     }
                     countdownDialog = it
@@ -712,17 +711,17 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 }
             }
             CALIBRATION_FIRST_SPREADED, CALIBRATION_SECOND_SPREADED -> {
-                findViewById<LinearLayout>(ViewIds.rlNoCalibration).visibility = View.GONE
-                findViewById<Button>(ViewIds.btnCalibration).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.llActualMeasurement).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.llOpeningSize).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.llCalibrationTime).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.llControl).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.rlNoCalibration).visibility = View.GONE
+                findViewById<Button>(R.id.btnCalibration).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llActualMeasurement).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llOpeningSize).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llCalibrationTime).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llControl).visibility = View.VISIBLE
 
                 if (mCurrCalibrationStep == CALIBRATION_FIRST_SPREADED) {
-                    findViewById<Button>(ViewIds.btnRight).setText(R.string.next_step)
+                    findViewById<Button>(R.id.btnRight).setText(R.string.next_step)
                 } else {
-                    findViewById<Button>(ViewIds.btnRight).setText(R.string.save)
+                    findViewById<Button>(R.id.btnRight).setText(R.string.save)
                 }
             }
         }
@@ -751,14 +750,14 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 it.show(supportFragmentManager, null)
             }
 
-            findViewById<TextView>(ViewIds.tvReason).setText(resId)
+            findViewById<TextView>(R.id.tvReason).setText(resId)
 
-            findViewById<Button>(ViewIds.btnCalibration).isEnabled = false
+            findViewById<Button>(R.id.btnCalibration).isEnabled = false
         }
         else {
-            findViewById<TextView>(ViewIds.tvReason).text = ""
+            findViewById<TextView>(R.id.tvReason).text = ""
 
-            findViewById<Button>(ViewIds.btnCalibration).isEnabled = true
+            findViewById<Button>(R.id.btnCalibration).isEnabled = true
         }
     }
 }

@@ -14,15 +14,15 @@ import com.galronix.gs.online.app.R
 import kotlinx.android.synthetic.main.fragment_spreader_system.*
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import logging.console.Logger
+import timber.log.Timber
 import app.ui.uav.spreader.calibration.SpeedLevelAdapter
 import app.ui.uav.spreader.calibration.SpreaderHistory
 import app.ui.uav.spreader.calibration.StepAdapter
-import shared.station.client.core.app.showTip
-import shared.station.client.core.common.ui.adapt.ModePreferences
+import app.global.toastResource
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.ui.adapter.BaseRecyclerAdapter
-import shared.station.client.core.common.ui.base.BaseFragment
-import shared.station.client.core.common.ui.click.setOnNoDoubleClickListener
+import app.ui.base.BaseFragment
+import view.util.setOnNoDoubleClickListener
 import uav.control.UavManager
 import app.ble.device.DeviceRegistry
 
@@ -42,7 +42,7 @@ class SpreaderSystemFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_spreader_system, container, false)
-        ModePreferences.instance().adaptView(view)
+        ModePreferences.getInstance().applyTo(view)
         return view
     }
 
@@ -54,7 +54,7 @@ class SpreaderSystemFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        Logger.e("onStart")
+        Timber.e("onStart")
         refreshData()
     }
 
@@ -146,7 +146,7 @@ class SpreaderSystemFragment : BaseFragment() {
         }
 
         btnCalibration.setOnNoDoubleClickListener {
-            showTip(if (online) R.string.spreader_calibration_online_mode else R.string.spreader_calibration_offline_mode)
+            toastResource(if (online) R.string.spreader_calibration_online_mode else R.string.spreader_calibration_offline_mode)
             SpreaderCalibrationActivity.launch(
                 requireActivity(),
                 mItemList[mLevelAdapter.getStepPosition()],

@@ -5,9 +5,7 @@ import android.content.Intent
 import androidx.appcompat.widget.Toolbar
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.ui.base.BaseVuActivity
-import shared.station.client.mobile.app.ViewIds
-import shared.station.client.mobile.ui.widget.view.setVisible
-
+import view.util.setVisibility
 class UavWorkStatusActivity : BaseVuActivity<UavWorkStatusVu>() {
 
     /**
@@ -25,10 +23,10 @@ class UavWorkStatusActivity : BaseVuActivity<UavWorkStatusVu>() {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        findViewById<Toolbar>(ViewIds.toolbar).setVisible(true)
-        findViewById<Toolbar>(ViewIds.toolbar).setTitle(R.string.working_status)
+        findViewById<Toolbar>(R.id.toolbar).setVisibility(true)
+        findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.working_status)
         // Back navigation in the toolbar just closes this screen.
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { finish() }
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
 
     }
 }

@@ -13,7 +13,6 @@ import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import com.galronix.gs.online.sdk.ui.base.BaseVmVu
 import shared.recycler.typed.adapter.TypedItemAdapter
 import shared.recycler.typed.holder.TypedItemHolder
-import shared.station.client.mobile.app.ViewIds
 import shared.station.client.mobile.app.fault.parseErrorCodes
 import app.hardware.status.FaultChildHolder
 import app.hardware.status.FaultGroupHolder
@@ -40,7 +39,7 @@ class UavWorkStatusVu : BaseVmVu<FaultStatusBuilder, Any>() {
     override fun bindView() {
         // Upper list with five fixed info rows, laid out in two columns for Chinese and one column
         // otherwise.
-        containerView!!.findViewById<RecyclerView>(ViewIds.rvUavInfo).also { recyclerView ->
+        containerView!!.findViewById<RecyclerView>(R.id.rvUavInfo).also { recyclerView ->
             recyclerView.layoutManager =
                 GridLayoutManager(
                     recyclerView.context,
@@ -87,7 +86,7 @@ class UavWorkStatusVu : BaseVmVu<FaultStatusBuilder, Any>() {
             }
         }
 
-        containerView!!.findViewById<RecyclerView>(ViewIds.rvHardware).also { recyclerView ->
+        containerView!!.findViewById<RecyclerView>(R.id.rvHardware).also { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.adapter = hardwareInfoAdapter
         }

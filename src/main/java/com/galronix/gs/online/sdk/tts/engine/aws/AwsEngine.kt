@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import app.aws.config.AwsConfigBuilder
-import app.log.Logger
+import timber.log.Timber
 import app.storage.StoragePaths
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobile.client.Callback
@@ -64,7 +64,7 @@ object AwsEngine {
                         }
 
                         this@AwsEngine.voiceId = voiceId
-                        Logger.log("AwsEngine Available Polly voices: $voices")
+                        Timber.i("AwsEngine Available Polly voices: $voices")
                     }
                     afterInit.invoke()
                     // The queue loop starts only after the client exists, so synthetic never runs
@@ -77,7 +77,7 @@ object AwsEngine {
 
 
                 override fun onError(e: Exception) {
-                    Logger.error("AwsEngine onError: Initialization error ${e.message}")
+                    Timber.e("AwsEngine onError: Initialization error ${e.message}")
                 }
             }
         )
@@ -136,7 +136,7 @@ object AwsEngine {
             val file = File(path, "${content.hashCode()}.mp3")
             if (!file.exists() || file.length() == 0L) {
 
-                Logger.log("cache $content")
+                Timber.i("cache $content")
 
                 try {
                     // Create request for Amazon Polly
@@ -157,17 +157,17 @@ object AwsEngine {
                         urlConnection.inputStream.copyTo(outputStream)
                     }
                 } catch (e: Exception) {
-                    Logger.exception(e)
+                    Timber.e(e)
                     // The partly written file is only removed when the JVM exits; until then a
                     // non-empty partial file would be taken as a valid cache entry.
                     file.deleteOnExit()
-                    Logger.log("cache $content faild!")
+                    Timber.i("cache $content faild!")
                 } finally {
                     urlConnection?.disconnect()
                 }
                 // This line runs after the catch block as well, so it is logged even when caching
                 // failed.
-                Logger.log("cache $content success")
+                Timber.i("cache $content success")
             }
         }
 
@@ -222,7 +222,7 @@ object AwsEngine {
                             urlConnection.inputStream.copyTo(outputStream)
                         }
                     } catch (e: Exception) {
-                        Logger.exception(e)
+                        Timber.e(e)
                     } finally {
                         urlConnection?.disconnect()
                     }
@@ -231,7 +231,7 @@ object AwsEngine {
                 // completion listener resets the player so the next setDataSource call is
                 // accepted.
                 mediaPlayer.prepareAsync()
-                Logger.log("synthetic $content")
+                Timber.i("synthetic $content")
             } catch (e: Exception) {
                 delay(500)
                 synthetic(content)
@@ -248,13 +248,13 @@ object AwsEngine {
                 // Drains the queue until it is empty; pop takes the oldest entry because
                 // addToQueue offers at the tail.
                 while (mSpeakList.isNotEmpty()) {
-                    Logger.log(mSpeakList.toString())
+                    Timber.i(mSpeakList.toString())
                     val it = mSpeakList.pop()
                     synthetic(it)
                 }
                 delay(500)
             } catch (e: Exception) {
-                Logger.exception(e)
+                Timber.e(e)
             }
 
         }

@@ -1,0 +1,7 @@
+package app.wifi.utils.callback
+
+interface DisconnectListener {
+    fun onSuccess()
+
+    fun onFailure(errorCode: DisconnectErrorCode)
+}
