@@ -63,12 +63,12 @@ object LocationManager2 {
 
                     with(AppSettings) {
                         // The result of this line is overwritten on the next line, so only the P()
-                        // check and flagL decide the final value.
+                        // check and forceNorthEast decide the final value.
                         this.isInNortheastRegion = regionNames.contains(inlocation.Z())
 
                         // 如果当前国家包含在regionNames里
                         this.isInNortheastRegion = regionNames.contains(inlocation.P())
-                        // When flagL is set, the value is forced to true whatever the region match
+                        // When forceNorthEast is set, the value is forced to true whatever the region match
                         // gave.
                         if (forceNorthEast) {
                             this.isInNortheastRegion = true

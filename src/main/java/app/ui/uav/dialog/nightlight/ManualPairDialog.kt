@@ -120,7 +120,7 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
                         val et1 = requireView().findViewById<EditText>(R.id.etContent)
                         // Input that isn't a plain base-10 Int, such as "12a" or anything above
                         // 2147483647, throws NumberFormatException. The catch below handles it and
-                        // passes it to r.a.a.c, and no toast is shown.
+                        // passes it to Timber.e, and no toast is shown.
                         val bid = et1.text.toString().toInt()
                         // The result is observed on the parent fragment's lifecycle, not this
                         // dialog's, so it can still arrive after the dismissal below. A null

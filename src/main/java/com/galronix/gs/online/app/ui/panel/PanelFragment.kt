@@ -305,7 +305,7 @@ class PanelFragment : BaseFragment() {
                 }
             }
 
-        // The navigateToFlight flag is consumed once: it is cleared after being read, so a later
+        // The isMissionRestore flag is consumed once: it is cleared after being read, so a later
         // panel opens on the graph's start destination.
         if (AppSettings.isMissionRestore) {
             navController.navigate(R.id.flight_fragment, bundle)

@@ -137,7 +137,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, EasyPermissions.P
   class CoroutineErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     /**
      * A wrapped exception's cause message is preferred over its own message. HttpException
-     * failures are still passed to r.a.a.c but never toasted.
+     * failures are still passed to Timber.e but never toasted.
      */
     override fun handleException(context: CoroutineContext, t: Throwable) {
       val msg = t.cause?.message ?: t.message
