@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import l.f0
+import okhttp3.RequestBody
 import kotlin.coroutines.CoroutineContext
 
 class OfflineCheckService(db: AppDatabase) : ICheckService, CoroutineScope {
@@ -36,7 +36,7 @@ class OfflineCheckService(db: AppDatabase) : ICheckService, CoroutineScope {
     /**
      * Always succeeds with an empty body, so callers see success even though nothing is stored.
      */
-    override fun addOrModifyTask(body: f0): Deferred<BaseResponse<Any>> = async {
+    override fun addOrModifyTask(body: RequestBody): Deferred<BaseResponse<Any>> = async {
 
         BaseResponse.newSuccessResponse<Any>(Any())
     }
@@ -45,10 +45,10 @@ class OfflineCheckService(db: AppDatabase) : ICheckService, CoroutineScope {
 
     override suspend fun checkUavFirmwareVersion(
         type: Int,
-        uavId: String?,
-        version: String?,
+        uavId: String,
+        version: String,
         mode: Int,
-        code: String?
+        code: String
     ): BaseResponse<FirmwareInfo> = withContext(Dispatchers.Default){
         // Always reports success with a default FirmwareInfo. The arguments are ignored.
         BaseResponse.newSuccessResponse<FirmwareInfo>(FirmwareInfo())

@@ -59,11 +59,11 @@ class OfflineFieldService(db: AppDatabase) : IFieldService, CoroutineScope {
                            range: Double,
                            pageSize: Int,
                            pageNum: Int,
-                           fieldName: String?,
+                           fieldName: String,
                            missionId: Int): Deferred<BaseResponse<FieldInfo>> = async {
         val dat = FieldInfo()
         val fields = getDatabase().fieldDao().getFields(missionId)
-        val tasks = getDatabase().taskDao().getTasksByStatus(WorkStatus.FINISH.value)
+        val tasks = getDatabase().taskDao().getTasksByState(WorkStatus.FINISH.value)
         // Keep only fields that have no finished task
         val unfinishFields = arrayListOf<Field>()
         fields.forEach {
@@ -105,7 +105,7 @@ class OfflineFieldService(db: AppDatabase) : IFieldService, CoroutineScope {
                                          isBind: String,
                                          type: Int,
                                          pageSize: Int,
-                                         pageNum: String?,
+                                         pageNum: String,
                                          latitude: Double,
                                          longitude: Double,
                                          range: Double): Deferred<BaseResponse<FieldInfo>> = async {

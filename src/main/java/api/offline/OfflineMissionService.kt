@@ -4,7 +4,7 @@ import com.galronix.gs.online.lib.repository.bean.BaseResponse
 import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.model.Mission
 import com.galronix.gs.online.lib.repository.service.IMissionService
-import app.data.dao.insertOrUpdateMissions
+import app.data.dao.insertOrUpdate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -26,14 +26,14 @@ class OfflineMissionService(val db: AppDatabase) : IMissionService, CoroutineSco
         //最新任务
         return GlobalScope.async(Dispatchers.IO) {
             // The Long id is cut to Int first, so any bits above the low 32 are dropped before
-            // UavIdCodec splits it into the two query arguments.
-            db.missionDao().getLatestMission(UavIdCodec.lowBits(id.toInt()), UavIdCodec.highBits(id.toInt()))
+            // OfflineSortieService's lowBits/highBits split it into the two query arguments.
+            db.missionDao().getLatestMission(OfflineSortieService.lowBits(id.toInt()), OfflineSortieService.highBits(id.toInt()))
         }
     }
 
     override fun getMissionAsync(
         missionId: Long
-    ): Deferred<Mission> {
+    ): Deferred<Mission?> {
         //查看任务
         return GlobalScope.async(Dispatchers.IO) {
             db.missionDao().getMissionById(missionId)
@@ -45,7 +45,7 @@ class OfflineMissionService(val db: AppDatabase) : IMissionService, CoroutineSco
     ): Deferred<BaseResponse<Any>> {
         //飞行记录提交（其他信息）
         return GlobalScope.async(Dispatchers.IO) {
-            db.missionDao().insertOrUpdateMissions(mission)
+            db.missionDao().insertOrUpdate(arrayOf(mission))
             // Success is reported once the write returns; an exception from the DAO fails the
             // Deferred instead.
             BaseResponse.newSuccessResponse(true)

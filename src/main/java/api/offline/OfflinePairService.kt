@@ -18,7 +18,7 @@ class OfflinePairService(val db: AppDatabase) : IPairService {
     override suspend fun disPair(id: Int) =
         withContext(Dispatchers.IO) {
             //解除配对
-            db.pairRecordDao().deletePairs(id)
+            db.pairRecordDao().deleteByUserId(id)
         }
 
     override suspend fun getPairs(id: Int): List<PairRecord> =
@@ -30,6 +30,6 @@ class OfflinePairService(val db: AppDatabase) : IPairService {
     override suspend fun pair(pairRecord: PairRecord) =
         withContext(Dispatchers.IO) {
             //设备配对
-            db.pairRecordDao().insertPair(pairRecord)
+            db.pairRecordDao().insert(pairRecord)
         }
 }

@@ -43,7 +43,7 @@ class OfflineRequirementService(val db: AppDatabase) : IRequirementService, Coro
      */
     override fun listRequirement(
         status: String,
-        keyword: String?,
+        keyword: String,
         page: Int,
         pageSize: Int
     ): Deferred<BaseResponse<RequirementInfo>> {
@@ -58,7 +58,7 @@ class OfflineRequirementService(val db: AppDatabase) : IRequirementService, Coro
                     // The finished tasks do not depend on the requirement, yet they are queried
                     // again for each one.
                     val taskList =
-                        db.taskDao().getTasksByStatus(WorkStatus.FINISH.value)
+                        db.taskDao().getTasksByState(WorkStatus.FINISH.value)
                     // Only fields with no finished task are kept, so area and count cover
                     // unfinished fields.
                     fieldList.filter { fieldInfo ->

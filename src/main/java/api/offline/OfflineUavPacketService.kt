@@ -14,7 +14,7 @@ class OfflineUavPacketService(val db: AppDatabase) : IUavPacketService {
 
     override suspend fun savePacket(packet: UavPacket): Boolean {
         return withContext(Dispatchers.IO) {
-            db.uavPacketDao().insert(packet)
+            db.uavPacketDao().insertUavPacket(packet)
             // True whenever the insert does not throw.
             return@withContext true
         }

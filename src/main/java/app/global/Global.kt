@@ -29,7 +29,7 @@ fun getFragmentManager(): FragmentManager? {
 }
 
 fun getVersionInfo(context: Context): String {
-    val serverType = LogNameFormatter.formatName(ServerConfig.instance.getServerType())
+    val serverType = LogNameFormatter.formatName(ServerConfig.serverType)
     // The build type is always labelled release here, whatever the actual build.
     val buildType = LogNameFormatter.formatName("release")
 

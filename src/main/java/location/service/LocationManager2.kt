@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClientOption
 import g.a.a.a.a
 import g.a.a.a.b
-import g.a.a.a.d
+import com.amap.api.location.CoordinateConverter
 import timber.log.Timber
 
 /**
@@ -51,7 +51,7 @@ object LocationManager2 {
 
                     // 要求已调用 init()
                     appContext
-                    val isInChina = d.a(inlocation.getLatitude(), inlocation.getLongitude())
+                    val isInChina = CoordinateConverter.isAMapDataAvailable(inlocation.getLatitude(), inlocation.getLongitude())
                     SharedPrefsStore.instance.putBoolean("isInChina",isInChina)
                     // The coordinate type is set from the region check. Inside China the raw
                     // values are treated as GCJ02; elsewhere they are treated as WGS84.

@@ -10,22 +10,33 @@ import kotlinx.coroutines.Deferred
  * userInfo.
  */
 interface UserConfigService {
+    /**
+     * The stored user (UserStore), or null when nobody is logged in. Setting it saves the user, or
+     * clears it when set to null.
+     */
     var userInfo: UserInfo?
 
-    fun login(phone: String, pwd: String,imei: String,authcode: String): Deferred<BaseResponse<TokenInfo>>
+    fun login(username: String, password: String, imei: String, authcode: String): Deferred<BaseResponse<TokenInfo>>
 
-    fun changePassword(pwd: String, oldPwd: String, authorization: String, lang: String): Deferred<BaseResponse<String>>
+    /** Keeps the user after login: the request headers take its token and UserStore stores it. */
+    fun saveUserInfo(userInfo: UserInfo)
+
+    /** Applies the stored user's token to the request headers again. */
+    fun syncUserInfo()
+
+    /** Drops the token from the request headers and the stored user (local logout). */
+    fun clearUserInfo()
+
+    fun logoutAsync(authorization: String): Deferred<BaseResponse<String>>
+
+    fun modifyPassword(authorization: String, language: String, passwd: String, oldPasswd: String): Deferred<BaseResponse<String>>
 
     fun submitFeedback(authorization: String, content: String): Deferred<BaseResponse<String>>
 
-    fun clear()
-
     /**
-     * This suspends and may return null. Callers must handle having no user.
+     * This suspends until a user is stored. Callers must handle having no user.
      */
     suspend fun fetchUserInfo(): UserInfo?
 
-    fun sendLoginCode(phone: String): Deferred<BaseResponse<String>>
-
-    fun requestPasswordReset(phone: String): Deferred<BaseResponse<String>>
+    fun sendAuthCode(telephone: String): Deferred<BaseResponse<String>>
 }

@@ -35,7 +35,7 @@ interface BaseStationPositionDao {
 
     // 根据用户 ID 和 isDelete 标志查询基站位置信息
     @Query("SELECT * FROM BasestationPosition WHERE user_id = :userId and is_delete=:isDelete")
-    fun findByUserAndDeleteFlag(userId: Long,isDelete: Boolean): MutableList<BaseStationPosition>?
+    fun findByUserAndDeleteFlag(userId: Long,isDelete: Boolean): MutableList<BaseStationPosition>
 
     @Query("SELECT * FROM BasestationPosition WHERE user_id = :userId and locationId=:locationId")
     fun findByUserAndLocation(userId: Long,locationId:Long): BaseStationPosition?

@@ -104,7 +104,7 @@ fun PersonalInfoDao.insertOrUpdate(personalInfo: PersonalInfo) {
  * List form of Field upsert; each field gets its own currentTime, so times can differ by a few
  * milliseconds across the list.
  */
-suspend fun FieldDao.insertOrUpdates(fields: MutableList<Field>) {
+suspend fun FieldDao.insertOrUpdates(fields: List<Field>) {
     for (field in fields) {
         if (getField(field.fieldId) == null) {
             val currentTime = System.currentTimeMillis()
@@ -124,7 +124,7 @@ suspend fun FieldDao.insertOrUpdates(fields: MutableList<Field>) {
 /**
  * List form of Requirement upsert with per-item timestamps.
  */
-suspend fun RequirementDao.insertOrUpdates(requirements: MutableList<Requirement>) {
+suspend fun RequirementDao.insertOrUpdates(requirements: List<Requirement>) {
     for (requirement in requirements) {
         if (getRequirement(requirement.requirementId) == null) {
             val currentTime = System.currentTimeMillis()

@@ -32,8 +32,8 @@ interface LegDao {
     fun getLegByCode(legCode: String): Leg?
 
     @Query("SELECT leg.* FROM leg,task on leg.task_code = task.task_code where leg.user_id = :userId and leg.is_uploaded = 0 and task.is_uploaded = 1")
-    fun getLocalLegs(userId: Int): MutableList<Leg>?
+    fun getLocalLegs(userId: Int): MutableList<Leg>
 
     @Query("select * from leg where task_code = :taskCode")
-    fun getTaskLegs(taskCode: String): MutableList<Leg>?
+    fun getTaskLegs(taskCode: String): MutableList<Leg>
 }

@@ -35,8 +35,8 @@ interface MissionDao {
     fun getLatestMission(deviceCode: Int, typeId: Int): Mission?
 
     @Query("select mission.* from mission,sortie on mission.sortie_code = sortie.sortie_code where mission.user_id = :userId and sortie.is_uploaded = 1 and mission.is_uploaded = 0")
-    fun getLocalMissions(userId: Int): MutableList<Mission>?
+    fun getLocalMissions(userId: Int): MutableList<Mission>
 
     @Query("select * from mission where task_code = :taskCode")
-    fun getTaskMissions(taskCode: String): MutableList<Mission>?
+    fun getTaskMissions(taskCode: String): MutableList<Mission>
 }

@@ -16,7 +16,7 @@ interface PairRecordDao {
      * Vararg insert; REPLACE overwrites records sharing a primary key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertPairRecords(vararg pairRecord: PairRecord)
+    fun insert(vararg pairRecord: PairRecord)
 
     /**
      * Not suspend; must run off the main thread.
@@ -28,7 +28,10 @@ interface PairRecordDao {
      * is_uploaded = 0 selects records still pending upload for this user.
      */
     @Query("SELECT * from PairRecord where user_id = :userId and is_uploaded = 0")
-    fun getUnuploadedPairRecords(userId: Int): MutableList<PairRecord>?
+    fun getUnuploadedPairRecords(userId: Int): MutableList<PairRecord>
+
+    @Query("SELECT * from PairRecord where user_id = :userId")
+    fun queryPairs(userId: Int): MutableList<PairRecord>
 
     @Query("delete from PairRecord where user_id = :userId")
     fun deleteByUserId(userId: Int)

@@ -330,4 +330,86 @@ public final class PairRecordDaoImpl implements PairRecordDao {
       _statement.release();
     }
   }
+
+  @Override
+  public List<PairRecord> queryPairs(final int userId) {
+    final String _sql = "SELECT * from PairRecord where user_id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pair_id");
+      final int _cursorIndexOfUavId = CursorUtil.getColumnIndexOrThrow(_cursor, "uav_id");
+      final int _cursorIndexOfUavCode = CursorUtil.getColumnIndexOrThrow(_cursor, "uav_code");
+      final int _cursorIndexOfUavTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "uav_type_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfPairUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "pair_uuid");
+      final int _cursorIndexOfPairType = CursorUtil.getColumnIndexOrThrow(_cursor, "pair_type");
+      final int _cursorIndexOfPairStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "pait_status");
+      final int _cursorIndexOfPairStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pair_start_time");
+      final int _cursorIndexOfPairEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pair_end_time");
+      final int _cursorIndexOfUavLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "uav_location");
+      final int _cursorIndexOfGsLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "gs_location");
+      final int _cursorIndexOfAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "alias");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
+      final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_uploaded");
+      final List<PairRecord> _result = new ArrayList<PairRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final PairRecord _item;
+        _item = new PairRecord();
+        final Long _tmpId;
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getLong(_cursorIndexOfId);
+        }
+        _item.setId(_tmpId);
+        _item.setPairId(_cursor.getString(_cursorIndexOfPairId));
+        _item.setUavId(_cursor.getLong(_cursorIndexOfUavId));
+        _item.setUavCode(_cursor.getInt(_cursorIndexOfUavCode));
+        _item.setUavTypeId(_cursor.getLong(_cursorIndexOfUavTypeId));
+        _item.setUserName(_cursor.getString(_cursorIndexOfUserName));
+        _item.setPairUUID(_cursor.getString(_cursorIndexOfPairUUID));
+        _item.setPairType(_cursor.getInt(_cursorIndexOfPairType));
+        _item.setPairStatus(_cursor.getInt(_cursorIndexOfPairStatus));
+        final Long _tmpPairStartTime;
+        if (_cursor.isNull(_cursorIndexOfPairStartTime)) {
+          _tmpPairStartTime = null;
+        } else {
+          _tmpPairStartTime = _cursor.getLong(_cursorIndexOfPairStartTime);
+        }
+        _item.setPairStartTime(_tmpPairStartTime);
+        final Long _tmpPairEndTime;
+        if (_cursor.isNull(_cursorIndexOfPairEndTime)) {
+          _tmpPairEndTime = null;
+        } else {
+          _tmpPairEndTime = _cursor.getLong(_cursorIndexOfPairEndTime);
+        }
+        _item.setPairEndTime(_tmpPairEndTime);
+        _item.setUavLocation(_cursor.getString(_cursorIndexOfUavLocation));
+        _item.setGsLocation(_cursor.getString(_cursorIndexOfGsLocation));
+        _item.setAlias(_cursor.getString(_cursorIndexOfAlias));
+        _item.setUserId(_cursor.getInt(_cursorIndexOfUserId));
+        _item.setCreateTime(_cursor.getLong(_cursorIndexOfCreateTime));
+        _item.setUpdateTime(_cursor.getLong(_cursorIndexOfUpdateTime));
+        _item.setModifyTime(_cursor.getLong(_cursorIndexOfModifyTime));
+        final boolean _tmpIsUploaded;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsUploaded);
+        _tmpIsUploaded = _tmp != 0;
+        _item.setUploaded(_tmpIsUploaded);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

@@ -16,16 +16,16 @@ interface RequirementDao {
      * Room DAO for requirements, looked up by id, by code, or by owning user.
      */
     @Query("select * from Requirement where user_id = :userId")
-    fun getRequirementsByUserId(userId: Int): MutableList<Requirement>?
+    fun getRequirementsByUserId(userId: Int): MutableList<Requirement>
 
     @Query("select requirement_id from Requirement where requirement_code = :requirementCode")
     fun getRequirementIdByCode(requirementCode: String): Int?
 
     @Query("update Requirement set requirement_id = :newRequirementId, contract_id =:contractId, is_uploaded = 1 where requirement_code = :requirementCode")
     fun updateRequirementIdByCode(
-        newRequirementId: String,
-        contractId: Int,
-        requirementCode: String
+        requirementCode: String,
+        newRequirementId: Int,
+        contractId: String
     )
 
     /**
@@ -47,7 +47,7 @@ interface RequirementDao {
     fun getRequirementByCode(requirementCode: String): Requirement?
 
     @Query("SELECT * from Requirement where user_id = :userId and is_uploaded = 0")
-    fun getLocalRequirement(userId: Int): MutableList<Requirement>?
+    fun getLocalRequirement(userId: Int): MutableList<Requirement>
 
     @Query("select * from Requirement where requirement_id = :requirementId")
     fun getRequirement(requirementId: Int): Requirement?

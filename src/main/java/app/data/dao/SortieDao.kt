@@ -36,10 +36,10 @@ interface SortieDao {
     fun getSortieByMissionId(missionId: Long): Sortie?
 
     @Query("SELECT sortie.* FROM sortie,leg on sortie.leg_code = leg.leg_code where sortie.user_id = :userId and leg.is_uploaded = 1 and sortie.is_uploaded = 0")
-    fun getLocalSorties(userId: Int): MutableList<Sortie>?
+    fun getLocalSorties(userId: Int): MutableList<Sortie>
 
     @Query("select * from Sortie where task_code = :taskCode")
-    fun getTaskSorties(taskCode: String): MutableList<Sortie>?
+    fun getTaskSorties(taskCode: String): MutableList<Sortie>
 
     @Query("SELECT * FROM Sortie where device_code =:deviceCode and uav_type_id = :typeId order by modify_time desc limit 1")
     fun getLatestSortie(deviceCode: Int, typeId: Int): Sortie?

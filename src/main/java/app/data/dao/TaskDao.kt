@@ -21,14 +21,14 @@ interface TaskDao {
      * the same modify time; matching no rows is not an error.
      */
     @Query("update Task set requirement_id = :newRequirementId,modify_time = :modifyTime where requirement_id = :oldRequirementId")
-    fun updateRequirementId(newRequirementId:Int,modifyTime:Long,oldRequirementId:Int)
+    fun updateRequirementId(oldRequirementId:Int,modifyTime:Long,newRequirementId:Int)
 
     /**
      * Re-points every task on the old field id to the new one in a single statement, with one
      * shared modify time.
      */
     @Query("update Task set field_id = :newFieldId,modify_time = :modifyTime  where field_id = :oldFieldId")
-    fun updateFieldId(newFieldId:Int,modifyTime:Long,oldFieldId:Int)
+    fun updateFieldId(oldFieldId:Int,modifyTime:Long,newFieldId:Int)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun updateTask(task: Task)
@@ -37,7 +37,7 @@ interface TaskDao {
     fun getTask(taskCode: String):Task?
 
     @Query("select * from Task where is_uploaded = :isUploaded")
-    fun getLocalTasks( isUploaded:Boolean = false):List<Task>
+    fun getTasksByUploaded( isUploaded:Boolean = false):List<Task>
 
     /**
      * With several tasks on one field, only one row comes back, and which one is not fixed because

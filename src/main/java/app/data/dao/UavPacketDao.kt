@@ -39,6 +39,6 @@ interface UavPacketDao {
 
     // 获取 mission 是已上传，UavPacket还没有上传的,有限数量的数据
     @Query("SELECT uavPacket.* FROM uavPacket,mission on uavPacket.mission_id = mission.mission_id WHERE mission.is_uploaded = 1 and uavPacket.is_uploaded = :isUploaded ORDER BY uavPacket.timestamp ASC LIMIT :limit")
-    fun getCount(limit:Int, isUploaded: Boolean = false):List<UavPacket>
+    fun getLimitedUavPackets(limit:Int, isUploaded: Boolean = false):List<UavPacket>
 
 }

@@ -1,6 +1,6 @@
 package app.map.coord
 
-import g.a.a.a.d
+import com.amap.api.location.CoordinateConverter
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.asin
@@ -60,8 +60,8 @@ object CoordinateTransform {
      * @return true不是在中国
      */
     fun isOutOfChina(lat: Double, lng: Double): Boolean {
-        // Returns true when d.a rejects the point, so callers skip the offset.
-        return !d.a(lat, lng)
+        // Returns true when isAMapDataAvailable rejects the point, so callers skip the offset.
+        return !CoordinateConverter.isAMapDataAvailable(lat, lng)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import app.common.util.SharedPrefsStore
 import app.map.layers.LocationTracker
-import g.a.a.a.d
+import com.amap.api.location.CoordinateConverter
 import g.f.a.c.o_2
 import timber.log.Timber
 import java.util.Locale
@@ -69,7 +69,7 @@ fun isInChina(context: Context): Boolean? {
     // answer wins, and a known location decides even when the SIM says otherwise.
     val info = LocationTracker.instance.getLastLocation()
     info?.let {
-        return d.a(info.latitude, info.longitude)
+        return CoordinateConverter.isAMapDataAvailable(info.latitude, info.longitude)
     }
     var isChina = isSimOperatorChina(context)
     if (isChina != null) {

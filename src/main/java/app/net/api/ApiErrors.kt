@@ -2,6 +2,7 @@ package app.net.api
 
 import android.content.Context
 import android.util.Log
+import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.network.BaseResponse
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -158,7 +159,7 @@ class ApiErrors {
                         val charset: Charset = contentType!!.charset(Charset.forName("UTF-8"))!!
                         // Reads from a clone so the original buffer stays unconsumed.
                         val v1:String = buffer.clone().readString(charset)
-                        errorMessage = errorMessage(Gson().fromJson(v1, BaseResponse::class.java).getCode().toString())
+                        errorMessage = errorMessage(Gson().fromJson(v1, BaseResponse::class.java).code.toString())
                     } else if(code == BAD_GATEWAY) {
                         errorMessage = resString(R.string.http_error_502)
                     } else if (code == FORBIDDEN) {

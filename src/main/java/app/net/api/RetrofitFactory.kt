@@ -5,7 +5,8 @@ import app.net.api.interceptor.AuthInterceptor
 import app.net.api.interceptor.ErrorInterceptor
 import app.net.api.interceptor.HttpLogInterceptor
 import app.net.api.interceptor.ResponseHeaderInterceptor
-import g.f.a.c.k_2
+import com.blankj.utilcode.util.PathUtils
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -16,6 +17,16 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 object RetrofitFactory {
+
+    /**
+     * One HTTP cache for every client: OkHttp allows only one Cache on a directory, and each
+     * plugin builds several clients.
+     */
+    private val cache: Cache by lazy {
+        // 设置缓存大小
+        val cacheSize = 100L * 1024 * 1024L
+        Cache(File(PathUtils.getInternalAppCachePath(), "HttpCache"), cacheSize)
+    }
 
     fun create(context: Context,
                baseUrl: String,
@@ -33,10 +44,6 @@ object RetrofitFactory {
                 .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
-        val cacheFile = File(k_2.f(), "HttpCache")
-        // 设置缓存大小
-        val cacheSize = 100L * 1024 * 1024L
-        val cache: Cache = Cache(cacheFile, cacheSize)
         builder.cache(cache)
         authInterceptor?.let {
             // Added first, so every later application interceptor sees the authorized request.
@@ -57,7 +64,7 @@ object RetrofitFactory {
         val retrofit = Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(g.q.b.a.a.a.a.a.a())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 // 主机地址 - 必须以 / 结尾
                 .baseUrl(baseUrl)
                 .build()

@@ -1,5 +1,6 @@
 package app.net.api
 
+import app.common.util.SharedPrefsStore
 import app.net.api.profile.ServerProfile
 
 object ServerConfig {
@@ -101,7 +102,36 @@ object ServerConfig {
         mqttHost = url.envType
         mock = url.mock
         enabled = url.enabled
+        applyStoredUrl()
     }
+
+    /**
+     * The stored settings (SharedPrefsStore, beside "serverType") may hold "urlBase", a server
+     * root such as "http://127.0.0.1:8080". When set, it replaces the profile's host: urlBase
+     * becomes that root and each service URL the root plus the service's path, in the form of the
+     * profiles ("/unicom/", "/ms/", "/cs/", "/crm/", "/nc/", "/rtk/gs/"). Tests and the start
+     * command set it to point the app at a local server.
+     */
+    private fun applyStoredUrl() {
+        val stored = try {
+            SharedPrefsStore.getString(KEY_URL_BASE)
+        } catch (e: UninitializedPropertyAccessException) {
+            // No application yet, so no stored settings to read.
+            null
+        }
+        if (stored.isNullOrBlank()) return
+        val root = stored.trim().trimEnd('/')
+        urlBase = root
+        urlBizUnicom = "$root/unicom/"
+        urlBizMs = "$root/ms/"
+        urlBizCs = "$root/cs/"
+        urlBizCrm = "$root/crm/"
+        urlDgpsNc = "$root/nc/"
+        urlRtk = "$root/rtk/gs/"
+    }
+
+    /** Stored-settings key of the server root that replaces the profile's host. */
+    const val KEY_URL_BASE = "urlBase"
 
 
     /**
@@ -143,10 +173,7 @@ object ServerConfig {
         override val csUrl = "http://test.server.example/cs/"
         override val crmUrl = "http://test.server.example/crm/"
         override val stsUrl = "http://test.server.example/sts/"
-        /**
-         * ncUrl is empty here, so urlDgpsNc becomes an empty string when this profile is applied.
-         */
-        override val ncUrl = ""
+        override val ncUrl = "http://test.server.example/nc/"
         override val rtkUrl = "http://test.server.example/rtk/gs/"
         override val envType = "PUB"
         override val mock = false
@@ -208,12 +235,8 @@ object ServerConfig {
         override val csUrl = "http://dev.server.example/cs/"
         override val crmUrl = "http://dev.server.example/crm/"
         override val stsUrl = "http://dev.server.example:28180/sts/"
-        /**
-         * ncUrl and rtkUrl are both empty here, so urlDgpsNc and urlRtk become empty strings when
-         * this profile is applied.
-         */
-        override val ncUrl = ""
-        override val rtkUrl = ""
+        override val ncUrl = "http://dev.server.example/nc/"
+        override val rtkUrl = "http://dev.server.example/rtk/gs/"
         override val envType = "PUB"
         override val mock = false
         override val enabled = true

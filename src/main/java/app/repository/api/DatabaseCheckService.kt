@@ -25,7 +25,7 @@ class DatabaseCheckService(private val database: AppDatabase) : ICheckDbService,
     private val requirementDao = database.requirementDao()
     private val fieldDao = database.fieldDao()
 
-    override fun getField(id: Int): Deferred<Field> {
+    override fun getField(id: Int): Deferred<Field?> {
         // Runs in GlobalScope, not this service's scope, so cancelling scope does not cancel
         // pending field lookups.
         return GlobalScope.async(Dispatchers.Default) {
@@ -43,7 +43,7 @@ class DatabaseCheckService(private val database: AppDatabase) : ICheckDbService,
     /**
      * Accepts the list and stores nothing.
      */
-    override fun insertOrUpdatesNoFlyZone(list: MutableList<AddressInfo>) {
+    override fun insertOrUpdatesNoFlyZone(list: List<AddressInfo>) {
 
     }
 

@@ -13,7 +13,7 @@ class FaultService(private val retrofit: Retrofit) {
         retrofit.create(IRemoteFaultService::class.java)
     }
 
-    suspend fun loadFaultDict(): BaseResponse<List<FaultDictInfo>> {
+    suspend fun getFaultDict(): BaseResponse<List<FaultDictInfo>> {
         // Suspends until the dictionary download completes; a network or HTTP failure surfaces
         // here as the exception from await.
         return remoteFaultService.value.downLoadDeviceFaultDict().await()

@@ -1,8 +1,8 @@
 package app.repository.api
 
 import app.data.dao.FieldDao
-import app.data.dao.insertOrUpdateField
-import app.data.dao.insertOrUpdateFields
+import app.data.dao.insertOrUpdate
+import app.data.dao.insertOrUpdates
 import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.model.Field
 import com.galronix.gs.online.lib.repository.service.IFieldDbService
@@ -21,13 +21,13 @@ class FieldDbServiceImpl(private val database: AppDatabase) : IFieldDbService {
 
     override suspend fun insertOrUpdate(field: Field) {
         withContext(Dispatchers.IO) {
-            fieldDao.insertOrUpdateField(field)
+            fieldDao.insertOrUpdate(field)
         }
     }
 
     override suspend fun insertOrUpdates(list: List<Field>) {
         withContext(Dispatchers.IO) {
-            fieldDao.insertOrUpdateFields(list)
+            fieldDao.insertOrUpdates(list.toMutableList())
         }
     }
 
@@ -36,7 +36,7 @@ class FieldDbServiceImpl(private val database: AppDatabase) : IFieldDbService {
         withContext(Dispatchers.IO) {
             // The current time in milliseconds is passed together with the ids, so the remapped
             // row carries the moment of the change.
-            fieldDao.updateFiledId(oldId, System.currentTimeMillis(), newId)
+            fieldDao.updateFieldIdAndModifyTime(oldId, System.currentTimeMillis(), newId)
         }
     }
 
@@ -44,7 +44,7 @@ class FieldDbServiceImpl(private val database: AppDatabase) : IFieldDbService {
         withContext(Dispatchers.IO) {
             // Like updateFieldId, this passes System.currentTimeMillis() along with the ids and
             // the contract.
-            fieldDao.updateRequirementId(id, newId, System.currentTimeMillis(), contractId)
+            fieldDao.updateRequirementAndContract(id, newId, System.currentTimeMillis(), contractId)
         }
     }
 }

@@ -57,10 +57,10 @@ class FieldServiceImpl(val retrofit: Retrofit) : IFieldService, CoroutineScope {
         radius: Double,
         pageNum: Int,
         pageSize: Int,
-        keyword: String?,
+        keyword: String,
         type: Int
     ): Deferred<BaseResponse<FieldInfo>> {
-        // Arguments are passed through in the order of the interface; keyword may be null.
+        // Arguments are passed through in the order of the interface.
         return remoteService.listField(
             requirementId,
             lng,
@@ -83,7 +83,7 @@ class FieldServiceImpl(val retrofit: Retrofit) : IFieldService, CoroutineScope {
         isBind: String,
         pageNum: Int,
         pageSize: Int,
-        keyword: String?,
+        keyword: String,
         lng: Double,
         lat: Double,
         radius: Double

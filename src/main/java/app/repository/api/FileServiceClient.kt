@@ -27,4 +27,15 @@ class FileServiceClient(val retrofit: Retrofit) {
             fileService.getOssStsCredentials(fileNames, fileSizes)
         }
     }
+
+    /**
+     * Credentials for uploading a file of [sysType] ("gsLog", "uavLog" or "cameraLog") under
+     * bizType "GS".
+     */
+    suspend fun requestUploadFile(sysType: String): BaseResponse<RequestUploadFileResponse> {
+        return getOssStsCredentials(
+            MultipartBody.Part.createFormData("bizType", "GS"),
+            MultipartBody.Part.createFormData("sysType", sysType)
+        )
+    }
 }

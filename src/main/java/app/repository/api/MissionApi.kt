@@ -55,7 +55,7 @@ class MissionApi constructor(val retrofit: Retrofit) : IMissionService,
         missionResponse.result
     }
 
-    override fun updateMissionAsync(mission: Mission): Deferred<BaseResponse<Any?>> = async {
+    override fun updateMissionAsync(mission: Mission): Deferred<BaseResponse<Any>> = async {
         // The endpoint takes a list, so a single mission is wrapped as a one-element JSON array.
         val json = gson.toJson(arrayListOf(mission))
         val requestBody = json.toRequestBody("application/json".toMediaTypeOrNull())

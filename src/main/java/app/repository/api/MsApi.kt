@@ -41,7 +41,7 @@ class MsApi constructor(val retrofit: Retrofit) : IMsService,
         // When no user is stored or it has no userId, an empty string is sent as the user id.
         val userId = UserStore.loadUserInfo()?.userId?.toString() ?: ""
 		// The version code is sent as a string, together with the server's configured versionType.
-		remoteService.checkAppVersion("${AppUtils.getVersionCode(XlogManager.mApplication)}", userId, ServerConfig.instance.versionType)
+		remoteService.checkAppVersion("${AppUtils.getVersionCode(XlogManager.mApplication)}", userId, ServerConfig.versionType)
     }
 
     override fun getPersonInfo(): Deferred<BaseResponse<PersonalInfo>> = async {

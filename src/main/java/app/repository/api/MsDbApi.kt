@@ -1,7 +1,7 @@
 package app.repository.api
 
 import app.data.dao.PersonalInfoDao
-import app.data.dao.insertOrUpdatePersonalInfo
+import app.data.dao.insertOrUpdate
 import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.model.PersonalInfo
 import com.galronix.gs.online.lib.repository.service.IMsDbService
@@ -38,8 +38,8 @@ class MsDbApi(private val database: AppDatabase) : IMsDbService,
     }
 
     override fun insertOrUpdate(personalInfo: PersonalInfo): Deferred<Unit> = GlobalScope.async(Dispatchers.Default) {
-        // Goes through the insertOrUpdatePersonalInfo extension rather than a plain DAO insert.
-        personalInfoDao.insertOrUpdatePersonalInfo(personalInfo)
+        // Goes through the insertOrUpdate extension rather than a plain DAO insert.
+        personalInfoDao.insertOrUpdate(personalInfo)
     }
 
 }

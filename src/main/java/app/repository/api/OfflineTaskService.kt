@@ -1,7 +1,6 @@
 package app.repository.api
 
-import app.data.dao.insertOrUpdateLegs
-import app.data.dao.insertOrUpdateTasks
+import app.data.dao.insertOrUpdate
 import app.struct.field.FieldType
 import app.struct.packet.FieldDescriptor
 import app.struct.packet.Packet
@@ -24,7 +23,7 @@ import com.galronix.gs.online.lib.repository.model.UavPacket
 import com.galronix.gs.online.lib.repository.model.UavPosition
 import com.galronix.gs.online.lib.repository.service.ITaskService
 import eav.java.unicom.util.protocal.VarListProtocal
-import g.p.d.f
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -56,8 +55,9 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
             lon: Double, lat: Double, searchKey: String
     ): Deferred<BaseResponse<TaskListResult>> {
         return async {
-            val list = mutableListOf<TaskInfo>()
-            taskDao.getTasksByState(taskState).forEach {
+            val list = arrayListOf<TaskInfo>()
+            // taskState may list several states, e.g. "F,E" for the All tab; each is queried.
+            taskState.split(",").flatMap { taskDao.getTasksByState(it) }.forEach {
                 val field = fieldDao.getField(it.fieldId)
                 // The field may be null when fieldId has no stored row; copyValue receives it as
                 // is.
@@ -100,7 +100,7 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
                 task.let {
                     // Exceptions from the insert or update are turned into a failed response
                     // below, so callers must check the response rather than catch.
-                    insertOrUpdateTasks(taskDao, it)
+                    taskDao.insertOrUpdate(arrayOf(it))
                 }
 
                 BaseResponse.newSuccessResponse(true)
@@ -111,12 +111,12 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
         }
     }
 
-    override fun addOrModifyTaskLegsAsync(legs: MutableList<Leg>): Deferred<BaseResponse<Any>> {
+    override fun addOrModifyTaskLegsAsync(legs: List<Leg>): Deferred<BaseResponse<Any>> {
         return async {
             try {
                 // All legs are passed in one call; any exception becomes a failed response
                 // carrying false instead of being thrown from await.
-                insertOrUpdateLegs(legDao, *legs.toTypedArray())
+                legDao.insertOrUpdate(legs.toTypedArray())
                 BaseResponse.newSuccessResponse(true)
             } catch (e: Exception) {
                 Timber.e("addOrModifyTaskLegsAsync exception:${e.message}")
@@ -132,14 +132,14 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
         }
     }
 
-    override fun getTaskLegsAsync(taskCode: String): Deferred<BaseResponse<MutableList<Leg>?>> {
+    override fun getTaskLegsAsync(taskCode: String): Deferred<BaseResponse<List<Leg>>> {
         return async {
-            // The list is wrapped as success even when it is empty or null.
-            BaseResponse.newSuccessResponse(legDao.getTaskLegs(taskCode))
+            // The list is wrapped as success even when it is empty.
+            BaseResponse.newSuccessResponse<List<Leg>>(legDao.getTaskLegs(taskCode))
         }
     }
 
-    override fun getTaskFlightPointAsync(taskCode: String): Deferred<BaseResponse<MutableList<UavPosition>>> {
+    override fun getTaskFlightPointAsync(taskCode: String): Deferred<BaseResponse<List<UavPosition>>> {
         return async {
 
             val list = mutableListOf<UavPacket>()
@@ -157,7 +157,7 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
             val start = System.currentTimeMillis()
             VarListProtocal.VarList.getDefaultInstance().defaultInstanceForType.run {
                 list.forEach { uavPacket ->
-                    parserForType.a(uavPacket.data).run {
+                    parserForType.parseFrom(uavPacket.data).run {
                         try {
                             val elementList = elements(this)
                             // The first element carries the packet code used to pick the packet class
@@ -191,7 +191,7 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
             }
 
             Timber.i("getTaskFlightPointAsync duration:${System.currentTimeMillis() - start}ms")
-            BaseResponse.newSuccessResponse(result)
+            BaseResponse.newSuccessResponse<List<UavPosition>>(result)
         }
     }
 
@@ -239,12 +239,12 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
     override fun getUavTaskInfoInHandAsync(
             deviceType: Int,
             deviceId: Int,
-            task: Task,
+            task: Task?,
             missionId: Long
     ): Deferred<BaseResponse<MissionRecover>> {
         return async {
             try {
-                val requirement = requirementDao.getRequirement(task.requirementId)
+                val requirement = requirementDao.getRequirement(task!!.requirementId)
                 val field = fieldDao.getField(task.fieldId)
                 MissionRecover().apply {
                     taskCode = task.taskCode
@@ -255,7 +255,7 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
                     this.missionId = missionId
                     // The string ends each value with a newline, and a null requirement or field
                     // prints as an empty string.
-                    Timber.i("getUavTaskInfoInHandAsync:missionId=$missionId\n}" + " \ntask=${f().s(task)} \nrequirement=${requirement
+                    Timber.i("getUavTaskInfoInHandAsync:missionId=$missionId\n}" + " \ntask=${Gson().toJson(task)} \nrequirement=${requirement
                             ?: ""} \nfield=${field
                             ?: ""}")
                 }.let {
@@ -270,7 +270,7 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
         }
     }
 
-    override suspend fun listFieldHandPaintPath(taskCode: String?): BaseResponse<HandPaintInfo> {
+    override suspend fun listFieldHandPaintPath(taskCode: String): BaseResponse<HandPaintInfo> {
         // This always succeeds with an empty HandPaintInfo, because no hand-painted path is stored
         // offline.
         return BaseResponse.newSuccessResponse(HandPaintInfo())

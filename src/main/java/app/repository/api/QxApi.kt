@@ -17,6 +17,6 @@ class QxApi constructor(val retrofit: Retrofit) {
         retrofit.create(IQXService::class.java)
     }
 
-    suspend fun fetchAccountStatus(): BaseResponse<QXAccountStatus?> =
+    suspend fun fetchAccountStatus(): BaseResponse<QXAccountStatus> =
         qxService.getAccountStatus()
 }

@@ -1,7 +1,7 @@
 package app.repository.api
 
-import app.data.dao.insertOrUpdateRequirement
-import app.data.dao.insertOrUpdateRequirements
+import app.data.dao.insertOrUpdate
+import app.data.dao.insertOrUpdates
 import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.model.Requirement
 import com.galronix.gs.online.lib.repository.service.IRequirementDbService
@@ -38,12 +38,12 @@ class RequirementDbService(private val db: AppDatabase) :
      * thread like the plain queries.
      */
     override suspend fun insertOrUpdate(requirement: Requirement) = withContext(Dispatchers.IO) {
-        requirementDao.insertOrUpdateRequirement(requirement)
+        requirementDao.insertOrUpdate(requirement)
     }
 
     override suspend fun insertOrUpdates(requirements: List<Requirement>) =
         withContext(Dispatchers.IO) {
-            requirementDao.insertOrUpdateRequirements(requirements)
+            requirementDao.insertOrUpdates(requirements.toMutableList())
         }
 
     /**

@@ -37,7 +37,7 @@ class RequirementService(val retrofit: Retrofit) : IRequirementService, Coroutin
         remoteService.getRequirement(requirementId)
     }
 
-    override fun listRequirement(status: String, projectId: String?, pageNo: Int, pageSize: Int) =
+    override fun listRequirement(status: String, projectId: String, pageNo: Int, pageSize: Int) =
         async {
             remoteService.listRequirement(status, projectId, pageNo, pageSize)
         }

@@ -46,7 +46,7 @@ class SortieServiceImpl(
         return CompletableDeferred<Sortie?>(null)
     }
 
-    override fun reportSortieAsync(sorties: List<Sortie>): Deferred<BaseResponse<Any>?> {
+    override fun reportSortieAsync(sorties: List<Sortie>): Deferred<BaseResponse<Any>> {
         // Serialization and the request run on Dispatchers.Default; a failure is held in the
         // Deferred and rethrown from await().
         return async {

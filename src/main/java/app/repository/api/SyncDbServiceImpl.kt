@@ -2,15 +2,15 @@ package app.repository.api
 
 import com.galronix.gs.online.common.util.EventBus
 import com.galronix.gs.online.lib.repository.bean.PairRecord
-import com.galronix.gs.online.lib.repository.dao.IBaseStationPositionPacketDao
-import com.galronix.gs.online.lib.repository.dao.IFieldDao
-import com.galronix.gs.online.lib.repository.dao.ILegDao
-import com.galronix.gs.online.lib.repository.dao.IMissionDao
-import com.galronix.gs.online.lib.repository.dao.IPairRecordDao
-import com.galronix.gs.online.lib.repository.dao.IRequirementDao
-import com.galronix.gs.online.lib.repository.dao.ISortieDao
-import com.galronix.gs.online.lib.repository.dao.ITaskDao
-import com.galronix.gs.online.lib.repository.dao.IUavPacketDao
+import app.data.dao.BaseStationPositionDao
+import app.data.dao.FieldDao
+import app.data.dao.LegDao
+import app.data.dao.MissionDao
+import app.data.dao.PairRecordDao
+import app.data.dao.RequirementDao
+import app.data.dao.SortieDao
+import app.data.dao.TaskDao
+import app.data.dao.UavPacketDao
 import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.model.BaseStationPosition
 import com.galronix.gs.online.lib.repository.model.Field
@@ -33,15 +33,15 @@ import kotlinx.coroutines.SupervisorJob
 class SyncDbServiceImpl(
     private val db: AppDatabase
 ) : ISyncDbService, CoroutineScope by CoroutineScope(Dispatchers.Default + SupervisorJob()) {
-    private val requirementDao: IRequirementDao = db.requirementDao()
-    private val fieldDao: IFieldDao = db.fieldDao()
-    private val taskDao: ITaskDao = db.taskDao()
-    private val missionDao: IMissionDao = db.missionDao()
-    private val legDao: ILegDao = db.legDao()
-    private val sortieDao: ISortieDao = db.sortieDao()
-    private val pairRecordDao: IPairRecordDao = db.pairRecordDao()
-    private val uavPacketDao: IUavPacketDao = db.uavPacketDao()
-    private val baseStationPositionPacketDao: IBaseStationPositionPacketDao = db.baseStationPositionPacketDao()
+    private val requirementDao: RequirementDao = db.requirementDao()
+    private val fieldDao: FieldDao = db.fieldDao()
+    private val taskDao: TaskDao = db.taskDao()
+    private val missionDao: MissionDao = db.missionDao()
+    private val legDao: LegDao = db.legDao()
+    private val sortieDao: SortieDao = db.sortieDao()
+    private val pairRecordDao: PairRecordDao = db.pairRecordDao()
+    private val uavPacketDao: UavPacketDao = db.uavPacketDao()
+    private val baseStationPositionPacketDao: BaseStationPositionDao = db.baseStationPositionPacketDao()
 
     override fun getLocalRequirement(apiUserId: Int): List<Requirement> {
         return requirementDao.getLocalRequirement(apiUserId)
@@ -68,8 +68,8 @@ class SyncDbServiceImpl(
     /**
      * Returns at most the DAO's limited batch, so callers loop until it is empty.
      */
-    override fun getUavPackets(apiUserId: Int): List<UavPacket> {
-        return uavPacketDao.getLimitedUavPackets(apiUserId)
+    override fun getUavPackets(limit: Int): List<UavPacket> {
+        return uavPacketDao.getLimitedUavPackets(limit)
     }
     /**
      * Not-deleted positions come first, then deleted ones; the two queries are concatenated, not

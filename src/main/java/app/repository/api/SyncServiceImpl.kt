@@ -63,38 +63,38 @@ class SyncServiceImpl(
     }
 
     override suspend fun uploadField(
-            code: String?,
-            sourceType: Int?,
-            requirementId: Int?,
-            fieldStatus: Int,
-            fieldName: String?,
-            fieldCode: String?,
+            fieldCode: String,
+            fatherId: Int?,
+            contractId: Int?,
+            requirementId: Int,
+            fieldName: String,
+            boarderData: String,
             fieldArea: Double,
-            cropName: String?,
-            farmerName: String?,
-            farmerPhone: String?,
-            province: String?,
-            city: String?,
-            area: String?,
-            areaUnit: Int?,
-            boundaryMarkers: String?,
-            pattern: Int?,
-            positionType: Int?,
-            remark: String?,
-            sowingYear: Int?,
-            harvestYear: Int?,
-            isCombinePlanned: Int?,
-            createUserName: String?,
-            updateUserName: String?,
-            cropId: Int?,
-            timestamp: Long?,
-            cloudFarmId: Int?
+            barrierData: String?,
+            cropType: String?,
+            fieldPic: String?,
+            correctNumber: String?,
+            baseLocation: String?,
+            chType: String,
+            isCombinePoly: Int?,
+            comPolyJson: String?,
+            cropShapeTypeId: Int?,
+            landformId: Int?,
+            geofenceData: String?,
+            slope: Int?,
+            slopeRate: Int?,
+            offline: Int?,
+            paramJson: String?,
+            handDrawnRouteJson: String?,
+            source: Int?,
+            reportTime: Long?,
+            opId: Int?
     ): com.galronix.gs.online.lib.repository.bean.BaseResponse<UploadFieldResult> {
         // Arguments are passed in the declared order; they are positional, so reordering either
         // list silently swaps values of the same type.
-        return crmSyncService.uploadField(code,sourceType,requirementId,fieldStatus,fieldName,fieldCode,fieldArea,cropName,
-            farmerName,farmerPhone,province,city,area,areaUnit,boundaryMarkers,pattern,positionType,remark,sowingYear,harvestYear,
-            isCombinePlanned,createUserName,updateUserName,cropId,timestamp,cloudFarmId)
+        return crmSyncService.uploadField(fieldCode,fatherId,contractId,requirementId,fieldName,boarderData,fieldArea,barrierData,
+            cropType,fieldPic,correctNumber,baseLocation,chType,isCombinePoly,comPolyJson,cropShapeTypeId,landformId,geofenceData,
+            slope,slopeRate,offline,paramJson,handDrawnRouteJson,source,reportTime,opId)
     }
 
     /**
@@ -107,8 +107,8 @@ class SyncServiceImpl(
     /**
      * Goes to the cs backend, not the main one.
      */
-    override suspend fun reportReqFieldLineStatus(requirementId:String,fieldId:String,status:Int):com.galronix.gs.online.lib.repository.bean.BaseResponse<String>{
-        return csSyncService.reportReqFieldLineStatus(requirementId, fieldId, status)
+    override suspend fun reportReqFieldLineStatus(reqFieldInfo:String,online:String,userId:Int):com.galronix.gs.online.lib.repository.bean.BaseResponse<String>{
+        return csSyncService.reportReqFieldLineStatus(reqFieldInfo, online, userId)
     }
 
     override suspend fun uploadUavPositionBatch(body: RequestBody): BaseResponse<String> {

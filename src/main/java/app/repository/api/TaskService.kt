@@ -93,7 +93,7 @@ class TaskService(val retrofit: Retrofit, val crmRetrofit: Retrofit) : ITaskServ
     override fun getUavTaskInfoInHandAsync(
         fieldId: Int,
         taskId: Int,
-        task: Task,
+        task: Task?,
         viewStartTime: Long
     ) = async {
         // Only fieldId and taskId reach the backend; task and viewStartTime are accepted but not
@@ -101,7 +101,7 @@ class TaskService(val retrofit: Retrofit, val crmRetrofit: Retrofit) : ITaskServ
         service.getUavTaskInfoInHand(fieldId, taskId)
     }
 
-    override suspend fun listFieldHandPaintPath(fieldCode: String?): BaseResponse<HandPaintInfo> {
+    override suspend fun listFieldHandPaintPath(fieldCode: String): BaseResponse<HandPaintInfo> {
         return withContext(Dispatchers.IO) {
             // Only the first page of up to 100 paths is requested, so paths beyond the hundredth
             // are never returned.
@@ -113,22 +113,22 @@ class TaskService(val retrofit: Retrofit, val crmRetrofit: Retrofit) : ITaskServ
         page: Int,
         pageSize: Int,
         taskState: String,
-        fieldName: String?,
-        startTime: String?,
-        endTime: String?,
-        longitude: Double,
-        latitude: Double,
+        sortField: String?,
+        sortRule: String?,
+        fieldId: String?,
+        lng: Double,
+        lat: Double,
         searchKey: String
     ) = async {
         service.listTask(
             page,
             pageSize,
             taskState,
-            fieldName,
-            startTime,
-            endTime,
-            longitude,
-            latitude,
+            sortField,
+            sortRule,
+            fieldId,
+            lng,
+            lat,
             searchKey
         )
     }

@@ -1,6 +1,7 @@
 package app.task.list
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.map.layers.LocationTracker
 import com.galronix.gs.online.lib.repository.bean.TaskInfo
 import com.galronix.gs.online.lib.repository.service.ITaskService
@@ -26,13 +27,15 @@ class TaskPagingSource(
         getServiceAsync(ITaskService::class.java).await()
     }
 
+    override fun getRefreshKey(state: PagingState<Int, TaskInfo>): Int? = null
+
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, TaskInfo> {
         // Pages are 1-based; a null key means the first load.
         val page = params.key ?: 1
         val taskService = getTaskService()
         // Waits at most 3 seconds for a fix; on timeout latLng is null and the call below throws
         // inside the try, giving LoadResult.Error.
-        val latLng = withTimeoutOrNull(3_000) { LocationTracker.locate()}
+        val latLng = withTimeoutOrNull(3_000) { LocationTracker.awaitLocation()}
         return try {
             val response = taskService.listTaskAsync(page, 20, taskState, sortField,
                 sortRule, null, latLng!!.longitude, latLng.latitude, searchKey).await()

@@ -1,6 +1,6 @@
 package app.uav.command
 
-import app.struct.Packet
+import app.struct.packet.Packet
 import com.galronix.gs.online.lib.protocol.packet.command.WifiCommandPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.WifiConnectResponsePacket
 import uav.control.UavStatus

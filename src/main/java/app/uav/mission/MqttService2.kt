@@ -5,7 +5,7 @@ import com.galronix.gs.online.lib.uav.api.UavPlugin
 import com.galronix.gs.online.sdk.user.api.UserPlugin
 import com.lingyun.lib.component.plugin.PluginManager
 import uav.mqtt.MqttConfig
-import account.config.UserConfigService
+import user.api.UserConfigService
 import kotlinx.coroutines.delay
 
 class MqttService2: MqttConfigurer {
@@ -24,8 +24,8 @@ class MqttService2: MqttConfigurer {
             userConfigService.syncUserInfo()
 
             try {
-                val userInfo = userConfigService.getUserInfo()
-                val clientId = ServerConfig.getClientId()
+                val userInfo = userConfigService.userInfo
+                val clientId = ServerConfig.mqttHost
                 val hostInfoResponse = service.getMqttHost(clientId)
                 if (hostInfoResponse.isSuccess) {
                     val mqttHostInfo = hostInfoResponse.result

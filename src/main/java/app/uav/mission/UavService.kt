@@ -21,33 +21,38 @@ class UavService(val retrofit: Retrofit){
 
 
     suspend fun checkUavFirmwareVersion(
-        firmwareType: Int,
+        deviceId: Int,
         productType: Int,
-        hardwareVersion: String,
-        categoryId: Int,
-        firmwareVersion: String
+        versionType: String,
+        gsVersionCode: Int,
+        versionStr: String
     ): BaseResponse<UavFirmware>  = withContext(Dispatchers.IO) {
-        // The API takes its arguments in a different order than this method's parameters, so they
-        // are passed by position to match.
-        uavApi.checkUavFirmwareVersion(hardwareVersion, productType, categoryId, firmwareType, firmwareVersion)
+        // The API takes its arguments in a different order than this method's parameters.
+        uavApi.checkUavFirmwareVersion(
+            type = versionType,
+            deviceCode = productType,
+            gsVersion = gsVersionCode,
+            typeId = deviceId,
+            firmwareVersion = versionStr
+        )
     }
 
     /**
      * Has no withContext, so it runs on the caller's dispatcher.
      */
     suspend fun checkUavFirmware(controller: UavController): BaseResponse<Any> {
-        return uavApi.disPair(code = controller.packedCount,sn = controller.deviceId)
+        return uavApi.disPair(uavCode = controller.packedCount, typeId = controller.deviceId)
     }
 
     suspend fun getLatestFirmware(deviceType: Int, currentVersion:String, hardwareVersion: String): BaseResponse<FirmwareInfo> = withContext(Dispatchers.IO) {
-        // Throws if no user info is stored; the user id is sent as code.
+        // Throws if no user info is stored; the user id is sent as userId.
         val userInfo:UserInfo = UserStore.loadUserInfo()!!
-        // hardwareVersion is sent as productType and deviceType as categoryId.
+        // Callers pass the device sn as currentVersion and the firmware version as hardwareVersion.
         uavApi.getLatestFirmware(
-            categoryId = deviceType,
-            version = currentVersion,
-            productType = hardwareVersion,
-            code = userInfo.userId
+            productType = deviceType,
+            deviceSn = currentVersion,
+            firmwareVersion = hardwareVersion,
+            userId = userInfo.userId
         )
     }
 
@@ -81,15 +86,14 @@ class UavService(val retrofit: Retrofit){
         uavId: Int,
         uavPairVerification: String
     ):BaseResponse<PairUavInfo> = withContext(Dispatchers.IO) {
-        // Renames parameters for the API: uavPrefix becomes sn, uavSuffix becomes name, uavId
-        // becomes pairId.
+        // Callers pass type id, device code, position, gps type, password and mac in this order.
         uavApi.pair(
-            tid = uavTypeName,
-            sCTID = uavTypeId,
-            sn = uavPrefix,
-            name = uavSuffix,
-            pairId = uavId,
-            password = uavPairVerification
+            uavType = uavTypeName,
+            uavCode = uavTypeId,
+            position = uavPrefix,
+            gpsType = uavSuffix,
+            password = uavId,
+            mac = uavPairVerification
         )
     }
 }

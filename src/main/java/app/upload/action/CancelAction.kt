@@ -2,7 +2,6 @@ package app.upload.action
 
 import app.xlog.XlogManager
 import android.view.View
-import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 
 /**
@@ -17,21 +16,21 @@ class CancelAction(private val actionType: StorageTarget) : LogAction {
      */
     override val logTitle: String
         get() = when (actionType) {
-            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.upload_log)
-            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
+            StorageTarget.UPLOAD_LOG -> XlogManager.mApplication.getString(R.string.upload_log)
+            StorageTarget.TEMPORARY_LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
         }
     // 返回取消场景对应的警示提示文本
     override val message: String get() = when (actionType) {
             // The warning matches the scenario: cancelling an upload or cancelling temporary
             // storage.
-            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.cancel_upload_warn)
-            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.cancel_storage_warn)
+            StorageTarget.UPLOAD_LOG -> XlogManager.mApplication.getString(R.string.cancel_upload_warn)
+            StorageTarget.TEMPORARY_LOCAL -> XlogManager.mApplication.getString(R.string.cancel_storage_warn)
         }
     // 根据取消场景提供主按钮文案
     override val storageText: String
         get() = when (actionType) {
-            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.cancel_upload)
-            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.cancel_temp_storage)
+            StorageTarget.UPLOAD_LOG -> XlogManager.mApplication.getString(R.string.cancel_upload)
+            StorageTarget.TEMPORARY_LOCAL -> XlogManager.mApplication.getString(R.string.cancel_temp_storage)
         }
     // 不取消按钮的文本
     override val cancelText: String get() = XlogManager.mApplication.getString(R.string.not_cancel)

@@ -2,7 +2,6 @@ package app.upload.action
 
 import app.xlog.XlogManager
 import android.view.View
-import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 
 /**
@@ -13,16 +12,16 @@ import com.galronix.gs.online.app.R
 class ConnectWifiAction(private val actionType: StorageTarget) : LogAction {
     // 依据状态选择对应的标题文本
     override val logTitle: String get() = when (actionType) {
-            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.upload_log)
-            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
+            StorageTarget.UPLOAD_LOG -> XlogManager.mApplication.getString(R.string.upload_log)
+            StorageTarget.TEMPORARY_LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
         }
     // 将阶段序号与无人机热点提示语拼接，统一引导用户连接
     override val hint: String
         get() = when (actionType) {
             // The prefix is the step number out of the total: step 3 of 4 for local storage, step
             // 3 of 5 for upload.
-            StorageTarget.LOCAL -> "3-4" + XlogManager.mApplication.getString(R.string.connect_uav_ap)
-            StorageTarget.UPLOAD -> "3-5" + XlogManager.mApplication.getString(R.string.connect_uav_ap)
+            StorageTarget.TEMPORARY_LOCAL -> "3-4" + XlogManager.mApplication.getString(R.string.connect_uav_ap)
+            StorageTarget.UPLOAD_LOG -> "3-5" + XlogManager.mApplication.getString(R.string.connect_uav_ap)
         }
     // 沿用默认消息
     override val message: String get() = super.message
@@ -30,8 +29,8 @@ class ConnectWifiAction(private val actionType: StorageTarget) : LogAction {
     override val retryVisibility: Int
         get() = when (actionType) {
             // Retry is shown only for upload; local storage hides it.
-            StorageTarget.UPLOAD -> View.VISIBLE
-            StorageTarget.LOCAL -> View.GONE
+            StorageTarget.UPLOAD_LOG -> View.VISIBLE
+            StorageTarget.TEMPORARY_LOCAL -> View.GONE
         }
     override val storageText: String get() = XlogManager.mApplication.getString(R.string.temp_storage_local)
     override val cancelText: String get() = XlogManager.mApplication.getString(R.string.cancel)

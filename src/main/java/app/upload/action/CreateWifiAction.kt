@@ -2,7 +2,6 @@ package app.upload.action
 
 import app.xlog.XlogManager
 import android.view.View
-import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 
 /**
@@ -14,24 +13,24 @@ class CreateWifiAction(private val actionType: StorageTarget) : LogAction {
 
     override val logTitle: String
         get() = when (actionType) {
-            StorageTarget.UPLOAD -> XlogManager.mApplication.getString(R.string.upload_log)
-            StorageTarget.LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
+            StorageTarget.UPLOAD_LOG -> XlogManager.mApplication.getString(R.string.upload_log)
+            StorageTarget.TEMPORARY_LOCAL -> XlogManager.mApplication.getString(R.string.temp_storage_local)
         }
 
     // 根据进度提示用户操作步骤
     override val hint: String get() = when (actionType) {
         // Each hint read produces a new dot count, so the caller has to read it again over time to
         // show the animation.
-        StorageTarget.LOCAL -> "1-4" + XlogManager.mApplication.getString(R.string.create_uav_ap) + animatedDots()
+        StorageTarget.TEMPORARY_LOCAL -> "1-4" + XlogManager.mApplication.getString(R.string.create_uav_ap) + animatedDots()
         // The step prefix is 1 of 5 for upload and 1 of 4 for local storage.
-        StorageTarget.UPLOAD -> "1-5" + XlogManager.mApplication.getString(R.string.create_uav_ap) + animatedDots()
+        StorageTarget.UPLOAD_LOG -> "1-5" + XlogManager.mApplication.getString(R.string.create_uav_ap) + animatedDots()
     }
 
     override val retryVisibility: Int
         get() = when (actionType) {
             // Retry is shown only for upload.
-            StorageTarget.UPLOAD -> View.VISIBLE
-            StorageTarget.LOCAL -> View.GONE
+            StorageTarget.UPLOAD_LOG -> View.VISIBLE
+            StorageTarget.TEMPORARY_LOCAL -> View.GONE
         }
 
     override val message: String get() = super.message

@@ -2,7 +2,6 @@ package app.upload.action
 
 import android.view.View
 import app.xlog.XlogManager
-import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 
 /**

@@ -2,7 +2,6 @@ package app.upload.action
 
 import app.xlog.XlogManager
 import android.view.View
-import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.log.LogEnum
 

@@ -31,7 +31,7 @@ class FaultListViewModel(): ViewModel() {
     suspend fun faultService(): FaultService {
         // Throws if the repository plugin is not registered, and suspends until the service
         // becomes available.
-        return PluginManager.INSTANCE.getPlugin(RepositoryPlugin::class.java.simpleName)!!
+        return PluginManager.getPlugin(RepositoryPlugin::class.java.simpleName)!!
             .getServiceAsync(FaultService::class.java).await()
     }
 

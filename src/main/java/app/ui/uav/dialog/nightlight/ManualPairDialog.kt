@@ -51,7 +51,7 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
         // handled in onClick does.
         isCancelable = false
 
-        val enable = ServerConfig.isMock()
+        val enable = ServerConfig.mock
         if (enable) {
             requireView().findViewById<LinearLayout>(R.id.llCheckPermission).visibility = View.VISIBLE
             // Restart the Bluetooth adapter and report whether enabling it succeeded

@@ -175,12 +175,12 @@ class App : Application() {
         // matching migration added here, or Room fails to open an existing database that has no
         // path to the new version.
         db = Room.databaseBuilder(this, AppDatabase::class.java, "db")
-            .addMigrations(DatabaseMigrations.getMigration1To2())
-            .addMigrations(DatabaseMigrations.getMigration2To3())
-            .addMigrations(DatabaseMigrations.getMigration3To4())
-            .addMigrations(DatabaseMigrations.getMigration4To5())
-            .addMigrations(DatabaseMigrations.getMigration5To6())
-            .addMigrations(DatabaseMigrations.getMigration6To7())
+            .addMigrations(DatabaseMigrations.migration1To2)
+            .addMigrations(DatabaseMigrations.migration2To3)
+            .addMigrations(DatabaseMigrations.migration3To4)
+            .addMigrations(DatabaseMigrations.migration4To5)
+            .addMigrations(DatabaseMigrations.migration5To6)
+            .addMigrations(DatabaseMigrations.migration6To7)
             .build()
     }
 
@@ -193,7 +193,7 @@ class App : Application() {
             ServerConfig.selectServer("eav")
         } else {
             ServerConfig.selectServer(serverType!!)
-            ServerConfig.setEnabled(SharedPrefsStore.getBoolean("networkDebug"))
+            ServerConfig.enabled = SharedPrefsStore.getBoolean("networkDebug")
             AppSettings.debugMode =
                 SharedPrefsStore.getBoolean(
                     "versionMatch"

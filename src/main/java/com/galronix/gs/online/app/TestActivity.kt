@@ -10,7 +10,7 @@ import androidx.room.Room
 import com.binary.format.struct.field.FieldType
 import com.binary.format.struct.packet.FieldDef
 import com.binary.format.struct.packet.GenericPacket
-import com.binary.format.struct.packet.Packet
+import app.struct.packet.Packet
 import com.binary.format.struct.packet.registry.PacketRegistry
 import com.galronix.gs.online.lib.protocol.extensions.elements
 import com.galronix.gs.online.lib.protocol.packet.FlightInfoPacket
@@ -18,9 +18,9 @@ import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.model.UavPosition
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import com.google.gson.Gson
-import com.ground.station.core.data.net.ApiClient
+import app.net.api.RetrofitFactory
 import app.net.api.ServerConfig
-import com.ground.station.core.data.net.auth.AuthInterceptor
+import app.net.api.interceptor.AuthInterceptor
 import app.request.headers.RequestHeaderProvider
 import app.repository.api.FieldDbServiceImpl
 import app.xlog.AppSettings
@@ -58,7 +58,7 @@ class TestActivity:BaseActivity() {
                 val db = Room.databaseBuilder(this@TestActivity, AppDatabase::class.java,
                         "db").build()
 
-               val c= ApiClient.request(this@TestActivity, ServerConfig.baseUrl(),
+               val c= RetrofitFactory.create(this@TestActivity, ServerConfig.urlBase,
                         authInterceptor = AuthInterceptor(RequestHeaderProvider()))
 
                 val r=FieldDbServiceImpl(db)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Map screen centred on one base station position.
  */
-class BaseStationPositionMapActivity : BaseMapActivity(ServerConfig.instance.urlBase) {
+class BaseStationPositionMapActivity : BaseMapActivity(ServerConfig.urlBase) {
 
     companion object {
         /**

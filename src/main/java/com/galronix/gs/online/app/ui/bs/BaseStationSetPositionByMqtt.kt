@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.bs
 
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationTruePositionStatusResponse
-import shared.message.core.protocol.packet.Packet
+import app.struct.packet.Packet
 
 /**
  * Matches the same response type as isBsPositionMqttResponse.

@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.bs
 
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationStatusReportPacket
-import shared.message.core.protocol.packet.Packet
+import app.struct.packet.Packet
 
 /**
  * Type check only; the report's contents are not inspected.

@@ -35,7 +35,7 @@ class ConfigViewModel : RepositoryViewModel<Repository>() {
         //是否存在可飞的航线
         val hasNextToExecuteLeg = task?.hasNextToExecuteLeg() ?: false
         Timber.e("isEnableSendMission：$isConnected && $isOnState && $hasNextToExecuteLeg  [connected && state && nextLeg]")
-        return isConnected && isOnState && hasNextToExecuteLeg && !ServerConfig.instance.isMock()
+        return isConnected && isOnState && hasNextToExecuteLeg && !ServerConfig.mock
     }
 
     fun getParameterList(flightParams: FlightParams): MutableList<TakeOffParameter> {

@@ -45,25 +45,25 @@ class NetworkSwitchActivity : AppCompatActivity(), View.OnClickListener,
         // ServerConfig rather than the stored false.
         if (serverType.isNullOrEmpty()) {
             serverType = "eav"
-            networkDebug = ServerConfig.instance.isEnabled
+            networkDebug = ServerConfig.enabled
         }
 
         // An unrecognised stored type matches no branch, so no radio button starts checked and
         // serverType keeps that stored value.
         when (serverType) {
-            ServerConfig.ProdServer.instance.serverType -> {
+            ServerConfig.ProdServer.serverType -> {
                 findViewById<RadioButton>(R.id.rbtnEav).isChecked = true
             }
-            ServerConfig.JpServer.instance.serverType -> {
+            ServerConfig.JpServer.serverType -> {
                 findViewById<RadioButton>(R.id.rbtnEavJP).isChecked = true
             }
-            ServerConfig.StageServer.instance.serverType -> {
+            ServerConfig.StageServer.serverType -> {
                 findViewById<RadioButton>(R.id.rbtnStage).isChecked = true
             }
-            ServerConfig.QaServer.instance.serverType -> {
+            ServerConfig.QaServer.serverType -> {
                 findViewById<RadioButton>(R.id.rbtnQa).isChecked = true
             }
-            ServerConfig.UsServer.instance.serverType -> {
+            ServerConfig.UsServer.serverType -> {
                 findViewById<RadioButton>(R.id.rbtnUs).isChecked = true
             }
         }
@@ -91,11 +91,11 @@ class NetworkSwitchActivity : AppCompatActivity(), View.OnClickListener,
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // Any id outside the five buttons yields "", which onClick rejects with a toast.
         serverType = when (checkedId) {
-            R.id.rbtnEav -> ServerConfig.ProdServer.instance.serverType
-            R.id.rbtnEavJP -> ServerConfig.JpServer.instance.serverType
-            R.id.rbtnQa -> ServerConfig.QaServer.instance.serverType
-            R.id.rbtnStage -> ServerConfig.StageServer.instance.serverType
-            R.id.rbtnUs -> ServerConfig.UsServer.instance.serverType
+            R.id.rbtnEav -> ServerConfig.ProdServer.serverType
+            R.id.rbtnEavJP -> ServerConfig.JpServer.serverType
+            R.id.rbtnQa -> ServerConfig.QaServer.serverType
+            R.id.rbtnStage -> ServerConfig.StageServer.serverType
+            R.id.rbtnUs -> ServerConfig.UsServer.serverType
             else -> ""
         }
     }

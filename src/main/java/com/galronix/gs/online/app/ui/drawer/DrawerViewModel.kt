@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.drawer
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.liveData
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
-import app.lib.core.common.data.user.service.UserConfigService
+import user.api.UserConfigService
 import g.m.c.a.d.d.user.UserStore
 import app.global.toastResource
 import uav.control.UavManager

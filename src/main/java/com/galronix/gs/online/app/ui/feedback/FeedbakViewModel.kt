@@ -6,7 +6,7 @@ import androidx.lifecycle.liveData
 import com.galronix.gs.online.sdk.user.api.UserPlugin
 import com.lingyun.lib.component.plugin.PluginManager
 import g.m.c.a.d.d.user.UserStore
-import core.mobile.common.app.module.account.service.UserConfigService
+import user.api.UserConfigService
 import timber.log.Timber
 class FeedbakViewModel : ViewModel() {
 

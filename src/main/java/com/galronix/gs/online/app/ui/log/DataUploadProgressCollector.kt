@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.log
 
 import androidx.lifecycle.LiveDataScope
-import app.struct.protocol.base.packet.Packet
+import app.struct.packet.Packet
 import uav.control.ProgressMsg
 import app.uav.control.view.common.progress.dataUploadProgressMsg
 import com.galronix.gs.online.app.R

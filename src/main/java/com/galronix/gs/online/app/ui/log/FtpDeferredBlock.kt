@@ -1,6 +1,6 @@
 package com.galronix.gs.online.app.ui.log
 
-import app.struct.protocol.base.packet.Packet
+import app.struct.packet.Packet
 import kotlinx.coroutines.flow.first
 
 /**

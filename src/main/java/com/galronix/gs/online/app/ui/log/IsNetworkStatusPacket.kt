@@ -1,6 +1,6 @@
 package com.galronix.gs.online.app.ui.log
 
-import app.struct.Packet
+import app.struct.packet.Packet
 import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacket
 import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacketV2
 

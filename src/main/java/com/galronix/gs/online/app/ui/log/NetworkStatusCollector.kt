@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveDataScope
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacket
 import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacketV2
-import base.protocol.packet.model.struct.Packet
+import app.struct.packet.Packet
 import kotlinx.coroutines.flow.FlowCollector
 import uav.control.ProgressMsg
 

@@ -6,7 +6,7 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.utils.SftpUtils
 import com.galronix.gs.online.lib.protocol.packet.command.FTPInfoPacket
 import com.galronix.gs.online.lib.protocol.packet.command.FTPInfoPacketV2
-import app.struct.Packet
+import app.struct.packet.Packet
 import app.upload.action.UploadStage
 import uav.control.ProgressMsg
 import uav.control.UavController

@@ -20,8 +20,8 @@ import app.common.util.DeviceId
 import app.common.util.RsaEncryptor
 import app.repository.Repository
 import app.repository.RepositoryViewModel
-import lib.mobile.common.app.net.api.ApiError
-import lib.mobile.common.app.plugin.user.service.UserConfigService
+import app.net.api.ApiErrors
+import user.api.UserConfigService
 import com.blankj.utilcode.util.StringUtils
 import retrofit2.HttpException
 
@@ -93,15 +93,15 @@ class LoginViewModel() : RepositoryViewModel<Repository>() {
                                     emit(LoginResult(error = -1))
                                 }
                                 else -> {
-                                    emit(LoginResult(error = 0, errorMessage = ApiError.getErrorMessage(response.code)))
+                                    emit(LoginResult(error = 0, errorMessage = ApiErrors.errorMessage(response.code)))
                                 }
                             }
                         }
                     } else {
-                        emit(LoginResult(error = 0, errorMessage = ApiError.getErrorMessage(error)))
+                        emit(LoginResult(error = 0, errorMessage = ApiErrors.exceptionMessage(error)))
                     }
                 } else {
-                    emit(LoginResult(error = 0, errorMessage = ApiError.getErrorMessage(error)))
+                    emit(LoginResult(error = 0, errorMessage = ApiErrors.exceptionMessage(error)))
                 }
 
             }

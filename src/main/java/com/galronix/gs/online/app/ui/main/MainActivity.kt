@@ -120,7 +120,7 @@ import kotlin.system.exitProcess
 
 
 class MainActivity : BaseMapActivity(
-    ServerConfig.getUrlBase()
+    ServerConfig.urlBase
 ) {
 
     companion object {

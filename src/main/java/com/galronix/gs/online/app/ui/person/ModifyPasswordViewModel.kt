@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import app.common.util.RsaEncryptor
 import g.m.c.a.d.d.user.UserStore
-import app.mobile.client.core.res.data.remote.UserConfigService
+import user.api.UserConfigService
 import com.galronix.gs.online.sdk.user.api.UserPlugin
 import com.lingyun.lib.component.plugin.IPlugin
 import com.lingyun.lib.component.plugin.PluginManager

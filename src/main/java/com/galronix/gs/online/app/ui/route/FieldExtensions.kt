@@ -219,7 +219,7 @@ fun Field.getHallways(borderList: ArrayList<BorderBean>): ArrayList<Hollway> {
         val channelList = line[2] as ArrayList<Any>
         val channels = getChannels(channelList)
         channels.forEach { channel: Channel ->
-            if (ServerConfig.instance.isEnabled()) {
+            if (ServerConfig.enabled) {
                 val lastX1 = channel.line!![0].xPoint
                 val lastY1 = channel.line!![0].yPoint
                 val lastX2 = channel.line!![1].xPoint

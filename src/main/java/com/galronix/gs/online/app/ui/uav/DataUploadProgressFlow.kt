@@ -1,6 +1,6 @@
 package com.galronix.gs.online.app.ui.uav
 
-import app.struct.protocol.base.packet.Packet
+import app.struct.packet.Packet
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

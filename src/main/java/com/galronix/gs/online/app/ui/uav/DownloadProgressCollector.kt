@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.uav
 
 import androidx.lifecycle.LiveDataScope
-import app.struct.protocol.base.packet.Packet
+import app.struct.packet.Packet
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadProgressPacket
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,6 @@
 package com.galronix.gs.online.app.ui.uav
 
-import app.lib.base.data.struct.Packet
+import app.struct.packet.Packet
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalUavPairingResponseImpl
 
 /**

@@ -43,7 +43,7 @@ import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacket
 import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
 import com.galronix.gs.online.sdk.user.UserPlugin
 import com.galronix.gs.online.sdk.user.service.UserInfo
-import com.galronix.gs.online.sdk.user.service.UserService
+import user.api.UserConfigService as UserService
 import com.galronix.lib.unicom.protocol.packet.dev.FTPInfoStatusPacket_v2
 import com.galronix.lib.unicom.protocol.packet.dev.NetworkStatusPacket_v2
 import com.jcraft.jsch.ChannelSftp
@@ -397,7 +397,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         val userInfo = PluginManager
             .getPlugin(UserPlugin::class.java.simpleName)!!
             .getServiceAsync<UserService>(UserService::class.java).await()
-            .getUserInfo() ?: return@liveData
+            .userInfo ?: return@liveData
 
         val listener = object : FileUploadProgressListener {
             override fun onProgress(

@@ -1,6 +1,6 @@
 package com.galronix.gs.online.lib.protocol.packet
 
-import app.struct.lib.codec.packet.Packet
+import app.struct.packet.Packet
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone

@@ -1,9 +1,9 @@
 package com.galronix.gs.online.lib.repository.api
 
 import android.content.Context
-import app.ground.common.lib.data.net.RetrofitFactory
+import app.net.api.RetrofitFactory
 import app.net.api.ServerConfig
-import app.ground.common.lib.data.net.interceptor.AuthInterceptor
+import app.net.api.interceptor.AuthInterceptor
 import app.request.headers.RequestHeaderProvider
 import app.repository.api.DatabaseCheckService
 import app.repository.api.FaultService
@@ -23,7 +23,7 @@ import app.repository.api.SortieServiceImpl
 import app.repository.api.SyncDbServiceImpl
 import app.repository.api.SyncServiceImpl
 import app.repository.api.TaskService
-import app.ground.common.lib.data.repository.api.UavPacketApi
+import app.repository.api.UavPacketSaver
 import api.offline.OfflineCheckService
 import api.offline.OfflineFieldService
 import api.offline.OfflineMissionService
@@ -32,7 +32,7 @@ import api.offline.OfflinePairService
 import api.offline.OfflineRequirementService
 import api.offline.OfflineSortieService
 import api.offline.OfflineUavPacketService
-import app.ground.common.lib.plugin.util.registerWithFallback
+import app.util.checkAndRegisterService
 import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.service.ICheckService
 import com.galronix.gs.online.lib.repository.service.IFieldDbService
@@ -80,8 +80,8 @@ class RepositoryPlugin(val db: AppDatabase) :
         Timber.e("config")
         // Both values must be put into the PluginContext before config runs. A missing or wrongly
         // typed entry makes these casts throw, and then no service is registered.
-        val ctx = context.getValue(Context::class.java.simpleName) as Context
-        val is_offline = context.getValue("is_offline") as Boolean
+        val ctx = context.getValue<Context>(Context::class.java.simpleName) as Context
+        val is_offline = context.getValue<Boolean>("is_offline") as Boolean
         // Both branches register the same core interfaces, so callers need not know the mode. Only
         // the online branch adds SyncServiceImpl and ISdkService; in offline mode, lookups of
         // those two find nothing registered here.
@@ -103,7 +103,7 @@ class RepositoryPlugin(val db: AppDatabase) :
         val serverConfig = ServerConfig
         // Offline mode still builds a network client, because the file, RTK and fault services
         // below keep using the server even when everything else is backed by the database.
-        val retrofit = RetrofitFactory.createRetrofit(ctx, serverConfig.urlBizUnicom, AuthInterceptor(RequestHeaderProvider()))
+        val retrofit = RetrofitFactory.create(ctx, serverConfig.urlBizUnicom, AuthInterceptor(RequestHeaderProvider()))
 
         // Every Offline* service reads and writes the local AppDatabase instead of calling the
         // server.
@@ -136,36 +136,36 @@ class RepositoryPlugin(val db: AppDatabase) :
 
         // RTK has its own base URL, so it gets its own Retrofit instance with its own
         // AuthInterceptor.
-        val rtkService = QxApi(RetrofitFactory.createRetrofit(ctx, serverConfig.urlRtk,
+        val rtkService = QxApi(RetrofitFactory.create(ctx, serverConfig.urlRtk,
                 AuthInterceptor(RequestHeaderProvider())))
 
         val repairService = FaultService(retrofit)
 
         // Registration only stores instances; nothing is constructed lazily. Every service above
         // is created at config time, whether or not it is used.
-        registerWithFallback(ctx, cxt, IMsService::class.java,msService)
-        registerWithFallback(ctx, cxt, IMsDbService::class.java, mDbService)
-        registerWithFallback(ctx, cxt, IUavPacketService::class.java, offlineRequirementServiceClient)
-        registerWithFallback(ctx, cxt, IRequirementService::class.java, offlineRequirementService)
-        registerWithFallback(ctx, cxt, IRequirementDbService::class.java, requirementDbService)
-        registerWithFallback(ctx, cxt, IFieldService::class.java, fieldService)
-        registerWithFallback(ctx, cxt, IFieldDbService::class.java, fieldDbService)
-        registerWithFallback(ctx, cxt, ITaskDbService::class.java, taskDbService)
-        registerWithFallback(ctx, cxt, ITaskService::class.java, taskOfflineService)
+        checkAndRegisterService(ctx, cxt, IMsService::class.java,msService)
+        checkAndRegisterService(ctx, cxt, IMsDbService::class.java, mDbService)
+        checkAndRegisterService(ctx, cxt, IUavPacketService::class.java, offlineRequirementServiceClient)
+        checkAndRegisterService(ctx, cxt, IRequirementService::class.java, offlineRequirementService)
+        checkAndRegisterService(ctx, cxt, IRequirementDbService::class.java, requirementDbService)
+        checkAndRegisterService(ctx, cxt, IFieldService::class.java, fieldService)
+        checkAndRegisterService(ctx, cxt, IFieldDbService::class.java, fieldDbService)
+        checkAndRegisterService(ctx, cxt, ITaskDbService::class.java, taskDbService)
+        checkAndRegisterService(ctx, cxt, ITaskService::class.java, taskOfflineService)
 
-        registerWithFallback(ctx, cxt, IMissionService::class.java, missionService)
-        registerWithFallback(ctx, cxt, ISortieService::class.java, sortieService)
-        registerWithFallback(ctx, cxt, IPairService::class.java, pairService)
-        registerWithFallback(ctx, cxt, ICheckService::class.java, firmwareCompatibleVerification)
+        checkAndRegisterService(ctx, cxt, IMissionService::class.java, missionService)
+        checkAndRegisterService(ctx, cxt, ISortieService::class.java, sortieService)
+        checkAndRegisterService(ctx, cxt, IPairService::class.java, pairService)
+        checkAndRegisterService(ctx, cxt, ICheckService::class.java, firmwareCompatibleVerification)
 
 
         // These four are registered under their concrete classes, not interfaces, so lookups must
         // use the same class.
-        registerWithFallback(ctx, cxt, DatabaseCheckService::class.java, databaseCheckService)
-        registerWithFallback(ctx, cxt, FileServiceClient::class.java, fileServiceClient)
-        registerWithFallback(ctx, cxt, QxApi::class.java, rtkService)
-        registerWithFallback(ctx, cxt, ISyncDbService::class.java, syncDbService)
-        registerWithFallback(ctx, cxt, FaultService::class.java, repairService)
+        checkAndRegisterService(ctx, cxt, DatabaseCheckService::class.java, databaseCheckService)
+        checkAndRegisterService(ctx, cxt, FileServiceClient::class.java, fileServiceClient)
+        checkAndRegisterService(ctx, cxt, QxApi::class.java, rtkService)
+        checkAndRegisterService(ctx, cxt, ISyncDbService::class.java, syncDbService)
+        checkAndRegisterService(ctx, cxt, FaultService::class.java, repairService)
 
 
     }
@@ -178,17 +178,17 @@ class RepositoryPlugin(val db: AppDatabase) :
         // Each server base URL gets a separate Retrofit instance. Each instance has its own
         // AuthInterceptor and RequestHeaderProvider, so no interceptor state is shared between
         // hosts.
-        val retrofit = RetrofitFactory.createRetrofit(ctx, serverConfig.urlBizUnicom, AuthInterceptor(RequestHeaderProvider()))
-        val retrofitCrm = RetrofitFactory.createRetrofit(ctx, serverConfig.urlBizCrm, AuthInterceptor(RequestHeaderProvider()))
-        val retrofitCs = RetrofitFactory.createRetrofit(ctx, serverConfig.urlBizCs, AuthInterceptor(RequestHeaderProvider()))
+        val retrofit = RetrofitFactory.create(ctx, serverConfig.urlBizUnicom, AuthInterceptor(RequestHeaderProvider()))
+        val retrofitCrm = RetrofitFactory.create(ctx, serverConfig.urlBizCrm, AuthInterceptor(RequestHeaderProvider()))
+        val retrofitCs = RetrofitFactory.create(ctx, serverConfig.urlBizCs, AuthInterceptor(RequestHeaderProvider()))
 
 
         // ms module
-        val msService = MsApi(RetrofitFactory.createRetrofit(ctx, serverConfig.urlBizMs, AuthInterceptor(RequestHeaderProvider())))
+        val msService = MsApi(RetrofitFactory.create(ctx, serverConfig.urlBizMs, AuthInterceptor(RequestHeaderProvider())))
         val mDbService = MsDbApi(db)
 
         // requirement module
-        val requirementServiceClient = UavPacketApi()
+        val requirementServiceClient = UavPacketSaver()
         val requirementService = RequirementService(retrofit)
         val requirementDbService = RequirementDbService(db)
 
@@ -216,7 +216,7 @@ class RepositoryPlugin(val db: AppDatabase) :
         val syncService = SyncServiceImpl(retrofit, retrofitCrm, retrofitCs, msService.retrofit)
 
         // qx api
-        val qxService = QxApi(RetrofitFactory.createRetrofit(ctx, serverConfig.urlRtk,
+        val qxService = QxApi(RetrofitFactory.create(ctx, serverConfig.urlRtk,
                 AuthInterceptor(RequestHeaderProvider())))
 
         val repairService = FaultService(retrofit)
@@ -228,31 +228,31 @@ class RepositoryPlugin(val db: AppDatabase) :
         // The db-backed services (MsDbApi, RequirementDbService, FieldDbServiceImpl,
         // TaskDBService, SyncDbServiceImpl, DatabaseCheckService) are the same classes in both
         // modes. Only the remote-facing implementations differ.
-        registerWithFallback(ctx, cxt, IMsService::class.java, msService)
-        registerWithFallback(ctx, cxt, IMsDbService::class.java, mDbService)
-        registerWithFallback(ctx, cxt, IUavPacketService::class.java, requirementServiceClient)
-        registerWithFallback(ctx, cxt, IRequirementService::class.java, requirementService)
-        registerWithFallback(ctx, cxt, IRequirementDbService::class.java, requirementDbService)
-        registerWithFallback(ctx, cxt, IFieldService::class.java, fieldClient)
-        registerWithFallback(ctx, cxt, IFieldDbService::class.java, fieldDbService)
-        registerWithFallback(ctx, cxt, ITaskDbService::class.java, taskDbService)
+        checkAndRegisterService(ctx, cxt, IMsService::class.java, msService)
+        checkAndRegisterService(ctx, cxt, IMsDbService::class.java, mDbService)
+        checkAndRegisterService(ctx, cxt, IUavPacketService::class.java, requirementServiceClient)
+        checkAndRegisterService(ctx, cxt, IRequirementService::class.java, requirementService)
+        checkAndRegisterService(ctx, cxt, IRequirementDbService::class.java, requirementDbService)
+        checkAndRegisterService(ctx, cxt, IFieldService::class.java, fieldClient)
+        checkAndRegisterService(ctx, cxt, IFieldDbService::class.java, fieldDbService)
+        checkAndRegisterService(ctx, cxt, ITaskDbService::class.java, taskDbService)
 
-        registerWithFallback(ctx, cxt, ITaskService::class.java, taskService)
+        checkAndRegisterService(ctx, cxt, ITaskService::class.java, taskService)
 
-        registerWithFallback(ctx, cxt, IMissionService::class.java, missionService)
-        registerWithFallback(ctx, cxt, ISortieService::class.java, sortieService)
-        registerWithFallback(ctx, cxt, ICheckService::class.java, checkService)
+        checkAndRegisterService(ctx, cxt, IMissionService::class.java, missionService)
+        checkAndRegisterService(ctx, cxt, ISortieService::class.java, sortieService)
+        checkAndRegisterService(ctx, cxt, ICheckService::class.java, checkService)
 
-        registerWithFallback(ctx, cxt, DatabaseCheckService::class.java, databaseCheckService)
-        registerWithFallback(ctx, cxt, FileServiceClient::class.java, fileServiceClient)
+        checkAndRegisterService(ctx, cxt, DatabaseCheckService::class.java, databaseCheckService)
+        checkAndRegisterService(ctx, cxt, FileServiceClient::class.java, fileServiceClient)
 
-        registerWithFallback(ctx, cxt, QxApi::class.java, qxService)
+        checkAndRegisterService(ctx, cxt, QxApi::class.java, qxService)
         // Registered under the concrete class; there is no sync interface in this registry.
-        registerWithFallback(ctx, cxt, SyncServiceImpl::class.java, syncService)
-        registerWithFallback(ctx, cxt, ISyncDbService::class.java, syncDbService)
+        checkAndRegisterService(ctx, cxt, SyncServiceImpl::class.java, syncService)
+        checkAndRegisterService(ctx, cxt, ISyncDbService::class.java, syncDbService)
 
-        registerWithFallback(ctx, cxt, FaultService::class.java, repairService)
-        registerWithFallback(ctx, cxt, ISdkService::class.java, sdkService)
+        checkAndRegisterService(ctx, cxt, FaultService::class.java, repairService)
+        checkAndRegisterService(ctx, cxt, ISdkService::class.java, sdkService)
 
     }
 

@@ -22,12 +22,12 @@ class TaskInfo {
         taskCode=task.taskCode
         // A null start time becomes 0.
         startAt=task.startAt?: 0L
-        // Stored as text with a "$" prefix; a null finishAt gives "$0", and 1700 gives "$1700".
-        finishAt="$" + (task.finishAt?: 0L)
+        // Stored as text; a null finishAt gives "0", and 1700 gives "1700".
+        finishAt="${task.finishAt?: 0L}"
         taskState=task.taskState.value
         fieldId=task.fieldId
-        estimateArea= field?.estimateArea ?: 0.0
-        fieldDistance=field?.distance ?: 0.0
+        estimateArea= field?.estimateArea?.toDouble() ?: 0.0
+        fieldDistance=field?.distance?.toDouble() ?: 0.0
         fieldName=field?.fieldName ?: ""
     }
 }

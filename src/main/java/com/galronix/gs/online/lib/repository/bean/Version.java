@@ -1,13 +1,13 @@
 package com.galronix.gs.online.lib.repository.bean;
 
-import g.p.d.y.c;
+import com.google.gson.annotations.SerializedName;
 
 public class Version {
     /**
      * The annotation maps the snake_case JSON key onto this camelCase field; fields without it
      * must match the key name exactly.
      */
-    @c("download_url")
+    @SerializedName("download_url")
     private String downloadUrl;
     private String version;
     private String content;
@@ -15,9 +15,9 @@ public class Version {
     /**
      * Stored as a string, not a boolean, so callers decide which values count as a forced update.
      */
-    @c("must_update")
+    @SerializedName("must_update")
     private String mustUpdate;
-    @c("publish_time")
+    @SerializedName("publish_time")
     private String publishTime;
     /**
      * Size stays a string; no unit or numeric form is enforced here.

@@ -15,8 +15,8 @@ import app.data.dao.RequirementDao
 import app.data.dao.SortieDao
 import app.data.dao.TaskDao
 import app.data.dao.UavPacketDao
-import app.module.core.lib.data.db.dao.UavPositionDao
-import app.module.core.lib.data.db.dao.UserDao
+import app.data.dao.UavPositionDao
+import app.data.dao.UserDao
 
 /**
  * Bumping version requires a matching Room migration or a destructive fallback, otherwise opening

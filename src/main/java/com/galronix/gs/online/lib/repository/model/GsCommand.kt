@@ -4,12 +4,12 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-import g.n.d.y.c
+import com.google.gson.annotations.SerializedName
 
 @Entity
 class GsCommand {
     @PrimaryKey(autoGenerate = true)
-    @c("localId")
+    @SerializedName("localId")
     var id: Long? = null
     @ColumnInfo(name = "task_code")
     var taskCode: String? = null

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-import g.n.d.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Room entity for one guidance sample. id is null until Room assigns it on insert.
@@ -12,7 +12,7 @@ import g.n.d.y.c
 @Entity
 class GuidanceCommand {
     @PrimaryKey(autoGenerate = true)
-    @c("localId")
+    @SerializedName("localId")
     var id: Long? = null
     @ColumnInfo(name = "task_code")
     var taskCode: String? = null
@@ -21,13 +21,13 @@ class GuidanceCommand {
     @ColumnInfo(name = "field_code")
     var fieldCode: String? = null
     @ColumnInfo(name = "gs_timestamp")
-    @c("reportTime")
+    @SerializedName("reportTime")
     var gsTimestamp: Long = 0
     /**
      * uavTimestamp is an Int, while gsTimestamp is a Long.
      */
     @ColumnInfo(name = "uav_timestamp")
-    @c("uavTime")
+    @SerializedName("uavTime")
     var uavTimestamp: Int = 0
     @ColumnInfo(name = "device_code")
     var deviceCode: Int = 0

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-import g.n.d.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Room entity; the two status values are stored as separate Long columns.
@@ -12,7 +12,7 @@ import g.n.d.y.c
 @Entity
 class OperationInfo {
     @PrimaryKey(autoGenerate = true)
-    @c("localId")
+    @SerializedName("localId")
     var id: Long? = null
     @ColumnInfo(name = "task_code")
     var taskCode: String? = null

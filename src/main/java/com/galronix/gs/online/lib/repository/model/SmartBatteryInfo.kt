@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-import g.n.d.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Room entity for one battery reading. Its key is the generated id, not batteryId, so repeated
@@ -13,7 +13,7 @@ import g.n.d.y.c
 @Entity
 class SmartBatteryInfo {
     @PrimaryKey(autoGenerate = true)
-    @c("localId")
+    @SerializedName("localId")
     var id: Long? = null
     @ColumnInfo(name = "battery_id")
     var batteryId: Int = 0

@@ -146,7 +146,7 @@ class UavPosition : BaseModel() {
         // ON.
         this.sprayStatus =
             if (flightInfoPacket.sprayFlowRate == 0) "OFF" else "ON"
-        this.uavTimestamp = flightInfoPacket.timestamp
+        this.uavTimestamp = flightInfoPacket.timestamp.toLong()
         this.sortieCode = sortieCode
         return this
     }
@@ -163,7 +163,7 @@ class UavPosition : BaseModel() {
         // flowRate holds sprayed volume on this path, not a rate.
         this.flowRate = flightInfoPacket.sprayedVolume
         this.sprayStatus = "ON"
-        this.uavTimestamp = flightInfoPacket.timestamp
+        this.uavTimestamp = flightInfoPacket.timestamp.toLong()
         this.spot = 1
         return this
     }
@@ -178,8 +178,8 @@ class UavPosition : BaseModel() {
         this.speed = flightPath.mode
         this.operationState = flightPath.sortieNumber
         this.sprayStatus =
-            if (flightPath.isActive) "ON" else "OFF"
-        this.uavTimestamp = flightPath.level
+            if (flightPath.active) "ON" else "OFF"
+        this.uavTimestamp = flightPath.level.toLong()
         this.sortieCode = flightPath.sortieCode
         return this
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Deferred
  */
 interface ICheckDbService {
 
-    fun getField(fieldId: Int): Deferred<Field>
+    fun getField(fieldId: Int): Deferred<Field?>
 
     fun insertOrUpdatesNoFlyZone(list: List<AddressInfo>)
 

@@ -49,8 +49,8 @@ interface ICrmSyncService {
         @Field("slope") slope: Int? = 0,
         @Field("slopeRate") slopeRate: Int? = 0,
         @Field("offline") offline: Int? = 0,
-        @Field("paramJson") paramJson: String = "",
-        @Field("handDrawnRouteJson") handDrawnRouteJson: String = "",
+        @Field("paramJson") paramJson: String? = "",
+        @Field("handDrawnRouteJson") handDrawnRouteJson: String? = "",
         @Field("source") source: Int?,
         @Field("reportTime") reportTime: Long? = 0,
         @Field("opId") opId: Int?

@@ -16,9 +16,9 @@ interface IFieldDbService {
     suspend fun updateFieldId(oldFieldId: Int, newFieldId: Int): Any
 
     /**
-     * Returns the smallest local field id.
+     * Returns the smallest local field id, or null when there is no field.
      */
-    suspend fun getMinLocalFiedlId(): Int
+    suspend fun getMinLocalFiedlId(): Int?
 
 
 }

@@ -10,10 +10,10 @@ import kotlinx.coroutines.Deferred
  */
 interface IMissionService {
 
-    fun getMissionAsync(missionId: Long): Deferred<Mission>
+    fun getMissionAsync(missionId: Long): Deferred<Mission?>
 
     fun updateMissionAsync(mission: Mission): Deferred<BaseResponse<Any>>
 
-    fun getLatestUavMissionAsync(uavId: Long): Deferred<Mission>
+    fun getLatestUavMissionAsync(uavId: Long): Deferred<Mission?>
 
 }

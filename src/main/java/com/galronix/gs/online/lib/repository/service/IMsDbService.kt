@@ -10,7 +10,7 @@ interface IMsDbService {
 
     fun insertOrUpdate(personalInfo: PersonalInfo):Deferred<Any>
 
-    fun getInfoByUserId(userId:Int):Deferred<PersonalInfo>
+    fun getInfoByUserId(userId:Int):Deferred<PersonalInfo?>
 
     fun deleteInfoByUserId(userId:String):Deferred<Unit>
 }

@@ -34,5 +34,5 @@ interface IQXService {
      * The account status may be null inside a successful response, so callers must check it.
      */
     @POST("yun/getRtkAccountStatus")
-    suspend fun getAccountStatus(): BaseResponse<QXAccountStatus?>
+    suspend fun getAccountStatus(): BaseResponse<QXAccountStatus>
 }

@@ -49,7 +49,7 @@ interface IRemoteTaskService {
      * The response data can be null when the field has no task.
      */
     @GET("gs/getTaskByFieldId")
-    suspend fun getTaskByField(@Query("fieldId") fieldId: Int): BaseResponse<Task?>
+    suspend fun getTaskByField(@Query("fieldId") fieldId: Int): BaseResponse<Task>
 
     @POST("gs/addOrModifyTaskLegs")
     @Headers("Content-Type: application/json")

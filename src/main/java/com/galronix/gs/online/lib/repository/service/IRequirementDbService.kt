@@ -6,7 +6,7 @@ import com.galronix.gs.online.lib.repository.model.Requirement
  * Local storage of requirements, keyed by requirementCode.
  */
 interface IRequirementDbService {
-    suspend fun getRequirementId(requirementCode: String): Int
+    suspend fun getRequirementId(requirementCode: String): Int?
 
     suspend fun insertOrUpdate(requirement: Requirement): Any
     suspend fun insertOrUpdates(requirements: List<Requirement>): Any
@@ -16,14 +16,13 @@ interface IRequirementDbService {
     /**
      * 获取最小requirementId。
      */
-    suspend fun getMinRequirementId(): Int
+    suspend fun getMinRequirementId(): Int?
     /**
-     * Replaces the requirement id and contract id of the row found by requirementCode; contractId
-     * may be null.
+     * Replaces the requirement id and contract id of the row found by requirementCode.
      */
     suspend fun updateRequirementIdContractId(
         requirementCode: String,
         newRequirementId: Int,
-        contractId: String?
+        contractId: String
     ): Any
 }

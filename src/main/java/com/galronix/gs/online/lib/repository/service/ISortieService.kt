@@ -10,11 +10,11 @@ import kotlinx.coroutines.Deferred
  */
 interface ISortieService {
 
-    fun getSortieAsync(sortieCode: String): Deferred<Sortie>
+    fun getSortieAsync(sortieCode: String): Deferred<Sortie?>
 
-    fun getLatestUavSortieAsync(uavId: Long): Deferred<Sortie>
+    fun getLatestUavSortieAsync(uavId: Long): Deferred<Sortie?>
 
-    fun getSortieByMissionIdAsync(missionId: Long): Deferred<Sortie>
+    fun getSortieByMissionIdAsync(missionId: Long): Deferred<Sortie?>
 
     fun reportSortieAsync(sorties: List<Sortie>): Deferred<BaseResponse<Any>>
 }

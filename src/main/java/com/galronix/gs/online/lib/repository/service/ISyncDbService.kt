@@ -75,9 +75,9 @@ interface ISyncDbService {
     fun getFields(requirementId: Int): List<Field>
 
     /**
-     * The return type is non-null, so the implementation has to deal with a missing fieldId.
+     * Null when no field has this fieldId.
      */
-    fun getField(fieldId: Int): Field
+    fun getField(fieldId: Int): Field?
 
     fun getTaskSorties(taskCode: String): List<Sortie>
 
@@ -87,10 +87,10 @@ interface ISyncDbService {
 
     fun getTaskMissions(taskCode: String): List<Mission>
 
-    fun getRequirement(requirementId: Int): Requirement
+    fun getRequirement(requirementId: Int): Requirement?
 
     /**
-     * newContractId is an Int here, while IRequirementDbService takes a nullable String.
+     * newContractId is an Int here, while IRequirementDbService takes a String.
      */
     suspend fun updateRequirementId(
         requirementCode: String,

@@ -2,10 +2,10 @@ package com.galronix.gs.online.lib.uav.api
 
 import android.content.Context
 
-import app.ground.online.lib.base.plugin.registerWithFallback
-import app.ground.online.lib.core.net.ApiClientFactory
+import app.util.checkAndRegisterService
+import app.net.api.RetrofitFactory
 import app.net.api.ServerConfig
-import app.ground.online.lib.core.net.auth.AuthInterceptor
+import app.net.api.interceptor.AuthInterceptor
 import app.request.headers.RequestHeaderProvider
 import app.uav.mission.GateService
 import app.uav.mission.MqttConfigurer
@@ -47,14 +47,14 @@ class UavPlugin : AbstractPlugin(CoroutineScope(Dispatchers.IO + SupervisorJob()
         PacketProtocols.initProtocols()
 
         // apis
-        val apiFactory = ApiClientFactory.DEFAULT
+        val apiFactory = RetrofitFactory
 
         // Report calls go to the unicom business host, while the gate service at 290 uses the base
         // host; both attach auth headers through the interceptor.
         val reportService = UavService(
             apiFactory.create(
                 applicationContext,
-                ServerConfig.urlBizUnicom(),
+                ServerConfig.urlBizUnicom,
                 AuthInterceptor(RequestHeaderProvider())
             )
         )
@@ -62,7 +62,7 @@ class UavPlugin : AbstractPlugin(CoroutineScope(Dispatchers.IO + SupervisorJob()
         val gateService = GateService(
             apiFactory.create(
                 applicationContext,
-                ServerConfig.urlBase(),
+                ServerConfig.urlBase,
                 AuthInterceptor(RequestHeaderProvider())
             )
         )
@@ -76,26 +76,23 @@ class UavPlugin : AbstractPlugin(CoroutineScope(Dispatchers.IO + SupervisorJob()
 
         // Each service is registered under the key that later lookups use, for example
         // getConfigService(MqttConfigurer) in executeAsync.
-        registerWithFallback(this, applicationContext, context, UavService::class.java, reportService)
-        registerWithFallback(this, applicationContext, context, GateService::class.java, gateService)
-        registerWithFallback(
-            this,
+        checkAndRegisterService(applicationContext, context, UavService::class.java, reportService)
+        checkAndRegisterService(applicationContext, context, GateService::class.java, gateService)
+        checkAndRegisterService(
             applicationContext,
             context,
             MqttConfigurer::class.java,
             mqttService
         )
 
-        registerWithFallback(
-            this,
+        checkAndRegisterService(
             applicationContext,
             context,
             UavDataSource::class.java,
             uavSortieService
         )
 
-        registerWithFallback(
-            this,
+        checkAndRegisterService(
             applicationContext,
             context,
             IUavMissionRecordService::class.java,

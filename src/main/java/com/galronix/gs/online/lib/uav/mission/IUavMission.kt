@@ -3,7 +3,7 @@ package com.galronix.gs.online.lib.uav.mission
 import com.galronix.gs.online.lib.protocol.packet.mission.MissionValidationResultPacket
 import com.galronix.gs.online.lib.repository.model.Mission
 import com.galronix.gs.online.lib.repository.model.Task
-import gcs.radio.protocol.link.packet.Packet
+import app.struct.packet.Packet
 import uav.control.UavController
 
 /**

@@ -6,7 +6,7 @@ import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.model.BaseStationPosition
 import com.galronix.gs.online.sdk.dgps.bean.BaseStationLocationInfo
 import com.galronix.gs.online.sdk.dgps.bean.UserMessage
-import j.b.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 import retrofit2.Retrofit
@@ -21,11 +21,11 @@ class BaseStationPositionService(private val retrofit: Retrofit,val db:AppDataba
     }
 
     /**
-     * Only this call is moved onto the e1.b() dispatcher; the other remote calls run on the
+     * Only this call is moved onto the Dispatchers.IO dispatcher; the other remote calls run on the
      * caller's context.
      */
     override suspend fun getUserLocationList(): BaseResponse<List<BaseStationLocationInfo>>
-            = withContext(e1.b()) {
+            = withContext(Dispatchers.IO) {
         baseStationService.getUserLocationList()
     }
 
@@ -39,7 +39,7 @@ class BaseStationPositionService(private val retrofit: Retrofit,val db:AppDataba
      */
     override suspend fun saveLocationByDB(baseStationPosition: BaseStationPosition) {
         Timber.i("saveLocationByDB::baseStationPosition=" + baseStationPosition.baseStationId)
-        db.baseStationPositionPacketDao().insert(baseStationPosition)
+        db.baseStationPositionPacketDao().insertBaseStationPosition(baseStationPosition)
     }
 
     override suspend fun findByUserName(userName: String): BaseResponse<String> {
@@ -74,7 +74,7 @@ class BaseStationPositionService(private val retrofit: Retrofit,val db:AppDataba
         // The numeric station id travels as a string device code.
         baseStationLocationInfo.deviceCode = baseStationPosition.baseStationId.toString()
         baseStationLocationInfo.locationType = baseStationPosition.acquisitionType
-        baseStationLocationInfo.locationTime = baseStationPosition.elapseAcquisitionTime
+        baseStationLocationInfo.locationTime = baseStationPosition.elapseAcquisitionTime.toLong()
         baseStationLocationInfo.createAt = baseStationPosition.createTime
         baseStationLocationInfo.updateAt = baseStationPosition.updateAt
         // Soft-delete flag maps inversely: isDelete true sends state 0, false sends 1.
@@ -89,11 +89,11 @@ class BaseStationPositionService(private val retrofit: Retrofit,val db:AppDataba
      * lists for the same arguments.
      */
     override suspend fun getBaseStationPositionWithBaseStationIdByDB(userId: Long,isDelete: Boolean): List<BaseStationPosition> {
-        return db.baseStationPositionPacketDao().queryByUserId(userId, isDelete)
+        return db.baseStationPositionPacketDao().findByUserAndDeleteFlag(userId, isDelete).orEmpty()
     }
 
     override suspend fun getBaseStationPositionWithUserIdByDB(userId: Long,isDelete: Boolean): List<BaseStationPosition> {
-        return db.baseStationPositionPacketDao().queryByUserId(userId,isDelete)
+        return db.baseStationPositionPacketDao().findByUserAndDeleteFlag(userId,isDelete).orEmpty()
     }
 
     /**
@@ -101,15 +101,15 @@ class BaseStationPositionService(private val retrofit: Retrofit,val db:AppDataba
      * locationId.
      */
     override suspend fun getLocationWithLocationIdByDB(userId: Long,locationId:  Long): BaseStationPosition {
-        return db.baseStationPositionPacketDao().queryByLocationId(userId,locationId)
+        return db.baseStationPositionPacketDao().findByUserAndLocation(userId,locationId)!!
     }
 
     override suspend fun updateLocationByDB(baseStationPosition: BaseStationPosition) {
-        db.baseStationPositionPacketDao().update(baseStationPosition)
+        db.baseStationPositionPacketDao().updateBaseStationPosition(baseStationPosition)
     }
 
     override suspend fun deleteLocationByDB(baseStationPosition: BaseStationPosition) {
-        db.baseStationPositionPacketDao().delete(baseStationPosition)
+        db.baseStationPositionPacketDao().deleteBaseStationPosition(baseStationPosition)
     }
 
 }

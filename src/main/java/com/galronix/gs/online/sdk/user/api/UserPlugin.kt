@@ -1,7 +1,7 @@
 package com.galronix.gs.online.sdk.user.api
 
 import android.content.Context
-import app.data.service.api.UserConfigService
+import user.api.UserConfigService
 import g.m.c.a.d.d.user.LocalUserService
 import g.m.c.a.d.d.user.RemoteUserService
 import app.net.api.RetrofitFactory
@@ -18,26 +18,33 @@ class UserPlugin :
 
 
     override suspend fun config(context: PluginContext) {
-        // The Context is looked up under its simple class name, "Context"; config always takes the
-        // online path.
-        registerOnlineService(context.getValue(Context::class.java.simpleName))
+        // The Context is looked up under its simple class name, "Context"; the "is_offline" flag
+        // (OfflineManager) chooses the local or the remote service.
+        val ctx = context.getValue<Context>(Context::class.java.simpleName)!!
+        if (context.getValue<Boolean>("is_offline") == true) {
+            registerOfflineService(ctx)
+        } else {
+            registerOnlineService(ctx)
+        }
     }
 
     /*** 注册离线服务 */
     fun registerOfflineService(ctx: Context) {
-        // This registers under the same UserConfigService key as the online service, so whichever
-        // registration runs last is the one registered.
-        registerService(UserConfigService::class.java, LocalUserService())
+        // This registers under the same UserConfigService key as the online service, so callers
+        // find whichever one the mode chose.
+        val userService = LocalUserService()
+        userService.syncUserInfo()
+        registerService(UserConfigService::class.java, userService)
     }
 
     /*** 注册在线服务 */
     fun registerOnlineService(ctx: Context) {
-        val url = ServerConfig.instance.urlBizMs
-        val retrofit = RetrofitFactory.createRetrofit(ctx, url)
+        val url = ServerConfig.urlBizMs
+        val retrofit = RetrofitFactory.create(ctx, url)
         val userService = RemoteUserService(retrofit)
-        // refreshSession is started before registration, so the service is already refreshing when
-        // it becomes available.
-        userService.refreshSession()
+        // The stored user's token is applied before registration, so the first request through
+        // the service already carries it.
+        userService.syncUserInfo()
         registerService(UserConfigService::class.java, userService)
     }
 

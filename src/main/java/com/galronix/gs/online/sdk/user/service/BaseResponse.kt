@@ -31,14 +31,14 @@ data class BaseResponse<T>(
 ) {
 
     /**
-     * Success is judged only by code "000000", not by httpStatus or successCode.
+     * Success is judged only by code "000000" (successCode), not by httpStatus.
      */
     val isSuccess: Boolean
         get() = code == "000000"
 
     companion object {
 
-        private val REQUEST_CODE_SUCCESS = "200"
+        private val REQUEST_CODE_SUCCESS = "000000"
 
         private val RESULT_CODE_NOTFIND = "404"
 
@@ -76,6 +76,13 @@ data class BaseResponse<T>(
 
         fun <T> notFound(): BaseResponse<T> {
             return BaseResponse(code = notFoundCode)
+        }
+
+        /**
+         * An answer with no code and no result: not a success, and no message to show.
+         */
+        fun <T> empty(): BaseResponse<T> {
+            return BaseResponse(code = "")
         }
     }
 

@@ -9,7 +9,7 @@ import app.uav.mission.UavDataSource
 import com.lingyun.lib.component.plugin.PluginManager
 
 import kotlinx.coroutines.CompletableDeferred
-import l.k0.M
+import okhttp3.internal.toHexString
 
 import java.util.concurrent.atomic.AtomicBoolean
 import timber.log.Timber
@@ -78,7 +78,7 @@ class UavSortie : SortiePacketHandler {
             // The time is measured so the log can report how long recovery took.
             val start = System.currentTimeMillis()
             recoverySortie(controller)
-            Timber.e("uav:${controller.packedCount.M()} recoverySortieDelay:${System.currentTimeMillis() - start}")
+            Timber.e("uav:${controller.packedCount.toHexString()} recoverySortieDelay:${System.currentTimeMillis() - start}")
         }
 
         // 处理无人机状态

@@ -5,12 +5,16 @@ import com.galronix.gs.online.sdk.user.service.TokenInfo
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import app.common.util.DeviceId
 import app.request.headers.RequestHeaders
-import com.example.client.online.sdk.account.api.UserConfigService
+import user.api.UserConfigService
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import java.util.Locale
 
 class LocalUserService : UserConfigService {
+
+    override var userInfo: UserInfo?
+        get() = UserStore.loadUserInfo()
+        set(value) = if (value == null) clearUserInfo() else saveUserInfo(value)
 
     /**
      * Stub: resolves at once with an empty response; no credentials are checked.
@@ -19,14 +23,14 @@ class LocalUserService : UserConfigService {
         return CompletableDeferred(BaseResponse.empty<TokenInfo>())
     }
 
-    override fun logout() {
+    override fun clearUserInfo() {
         // Clears headers before stored data so no later request sends a token for a removed user.
         RequestHeaders.setAuthorization(null)
         RequestHeaders.setReserved(null)
         UserStore.clearUser()
     }
 
-    override suspend fun getStoredUserInfo(): UserInfo {
+    override suspend fun fetchUserInfo(): UserInfo {
         return UserStore.awaitUserInfo()
     }
 
@@ -34,12 +38,8 @@ class LocalUserService : UserConfigService {
         return CompletableDeferred(BaseResponse.success("Success"))
     }
 
-    override fun logoutRemote(authorization: String): Deferred<BaseResponse<String>> {
+    override fun logoutAsync(authorization: String): Deferred<BaseResponse<String>> {
         return CompletableDeferred(BaseResponse.success("Success"))
-    }
-
-    override fun getCurrentUser(): UserInfo? {
-        return UserStore.loadUserInfo()
     }
 
     override fun modifyPassword(authorization: String, language: String, passwd: String, oldPasswd: String): Deferred<BaseResponse<String>> {
@@ -47,11 +47,16 @@ class LocalUserService : UserConfigService {
         return CompletableDeferred(BaseResponse.empty())
     }
 
-    override fun saveUser(userInfo: UserInfo) {
+    override fun saveUserInfo(userInfo: UserInfo) {
         // Headers are set before persisting, so requests made right after saving already carry the
         // new token.
         updateSdkCredentials(userInfo)
         UserStore.saveUserInfo(userInfo)
+    }
+
+    /** Applies the stored user's token to the request headers again. */
+    override fun syncUserInfo() {
+        updateSdkCredentials(UserStore.loadUserInfo())
     }
 
     /**
@@ -71,7 +76,7 @@ class LocalUserService : UserConfigService {
         RequestHeaders.setLanguage(language)
     }
 
-    override fun uploadContent(authorization: String, content: String): Deferred<BaseResponse<String>> {
+    override fun submitFeedback(authorization: String, content: String): Deferred<BaseResponse<String>> {
         return CompletableDeferred(BaseResponse.empty())
     }
 }

@@ -6,8 +6,8 @@ import com.galronix.gs.online.sdk.user.service.UserInfo
 import app.common.util.DeviceId
 import app.common.util.RsaEncryptor
 import app.request.headers.RequestHeaders
-import com.example.client.online.sdk.account.api.UserApi
-import com.example.client.online.sdk.account.api.UserConfigService
+import user.api.UserApi
+import user.api.UserConfigService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -30,45 +30,45 @@ class RemoteUserService(private val retrofit: Retrofit) : UserConfigService, Cor
      */
     private val apiLazy = lazy { retrofit.create(UserApi::class.java) }
 
+    override var userInfo: UserInfo?
+        get() = UserStore.loadUserInfo()
+        set(value) = if (value == null) clearUserInfo() else saveUserInfo(value)
+
     override fun login(username: String, password: String, imei: String, authcode: String): Deferred<BaseResponse<TokenInfo>> {
-        // A non-empty authcode sends true as the last argument, so an empty string means login
-        // without a code.
-        return async { api.login(username, password, imei, authcode, authcode.isNotEmpty()) }
+        // A non-empty authcode sends kick 1 (take the session over from another device), so an
+        // empty string means login without a code and kick 0.
+        return async { api.login(username, password, imei, authcode, if (authcode.isNotEmpty()) 1 else 0) }
     }
 
-    override fun logout() {
+    override fun clearUserInfo() {
         RequestHeaders.setAuthorization(null)
         RequestHeaders.setReserved(null)
         UserStore.clearUser()
     }
 
-    override suspend fun getStoredUserInfo(): UserInfo {
+    override suspend fun fetchUserInfo(): UserInfo {
         return UserStore.awaitUserInfo()
     }
 
-    override fun sendAuthCode(username: String): Deferred<BaseResponse<String>> {
-        return async { api.sendAuthCode(username) }
+    override fun sendAuthCode(telephone: String): Deferred<BaseResponse<String>> {
+        return async { api.sendAuthCode(telephone) }
     }
 
-    override fun logoutRemote(authorization: String): Deferred<BaseResponse<String>> {
+    override fun logoutAsync(authorization: String): Deferred<BaseResponse<String>> {
         return async { api.logout(authorization) }
     }
 
-    override fun getCurrentUser(): UserInfo? {
-        return UserStore.loadUserInfo()
+    override fun modifyPassword(authorization: String, language: String, passwd: String, oldPasswd: String): Deferred<BaseResponse<String>> {
+        return async { api.modifyPassword(authorization, language, passwd, oldPasswd) }
     }
 
-    override fun modifyPassword(authorization: String, language: String, newPassword: String, oldPassword: String): Deferred<BaseResponse<String>> {
-        return async { api.modifyPassword(authorization, language, newPassword, oldPassword) }
-    }
-
-    override fun saveUser(userInfo: UserInfo) {
+    override fun saveUserInfo(userInfo: UserInfo) {
         applySession(userInfo)
         UserStore.saveUserInfo(userInfo)
     }
 
     /** Applies the currently-stored user credentials to the SDK request headers. */
-    fun refreshSession() {
+    override fun syncUserInfo() {
         // Reads the store, which may come from preferences; with no stored user the auth headers
         // are cleared.
         applySession(UserStore.loadUserInfo())
@@ -92,9 +92,9 @@ class RemoteUserService(private val retrofit: Retrofit) : UserConfigService, Cor
         RequestHeaders.setLanguage(language)
     }
 
-    override fun uploadContent(authorization: String, content: String): Deferred<BaseResponse<String>> {
+    override fun submitFeedback(authorization: String, content: String): Deferred<BaseResponse<String>> {
         // Returns the API's Deferred directly rather than wrapping it in this scope.
-        return api.uploadContent(authorization, content)
+        return api.userFeedback(authorization, content)
     }
 
     /**

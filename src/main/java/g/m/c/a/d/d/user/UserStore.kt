@@ -3,6 +3,8 @@ package g.m.c.a.d.d.user
 import android.content.Context
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import app.xlog.XlogManager
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
@@ -11,9 +13,9 @@ object UserStore {
     const val PREFS_NAME = "gs"
     private var cachedUserInfo: UserInfo? = null
     private var cachedUserName: String? = null
-    private val gson: g.p.d.f = g.p.d.g().apply {
-        g()
-    }.b()
+    private val gson: Gson = GsonBuilder().apply {
+        serializeNulls()
+    }.create()
     /**
      * One extra slot lets tryEmit succeed without suspending even when no collector is waiting.
      */
@@ -28,7 +30,7 @@ object UserStore {
         val infoStr = prefs.getString("user_info", null)
         Timber.e("loadInfo")
         if (infoStr != null) {
-            cachedUserInfo = gson.j(infoStr, UserInfo::class.java)
+            cachedUserInfo = gson.fromJson(infoStr, UserInfo::class.java)
         }
         // Emits on each load so awaitUserInfo callers waiting on the flow are released once a
         // stored user exists.
@@ -46,7 +48,7 @@ object UserStore {
         cachedUserInfo = userInfo
         userInfoFlow.tryEmit(userInfo)
         saveUserName(userInfo.userName)
-        val str = gson.s(userInfo)
+        val str = gson.toJson(userInfo)
         val prefs = XlogManager.mApplication.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         prefs.edit().putString("user_info", str).apply()
         Timber.e("saveInfo")
@@ -58,6 +60,7 @@ object UserStore {
     }
 
     fun saveUserName(username: String?) {
+        cachedUserName = username
         XlogManager.mApplication.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit().putString("user_name", username).apply()
     }

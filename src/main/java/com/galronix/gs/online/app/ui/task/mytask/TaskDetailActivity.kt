@@ -21,7 +21,7 @@ import timber.log.Timber
  * Shows a task's border, obstacles, fences, planned route and recorded track on the map. Expects
  * the "taskCode" and "sprayMode" extras set by start().
  */
-class TaskDetailActivity : BaseMapActivity(ServerConfig.getUrlBase()) {
+class TaskDetailActivity : BaseMapActivity(ServerConfig.urlBase) {
 
     private val viewModel: TaskDetailViewModel by viewModels()
     private lateinit var fragment: FlightParamFragment

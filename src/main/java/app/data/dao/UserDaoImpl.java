@@ -7,11 +7,18 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galronix.gs.online.lib.repository.model.User;
 
-public final class UserDao implements EmptyDaoStub {
+public final class UserDaoImpl implements UserDao {
+    public final RoomDatabase __db;
 
-    // The adapters are created against the database but not kept.
-    public UserDao(RoomDatabase __db) {
-        new EntityInsertionAdapter<User>(__db) {
+    public final EntityInsertionAdapter<User> __insertionAdapterOfUser;
+
+    public final EntityDeletionOrUpdateAdapter<User> __deletionAdapterOfUser;
+
+    public final EntityDeletionOrUpdateAdapter<User> __updateAdapterOfUser;
+
+    public UserDaoImpl(RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
             @Override
             public String createQuery() {
                 // OR REPLACE means inserting a user whose user_id already exists removes the old
@@ -56,7 +63,7 @@ public final class UserDao implements EmptyDaoStub {
                 stmt.bindLong(8, value.getUpdateTime());
             }
         };
-        new EntityDeletionOrUpdateAdapter<User>(__db) {
+        this.__deletionAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
             @Override
             public String createQuery() {
                 // A user with a null id deletes nothing, since `user_id` = NULL is never true in
@@ -73,7 +80,7 @@ public final class UserDao implements EmptyDaoStub {
                 }
             }
         };
-        new EntityDeletionOrUpdateAdapter<User>(__db) {
+        this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
             @Override
             public String createQuery() {
                 // The update sets all eight columns, then matches on user_id through a ninth
@@ -121,5 +128,41 @@ public final class UserDao implements EmptyDaoStub {
                 }
             }
         };
+    }
+
+    @Override
+    public void insertUser(final User user) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfUser.insert(user);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteUser(final User user) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __deletionAdapterOfUser.handle(user);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void updateUser(final User user) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __updateAdapterOfUser.handle(user);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
     }
 }

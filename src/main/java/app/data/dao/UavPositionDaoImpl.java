@@ -8,14 +8,25 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galronix.gs.online.lib.repository.model.UavPosition;
 
-public final class UavPositionDao implements EmptyDao  {
+public final class UavPositionDaoImpl implements UavPositionDao {
+    public final RoomDatabase __db;
 
-    // The adapters and statements are created against the database but not kept.
-    public UavPositionDao(RoomDatabase __db) {
+    public final EntityInsertionAdapter<UavPosition> __insertionAdapterOfUavPosition;
+
+    public final EntityDeletionOrUpdateAdapter<UavPosition> __deletionAdapterOfUavPosition;
+
+    public final EntityDeletionOrUpdateAdapter<UavPosition> __updateAdapterOfUavPosition;
+
+    public final SharedSQLiteStatement __preparedStmtOfDeleteBefore;
+
+    public final SharedSQLiteStatement __preparedStmtOfDeleteUnchangedWithoutTask;
+
+    public UavPositionDaoImpl(RoomDatabase __db) {
+        this.__db = __db;
         // The insert binds 37 placeholders in the same order as the column list in the query.
         // Adding or moving a column means changing the list, the placeholder count and every bind
         // index below together.
-        new EntityInsertionAdapter<UavPosition>(__db) {
+        this.__insertionAdapterOfUavPosition = new EntityInsertionAdapter<UavPosition>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL, so for an integer primary key SQLite
@@ -106,7 +117,7 @@ public final class UavPositionDao implements EmptyDao  {
                 stmt.bindLong(37, _tmp);
             }
         };
-        new EntityDeletionOrUpdateAdapter<UavPosition>(__db) {
+        this.__deletionAdapterOfUavPosition = new EntityDeletionOrUpdateAdapter<UavPosition>(__db) {
             @Override
             public String createQuery() {
                 // This deletes by id only, so the other fields of the passed object do not affect
@@ -120,7 +131,7 @@ public final class UavPositionDao implements EmptyDao  {
                 stmt.bindLong(1, value.getId());
             }
         };
-        new EntityDeletionOrUpdateAdapter<UavPosition>(__db) {
+        this.__updateAdapterOfUavPosition = new EntityDeletionOrUpdateAdapter<UavPosition>(__db) {
             @Override
             public String createQuery() {
                 // The update rewrites all 37 columns, then matches the row through a 38th
@@ -209,7 +220,7 @@ public final class UavPositionDao implements EmptyDao  {
                 stmt.bindLong(38, value.getId());
             }
         };
-        new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteBefore = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // This removes rows whose gs_timestamp is at or before the first argument, keeping
@@ -222,7 +233,7 @@ public final class UavPositionDao implements EmptyDao  {
                 return _query;
             }
         };
-        new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteUnchangedWithoutTask = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // This removes rows with no task whose modify_time still equals update_time. Rows
@@ -231,5 +242,77 @@ public final class UavPositionDao implements EmptyDao  {
                 return _query;
             }
         };
+    }
+
+    @Override
+    public void insertUavPosition(final UavPosition uavPosition) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfUavPosition.insert(uavPosition);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteUavPosition(final UavPosition uavPosition) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __deletionAdapterOfUavPosition.handle(uavPosition);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void updateUavPosition(final UavPosition uavPosition) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __updateAdapterOfUavPosition.handle(uavPosition);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteBefore(final long gsTimestamp, final String taskCode) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBefore.acquire();
+        int _argIndex = 1;
+        _stmt.bindLong(_argIndex, gsTimestamp);
+        _argIndex = 2;
+        if (taskCode == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindString(_argIndex, taskCode);
+        }
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteBefore.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteUnchangedWithoutTask() {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUnchangedWithoutTask.acquire();
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteUnchangedWithoutTask.release(_stmt);
+        }
     }
 }

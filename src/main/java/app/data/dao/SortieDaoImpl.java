@@ -30,7 +30,7 @@ import kotlin.coroutines.Continuation;
  * 29 columns back by name. Column order in the SQL strings must match the bind indexes exactly,
  * and a column added to one query must be added to all of them.
  */
-public final class SortieDao2 implements SortieRepository {
+public final class SortieDaoImpl implements SortieDao {
     public final RoomDatabase __db;
 
     public final EntityInsertionAdapter<Sortie> __insertionAdapterOfSortie;
@@ -45,7 +45,7 @@ public final class SortieDao2 implements SortieRepository {
 
     public final EntityDeletionOrUpdateAdapter<Sortie> __deletionAdapterOfSortie;
 
-    public SortieDao2(RoomDatabase __db) {
+    public SortieDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfSortie = new EntityInsertionAdapter<Sortie>(__db) {
             @Override

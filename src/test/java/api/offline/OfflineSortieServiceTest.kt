@@ -1,0 +1,36 @@
+package api.offline
+
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.galronix.gs.online.lib.repository.model.AppDatabase
+import com.galronix.gs.online.lib.repository.model.Sortie
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class OfflineSortieServiceTest {
+
+    private fun sortie(code: String, mission: Long, device: Int, type: Int, modified: Long) = Sortie().apply {
+        sortieCode = code; missionId = mission; deviceCode = device; uavTypeId = type; modifyTime = modified
+    }
+
+    @Test
+    fun answersFromTheDatabaseWhatWasReported() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java).build()
+        val service = OfflineSortieService(db)
+
+        service.reportSortieAsync(listOf(
+            sortie("S1", 11, 5, 1, 100), sortie("S2", 12, 5, 1, 200), sortie("S3", 13, 5, 2, 300))).await()
+
+        assertEquals(11L, service.getSortieAsync("S1").await()!!.missionId)
+        assertEquals("S2", service.getSortieByMissionIdAsync(12).await()!!.sortieCode)
+        // The packed UAV id: device code in the low 24 bits, type above them.
+        assertEquals("S2", service.getLatestUavSortieAsync((1L shl 24) or 5).await()!!.sortieCode)
+        assertNull(service.getSortieAsync("S9").await())
+        db.close()
+    }
+}
