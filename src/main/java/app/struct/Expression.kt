@@ -124,7 +124,7 @@ object Expression {
         val expression: String,
         var idx: Int,
         var end: Int,
-        val elements: List<Any> = ArrayList(),
+        val elements: List<Any?> = ArrayList(),
         val elementBase: Int = 0,
         var elementOffset: Int = 0
     ) {

@@ -17,7 +17,7 @@ object StructPacker {
      * elementOffset. Any failure other than ExpressionException is rethrown as
      * ExpressionException.
      */
-    fun evaluate(struct: String, elements: List<Any>, elementOffset: Int): Int {
+    fun evaluate(struct: String, elements: List<Any?>, elementOffset: Int): Int {
         return try {
             val structReader = StructPacker.createReader(struct, elements)
             structReader.context.elementOffset = elementOffset
@@ -29,7 +29,7 @@ object StructPacker {
         }
     }
 
-    fun createReader(struct: String, elements: List<Any>): StructReader {
+    fun createReader(struct: String, elements: List<Any?>): StructReader {
         var structText = struct
         // An empty struct throws here, and evaluate turns that into ExpressionException. A leading
         // '<' or '>' sets the byte order and is stripped from the text.

@@ -3,7 +3,7 @@ package uav.mqtt
 import app.struct.field.FieldType
 import app.struct.packet.FieldDescriptor
 import app.struct.packet.Packet
-import app.struct.packet.PacketFactory
+import com.galronix.gs.online.lib.protocol.PacketFactory
 import app.struct.packet.UnknownPacket
 import app.uav.connect.AbstractConnector
 import app.xlog.XlogManager
@@ -257,7 +257,7 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
     override fun messageArrived(topic: String, message: MqttMessage) {
         // The payload is parsed outside the try block, so a malformed payload throws out of
         // messageArrived instead of being logged here.
-        val vlist = varListPrototype.parserForType.a(message.payload) as VarListProtocal.VarList
+        val vlist = varListPrototype.parserForType.parseFrom(message.payload) as VarListProtocal.VarList
         try {
             val ls = vlist.elements()
             // Drop a type 1 message that repeats within 200 ms

@@ -50,7 +50,7 @@ object UavRecorder {
             Timber.i("recordUavPacket::packet=$packet")
             val elements = packet.elements()
             val builder = VarListProtocal.VarList.newBuilder()
-            val list = addElements(builder, elements)
+            val list = builder.addElements(elements)
 
             val data = list.build().toByteArray()
             // The controller's packedCount is stored as the packet's deviceCode, and deviceId as

@@ -5,7 +5,7 @@ import app.struct.field.FieldType
 import app.struct.packet.FieldDescriptor
 import app.struct.packet.Packet
 import app.struct.packet.UnknownPacket
-import app.struct.packet.finder.PacketClassFinder
+import com.galronix.gs.online.lib.protocol.PacketFactory
 import com.galronix.gs.online.lib.protocol.extensions.elements
 import com.galronix.gs.online.lib.protocol.packet.FlightInfoPacket
 import com.galronix.gs.online.lib.protocol.packet.mission.CompleteWayPointsPacketV2
@@ -159,9 +159,9 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
                 list.forEach { uavPacket ->
                     parserForType.parseFrom(uavPacket.data).run {
                         try {
-                            val elementList = elements(this)
+                            val elementList = elements()
                             // The first element carries the packet code used to pick the packet class
-                            val packetClass = PacketClassFinder.findPacketClass(
+                            val packetClass = PacketFactory.findPacketClass(
                                 1,
                                 FieldDescriptor(0, FieldType.INT32, elementList[0].toString())
                             )

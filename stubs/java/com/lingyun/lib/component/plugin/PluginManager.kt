@@ -56,7 +56,7 @@ object PluginManager {
      * configured; each plugin's executeAsync starts when it is configured.
      */
     fun startPlugin(context: PluginContext): Job {
-        if (levels.isEmpty()) optimizationHierarchy()
+        optimizationHierarchy()
         return scope.launch {
             for (level in levels) {
                 level.map { plugin ->

@@ -7,11 +7,11 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import androidx.room.Room
-import com.binary.format.struct.field.FieldType
-import com.binary.format.struct.packet.FieldDef
-import com.binary.format.struct.packet.GenericPacket
+import app.struct.field.FieldType
+import app.struct.packet.FieldDescriptor
+import app.struct.packet.UnknownPacket
 import app.struct.packet.Packet
-import com.binary.format.struct.packet.registry.PacketRegistry
+import com.galronix.gs.online.lib.protocol.PacketFactory
 import com.galronix.gs.online.lib.protocol.extensions.elements
 import com.galronix.gs.online.lib.protocol.packet.FlightInfoPacket
 import com.galronix.gs.online.lib.repository.model.AppDatabase
@@ -92,16 +92,16 @@ class TestActivity:BaseActivity() {
                     val bytes = p.data
                     // Each stored packet's data bytes are parsed back into a VarList before its
                     // elements are read.
-                    val decoded = proto.parserForType.a(bytes) as VarListProtocal.VarList
+                    val decoded = proto.parserForType.parseFrom(bytes) as VarListProtocal.VarList
                     // A packet that fails to convert is logged and skipped, so one bad row does
                     // not stop the remaining packets.
                     try {
                         val arr: List<Any?> = decoded.elements()
                         // The first element's string form is the key used to look up the
-                        // registered packet class; when nothing is registered, GenericPacket is
+                        // registered packet class; when nothing is registered, UnknownPacket is
                         // used instead.
-                        val refCls = PacketRegistry.classFor(1, FieldDef(0, FieldType.INT32, arr[0].toString()))
-                        val bean = if (refCls == null) GenericPacket() else refCls.newInstance() as Packet
+                        val refCls = PacketFactory.findPacketClass(1, FieldDescriptor(0, FieldType.INT32, arr[0].toString()))
+                        val bean = if (refCls == null) UnknownPacket() else refCls.newInstance() as Packet
                         bean.applyElements(arr)
                         // Only FlightInfoPacket rows become positions; every other packet type is
                         // ignored.

@@ -1,15 +1,17 @@
 package eav.java.unicom.util.protocal;
 
-import g.p.e.b0;
-import g.p.e.b1;
-import g.p.e.c0;
-import g.p.e.i_2;
-import g.p.e.j_2;
-import g.p.e.q;
-import g.p.e.s0;
-import g.p.e.t0;
-import g.p.e.z;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Collections;
@@ -19,26 +21,26 @@ public final class VarListProtocal {
     private VarListProtocal() {
     }
 
-    public static void registerAllExtensions(q registry) {
+    public static void registerAllExtensions(ExtensionRegistryLite registry) {
     }
 
-    public interface VarListOrBuilder extends t0 {
+    public interface VarListOrBuilder extends MessageLiteOrBuilder {
         boolean getBools(int index);
 
         int getBoolsCount();
 
         List<Boolean> getBoolsList();
 
-        i_2 getBytez(int index);
+        ByteString getBytez(int index);
 
         int getBytezCount();
 
-        List<i_2> getBytezList();
+        List<ByteString> getBytezList();
 
         int getCount();
 
-        @Override // g.p.e.t0
-        s0 getDefaultInstanceForType();
+        @Override // com.google.protobuf.MessageLiteOrBuilder
+        MessageLite getDefaultInstanceForType();
 
         double getDoubles(int index);
 
@@ -72,7 +74,7 @@ public final class VarListProtocal {
 
         String getStrs(int index);
 
-        i_2 getStrsBytes(int index);
+        ByteString getStrsBytes(int index);
 
         int getStrsCount();
 
@@ -88,11 +90,11 @@ public final class VarListProtocal {
 
         List<Integer> getTypesValueList();
 
-        @Override // g.p.e.t0
+        @Override // com.google.protobuf.MessageLiteOrBuilder
         boolean isInitialized();
     }
 
-    public static final class VarList extends z<VarList, Builder> implements VarListOrBuilder {
+    public static final class VarList extends GeneratedMessageLite<VarList, VarList.Builder> implements VarListOrBuilder {
         public static final int BOOLS_FIELD_NUMBER = 1;
         public static final int BYTEZ_FIELD_NUMBER = 8;
         public static final int COUNT_FIELD_NUMBER = 10;
@@ -102,42 +104,43 @@ public final class VarListProtocal {
         public static final int INDEXES_FIELD_NUMBER = 9;
         public static final int INT64S_FIELD_NUMBER = 4;
         public static final int INTS_FIELD_NUMBER = 5;
-        private static volatile b1<VarList> PARSER = null;
+        private static volatile Parser<VarList> PARSER = null;
         public static final int STRS_FIELD_NUMBER = 6;
         public static final int TYPES_FIELD_NUMBER = 7;
         // Maps stored numbers to VarType; unknown numbers become UNRECOGNIZED.
-        private static final b0.h_2.a<Integer, VarType> types_converter_ = new b0.h_2.a<Integer, VarType>() {
-            public VarType convert(Integer number) {
+        private static final Internal.IntListAdapter.IntConverter<VarType> types_converter_ = new Internal.IntListAdapter.IntConverter<VarType>() {
+            @Override
+            public VarType convert(int number) {
                 VarType type = VarType.forNumber(number);
                 return type == null ? VarType.UNRECOGNIZED : type;
             }
         };
         private int boolsMemoizedSerializedSize = -1;
-        private b0.a bools_ = z.emptyBooleanList();
-        private b0.j_2<i_2> bytez_ = z.emptyProtobufList();
+        private Internal.BooleanList bools_ = emptyBooleanList();
+        private Internal.ProtobufList<ByteString> bytez_ = emptyProtobufList();
         private int count_;
         private int doublesMemoizedSerializedSize = -1;
-        private b0.b doubles_ = z.emptyDoubleList();
+        private Internal.DoubleList doubles_ = emptyDoubleList();
         private int floatsMemoizedSerializedSize = -1;
-        private b0.f floats_ = z.emptyFloatList();
+        private Internal.FloatList floats_ = emptyFloatList();
         private int indexesMemoizedSerializedSize = -1;
-        private b0.g_2 indexes_ = z.emptyIntList();
+        private Internal.IntList indexes_ = emptyIntList();
         private int int64SMemoizedSerializedSize = -1;
-        private b0.i_2 int64S_ = z.emptyLongList();
+        private Internal.LongList int64S_ = emptyLongList();
         private int intsMemoizedSerializedSize = -1;
-        private b0.g_2 ints_ = z.emptyIntList();
-        private b0.j_2<String> strs_ = z.emptyProtobufList();
+        private Internal.IntList ints_ = emptyIntList();
+        private Internal.ProtobufList<String> strs_ = emptyProtobufList();
         private int typesMemoizedSerializedSize;
-        private b0.g_2 types_ = z.emptyIntList();
+        private Internal.IntList types_ = emptyIntList();
 
         static {
-            z.registerDefaultInstance(VarList.class, DEFAULT_INSTANCE);
+            registerDefaultInstance(VarList.class, DEFAULT_INSTANCE);
         }
 
         private VarList() {
         }
 
-        public static final class Builder extends z.a<VarList, Builder> implements VarListOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<VarList, Builder> implements VarListOrBuilder {
             private Builder() {
                 super(VarList.DEFAULT_INSTANCE);
             }
@@ -420,7 +423,7 @@ public final class VarListProtocal {
             }
 
             @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
-            public i_2 getStrsBytes(int index) {
+            public ByteString getStrsBytes(int index) {
                 return ((VarList) this.instance).getStrsBytes(index);
             }
 
@@ -448,14 +451,14 @@ public final class VarListProtocal {
                 return this;
             }
 
-            public Builder addStrsBytes(i_2 bytes) {
+            public Builder addStrsBytes(ByteString bytes) {
                 copyOnWrite();
                 ((VarList) this.instance).addStrsBytes(bytes);
                 return this;
             }
 
             @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
-            public List<i_2> getBytezList() {
+            public List<ByteString> getBytezList() {
                 return Collections.unmodifiableList(((VarList) this.instance).getBytezList());
             }
 
@@ -465,23 +468,23 @@ public final class VarListProtocal {
             }
 
             @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
-            public i_2 getBytez(int index) {
+            public ByteString getBytez(int index) {
                 return ((VarList) this.instance).getBytez(index);
             }
 
-            public Builder setBytez(int index, i_2 bytes) {
+            public Builder setBytez(int index, ByteString bytes) {
                 copyOnWrite();
                 ((VarList) this.instance).setBytez(index, bytes);
                 return this;
             }
 
-            public Builder addBytez(i_2 bytes) {
+            public Builder addBytez(ByteString bytes) {
                 copyOnWrite();
                 ((VarList) this.instance).addBytez(bytes);
                 return this;
             }
 
-            public Builder addAllBytez(Iterable<? extends i_2> iterable) {
+            public Builder addAllBytez(Iterable<? extends ByteString> iterable) {
                 copyOnWrite();
                 ((VarList) this.instance).addAllBytez(iterable);
                 return this;
@@ -550,8 +553,8 @@ public final class VarListProtocal {
             }
         }
 
-        @Override // g.p.e.z
-        public final Object dynamicMethod(z.f method, Object arg0, Object arg1) {
+        @Override // com.google.protobuf.GeneratedMessageLite
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new VarList();
@@ -559,16 +562,16 @@ public final class VarListProtocal {
                     return new Builder();
                 case BUILD_MESSAGE_INFO:
                     Object[] objects = {"bools_", "doubles_", "floats_", "int64S_", "ints_", "strs_", "types_", "bytez_", "indexes_", "count_"};
-                    return z.newMessageInfo(DEFAULT_INSTANCE, "\u0000\n\u0000\u0000\u0001\n\n\u0000\t\u0000\u0001*\u0002#\u0003$\u00040\u0005'\u0006\u021a\u0007,\b\u001c\t'\n\u0004", objects);
+                    return newMessageInfo(DEFAULT_INSTANCE, "\u0000\n\u0000\u0000\u0001\n\n\u0000\t\u0000\u0001*\u0002#\u0003$\u00040\u0005'\u0006\u021a\u0007,\b\u001c\t'\n\u0004", objects);
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
-                    b1<VarList> parser = PARSER;
+                    Parser<VarList> parser = PARSER;
                     if (parser == null) {
                         synchronized (VarList.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new z.b<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -585,7 +588,7 @@ public final class VarListProtocal {
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
         public List<VarType> getTypesList() {
-            return new b0.h_2<>(this.types_, types_converter_);
+            return new Internal.IntListAdapter<>(this.types_, types_converter_);
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
@@ -595,30 +598,30 @@ public final class VarListProtocal {
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
         public VarType getTypes(int index) {
-            return types_converter_.convert(Integer.valueOf(this.types_.getInt(index)));
+            return types_converter_.convert(this.types_.getInt(index));
         }
 
         private void setTypes(int index, VarType varType) {
             varType.getClass();
             ensureTypesIsMutable();
-            this.types_.g(index, varType.getNumber());
+            this.types_.setInt(index, varType.getNumber());
         }
 
         private void addTypes(VarType varType) {
             varType.getClass();
             ensureTypesIsMutable();
-            this.types_.i(varType.getNumber());
+            this.types_.addInt(varType.getNumber());
         }
 
         private void addAllTypes(Iterable<? extends VarType> iterable) {
             ensureTypesIsMutable();
             for (VarType varType : iterable) {
-                this.types_.i(varType.getNumber());
+                this.types_.addInt(varType.getNumber());
             }
         }
 
         private void clearTypes() {
-            this.types_ = z.emptyIntList();
+            this.types_ = emptyIntList();
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
@@ -633,18 +636,18 @@ public final class VarListProtocal {
 
         private void setTypesValue(int index, int value) {
             ensureTypesIsMutable();
-            this.types_.g(index, value);
+            this.types_.setInt(index, value);
         }
 
         private void addTypesValue(int value) {
             ensureTypesIsMutable();
-            this.types_.i(value);
+            this.types_.addInt(value);
         }
 
         private void addAllTypesValue(Iterable<Integer> iterable) {
             ensureTypesIsMutable();
             for (Integer num : iterable) {
-                this.types_.i(num.intValue());
+                this.types_.addInt(num.intValue());
             }
         }
 
@@ -665,21 +668,21 @@ public final class VarListProtocal {
 
         private void setBools(int index, boolean value) {
             ensureBoolsIsMutable();
-            this.bools_.T(index, value);
+            this.bools_.setBoolean(index, value);
         }
 
         private void addBools(boolean value) {
             ensureBoolsIsMutable();
-            this.bools_.C(value);
+            this.bools_.addBoolean(value);
         }
 
         private void addAllBools(Iterable<? extends Boolean> iterable) {
             ensureBoolsIsMutable();
-            g.p.e.a.addAll(iterable, this.bools_);
+            AbstractMessageLite.addAll(iterable, this.bools_);
         }
 
         private void clearBools() {
-            this.bools_ = z.emptyBooleanList();
+            this.bools_ = emptyBooleanList();
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
@@ -699,21 +702,21 @@ public final class VarListProtocal {
 
         private void setDoubles(int index, double value) {
             ensureDoublesIsMutable();
-            this.doubles_.a(index, value);
+            this.doubles_.setDouble(index, value);
         }
 
         private void addDoubles(double value) {
             ensureDoublesIsMutable();
-            this.doubles_.G(value);
+            this.doubles_.addDouble(value);
         }
 
         private void addAllDoubles(Iterable<? extends Double> iterable) {
             ensureDoublesIsMutable();
-            g.p.e.a.addAll(iterable, this.doubles_);
+            AbstractMessageLite.addAll(iterable, this.doubles_);
         }
 
         private void clearDoubles() {
-            this.doubles_ = z.emptyDoubleList();
+            this.doubles_ = emptyDoubleList();
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
@@ -733,21 +736,21 @@ public final class VarListProtocal {
 
         private void setFloats(int index, float value) {
             ensureFloatsIsMutable();
-            this.floats_.D(index, value);
+            this.floats_.setFloat(index, value);
         }
 
         private void addFloats(float value) {
             ensureFloatsIsMutable();
-            this.floats_.b(value);
+            this.floats_.addFloat(value);
         }
 
         private void addAllFloats(Iterable<? extends Float> iterable) {
             ensureFloatsIsMutable();
-            g.p.e.a.addAll(iterable, this.floats_);
+            AbstractMessageLite.addAll(iterable, this.floats_);
         }
 
         private void clearFloats() {
-            this.floats_ = z.emptyFloatList();
+            this.floats_ = emptyFloatList();
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
@@ -767,21 +770,21 @@ public final class VarListProtocal {
 
         private void setInt64S(int index, long value) {
             ensureInt64SIsMutable();
-            this.int64S_.O(index, value);
+            this.int64S_.setLong(index, value);
         }
 
         private void addInt64S(long value) {
             ensureInt64SIsMutable();
-            this.int64S_.B(value);
+            this.int64S_.addLong(value);
         }
 
         private void addAllInt64S(Iterable<? extends Long> iterable) {
             ensureInt64SIsMutable();
-            g.p.e.a.addAll(iterable, this.int64S_);
+            AbstractMessageLite.addAll(iterable, this.int64S_);
         }
 
         private void clearInt64S() {
-            this.int64S_ = z.emptyLongList();
+            this.int64S_ = emptyLongList();
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
@@ -801,21 +804,21 @@ public final class VarListProtocal {
 
         private void setInts(int index, int value) {
             ensureIntsIsMutable();
-            this.ints_.g(index, value);
+            this.ints_.setInt(index, value);
         }
 
         private void addInts(int value) {
             ensureIntsIsMutable();
-            this.ints_.i(value);
+            this.ints_.addInt(value);
         }
 
         private void addAllInts(Iterable<? extends Integer> iterable) {
             ensureIntsIsMutable();
-            g.p.e.a.addAll(iterable, this.ints_);
+            AbstractMessageLite.addAll(iterable, this.ints_);
         }
 
         private void clearInts() {
-            this.ints_ = z.emptyIntList();
+            this.ints_ = emptyIntList();
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
@@ -834,8 +837,8 @@ public final class VarListProtocal {
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
-        public i_2 getStrsBytes(int index) {
-            return i_2.r(this.strs_.get(index));
+        public ByteString getStrsBytes(int index) {
+            return ByteString.copyFromUtf8(this.strs_.get(index));
         }
 
         private void setStrs(int index, String str) {
@@ -852,21 +855,21 @@ public final class VarListProtocal {
 
         private void addAllStrs(Iterable<String> iterable) {
             ensureStrsIsMutable();
-            g.p.e.a.addAll(iterable, this.strs_);
+            AbstractMessageLite.addAll(iterable, this.strs_);
         }
 
         private void clearStrs() {
-            this.strs_ = z.emptyProtobufList();
+            this.strs_ = emptyProtobufList();
         }
 
-        private void addStrsBytes(i_2 bytes) {
-            g.p.e.a.checkByteStringIsUtf8(bytes);
+        private void addStrsBytes(ByteString bytes) {
+            AbstractMessageLite.checkByteStringIsUtf8(bytes);
             ensureStrsIsMutable();
-            this.strs_.add(bytes.I());
+            this.strs_.add(bytes.toStringUtf8());
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
-        public List<i_2> getBytezList() {
+        public List<ByteString> getBytezList() {
             return this.bytez_;
         }
 
@@ -876,29 +879,29 @@ public final class VarListProtocal {
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
-        public i_2 getBytez(int index) {
+        public ByteString getBytez(int index) {
             return this.bytez_.get(index);
         }
 
-        private void setBytez(int index, i_2 bytes) {
+        private void setBytez(int index, ByteString bytes) {
             bytes.getClass();
             ensureBytezIsMutable();
             this.bytez_.set(index, bytes);
         }
 
-        private void addBytez(i_2 bytes) {
+        private void addBytez(ByteString bytes) {
             bytes.getClass();
             ensureBytezIsMutable();
             this.bytez_.add(bytes);
         }
 
-        private void addAllBytez(Iterable<? extends i_2> iterable) {
+        private void addAllBytez(Iterable<? extends ByteString> iterable) {
             ensureBytezIsMutable();
-            g.p.e.a.addAll(iterable, this.bytez_);
+            AbstractMessageLite.addAll(iterable, this.bytez_);
         }
 
         private void clearBytez() {
-            this.bytez_ = z.emptyProtobufList();
+            this.bytez_ = emptyProtobufList();
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
@@ -918,21 +921,21 @@ public final class VarListProtocal {
 
         private void setIndexes(int index, int value) {
             ensureIndexesIsMutable();
-            this.indexes_.g(index, value);
+            this.indexes_.setInt(index, value);
         }
 
         private void addIndexes(int value) {
             ensureIndexesIsMutable();
-            this.indexes_.i(value);
+            this.indexes_.addInt(value);
         }
 
         private void addAllIndexes(Iterable<? extends Integer> iterable) {
             ensureIndexesIsMutable();
-            g.p.e.a.addAll(iterable, this.indexes_);
+            AbstractMessageLite.addAll(iterable, this.indexes_);
         }
 
         private void clearIndexes() {
-            this.indexes_ = z.emptyIntList();
+            this.indexes_ = emptyIntList();
         }
 
         @Override // eav.java.unicom.util.protocal.VarListProtocal.VarListOrBuilder
@@ -949,114 +952,114 @@ public final class VarListProtocal {
         }
 
         private void ensureStrsIsMutable() {
-            b0.j_2<String> current = this.strs_;
-            if (!current.a0()) {
-                this.strs_ = z.mutableCopy(current);
+            Internal.ProtobufList<String> current = this.strs_;
+            if (!current.isModifiable()) {
+                this.strs_ = mutableCopy(current);
             }
         }
 
         private void ensureTypesIsMutable() {
-            b0.g_2 current = this.types_;
-            if (!current.a0()) {
-                this.types_ = z.mutableCopy(current);
+            Internal.IntList current = this.types_;
+            if (!current.isModifiable()) {
+                this.types_ = mutableCopy(current);
             }
         }
 
         private void ensureBoolsIsMutable() {
-            b0.a current = this.bools_;
-            if (!current.a0()) {
-                this.bools_ = z.mutableCopy(current);
+            Internal.BooleanList current = this.bools_;
+            if (!current.isModifiable()) {
+                this.bools_ = mutableCopy(current);
             }
         }
 
         private void ensureDoublesIsMutable() {
-            b0.b current = this.doubles_;
-            if (!current.a0()) {
-                this.doubles_ = z.mutableCopy(current);
+            Internal.DoubleList current = this.doubles_;
+            if (!current.isModifiable()) {
+                this.doubles_ = mutableCopy(current);
             }
         }
 
         private void ensureFloatsIsMutable() {
-            b0.f current = this.floats_;
-            if (!current.a0()) {
-                this.floats_ = z.mutableCopy(current);
+            Internal.FloatList current = this.floats_;
+            if (!current.isModifiable()) {
+                this.floats_ = mutableCopy(current);
             }
         }
 
         private void ensureInt64SIsMutable() {
-            b0.i_2 current = this.int64S_;
-            if (!current.a0()) {
-                this.int64S_ = z.mutableCopy(current);
+            Internal.LongList current = this.int64S_;
+            if (!current.isModifiable()) {
+                this.int64S_ = mutableCopy(current);
             }
         }
 
         private void ensureIntsIsMutable() {
-            b0.g_2 current = this.ints_;
-            if (!current.a0()) {
-                this.ints_ = z.mutableCopy(current);
+            Internal.IntList current = this.ints_;
+            if (!current.isModifiable()) {
+                this.ints_ = mutableCopy(current);
             }
         }
 
         private void ensureBytezIsMutable() {
-            b0.j_2<i_2> current = this.bytez_;
-            if (!current.a0()) {
-                this.bytez_ = z.mutableCopy(current);
+            Internal.ProtobufList<ByteString> current = this.bytez_;
+            if (!current.isModifiable()) {
+                this.bytez_ = mutableCopy(current);
             }
         }
 
         private void ensureIndexesIsMutable() {
-            b0.g_2 current = this.indexes_;
-            if (!current.a0()) {
-                this.indexes_ = z.mutableCopy(current);
+            Internal.IntList current = this.indexes_;
+            if (!current.isModifiable()) {
+                this.indexes_ = mutableCopy(current);
             }
         }
 
-        public static VarList parseFrom(ByteBuffer byteBuffer) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+        public static VarList parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
-        public static VarList parseFrom(ByteBuffer byteBuffer, q registry) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
+        public static VarList parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
         }
 
-        public static VarList parseFrom(i_2 bytes) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, bytes);
+        public static VarList parseFrom(ByteString bytes) throws InvalidProtocolBufferException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
         }
 
-        public static VarList parseFrom(i_2 bytes, q registry) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, bytes, registry);
+        public static VarList parseFrom(ByteString bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, registry);
         }
 
-        public static VarList parseFrom(byte[] data) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, data);
+        public static VarList parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static VarList parseFrom(byte[] data, q registry) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, data, registry);
+        public static VarList parseFrom(byte[] data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
         }
 
-        public static VarList parseFrom(InputStream inputStream) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, inputStream);
+        public static VarList parseFrom(InputStream inputStream) throws IOException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static VarList parseFrom(InputStream inputStream, q registry) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
+        public static VarList parseFrom(InputStream inputStream, ExtensionRegistryLite registry) throws IOException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
         }
 
-        public static VarList parseDelimitedFrom(InputStream inputStream) throws c0 {
-            return (VarList) z.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        public static VarList parseDelimitedFrom(InputStream inputStream) throws IOException {
+            return (VarList) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static VarList parseDelimitedFrom(InputStream inputStream, q registry) throws c0 {
-            return (VarList) z.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
+        public static VarList parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite registry) throws IOException {
+            return (VarList) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
         }
 
-        public static VarList parseFrom(j_2 input) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, input);
+        public static VarList parseFrom(CodedInputStream input) throws IOException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static VarList parseFrom(j_2 input, q registry) {
-            return (VarList) z.parseFrom(DEFAULT_INSTANCE, input, registry);
+        public static VarList parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
+            return (VarList) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
         }
 
         public static Builder newBuilder() {
@@ -1071,12 +1074,12 @@ public final class VarListProtocal {
             return DEFAULT_INSTANCE;
         }
 
-        public static b1<VarList> parser() {
+        public static Parser<VarList> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
-    public enum VarType implements b0.c {
+    public enum VarType implements Internal.EnumLite {
         None(0),
         Bool(1),
         Int32(2),
@@ -1095,15 +1098,15 @@ public final class VarListProtocal {
         public static final int Int64_VALUE = 3;
         public static final int None_VALUE = 0;
         public static final int Str_VALUE = 6;
-        private static final b0.d<VarType> internalValueMap = new b0.d<VarType>() {
-            @Override // g.p.e.b0.d
+        private static final Internal.EnumLiteMap<VarType> internalValueMap = new Internal.EnumLiteMap<VarType>() {
+            @Override // com.google.protobuf.Internal.EnumLiteMap
             public VarType findValueByNumber(int number) {
                 return VarType.forNumber(number);
             }
         };
         private final int value;
 
-        @Override // g.p.e.b0.c
+        @Override // com.google.protobuf.Internal.EnumLite
         public final int getNumber() {
             if (this != UNRECOGNIZED) {
                 return this.value;
@@ -1139,21 +1142,21 @@ public final class VarListProtocal {
             }
         }
 
-        public static b0.d<VarType> internalGetValueMap() {
+        public static Internal.EnumLiteMap<VarType> internalGetValueMap() {
             return internalValueMap;
         }
 
-        public static b0.e_2 internalGetVerifier() {
+        public static Internal.EnumVerifier internalGetVerifier() {
             return VarTypeVerifier.INSTANCE;
         }
 
-        public static final class VarTypeVerifier implements b0.e_2 {
-            public static final b0.e_2 INSTANCE = new VarTypeVerifier();
+        public static final class VarTypeVerifier implements Internal.EnumVerifier {
+            public static final Internal.EnumVerifier INSTANCE = new VarTypeVerifier();
 
             private VarTypeVerifier() {
             }
 
-            @Override // g.p.e.b0.e_2
+            @Override // com.google.protobuf.Internal.EnumVerifier
             public boolean isInRange(int number) {
                 return VarType.forNumber(number) != null;
             }

@@ -8,6 +8,6 @@ interface IPacket {
      * Receives the same element list that matched this packet's class, so it may read elements by
      * the matched indexes.
      */
-    fun applyValue(elements: List<Any>)
-    fun elements():List<Any>
+    fun applyValue(elements: List<Any?>)
+    fun elements():List<Any?>
 }

@@ -1,5 +1,7 @@
 package com.galronix.gs.online.lib.protocol
 
+import app.struct.packet.FieldDescriptor
+
 /**
  * description: 创建 Packet
  */
@@ -25,5 +27,25 @@ object PacketFactory {
             }
         }
         return packet
+    }
+
+    /**
+     * Registers [packetClass] under protocol number [group] for elements that hold what
+     * [descriptor] (and its chained descriptors) expects.
+     */
+    fun register(group: Int, packetClass: Class<*>, descriptor: FieldDescriptor) {
+        PacketMatcher.addElementMatcher(group, descriptor.expectedValues(), packetClass)
+    }
+
+    /**
+     * The class registered for [descriptor] under the highest group not above [group] (as the BLE
+     * PacketElement does), so a group-0 type is found when asked with group 1; null if none.
+     */
+    fun findPacketClass(group: Int, descriptor: FieldDescriptor): Class<*>? {
+        val expected = descriptor.expectedValues()
+        val elements = MutableList<Any>(expected.maxOf { it.first } + 1) { Unit }
+        expected.forEach { elements[it.first] = it.second }
+        return PacketMatcher.matcherMap.keys.filter { it <= group }.sortedDescending()
+            .firstNotNullOfOrNull { PacketMatcher.matcherMap[it]?.match(elements) }
     }
 }

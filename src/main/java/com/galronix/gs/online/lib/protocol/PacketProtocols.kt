@@ -54,9 +54,8 @@ import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationCo
 import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationResponseImpl
 import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationResultImpl
 
-import app.struct.proto.core.types.FieldType
-import app.struct.proto.core.registry.GuidePolygon
-import app.struct.proto.core.registry.PacketDescriptor
+import app.struct.field.FieldType
+import app.struct.packet.FieldDescriptor
 
 /**
  * 数据包协议群, 自行注册数据包
@@ -64,226 +63,226 @@ import app.struct.proto.core.registry.PacketDescriptor
 object PacketProtocols {
 
     /**
-     * Registers each packet class with the GuidePolygon registry under a numeric key and an INT32
+     * Registers each packet class with the PacketFactory registry under a numeric key and an INT32
      * code descriptor. The first argument is 1 for most packets and 0 for the local-network and
-     * pairing packets, so a code only needs to be unique among registrations that share that first
-     * argument.
+     * pairing packets. A lookup with group g takes the class from the highest group <= g that has the
+     * code, so a code only needs to be unique among registrations that share that first argument.
      */
     fun initProtocols() {
-        val registry = GuidePolygon
+        val registry = PacketFactory
 
         // Each descriptor passes the code as a string, such as "200", together with
         // FieldType.INT32. The string therefore has to parse as a 32-bit integer.
         registry
                 .register(1, FaultCodePacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "200", null))
+                        FieldDescriptor(0, FieldType.INT32, "200", null))
 
         registry
                 .register(1, FirmwareUpdatePacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20130", null))
+                        FieldDescriptor(0, FieldType.INT32, "20130", null))
 
         registry
                 .register(1, FirmwareUpdateProgressPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "501", null))
+                        FieldDescriptor(0, FieldType.INT32, "501", null))
 
         registry
                 .register(1, FirmwareUpdateResponsePacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "500", null))
+                        FieldDescriptor(0, FieldType.INT32, "500", null))
 
         registry
                 .register(1, FlightInfoPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "1", null))
+                        FieldDescriptor(0, FieldType.INT32, "1", null))
 
         // The V2 waypoint packet takes code 103 and the original takes 101, so both classes stay
         // registered side by side under first argument 1.
         registry
                 .register(1, CompleteWayPointsPacketV2Impl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "103", null))
+                        FieldDescriptor(0, FieldType.INT32, "103", null))
 
         registry
                 .register(1, MissionPointOperationPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "100", null))
+                        FieldDescriptor(0, FieldType.INT32, "100", null))
 
         registry
                 .register(1, MissionJsonInfoPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20230", null))
+                        FieldDescriptor(0, FieldType.INT32, "20230", null))
 
         registry
                 .register(1, MissionDownloadNotifycationPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20200", null))
+                        FieldDescriptor(0, FieldType.INT32, "20200", null))
 
         registry
                 .register(1, CompleteWayPointsPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "101", null))
+                        FieldDescriptor(0, FieldType.INT32, "101", null))
 
         registry
                 .register(1, MissionSummaryPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20210", null))
+                        FieldDescriptor(0, FieldType.INT32, "20210", null))
 
         registry
                 .register(1, MissionValidationResultPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "102", null))
+                        FieldDescriptor(0, FieldType.INT32, "102", null))
 
         registry
                 .register(1, OperationStatusPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "2", null))
+                        FieldDescriptor(0, FieldType.INT32, "2", null))
 
         registry
                 .register(1, CompassCalibrationStatusPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "520", null))
+                        FieldDescriptor(0, FieldType.INT32, "520", null))
 
         registry
                 .register(1, SystemCommandResponsePacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "301", null))
+                        FieldDescriptor(0, FieldType.INT32, "301", null))
 
         // The V2 network status packet takes code 544 and the original takes 541, so both versions
         // are registered at once.
         registry
                 .register(1, NetworkStatusPacketV2Impl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "544", null))
+                        FieldDescriptor(0, FieldType.INT32, "544", null))
 
         registry
                 .register(1, SystemCommandPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20010", null))
+                        FieldDescriptor(0, FieldType.INT32, "20010", null))
 
         registry
                 .register(1, DataUploadCommandPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20120", null))
+                        FieldDescriptor(0, FieldType.INT32, "20120", null))
 
         // "20010" is also registered for SystemCommandPacketImpl, but that entry uses first
         // argument 1 and this one uses 2. Giving this entry first argument 1 would put two classes
         // on the same code under the same key.
         registry
                 .register(2, SyncCommandPacketV2Impl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20010", null))
+                        FieldDescriptor(0, FieldType.INT32, "20010", null))
 
         registry
                 .register(1, BaseStationCommandPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20101", null))
+                        FieldDescriptor(0, FieldType.INT32, "20101", null))
 
         // The V2 FTP info packet takes code 543 and the original takes 542, so both stay
         // registered together.
         registry
                 .register(1, FTPInfoPacketV2Impl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "543", null))
+                        FieldDescriptor(0, FieldType.INT32, "543", null))
 
         registry
                 .register(1, WifiCommandPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20100", null))
+                        FieldDescriptor(0, FieldType.INT32, "20100", null))
 
         registry
                 .register(1, DataUploadProgressPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "531", null))
+                        FieldDescriptor(0, FieldType.INT32, "531", null))
 
         registry
                 .register(1, SystemFirmwarePacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "3", null))
+                        FieldDescriptor(0, FieldType.INT32, "3", null))
 
         registry
                 .register(1, FTPInfoPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "542", null))
+                        FieldDescriptor(0, FieldType.INT32, "542", null))
 
         registry
                 .register(1, FlightCommandPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20001", null))
+                        FieldDescriptor(0, FieldType.INT32, "20001", null))
 
         registry
                 .register(1, FlightCommandResponsePacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "300", null))
+                        FieldDescriptor(0, FieldType.INT32, "300", null))
 
         registry
                 .register(1, NetworkStatusPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "541", null))
+                        FieldDescriptor(0, FieldType.INT32, "541", null))
 
         registry
                 .register(1, WifiConnectResponsePacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "540", null))
+                        FieldDescriptor(0, FieldType.INT32, "540", null))
 
         registry
                 .register(1, DataUploadResponsePacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "530", null))
+                        FieldDescriptor(0, FieldType.INT32, "530", null))
 
         registry
                 .register(1, BaseStationInfoPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "400", null))
+                        FieldDescriptor(0, FieldType.INT32, "400", null))
 
         registry
                 .register(1, LogoutPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "11000", null))
+                        FieldDescriptor(0, FieldType.INT32, "11000", null))
 
         //本地网络的指令
         registry
                 .register(0, LocalNetworkInfoRequestImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20301", null))
+                        FieldDescriptor(0, FieldType.INT32, "20301", null))
         registry
                 .register(0, LocalNetworkInfoResponseImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "40001", null))
+                        FieldDescriptor(0, FieldType.INT32, "40001", null))
         registry
                 .register(0, LocalNetworkDeviceUpdateRequestImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20302", null))
+                        FieldDescriptor(0, FieldType.INT32, "20302", null))
         registry
                 .register(0, LocalSetBasestationTruePositionRequestImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20311", null))
+                        FieldDescriptor(0, FieldType.INT32, "20311", null))
         registry
                 .register(0, LocalUavPairingResponseImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "40003", null))
+                        FieldDescriptor(0, FieldType.INT32, "40003", null))
         registry
                 .register(0, LocalBaseStationAcquisitionReportPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "40011", null))
+                        FieldDescriptor(0, FieldType.INT32, "40011", null))
         registry
                 .register(0, LocalNetworkDeviceUpdateResponseImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "40002", null))
+                        FieldDescriptor(0, FieldType.INT32, "40002", null))
         registry
                 .register(0, LocalGetBasestationTruePositionRequestImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20312", null))
+                        FieldDescriptor(0, FieldType.INT32, "20312", null))
         registry
                 .register(0, LocalBaseStationStatusReportPacketImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "40010", null))
+                        FieldDescriptor(0, FieldType.INT32, "40010", null))
         // This is the only packet in the local base-station group registered with first argument
         // 1. Every other local packet uses 0, so moving this group to another key means checking
         // this line on its own.
         registry
                 .register(1, LocalBaseStationTruePositionStatusResponseImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "40012", null))
+                        FieldDescriptor(0, FieldType.INT32, "40012", null))
 
         registry
                 .register(0, LocalGetBasestationStatusRequestImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20310", null))
+                        FieldDescriptor(0, FieldType.INT32, "20310", null))
         registry
                 .register(0, LocalSetBaseStationAcquisitionModeRequestImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20313", null))
+                        FieldDescriptor(0, FieldType.INT32, "20313", null))
         registry
                 .register(0, LocalUavPairingRequestImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "20303", null))
+                        FieldDescriptor(0, FieldType.INT32, "20303", null))
 
         // 撒播器
         registry
                 .register(1, SpreaderCalibrationResponseImpl::class.java,
-                        PacketDescriptor(0, FieldType.INT32, "302", null))
+                        FieldDescriptor(0, FieldType.INT32, "302", null))
         registry.register(1, SpreaderCalibrationResultImpl::class.java,
-                PacketDescriptor(0, FieldType.INT32, "20141", null))
+                FieldDescriptor(0, FieldType.INT32, "20141", null))
         registry.register(1, SpreaderCalibrationCommandImpl::class.java,
-                PacketDescriptor(0, FieldType.INT32, "20140", null))
+                FieldDescriptor(0, FieldType.INT32, "20140", null))
 
 
         //基站配对返回
         registry.register(0, PairResponsePacketImpl::class.java,
-                PacketDescriptor(0, FieldType.INT32, "10001", null))
+                FieldDescriptor(0, FieldType.INT32, "10001", null))
 
         //下线
         registry.register(0, UavOfflinePacketImpl::class.java,
-                PacketDescriptor(0, FieldType.INT32, "10003", null))
+                FieldDescriptor(0, FieldType.INT32, "10003", null))
 
 
         registry.register(0, PairRequestPacketImpl::class.java,
-                PacketDescriptor(0, FieldType.INT32, "10000", null))
+                FieldDescriptor(0, FieldType.INT32, "10000", null))
 
         //上线
         registry.register(0, UavOnlinePacketImpl::class.java,
-                PacketDescriptor(0, FieldType.INT32, "10005", null))
+                FieldDescriptor(0, FieldType.INT32, "10005", null))
 
         registry.register(0, ReleasePairPacketImpl::class.java,
-                PacketDescriptor(0, FieldType.INT32, "10008", null))
+                FieldDescriptor(0, FieldType.INT32, "10008", null))
 
 
     }

@@ -3,7 +3,7 @@ package com.galronix.gs.online.lib.protocol.packet
 class LogoutPacketImpl : LogoutPacket() {
     override fun packetStruct() = "1i1i1i1i1i"
 
-    override fun applyElements(elements: List<Any>): Int {
+    override fun applyElements(elements: List<Any?>): Int {
         // Counts the fields read so far, starting at 1; a short list stops the reads early and
         // leaves the later fields unchanged.
         var i = 1

@@ -13,7 +13,7 @@ internal class OperationStatusPacketImpl : OperationStatusPacket() {
      * Returns how many elements were consumed, or the 1-based position of the first missing
      * element when the list is too short.
      */
-    override fun applyElements(elements: List<Any>): Int {
+    override fun applyElements(elements: List<Any?>): Int {
 
         try { messageType = elements[0] as Int } catch (e: IndexOutOfBoundsException) { return 1 }
         try { messageNumber = elements[1] as Int } catch (e: IndexOutOfBoundsException) { return 2 }

@@ -22,5 +22,5 @@ abstract class BaseStationInfoPacket : BasePacket() {
 
     abstract override fun elements(): List<Any>
 
-    abstract override fun applyElements(elements: List<Any>): Int
+    abstract override fun applyElements(elements: List<Any?>): Int
 }

@@ -37,7 +37,7 @@ class BaseStationInfoPacketImpl : BaseStationInfoPacket() {
     }
 
     // Returns the position (1-based) of the first missing element, or 10 when all were read
-    override fun applyElements(elements: List<Any>): Int {
+    override fun applyElements(elements: List<Any?>): Int {
         var index = 0
         // Only a short list is tolerated. An element of the wrong type throws ClassCastException
         // out of this method, with the fields before it already overwritten.

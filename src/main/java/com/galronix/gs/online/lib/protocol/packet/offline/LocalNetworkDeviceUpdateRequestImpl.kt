@@ -15,7 +15,7 @@ class LocalNetworkDeviceUpdateRequestImpl : LocalNetworkDeviceUpdateRequest() {
      * Returns one more than the number of fields read; a short list stops early at the
      * IndexOutOfBoundsException and keeps whatever was assigned so far.
      */
-    override fun applyElements(elements: List<Any>): Int {
+    override fun applyElements(elements: List<Any?>): Int {
         var i = 1
         try {
             messageType = elements[0] as Int
@@ -45,7 +45,7 @@ class LocalNetworkDeviceUpdateRequestImpl : LocalNetworkDeviceUpdateRequest() {
      * Field order must match packetStruct; numberOfDevice is written as stored, so it should equal
      * devices.size.
      */
-    override fun elements(): List<Any> {
+    override fun elements(): MutableList<Any> {
         val elementsList = mutableListOf<Any>()
         elementsList.add(messageType)
         elementsList.add(messageNumber)
@@ -72,7 +72,7 @@ class LocalNetworkDeviceUpdateRequestImpl : LocalNetworkDeviceUpdateRequest() {
     /**
      * Returns 1 more than fields read, for example 3 after reading both fields.
      */
-    fun applyElementsOfLocalNetworkUpdateRequestDevice(elements: List<Any>, localNetworkUpdateRequestDevice: LocalNetworkUpdateRequestDevice): Int {
+    fun applyElementsOfLocalNetworkUpdateRequestDevice(elements: List<Any?>, localNetworkUpdateRequestDevice: LocalNetworkUpdateRequestDevice): Int {
         var i = 1
         try {
             localNetworkUpdateRequestDevice.deviceId = elements[0] as Int

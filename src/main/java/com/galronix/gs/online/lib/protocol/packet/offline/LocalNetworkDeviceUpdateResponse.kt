@@ -16,7 +16,7 @@ abstract class LocalNetworkDeviceUpdateResponse : BasePacket() {
         devices = Array(numberOfDevice, { i -> LocalNetworkUpdateResponseDevice() })
     }
 
-    abstract override fun applyElements(elements: List<Any>): Int
+    abstract override fun applyElements(elements: List<Any?>): Int
 
     abstract override fun elements(): List<Any>
 

@@ -15,7 +15,7 @@ class LocalNetworkDeviceUpdateResponseImpl : LocalNetworkDeviceUpdateResponse() 
      * The count starts at 1 and is incremented after each successful read, so a full header leaves
      * the index pointing past progress before the device groups are parsed.
      */
-    override fun applyElements(elements: List<Any>): Int {
+    override fun applyElements(elements: List<Any?>): Int {
         var i = 1
         try {
             messageType = elements[0] as Int
@@ -75,7 +75,7 @@ class LocalNetworkDeviceUpdateResponseImpl : LocalNetworkDeviceUpdateResponse() 
     /**
      * A non-Long first element raises ClassCastException, which the catch does not handle.
      */
-    fun applyElementsOfLocalNetworkUpdateResponseDevice(elements: List<Any>, localNetworkUpdateResponseDevice: LocalNetworkUpdateResponseDevice): Int {
+    fun applyElementsOfLocalNetworkUpdateResponseDevice(elements: List<Any?>, localNetworkUpdateResponseDevice: LocalNetworkUpdateResponseDevice): Int {
         var i = 1
         try {
             localNetworkUpdateResponseDevice.deviceId = elements[0] as Long

@@ -14,7 +14,7 @@ abstract class LocalNetworkInfoRequest : BasePacket() {
         requestType = LocalNetworkInfoRequestType.GET_DEVICE_LIST
     }
 
-    abstract override fun applyElements(elements: List<Any>): Int
+    abstract override fun applyElements(elements: List<Any?>): Int
 
     abstract override fun elements(): List<Any>
 

@@ -12,7 +12,7 @@ class LocalNetworkInfoRequestImpl : LocalNetworkInfoRequest() {
      * Returns 1 plus the number of fields read; reading all six gives 6, because the last read is
      * not followed by an increment.
      */
-    override fun applyElements(elements: List<Any>): Int {
+    override fun applyElements(elements: List<Any?>): Int {
         var i = 1
         try {
             messageType = elements[0] as Int

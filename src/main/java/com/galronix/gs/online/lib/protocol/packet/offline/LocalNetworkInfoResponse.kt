@@ -16,7 +16,7 @@ abstract class LocalNetworkInfoResponse : BasePacket() {
         devices = Array(numberofDevice, { i -> LocalNetworkDevice() })
     }
 
-    abstract override fun applyElements(elements: List<Any>): Int
+    abstract override fun applyElements(elements: List<Any?>): Int
 
     abstract override fun elements(): List<Any>
 

@@ -14,7 +14,7 @@ class LocalNetworkInfoResponseImpl : LocalNetworkInfoResponse() {
     /**
      * Partial input stops at the first missing index; earlier fields keep their new values.
      */
-    override fun applyElements(elements: List<Any>): Int {
+    override fun applyElements(elements: List<Any?>): Int {
         var i = 1
         try {
             messageType = elements[0] as Int
@@ -74,7 +74,7 @@ class LocalNetworkInfoResponseImpl : LocalNetworkInfoResponse() {
     /**
      * Returns 5 after reading all five fields.
      */
-    fun applyElementsOfLocalNetworkDevice(elements: List<Any>, localNetworkDevice: LocalNetworkDevice): Int {
+    fun applyElementsOfLocalNetworkDevice(elements: List<Any?>, localNetworkDevice: LocalNetworkDevice): Int {
         var i = 1
         try {
             localNetworkDevice.deviceId = elements[0] as Int

@@ -30,7 +30,7 @@ class LocalUavPairingResponseImpl : LocalUavPairingResponse() {
     override fun packetStruct(): String = "1i1i1i1i1i1i@-1<1i1i4s>"
 
 
-    override fun applyElements(elements: List<Any>): Int {
+    override fun applyElements(elements: List<Any?>): Int {
         // Index starts at 1 so each post-increment read leaves index equal to the number of
         // elements taken: after the header it is 6.
         var index = 1
@@ -59,7 +59,7 @@ class LocalUavPairingResponseImpl : LocalUavPairingResponse() {
     }
 
 
-    fun applyElementsOfLocalNetworkParingResponseDevice(elements: List<Any>, localNetworkParingResponseDevice: LocalNetworkParingResponseDevice): Int {
+    fun applyElementsOfLocalNetworkParingResponseDevice(elements: List<Any?>, localNetworkParingResponseDevice: LocalNetworkParingResponseDevice): Int {
         // Returns 3 after a full device; the uuid must already be a String.
         var index = 1
         try {

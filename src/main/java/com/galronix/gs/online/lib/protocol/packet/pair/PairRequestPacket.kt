@@ -8,7 +8,7 @@ abstract class PairRequestPacket : BasePacket(){
         this.messageType = 10000
     }
 
-    abstract override fun applyElements(elements: List<Any>): Int
+    abstract override fun applyElements(elements: List<Any?>): Int
 
     abstract override fun elements(): MutableList<Any>
 

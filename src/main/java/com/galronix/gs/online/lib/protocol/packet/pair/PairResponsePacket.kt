@@ -8,7 +8,7 @@ abstract class PairResponsePacket : BasePacket() {
         this.messageType = 10001
     }
 
-    abstract override fun applyElements(elements: List<Any>): Int
+    abstract override fun applyElements(elements: List<Any?>): Int
 
     abstract override fun elements(): MutableList<Any>
 

@@ -8,7 +8,7 @@ abstract class ReleasePairPacket : BasePacket(){
         this.messageType = 10008
     }
 
-    abstract override fun applyElements(elements: List<Any>): Int
+    abstract override fun applyElements(elements: List<Any?>): Int
 
     abstract override fun elements(): MutableList<Any>
 

@@ -18,7 +18,7 @@ class ReleasePairPacketImpl : ReleasePairPacket() {
         return "1i1i1i1i1i"
     }
 
-    override fun applyElements(elements: List<Any>): Int {
+    override fun applyElements(elements: List<Any?>): Int {
         // First read uses index 0, then each post-increment leaves index at the count read, so a
         // full list returns 5.
         var index = 1

@@ -8,7 +8,7 @@ abstract class UavOfflinePacket : BasePacket(){
         this.messageType = 10003
     }
 
-    abstract override fun applyElements(elements: List<Any>): Int
+    abstract override fun applyElements(elements: List<Any?>): Int
 
     abstract override fun elements(): MutableList<Any>
 

@@ -8,7 +8,7 @@ abstract class UavOnlinePacket : BasePacket(){
         this.messageType = 10005
     }
 
-    abstract override fun applyElements(elements: List<Any>): Int
+    abstract override fun applyElements(elements: List<Any?>): Int
 
     abstract override fun elements(): MutableList<Any>
 

@@ -1,0 +1,51 @@
+package com.galronix.gs.online.lib.protocol.packet.command
+
+/**
+ * Five header ints, then ipAddress and networkStatus as ints and ssid and pwd as strings.
+ */
+class NetworkStatusPacketImpl : NetworkStatusPacket() {
+
+    override fun packetStruct(): String {
+        return "1i1i1i1i1i1i1i4s4s"
+    }
+
+    override fun elements(): MutableList<Any> {
+        val elements = ArrayList<Any>()
+        elements.add(messageType)
+        elements.add(messageNumber)
+        elements.add(uavId)
+        elements.add(timestamp)
+        elements.add(timeOfDay)
+        elements.add(ipAddress)
+        elements.add(networkStatus)
+        elements.add(ssid)
+        elements.add(pwd)
+        return elements
+    }
+
+    // Returns the 1-based position of the element being read when the list ran out, or the last position on success
+    override fun applyElements(elements: List<Any?>): Int {
+        var index = 1
+        try{
+            messageType = elements[0] as Int
+            index = 2
+            messageNumber = elements[1] as Int
+            index = 3
+            uavId = elements[2] as Int
+            index = 4
+            timestamp = elements[3] as Int
+            index = 5
+            timeOfDay = elements[4] as Int
+            index = 6
+            ipAddress = elements[5] as Int
+            index = 7
+            networkStatus = elements[6] as Int
+            index = 8
+            ssid = elements[7] as String
+            index = 9
+            pwd = elements[8] as String
+        }catch (e : IndexOutOfBoundsException){
+        }
+        return index
+    }
+}
