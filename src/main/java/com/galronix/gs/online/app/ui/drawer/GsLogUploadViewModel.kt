@@ -28,7 +28,6 @@ import com.tencent.mars.xlog.Log
 import g.p.d.f
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
-import l.b0
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
@@ -65,7 +64,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
 
     @Throws(JSONException::class)
     suspend fun uploadFile(file: File, userInfo: UserInfo, listener: FileUploadProgressListener) {
-        val response = fileService().requestUploadFile(b0.c.b("bizType", "GS"), b0.c.b("sysType", "gsLog"))
+        val response = fileService().requestUploadFile("gsLog")
         // If the request fails or returns no result, nothing is uploaded and the listener is never
         // called.
         if (response.isSuccess) {

@@ -25,7 +25,6 @@ import g.p.d.f
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.jvm.internal.Ref
-import l.b0
 import org.json.JSONObject
 import timber.log.Timber
 import uav.control.ProgressMsg
@@ -68,7 +67,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
      * order.
      */
     suspend fun uploadFile(file: File, userInfo: UserInfo, listener: FileUploadProgressListener) {
-        fileService().getSTS(b0.c.c.b("bizType", "GS"), b0.c.c.b("sysType", "gsLog")).apply {
+        fileService().requestUploadFile("gsLog").apply {
             // When the STS request fails or returns no result, nothing is uploaded and the
             // listener is never called for this file.
             if (isSuccess && result != null) {

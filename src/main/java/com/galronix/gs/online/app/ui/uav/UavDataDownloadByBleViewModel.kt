@@ -451,7 +451,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         // doubling up to a cap of 6 s, retrying only on exceptions matched by
         // httpExceptionInclude. The OSS upload itself is not retried.
         val applyFileResponse = retry(3, 3000L, 6000L, 2.0, httpExceptionInclude) {
-            fileService.uploadFile(module)
+            fileService.requestUploadFile(module)
         }
 
         if (applyFileResponse.isSuccess) {

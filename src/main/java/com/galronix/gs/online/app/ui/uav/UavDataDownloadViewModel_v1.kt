@@ -306,7 +306,7 @@ class UavDataDownloadViewModel_v1 : ViewModel() {
         // delay that starts at 3000 ms, is multiplied by 2.0 and capped at 6000 ms. Only
         // exceptions matching httpExceptionInclude are retried.
         val response = retry(3, 3000L, 6000L, 2.0, httpExceptionInclude) {
-            service.uploadFileResponse(fileType)
+            service.requestUploadFile(fileType)
         }
 
         // A failed or empty credential response ends this file silently and never calls the
