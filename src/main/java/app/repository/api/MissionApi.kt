@@ -33,7 +33,7 @@ class MissionApi constructor(val retrofit: Retrofit) : IMissionService,
      * Serialises outgoing missions with the custom MissionSummary adapter registered.
      */
     private val gson = GsonBuilder()
-        .registerTypeAdapter(MissionSummary::class.java, MissionSummaryTypeAdapter())
+        .registerTypeAdapter(MissionSummary::class.java, MissionSummaryTypeAdapter().nullSafe())
         .create()
 
     override val coroutineContext: CoroutineContext

@@ -1,0 +1,176 @@
+package app.repository.api
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.common.util.DeviceId
+import app.common.util.RsaEncryptor
+import app.common.util.SharedPrefsStore
+import app.net.api.ServerConfig
+import app.xlog.XlogManager
+import com.galronix.gs.online.lib.network.ApiConstants
+import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
+import com.galronix.gs.online.lib.repository.model.AppDatabase
+import com.galronix.gs.online.lib.repository.service.ISdkService
+import com.galronix.gs.online.sdk.user.api.UserPlugin
+import com.galronix.gs.online.sdk.user.service.UserInfo
+import com.lingyun.lib.component.plugin.PluginContext
+import com.lingyun.lib.component.plugin.PluginManager
+import com.tencent.mars.xlog.Log
+import g.m.c.a.d.d.user.UserStore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import stubs.server.SignIn
+import stubs.server.UnicomFaultSdkEndpoints
+import stubs.server.UnicomFaultSdkEndpoints.FaultDetail
+import stubs.server.UnicomFaultSdkEndpoints.UavError
+import java.time.LocalDate
+import timber.log.Timber
+import user.api.UserConfigService
+
+/** The fault dictionary and the route planner SDK info, through the services RepositoryPlugin registers online. */
+@RunWith(RobolectricTestRunner::class)
+class FaultDictSdkInfoTest {
+
+    private lateinit var app: Application
+    private lateinit var server: BackendServer
+    private lateinit var faults: UnicomFaultSdkEndpoints
+    private lateinit var db: AppDatabase
+    private lateinit var plugin: RepositoryPlugin
+
+    @Before
+    fun setUp() = runBlocking {
+        app = ApplicationProvider.getApplicationContext()
+        XlogManager.init(app)
+        ApiConstants.init(app)
+        server = BackendServer(0).start()
+        faults = UnicomFaultSdkEndpoints(server)
+        server.signIn.seed(SignIn.Account("pilot01", 1001))
+        SharedPrefsStore.putString(ServerConfig.KEY_URL_BASE, server.baseUrl)
+        ServerConfig.selectServer("eav")
+        UserStore.clearUser()
+        signIn("pilot01")
+        db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
+        plugin = RepositoryPlugin(db)
+        plugin.config(PluginContext().apply {
+            setValue(Context::class.java.simpleName, app)
+            setValue("is_offline", false)
+        })
+    }
+
+    @After
+    fun tearDown() {
+        db.close()
+        server.close()
+        Timber.uprootAll()
+        Log.appenderClose()
+    }
+
+    /** Logs in as LoginViewModel does, through UserPlugin, so the token rides on later calls. */
+    private suspend fun signIn(userName: String) {
+        PluginManager.registerPlugin(UserPlugin())
+        PluginManager.checkCloseCircle()
+        PluginManager.optimizationHierarchy()
+        val started = PluginManager.startPlugin(PluginContext().apply {
+            setValue("Context", app)
+            setValue("is_offline", false)
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!started.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        val users = PluginManager.getPlugin(UserPlugin::class.java.simpleName)!!
+            .getServiceAsync(UserConfigService::class.java).await()
+        val token = users.login(userName, RsaEncryptor.encrypt("secret"), DeviceId.getDeviceId(), "").await().result!!
+        users.saveUserInfo(UserInfo(token.userId, token, userName = userName))
+    }
+
+    @Test
+    fun faultDictionaryAndUavErrorCodesDownload() = runBlocking {
+        val service = plugin.getServiceAsync(FaultService::class.java).await()
+        // Plain text messages: AesUtils.decrypt shows a text it cannot decrypt as it is.
+        faults.publishFaultDict(1, "1.0.3", "UAV faults", listOf(
+            FaultDetail("E101", "泵压过低", "Pump pressure low", customerActions = "清洗滤网",
+                customerActionsEn = "Clean the filter", faultCategoryId = 4),
+            FaultDetail("E205", "GPS 信号弱", "Weak GPS signal", customerActionsEn = "Wait for fix"),
+        ))
+        faults.publishFaultDict(2, "0.9", "Base station faults", listOf(FaultDetail("B001", "电量低", "Low battery")))
+
+        val dict = service.getFaultDict()
+        assertTrue(dict.isSuccess)
+        val info = dict.result!!.single()
+        assertEquals(1, info.type)
+        assertEquals("1.0.3", info.version)
+        assertEquals("UAV faults", info.description)
+        assertTrue(info.id > 0 && info.publishTime > 0)
+        assertEquals(listOf("E101", "E205"), info.faultDictDetails.map { it.errorCode })
+        val pump = info.faultDictDetails[0]
+        assertEquals("Pump pressure low", pump.errorMessageEn)
+        assertEquals("泵压过低", pump.errorMessage)
+        assertEquals("Clean the filter", pump.customerActionsEn)
+        assertEquals(4, pump.faultCategoryId)
+
+        // The faults of one sortie, newest first, pages counted from 0 as FaultDictPagingSource asks.
+        for (i in 1..3) faults.reportUavError(UavError("E101", "T-1", "S-1", reportTime = 1_000L * i))
+        faults.reportUavError(UavError("E205", "T-1", "S-2", reportTime = 5_000))
+        val first = service.listUavErrorCodes("T-1", "S-1", 0, 2).await()
+        assertTrue(first.isSuccess)
+        assertEquals(3, first.result!!.total)
+        assertEquals(listOf(3_000L, 2_000L), first.result!!.list.map { it.reportTime })
+        assertEquals("Pump pressure low", first.result!!.list[0].errorMessageEn) // from the dictionary
+        val second = service.listUavErrorCodes("T-1", "S-1", 1, 2).await().result!!
+        assertEquals(listOf(1_000L), second.list.map { it.reportTime })
+        assertEquals("S-2", service.listUavErrorCodes("T-1", "S-2", 0, 20).await().result!!.list.single().sortieCode)
+    }
+
+    @Test
+    fun sdkRemainDaysComeFromTheReportedExpiryDate() = runBlocking {
+        val service = plugin.getServiceAsync(ISdkService::class.java).await()
+        assertTrue(service is SdkService)
+        val today = LocalDate.of(2024, 1, 25)
+        faults.today = { today }
+        assertTrue(service.listMSdkInfoAsync("1", "12", "routePlan").await().result!!.isEmpty())
+
+        // MainActivity.verifySdkExpiration reports today + N days (the planner's count) and expects
+        // N + 1 back: the days left counting today and the expiry day.
+        assertTrue(service.reportMSdkInfoAsync("1", "12", "routePlan", "2024-02-04").await().isSuccess())
+        val info = service.listMSdkInfoAsync("1", "12", "routePlan").await()
+        assertTrue(info.isSuccess())
+        val sdk = info.result!!.single()
+        assertEquals(11, sdk.remainDays)
+        assertEquals("routePlan", sdk.sdkName)
+        assertEquals(12, sdk.appTypeId)
+        assertEquals(1, sdk.publishType)
+        assertEquals(LocalDate.of(2024, 2, 4).atStartOfDay(faults.zone).toInstant().toEpochMilli(), sdk.expireTime)
+
+        // Computed at each call from the server's date.
+        faults.today = { today.plusDays(10) }
+        assertEquals(1, service.listMSdkInfoAsync("1", "12", "routePlan").await().result!!.single().remainDays)
+        faults.today = { today.plusDays(11) }
+        assertEquals(0, service.listMSdkInfoAsync("1", "12", "routePlan").await().result!!.single().remainDays)
+
+        // A new report replaces the date of the same SDK; a past date leaves no days.
+        faults.today = { today }
+        assertTrue(service.reportMSdkInfoAsync("1", "12", "routePlan", "2024-01-20").await().isSuccess())
+        val replaced = service.listMSdkInfoAsync("1", "12", "routePlan").await().result!!.single()
+        assertEquals(sdk.id, replaced.id)
+        assertEquals(0, replaced.remainDays)
+        // Another SDK is kept apart; a date not in yyyy-MM-dd is refused.
+        assertTrue(service.reportMSdkInfoAsync("1", "13", "routePlan", "2024-03-01").await().isSuccess())
+        assertEquals(37, service.listMSdkInfoAsync("1", "13", "routePlan").await().result!!.single().remainDays)
+        assertFalse(service.reportMSdkInfoAsync("1", "12", "routePlan", "04/02/2024").await().isSuccess())
+        assertEquals(0, service.listMSdkInfoAsync("1", "12", "routePlan").await().result!!.single().remainDays)
+    }
+}
