@@ -1,18 +1,5 @@
 package app.repository.api
 
-import android.app.Application
-import android.content.Context
-import android.os.Looper
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
-import app.common.util.DeviceId
-import app.common.util.RsaEncryptor
-import app.common.util.SharedPrefsStore
-import app.net.api.ServerConfig
-import app.xlog.XlogManager
-import com.galronix.gs.online.lib.network.ApiConstants
-import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
-import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.model.Mission
 import com.galronix.gs.online.lib.repository.model.MissionSummary
 import com.galronix.gs.online.lib.repository.model.Sortie
@@ -20,12 +7,6 @@ import com.galronix.gs.online.lib.repository.model.WorkStatus
 import com.galronix.gs.online.lib.repository.service.IMissionService
 import com.galronix.gs.online.lib.repository.service.ISortieService
 import com.galronix.gs.online.lib.repository.service.ITaskService
-import com.galronix.gs.online.sdk.user.api.UserPlugin
-import com.galronix.gs.online.sdk.user.service.UserInfo
-import com.lingyun.lib.component.plugin.PluginContext
-import com.lingyun.lib.component.plugin.PluginManager
-import com.tencent.mars.xlog.Log
-import g.m.c.a.d.d.user.UserStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,70 +17,24 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.server.BackendServer
-import stubs.server.SignIn
 import stubs.server.UnicomMissionEndpoints
-import timber.log.Timber
-import user.api.UserConfigService
 
 /** Report a mission and a sortie (take-off) through the services RepositoryPlugin registers online. */
 @RunWith(RobolectricTestRunner::class)
 class MissionSortieReportTest {
 
-    private lateinit var app: Application
-    private lateinit var server: BackendServer
+    private lateinit var fixture: OnlineRepositoryFixture
     private lateinit var missions: UnicomMissionEndpoints
-    private lateinit var db: AppDatabase
-    private lateinit var plugin: RepositoryPlugin
+    private val plugin get() = fixture.plugin
 
     @Before
-    fun setUp() = runBlocking {
-        app = ApplicationProvider.getApplicationContext()
-        XlogManager.init(app)
-        ApiConstants.init(app)
-        server = BackendServer(0).start()
-        missions = UnicomMissionEndpoints(server)
-        server.signIn.seed(SignIn.Account("pilot01", 1001))
-        SharedPrefsStore.putString(ServerConfig.KEY_URL_BASE, server.baseUrl)
-        ServerConfig.selectServer("eav")
-        UserStore.clearUser()
-        signIn("pilot01")
-        db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
-        plugin = RepositoryPlugin(db)
-        plugin.config(PluginContext().apply {
-            setValue(Context::class.java.simpleName, app)
-            setValue("is_offline", false)
-        })
+    fun setUp() {
+        fixture = OnlineRepositoryFixture()
+        missions = UnicomMissionEndpoints(fixture.server)
     }
 
     @After
-    fun tearDown() {
-        db.close()
-        server.close()
-        Timber.uprootAll()
-        Log.appenderClose()
-    }
-
-    /** Logs in as LoginViewModel does, through UserPlugin, so the token rides on later calls. */
-    private suspend fun signIn(userName: String) {
-        PluginManager.registerPlugin(UserPlugin())
-        PluginManager.checkCloseCircle()
-        PluginManager.optimizationHierarchy()
-        val started = PluginManager.startPlugin(PluginContext().apply {
-            setValue("Context", app)
-            setValue("is_offline", false)
-        })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!started.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        val users = PluginManager.getPlugin(UserPlugin::class.java.simpleName)!!
-            .getServiceAsync(UserConfigService::class.java).await()
-        val token = users.login(userName, RsaEncryptor.encrypt("secret"), DeviceId.getDeviceId(), "").await().result!!
-        users.saveUserInfo(UserInfo(token.userId, token, userName = userName))
-    }
+    fun tearDown() = fixture.close()
 
     private fun mission(id: Long, progress: Int, reportTime: Long) = Mission().apply {
         missionId = id
