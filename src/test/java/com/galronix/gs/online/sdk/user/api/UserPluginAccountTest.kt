@@ -14,6 +14,7 @@ import app.repository.api.MsApi
 import app.request.headers.RequestHeaderProvider
 import app.request.headers.RequestHeaders
 import app.xlog.XlogManager
+import com.galronix.gs.online.app.ui.person.ModifyPasswordViewModel
 import com.galronix.gs.online.common.util.EventBus
 import com.galronix.gs.online.lib.network.ApiConstants
 import com.galronix.gs.online.lib.network.interceptor.TokenExpired
@@ -32,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import stubs.server.BackendServer
+import stubs.server.MsAccountEndpoints
 import stubs.server.SignIn
 import timber.log.Timber
 import user.api.UserConfigService
@@ -146,5 +149,34 @@ class UserPluginAccountTest {
         assertEquals(ApiErrors.USER_NOT_FOUND, code)
         assertEquals("User not found", ApiErrors.errorMessage(code)) // the text LoginViewModel shows
         assertNull(UserStore.loadUserInfo())
+    }
+
+    @Test
+    fun passwordChangeAndVersionCheck() = runBlocking {
+        val service = userService()
+        val token = service.login("pilot01", RsaEncryptor.encrypt("secret"), DeviceId.getDeviceId(), "").await().result!!
+        service.saveUserInfo(UserInfo(token.userId, token, userName = "pilot01"))
+
+        // The password screen's view model, through UserPlugin's service.
+        val changed = ModifyPasswordViewModel().modifyPassword("new-secret", "secret")
+        var answer: Any? = null
+        changed.observeForever { answer = it }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (answer == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals(true, answer)
+        val change = server.msAccount.passwordChanges.single()
+        assertEquals("pilot01", change.userName)
+        assertNotEquals("new-secret", change.newPasswordCipher) // it travels RSA-encrypted
+
+        // The version check as CheckViewModel asks it: a newer forced version comes back, none when current.
+        val msApi = MsApi(RetrofitFactory.create(app, ServerConfig.urlBizMs, AuthInterceptor(RequestHeaderProvider())))
+        assertNull(msApi.checkAppVersion().await().result)
+        server.msAccount.publishVersion(MsAccountEndpoints.AppVersion("999999", "9.9.9", mustUpdate = "1"))
+        val newer = msApi.checkAppVersion().await().result!!
+        assertEquals("9.9.9", newer.name)
+        assertEquals("1", newer.mustUpdate)
     }
 }
