@@ -9,9 +9,9 @@ import app.map.tiles.coord.LatLng
 import app.map.tiles.coord.LocationInfo
 import app.xlog.AppSettings
 import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
-import g.a.a.a.a
-import g.a.a.a.b
+import com.amap.api.location.AMapLocationListener
 import com.amap.api.location.CoordinateConverter
 import timber.log.Timber
 
@@ -22,10 +22,10 @@ import timber.log.Timber
 @SuppressLint("StaticFieldLeak")
 object LocationManager2 {
     // 声明AMapLocationClient类对象
-    private var client: a? = null
+    private var client: AMapLocationClient? = null
     private var clientOption: AMapLocationClientOption? = null
     private lateinit var appContext: Context
-    private var listener: b = LocationListener
+    private var listener: AMapLocationListener = LocationListener
 
     /**
      * Must run before any location callback or stopLocation; a second call replaces the client
@@ -33,26 +33,27 @@ object LocationManager2 {
      */
     fun init(context: Context) {
         appContext = context.applicationContext
-        client = a(context.applicationContext)
+        client = AMapLocationClient(context.applicationContext)
         clientOption = createClientOption()
         // The options are applied before the listener is registered, so the first callback already
         // follows these settings.
-        client!!.c(clientOption)
-        client!!.b(listener)
+        client!!.setLocationOption(clientOption)
+        client!!.setLocationListener(listener)
+        client!!.startLocation()
     }
 
-    object LocationListener : b {
-        override fun a(inlocation: AMapLocation?) {
+    object LocationListener : AMapLocationListener {
+        override fun onLocationChanged(inlocation: AMapLocation?) {
             if (inlocation != null) {
                 // Only a zero value counts as success; any other value is logged below and no
                 // update reaches LocationTracker.
-                if (inlocation.S() == 0) {
-                    Timber.i(inlocation.S0())
+                if (inlocation.errorCode == 0) {
+                    Timber.i(inlocation.toStr())
 
                     // 要求已调用 init()
                     appContext
                     val isInChina = CoordinateConverter.isAMapDataAvailable(inlocation.getLatitude(), inlocation.getLongitude())
-                    SharedPrefsStore.instance.putBoolean("isInChina",isInChina)
+                    SharedPrefsStore.putBoolean("isInChina",isInChina)
                     // The coordinate type is set from the region check. Inside China the raw
                     // values are treated as GCJ02; elsewhere they are treated as WGS84.
                     val latLng = LatLng(
@@ -62,12 +63,11 @@ object LocationManager2 {
                         coordinateType = if(isInChina) CoordType.GCJ02 else CoordType.WGS84)
 
                     with(AppSettings) {
-                        // The result of this line is overwritten on the next line, so only the P()
-                        // check and forceNorthEast decide the final value.
-                        this.isInNortheastRegion = regionNames.contains(inlocation.Z())
+                        // The province or the country may match.
+                        this.isInNortheastRegion = regionNames.contains(inlocation.province)
 
                         // 如果当前国家包含在regionNames里
-                        this.isInNortheastRegion = regionNames.contains(inlocation.P())
+                        this.isInNortheastRegion = this.isInNortheastRegion || regionNames.contains(inlocation.country)
                         // When forceNorthEast is set, the value is forced to true whatever the region match
                         // gave.
                         if (forceNorthEast) {
@@ -86,31 +86,31 @@ object LocationManager2 {
                             speed = inlocation.speed,
                             bearing = inlocation.bearing,
                             accuracy = inlocation.accuracy,
-                            locationType = inlocation.X(),
-                            locationDetail = inlocation.W(),
-                            address = inlocation.J(),
-                            country = inlocation.P(),
-                            province = inlocation.Z(),
-                            city = inlocation.M(),
-                            district = inlocation.R(),
-                            street = inlocation.b0(),
-                            streetNum = inlocation.c0(),
-                            cityCode = inlocation.N(),
-                            adCode = inlocation.H(),
-                            poiName = inlocation.Y(),
-                            aoiName = inlocation.K(),
-                            errorCode = inlocation.S(),
-                            errorInfo = inlocation.T(),
-                            gpsAccuracyStatus = inlocation.V(),
+                            locationType = inlocation.locationType,
+                            locationDetail = inlocation.locationDetail,
+                            address = inlocation.address,
+                            country = inlocation.country,
+                            province = inlocation.province,
+                            city = inlocation.city,
+                            district = inlocation.district,
+                            street = inlocation.street,
+                            streetNum = inlocation.streetNum,
+                            cityCode = inlocation.cityCode,
+                            adCode = inlocation.adCode,
+                            poiName = inlocation.poiName,
+                            aoiName = inlocation.aoiName,
+                            errorCode = inlocation.errorCode,
+                            errorInfo = inlocation.errorInfo,
+                            gpsAccuracyStatus = inlocation.gpsAccuracyStatus,
                             coordType = coordinateType
                         )
                     }
 
                     // 使用统一位置更新方法
-                    LocationTracker.instance.updateLocation(info)
+                    LocationTracker.updateLocation(info)
                 } else {
                     // This value is the one stored as errorCode on a successful fix.
-                    Timber.e("location fail errorCode:" + inlocation.S())
+                    Timber.e("location fail errorCode:" + inlocation.errorCode)
                 }
             } else {
                 Timber.e("定位失败，loc is null")
@@ -128,47 +128,50 @@ object LocationManager2 {
         /**
          * 设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
          */
-        mOption.V(AMapLocationClientOption.b.Hight_Accuracy)
+        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
         /**
-         * 设置是否单次定位。
+         * 设置是否优先返回GPS定位结果
          */
 
-        mOption.R(false)
-        /**
-         * 设置发送定位请求的时间间隔
-         */
-
-        mOption.S(30000)
+        mOption.setGpsFirst(false)
         /**
          * 设置定位请求超时时间
          */
-        mOption.T(10000)
+
+        mOption.setHttpTimeOut(30000)
+        /**
+         * 设置发送定位请求的时间间隔
+         */
+        mOption.setInterval(10000)
 
         /**
          * 设置是否需要显示地址信息
          */
-        mOption.X(true)
+        mOption.setNeedAddress(true)
         /**
-         * 设置是否优先返回GPS定位结果
+         * 设置是否单次定位。
          */
-        mOption.Y(false)
+        mOption.setOnceLocation(false)
         /**
-         * 设置是否开启缓存
+         * 设置是否等待wifi刷新后的最新结果（单次定位）
          */
-        mOption.Z(false)
+        mOption.setOnceLocationLatest(false)
         /**
          * 设置是否使用传感器。
          */
-        mOption.c0(false)
+        mOption.setSensorEnable(false)
         /**
          * 设置是否开启Wifi检测。
          */
-        mOption.d0(true)
-        mOption.U(true);
+        mOption.setWifiScan(true)
         /**
-         * 设置定位请求协议，AMapLocationClientOption.c.HTTP为http协议
+         * 设置是否开启缓存
          */
-        AMapLocationClientOption.W(AMapLocationClientOption.c.HTTP)
+        mOption.setLocationCacheEnable(true);
+        /**
+         * 设置定位请求协议，AMapLocationClientOption.AMapLocationProtocol.HTTP为http协议
+         */
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP)
         // The HTTP protocol is set through a static call, so it applies to the whole class and is
         // not part of this option object.
         return mOption
@@ -176,6 +179,6 @@ object LocationManager2 {
 
     fun stopLocation(){
         // This throws if init() has not been called.
-        client!!.d()
+        client!!.stopLocation()
     }
 }

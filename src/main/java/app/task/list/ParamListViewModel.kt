@@ -1,7 +1,7 @@
 package app.task.list
 
 import androidx.lifecycle.ViewModel
-import app.common.util.locale.LanguageUtils
+import app.wifi.format.CurrencyFormatter
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.flight.UavParameter
 import com.galronix.gs.online.app.ui.flight.UavParameterType
@@ -20,7 +20,7 @@ class ParamListViewModel : ViewModel() {
         val sprayFlow = if (trailInfo.sprayPerMu != null) {
             // Outside Chinese the per-mu amount is converted to the local area unit; a missing
             // amount shows as 0.0.
-            if (LanguageUtils.isChinese()) trailInfo.sprayPerMu!! else LanguageUtils.toLocalAreaAmount(trailInfo.sprayPerMu!!, true)
+            if (CurrencyFormatter.isChinese()) trailInfo.sprayPerMu!! else CurrencyFormatter.toLocalAreaAmount(trailInfo.sprayPerMu!!, true)
         } else 0f
         var data = UavParameter(UavParameterType.SPRAY_FLOW, R.string.spary_flow, R.mipmap.ic_panel_spary, R.string.unit_flow, sprayFlow.toString())
         paramsData.add(data)
