@@ -1,5 +1,6 @@
 package ble
 
+import com.clj.fastble.BleManager
 import com.galronix.lib.unicom.protocol.parse.PacketProtocols
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -25,12 +26,22 @@ object BLEManager {
         if (isClear) {
             // This is the same call onCompletion uses to stop scanning. Failures are only logged,
             // so the new scan still starts.
-            try { g.h.a.a.k().a() } catch (e: Exception) { e.printStackTrace() }
+            try { BleManager.getInstance().cancelScan() } catch (e: Exception) { e.printStackTrace() }
         }
-        g.h.a.a.k().x(BleScanCallback(channel))
+        BleManager.getInstance().scan(BleScanCallback(channel))
         return channel.receiveAsFlow().onCompletion {
             // stop scanning once the flow completes or is cancelled
-            try { g.h.a.a.k().a() } catch (e: Exception) { e.printStackTrace() }
+            try { BleManager.getInstance().cancelScan() } catch (e: Exception) { e.printStackTrace() }
         }
     }
+
+    /** The names the screens call the scan by. */
+    fun scan(isClear: Boolean = true) = scanBLE(isClear)
+
+    fun scanFlow(isClear: Boolean = true) = scanBLE(isClear)
 }
+
+/** The screens' names for this scanner. */
+typealias BleScanner = BLEManager
+
+typealias DeviceScanner = BLEManager

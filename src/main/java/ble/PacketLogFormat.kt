@@ -3,7 +3,7 @@ package ble
 import com.galronix.lib.unicom.protocol.base.BasePacket
 import com.galronix.lib.unicom.protocol.packet.AckPacket
 import com.galronix.lib.unicom.protocol.packet.app.SyncPacket
-import g.p.d.g_2
+import com.google.gson.GsonBuilder
 
 /**
  * 解析后数据包日志的格式化逻辑。
@@ -24,7 +24,7 @@ object PacketLogFormat {
         // Packets other than ACK and Sync skip the prefix and print only the class name and JSON.
         return when (packet) {
             is AckPacket, is SyncPacket -> prefix
-            else -> "${packet::class.java.simpleName}  ${gson.s(packet)}"
+            else -> "${packet::class.java.simpleName}  ${gson.toJson(packet)}"
         }
     }
 
@@ -32,7 +32,7 @@ object PacketLogFormat {
     /**
      * Built once when the object initialises, so every call reuses it.
      */
-    private val gson = g_2().g().b()
+    private val gson = GsonBuilder().disableHtmlEscaping().create()
 
 
 }

@@ -2,10 +2,12 @@ package ble.channel
 
 import android.bluetooth.BluetoothGatt
 import ble.BleConfig
+import com.clj.fastble.BleManager
+import com.clj.fastble.callback.BleGattCallback
+import com.clj.fastble.callback.BleMtuChangedCallback
+import com.clj.fastble.callback.BleNotifyCallback
 import com.clj.fastble.data.BleDevice
-import g.h.a.c.d
-import g.h.a.c.e_2
-import g.h.a.c.h_2
+import com.clj.fastble.exception.BleException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +25,7 @@ import timber.log.Timber
  * so one instance serves a single connection.
  */
 class BleDeviceChannel(bleDevice:BleDevice):
-    h_2(), DeviceChannel, CoroutineScope by CoroutineScope(Dispatchers.Main) {
+    BleGattCallback(), DeviceChannel, CoroutineScope by CoroutineScope(Dispatchers.Main) {
 
     override val device:BleDevice = bleDevice
     var initialState = 0
@@ -46,19 +48,19 @@ class BleDeviceChannel(bleDevice:BleDevice):
         // after this returns.
         if (Thread.currentThread().name != "main"){
             launch(Dispatchers.Main) {
-                g.h.a.a.k().d()
-                g.h.a.a.k().b(device,this@BleDeviceChannel)
+                BleManager.getInstance().enableBluetooth()
+                BleManager.getInstance().connect(device,this@BleDeviceChannel)
             }
         }else{
-            g.h.a.a.k().d()
-            g.h.a.a.k().b(device,this@BleDeviceChannel)
+            BleManager.getInstance().enableBluetooth()
+            BleManager.getInstance().connect(device,this@BleDeviceChannel)
         }
         return connectFuture
     }
 
     override fun disconnect():CompletableDeferred<Boolean>{
         Timber.e("disconnectChannel state:${state} hashCode:${hashCode()}")
-       g.h.a.a.k().c()
+       BleManager.getInstance().disconnectAllDevice()
        return disconnectFuture
     }
 
@@ -66,20 +68,8 @@ class BleDeviceChannel(bleDevice:BleDevice):
         return pipeline
     }
 
-    override fun c(device:BleDevice?) {
-    }
-
-
-    override fun d(isActive:Boolean) {
-    }
-
-
-    override fun k(device:BleDevice?) {
-    }
-
-
-    override fun f(device:BleDevice?, exception: g.h.a.e.a?) {
-        Timber.e("onConnectFail exception:${exception?.a()}")
+    override fun onConnectFail(device:BleDevice?, exception: BleException?) {
+        Timber.e("onConnectFail exception:${exception?.description}")
         state = stateConnectFailed
     }
 
@@ -88,7 +78,7 @@ class BleDeviceChannel(bleDevice:BleDevice):
      * The delays and timeouts are in milliseconds: wait 600, allow up to 15000 each for MTU and
      * notify, then wait 500 before activating.
      */
-    override fun g(bleDevice:BleDevice, gatt:BluetoothGatt?, status:Int) {
+    override fun onConnectSuccess(bleDevice:BleDevice, gatt:BluetoothGatt?, status:Int) {
         state = stateConnected
         Timber.e("onConnectSuccess status:$status hashCode:${hashCode()}")
         launch{
@@ -117,13 +107,13 @@ class BleDeviceChannel(bleDevice:BleDevice):
     /**
      * Pipeline handlers get channelInactive before the notify teardown and the GATT close.
      */
-    override fun h(isActiveDisConnected: Boolean, device: BleDevice, gatt: BluetoothGatt?, status: Int) {
+    override fun onDisConnected(isActiveDisConnected: Boolean, device: BleDevice, gatt: BluetoothGatt?, status: Int) {
         Timber.e("onDisConnected isActiveDisConnected:${isActiveDisConnected} status:$status hashCode:${hashCode()}")
         state = stateDisconnected
         pipeline.close()
         try {
-            g.h.a.a.k().D(this@BleDeviceChannel.device, BleConfig.serviceUuid, BleConfig.notifyUuid)
-            g.h.a.a.k().w(this@BleDeviceChannel.device,BleConfig.notifyUuid)
+            BleManager.getInstance().stopNotify(this@BleDeviceChannel.device, BleConfig.serviceUuid, BleConfig.notifyUuid)
+            BleManager.getInstance().removeNotifyCallback(this@BleDeviceChannel.device,BleConfig.notifyUuid)
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -142,35 +132,35 @@ class BleDeviceChannel(bleDevice:BleDevice):
     }
 
 
-    override fun i() {
+    override fun onStartConnect() {
         state = stateConnecting
     }
 
 
     suspend fun enableNotify(): Boolean {
         try {
-            g.h.a.a.k().w(device,BleConfig.notifyUuid)
+            BleManager.getInstance().removeNotifyCallback(device,BleConfig.notifyUuid)
         }catch (e:Exception){
             e.printStackTrace()
         }
         // Resumes true once notify is enabled and false on failure; the isActive checks guard
         // against resuming twice or after a timeout cancel.
         return suspendCancellableCoroutine<Boolean>{
-            g.h.a.a.k().u(device, BleConfig.serviceUuid, BleConfig.notifyUuid,object : e_2() {
-                override fun e(bs:ByteArray?) {
+            BleManager.getInstance().notify(device, BleConfig.serviceUuid, BleConfig.notifyUuid,object : BleNotifyCallback() {
+                override fun onCharacteristicChanged(bs:ByteArray?) {
                     // Notification data feeds the pipeline for as long as notify stays enabled,
                     // not just until this call resumes.
                     bs?.let { it1 -> pipeline.fireRead(it1) }
 
                 }
 
-                override fun f(exception : g.h.a.e.a?) {
+                override fun onNotifyFailure(exception : BleException?) {
                    if (it.isActive){
                        it.resume(false)
                    }
                 }
 
-                override fun g() {
+                override fun onNotifySuccess() {
                     //open notify done.
                     if (it.isActive){
                         it.resume(true)
@@ -182,7 +172,7 @@ class BleDeviceChannel(bleDevice:BleDevice):
     }
 
     fun closeGatt(device:BleDevice){
-        var gatt = g.h.a.a.k().h(device)
+        var gatt = BleManager.getInstance().getBluetoothGatt(device)
         if (gatt != null) {
             gatt.close()
         }
@@ -194,14 +184,14 @@ class BleDeviceChannel(bleDevice:BleDevice):
      */
     suspend fun setMtu(device: BleDevice, mtu: Int) =
         suspendCancellableCoroutine<Boolean> {
-            g.h.a.a.k().z(device, mtu, object : d() {
-                override fun e(newMtu: Int) {
+            BleManager.getInstance().setMtu(device, mtu, object : BleMtuChangedCallback() {
+                override fun onMtuChanged(newMtu: Int) {
                     if (it.isActive){
                         it.resume(true)
                     }
                 }
 
-                override fun f(vexception:g.h.a.e.a) {
+                override fun onSetMTUFailure(vexception:BleException) {
                     if (it.isActive){
                         it.resume(false)
                     }

@@ -2,7 +2,9 @@ package ble.channel
 
 import ble.BleConfig
 import ble.handler.ProtocolHandler
-import g.h.a.c.k_2
+import com.clj.fastble.BleManager
+import com.clj.fastble.callback.BleWriteCallback
+import com.clj.fastble.exception.BleException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -77,20 +79,20 @@ class BlePipeline(private val channel:BleDeviceChannel, coroutineScope:Coroutine
     class HeadHandler() : ProtocolHandler() {
 
         override fun channelActive(context:ChannelContext) {
-            context.fireActive()
+            context.fireChannelActive()
         }
 
         override fun channelInactive(context:ChannelContext) {
-            context.close()
+            context.fireChannelInactive()
 
         }
 
         override fun userEventTriggered(context:ChannelContext, event: Any) {
-            context.fireEvent(event)
+            context.fireUserEventTriggered(event)
         }
 
         override fun channelRead(context:ChannelContext,msg: Any) {
-            context.fireRead(msg)
+            context.fireChannelRead(msg)
 
         }
 
@@ -98,11 +100,11 @@ class BlePipeline(private val channel:BleDeviceChannel, coroutineScope:Coroutine
             // Only byte arrays reach the device; anything else fails here inside the launched
             // coroutine.
             require(msg is ByteArray)
-            g.h.a.a.k().F(context.channel.device,BleConfig.serviceUuid,BleConfig.writeUuid,msg,true,WriteCallback(listener))
+            BleManager.getInstance().write(context.channel.device,BleConfig.serviceUuid,BleConfig.writeUuid,msg,true,WriteCallback(listener))
         }
 
-        class WriteCallback(private val listener: CompletableDeferred<Boolean>):k_2(){
-            override fun e(expetion: g.h.a.e.a) {
+        class WriteCallback(private val listener: CompletableDeferred<Boolean>):BleWriteCallback(){
+            override fun onWriteFailure(expetion: BleException) {
                 listener.complete(false)
             }
 
@@ -112,7 +114,7 @@ class BlePipeline(private val channel:BleDeviceChannel, coroutineScope:Coroutine
              * Completes true only when the two counters are equal, so a multi-part write succeeds
              * after its last part.
              */
-            override fun f(i1:Int, i2: Int, justWrite: ByteArray) {
+            override fun onWriteSuccess(i1:Int, i2: Int, justWrite: ByteArray) {
                if (i1 == i2){
                    listener.complete(true)
                }

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Shared across all handlers: one pending entry per (deviceID, messageNumber, messageType) key.
  */
-val pendingAcks = ConcurrentHashMap<AckKey, PendingAck>()
+val pendingAcks = ConcurrentHashMap<AckKey, WaitAckPacket>()
 val channelWaiters = CopyOnWriteArrayList<Channel<BasePacket>>()
 
 fun handleAck(packet: AckPacket) {
@@ -28,10 +28,10 @@ fun BasePacket.ackDeferred(): CompletableDeferred<AckPacket>? {
 		val key = requestKeyOf(this)
 		// A packet already pending reuses its deferred, so a resend does not create a second
 		// entry.
-		var pending = pendingAcks[key]?.deferred
+		var pending = pendingAcks[key]?.ackDeferred
 		if (pending == null) {
 			pending = CompletableDeferred()
-			pendingAcks[key] = PendingAck(pending, this)
+			pendingAcks[key] = WaitAckPacket(pending, this)
 			pending.invokeOnCompletion {
 				pendingAcks.remove(key)
 			}
@@ -44,7 +44,7 @@ fun completeAck(packet: AckPacket) {
 	val key = ackKeyOf(packet)
 	val pending = pendingAcks[key]
 	if (pending != null) {
-		pending.deferred?.complete(packet)
+		pending.ackDeferred.complete(packet)
 	}
 }
 

@@ -62,9 +62,9 @@ class DeviceHandler(
 				else -> {
 				}
 			}
-			// Closing here should lead to channelInactive, which drops the session and cancels the
+			// Disconnecting here should lead to channelInactive, which drops the session and cancels the
 			// scope.
-			context.channel.close()
+			context.channel.disconnect()
 		}
 	}
 

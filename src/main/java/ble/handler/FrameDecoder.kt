@@ -1,7 +1,7 @@
 package ble.handler
 
 import ble.channel.ChannelContext
-import ble.util.Crc
+import app.checksum.Crc
 import com.galronix.lib.unicom.protocol.UnicomProtocol
 import io.netty.buffer.ByteBuf
 import io.netty.buffer.ByteBufAllocator
@@ -51,7 +51,7 @@ class FrameDecoder : PassThroughHandler() {
 	private fun checkCrc(buf: ByteBuf, start: Int, end: Int): Boolean {
 		//除了最后2字节(==crc值）
 		val sublen = end - start - 2
-		val calcValue = Crc.calculate(buf, start, sublen)
+		val calcValue = Crc.crc16(buf, start, sublen)
 		val value = if (UnicomProtocol.ENDIAN_TYPE != 0) {
 			buf.getUnsignedShortLE(start + sublen)
 		}

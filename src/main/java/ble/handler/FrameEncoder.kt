@@ -1,7 +1,7 @@
 package ble.handler
 
 import ble.channel.ChannelContext
-import ble.util.Crc
+import app.checksum.Crc
 import com.galronix.lib.unicom.protocol.UnicomProtocol
 import io.netty.buffer.ByteBuf
 import kotlinx.coroutines.CompletableDeferred
@@ -45,7 +45,7 @@ class FrameEncoder : ForwardingHandler() {
 
 		//填充crc校验值字节
 		val sublen = length - 2
-		val sum = Crc.calculate(data, 0, sublen)
+		val sum = Crc.crc16(data, 0, sublen)
 		when (UnicomProtocol.ENDIAN_TYPE) {
 			0 -> {
 				data[sublen] = ((sum and 0xff00) shr 8).toByte()

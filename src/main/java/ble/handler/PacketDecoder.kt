@@ -19,7 +19,7 @@ class PacketDecoder : PassThroughHandler() {
         require(msg is ByteBuf)
         val packet = PacketMatchs.parsePacket(msg, UnicomProtocol.protocolNumber)
         msg.release()
-        Timber.d("read: ${PacketLogFormat.format(packet)}")
+        Timber.d("read: ${PacketLogFormat.describePacket(packet)}")
         context.fireChannelRead(packet)
     }
 

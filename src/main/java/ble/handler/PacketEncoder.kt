@@ -18,7 +18,7 @@ class PacketEncoder : ForwardingHandler() {
      */
     override fun write(context: ChannelContext, msg: Any, listener: CompletableDeferred<Boolean>) {
         require(msg is BasePacket)
-        Timber.d("write: ${PacketLogFormat.format(msg)}")
+        Timber.d("write: ${PacketLogFormat.describePacket(msg)}")
         val buf: ByteBuf = ByteBufAllocator.DEFAULT.buffer()
         msg.encoder(buf)
         context.write(buf, listener)

@@ -121,15 +121,15 @@ class TimeoutHandler(
      * also see the timeout.
      */
     fun fireReadTimeout(ctx: ChannelContext) {
-        ctx.channel().pipeline().fireUserEventTriggered(TimeoutEvent(TimeoutType.READ_TIMEOUT))
+        ctx.channel.pipeline().fireEvent(TimeoutEvent(TimeoutType.READ_TIMEOUT))
     }
 
     fun fireTotalTimeout(ctx: ChannelContext) {
-        ctx.channel().pipeline().fireUserEventTriggered(TimeoutEvent(TimeoutType.TOTAL_TIMEOUT))
+        ctx.channel.pipeline().fireEvent(TimeoutEvent(TimeoutType.TOTAL_TIMEOUT))
     }
 
     fun fireWriteTimeout(ctx: ChannelContext) {
-        ctx.channel().pipeline().fireUserEventTriggered(TimeoutEvent(TimeoutType.WRITE_TIMEOUT))
+        ctx.channel.pipeline().fireEvent(TimeoutEvent(TimeoutType.WRITE_TIMEOUT))
     }
 
 }

@@ -2,7 +2,7 @@ package ble.pair
 
 import app.ble.device.Device
 import app.ble.device.PairResponse
-import app.ble.lib.core.util.ByteUtils
+import app.checksum.littleEndianByteToInt
 import com.galronix.lib.encrypt.Encrypt
 import com.galronix.lib.unicom.protocol.packet.app.LocalModeCommandPacketImpl
 import com.galronix.lib.unicom.protocol.packet.app.PairRequestPacketImpl
@@ -16,12 +16,12 @@ import kotlinx.coroutines.withTimeout
 import timber.log.Timber
 
 fun parsePairResponse(packet: BTAuthResponsePacketImpl, deviceId: Int): PairResponse {
-    if (packet.getEncryptedMsgSize() > 44) {
-        // Decrypted length is a quarter of the encrypted size minus 11; a 60-byte payload gives
-        // 60/4-11 = 4 bytes, so only sizes above 44 are decrypted.
-        val aa = ByteArray(packet.getEncryptedMsgSize() / 4 - 11)
+    if (packet.encryptedMsgSize >= 88) {
+        // Decrypted length is a quarter of the encrypted size minus 11; mac, type and password
+        // need 11 bytes, so only sizes of 88 (88/4-11 = 11) and more are decrypted.
+        val aa = ByteArray(packet.encryptedMsgSize / 4 - 11)
         val errcode: Int =
-            Encrypt.decryptData(deviceId, packet.getEncryptedMsg(), packet.getEncryptedMsgSize(), aa)
+            Encrypt.decryptData(deviceId, packet.encryptedMsg, packet.encryptedMsgSize, aa)
         // A non-positive code means decryption failed and the result falls back to an
         // error-code-only response.
         if (errcode > 0) {
@@ -33,17 +33,17 @@ fun parsePairResponse(packet: BTAuthResponsePacketImpl, deviceId: Int): PairResp
             )
             Timber.e("mac: $mac")
             //type
-            val type = ByteUtils.bytesToInt(aa.copyOfRange(6, 7))
+            val type = aa.copyOfRange(6, 7).littleEndianByteToInt()
             Timber.e("typeId: $type")
             //password
-            val password = ByteUtils.bytesToInt(aa.copyOfRange(7, 11))
+            val password = aa.copyOfRange(7, 11).littleEndianByteToInt()
             Timber.e("password: ***")
 
             return PairResponse(
                 mac = mac,
-                macType = type,
+                typeId = type,
                 password = password,
-                errorCode = packet.getErrorCode()
+                errorCode = packet.errorCode
             )
         } else
             Timber.e("PairResponse decrypt error,$errcode")
@@ -51,7 +51,7 @@ fun parsePairResponse(packet: BTAuthResponsePacketImpl, deviceId: Int): PairResp
     // Reached for short payloads and failed decryption, so mac, type and password keep their
     // defaults.
     return PairResponse(
-        errorCode = packet.getErrorCode()
+        errorCode = packet.errorCode
     )
 }
 
@@ -60,17 +60,17 @@ suspend fun Device.pairRequest(
     deviceId: Int
 ): PairResponse {
     val packet = PairRequestPacketImpl().apply {
-        this.setDeviceID(deviceId)
-        this.setTimestamp(System.currentTimeMillis())
-        this.setMessageType(0xE0)
-        this.setMessageNumber(this@pairRequest.nextSequence())
-        this.setEncryptionMethod(2)
+        this.deviceID = deviceId.toLong()
+        this.timestamp = System.currentTimeMillis()
+        this.messageType = 0xE0
+        this.messageNumber = this@pairRequest.nextSequence()
+        this.encryptionMethod = 2
         val o = ByteArray(60)
         // On failure the packet is still sent, only without an encrypted message or size set.
         var result = Encrypt.encryptData(deviceId, o)
         if (result > 0) {
-            this.setEncryptedMsg(o)
-            this.setEncryptedMsgSize(60)
+            this.encryptedMsg = o
+            this.encryptedMsgSize = 60
         } else {
             Timber.e("password decrypt error,${result}")
         }
@@ -87,16 +87,16 @@ suspend fun Device.pairRequestSync(
     deviceId: Int
 ): BTAuthResponsePacketImpl {
     val packet = PairRequestPacketImpl().apply {
-        this.setDeviceID(deviceId)
-        this.setTimestamp(System.currentTimeMillis())
-        this.setMessageType(0xE0)
-        this.setMessageNumber(this@pairRequestSync.nextSequence())
-        this.setEncryptionMethod(2)
+        this.deviceID = deviceId.toLong()
+        this.timestamp = System.currentTimeMillis()
+        this.messageType = 0xE0
+        this.messageNumber = this@pairRequestSync.nextSequence()
+        this.encryptionMethod = 2
         val o = ByteArray(60)
         var result = Encrypt.encryptData(deviceId, o)
         if (result > 0) {
-            this.setEncryptedMsg(o)
-            this.setEncryptedMsgSize(60)
+            this.encryptedMsg = o
+            this.encryptedMsgSize = 60
         } else {
             Timber.e("password decrypt error,${result}")
         }
@@ -113,17 +113,17 @@ suspend fun Device.setModemSetting(
     reset: Boolean
 ): LocalModeCommandResponsePacketImpl {
     val packet = LocalModeCommandPacketImpl().also {
-        it.setDeviceID(deviceId)
-        it.setMessageType(0xCB)
-        it.setMessageNumber(this@setModemSetting.nextSequence())
+        it.deviceID = deviceId
+        it.messageType = 0xCB
+        it.messageNumber = this@setModemSetting.nextSequence()
         // Reset sends command 0x02 alone; mode and group id are set only for command 0x03.
-        if (reset) it.setCommand(0x02)
+        if (reset) it.command = 0x02
         else {
-            it.setCommand(0x03)
+            it.command = 0x03
             // Auto transmit maps to mode 0x01, manual to 0x02; the device id doubles as the group
             // id.
-            it.setModelMode(if (autoTransmit) 0x01 else 0x02)
-            it.setModelGroupId(deviceId)
+            it.modelMode = if (autoTransmit) 0x01 else 0x02
+            it.modelGroupId = deviceId
         }
     }
     return withTimeout(40_000) {
@@ -135,10 +135,10 @@ suspend fun Device.setToLocalMode(
     deviceId: Long
 ): LocalModeCommandResponsePacketImpl {
     val packet = LocalModeCommandPacketImpl().also {
-        it.setDeviceID(deviceId)
-        it.setMessageType(0xCB)
-        it.setMessageNumber(this@setToLocalMode.nextSequence())
-        it.setCommand(0x01)
+        it.deviceID = deviceId
+        it.messageType = 0xCB
+        it.messageNumber = this@setToLocalMode.nextSequence()
+        it.command = 0x01
     }
     return withTimeout(40_000) {
         writePacketWaitResponse(packet).first { it is LocalModeCommandResponsePacketImpl } as LocalModeCommandResponsePacketImpl
@@ -150,9 +150,9 @@ suspend fun Device.sync(
 ): DeviceSettingPacketImpl {
     val packet = SyncPacketImpl()
         .apply {
-            setDeviceID(deviceId)
-            setMessageType(0xC5)
-            setMessageNumber(this@sync.nextSequence())
+            deviceID = deviceId.toLong()
+            messageType = 0xC5
+            messageNumber = this@sync.nextSequence()
         }
     return withTimeout(10_000) {
         writePacketWaitResponse(packet).first { it is DeviceSettingPacketImpl } as DeviceSettingPacketImpl
@@ -168,7 +168,7 @@ suspend fun Device.observePairResponses(
     packetFlow.collect {
         // Only auth responses whose device id converts to the given id are parsed; collection runs
         // until the caller is cancelled.
-        if (it is BTAuthResponsePacketImpl && deviceId == Device.toIntDeviceId(it.getDeviceID())) {
+        if (it is BTAuthResponsePacketImpl && deviceId == it.deviceID.toInt()) {
             val response = parsePairResponse(it, deviceId)
             onResponse(response)
         }

@@ -20,7 +20,8 @@ suspend fun spreaderCalibration(
     // speedLevel is sent one lower than given, so level 1 goes out as 0; valueLevel is sent
     // unchanged.
     val packet = SpreaderCalibrationCommandPacketImpl()
-        .also { it.deviceID = device.deviceId }
+        .also { it.deviceID = device.deviceId.toLong() }
+        .also { it.messageNumber = device.nextSequence() }
         .also { it.timestamp = System.currentTimeMillis() }
         .also { it.messageType = 0xD0 }
         .also { it.calibrateCommand = calibrateCommand }
@@ -45,7 +46,8 @@ suspend fun spreaderCalibrationResult(
     // speedLevel is lowered by one here too; numOfCalibrateSteps stays 2 to match stepArray's two
     // entries.
     val packet = SpreaderCalibrationResultPacketImpl()
-        .also { it.deviceID = device.deviceId }
+        .also { it.deviceID = device.deviceId.toLong() }
+        .also { it.messageNumber = device.nextSequence() }
         .also { it.timestamp = System.currentTimeMillis() }
         .also { it.messageType = 0xD2 }
         .also { it.speedLevel = speedLevel - 1 }

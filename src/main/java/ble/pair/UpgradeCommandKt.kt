@@ -28,7 +28,8 @@ suspend fun connectWifi(
     val packet = WifiConnectPacketImpl().apply {
         messageType = 0xc9
         operationCommand = 0xd1
-        deviceID = device.deviceId
+        deviceID = device.deviceId.toLong()
+        messageNumber = device.nextSequence()
         this.ssid = ssid
         this.password = password
         // Called last so the length covers the ssid and password set just above.
@@ -63,14 +64,15 @@ suspend fun dataUploadTopApp(
     val packet = DataUploadToAppPacketImpl().apply {
         messageType = 0xc9
         operationCommand = 0xf1
-        deviceID = device.deviceId
+        deviceID = device.deviceId.toLong()
+        messageNumber = device.nextSequence()
         // The payload length is set by hand to 0x0a, so it must change if the upload fields
         // change.
         commandPayloadLength = 0x0a
         dataUploadType = 0x00
         dataFileType = period
-        startDate = from
-        endDate = to
+        startDate = from.toLong()
+        endDate = to.toLong()
     }
     return withTimeoutOrNull(timeout) {
         device.writePacketWaitResponse(packet).first {
@@ -92,11 +94,11 @@ suspend fun firmwareUpgrade(
     device: Device, newVersion: Int,
 ): OperationCommandResponsePacket? {
     val packet = FirmwareUpdateViaBackendPacketImpl().apply {
-        this.firmwareId = newVersion
+        this.firmwareId = newVersion.toLong()
         messageType = 0xc9
         operationCommand = 0xe0
-        // Unlike the other commands, this packet sets messageNumber from the device sequence and
-        // does not set deviceID or a payload length.
+        // The payload length keeps the packet's default of 4 (the firmware id).
+        deviceID = device.deviceId.toLong()
         messageNumber = device.nextSequence()
     }
     // The timeout here is fixed at 20000 ms and not taken from the caller.
@@ -116,7 +118,8 @@ suspend fun turnOffDeviceAp(device: Device, timeout: Long): OperationCommandResp
         // The same packet type is used for turning the hotspot on and off; only operationCommand
         // differs, 0xd6 here and 0xd5 for on.
         this.operationCommand = 0xd6
-        this.deviceID = device.deviceId
+        this.deviceID = device.deviceId.toLong()
+        this.messageNumber = device.nextSequence()
     }
     return withTimeoutOrNull(timeout) {
         device.writePacketWaitResponse(packet).first {
@@ -133,7 +136,8 @@ suspend fun turnOnDeviceAp(device: Device, timeout: Long): OperationCommandRespo
     val packet = WifiConnectDeviceApPacketImpl().apply {
         this.messageType = 0xc9
         this.operationCommand = 0xd5
-        this.deviceID = device.deviceId
+        this.deviceID = device.deviceId.toLong()
+        this.messageNumber = device.nextSequence()
     }
     return withTimeoutOrNull(timeout) {
         device.writePacketWaitResponse(packet).first {

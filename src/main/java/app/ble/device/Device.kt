@@ -1,9 +1,11 @@
 package app.ble.device
 
-import ble.channel.Channel
-import ble.handler.AckRegistry
-import ble.util.ByteUtils
-import ble.util.Heartbeat
+import app.checksum.KeepActiveTimer
+import app.checksum.intToLittleEndianBytes
+import app.checksum.littleEndianByteToInt
+import ble.channel.DeviceChannel
+import ble.handler.ackDeferred
+import ble.handler.subscribeChannel
 import com.galronix.lib.unicom.protocol.base.BasePacket
 import com.galronix.lib.unicom.protocol.packet.AckPacket
 import com.galronix.lib.unicom.protocol.packet.dev.DeviceStatusPacket
@@ -21,7 +23,7 @@ class Device(
     val deviceId: Int,
     val bleName: String,
     mac: String,
-    val channel: Channel,
+    val channel: DeviceChannel,
 ) : CoroutineScope {
 
     private val scope = CoroutineScope(Dispatchers.Default)
@@ -36,16 +38,16 @@ class Device(
     val statusFlow: Flow<DeviceStatusPacket> get() = statusFlowMutable
 
     /**
-     * Heartbeat fires onLost when no packet arrives for 6000 ms (3 * 1000 * 2); any later packet
-     * triggers onRecovered.
+     * Heartbeat fires onInactive when no packet arrives for 6000 ms (3 * 1000 * 2); any later packet
+     * triggers onActive.
      */
-    private val heartbeat = Heartbeat(
-        heartbeatMillis = 3 * 1000 * 2L,
-        object : Heartbeat.Listener {
-            override fun onLost() = markDisconnected()
-            override fun onRecovered() = markConnected()
+    private val heartbeat = KeepActiveTimer(
+        timeoutMillis = 3 * 1000 * 2L,
+        object : KeepActiveTimer.Listener {
+            override fun onInactive() = markDisconnected()
+            override fun onActive() = markConnected()
         },
-        scope = this
+        coroutineScope = this
     )
     val connectedState = MutableStateFlow(false)
     private val connected = AtomicBoolean(false)
@@ -73,7 +75,7 @@ class Device(
         if (packet is DeviceStatusPacket) {
             statusFlowMutable.tryEmit(packet)
         }
-        heartbeat.reset()
+        heartbeat.keepActive()
     }
 
     /**
@@ -96,17 +98,18 @@ class Device(
 
     //写入packet---》等待ACKpacket
     suspend fun writePacket(packet: BasePacket): AckPacket? {
+        val ack = packet.ackDeferred()
         channel.pipeline().write(packet, CompletableDeferred())
-        return AckRegistry.ackDeferred(packet)?.await()
+        return ack?.await()
     }
 
     //写入packet---》等待ResponsePacket
     suspend fun writePacketWaitResponse(packet: BasePacket): Flow<BasePacket> {
-        // The ack deferred and response channel are taken after the write call is issued, and the
-        // flow is returned only once the ack arrives or the deferred is null.
+        // The ack deferred and response channel are taken before the write, so a fast reply is not
+        // missed; the flow is returned only once the ack arrives or the deferred is null.
+        val ack = packet.ackDeferred()
+        val responses = subscribeChannel()
         channel.pipeline().write(packet, CompletableDeferred())
-        val ack = AckRegistry.ackDeferred(packet)
-        val responses = AckRegistry.subscribeChannel()
         ack?.await()
         return responses
     }
@@ -128,7 +131,7 @@ class Device(
          * 0x123456 if the round-trip preserves order.
          */
         fun Int.toPacketKey(): Int {
-            return (ByteUtils.bytesToInt(ByteUtils.intToBytes(this)) shr 8) and 0x00FFFFFF
+            return (intToLittleEndianBytes(this).littleEndianByteToInt() shr 8) and 0x00FFFFFF
         }
 
     }

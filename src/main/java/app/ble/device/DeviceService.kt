@@ -55,7 +55,7 @@ object DeviceService{
                 pipeline.addHandler(AckHandler())
                 // A device with no advertised name gets no DeviceHandler.
                 bleDevice.name?.let { name->
-                    pipeline.addHandler(DeviceHandler(deviceId = parseIndex(name), bleName = name, mac = bleDevice.mac))
+                    pipeline.addHandler(DeviceHandler(deviceId = parseIndex(name), blename = name, mac = bleDevice.mac))
                 }
                 // A connect taking over 15 s yields null, reported as failure rather than an
                 // exception.

@@ -10,20 +10,20 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * One node in a doubly linked handler chain. Active, read and event calls go to next, while writes
- * go to pre.
+ * go to previous.
  */
-open class BLEContext(
+open class ChannelContext(
     val handler: ProtocolHandler,
-    val bleChannel: DeviceChannel
+    val channel: DeviceChannel
 ) : CoroutineScope {
 
     /**
-     * Both pre and next must be assigned before any fire call, or access throws
+     * Both previous and next must be assigned before any fire call, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var pre: BLEContext
+    lateinit var previous: ChannelContext
 
-    lateinit var next: BLEContext
+    lateinit var next: ChannelContext
 
     /**
      * Each context owns its own Main scope. Once it is cancelled, later dispatches from background
@@ -54,7 +54,7 @@ open class BLEContext(
      * The handler is notified before the scope is cancelled. Reversing this order would skip the
      * posted notification.
      */
-    fun fireChannelDeactive() {
+    fun fireChannelInactive() {
         if (isMainThread()) {
             next.handler.channelInactive(next)
             cancelScope()
@@ -66,7 +66,7 @@ open class BLEContext(
         }
     }
 
-    fun fireEvent(event: Any) {
+    fun fireUserEventTriggered(event: Any) {
         if (isMainThread()) {
             next.handler.userEventTriggered(next, event)
         } else {
@@ -76,7 +76,7 @@ open class BLEContext(
         }
     }
 
-    fun fireMessageRead(msg: Any) {
+    fun fireChannelRead(msg: Any) {
         if (isMainThread()) {
             next.handler.channelRead(next, msg)
         } else {
@@ -87,12 +87,12 @@ open class BLEContext(
     }
 
 
-    fun fireMessageWrite(msg: Any, listener: CompletableDeferred<Boolean>) {
+    fun write(msg: Any, listener: CompletableDeferred<Boolean>) {
         if (isMainThread()) {
-            pre.handler.write(pre, msg, listener)
+            previous.handler.write(previous, msg, listener)
         } else {
             launch(Dispatchers.Main) {
-                pre.handler.write(pre, msg, listener)
+                previous.handler.write(previous, msg, listener)
             }
         }
     }
