@@ -6,7 +6,7 @@ import app.xlog.AppSettings
 import app.xlog.XlogManager
 import app.common.util.getCurrentSsid
 import app.common.util.isCarrierWifi
-import app.uav.control.mqtt.IMqttService
+import app.uav.mission.MqttConfigurer
 import app.uav.mission.MqttService2
 import com.galronix.biz.offline.service.MqttService
 import com.galronix.gs.online.lib.uav.mqtt.CommManager
@@ -52,7 +52,7 @@ object OfflineManager {
     }
 
     /**
-     * Offline plugins get MqttService under the IMqttService key, keyed by simple class name, so
+     * Offline plugins get MqttService under the MqttConfigurer key, keyed by simple class name, so
      * plugins must look it up by that name.
      */
     fun getOfflinePluginContext(app: Application): PluginContext {
@@ -60,7 +60,7 @@ object OfflineManager {
         val loadContext = PluginContext()
         loadContext.setValue(Context::class.java.simpleName, app)
         loadContext.setValue("is_offline", true)
-        loadContext.setValue(IMqttService::class.java.simpleName, mqttService)
+        loadContext.setValue(MqttConfigurer::class.java.simpleName, mqttService)
         return loadContext
     }
 
@@ -69,7 +69,7 @@ object OfflineManager {
         val loadContext = PluginContext()
         loadContext.setValue(Context::class.java.simpleName, app)
         loadContext.setValue("is_offline", false)
-        loadContext.setValue(IMqttService::class.java.simpleName, mqttService)
+        loadContext.setValue(MqttConfigurer::class.java.simpleName, mqttService)
         return loadContext
     }
 

@@ -1,6 +1,7 @@
 package uav.control
 
 import android.content.Context
+import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadProgressPacket
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadResponsePacket
 import com.galronix.gs.online.lib.protocol.packet.command.WifiConnectResponsePacket

@@ -31,20 +31,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import com.google.gson.Gson
 import app.uav.basestation.UavBaseStationInfo
-import uav.control.command.FlightActionSource
 import app.uav.command.FlightCommandController
 import app.uav.command.FlightCommandSource
-import uav.control.command.PairCommandSource
-import uav.control.command.SpreaderCommandSource
 import app.uav.command.SystemCommandHandler
 import app.uav.command.SystemCommandProvider
 import app.uav.command.SystemCommandRequester
 import app.uav.command.SystemCommandSource
-import uav.control.command.SystemMaintenanceSource
-import uav.control.command.SystemModeSource
-import uav.control.command.SystemParameterSource
-import uav.control.command.SystemStatusSource
 import app.uav.command.UavBaseStationController
 import app.uav.command.UavPair
 import app.uav.command.UavSystemSetting
@@ -55,7 +49,7 @@ import app.uav.offline.BaseStationTruePositionInfo
 import app.uav.operation.OfflineState
 import app.uav.operation.UavFaultCode
 import app.uav.operation.UavFlightInfo
-import uav.control.operation.UavOperationStatus
+import app.uav.operation.UavStatus as UavOperationStatus
 import g.m.c.a.c.d.response.FlightCommandResponseHandler
 import g.m.c.a.c.d.response.SystemCommandResponseHandler
 import g.m.c.a.c.d.sortie.SortiePacketHandler
@@ -76,13 +70,8 @@ class UavController(
     private val baseStationController: UavBaseStationController = UavBaseStationController(uavClient),
     private val uavSortie: SortiePacketHandler = UavSortie(),
 ) : UavDevice, UavStatus by uavClient, FlightCommandSource by flightController,
-  FlightActionSource by flightController,
   SystemCommandProvider by systemSetting, SystemCommandHandler by systemSetting,
-  SystemStatusSource by systemSetting, SystemParameterSource by systemSetting,
-  SpreaderCommandSource by systemSetting, SystemMaintenanceSource by systemSetting,
-  SystemModeSource by systemSetting,
-  SystemCommandSource by baseStationController, SystemCommandRequester by wifiController,
-  PairCommandSource by pairController,
+  SystemCommandSource by systemSetting, SystemCommandRequester by systemSetting,
   IUavMission by uavMission, SortiePacketHandler by uavSortie {
   
   /**
@@ -113,7 +102,7 @@ class UavController(
     // Called from init, so packets are collected as soon as the controller exists.
     startUavPacketCollect()
     // The instance is not kept.
-    g.p.d.f()
+    Gson()
   }
   
   val uavClientProperty: UavStatus
@@ -132,7 +121,7 @@ class UavController(
             onlineStateHandler.acceptPacket(it)
             // An offline packet also pushes -2 into the operation status state, so that state
             // changes even with no OperationStatusPacket.
-            operationStatusHandler.getState().update(this@UavController, -2)
+            operationStatusHandler.state.updateState(this@UavController, -2)
           }
           is FlightInfoPacket -> {
             flightInfoHandler.update(it)
@@ -188,7 +177,7 @@ class UavController(
               e.printStackTrace()
             }
             try {
-              uavSortie.acceptPacket2(this@UavController, it)
+              uavSortie.acceptPacket(this@UavController, it)
             } catch (e: Exception) {
               e.printStackTrace()
             }
@@ -218,7 +207,7 @@ class UavController(
     device?.let {
       // job was assigned just above, so the non-null assertion holds.
       GlobalScope.launch(job!!) {
-        it.getPacketFlow().collect {
+        it.packetFlow.collect {
           when (it) {
             is DeviceFaultReport -> {
               faultCodeHandler.update(it)
@@ -226,7 +215,7 @@ class UavController(
             is DevicePositionNoAckPacket -> {
               // A device position report overwrites the operation status with the device's own
               // state value.
-              operationStatusHandler.getState().update(this@UavController, it.devState)
+              operationStatusHandler.state.updateState(this@UavController, it.devState)
             }
           }
         }

@@ -21,7 +21,7 @@ open class UavMQTTClient(private val uavId: Int, var uavInfo: UavInfo?) : CommMQ
         val uavClass = uavInfo?.uavClass
     }
 
-    private var online: Boolean = uavInfo?.isOnline == true
+    private var online: Boolean = uavInfo?.isOnline() == true
     private var alias: String = uavInfo?.alias ?: ""
     override fun getAlias(): String {
         return alias
@@ -34,7 +34,7 @@ open class UavMQTTClient(private val uavId: Int, var uavInfo: UavInfo?) : CommMQ
     override fun getSummary(): String {
         // Summary is the outbound topic, while getDeviceTopic gives the inbound one for the same
         // id, code and uuid.
-        return TopicBuilder.outUavTopic(getUavId(), getTopicDeviceCode(), getUuid())
+        return TopicBuilder.outUavTopic(getUavId(), getTopicDeviceCode(), uuid)
     }
 
     override fun isOnline(): Boolean {
@@ -46,14 +46,14 @@ open class UavMQTTClient(private val uavId: Int, var uavInfo: UavInfo?) : CommMQ
     }
 
     override fun getDeviceTopic(): String {
-        return TopicBuilder.inUavTopic(getUavId(), getTopicDeviceCode(), getUuid())
+        return TopicBuilder.inUavTopic(getUavId(), getTopicDeviceCode(), uuid)
     }
 
     /**
      * Without uavInfo nothing connects; otherwise uuid and token are refreshed from it before
      * connecting.
      */
-    override suspend fun connectMQTT() {
+    override suspend fun connectComm() {
         uavInfo?.let {
             uuid = it.uuid
             token = it.token

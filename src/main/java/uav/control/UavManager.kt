@@ -34,7 +34,7 @@ object UavManager {
         if (uavOld != null) {
             // A duplicate add just refreshes online state and does not republish or change
             // currentUav.
-            uavOld.setOnline(uavInfo?.isOnline == true)
+            uavOld.setOnline(uavInfo?.isOnline() == true)
             return uavOld
         } else {
             publishUav(uav)

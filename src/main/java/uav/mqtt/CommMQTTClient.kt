@@ -17,6 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.Flow
@@ -24,7 +26,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
-import org.eclipse.paho.android.service.MqttAndroidClient
+import com.google.gson.Gson
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
 import org.eclipse.paho.client.mqttv3.MqttMessage
@@ -81,8 +83,8 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
         try {// Send an outgoing packet
                 // Message numbers come from a shared atomic counter, so concurrent senders get
                 // distinct, increasing numbers.
-                if (message is BasePacket) message.setMessageNumber(messageNumber.getAndIncrement())
-                Timber.i("send message:" + g.p.d.f().s(message) + ";;message=" + message)
+                if (message is BasePacket) message.messageNumber = messageNumber.getAndIncrement()
+                Timber.i("send message:" + Gson().toJson(message) + ";;message=" + message)
                 val builder: VarListProtocal.VarList.Builder = VarListProtocal.VarList.newBuilder()
                 val list = message.elements() as List<Any>
                 val msg = builder.addElements(list).build()
@@ -178,8 +180,9 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
         return  true
     }
 
-    @Synchronized
-    suspend fun checkConnection() {
+    private val connectionMutex = Mutex()
+
+    suspend fun checkConnection(): Unit = connectionMutex.withLock {
         Timber.d("checkConnect::status ${this.connectionState}")
         // Waits only when a client exists and is connected or still connecting, and the state is
         // neither DISCONNECTED nor NONE; every other case opens a new connection.
@@ -288,13 +291,13 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
             val basePacket  = packet as BasePacket
             // Packets whose key is already cached are never emitted again, so a resent packet with
             // the same key reaches collectors once while it stays in the cache.
-            if(packetCache[basePacket.getKey()] == null){
-                Timber.i("receiveMessage topic:${topic} packet:${g.p.d.f().s(basePacket)}")
+            if(packetCache[basePacket.key] == null){
+                Timber.i("receiveMessage topic:${topic} packet:${Gson().toJson(basePacket)}")
                 // tryEmit never suspends; with a replay of 1 and an extra buffer of 1000, it fails
                 // and the packet is silently dropped only when a slow collector leaves the buffer
                 // full.
                 incomingPackets.tryEmit(packet)
-                packetCache[basePacket.getKey()] = basePacket
+                packetCache[basePacket.key] = basePacket
             }
         }catch (e:Exception){
             Timber.e(e)
@@ -308,7 +311,7 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
      * MQTT Android client
      */
     @Volatile
-    lateinit var mqttAndroidClient: MqttAndroidClient
+    lateinit var mqttAndroidClient: AsyncMqttClient
         private set
 
 

@@ -1,6 +1,6 @@
 package app.geo.convert;
 
-import app.geo.bounds.GcjChinaBounds;
+import com.amap.api.location.CoordinateConverter;
 import com.galronix.app.gs.lib.routeplan.bean.Gps;
 
 /**
@@ -130,7 +130,7 @@ public class CoordConverter {
      * @return true: 在境外, false: 在中国
      */
     public static boolean isOutOfChina(double latitude, double longitude) {
-        return !GcjChinaBounds.contains(latitude, longitude);
+        return !CoordinateConverter.isAMapDataAvailable(latitude, longitude);
     }
 
     /**

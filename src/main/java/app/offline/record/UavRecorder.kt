@@ -19,7 +19,7 @@ object UavRecorder {
 
 
     suspend fun recordUavPacket(controller: UavController) {
-        PacketFlow(controller.uavClient.receiveMessages())
+        PacketFlow(controller.receiveMessages())
             .collect(PacketEmitter(controller))
     }
 
@@ -64,7 +64,7 @@ object UavRecorder {
             uavPacket.messageType = messageType
             uavPacket.deviceCode = deviceCode
             uavPacket.typeId = deviceId
-            uavPacket.mqtt_topic = controller.uavClient.mqttTopic
+            uavPacket.mqtt_topic = controller.getSummary()
             uavPacket.deviceType = 1
             val info = PacketExtensionInfo()
             info.timestamp = System.currentTimeMillis()

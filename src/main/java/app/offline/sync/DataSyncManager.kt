@@ -5,9 +5,9 @@ import app.geo.convert.CoordConverter
 import timber.log.Timber
 import app.offline.OfflineManager
 import app.repository.api.SyncServiceImpl
-import app.routeplan.fielddata.borderDataToLists
-import app.routeplan.fielddata.geofenceDataToLists
-import app.routeplan.fielddata.obstaclesToLists
+import app.routeplan.fielddata.borderDataToList
+import app.routeplan.fielddata.geofenceDataToList
+import app.routeplan.fielddata.obstaclesToList
 import g.m.c.a.d.d.user.UserStore
 import com.blankj.utilcode.util.NetworkUtils
 import com.galronix.app.gs.lib.routeplan.bean.Gps
@@ -52,8 +52,8 @@ object DataSyncManager {
         for (i in 0 until Int.MAX_VALUE) {
             // A pass runs only with a connection, outside offline mode, and with a loaded user;
             // otherwise it waits for the next minute.
-            if (NetworkUtils.c() &&
-                !OfflineManager.isOfflineMode() &&
+            if (NetworkUtils.isConnected() &&
+                !OfflineManager.isOfflineMode &&
                 UserStore.loadUserInfo() != null
             ) {
                 Timber.e("Start to sync data.")
@@ -67,13 +67,15 @@ object DataSyncManager {
                 // records not marked uploaded are sent again then.
                 try {
                     // Order matters: requirements get their server ids before fields, and fields
-                    // get server ids before tasks, legs and missions.
+                    // get server ids before tasks, legs and missions. Each later step picks only
+                    // rows whose parent is marked uploaded: legs of uploaded tasks, sorties of
+                    // uploaded legs, missions of uploaded sorties, packets of uploaded missions.
                     uploadAndMarkRequirements(localDataService, userId)
                     uploadAndMarkFields(localDataService, userId)
                     uploadAndMarkTasks(localDataService, userId)
                     uploadAndMarkPathLeg(localDataService, userId)
-                    uploadAndMarkMissions(localDataService, userId)
                     uploadAndMarkSorties(localDataService, userId)
+                    uploadAndMarkMissions(localDataService, userId)
                     uploadAndRemoveUavPacket(localDataService)
                     uploadAndMarkPairRecords(localDataService, userId)
                     uploadBaseStationPositions(localDataService, userId)
@@ -112,7 +114,7 @@ object DataSyncManager {
         if (uploaded) {
             Timber.e("uploadAndMarkTasks success")
             for (localTask in localTasks) {
-                localTask.uploaded = true
+                localTask.isUploaded = true
                 // The modify time is the local marking time, not a server value.
                 localTask.modifyTime = System.currentTimeMillis()
                 localDataService.updateTask(localTask)
@@ -183,7 +185,7 @@ object DataSyncManager {
         } else {
             Timber.e("uploadAndMarkPathLeg success")
             upload.forEach {
-                it.uploaded = true
+                it.isUploaded = true
                 localDataService.updateLeg(it)
             }
             true
@@ -229,7 +231,7 @@ object DataSyncManager {
         if (uploaded) {
             Timber.e("uploadAndMarkMissions success")
             for (mission in localMissions) {
-                mission.uploaded = true
+                mission.isUploaded = true
                 mission.modifyTime = System.currentTimeMillis()
                 localDataService.updateMission(mission)
             }
@@ -280,7 +282,7 @@ object DataSyncManager {
         if (uploaded) {
             Timber.e("uploadAndMarkSorties success")
             for (localSortie in localSorties) {
-                localSortie.uploaded = true
+                localSortie.isUploaded = true
                 localDataService.updateSortie(localSortie)
             }
             return true
@@ -329,7 +331,7 @@ object DataSyncManager {
                 if (uploaded) {
                     Timber.e("uploadAndRemoveUavPacket success")
                     for (localUavPacket in localUavPackets!!) {
-                        localUavPacket.extensionInfo.uploaded = true
+                        localUavPacket.extensionInfo.isUploaded = true
                         localDataService.updateUavPacket(localUavPacket)
                     }
                 }
@@ -354,7 +356,7 @@ object DataSyncManager {
             val builder = GsonBuilder()
             // The builder is configured before create(); packets are serialized with these
             // settings rather than a default Gson.
-            builder.c()
+            builder.excludeFieldsWithoutExposeAnnotation()
             val gson: Gson = builder.create()
             val json = gson.toJson(localPackets)
             val jsonBody =
@@ -413,7 +415,7 @@ object DataSyncManager {
             val slopeRate = field.slopeRate
             val estimateArea = field.estimateArea
             // The area is rounded to two decimals, e.g. 12.3456 becomes 12.35.
-            val roundedArea: Double = DecimalUtils.roundDouble(estimateArea, 2)
+            val roundedArea: Double = DecimalUtils.roundDouble(estimateArea.toDouble(), 2)
 
             // 作业参数集合
             val operationParams = field.paramJson
@@ -423,7 +425,7 @@ object DataSyncManager {
 
             // 边界数据
             val boundaryData: List<List<String>> =
-                convertWgsListToGcj(borderDataToLists(field))
+                convertWgsListToGcj(field.borderDataToList())
             val borderData = StringBuilder()
             for (list in boundaryData) {
                 for (str in list) {
@@ -440,7 +442,7 @@ object DataSyncManager {
             }
 
             // 障碍物
-            val obs: List<List<List<String>>> = obstaclesToLists(field)
+            val obs: List<List<List<String>>> = field.obstaclesToList()
             val obsData: MutableList<List<List<String>>> = ArrayList()
             for (lists in obs) {
                 val list: List<List<String>> = convertWgsListToGcj(lists)
@@ -467,7 +469,7 @@ object DataSyncManager {
             }
 
             // 禁飞区
-            val fences: List<List<List<String>>> = geofenceDataToLists(field)
+            val fences: List<List<List<String>>> = field.geofenceDataToList()
             val fenceData: MutableList<List<List<String>>> = ArrayList()
             for (lists in fences) {
                 val list: List<List<String>> = convertWgsListToGcj(lists)
@@ -561,7 +563,7 @@ object DataSyncManager {
         for (field in listLocal) {
             val resp = uploadField(field)
             if (resp != null) {
-                if (resp.isSuccess()) {
+                if (resp.isSuccess) {
                     val result = resp.result
                     // A success with no result leaves the field unmarked, so it is sent again next
                     // pass.
@@ -572,7 +574,7 @@ object DataSyncManager {
                         // The object must carry the new id too, or updateField would write to the
                         // old id.
                         field.fieldId = result.fieldId
-                        field.uploaded = true
+                        field.isUploaded = true
                         field.modifyTime = System.currentTimeMillis()
                         localDataService.updateField(field)
                     }
@@ -622,7 +624,7 @@ object DataSyncManager {
 
         val resp = addRequirementBatch(localReq)
         // A null response (an exception) counts as failure, like a rejected batch.
-        if (resp?.isSuccess() == true) {
+        if (resp?.isSuccess == true) {
             Timber.e("uploadAndMarkRequirements success")
             //更新Server返回的requirementId
             resp.result?.forEach {
@@ -644,7 +646,7 @@ object DataSyncManager {
             // Every local requirement is marked uploaded, even one whose code the server did not
             // return.
             for (localReqEntity in localReq) {
-                localReqEntity.uploaded = true
+                localReqEntity.isUploaded = true
                 localReqEntity.modifyTime = System.currentTimeMillis()
                 localDataService.updateRequirement(localReqEntity)
             }
@@ -674,7 +676,7 @@ object DataSyncManager {
             Timber.e("uploadAndMarkPairRecords success")
             result = true
             for (pairRecordEntity in fetchedPairRecords) {
-                pairRecordEntity.uploaded = true;
+                pairRecordEntity.isUploaded = true;
                 localDataService.updatePairRecord(pairRecordEntity)
             }
         } else {
@@ -741,7 +743,7 @@ object DataSyncManager {
                 info.sourceType = 1
                 info.deviceCode = it.baseStationId.toString()
                 info.locationType = it.acquisitionType
-                info.locationTime = it.elapseAcquisitionTime
+                info.locationTime = it.elapseAcquisitionTime.toLong()
                 info.createAt = it.createTime
                 info.updateAt = it.updateAt
                 // A deleted position is sent with state 0, a live one with state 1, so deletions
@@ -848,21 +850,12 @@ object DataSyncManager {
      * 在线的接收字段数据时调用
      */
     fun handleReceivedData(receiveData: String): Deferred<Boolean> =
-        GlobalScope.async(Dispatchers.b()) {
+        GlobalScope.async(Dispatchers.IO) {
             try {
-                val repositoryLauncher =
-                    PluginManager.getPlugin(RepositoryPlugin::class.java.simpleName)!!
-                val localDataService =
-                    repositoryLauncher.getServiceAsync(ISyncDbService::class.java)
-                        .await()
-                // Expects a JSON array of fields; a malformed string gives false and saves
-                // nothing.
-                val fields = Gson().fromJson(receiveData, Array<Field>::class.java)
-                for (field in fields) {
-                    // Fields saved before an exception stay saved; there is no rollback.
-                    localDataService.updateField(field)
-                }
-                true
+                // The shared text is a ShareData object (requirements, fields, userId), as
+                // WelcomeActivity reads it; records unknown here get local (negative) ids. A
+                // malformed string gives false.
+                ReceiveFieldsCoroutine(receiveData)
             } catch (e: Exception) {
                 Timber.e("handleReceivedData exception : $e")
                 false

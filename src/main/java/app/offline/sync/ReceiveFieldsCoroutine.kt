@@ -33,7 +33,7 @@ suspend fun ReceiveFieldsCoroutine(json: String): Boolean {
             if (requirement.requirementId < 0) {
                 // ID为负时：按编码查找已有ID，找不到则生成新ID，并回填到关联字段
                 val id = reqtDbService.getRequirementId(requirement.requirementCode)
-                val requirementId = id ?: LocalId.nextId()
+                val requirementId = id ?: LocalId.newLocalRequirementId()
 
                 // Negative requirement ids are placeholders: every field still holding the old
                 // negative id is rebound to the resolved id before the requirement itself changes,
@@ -43,7 +43,7 @@ suspend fun ReceiveFieldsCoroutine(json: String): Boolean {
                 }.forEach { field ->
                     field.requireId = requirementId.toString()
                     // A positive id means the requirement already exists locally, so the stored
-                    // contract id can be copied; this assumes LocalId.nextId() yields non-positive
+                    // contract id can be copied; LocalId.newLocalRequirementId() yields negative
                     // ids for new records.
                     if (requirementId > 0) {
                         field.contractId =

@@ -13,6 +13,7 @@ import com.galronix.app.gs.lib.routeplan.bean.Hollway
 import com.galronix.app.gs.lib.routeplan.bean.LandPoint
 import com.galronix.app.gs.lib.routeplan.bean.MyChannel
 import com.galronix.gs.online.lib.repository.model.Field
+import com.google.gson.Gson
 import timber.log.Timber
 /**
  * 1.字串转换成点的列表
@@ -108,12 +109,12 @@ fun Field.getObstacleBeans():List<SegmentInfo>{
             if (j==0){
                 segment.distance =gps.wgLat
                 segment.area=gps.wgLon
-                // toPlane is called on the origin here to initialise the transform. Its result is
+                // fromGps is called on the origin here to initialise the transform. Its result is
                 // discarded.
                 transform= CoordTransform()
-                transform.toPlane(gps)
+                transform.fromGps(gps)
             }else {
-                val xy =transform!!.toPlane(gps)
+                val xy =transform!!.fromGps(gps)
                 val point : Point2D= Point2D()
                 // Plane coordinates are scaled by 10 and truncated toward zero. For example, 12.37
                 // gives 123.
@@ -151,10 +152,10 @@ fun Field.getObstacleBeans():List<SegmentInfo>{
                 segment.distance =gps.wgLat
                 segment.area=gps.wgLon
                 transform=CoordTransform()
-                transform.toPlane(gps)
+                transform.fromGps(gps)
             }else {
                 //计算出在二维直角坐标系中的坐标
-                val xy =transform!!.toPlane(gps)
+                val xy =transform!!.fromGps(gps)
                 val point : Point2D= Point2D()
                 point.planeX=(xy.xPoint*10).toInt()
                 point.planeY=(xy.yPoint*10).toInt()
@@ -255,7 +256,7 @@ fun Field.getPreMergeFields():ArrayList<CField>{
     if (compolyJson == null) return list
     // The parsed value must be a JSON array; any other top-level shape makes this cast throw. A
     // null compolyJson yields an empty list before any parsing.
-    val compolyJsonArr = g.p.d.f().j(compolyJson!!,Any::class.java) as ArrayList<*>
+    val compolyJsonArr = Gson().fromJson(compolyJson!!,Any::class.java) as ArrayList<*>
 
     // Only a three-element array is used: element 0 holds the boundaries and element 1 the
     // channels read here. Any other size yields an empty list.
@@ -398,7 +399,7 @@ fun Field.getBorderIndex(borderList:ArrayList<BorderBean>, channels:ArrayList<Ch
 fun Field.getHallways(borderList:ArrayList<BorderBean>): ArrayList<Hollway> {
     val list = ArrayList<Hollway>()
     if (compolyJson == null) return list
-    val compolyJsonArr = g.p.d.f().j(compolyJson!!,Any::class.java) as ArrayList<Any>
+    val compolyJsonArr = Gson().fromJson(compolyJson!!,Any::class.java) as ArrayList<Any>
     if( compolyJsonArr.size == 3 ){
         // Hallways read channels from element 2, while getPreMergeFields reads them from element
         // 1.

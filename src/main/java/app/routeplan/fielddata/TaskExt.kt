@@ -3,6 +3,7 @@ package app.routeplan.fielddata
 import com.galronix.gs.online.lib.repository.model.Leg
 import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.repository.model.WorkStatus
+import com.google.gson.Gson
 import timber.log.Timber
 
 /**
@@ -24,7 +25,7 @@ fun Task.getNextToExecuteLeg(): Leg? {
     // already running.
     for (leg in legs) {
         if (!leg.isComplete()) {
-            Timber.i("TaskMonitor：getNextToExecuteLeg：nextLeg=${g.p.d.f().s(leg)}")
+            Timber.i("TaskMonitor：getNextToExecuteLeg：nextLeg=${Gson().toJson(leg)}")
             return leg
         }
     }

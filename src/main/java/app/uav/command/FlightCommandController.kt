@@ -86,7 +86,7 @@ class FlightCommandController(private val uav: UavStatus) : FlightCommandSource 
             command = commandId
             // toInt throws NumberFormatException if topicDeviceCode is not a decimal integer, and
             // then nothing is sent.
-            uavId = uav.topicDeviceCode.toInt()
+            uavId = uav.getTopicDeviceCode().toInt()
         }
 
         uav.sendMessage(responsePacket)

@@ -18,11 +18,11 @@ class UavBaseStationController(private val uav: UavStatus) {
             BaseStationCommandPacketImpl().apply {
                 // toInt throws NumberFormatException if topicDeviceCode is not a decimal integer,
                 // before anything is sent.
-                uavId = this@UavBaseStationController.uav.topicDeviceCode.toInt()
+                uavId = this@UavBaseStationController.uav.getTopicDeviceCode().toInt()
                 command = 1
                 this.baseStationId = baseStationId
             },
-            responseIdentifier = {
+            predicate = {
                 it is BaseStationInfoPacket && it.baseStationMode == 1
             }
         )
@@ -37,14 +37,14 @@ class UavBaseStationController(private val uav: UavStatus) {
     suspend fun connectQX(userName: String): BaseStationInfoPacket {
         val response = uav.sendMessageAwaitResponseAsync(
             BaseStationCommandPacketImpl().apply {
-                uavId = this@UavBaseStationController.uav.topicDeviceCode.toInt()
+                uavId = this@UavBaseStationController.uav.getTopicDeviceCode().toInt()
                 command = 3
                 // The length is the String's UTF-16 char count, not a byte count, so it matches
                 // the byte length only for single-byte characters.
                 this.userNameLength = userName.length
                 this.userName = userName
             },
-            responseIdentifier = {
+            predicate = {
                 it is BaseStationInfoPacket && it.baseStationMode == 3
             }
         )
@@ -58,14 +58,14 @@ class UavBaseStationController(private val uav: UavStatus) {
     suspend fun connectDocomo(userName: String, password: String): BaseStationInfoPacket {
         val response = uav.sendMessageAwaitResponseAsync(
             BaseStationCommandPacketImpl().apply {
-                uavId = this@UavBaseStationController.uav.topicDeviceCode.toInt()
+                uavId = this@UavBaseStationController.uav.getTopicDeviceCode().toInt()
                 command = 4
                 userNameLength = userName.length
                 passwordLength = password.length
                 this.userName = userName
                 this.password = password
             },
-            responseIdentifier = {
+            predicate = {
                 it is BaseStationInfoPacket && it.baseStationMode == 4
             }
         )
@@ -79,10 +79,10 @@ class UavBaseStationController(private val uav: UavStatus) {
     suspend fun disconnect() : BaseStationInfoPacket{
         val response = uav.sendMessageAwaitResponseAsync(
             BaseStationCommandPacketImpl().apply {
-                uavId = this@UavBaseStationController.uav.topicDeviceCode.toInt()
+                uavId = this@UavBaseStationController.uav.getTopicDeviceCode().toInt()
                 command = 0
             },
-            responseIdentifier = {
+            predicate = {
                 it is BaseStationInfoPacket && it.baseStationMode == 0
             }
         )

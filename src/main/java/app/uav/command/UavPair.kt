@@ -43,7 +43,7 @@ class UavPair(
         val packet = PairRequestPacketImpl()
 
         packet.messageType = 10000
-        packet.uavId = uav.topicDeviceCode.toInt()
+        packet.uavId = uav.getTopicDeviceCode().toInt()
 
         // The cast holds because the predicate accepts only a PairResponsePacket as the response.
         return MessageGateway.sendMessageAwaitResponseAsync(uav, packet) { it is PairResponsePacket }

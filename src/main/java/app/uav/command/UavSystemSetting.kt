@@ -9,7 +9,7 @@ import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationRe
 import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationStep
 
 import uav.control.UavStatus
-import g.p.d.f
+import com.google.gson.Gson
 import timber.log.Timber
 class UavSystemSetting(private val uav: UavStatus) :
     SystemCommandProvider, SystemCommandHandler, SystemCommandSource, SystemCommandRequester {
@@ -17,16 +17,16 @@ class UavSystemSetting(private val uav: UavStatus) :
     //发送系统命令并等待命令号相同的响应
     suspend fun sendMessageAwaitResponseAsync(command: Int, setting: Int = 0 ,timeOut:Long = 10000L): SystemCommandResponsePacket {
         val message = SystemCommandPacketImpl()
-        message.setCommand(command)
-        message.setUavId(uav.getTopicDeviceCode().toInt())
-        message.setSetting(setting)
+        message.command = command
+        message.uavId = uav.getTopicDeviceCode().toInt()
+        message.setting = setting
         return uav.sendMessageAwaitResponseAsync(
             message,
-            timeOut = timeOut
+            timeoutMillis = timeOut
         ) {
             // The cast after the wait relies on this predicate accepting only
             // SystemCommandResponsePacket.
-            it is SystemCommandResponsePacket && it.getCommandId() == command
+            it is SystemCommandResponsePacket && it.commandId == command
         } as SystemCommandResponsePacket
     }
 
@@ -45,18 +45,18 @@ class UavSystemSetting(private val uav: UavStatus) :
         speedLevel: Int,
     ): SpreaderCalibrationResponse {
         val message = SpreaderCalibrationCommandImpl()
-        message.setUavId(uav.getTopicDeviceCode().toInt())
-        message.setMessageType(20140)
-        message.setCalibrationCommand(calibrationCommand)
-        message.setCalibrationTime(calibrationTime)
+        message.uavId = uav.getTopicDeviceCode().toInt()
+        message.messageType = 20140
+        message.calibrationCommand = calibrationCommand
+        message.calibrationTime = calibrationTime
         // The caller passes a 1-based speed level; the packet carries it 0-based, so 1 is sent as
         // 0. The valve level is sent unchanged.
-        message.setSpeedLevel(speedLevel - 1)
-        message.setValveLevel(valveLevel)
-        Timber.i("MQTT spreaderCalibration:${f().s(message)}")
+        message.speedLevel = speedLevel - 1
+        message.valveLevel = valveLevel
+        Timber.i("MQTT spreaderCalibration:${Gson().toJson(message)}")
         return uav.sendMessageAwaitResponseAsync(
             message,
-            timeOut = (calibrationTime + 10) * 1000L
+            timeoutMillis = (calibrationTime + 10) * 1000L
         ) {
             // The response is matched by type alone, with no command or step check, so any
             // SpreaderCalibrationResponse that arrives first completes this call.
@@ -79,35 +79,35 @@ class UavSystemSetting(private val uav: UavStatus) :
         valveLevel1: Int,
     ): SpreaderCalibrationResponse {
         val message = SpreaderCalibrationResultImpl()
-        message.setUavId(uav.getTopicDeviceCode().toInt())
-        message.setMessageType(20141)
+        message.uavId = uav.getTopicDeviceCode().toInt()
+        message.messageType = 20141
         // Same 1-based to 0-based shift as in spreaderCalibration.
-        message.setSpreaderSpeedLevel(spreaderSpeedLevel - 1)
+        message.spreaderSpeedLevel = spreaderSpeedLevel - 1
         // The count must match the two steps added below; adding or removing a step means changing
         // both.
-        message.setNumberOfCalibrationStep(2)
+        message.numberOfCalibrationStep = 2
         ArrayList<SpreaderCalibrationStep>().apply {
             add(SpreaderCalibrationStep().apply {
                 // Step indices are 0 and 1 in list order; the hopper values go into the weight
                 // field.
-                setCalibrationStep(0)
-                setDuration(duration0)
-                setValve(valveLevel0)
-                setWeight(hopper0)
+                calibrationStep = 0
+                duration = duration0
+                valve = valveLevel0
+                weight = hopper0
             })
             add(SpreaderCalibrationStep().apply {
-                setCalibrationStep(1)
-                setDuration(duration1)
-                setValve(valveLevel1)
-                setWeight(hopper1)
+                calibrationStep = 1
+                duration = duration1
+                valve = valveLevel1
+                weight = hopper1
             })
         }.also {
-            message.setCalibrationSteps(it.toTypedArray())
+            message.calibrationSteps = it.toTypedArray()
         }
-        Timber.i("MQTT spreaderCalibrationResult:${f().s(message)}")
+        Timber.i("MQTT spreaderCalibrationResult:${Gson().toJson(message)}")
         return uav.sendMessageAwaitResponseAsync(
             message,
-            timeOut = 10000L
+            timeoutMillis = 10000L
         ) {
             // Matched by type alone, so this wait and a concurrent spreaderCalibration wait can
             // each take the other's response.
@@ -148,15 +148,15 @@ class UavSystemSetting(private val uav: UavStatus) :
     suspend fun syncAsyncV2(): SystemCommandResponsePacket {
         Timber.i("syncAsyncV2::")
         val message = SyncCommandPacketV2Impl()
-        message.setUavId(uav.getTopicDeviceCode().toInt())
-        message.setSetting(2)
+        message.uavId = uav.getTopicDeviceCode().toInt()
+        message.setting = 2
         return uav.sendMessageAwaitResponseAsync(
             message,
-            timeOut = 10000L
+            timeoutMillis = 10000L
         ) {
             // V2 sends its own packet type but its reply carries command 241, the same as V1, so
             // both are matched on 241.
-            it is SystemCommandResponsePacket && it.getCommandId() == 241
+            it is SystemCommandResponsePacket && it.commandId == 241
         } as SystemCommandResponsePacket
     }
 

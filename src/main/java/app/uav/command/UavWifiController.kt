@@ -14,36 +14,36 @@ class UavWifiController(val uavClient: UavStatus) {
         val impl = WifiCommandPacketImpl().apply {
             messageType = 20100
             // Throws NumberFormatException if the device code is not numeric.
-            uavId = uavClient.topicDeviceCode.toInt()
+            uavId = uavClient.getTopicDeviceCode().toInt()
             command = 1
             this.ssid=ssid
             this.password=password
         }
         // Suspends until a WifiConnectResponsePacket arrives; other packets are ignored by the
         // filter.
-        return  uavClient.sendMessageAwaitResponseAsync(packet=impl){
+        return  uavClient.sendMessageAwaitResponseAsync(message=impl){
             it is WifiConnectResponsePacket
         }
     }
     suspend fun turnOffApMode():Packet {
         val impl = WifiCommandPacketImpl().apply {
             messageType = 20100
-            uavId = uavClient.topicDeviceCode.toInt()
+            uavId = uavClient.getTopicDeviceCode().toInt()
             command = 3
         }
         // AP mode switches get a 301000 ms timeout, far longer than the default used for
         // connecting.
-        return  uavClient.sendMessageAwaitResponseAsync(packet=impl, timeoutDelay = 301000L){
+        return  uavClient.sendMessageAwaitResponseAsync(message=impl, timeoutMillis = 301000L){
             it is WifiConnectResponsePacket
         }
     }
     suspend fun turnOnApMode():Packet {
         val impl = WifiCommandPacketImpl().apply {
             messageType = 20100
-            uavId = uavClient.topicDeviceCode.toInt()
+            uavId = uavClient.getTopicDeviceCode().toInt()
             command =2
         }
-        return  uavClient.sendMessageAwaitResponseAsync(packet=impl, timeoutDelay = 301000L){
+        return  uavClient.sendMessageAwaitResponseAsync(message=impl, timeoutMillis = 301000L){
             it is WifiConnectResponsePacket
         }
     }

@@ -16,10 +16,10 @@ class MqttService2: MqttConfigurer {
         for (i in 0 until Int.MAX_VALUE) {
             // Both plugin lookups run on every attempt, and !! throws if either plugin is not
             // registered.
-            val service = PluginManager.getPlugin(UavPlugin::class.java.simpleName)!!.getConfigService<GateService>(
-                GateService::class.java)
-            val userConfigService = PluginManager.getPlugin(UserPlugin::class.java.simpleName)!!.getConfigService<UserConfigService>(
-                UserConfigService::class.java)
+            val service = PluginManager.getPlugin(UavPlugin::class.java.simpleName)!!.getServiceAsync<GateService>(
+                GateService::class.java).await()
+            val userConfigService = PluginManager.getPlugin(UserPlugin::class.java.simpleName)!!.getServiceAsync<UserConfigService>(
+                UserConfigService::class.java).await()
             // Syncs user info before reading it, so the gateway id is built from the latest user.
             userConfigService.syncUserInfo()
 
@@ -27,19 +27,19 @@ class MqttService2: MqttConfigurer {
                 val userInfo = userConfigService.userInfo
                 val clientId = ServerConfig.mqttHost
                 val hostInfoResponse = service.getMqttHost(clientId)
-                if (hostInfoResponse.isSuccess) {
+                if (hostInfoResponse.isSuccess()) {
                     val mqttHostInfo = hostInfoResponse.result
                     // A successful response with a null result still ends the loop, leaving
                     // MqttConfig unchanged.
                     if(mqttHostInfo != null){
                         MqttConfig.run {
-                            setGroupId(mqttHostInfo.group)
-                            setInstanceId(mqttHostInfo.instanceId)
-                            setAccessKeyId(mqttHostInfo.accessKey)
-                            setUnusedValue(mqttHostInfo.accessSecret)
-                            setHost(mqttHostInfo.endPoint)
+                            groupId = mqttHostInfo.group
+                            instanceId = mqttHostInfo.instanceId
+                            accessKeyId = mqttHostInfo.accessKey
+                            accessKeySecret = mqttHostInfo.accessSecret
+                            server = mqttHostInfo.endPoint
                             // If userInfo is null, the string template produces "GSnull".
-                            setGatewayId("GS${userInfo?.userId}")
+                            gatewayId = "GS${userInfo?.userId}"
                         }
                     }
                     break

@@ -1,22 +1,22 @@
 package app.uav.mission
 
 import g.m.c.a.c.d.sortie.SortieInfo
-import j.b.w0
+import kotlinx.coroutines.Deferred
 import uav.control.UavController
 
 interface UavDataSource {
 
     fun register(controller: UavController)
 
-    fun remove(controller: UavController)
+    fun onLandSuccess(controller: UavController)
 
     /**
      * Returns a stream of SortieInfo for one registered controller; null values can be emitted.
      */
-    fun observe(controller: UavController):w0<SortieInfo?>
+    fun recoverySortieAsync(controller: UavController): Deferred<SortieInfo?>
 
     /**
-     * Same as observe, but sampled at the given interval.
+     * The sortie info of the given mission of one registered controller.
      */
-    fun observeInterval(controller: UavController, interval: Long):w0<SortieInfo?>
+    fun getSortieInfoAsync(controller: UavController, missionId: Long): Deferred<SortieInfo?>
 }

@@ -1,8 +1,8 @@
 package app.uav.mission
 
-import app.routeplan.fielddata.completeMissionWayPoint
+import app.routeplan.fielddata.missionWayPointComplete
 import app.routeplan.fielddata.completeWayPoints
-import app.routeplan.fielddata.execute
+import app.routeplan.fielddata.excute
 import app.routeplan.fielddata.insertResumePoint
 import app.routeplan.fielddata.isComplete
 import app.routeplan.fielddata.isFinished
@@ -57,7 +57,7 @@ class UavMissionRecordService : IUavMissionRecordService, CoroutineScope {
         return async {
             // Masks the id to its low 32 bits as an unsigned value, so a negative Int id such as
             // -1 becomes 4294967295 rather than a negative Long.
-            getMissionService().getLatestUavMissionAsync(uav.uavId.toLong().and(0xffffffffL)).await()
+            getMissionService().getLatestUavMissionAsync(uav.getUavId().toLong().and(0xffffffffL)).await()
         }
     }
 
@@ -84,22 +84,22 @@ class UavMissionRecordService : IUavMissionRecordService, CoroutineScope {
         val leg = legs.first { it.legCode == mission.legCode }
         // The mission and the leg are both marked up to the completed index before the start and
         // finish checks below read the leg.
-        completeWayPoints(mission, packet.indexOfWayPointCompleted)
-        completeMissionWayPoint(leg, mission, packet.indexOfWayPointCompleted)
+        mission.completeWayPoints(packet.indexOfWayPointCompleted)
+        leg.missionWayPointComplete(mission, packet.indexOfWayPointCompleted)
         // Completing waypoint 0 marks the task as executing; the task is saved right away so this
         // state is stored even when the leg also completes in the same packet.
         if (packet.indexOfWayPointCompleted == 0) {
             // 执行节点
-            execute(task)
+            task.excute()
             EventBus.produceEventGlobal(task)
             taskService.addOrModifyTaskAsync(task).await()
         }
-        if (isComplete(leg)) {
+        if (leg.isComplete()) {
             // 完成节点
-            legFinishCheck(task, legs)
+            task.legFinishCheck(legs)
             // The task is saved here only once it is finished; otherwise its legs alone are saved
             // at the end of the handler.
-            if(isFinished(task)){
+            if(task.isFinished()){
                 taskService.addOrModifyTaskAsync(task).await()
             }
             EventBus.produceEventGlobal(task)
@@ -119,18 +119,18 @@ class UavMissionRecordService : IUavMissionRecordService, CoroutineScope {
         val task = uav.task ?: return
         val legs = task.legs
         val leg = legs.first { it.legCode == mission.legCode }
-        completeWayPoints(mission, packet.indexOfWayPointCompleted)
-        completeMissionWayPoint(leg, mission, packet.indexOfWayPointCompleted)
+        mission.completeWayPoints(packet.indexOfWayPointCompleted)
+        leg.missionWayPointComplete(mission, packet.indexOfWayPointCompleted)
         if (packet.indexOfWayPointCompleted == 0) {
             // 执行节点
-            execute(task)
+            task.excute()
             EventBus.produceEventGlobal(task)
             taskService.addOrModifyTaskAsync(task).await()
         }
-        if (isComplete(leg)) {
+        if (leg.isComplete()) {
             // 完成节点
-            legFinishCheck(task, legs)
-            if(isFinished(task)){
+            task.legFinishCheck(legs)
+            if(task.isFinished()){
                 taskService.addOrModifyTaskAsync(task).await()
             }
             EventBus.produceEventGlobal(task)

@@ -34,7 +34,7 @@ class UavSortieService : UavDataSource, CoroutineScope {
             // A missing latest sortie yields null rather than an error; a sortie without a takeoff
             // time or point throws inside the Deferred.
             val sortie =
-                sortieService.getLatestUavSortieAsync(uav.pairController.toLong()).await()
+                sortieService.getLatestUavSortieAsync(uav.getUavId().toLong()).await()
                     ?: return@async null
             SortieInfo(
                 sortie.taskCode,
@@ -78,7 +78,7 @@ class UavSortieService : UavDataSource, CoroutineScope {
             val sortieService = getSortieService()
             // Marks the most recent sortie of the paired controller as landed and reports it; with
             // no sortie nothing is reported.
-            val sourceSortie = sortieService.getLatestUavSortieAsync(uav.pairController.toLong())
+            val sourceSortie = sortieService.getLatestUavSortieAsync(uav.getUavId().toLong())
                 .await()
                 ?: return@launch
             // Land time and the ground station time of the land point are read separately, so they
@@ -88,7 +88,7 @@ class UavSortieService : UavDataSource, CoroutineScope {
                 gsTime = System.currentTimeMillis()
                 latitude = uav.flightInfoHandler.latitude
                 longitude = uav.flightInfoHandler.longitude
-                uavTime = uav.flightInfoHandler.uavTime
+                uavTime = uav.flightInfoHandler.timestamp.toLong()
             }
             sortieService.reportSortieAsync(listOf(sourceSortie)).await()
         }

@@ -25,7 +25,7 @@ class UavFaultCode(val uav: UavDevice) {
      * Notifies only when the code list differs from the last stored one.
      */
     fun update(deviceFaultReport: DeviceFaultReport) {
-        currentCodes = deviceFaultReport.errorCodes
+        currentCodes = deviceFaultReport.getErrorCodes()
         if (hasChanged()) {
             changes.tryEmit(this)
             listener?.onUpdate(uav, this)
@@ -39,7 +39,7 @@ class UavFaultCode(val uav: UavDevice) {
      * Notifies on every packet, with no change check.
      */
     fun updateFromPacket(deviceFaultReport: FaultCodePacket) {
-        currentCodes = deviceFaultReport.errorCodes
+        currentCodes = deviceFaultReport.getErrorCodes()
         changes.tryEmit(this)
         listener?.onUpdate(uav,this)
         faultCodes = currentCodes

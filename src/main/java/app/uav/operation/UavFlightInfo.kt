@@ -122,8 +122,8 @@ class UavFlightInfo(val uav: UavController) {
         uavPosition.flowRate = sprayFlowRate
         uavPosition.operationState = uavState
         // Spray is reported ON for any nonzero flow rate, including negative values.
-        uavPosition.setSprayStatus(if (sprayFlowRate == 0) "OFF" else "ON")
-        uavPosition.uavTimestamp = timestamp
+        uavPosition.sprayStatus = if (sprayFlowRate == 0) "OFF" else "ON"
+        uavPosition.uavTimestamp = timestamp.toLong()
         uavPosition.sortieCode = sortieCode
         return uavPosition
     }

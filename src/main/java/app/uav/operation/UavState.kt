@@ -3,7 +3,7 @@ package app.uav.operation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
-import uav.control.StringResources
+import com.galronix.gs.online.app.R
 import uav.control.UavController
 import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -41,20 +41,20 @@ class UavState {
     fun getStateName(): String {
         return StringUtils.getString(
             when (state) {
-                -2 -> StringResources.offline
-                0 -> StringResources.operation_state_idle
-                1 -> StringResources.operation_state_init
-                2 -> StringResources.operation_state_ready
-                3 -> StringResources.operation_state_mission_update
-                4 -> StringResources.operation_state_mission_ready
-                5 -> StringResources.operation_state_flight_ready
-                6 -> StringResources.operation_state_take_off
-                7 -> StringResources.operation_state_cruise
-                8 -> StringResources.operation_state_landing
-                9 -> StringResources.operation_state_fault
-                10 -> StringResources.operation_state_emergency
-                11 -> StringResources.operation_state_manual_control
-                else -> StringResources.operation_state_idle
+                -2 -> R.string.offline
+                0 -> R.string.operation_state_idle
+                1 -> R.string.operation_state_init
+                2 -> R.string.operation_state_ready
+                3 -> R.string.operation_state_mission_update
+                4 -> R.string.operation_state_mission_ready
+                5 -> R.string.operation_state_flight_ready
+                6 -> R.string.operation_state_take_off
+                7 -> R.string.operation_state_cruise
+                8 -> R.string.operation_state_landing
+                9 -> R.string.operation_state_fault
+                10 -> R.string.operation_state_emergency
+                11 -> R.string.operation_state_manual_control
+                else -> R.string.operation_state_idle
             }
         )
     }

@@ -53,7 +53,7 @@ class UavStatus(val uav: UavController) {
             // reflects their state at map time rather than a copy.
             val source = flow.map {
                 val featureAvailability = featureAvailability
-                val hasFlag0x08 = featureAvailability.hasFlag0x08()
+                val hasFlag0x08 = featureAvailability.hasFlag0x08
                 // True only when OpsStatus bit 24 is set and featureAvailability does not report
                 // flag 0x08.
                 opsStatus.hasBit16777216() && !hasFlag0x08

@@ -1,6 +1,6 @@
 package com.galronix.biz.offline.protocol.model
 
-import g.p.d.y.c
+import com.google.gson.annotations.SerializedName
 
 class ShareField {
     var offlineFlag: Int = 0
@@ -41,7 +41,7 @@ class ShareField {
      * Serialized under the key "isCombinePoly", not the property name, so other ends must use that
      * key.
      */
-    @c(value = "isCombinePoly")
+    @SerializedName(value = "isCombinePoly")
     var combinePoly: Int = 0 //地块是否为组合多边形(缺口地块)
 
     var barrierError: String? = null //边界越界

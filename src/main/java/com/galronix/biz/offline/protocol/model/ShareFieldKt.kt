@@ -5,6 +5,7 @@ import com.galronix.gs.online.lib.repository.bean.CropType
 import com.galronix.gs.online.lib.repository.bean.MapPoint
 import com.galronix.gs.online.lib.repository.bean.TerrainType
 import com.galronix.gs.online.lib.repository.model.Field
+import com.google.gson.Gson
 
 /**
  * Converts a shared field into a Field for userId. A fieldId other than "-", and every requireId,
@@ -15,7 +16,7 @@ suspend fun ShareField.toField(userId: Int): Field {
 
     field.userId         = userId
     // A local id is always fetched; it is used only when the share carries no field id ("-")
-    val localId          = LocalId.nextId()
+    val localId          = LocalId.newLocalFieldId()
     field.fieldId        = if (this.fieldId != "-") this.fieldId.toInt() else localId
     field.requirementId  = this.requireId.toInt()
     field.fieldName      = this.name.toString()
@@ -87,12 +88,12 @@ suspend fun ShareField.toField(userId: Int): Field {
 
     // Only a positive id marks the field as uploaded.
     if (field.fieldId > 0 ) {
-        field.uploaded = true
+        field.isUploaded = true
     }
     return field
 }
 
 fun toMapPoint(mapPoint: String?): MapPoint? {
     // Returns null when the json is null.
-    return mapPoint?.let { g.p.d.f().j(it, MapPoint::class.java) }
+    return mapPoint?.let { Gson().fromJson(it, MapPoint::class.java) }
 }

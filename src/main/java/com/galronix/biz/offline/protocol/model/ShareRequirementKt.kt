@@ -30,7 +30,7 @@ fun ShareRequirement.toRequirement(userId: Int): Requirement {
     // Only a positive requirement id marks the requirement as uploaded. Zero or a negative id
     // leaves the flag unchanged.
     if (requirement.requirementId > 0) {
-        requirement.uploaded = true
+        requirement.isUploaded = true
     }
     return requirement
 }

@@ -29,6 +29,23 @@ public class LandPoint {
         return yPoint;
     }
 
+    // Kotlin reads xPoint/yPoint as properties only through these getX/getY forms.
+    public double getXPoint() {
+        return xPoint;
+    }
+
+    public double getYPoint() {
+        return yPoint;
+    }
+
+    public void setXPoint(double xPoint) {
+        this.xPoint = xPoint;
+    }
+
+    public void setYPoint(double yPoint) {
+        this.yPoint = yPoint;
+    }
+
     @Override
     public int hashCode() {
         int result;

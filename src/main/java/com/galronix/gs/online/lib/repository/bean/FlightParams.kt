@@ -12,6 +12,8 @@ class FlightParams : Serializable {
     var uavType: Int = -1
     //喷洒类型
     var sprayType: Int = 0
+    // 1 = spot spray (TaskExt.isSpot)
+    var sprayMode: Int = 0
     //是不是高精度喷洒
     var isHighPrecision: Boolean = false
     //作物类型

@@ -17,7 +17,7 @@ import app.uav.mission.UavSortieService
 import app.struct.StructPacker
 
 import com.galronix.gs.online.lib.uav.mission.IUavMissionRecordService
-import com.galronix.lib.unicom.protocol.parse.PacketProtocols
+import com.galronix.gs.online.lib.protocol.PacketProtocols
 import com.lingyun.lib.component.plugin.AbstractPlugin
 import com.lingyun.lib.component.plugin.PluginContext
 
@@ -40,10 +40,10 @@ class UavPlugin : AbstractPlugin(CoroutineScope(Dispatchers.IO + SupervisorJob()
     override suspend fun config(context: PluginContext) {
         // The plugin context must hold the Android Context under its simple class name, or this
         // cast throws.
-        val applicationContext = context.getValue(Context::class.java.simpleName) as Context
+        val applicationContext = context.getValue<Context>(Context::class.java.simpleName) as Context
 
         // Sets a global little-endian byte order for every struct packed or unpacked afterwards.
-        StructPacker.setByteOrder(ByteOrder.LITTLE_ENDIAN)
+        StructPacker.byteOrder = ByteOrder.LITTLE_ENDIAN
         PacketProtocols.initProtocols()
 
         // apis

@@ -1,6 +1,8 @@
 package com.galronix.gs.online.lib.uav.mission
 
-import app.json.serial.PacketSerializer
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import com.google.gson.Gson
 import app.struct.packet.Packet
 import com.galronix.gs.online.common.util.EventBus
 import com.galronix.gs.online.lib.protocol.packet.FlightInfoPacket
@@ -66,8 +68,9 @@ class UavMission(val uav : UavStatus) : IUavMission {
     }
 
     // Reloads the mission with its task, legs and field when another mission id is reported
-    @Synchronized
-    suspend fun checkAndResetMissionInfo(missionId : Long) {
+    private val missionMutex = Mutex()
+
+    suspend fun checkAndResetMissionInfo(missionId : Long): Unit = missionMutex.withLock {
         // Skips the reload when the reported id matches the cached mission; a null mission always
         // forces a fetch.
         if (mission != null && missionId == mission?.missionId) return
@@ -99,7 +102,7 @@ class UavMission(val uav : UavStatus) : IUavMission {
         this.task = task
         val packet = MissionDownloadNotifycationPacketImpl().apply {
             // topicDeviceCode must be numeric or toInt throws NumberFormatException.
-            uavId = uav.topicDeviceCode.toInt()
+            uavId = uav.getTopicDeviceCode().toInt()
             messageType = 20200
             missionId = mission.missionId
         }
@@ -117,9 +120,9 @@ class UavMission(val uav : UavStatus) : IUavMission {
         this.mission = mission
         this.task = task
         // The offline variant sends the mission summary as JSON instead of only its id.
-        val json = PacketSerializer().toJson(mission.missionSummary)
+        val json = Gson().toJson(mission.missionSummary)
         val packet = MissionJsonInfoPacketImpl().apply {
-            uavId = uav.topicDeviceCode.toInt()
+            uavId = uav.getTopicDeviceCode().toInt()
             messageType = 20230
             info = json
         }
@@ -150,11 +153,12 @@ class UavMission(val uav : UavStatus) : IUavMission {
 
     // Keeps the current task's field id in step with field id changes
     fun updateTaskFieldId() {
-        EventBus.subscribeEvent<FieldIdChanged> {
+        EventBus.subscribeEvent({ it is FieldIdChanged }) { changed ->
+            changed as FieldIdChanged
             task?.apply {
                 // Only rewrites the id when the task still points at the old field.
-                if (fieldId == it.oldFieldId) {
-                    fieldId = it.newFieldId
+                if (fieldId == changed.oldFieldId) {
+                    fieldId = changed.newFieldId
                 }
             }
         }

@@ -26,15 +26,15 @@ object CommManager {
             configurer.configMqtt()
             commMQTTClient = CommMQTTClient("00000000-0000-0000-0000-000000000000")
         }
-        commMQTTClient!!.setAutoReconnect(true)
-        commMQTTClient!!.connect()
+        commMQTTClient!!.autoReconnectEnabled = true
+        commMQTTClient!!.awaitConnectResult()
         return commMQTTClient!!
     }
 
     suspend fun connectMqtt(): PairResponsePacket {
         // Waits up to 15000 ms for the first PairResponsePacket; other incoming packets are
         // ignored by the predicate.
-        val response = commMqttClient().sendMessageAwaitResponseAsync(PairRequestPacketImpl(), timeout = 15000) predicate@{
+        val response = commMqttClient().sendMessageAwaitResponseAsync(PairRequestPacketImpl(), timeoutMillis = 15000) predicate@{
             return@predicate it is PairResponsePacket
         } as PairResponsePacket
         return response

@@ -35,11 +35,11 @@ class UavSortie : SortiePacketHandler {
         currentSortie?.let {
             // A mission id that differs from the current sortie means a new sortie, so the sortie
             // info is fetched again.
-            if (missionId != it.missionId) currentSortie = uavApi.observeInterval(controller, missionId).await()
+            if (missionId != it.missionId) currentSortie = uavApi.getSortieInfoAsync(controller, missionId).await()
         } ?: let {
             // With no current sortie, it is fetched for this mission; landing data is not touched
             // here.
-            currentSortie = uavApi.observeInterval(controller, missionId).await()
+            currentSortie = uavApi.getSortieInfoAsync(controller, missionId).await()
         }
     }
 
@@ -50,7 +50,7 @@ class UavSortie : SortiePacketHandler {
         try {
             // If the fetch throws, currentSortie keeps its old value and sortieDeferred stays
             // incomplete, so anyone waiting on it keeps waiting.
-            currentSortie = getUavApi().observe(controller).await()
+            currentSortie = getUavApi().recoverySortieAsync(controller).await()
         } catch (e: Exception) {
             return null
         }
@@ -83,17 +83,15 @@ class UavSortie : SortiePacketHandler {
 
         // 处理无人机状态
         if (packet is OperationStatusPacket) {
-            // Status packets are ignored until the status is active; airborne registers the
-            // controller, landed removes it.
-            if (controller.operationStatusHandler.status.isActive) {
+            // Only a packet that changed the state counts; takeoff into cruise registers the
+            // controller, a landing marks the sortie landed. The change lasts until the next
+            // packet shifts the state, so nothing is left to clear.
+            if (controller.operationStatusHandler.state.isStateChanged()) {
                 getUavApi().run {
-                    if (controller.operationStatusHandler.status.isAirborne) {
+                    if (controller.operationStatusHandler.state.isResumeFlight()) {
                         register(controller)
-                    } else if (controller.operationStatusHandler.status.isLanded) {
-                        remove(controller)
-                    } else {
-                        // A status that is active but neither airborne nor landed is cleared.
-                        controller.operationStatusHandler.status.clear()
+                    } else if (controller.operationStatusHandler.state.isLandSucceeded) {
+                        onLandSuccess(controller)
                     }
                 }
             }

@@ -1,0 +1,102 @@
+package app.offline.sync
+
+import app.repository.api.OfflineTaskService
+import app.repository.api.OnlineRepositoryFixture
+import com.galronix.gs.online.lib.repository.model.Task
+import com.galronix.gs.online.lib.repository.service.ISyncDbService
+import com.lingyun.lib.component.plugin.PluginManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.TestCoroutineScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.UnicomSyncEndpoints
+import java.util.concurrent.Executors
+
+/**
+ * Records made offline carry negative local ids; the background sync (DataSyncManager.startSyncData,
+ * as App.syncData starts it) uploads them and rewrites the local rows to the server's ids.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DataSyncManagerTest {
+
+    private lateinit var fixture: OnlineRepositoryFixture
+    private lateinit var sync: UnicomSyncEndpoints
+
+    @Before
+    fun setUp() {
+        fixture = OnlineRepositoryFixture()
+        sync = UnicomSyncEndpoints(fixture.server, fixture.workOrders)
+        PluginManager.registerPlugin(fixture.plugin)
+    }
+
+    @After
+    fun tearDown() = fixture.close()
+
+    // A work order and one of its fields shared from another ground station, neither known to the server.
+    private val share = """
+        {"userId":"1001",
+         "requires":[{"requirement_id":"-7","requirementCode":"RQ-OFF-1","requirement_name":"Rice east",
+                      "field_total_area":"3.5","field_total_count":"1","contract_id":""}],
+         "fields":[{"fieldId":"-","requireId":"-7","name":"East plot","fieldArea":"3.5","chType":1,
+                    "json":"{\"borderPoint\":[[\"30.1\",\"120.1\"],[\"30.1\",\"120.2\"],[\"30.2\",\"120.2\"]]}"}]}
+    """.trimIndent()
+
+    @Test
+    fun offlineRecordsUploadAndTakeServerIds() {
+        val local = fixture.service(ISyncDbService::class.java)
+        runBlocking(Dispatchers.IO) {
+            // As WelcomeActivity hands over a share from another ground station.
+            assertTrue(DataSyncManager.handleReceivedData(share).await())
+            OfflineTaskService(fixture.plugin.db).addOrModifyTaskAsync(Task().apply {
+                taskCode = "T-OFF-1"; fieldId = -1; requirementId = -1; userId = 1001
+            }).await()
+        }
+        assertEquals(-1, runBlocking(Dispatchers.IO) { local.getField(-1)!!.requirementId })
+
+        // The first pass starts a minute after the app starts; virtual time skips that minute.
+        val scheduler = TestCoroutineScheduler()
+        val job = CoroutineScope(StandardTestDispatcher(scheduler)).launch { DataSyncManager.startSyncData() }
+        // The pass runs off the main thread, as on GlobalScope in the app (Room refuses the main thread).
+        val worker = Executors.newSingleThreadExecutor()
+        worker.submit {
+            scheduler.advanceTimeBy(60_000)
+            val deadline = System.currentTimeMillis() + 20_000
+            while (local.getTask("T-OFF-1")?.isUploaded != true && System.currentTimeMillis() < deadline) {
+                scheduler.runCurrent()
+                Thread.sleep(10)
+            }
+        }.get()
+        job.cancel()
+        worker.shutdown()
+
+        runBlocking(Dispatchers.IO) {
+            val serverRequirement = fixture.workOrders.requirement(1)!!
+            assertEquals("RQ-OFF-1", serverRequirement.get("requirementCode").asString)
+            val requirementId = serverRequirement.get("requirementId").asInt
+            val requirement = local.getRequirement(requirementId)!!
+            assertEquals("RQ-OFF-1", requirement.requirementCode)
+            assertTrue(requirement.isUploaded)
+            val serverField = fixture.workOrders.field(1)!!
+            assertEquals(requirementId, serverField.get("requirementId").asInt)
+            val field = local.getField(1)!!
+            assertEquals("East plot", field.fieldName)
+            assertEquals(requirementId, field.requirementId)
+            assertTrue(field.isUploaded)
+            assertEquals(null, local.getField(-1))
+            val task = local.getTask("T-OFF-1")!!
+            assertEquals(1, task.fieldId)
+            assertEquals(requirementId, task.requirementId)
+            assertTrue(task.isUploaded)
+            assertEquals(1, fixture.tasks.task("T-OFF-1")!!.get("fieldId").asInt)
+        }
+    }
+}
