@@ -1,15 +1,5 @@
 package app.repository.api
 
-import android.app.Application
-import android.content.Context
-import android.os.Looper
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
-import app.common.util.DeviceId
-import app.common.util.RsaEncryptor
-import app.common.util.SharedPrefsStore
-import app.net.api.ServerConfig
-import app.xlog.XlogManager
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -17,14 +7,6 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.galronix.gs.online.lib.network.ApiConstants
-import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
-import com.galronix.gs.online.lib.repository.model.AppDatabase
-import com.galronix.gs.online.sdk.user.api.UserPlugin
-import com.galronix.gs.online.sdk.user.service.UserInfo
-import com.lingyun.lib.component.plugin.PluginContext
-import com.lingyun.lib.component.plugin.PluginManager
-import com.tencent.mars.xlog.Log
 import g.m.c.a.d.d.user.UserStore
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -36,78 +18,39 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.server.BackendServer
 import stubs.server.OssEndpoints
-import stubs.server.SignIn
-import timber.log.Timber
-import user.api.UserConfigService
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * A log upload: STS credentials through FileServiceClient (as RepositoryPlugin registers it), then
- * the OSS SDK put with the upload callback. The app's only full upload path is
+ * A log upload by a signed-in pilot: STS credentials through FileServiceClient (as RepositoryPlugin
+ * registers it), then the OSS SDK put with the upload callback. The app's only full upload path is
  * ui/log/GsLogUploadViewModel.uploadFile (not in the build yet), so the OSS calls below are the ones
  * it makes, in its order.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogUploadThroughStsTest {
 
-    private lateinit var app: Application
-    private lateinit var server: BackendServer
+    private lateinit var fixture: OnlineRepositoryFixture
     private lateinit var oss: OssEndpoints
 
     @Before
     fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        XlogManager.init(app)
-        ApiConstants.init(app)
-        server = BackendServer(0).start()
-        oss = OssEndpoints(server)
-        server.signIn.seed(SignIn.Account("pilot01", 1001))
-        SharedPrefsStore.putString(ServerConfig.KEY_URL_BASE, server.baseUrl)
-        ServerConfig.selectServer("eav")
-        UserStore.clearUser()
+        fixture = OnlineRepositoryFixture()
+        oss = OssEndpoints(fixture.server)
     }
 
     @After
     fun tearDown() {
         oss.close()
-        server.close()
-        Timber.uprootAll()
-        Log.appenderClose()
-    }
-
-    /** Signs in through UserPlugin's service as LoginViewModel does; the token goes on later calls. */
-    private fun signIn(): UserInfo {
-        PluginManager.registerPlugin(UserPlugin())
-        val started = PluginManager.startPlugin(PluginContext().apply {
-            setValue("Context", app)
-            setValue("is_offline", false)
-        })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!started.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return runBlocking {
-            val users = PluginManager.getPlugin(UserPlugin::class.java.simpleName)!!
-                .getServiceAsync(UserConfigService::class.java).await()
-            val token = users.login("pilot01", RsaEncryptor.encrypt("secret"), DeviceId.getDeviceId(), "").await().result!!
-            UserInfo(token.userId, token, userName = "pilot01").also { users.saveUserInfo(it) }
-        }
+        fixture.close()
     }
 
     @Test
     fun uploadedLogIsStoredAsTheFile() = runBlocking {
-        val user = signIn()
-        val plugin = RepositoryPlugin(Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build())
-        plugin.config(PluginContext().apply {
-            setValue(Context::class.java.simpleName, app)
-            setValue("is_offline", false)
-        })
-        val files = plugin.getServiceAsync(FileServiceClient::class.java).await()
+        val app = fixture.app
+        val user = UserStore.loadUserInfo()!!
+        val files = fixture.service(FileServiceClient::class.java)
         val file = File(app.cacheDir, "gs_20240501.xlog").apply {
             writeBytes(ByteArray(300_000) { (it * 31 % 251).toByte() })
         }
