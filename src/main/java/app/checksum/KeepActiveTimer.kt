@@ -37,7 +37,7 @@ class KeepActiveTimer(val timeoutMillis: Long,
         // Deactivate unless keepActive was called again within [timeoutMillis]
         activeJob = launch {
             delay(timeoutMillis)
-            if (System.currentTimeMillis() - lastActiveTime!! > timeoutMillis) {
+            if (System.currentTimeMillis() - lastActiveTime!! >= timeoutMillis) {
                 deactivate()
             }
         }
