@@ -1,45 +1,12 @@
 package com.galronix.gs.online.lib.protocol.packet.command
 
 /**
- * Seven fields: the five header fields shared by every packet, then command and setting.
+ * Version 2 of the sync request: the system command packet (message type 20010, registered under
+ * protocol group 2) with the sync command 241, as V1 sends, and the setting that names the version
+ * (2); the drone answers with a 301 for command 241.
  */
-class SyncCommandPacketV2Impl : SyncCommandPacketV2() {
-
-    override fun packetStruct(): String {
-        return "1i1i1i1i1i1i1i"
-    }
-
-    override fun elements(): MutableList<Any> {
-        val elements = ArrayList<Any>()
-        elements.add(messageType)
-        elements.add(messageNumber)
-        elements.add(uavId)
-        elements.add(timestamp)
-        elements.add(timeOfDay)
-        elements.add(command)
-        elements.add(setting)
-        return elements
-    }
-
-    // Returns the 1-based position of the element being read when the list ran out, or the last position on success
-    override fun applyElements(elements: List<Any?>): Int {
-        var index = 1
-        try{
-            messageType = elements[0] as Int
-            index = 2
-            messageNumber = elements[1] as Int
-            index = 3
-            uavId = elements[2] as Int
-            index = 4
-            timestamp = elements[3] as Int
-            index = 5
-            timeOfDay = elements[4] as Int
-            index = 6
-            command = elements[5] as Int
-            index = 7
-            setting = elements[6] as Int
-        }catch (e : IndexOutOfBoundsException){
-        }
-        return index
+class SyncCommandPacketV2Impl : SystemCommandPacketImpl() {
+    init {
+        command = 241
     }
 }

@@ -3,7 +3,7 @@ package com.galronix.gs.online.lib.protocol.packet.command
 /**
  * Seven fields: the five header fields shared by every packet, then command and setting.
  */
-class SystemCommandPacketImpl : SystemCommandPacket() {
+open class SystemCommandPacketImpl : SystemCommandPacket() {
 
     override fun packetStruct(): String {
         return "1i1i1i1i1i1i1i"
