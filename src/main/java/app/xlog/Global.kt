@@ -46,3 +46,6 @@ fun toast(message: String?, duration: Int = Toast.LENGTH_SHORT) {
         toast.show()
     }
 }
+
+/** The running application (set by XlogManager.init at start). */
+fun app(): android.app.Application = XlogManager.mApplication

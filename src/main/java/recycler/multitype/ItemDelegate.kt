@@ -1,6 +1,7 @@
 package recycler.multitype
 
 import android.content.Context
+import com.drakeet.multitype.MultiTypeAdapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 

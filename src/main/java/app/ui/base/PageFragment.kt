@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.kit.core.shared.ui.widget.base.ViewUnit as PageView
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import java.lang.reflect.ParameterizedType
 

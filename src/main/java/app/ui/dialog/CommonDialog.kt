@@ -12,11 +12,11 @@ import app.xlog.app
 open class CommonDialog : BaseDialog(), View.OnClickListener {
 
     private var title: String? = null
-    private var message: String? = null
+    var message: String? = null
     private var confirmText: String? = null
     private var cancelText: String? = null
     private var cancelListener: View.OnClickListener? = null
-    private var confirmListener: View.OnClickListener? = null
+    var confirmListener: View.OnClickListener? = null
     private var autoDismiss = true
 
     /**

@@ -6,8 +6,8 @@ import app.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.uav_loading_dialog.*
 
 class LoadingDialog2 : BaseDialog(){
-    override val contentViewId: Int
-        get() = R.layout.uav_loading_dialog
+    override fun getContentViewId(): Int
+        = R.layout.uav_loading_dialog
     private var message: String? = null
 
     // Stored until initViews, since the view may not exist yet when this is called.

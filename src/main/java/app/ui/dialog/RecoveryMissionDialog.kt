@@ -22,8 +22,8 @@ class RecoveryMissionDialog : BaseDialog(), View.OnClickListener {
     private lateinit var mGohomeDialog: CommonDialog
     private lateinit var mForceLandingDialog: CommonDialog
 
-    override val contentViewId: Int
-        get() = R.layout.dialog_recovery_mission
+    override fun getContentViewId(): Int
+        = R.layout.dialog_recovery_mission
 
     override fun initViews() {
     }

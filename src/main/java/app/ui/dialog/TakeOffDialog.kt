@@ -94,7 +94,7 @@ class TakeOffDialog(
                 it?.apply {
                     // A missing listener only raises a toast; the dialog stays open.
                     if (null == takeOffListener) {
-                        "The Listener object is not initialized！".toast()
+                        toast("The Listener object is not initialized！")
                         return@apply
                     }
                     // The dialog is not dismissed here, so the listener decides whether to close

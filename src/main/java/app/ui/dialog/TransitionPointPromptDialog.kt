@@ -28,8 +28,8 @@ class TransitionPointPromptDialog : BaseDialog(), View.OnClickListener {
         return this
     }
 
-    override val contentViewId: Int
-        get() = R.layout.dialog_trasition_point_prompt
+    override fun getContentViewId(): Int
+        = R.layout.dialog_trasition_point_prompt
 
     override fun initViews() {
     }

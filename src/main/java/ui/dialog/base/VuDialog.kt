@@ -1,6 +1,6 @@
 package ui.dialog.base
 
-import app.res.base.VuView
+import app.kit.core.shared.ui.widget.base.ViewUnit as VuView
 
 /**
  * Binds a VuView of type V to items of type T; the third type argument is fixed to Any.

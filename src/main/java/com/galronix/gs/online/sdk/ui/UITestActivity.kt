@@ -29,7 +29,7 @@ class UITestActivity : AppCompatActivity() {
         // Same dialog with different flags, plus a listener that shows a toast when takeoff
         // succeeds.
         TakeOffDialog(false, false, true).apply {
-          setTakeoffListener(TakeoffToastListener)
+          setTakeOffListener(TakeoffToastListener)
           show(supportFragmentManager, null)
         }
       }

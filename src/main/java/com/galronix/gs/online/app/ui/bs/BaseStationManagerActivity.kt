@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import recycler.multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.comm.SearchCommDeviceDialog
 import com.galronix.gs.online.app.ui.comm.SearchType

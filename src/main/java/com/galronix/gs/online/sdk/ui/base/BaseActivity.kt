@@ -117,10 +117,10 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, EasyPermissions.P
     val config = immersionBarConfig()
     // Subclasses can override immersionBarConfig to restyle the bars. The chosen config runs on
     // the builder before init().
-    ImmersionBar.with(this).apply(config).init()
+    ImmersionBar.with(this).apply { config?.invoke(this) }.init()
   }
 
-  open fun immersionBarConfig(): ImmersionBar.() -> Unit {
+  open fun immersionBarConfig(): (ImmersionBar.() -> Unit)? {
     return ImmersionBarConfigurator
   }
 

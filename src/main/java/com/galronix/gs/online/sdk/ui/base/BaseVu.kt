@@ -51,7 +51,7 @@ abstract class BaseVu<T> : ViewUnit<T> {
 
   open fun bindView() {}
 
-  override fun bindData(data: T) {}
+  override fun bindData(data: T?) {}
 
   override fun onCreate() {}
 
