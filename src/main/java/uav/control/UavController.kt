@@ -33,12 +33,19 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import com.google.gson.Gson
 import app.uav.basestation.UavBaseStationInfo
+import uav.control.command.FlightActionSource
 import app.uav.command.FlightCommandController
 import app.uav.command.FlightCommandSource
+import uav.control.command.PairCommandSource
+import uav.control.command.SpreaderCommandSource
 import app.uav.command.SystemCommandHandler
 import app.uav.command.SystemCommandProvider
-import app.uav.command.SystemCommandRequester
-import app.uav.command.SystemCommandSource
+import uav.control.command.SystemCommandRequester
+import uav.control.command.SystemCommandSource
+import uav.control.command.SystemMaintenanceSource
+import uav.control.command.SystemModeSource
+import uav.control.command.SystemParameterSource
+import uav.control.command.SystemStatusSource
 import app.uav.command.UavBaseStationController
 import app.uav.command.UavPair
 import app.uav.command.UavSystemSetting
@@ -70,8 +77,15 @@ class UavController(
     private val baseStationController: UavBaseStationController = UavBaseStationController(uavClient),
     private val uavSortie: SortiePacketHandler = UavSortie(),
 ) : UavDevice, UavStatus by uavClient, FlightCommandSource by flightController,
+  FlightActionSource by flightController,
   SystemCommandProvider by systemSetting, SystemCommandHandler by systemSetting,
-  SystemCommandSource by systemSetting, SystemCommandRequester by systemSetting,
+  SystemStatusSource by systemSetting, SystemParameterSource by systemSetting,
+  SpreaderCommandSource by systemSetting, SystemMaintenanceSource by systemSetting,
+  SystemModeSource by systemSetting,
+  SystemCommandSource by baseStationController, SystemCommandRequester by wifiController,
+  PairCommandSource by pairController,
+  // The system commands that UavDevice names under the same two names (UavSystemSetting's).
+  app.uav.command.SystemCommandSource by systemSetting, app.uav.command.SystemCommandRequester by systemSetting,
   IUavMission by uavMission, SortiePacketHandler by uavSortie {
   
   /**

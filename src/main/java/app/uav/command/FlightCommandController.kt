@@ -4,12 +4,13 @@ import com.galronix.gs.online.lib.protocol.packet.command.FlightCommandPacketImp
 import com.galronix.gs.online.lib.protocol.packet.command.FlightCommandResponsePacket
 import com.galronix.gs.online.lib.protocol.packet.command.FlightCommandResponsePacketImpl
 import uav.control.UavStatus
+import uav.control.command.FlightActionSource
 
 /**
- * Each request method sends the command number in its name; 2 and 34 to 41 are not part of
- * FlightCommandSource.
+ * Each request method sends the command number in its name (2 is not part of FlightCommandSource);
+ * the moves send the guidance commands 34 to 41 (FlightCommand.GuidanceFlightCommand).
  */
-class FlightCommandController(private val uav: UavStatus) : FlightCommandSource {
+class FlightCommandController(private val uav: UavStatus) : FlightCommandSource, FlightActionSource {
 
     override suspend fun requestFlightCommand1(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(1)
@@ -47,35 +48,35 @@ class FlightCommandController(private val uav: UavStatus) : FlightCommandSource 
         return sendMessageAwaitResponseAsync(10)
     }
 
-    suspend fun requestFlightCommand34(): FlightCommandResponsePacket {
+    override suspend fun moveForward(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(34)
     }
 
-    suspend fun requestFlightCommand35(): FlightCommandResponsePacket {
+    override suspend fun moveBackward(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(35)
     }
 
-    suspend fun requestFlightCommand36(): FlightCommandResponsePacket {
+    override suspend fun moveLeft(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(36)
     }
 
-    suspend fun requestFlightCommand37(): FlightCommandResponsePacket {
+    override suspend fun moveRight(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(37)
     }
 
-    suspend fun requestFlightCommand38(): FlightCommandResponsePacket {
+    override suspend fun moveUp(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(38)
     }
 
-    suspend fun requestFlightCommand39(): FlightCommandResponsePacket {
+    override suspend fun moveDown(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(39)
     }
 
-    suspend fun requestFlightCommand40(): FlightCommandResponsePacket {
+    override suspend fun rotateRight(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(40)
     }
 
-    suspend fun requestFlightCommand41(): FlightCommandResponsePacket {
+    override suspend fun rotateLeft(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(41)
     }
 

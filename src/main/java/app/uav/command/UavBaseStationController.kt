@@ -3,15 +3,16 @@ package app.uav.command
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
 import com.galronix.gs.online.lib.protocol.packet.command.BaseStationCommandPacketImpl
 import uav.control.UavStatus
+import uav.control.command.SystemCommandSource
 
 /**
  * Sends base station commands for one UAV and waits for the matching BaseStationInfoPacket reply.
  */
-class UavBaseStationController(private val uav: UavStatus) {
+class UavBaseStationController(private val uav: UavStatus) : SystemCommandSource {
     /**
     登录到基站
      */
-    suspend fun connectOnline(baseStationId: Int): BaseStationInfoPacket{
+    override suspend fun connectOnline(baseStationId: Int): BaseStationInfoPacket{
         // The reply is matched by baseStationMode, which must equal the command sent (1 here), so
         // a reply to another command is not taken.
         val response = uav.sendMessageAwaitResponseAsync(
@@ -34,7 +35,7 @@ class UavBaseStationController(private val uav: UavStatus) {
     /**
      * Command 3 with a user name; the reply must carry baseStationMode 3.
      */
-    suspend fun connectQX(userName: String): BaseStationInfoPacket {
+    override suspend fun connectQX(userName: String): BaseStationInfoPacket {
         val response = uav.sendMessageAwaitResponseAsync(
             BaseStationCommandPacketImpl().apply {
                 uavId = this@UavBaseStationController.uav.getTopicDeviceCode().toInt()
@@ -55,7 +56,7 @@ class UavBaseStationController(private val uav: UavStatus) {
     /**
      * 登录到移动4g端
      */
-    suspend fun connectDocomo(userName: String, password: String): BaseStationInfoPacket {
+    override suspend fun connectDocomo(userName: String, password: String): BaseStationInfoPacket {
         val response = uav.sendMessageAwaitResponseAsync(
             BaseStationCommandPacketImpl().apply {
                 uavId = this@UavBaseStationController.uav.getTopicDeviceCode().toInt()
@@ -76,7 +77,7 @@ class UavBaseStationController(private val uav: UavStatus) {
     /**
      * 停止
      */
-    suspend fun disconnect() : BaseStationInfoPacket{
+    override suspend fun disconnectBaseStation() : BaseStationInfoPacket{
         val response = uav.sendMessageAwaitResponseAsync(
             BaseStationCommandPacketImpl().apply {
                 uavId = this@UavBaseStationController.uav.getTopicDeviceCode().toInt()

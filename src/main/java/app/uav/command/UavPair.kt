@@ -9,11 +9,12 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import uav.control.UavStatus
+import uav.control.command.PairCommandSource
 import uav.mqtt.MessageGateway
 
 class UavPair(
     val uav: UavStatus
-) {
+) : PairCommandSource {
 
     init {
 
@@ -38,7 +39,7 @@ class UavPair(
         }
     }
 
-    suspend fun pairAsync(): PairResponsePacket {
+    override suspend fun pairAsync(): PairResponsePacket {
 
         val packet = PairRequestPacketImpl()
 

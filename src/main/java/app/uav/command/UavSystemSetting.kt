@@ -9,10 +9,23 @@ import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationRe
 import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationStep
 
 import uav.control.UavStatus
+import uav.control.command.SpreaderCommandSource
+import uav.control.command.SystemMaintenanceSource
+import uav.control.command.SystemModeSource
+import uav.control.command.SystemParameterSource
+import uav.control.command.SystemStatusSource
 import com.google.gson.Gson
 import timber.log.Timber
+
+/**
+ * The system commands (20010, answered by 301 with the same command). Night, day and alternate night
+ * mode are 3, 4 and 16 (UavOperationModeListener sends them as requestSystemCommandFour, One4 and
+ * Three); the commands known here only by number are named by what the screens call, in groups.
+ */
 class UavSystemSetting(private val uav: UavStatus) :
-    SystemCommandProvider, SystemCommandHandler, SystemCommandSource, SystemCommandRequester {
+    SystemCommandProvider, SystemCommandHandler, SystemCommandSource, SystemCommandRequester,
+    SystemStatusSource, SystemParameterSource, SpreaderCommandSource, SystemMaintenanceSource,
+    SystemModeSource {
 
     //发送系统命令并等待命令号相同的响应
     suspend fun sendMessageAwaitResponseAsync(command: Int, setting: Int = 0 ,timeOut:Long = 10000L): SystemCommandResponsePacket {
@@ -34,11 +47,11 @@ class UavSystemSetting(private val uav: UavStatus) :
         return sendMessageAwaitResponseAsync(88)
     }
 
-    suspend fun sendCommand47(): SystemCommandResponsePacket {
+    override suspend fun systemResponseB(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(47)
     }
 
-    suspend fun spreaderCalibration(
+    override suspend fun getSpreaderCalibration(
         calibrationCommand: Int,
         calibrationTime: Int,
         valveLevel: Int,
@@ -69,7 +82,7 @@ class UavSystemSetting(private val uav: UavStatus) :
         return sendMessageAwaitResponseAsync(48)
     }
 
-    suspend fun spreaderCalibrationResult(
+    override suspend fun getSpreaderCalibrationV2(
         spreaderSpeedLevel: Int,
         duration0: Int,
         hopper0: Int,
@@ -121,11 +134,11 @@ class UavSystemSetting(private val uav: UavStatus) :
         return sendMessageAwaitResponseAsync(112)
     }
 
-    suspend fun sendCommand90(): SystemCommandResponsePacket {
+    override suspend fun stopEmptyTank(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(90)
     }
 
-    suspend fun sendCommand64(): SystemCommandResponsePacket {
+    override suspend fun awaitFlowCalibrationResult(): SystemCommandResponsePacket {
         // This command waits 601 seconds instead of the default 10 seconds.
         return sendMessageAwaitResponseAsync(64,timeOut = 601 * 1000L)
     }
@@ -137,6 +150,16 @@ class UavSystemSetting(private val uav: UavStatus) :
     suspend fun sendCommand91(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(91)
     }
+
+    override suspend fun systemResponseD() = syncAsyncV1()
+
+    override suspend fun systemResponseE() = syncAsyncV2()
+
+    override suspend fun enableNightMode() = requestSystemCommandFour()
+
+    override suspend fun enableDayMode() = requestSystemCommandOne4()
+
+    override suspend fun enableAlternateNightMode() = requestSystemCommandThree()
 
     //同步 V1
     suspend fun syncAsyncV1(): SystemCommandResponsePacket {
@@ -160,19 +183,19 @@ class UavSystemSetting(private val uav: UavStatus) :
         } as SystemCommandResponsePacket
     }
 
-    suspend fun sendCommand2(): SystemCommandResponsePacket {
+    override suspend fun closeObstacleAvoidance(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(2)
     }
 
-    suspend fun sendCommand10(): SystemCommandResponsePacket {
+    override suspend fun shutDownBackupSystem(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(10)
     }
 
-    suspend fun sendCommand130(): SystemCommandResponsePacket {
+    override suspend fun autoNightLight(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(130)
     }
 
-    suspend fun sendCommand87(): SystemCommandResponsePacket {
+    override suspend fun stopFlowCalibration(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(87)
     }
 
@@ -180,15 +203,15 @@ class UavSystemSetting(private val uav: UavStatus) :
         return sendMessageAwaitResponseAsync(3)
     }
 
-    suspend fun sendCommand1(): SystemCommandResponsePacket {
+    override suspend fun openObstacleAvoidance(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(1)
     }
 
-    suspend fun sendCommand128(): SystemCommandResponsePacket {
+    override suspend fun openNightLight(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(128)
     }
 
-    suspend fun sendCommand85(): SystemCommandResponsePacket {
+    override suspend fun startClearout(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(85)
     }
 
@@ -204,19 +227,19 @@ class UavSystemSetting(private val uav: UavStatus) :
         return sendMessageAwaitResponseAsync(5)
     }
 
-    suspend fun sendCommand129(): SystemCommandResponsePacket {
+    override suspend fun closeNightLight(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(129)
     }
 
-    suspend fun sendCommand86(): SystemCommandResponsePacket {
+    override suspend fun closeClearout(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(86)
     }
 
-    suspend fun sendCommand89(): SystemCommandResponsePacket {
+    override suspend fun startEmptyTank(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(89)
     }
 
-    suspend fun sendCommand82(setting: Int): SystemCommandResponsePacket {
+    override suspend fun startFlowCalibration(setting: Int): SystemCommandResponsePacket {
         // The only command here that forwards a caller-supplied setting; all others send 0.
         return sendMessageAwaitResponseAsync(82, setting)
     }

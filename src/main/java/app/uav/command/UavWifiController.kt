@@ -4,13 +4,14 @@ import app.struct.packet.Packet
 import com.galronix.gs.online.lib.protocol.packet.command.WifiCommandPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.WifiConnectResponsePacket
 import uav.control.UavStatus
+import uav.control.command.SystemCommandRequester
 
 /**
  * Sends Wi-Fi commands to the UAV; every request uses message type 20100 and differs only by
  * command code.
  */
-class UavWifiController(val uavClient: UavStatus) {
-    suspend fun connectWifi(ssid: String, password: String): Packet {
+class UavWifiController(val uavClient: UavStatus) : SystemCommandRequester {
+    override suspend fun connectWifi(ssid: String, password: String): Packet {
         val impl = WifiCommandPacketImpl().apply {
             messageType = 20100
             // Throws NumberFormatException if the device code is not numeric.

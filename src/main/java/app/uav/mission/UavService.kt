@@ -38,9 +38,10 @@ class UavService(val retrofit: Retrofit){
     }
 
     /**
-     * Has no withContext, so it runs on the caller's dispatcher.
+     * Un-pairs the drone (gs/dispair); UavRepo.disPair calls it online. Has no withContext, so it
+     * runs on the caller's dispatcher.
      */
-    suspend fun checkUavFirmware(controller: UavController): BaseResponse<Any> {
+    suspend fun disPair(controller: UavController): BaseResponse<Any> {
         return uavApi.disPair(uavCode = controller.packedCount, typeId = controller.deviceId)
     }
 

@@ -57,8 +57,7 @@ class UavRepo : Repository() {
             // message and Unit as its body.
             return BaseResponse(200, "", Unit)
         } else {
-            // The online path returns the firmware check result as the unpair response.
-            uavService.await().checkUavFirmware(uav)
+            uavService.await().disPair(uav)
         }
     }
 
