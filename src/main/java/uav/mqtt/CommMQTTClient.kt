@@ -13,7 +13,9 @@ import com.galronix.gs.online.lib.protocol.packet.BasePacket
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationStatusReport
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationStatusReportPacket
 import eav.java.unicom.util.protocal.VarListProtocal
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,6 +26,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
 import com.google.gson.Gson
@@ -105,11 +108,15 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
         timeoutMillis:Long,
         predicate: suspend (Packet) -> Boolean
     ): Packet {
-         // The timeout covers both publishing and waiting for the matching reply. The flow replays
-         // its last packet, so a packet received before sending can satisfy the predicate.
+         // The timeout covers both publishing and waiting for the matching reply. The wait starts
+         // before sending and skips the packet the flow replays, so only a packet that arrives
+         // after it, never an earlier answer, can satisfy the predicate.
          return   withTimeout(timeoutMillis) {
+              val reply = async(start = CoroutineStart.UNDISPATCHED) {
+                   incomingPackets.drop(incomingPackets.replayCache.size).first(predicate = predicate)
+              }
               sendMessage(message)
-              return@withTimeout  receiveMessages().first(predicate=predicate)
+              return@withTimeout  reply.await()
          }
     }
 

@@ -32,7 +32,7 @@ object MqttClientHelper {
                 password = sign(clientId, MqttConfig.accessKeySecret).toCharArray()
             }
         }
-        client.connectToken = client.connect(options)
+        client.connectToken = client.connect(options, null, client.connectListener)
         return client
     }
 
