@@ -26,8 +26,12 @@ class MqttBroker(port: Int = 0) : AutoCloseable {
         })
     }
 
-    /** The port the broker listens on. */
-    val port: Int = server.port
+    /**
+     * The port the broker listens on. Moquette records the bound port from a listener that Netty
+     * runs on its event loop after startServer returns, so it is read once that has happened.
+     */
+    val port: Int = generateSequence { server.port.also { if (it <= 0) Thread.sleep(5) } }
+        .take(1000).first { it > 0 }
 
     override fun close() = server.stopServer()
 
