@@ -15,8 +15,8 @@ import java.io.IOException
  */
 object FtpDownloader {
     /**
-     * Lists one directory level and keeps only entries for which it.d() is true and the caller's
-     * filter accepts; each key is filePath concatenated directly with it.a(), so filePath needs
+     * Lists one directory level and keeps only entries that are files and the caller's
+     * filter accepts; each key is filePath concatenated directly with the name, so filePath needs
      * its own trailing separator.
      */
     @Throws(IOException::class)
@@ -24,10 +24,10 @@ object FtpDownloader {
         val pairs: MutableList<Pair<String, FTPFile>> = ArrayList()
         val files = ftpClient.listFiles(filePath)
         val listFiles = files.filterNotNull()
-            .filter { it.d() }
+            .filter { it.isFile }
             .filter { filter.accept(it) }
 
-        val ftpFiles = listFiles.map { filePath + it.a() to it }
+        val ftpFiles = listFiles.map { filePath + it.name to it }
 
         pairs.addAll(ftpFiles)
 
@@ -95,7 +95,7 @@ object FtpDownloader {
             // The file is then fetched by bare name, so it relies on this directory change; its
             // result is not checked.
             ftpClient.changeWorkingDirectory(fileDir)
-            Timber.d("ftpClient change workpath:${ftpClient.A0()} " +
+            Timber.d("ftpClient change workpath:${ftpClient.printWorkingDirectory()} " +
                     "fileDir:$fileDir fileName:$fileName")
 
             val localFile = File(localDir, fileName)

@@ -28,11 +28,11 @@ object LogFileCollector {
 
     @Throws(IOException::class, ParseException::class)
     fun collectLogFiles(startTime: String, endTime: String, realName: String): List<File> {
-        val tmpDir = File(StoragePaths.tmpDir)
+        val tmpDir = File(StoragePaths.getTmpDir())
         StoragePaths.fileFilter.invoke(tmpDir)
         // listFiles returns null when the directory is missing or unreadable, and filter on it
         // then throws.
-        val files = File(StoragePaths.loggerDir).listFiles()
+        val files = File(StoragePaths.getLoggerDir()).listFiles()
         val filterFiles = files.filter(FILE_FILTER)
         val list =
             filterFiles.filter { file ->
@@ -79,7 +79,7 @@ object LogFileCollector {
         // Sorts the caller's list in place, so the first and last names used below mark the range
         // covered.
         Collections.sort(files, LogFileComparator())
-        val tmpDum = File(StoragePaths.tmpDir)
+        val tmpDum = File(StoragePaths.getTmpDir())
         if (!tmpDum.exists()) {
             tmpDum.mkdirs()
         }

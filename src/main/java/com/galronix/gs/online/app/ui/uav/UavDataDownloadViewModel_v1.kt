@@ -265,7 +265,8 @@ class UavDataDownloadViewModel_v1 : ViewModel() {
                 dataUploadCommand(uav, 0, startTime, endTime, dataFileType) ?: return@liveData
             // isCompleted marks a final outcome such as a timeout, a rejection or an exception, so
             // its text is shown and no FTP step follows. Otherwise text is parsed as FTPInfoPacket
-            // JSON.
+            // JSON. The drone's FTP address is 192.168.6.10 unless the run names another
+            // (uav.ftp.host: tests and the start command point it at the log store stand-in).
             if (ftpInfo.isCompleted)
                 emit(ProgressMsg(ftpInfo.text, true))
             else
@@ -274,7 +275,7 @@ class UavDataDownloadViewModel_v1 : ViewModel() {
                         uav, com.alibaba.fastjson.JSONObject.parseObject(
                             ftpInfo.text,
                             FTPInfoPacket::class.java
-                        ), "192.168.6.10", startTime, endTime, dataFileType
+                        ), System.getProperty("uav.ftp.host", "192.168.6.10"), startTime, endTime, dataFileType
                     ).asFlow().collect { emit(it) }
                 }
         }
