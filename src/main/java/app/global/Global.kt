@@ -46,7 +46,7 @@ fun toastResource(@StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT) {
         toastRes(resId, duration)
 
         // Each message is shown and also read aloud through text-to-speech.
-        TtsManager.speaker.speakRes(resId)
+        TtsManager.speakRes(resId)
     }
 }
 
@@ -55,6 +55,6 @@ fun toastText(text: String, duration: Int = Toast.LENGTH_SHORT) {
     GlobalScope.launch(Dispatchers.Main) {
         toast(text, duration)
 
-        TtsManager.speaker.speak(text)
+        TtsManager.speak(text)
     }
 }

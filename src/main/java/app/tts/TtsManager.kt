@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 
 import com.galronix.gs.online.sdk.tts.engine.aws.AwsEngine
 
-import g.f.a.c.s
+import com.blankj.utilcode.util.StringUtils
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -31,21 +31,21 @@ object TtsManager {
 
     fun speakRes(@StringRes res: Int) {
         if (res != 0) {
-            val resStr = s.b(res)
+            val resStr = StringUtils.getString(res)
             speak(resStr)
         }
     }
 
     fun speakResRepeated(@StringRes res: Int, repeatCount: Int, period: Long) {
         if (res != 0) {
-            val resStr = s.b(res)
+            val resStr = StringUtils.getString(res)
             speakRepeated(resStr, repeatCount, period)
         }
     }
 
     fun cancelSpeakByResId(@StringRes res: Int) {
         if (res != 0) {
-            val resStr = s.b(res)
+            val resStr = StringUtils.getString(res)
             jobs[resStr]?.cancel()
         }
     }
@@ -73,7 +73,7 @@ object TtsManager {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Timber.e("Speak failed :AWS isInit:${AwsEngine.isInit()}")
+            Timber.e("Speak failed :AWS isInit:${AwsEngine.isInit}")
         }
     }
 

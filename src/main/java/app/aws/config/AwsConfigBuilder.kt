@@ -1,6 +1,6 @@
 package app.aws.config
 
-import g.b.x.b.b
+import com.amazonaws.mobile.config.AWSConfiguration
 
 import org.json.JSONObject
 
@@ -8,7 +8,7 @@ import java.util.Locale
 
 object AwsConfigBuilder {
 
-    fun buildCredentials(): b {
+    fun buildCredentials(): AWSConfiguration {
         val awsConfigJson = JSONObject()
         awsConfigJson.put("Version", "1.0")
         awsConfigJson.put("IdentityManager", JSONObject().apply {
@@ -66,6 +66,6 @@ object AwsConfigBuilder {
         credentialsProviderJson.put("CognitoIdentity", cognitoIdentityJson)
 
         awsConfigJson.put("CredentialsProvider", credentialsProviderJson)
-        return b(awsConfigJson)
+        return AWSConfiguration(awsConfigJson)
     }
 }

@@ -2,13 +2,14 @@ package com.amazonaws.services.polly.model.transform;
 
 import com.amazonaws.services.polly.model.SynthesizeSpeechResult;
 
-import g.b.b0.c;
-import g.b.b0.n_2;
+import com.amazonaws.transform.JsonUnmarshallerContext;
+import com.amazonaws.transform.Unmarshaller;
+import com.amazonaws.util.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-public class SynthesizeSpeechResultJsonUnmarshaller implements n_2<SynthesizeSpeechResult, c> {
+public class SynthesizeSpeechResultJsonUnmarshaller implements Unmarshaller<SynthesizeSpeechResult, JsonUnmarshallerContext> {
 
     private static SynthesizeSpeechResultJsonUnmarshaller instance;
 
@@ -22,22 +23,22 @@ public class SynthesizeSpeechResultJsonUnmarshaller implements n_2<SynthesizeSpe
     }
 
     @Override
-    public SynthesizeSpeechResult unmarshall(c response) {
+    public SynthesizeSpeechResult unmarshall(JsonUnmarshallerContext response) throws Exception {
         SynthesizeSpeechResult result = new SynthesizeSpeechResult();
 
         // The whole body is read into memory here, so the audio stream handed back is never tied
         // to the open connection.
-        InputStream is = response.b().b();
+        InputStream is = response.getHttpResponse().getContent();
         if (is != null) {
-            byte[] bytes = g.b.c0.n_2.a(is);
+            byte[] bytes = IOUtils.toByteArray(is);
             result.setAudioStream(new ByteArrayInputStream(bytes));
         }
-        if (response.a("Content-Type") != null) {
-            result.setContentType(response.a("Content-Type"));
+        if (response.getHeader("Content-Type") != null) {
+            result.setContentType(response.getHeader("Content-Type"));
         }
         // A non-numeric header value makes Integer.valueOf throw, failing the whole unmarshall.
-        if (response.a("x-amzn-RequestCharacters") != null) {
-            result.setRequestCharacters(Integer.valueOf(response.a("x-amzn-RequestCharacters")));
+        if (response.getHeader("x-amzn-RequestCharacters") != null) {
+            result.setRequestCharacters(Integer.valueOf(response.getHeader("x-amzn-RequestCharacters")));
         }
 
         return result;

@@ -31,7 +31,7 @@ object AwsEngine {
     var isInit = false
         private set
 
-    private var path: String = StoragePaths.getgsonDir()
+    private var path: String = StoragePaths.getGsonDir()
 
     var mediaPlayer: MediaPlayer = MediaPlayer()
 
@@ -46,7 +46,11 @@ object AwsEngine {
                 override fun onResult(details: UserStateDetails?) {
                     client = AmazonPollyPresigningClient(
                         AWSMobileClient.getInstance()
-                    )
+                    ).apply {
+                        // The SDK's Polly endpoint unless the run names another (tests and the
+                        // start command: the stand-in's)
+                        System.getProperty("aws.polly.endpoint")?.let { setEndpoint(it) }
+                    }
                     isInit = true
 
                     // The voice is picked from the device language only while the voices list is
