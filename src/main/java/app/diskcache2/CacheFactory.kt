@@ -5,7 +5,7 @@ import app.diskcache.LruCache
 import java.io.IOException
 
 @Throws(IOException::class)
-fun createDiskStorage(cacheDir: String, name: String, size: Long): app.diskcache.Store<ByteArray> = DiskCache.factory.create(
+fun createDiskStorage(cacheDir: String, name: String, size: Long): app.diskcache.Store<ByteArray> = DiskCache.create(
             cacheDir,
             name,
             size)

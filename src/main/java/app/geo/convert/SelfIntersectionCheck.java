@@ -18,7 +18,7 @@ public class SelfIntersectionCheck {
 			LandPoint intersection;
 			ArrayList<LineSlope> vertexLines;
 			// 顶点逆时针顺序
-			 vertexLines = PolygonMath.polygonEdgeSlopes(new CoordTransform().orderVertices(2, polygon));
+			 vertexLines = PolygonMath.polygonEdgeSlopes(new CoordTransform().convertList(2, polygon));
 			// 两两计算是否有交点 
 			for (int i = 0; i < vertexLines.size() - 2; i++) {
 				// j starts at i+2 to skip adjacent edges, which always share a vertex.

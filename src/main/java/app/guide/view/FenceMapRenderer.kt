@@ -308,7 +308,7 @@ class FenceMapRenderer(
         val latOffset = if (offsetCenter) 0.001 else 0.0
         val point = Point(longitude, latitude - latOffset, SpatialReferences.getWgs84())
         // Both centring methods zoom to the scale of level 17.
-        return mapView.setViewpointCenterAsync(point, BasemapConfig.levelOfScale(17))
+        return mapView.setViewpointCenterAsync(point, BasemapConfig.getScale(17))
     }
 
     fun clearAll() {
@@ -388,6 +388,6 @@ class FenceMapRenderer(
             center.x,
             center.y - latOffset, SpatialReferences.getWgs84()
         )
-        return mapView.setViewpointCenterAsync(point, BasemapConfig.levelOfScale(17))
+        return mapView.setViewpointCenterAsync(point, BasemapConfig.getScale(17))
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast
 import app.map.layers.GraphicCache
 import app.map.layers.ResourceStrings
 import app.map.layers.ScaleUtil
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import app.guide.listener.ChangeListener
 import app.guide.listener.ClickListener
 import app.guide.listener.StartPointListener
@@ -40,7 +40,7 @@ class GuideView(
     overlaySn: GraphicsOverlay,
     overlayNoFlyZone: GraphicsOverlay,
     overlayNoFlyZoneBuffer: GraphicsOverlay,
-) : GraphicCache() {
+) : GraphicCache(), BorderLayer {
     private val mMapView: MapView
     private val fieldOverlay: GraphicsOverlay
     private val obstaclesOverlay: GraphicsOverlay
@@ -78,7 +78,7 @@ class GuideView(
         mapView.setOnTouchListener(TouchListener(mapView.context, mapView))
     }
 
-    override fun drawBorder(borderPoint: ArrayList<LatLng2>) {
+    override fun drawBorder(borderPoint: ArrayList<LatLng>) {
         // Start points from an earlier call are removed first, so only the latest set stays on the
         // map.
         clearStartPoints()
@@ -113,7 +113,7 @@ class GuideView(
             selectionGraphics.clear()
             selectionPoints.clear()
             dotGraphics.clear()
-            polygonPoints.clear()
+            labelGraphicsById.clear()
             dirtyGraphics.clear()
             queuedGraphics.clear()
             staleGraphics.clear()
@@ -122,7 +122,7 @@ class GuideView(
             changedGraphics.clear()
             visibleGraphics.clear()
             highlightedGraphics.clear()
-            mBorderPathPoint.clear()
+            pointGroups.clear()
             actionQueue.clear()
             lineGroups.clear()
             polygonGroups.clear()
@@ -136,7 +136,7 @@ class GuideView(
             textGraphicsById.clear()
             indexedPairs.clear()
             graphicsBatch.clear()
-            mMapBorderIndex.clear()
+            offsetValues.clear()
             true
         } catch (e: Exception) {
             Timber.d(e, "Clear All Exception:" + e.message)
@@ -182,9 +182,9 @@ class GuideView(
     }
 
     override fun drawPolygon(
-        polygonImpl: GuidePolygon,
+        polygonImpl: FenceMapRenderer,
         guideSideIndex: ArrayList<Int>,
-        borderPoints: ArrayList<ArrayList<LatLng2>>,
+        borderPoints: ArrayList<ArrayList<LatLng>>,
         listener: ChangeListener
     ) {
         this.changeListener = listener
@@ -196,7 +196,7 @@ class GuideView(
         // When the sizes differ, one zero is appended per border, so the first edge becomes the
         // reference for each border.
         if (guideSideIndex.size != borderPoints.size) {
-            for (pointList: ArrayList<LatLng2> in borderPoints) {
+            for (pointList: ArrayList<LatLng> in borderPoints) {
                 guideSideIndex.add(0)
             }
         }
@@ -273,7 +273,7 @@ class GuideView(
 
     override fun drawReferenceEdge(
         index: Int,
-        borderPoint: ArrayList<LatLng2>,
+        borderPoint: ArrayList<LatLng>,
         listener: ChangeListener
     ) {
         this.changeListener = listener
@@ -357,7 +357,7 @@ class GuideView(
     override fun highlightBorderSegment(borderIndex: Int, segmentIndex: Int) {
         // Checks only the border index. segmentIndex must be within that border's points, or the
         // lookup below throws.
-        if (borderIndex < 0 || borderIndex > mBorderPathPoint.size - 1) {
+        if (borderIndex < 0 || borderIndex > pointGroups.size - 1) {
             return
         }
         var referenceEdge = textGraphicsById[borderIndex]
@@ -365,7 +365,7 @@ class GuideView(
             referenceEdgeOverlay.graphics.remove(referenceEdge)
         }
 
-        val borderPoints = mBorderPathPoint[borderIndex]
+        val borderPoints = pointGroups[borderIndex]
         val pointCollection = PointCollection((SpatialReferences.getWgs84()))
         pointCollection.add(borderPoints[segmentIndex].longitude, borderPoints[segmentIndex].latitude)
         // The last vertex joins back to the first to draw the closing segment.
@@ -402,7 +402,7 @@ class GuideView(
                             if (clickListener != null) {
                                 // A field graphic with no entry throws on the !! and is skipped by
                                 // the inner catch.
-                                clickListener!!.onClick(mMapBorderIndex[graphic.hashCode()]!!)
+                                clickListener!!.onClick(offsetValues[graphic.hashCode()]!!)
                             }
                         } catch (ex: Exception) {
                             ex.printStackTrace()

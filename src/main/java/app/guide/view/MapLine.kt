@@ -3,7 +3,7 @@ package app.guide.view
 import android.graphics.Color
 import app.map.layers.GraphicCache
 import app.map.layers.GraphicFactory
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import app.map.tiles.coord.SprayTask
 import timber.log.Timber
 import com.esri.arcgisruntime.geometry.Point
@@ -25,14 +25,14 @@ class MapLine(
     overlayPath: GraphicsOverlay,
     overlaySn: GraphicsOverlay,
     markerImpl: RouteMarkers,
-) : GraphicCache() {
+) : GraphicCache(), RouteLayer {
 
     private val fieldOverlay = overlayField
     private val pathOverlay = overlayPath
     private val spotOverlay = overlaySn
     private val marker = markerImpl
     val tag = "MapLineImpl"
-    val segments = ArrayList<LatLng2>() // 当前航段的航路点
+    val segments = ArrayList<LatLng>() // 当前航段的航路点
 
     /**
      * 加载历史轨迹
@@ -69,15 +69,15 @@ class MapLine(
                 var color = when {
                     // The colour comes from the segment's starting point; an enabled start makes
                     // the segment transparent.
-                    lastPoint.isEnabled -> Color.TRANSPARENT
+                    lastPoint.enabled -> Color.TRANSPARENT
                     lastPoint.sortieNumber == 11 -> Color.rgb(240, 80, 255)
 
-                    lastPoint.isActive -> Color.YELLOW
+                    lastPoint.active -> Color.YELLOW
                     else -> Color.GREEN
                 }
                 val polylineGraphic = GraphicFactory.createLine(polyline, color, 1.0f)
                 this.pathOverlay.graphics.add(polylineGraphic)
-                if (!point.isEnabled && !point.isSpraying && lastPoint.isSpraying == point.isSpraying) {
+                if (!point.enabled && !point.spraying && lastPoint.spraying == point.spraying) {
                     // Raised above other graphics when neither end is spraying and the point is
                     // not enabled.
                     polylineGraphic.zIndex = 999
@@ -114,7 +114,7 @@ class MapLine(
                 lastSprayTask.sortieNumber == 11
                 -> Color.rgb(240, 80, 255)
 
-                lastSprayTask.isActive
+                lastSprayTask.active
                 -> Color.YELLOW
 
                 else
@@ -125,7 +125,7 @@ class MapLine(
             val polylineGraphic = GraphicFactory.createLine(polyline, color)
             this.pathOverlay.graphics.add(polylineGraphic)
             // The zIndex depends only on the start point's spraying flag, unlike the history rule.
-            if (!lastSprayTask.isSpraying) {
+            if (!lastSprayTask.spraying) {
                 polylineGraphic.zIndex = 999
             }
             removedGraphics.add(polylineGraphic)
@@ -143,7 +143,7 @@ class MapLine(
         // out of order.
         val isTimeValid = flightPath.level < actionQueue.last.level
         Timber.e(
-            "${tag}addRealtimePath::FlightPath.sparyStatus=${flightPath.isActive};isTimeValid=${isTimeValid},timestamp=${flightPath.level},last.timestamp=${actionQueue.last.level}"
+            "${tag}addRealtimePath::FlightPath.sparyStatus=${flightPath.active};isTimeValid=${isTimeValid},timestamp=${flightPath.level},last.timestamp=${actionQueue.last.level}"
         )
         if (isTimeValid) {
             // 收到的点有问题，重新排序，重新绘制
@@ -169,7 +169,7 @@ class MapLine(
     }
 
     /**绘制段落net*/
-    override fun drawSegment(segment: ArrayList<LatLng2>, type: Int) {
+    override fun drawSegment(segment: ArrayList<LatLng>, type: Int) {
         if (segment.isEmpty()) return
         segments.clear()
         segments.addAll(segment)
@@ -205,9 +205,9 @@ class MapLine(
         // and marks spraying waypoints instead.
         if (type != 1) {
             firstPoint = segment.last()
-            marker.addCircleMarker(0, firstPoint!!.latitude, firstPoint!!.longitude)
+            marker.setTrailPoint(0, firstPoint!!.latitude, firstPoint!!.longitude)
         } else {
-            marker.removeCircleMarker(0)
+            marker.removeTrailPoint(0)
         }
 
         // 绘制航路点和路径线
@@ -230,7 +230,7 @@ class MapLine(
                 spotOverlay.graphics.add(circleGraphic)
                 visibleGraphics.add(circleGraphic)
             }
-            if (type == 1 && point.isSprayStatus) {
+            if (type == 1 && point.sprayStatus) {
                 val circleGraphic = Graphic(
                     Point(point.longitude, point.latitude, SpatialReferences.getWgs84()),
                     SimpleMarkerSymbol(
@@ -250,7 +250,7 @@ class MapLine(
 
     fun addSpotPath(sprayTask: SprayTask, isSpot: Boolean = true) {
         val isAddSpot = isSpot(sprayTask)
-        Timber.e("${tag}addPath::isAddSpot:${isAddSpot};sparyStatus=${sprayTask.isActive},speed=${sprayTask.mode},latitude=${sprayTask.rate},longitude=${sprayTask.width}")
+        Timber.e("${tag}addPath::isAddSpot:${isAddSpot};sparyStatus=${sprayTask.active},speed=${sprayTask.mode},latitude=${sprayTask.rate},longitude=${sprayTask.width}")
         // Only points with duration 1 get a marker; when isSpot is true they are also queued.
         if (!isAddSpot) return
         addSpot(sprayTask.width, sprayTask.rate)
@@ -285,7 +285,7 @@ class MapLine(
     }
 
     //按索引取规划航点，越界时返回 null
-    fun getSegmentPoint(index: Int): LatLng2? {
+    fun getSegmentPoint(index: Int): LatLng? {
         Timber.e("updatePlanSpotSymbol::index=${index},size=${segments.size}")
         // Negative indexes are not checked and still reach segments[index].
         if (segments.size > index) {

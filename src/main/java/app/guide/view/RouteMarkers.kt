@@ -10,7 +10,7 @@ import app.map.layers.GraphicFactory
 import app.map.layers.MapDrawableIds
 import app.map.marker.GraphicMarkerUpdater
 import app.map.tiles.coord.CoordType
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.geometry.Envelope
 import com.esri.arcgisruntime.geometry.Point
@@ -38,12 +38,12 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
             graphicsOverlay.graphics.remove(outlineGraphics.get(id))
             outlineGraphics.remove(id)
         }
-        val point = Point(longitude, latitude, SpatialReferences.wgs84)
+        val point = Point(longitude, latitude, SpatialReferences.getWgs84())
         // The first call only starts loading the symbol; the graphic is built later by
         // StartPointLoader, so this call adds whatever markerGraphic already holds, which may be
         // null.
         if (markerSymbol == null) {
-            markerSymbol = GraphicFactory.instance.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_start)
+            markerSymbol = GraphicFactory.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_start)
             markerSymbol?.addDoneLoadingListener(StartPointLoader(point))
         } else {
             // Every later call reuses the loaded symbol and builds the graphic at once.
@@ -76,9 +76,9 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
     fun setEntryPoint(id: Int, latitude: Double, longitude: Double) {
         // Removing first keeps at most one entry graphic per id.
         removeEntryPoint(id)
-        val point = Point(longitude, latitude, SpatialReferences.wgs84)
+        val point = Point(longitude, latitude, SpatialReferences.getWgs84())
         if (selectedSymbol == null) {
-            selectedSymbol = GraphicFactory.instance.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_entry_point)
+            selectedSymbol = GraphicFactory.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_entry_point)
             selectedSymbol?.addDoneLoadingListener(EntryPointLoader(point))
         } else {
             selectedGraphic = Graphic(point, selectedSymbol)
@@ -87,7 +87,7 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
             graphicsOverlay.graphics.add(it)
             lineGraphics.put(id, it)
             // Altitude is fixed at 0.0; only latitude and longitude are kept.
-            linePoints.put(id, LatLng2(latitude, longitude, 0.0, CoordType.WGS84))
+            linePoints.put(id, LatLng(latitude, longitude, 0.0, CoordType.WGS84))
         }
     }
 
@@ -105,9 +105,9 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
 
     fun setExitPoint(id: Int, latitude: Double, longitude: Double) {
         removeExitPoint(id)
-        val point = Point(longitude, latitude, SpatialReferences.wgs84)
+        val point = Point(longitude, latitude, SpatialReferences.getWgs84())
         if (hoverSymbol == null) {
-            hoverSymbol = GraphicFactory.instance.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_exit_point)
+            hoverSymbol = GraphicFactory.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_exit_point)
             hoverSymbol?.addDoneLoadingListener(ExitPointLoader(point))
         } else {
             hoverGraphic = Graphic(point, hoverSymbol)
@@ -116,7 +116,7 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
             graphicsOverlay.graphics.add(it)
             selectionGraphics.put(id, it)
             // Stored alongside the graphic so removeExitPoint can drop both under the same id.
-            selectionPoints.put(id, LatLng2(latitude, longitude, 0.0, CoordType.WGS84))
+            selectionPoints.put(id, LatLng(latitude, longitude, 0.0, CoordType.WGS84))
         }
     }
 
@@ -129,9 +129,9 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
             trackGraphics.remove(id)
             trackPoints.remove(id)
         }
-        val point = Point(longitude, latitude, SpatialReferences.wgs84)
+        val point = Point(longitude, latitude, SpatialReferences.getWgs84())
         if (labelSymbol == null) {
-            labelSymbol = GraphicFactory.instance.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_break_point)
+            labelSymbol = GraphicFactory.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_break_point)
             labelSymbol?.addDoneLoadingListener(BreakPointLoader(point))
         } else {
             labelGraphic = Graphic(point, labelSymbol)
@@ -157,7 +157,7 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
         }
         // small filled circle, no picture symbol needed
         val symbol = SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.rgb(161, 27, 108), 5F)
-        val graphic = Graphic(Point(longitude, latitude, SpatialReferences.wgs84), symbol)
+        val graphic = Graphic(Point(longitude, latitude, SpatialReferences.getWgs84()), symbol)
         graphicsOverlay.graphics.add(graphic)
         trailGraphics.put(id, graphic)
     }
@@ -171,9 +171,9 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
 
     fun setUavPoint(id: Int, latitude: Double, longitude: Double, angle: Float) {
         removeUavPoint(id)
-        val point = Point(longitude, latitude, SpatialReferences.wgs84)
+        val point = Point(longitude, latitude, SpatialReferences.getWgs84())
         if (endSymbol == null) {
-            endSymbol = GraphicFactory.instance.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_uav)
+            endSymbol = GraphicFactory.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_uav)
             // The angle is set on the shared symbol, so every graphic using endSymbol turns with
             // it.
             endSymbol?.angle = angle
@@ -199,9 +199,9 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
 
     fun setSafetyPoint(id: Int, latitude: Double, longitude: Double) {
         removeSafetyPoint(id)
-        val point = Point(longitude, latitude, SpatialReferences.wgs84)
+        val point = Point(longitude, latitude, SpatialReferences.getWgs84())
         if (vertexSymbol == null) {
-            vertexSymbol = GraphicFactory.instance.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_safety_point)
+            vertexSymbol = GraphicFactory.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_safety_point)
             vertexSymbol?.addDoneLoadingListener(SafetyPointLoader(point))
         } else {
             vertexGraphic = Graphic(point, vertexSymbol)
@@ -210,7 +210,7 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
             graphicsOverlay.graphics.add(it)
             routeGraphics.put(id, it)
             // Written to trackPoints, while removeSafetyPoint clears routePoints.
-            trackPoints.put(id, LatLng2(latitude, longitude, 0.0, CoordType.WGS84))
+            trackPoints.put(id, LatLng(latitude, longitude, 0.0, CoordType.WGS84))
         }
     }
 
@@ -231,9 +231,9 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
         if (pointGraphic != null) {
             graphicsOverlay.graphics.remove(pointGraphic)
         }
-        val point = Point(longitude, latitude, SpatialReferences.wgs84)
+        val point = Point(longitude, latitude, SpatialReferences.getWgs84())
         if (pointSymbol == null) {
-            pointSymbol = GraphicFactory.instance.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_bs)
+            pointSymbol = GraphicFactory.createPictureSymbol(context, 16F, 16F, MapDrawableIds.ic_map_bs)
             pointSymbol?.addDoneLoadingListener(GpsPointLoader(point))
         } else {
             pointGraphic = Graphic(point, pointSymbol)
@@ -244,7 +244,7 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
         centerOnGraphic(startGraphic!!, false)
     }
 
-    override fun setGSMarker(latitude: Double, longitude: Double, angle: Float): Graphic {
+    override fun updateGSMarker(latitude: Double, longitude: Double, angle: Float): Graphic {
         if (startGraphic != null) {
             graphicsOverlay.graphics.remove(startGraphic)
         }
@@ -258,12 +258,12 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
             // The graphic is only built once loading finishes, inside the listener below.
             startSymbol!!.loadAsync()
             startSymbol!!.addDoneLoadingListener {
-                val point = Point(longitude, latitude, SpatialReferences.wgs84)
+                val point = Point(longitude, latitude, SpatialReferences.getWgs84())
                 startGraphic = Graphic(point, startSymbol)
                 graphicsOverlay.graphics.add(startGraphic)
             }
         } else {
-            val point = Point(longitude, latitude, SpatialReferences.wgs84)
+            val point = Point(longitude, latitude, SpatialReferences.getWgs84())
             startSymbol!!.angle = angle
             startGraphic = Graphic(point, startSymbol)
             graphicsOverlay.graphics.add(startGraphic)
@@ -278,9 +278,9 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
         val center: Point = extent.center
         // optionally moves the view center slightly south of the graphic
         val shift = if (offset) 0.001 else 0.0
-        val offsetCenter = Point(center.x, center.y - shift, SpatialReferences.wgs84)
+        val offsetCenter = Point(center.x, center.y - shift, SpatialReferences.getWgs84())
         // Scale for level 17 comes from the basemap configuration; the future reports whether the
         // move finished.
-        return mapView.setViewpointCenterAsync(offsetCenter, BasemapConfig.factory.levelOfScale(17))
+        return mapView.setViewpointCenterAsync(offsetCenter, BasemapConfig.getScale(17))
     }
 }

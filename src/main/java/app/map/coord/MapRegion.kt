@@ -5,14 +5,14 @@ import android.telephony.TelephonyManager
 import app.common.util.SharedPrefsStore
 import app.map.layers.LocationTracker
 import com.amap.api.location.CoordinateConverter
-import g.f.a.c.o_2
+import com.blankj.utilcode.util.SPUtils
 import timber.log.Timber
 import java.util.Locale
 
 fun getMapSourceType(context: Context): Int {
     // Stored values 1, 2 and 3 are kept as they are. Any other value, including unset, falls
     // through to the region check.
-    var type = o_2.a().d("MAP_SELECTION")
+    var type = SPUtils.getInstance().getInt("MAP_SELECTION")
     when (type) {
         1 -> type = 1
         2 -> type = 2
@@ -67,7 +67,7 @@ fun isInChina(context: Context): Boolean? {
 
     // Order matters: last location first, then SIM operator, then SIM country. The first non-null
     // answer wins, and a known location decides even when the SIM says otherwise.
-    val info = LocationTracker.instance.getLastLocation()
+    val info = LocationTracker.location
     info?.let {
         return CoordinateConverter.isAMapDataAvailable(info.latitude, info.longitude)
     }

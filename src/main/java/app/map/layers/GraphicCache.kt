@@ -1,6 +1,6 @@
 package app.map.layers
 
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import app.map.tiles.coord.RouteInfo
 import app.map.tiles.coord.SprayTask
 import com.esri.arcgisruntime.mapping.view.Graphic
@@ -40,8 +40,8 @@ open class GraphicCache {
 
         var endSymbol: PictureMarkerSymbol?
         var endGraphic: Graphic?
-        var lastPoint:LatLng2?
-        var firstPoint: LatLng2?
+        var lastPoint:LatLng?
+        var firstPoint: LatLng?
 
         var pointSymbol: PictureMarkerSymbol?
         var pointGraphic: Graphic?
@@ -55,7 +55,7 @@ open class GraphicCache {
         var labelSymbol: PictureMarkerSymbol?
         var labelGraphic: Graphic?
 
-        var pointsById: HashMap<Int, LatLng2>
+        var pointsById: HashMap<Int, LatLng>
             /**
              * The collections below can be swapped only inside this companion, while outside code
              * may still change their contents.
@@ -71,7 +71,7 @@ open class GraphicCache {
         var routeGraphics: HashMap<Int, Graphic>
             private set
 
-        var routePoints:HashMap<Int, LatLng2>
+        var routePoints:HashMap<Int, LatLng>
             private set
 
         var areaGraphics: HashMap<Int, Graphic>
@@ -79,20 +79,23 @@ open class GraphicCache {
 
         var trackGraphics: HashMap<Int, Graphic>
             private set
-        var trackPoints:HashMap<Int, LatLng2>
+        var trackPoints:HashMap<Int, LatLng>
             private set
 
         var lineGraphics: HashMap<Int, Graphic>
             private set
-        var linePoints:HashMap<Int, LatLng2>
+        var linePoints:HashMap<Int, LatLng>
             private set
 
         var ringGraphics: HashMap<Int, Graphic>
             private set
+        // Trail dots by id (RouteMarkers.setTrailPoint).
+        var trailGraphics: HashMap<Int, Graphic>
+            private set
 
         var selectionGraphics: HashMap<Int, Graphic>
             private set
-        var selectionPoints:HashMap<Int, LatLng2>
+        var selectionPoints:HashMap<Int, LatLng>
             private set
 
         var dotGraphics: HashMap<Int, Graphic>
@@ -122,31 +125,31 @@ open class GraphicCache {
         var selectedGraphics: ArrayList<Graphic>
             private set
 
-        var pointGroups: ArrayList<ArrayList<LatLng2>>
+        var pointGroups: ArrayList<ArrayList<LatLng>>
             private set
         var actionQueue :LinkedList<SprayTask>
             private set
-        var lineGroups: ArrayList<ArrayList<LatLng2>>
+        var lineGroups: ArrayList<ArrayList<LatLng>>
             private set
-        var polygonGroups: ArrayList<ArrayList<LatLng2>>
+        var polygonGroups: ArrayList<ArrayList<LatLng>>
             private set
         /**
          * indexList has a public setter, so outside code may replace it, unlike the collections
          * around it.
          */
         var indexList: ArrayList<Int>
-        var snapPoints: HashMap<Int, LatLng2>
+        var snapPoints: HashMap<Int, LatLng>
             private set
-        var sourcePoints: HashMap<Int, LatLng2>
+        var sourcePoints: HashMap<Int, LatLng>
             private set
-        var ringPoints: HashMap<Int, LatLng2>
+        var ringPoints: HashMap<Int, LatLng>
             private set
-        var bufferPoints: HashMap<Int, LatLng2>
+        var bufferPoints: HashMap<Int, LatLng>
             private set
-        var bufferRings: HashMap<Int, LatLng2>
+        var bufferRings: HashMap<Int, LatLng>
             private set
 
-        var ringGroups: ArrayList<ArrayList<LatLng2>>
+        var ringGroups: ArrayList<ArrayList<LatLng>>
             private set
 
 
@@ -240,6 +243,7 @@ open class GraphicCache {
         lineGraphics = HashMap()
         linePoints = HashMap()
         ringGraphics = HashMap()
+        trailGraphics = HashMap()
         selectionGraphics = HashMap()
         selectionPoints = HashMap()
 

@@ -3,7 +3,7 @@ package app.map.layers
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import androidx.core.content.ContextCompat
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polygon
@@ -73,7 +73,7 @@ object GraphicFactory {
      * Points are added in list order as one ring in WGS84; an empty list gives a polygon with no
      * area.
      */
-    fun createPolygonGraphic(points: ArrayList<LatLng2>, lineColor: Int, fillColor: Int): Graphic {
+    fun createPolygonGraphic(points: ArrayList<LatLng>, lineColor: Int, fillColor: Int): Graphic {
         val collection = PointCollection(SpatialReferences.getWgs84())
         val symbol = SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, lineColor, 1f)
         val fillSymbol = SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, fillColor, symbol)

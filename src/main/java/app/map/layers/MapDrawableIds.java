@@ -1,5 +1,7 @@
 package app.map.layers;
 
+import com.galronix.gs.online.app.R;
+
 /**
  * Drawable resource ids used by the map layers and panels.
  */

@@ -1,8 +1,8 @@
 package app.map.layers
 
-import cache.disk.ByteArrayConverter
-import cache.disk.DiskCache
-import cache.disk.cacheOf
+import app.diskcache2.BytesConverter
+import app.diskcache2.DiskCacheFactory
+import app.diskcache2.build
 import com.blankj.utilcode.util.PathUtils
 import com.esri.arcgisruntime.arcgisservices.TileInfo
 import com.esri.arcgisruntime.data.TileKey
@@ -25,9 +25,8 @@ class UrlTemplateTiledLayer @Throws(IOException::class) constructor(
      * The cache shares the external app cache directory under "map" and is capped at 512 × 1024 ×
      * 1000 bytes.
      */
-    val cache = cacheOf(
-        DiskCache.create(PathUtils.getExternalAppCachePath(), "map", ByteArrayConverter(), 512L * 1024 * 1000, false)
-    )
+    val cache =
+        DiskCacheFactory.createCache(PathUtils.getExternalAppCachePath(), "map", BytesConverter(), 512L * 1024 * 1000, false).build()
 
     /**
      * Fetches one tile's raw bytes over HTTP. Any failure, such as a bad URL, an I/O error or an

@@ -15,7 +15,7 @@ import app.geo.convert.DebugLog
 import app.geo.convert.PolygonMath
 import app.routeplan.border.CoordTransform
 
-import g.p.d.f
+import com.google.gson.Gson
 
 /**
  * 航线规划门面
@@ -66,12 +66,12 @@ object RoutePlanFacade {
                 // returned them. The same applies to the slope lists below.
                 when (pointFlag) {
                     1 -> {
-                        bean.startPoint = trans.convertPointFlag1(startPoint)
-                        bean.endPoint = trans.convertPointFlag1(endPoint)
+                        bean.startPoint = trans.toWgs84Point(startPoint)
+                        bean.endPoint = trans.toWgs84Point(endPoint)
                     }
                     2 -> {
-                        bean.startPoint = trans.convertPointFlag2(startPoint)
-                        bean.endPoint = trans.convertPointFlag2(endPoint)
+                        bean.startPoint = trans.toGpsPoint(startPoint)
+                        bean.endPoint = trans.toGpsPoint(endPoint)
                     }
                 }
             }
@@ -84,8 +84,8 @@ object RoutePlanFacade {
         result.lineSlopePoints?.let { slopes ->
             val list = slopes.toCollection(ArrayList())
             when (pointFlag) {
-                1 -> trans.convertSlopesFlag1(list)
-                2 -> trans.convertSlopesFlag2(list)
+                1 -> trans.toWgs84SlopePoints(list)
+                2 -> trans.toGpsSlopePoints(list)
             }
             // Every slope point is placed into a single Leg. The legs list is replaced, not
             // appended to.
@@ -96,8 +96,8 @@ object RoutePlanFacade {
         result.sweepSlopPoints?.let { pts ->
             val list = pts.toCollection(ArrayList())
             when (pointFlag) {
-                1 -> trans.convertSlopesFlag1(list)
-                2 -> trans.convertSlopesFlag2(list)
+                1 -> trans.toWgs84SlopePoints(list)
+                2 -> trans.toGpsSlopePoints(list)
             }
             plan.sweepSlopPoints = list
         }
@@ -105,7 +105,7 @@ object RoutePlanFacade {
         // 通道：原样填入，不做坐标转换
         result.hallways?.let { plan.hallways = it.toCollection(ArrayList()) }
 
-        DebugLog.logError(logTag, "plan result:${f().s(plan)}")
+        DebugLog.logError(logTag, "plan result:${Gson().toJson(plan)}")
         return plan
     }
 
@@ -133,7 +133,7 @@ object RoutePlanFacade {
             // Each call creates a new CoordTransform and then uses that same instance to convert
             // back in buildPlan, so the forward and reverse conversions are paired.
             val trans = CoordTransform()
-            val borderCoords = trans.convertLatLngs2Neds(pointFlag, borderPoints)
+            val borderCoords = trans.convertList(pointFlag, borderPoints)
 
             // Barriers occupy the first slots and geofences follow them, so every slot of the
             // array is filled and barrierCount matches the length handed to the engine.
@@ -143,14 +143,14 @@ object RoutePlanFacade {
             var idx = 0
             for (barrier in barriers) {
                 val bean = BarrierBean()
-                val converted = trans.convertLatLngs2Neds(pointFlag, barrier)
+                val converted = trans.convertList(pointFlag, barrier)
                 bean.points = converted.toTypedArray()
                 bean.num = bean.points.size
                 barrierBeans[idx++] = bean
             }
             for (poly in geofences) {
                 val bean = BarrierBean()
-                val converted = trans.convertLatLngs2Neds(pointFlag, poly)
+                val converted = trans.convertList(pointFlag, poly)
                 bean.points = converted.toTypedArray()
                 bean.num = bean.points.size
                 // Only geofence entries are given type = 1. Barrier entries keep BarrierBean's
@@ -168,7 +168,7 @@ object RoutePlanFacade {
                 val j = if (i < borderCoords.size - 1) i + 1 else 0
                 param.refPoints = arrayOf(borderCoords[i], borderCoords[j])
             } else {
-                val refConverted = trans.convertLatLngs2Neds(
+                val refConverted = trans.convertList(
                     pointFlag,
                     java.util.ArrayList(param.refPoints.toList())
                 )
@@ -179,13 +179,13 @@ object RoutePlanFacade {
             val takeOff = param.takeOffPoint
             // takeOffPoint is overwritten with its plane form, with xPoint and yPoint passed to
             // Gps in that order. Reusing the same param on a second call would convert it twice.
-            param.takeOffPoint = trans.gpsToPoint(Gps(takeOff.xPoint, takeOff.yPoint))
+            param.takeOffPoint = trans.fromGps(Gps(takeOff.xPoint, takeOff.yPoint))
 
             val borderArray = borderCoords.toTypedArray()
             DebugLog.logError(logTag, "----plan----")
-            DebugLog.logError(logTag, "param:${f().s(param)}")
-            DebugLog.logError(logTag, "border:${f().s(borderArray)}")
-            DebugLog.logError(logTag, "barrier:${f().s(barrierBeans)}")
+            DebugLog.logError(logTag, "param:${Gson().toJson(param)}")
+            DebugLog.logError(logTag, "border:${Gson().toJson(borderArray)}")
+            DebugLog.logError(logTag, "barrier:${Gson().toJson(barrierBeans)}")
 
             val engine = CRoutePlan()
             val result = engine.routePlan(
@@ -217,8 +217,8 @@ object RoutePlanFacade {
     ): RoutePlan {
         return try {
             val trans = CoordTransform()
-            val borderCoords = trans.convertLatLngs2Neds(pointFlag, borderPoints)
-            val routeCoords = trans.convertLatLngs2Neds(pointFlag, routePoints)
+            val borderCoords = trans.convertList(pointFlag, borderPoints)
+            val routeCoords = trans.convertList(pointFlag, routePoints)
 
             val borderArray = borderCoords.toTypedArray()
             val routeArray = routeCoords.toTypedArray()
@@ -262,12 +262,12 @@ object RoutePlanFacade {
             // fields, comPoly, barrierGroup and param are changed in place to hold plane
             // coordinates. Calling planCommon again with the same objects would convert
             // coordinates that were already converted.
-            val fieldBorder = field.borderPoints.toCollection(ArrayList())
-            field.borderPoints = trans.convertLatLngs2Neds(pointFlag, fieldBorder).toTypedArray()
+            val fieldBorder = field.borderPoints!!.toCollection(ArrayList())
+            field.borderPoints = trans.convertList(pointFlag, fieldBorder).toTypedArray()
 
             field.barriers?.forEach { bean ->
                 val pts = bean.points.toCollection(ArrayList())
-                bean.points = trans.convertLatLngs2Neds(pointFlag, pts).toTypedArray()
+                bean.points = trans.convertList(pointFlag, pts).toTypedArray()
             }
 
             // Channel points are rebuilt from their own xPoint and yPoint through the
@@ -276,54 +276,54 @@ object RoutePlanFacade {
             field.channelPoints?.forEach { point ->
                 when (pointFlag) {
                     1 -> {
-                        point.landPoint = trans.createPointFlag1(
-                            point.landPoint.xPoint,
-                            point.landPoint.yPoint
+                        point.landPoint = trans.fromWgs84LatLon(
+                            point.landPoint!!.xPoint,
+                            point.landPoint!!.yPoint
                         )
                     }
                     2 -> {
-                        point.landPoint = trans.createPointFlag2(
-                            point.landPoint.xPoint,
-                            point.landPoint.yPoint
+                        point.landPoint = trans.fromLatLon(
+                            point.landPoint!!.xPoint,
+                            point.landPoint!!.yPoint
                         )
                     }
                 }
             }
 
-            val refPoints = field.refBorder.toCollection(ArrayList())
-            field.refBorder = trans.convertLatLngs2Neds(pointFlag, refPoints).toTypedArray()
+            val refPoints = field.refBorder!!.toCollection(ArrayList())
+            field.refBorder = trans.convertList(pointFlag, refPoints).toTypedArray()
 
             field.channels?.forEach { channel ->
-                val linePts = channel.line.toCollection(ArrayList())
-                channel.line = trans.convertLatLngs2Neds(pointFlag, linePts).toTypedArray()
+                val linePts = channel.line!!.toCollection(ArrayList())
+                channel.line = trans.convertList(pointFlag, linePts).toTypedArray()
             }
         }
 
         // 2. 对 comPoly 的边界点转投影坐标
         val comPts = comPoly.points.toCollection(ArrayList())
-        comPoly.points = trans.convertLatLngs2Neds(pointFlag, comPts).toTypedArray()
+        comPoly.points = trans.convertList(pointFlag, comPts).toTypedArray()
 
         // 3. 对 barrierGroup 同样进行投影转换
         for (barrier in barrierGroup) {
             val pts = barrier.points.toCollection(ArrayList())
-            barrier.points = trans.convertLatLngs2Neds(pointFlag, pts).toTypedArray()
+            barrier.points = trans.convertList(pointFlag, pts).toTypedArray()
         }
 
         // 4. 对 refPoints 转投影坐标
         val refPts = param.refPoints.toCollection(ArrayList())
-        param.refPoints = trans.convertLatLngs2Neds(pointFlag, refPts).toTypedArray()
+        param.refPoints = trans.convertList(pointFlag, refPts).toTypedArray()
 
         // 5. 对起降点转投影坐标
-        param.takeOffPoint = trans.gpsToPoint(
+        param.takeOffPoint = trans.fromGps(
             Gps(param.takeOffPoint.xPoint, param.takeOffPoint.yPoint)
         )
 
-        val serializer = f()
+        val serializer = Gson()
         DebugLog.logError(logTag, "----planCom----")
-        DebugLog.logError(logTag, "param:${serializer.s(param)}")
-        DebugLog.logError(logTag, "field:${serializer.s(fields)}")
-        DebugLog.logError(logTag, "comPoly:${serializer.s(comPoly)}")
-        DebugLog.logError(logTag, "barrier:${serializer.s(barrierGroup)}")
+        DebugLog.logError(logTag, "param:${serializer.toJson(param)}")
+        DebugLog.logError(logTag, "field:${serializer.toJson(fields)}")
+        DebugLog.logError(logTag, "comPoly:${serializer.toJson(comPoly)}")
+        DebugLog.logError(logTag, "barrier:${serializer.toJson(barrierGroup)}")
 
         return try {
             val engine = CRoutePlan()
@@ -364,7 +364,7 @@ object RoutePlanFacade {
     ): RoutePlan {
         return try {
             val trans = CoordTransform()
-            val borderCoords = trans.convertLatLngs2Neds(pointFlag, borderPoints)
+            val borderCoords = trans.convertList(pointFlag, borderPoints)
 
             // The array is sized to barriers, and each slot is filled in order, so no null entries
             // reach the engine.
@@ -372,13 +372,13 @@ object RoutePlanFacade {
             var bi = 0
             for (barrier in barriers) {
                 val bean = BarrierBean()
-                val pts = trans.convertLatLngs2Neds(pointFlag, barrier)
+                val pts = trans.convertList(pointFlag, barrier)
                 bean.points = pts.toTypedArray()
                 bean.num = bean.points.size
                 barrierBeans[bi++] = bean
             }
 
-            val converted = trans.convertLatLngs2Neds(pointFlag, routePoints)
+            val converted = trans.convertList(pointFlag, routePoints)
 
             val borderArray = borderCoords.toTypedArray()
             val convertedArray = converted.toTypedArray()
@@ -407,11 +407,11 @@ object RoutePlanFacade {
             val slopeArray = slopePoints.toTypedArray()
 
             DebugLog.logError(logTag, "----planHandPaint----")
-            DebugLog.logError(logTag, "param:${f().s(param)}")
-            DebugLog.logError(logTag, "border:${f().s(borderArray)}")
-            DebugLog.logError(logTag, "barrier:${f().s(barrierBeans)}")
-            DebugLog.logError(logTag, "segments:${f().s(segments)}")
-            DebugLog.logError(logTag, "slopPoints:${f().s(slopeArray)}")
+            DebugLog.logError(logTag, "param:${Gson().toJson(param)}")
+            DebugLog.logError(logTag, "border:${Gson().toJson(borderArray)}")
+            DebugLog.logError(logTag, "barrier:${Gson().toJson(barrierBeans)}")
+            DebugLog.logError(logTag, "segments:${Gson().toJson(segments)}")
+            DebugLog.logError(logTag, "slopPoints:${Gson().toJson(slopeArray)}")
 
             val engine = CRoutePlan()
             val result = engine.handPaintPlan(
@@ -454,28 +454,28 @@ object RoutePlanFacade {
     ): RoutePlan {
         return try {
             val trans = CoordTransform()
-            val borderCoords = trans.convertLatLngs2Neds(pointFlag, borderPoints)
+            val borderCoords = trans.convertList(pointFlag, borderPoints)
 
             val barrierBeans = arrayOfNulls<BarrierBean>(barriers.size)
             var bi = 0
             for (barrier in barriers) {
                 val bean = BarrierBean()
-                val pts = trans.convertLatLngs2Neds(pointFlag, barrier)
+                val pts = trans.convertList(pointFlag, barrier)
                 bean.points = pts.toTypedArray()
                 bean.num = bean.points.size
                 barrierBeans[bi++] = bean
             }
 
-            val spotCoords = trans.convertLatLngs2Neds(pointFlag, spotPoints)
+            val spotCoords = trans.convertList(pointFlag, spotPoints)
 
             val borderArray = borderCoords.toTypedArray()
             val spotArray = spotCoords.toTypedArray()
 
             DebugLog.logError(logTag, "----spotPlan----")
-            DebugLog.logError(logTag, "param:${f().s(param)}")
-            DebugLog.logError(logTag, "border:${f().s(borderArray)}")
-            DebugLog.logError(logTag, "barrier:${f().s(barrierBeans)}")
-            DebugLog.logError(logTag, "spotNeds:${f().s(spotCoords)}")
+            DebugLog.logError(logTag, "param:${Gson().toJson(param)}")
+            DebugLog.logError(logTag, "border:${Gson().toJson(borderArray)}")
+            DebugLog.logError(logTag, "barrier:${Gson().toJson(barrierBeans)}")
+            DebugLog.logError(logTag, "spotNeds:${Gson().toJson(spotCoords)}")
 
             val engine = CRoutePlan()
             val result = engine.spotPlan(

@@ -1,6 +1,6 @@
 package app.routeplan.border
 
-import app.geo.convert.MathUtils
+import app.geo.convert.PolygonMath
 import app.geo.convert.PointListUtils
 import com.galronix.app.gs.lib.routeplan.bean.LandPoint
 import com.galronix.app.gs.lib.routeplan.bean.LineSlope
@@ -28,7 +28,7 @@ class PathPlanner(
      */
     fun planPath(): ArrayList<LineSlopePoint> {
         val result = ArrayList<LineSlopePoint>()
-        slop = MathUtils.createLineSlope(point1.landPoint, point2.landPoint)
+        slop = PolygonMath.createLineSlope(point1.landPoint, point2.landPoint)
         val collisionResults = groupByObstacle()
         // Empty when no obstacle was crossed at least twice.
         if (collisionResults.size != 0) {
@@ -58,10 +58,10 @@ class PathPlanner(
 
         val result = ArrayList<LineSlopePoint>()
         var flag = false
-        if (MathUtils.distance(slopePoints[0].landPoint, slopePoints[1].landPoint) < 0.5) {
+        if (PolygonMath.distance(slopePoints[0].landPoint, slopePoints[1].landPoint) < 0.5) {
             flag = true
         }
-        val flag2 = MathUtils.distance(
+        val flag2 = PolygonMath.distance(
             slopePoints[slopePoints.size - 1].landPoint,
             slopePoints[slopePoints.size - 2].landPoint,
         ) < 0.5
@@ -113,8 +113,8 @@ class PathPlanner(
         // This side runs from end back to start. It is reversed below so both choices begin at
         // start.
         val secondPoints = PointListUtils.sublistWithEndpoints(obstacles[obstacleIndex].polyPoints, slopeIdx2, slopeIdx1, end.landPoint, start.landPoint)
-        val perimeter1 = MathUtils.perimeter(firstPoints)
-        val perimeter2 = MathUtils.perimeter(secondPoints)
+        val perimeter1 = PolygonMath.perimeter(firstPoints)
+        val perimeter2 = PolygonMath.perimeter(secondPoints)
         val result = ArrayList<LineSlopePoint>()
         // On a tie the second side is taken.
         if (perimeter1 < perimeter2) {
@@ -149,7 +149,7 @@ class PathPlanner(
         val lineSlopePoints = hashMap[index]!!
         for (item in lineSlopePoints) {
             // Points at equal distance share a key, so only the last one is kept.
-            distanceMap[MathUtils.distance(point1.landPoint, item.landPoint)] = item
+            distanceMap[PolygonMath.distance(point1.landPoint, item.landPoint)] = item
         }
         val lineSlopePoints2 = ArrayList<LineSlopePoint>()
         val keys = distanceMap.keys

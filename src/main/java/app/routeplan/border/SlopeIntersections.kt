@@ -1,6 +1,6 @@
 package app.routeplan.border
 
-import app.geo.convert.MathUtils
+import app.geo.convert.PolygonMath
 import com.galronix.app.gs.lib.routeplan.bean.LandPoint
 import com.galronix.app.gs.lib.routeplan.bean.LineSlope
 import com.galronix.app.gs.lib.routeplan.bean.LineSlopePoint
@@ -41,9 +41,9 @@ object SlopeIntersections {
         for (i in lineSlopes.indices) {
             // This is where the two lines cross. The two isOnSegment checks keep only crossings
             // that lie on both the scan segment and this edge.
-            val crossPoint = MathUtils.lineIntersection(slope, lineSlopes[i])
-            if (MathUtils.isOnSegment(crossPoint, landPoint1, landPoint2) &&
-                MathUtils.isOnSegment(crossPoint, lineSlopes[i].point1, lineSlopes[i].point2)
+            val crossPoint = PolygonMath.lineIntersection(slope, lineSlopes[i])
+            if (PolygonMath.isOnSegment(crossPoint, landPoint1, landPoint2) &&
+                PolygonMath.isOnSegment(crossPoint, lineSlopes[i].point1, lineSlopes[i].point2)
             ) {
                 // Crossings at point1 or point2 are dropped, so a scan line that merely starts or
                 // ends on an edge is not reported.

@@ -56,10 +56,10 @@ fun Leg.getAllUnFlightWayPoints(): List<LegPoint> {
     // where the running total passes 4000 m and point i-1 starts a segment.
     for (i in 1 until result.size) {
         lastDistance += CoordinateTransform.getDistance(
-            result[i - 1].point.latitude,
             result[i - 1].point.longitude,
-            result[i].point.latitude,
-            result[i].point.longitude
+            result[i - 1].point.latitude,
+            result[i].point.longitude,
+            result[i].point.latitude
         )
         // 判断距离太远
         if (lastDistance > 4000 && result[i - 1].segmentType == 0) {

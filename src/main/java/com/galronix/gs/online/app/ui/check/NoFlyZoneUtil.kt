@@ -8,7 +8,7 @@ import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.Graphic
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import kotlin.math.max
 import kotlin.math.min
 
@@ -19,7 +19,7 @@ object NoFlyZoneUtil {
      * @param points  多边形的顶点
      * @return 点在多边形内返回true, 否则返回false
      */
-    fun isInsidePolygon(point: LatLng2, points: List<LatLng2>): Boolean {
+    fun isInsidePolygon(point: LatLng, points: List<LatLng>): Boolean {
         var inside = false
         val count = points.size
         var i = 0
@@ -58,8 +58,8 @@ object NoFlyZoneUtil {
      * @throws IllegalAccessError 入参数据小于1,抛出异常
      */
     fun isApproachingNoFlyZone(
-        borderPoints: ArrayList<ArrayList<LatLng2>>,
-        noFlyZonePoints: ArrayList<ArrayList<LatLng2>>
+        borderPoints: ArrayList<ArrayList<LatLng>>,
+        noFlyZonePoints: ArrayList<ArrayList<LatLng>>
     ): Boolean {
         if (borderPoints.isEmpty())
             throw IllegalAccessError("The filed data cannot be null and cannot be less than 3 points!")
@@ -101,8 +101,8 @@ object NoFlyZoneUtil {
      * @throws Throwable 入参异常,抛出异常
      */
     fun isIntersects(
-        borderPoints: ArrayList<ArrayList<LatLng2>>,
-        noFlyZonePoints: ArrayList<ArrayList<LatLng2>>
+        borderPoints: ArrayList<ArrayList<LatLng>>,
+        noFlyZonePoints: ArrayList<ArrayList<LatLng>>
     ): Boolean {
         if (borderPoints.isEmpty())
             throw Throwable("The filed data cannot be null and cannot be less than 3 points!")

@@ -9,7 +9,7 @@ import com.galronix.gs.online.lib.repository.model.ManualField
 
 import app.xlog.toastRes
 import app.map.tiles.coord.AddressInfo
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import app.map.tiles.coord.RouteInfo
 import app.map.tiles.coord.SprayTask
 
@@ -31,14 +31,14 @@ class MapDataParserUtil {
             lng: Double,
             radius: Double,
             angle: Double
-        ): LatLng2 {
+        ): LatLng {
             var x = cos(angle) * radius
             var y = sin(angle) * radius
             //地球平均半径 m
             val earthRadius: Double = 6378800.0
             val lngOffset: Double = x / (earthRadius * cos(lat / 180 * Math.PI)) / Math.PI * 180
             val latOffset: Double = y / earthRadius / Math.PI * 180
-            return LatLng2(lat + latOffset, lng + lngOffset)
+            return LatLng(lat + latOffset, lng + lngOffset)
         }
 
 
@@ -46,15 +46,15 @@ class MapDataParserUtil {
         /**
          * 解析边界地块
          */
-        fun parserBorderData(latlng: String): ArrayList<LatLng2> {
+        fun parserBorderData(latlng: String): ArrayList<LatLng> {
             if (latlng.isEmpty()) {
                 return ArrayList()
             }
             val points = latlng.split(";").filter { it.isNotEmpty() }
-            val borderPoints = ArrayList<LatLng2>()
+            val borderPoints = ArrayList<LatLng>()
             points.forEach { it ->
                 val split = it.split(",")
-                borderPoints.add(LatLng2(split[0].toDouble(), split[1].toDouble()))
+                borderPoints.add(LatLng(split[0].toDouble(), split[1].toDouble()))
             }
             return borderPoints
         }
@@ -62,10 +62,10 @@ class MapDataParserUtil {
         /**
          * 解析禁飞区
          */
-        fun parserNoFlyZone(noFlyZoneList: ArrayList<AddressInfo>):ArrayList<ArrayList<LatLng2>>{
-            val effectiveFilterZones = ArrayList<ArrayList<LatLng2>>()
+        fun parserNoFlyZone(noFlyZoneList: ArrayList<AddressInfo>):ArrayList<ArrayList<LatLng>>{
+            val effectiveFilterZones = ArrayList<ArrayList<LatLng>>()
             noFlyZoneList.forEach { noFlyZone->
-                val points = ArrayList<LatLng2>()
+                val points = ArrayList<LatLng>()
                 if (noFlyZone.country == "1"){//画圆
                     val parts = noFlyZone.province.split(",")
                     //多边形围点 - 圆
@@ -78,7 +78,7 @@ class MapDataParserUtil {
                     val ps = noFlyZone.district.split(";")
                     ps.forEach { point ->
                         val pp = point.split(",")
-                        points.add(LatLng2(pp[0].toDouble(),pp[1].toDouble(),altitude =  noFlyZone.street.toDouble()))
+                        points.add(LatLng(pp[0].toDouble(),pp[1].toDouble(),bufferDistance =  noFlyZone.street.toDouble()))
                     }
                 }
                 effectiveFilterZones.add(points)
@@ -89,17 +89,17 @@ class MapDataParserUtil {
         /**
          * 解析电子围栏
          */
-        fun parserElectronicFencesData(latlng: String): ArrayList<ArrayList<LatLng2>> {
+        fun parserElectronicFencesData(latlng: String): ArrayList<ArrayList<LatLng>> {
             if (latlng.isEmpty()) {
                 return ArrayList()
             }
             val points = latlng.split("|")
-            val electronicFencesPoints = ArrayList<ArrayList<LatLng2>>()
+            val electronicFencesPoints = ArrayList<ArrayList<LatLng>>()
             points.forEach { it ->
                 if (TextUtils.isEmpty(it)) {
                     return@forEach
                 }
-                val pointsOrigin = ArrayList<LatLng2>()
+                val pointsOrigin = ArrayList<LatLng>()
                 for (point in it.split(";")) {
                     if (TextUtils.isEmpty(point)) {
                         continue
@@ -107,7 +107,7 @@ class MapDataParserUtil {
                     if (point.contains(",")) {
                         val split = point.split(",")
                         try {
-                            pointsOrigin.add(LatLng2(split[0].toDouble(), split[1].toDouble()))
+                            pointsOrigin.add(LatLng(split[0].toDouble(), split[1].toDouble()))
                         } catch (e: IndexOutOfBoundsException) {
                             e.printStackTrace()
                             break
@@ -162,13 +162,13 @@ class MapDataParserUtil {
         /**
          * legs -> leg points
          */
-        fun parserLegData(legs: List<Leg>): ArrayList<ArrayList<LatLng2>> {
-            val provider = ArrayList<ArrayList<LatLng2>>()
+        fun parserLegData(legs: List<Leg>): ArrayList<ArrayList<LatLng>> {
+            val provider = ArrayList<ArrayList<LatLng>>()
             val lSize = legs.size
             for (i in 0 until lSize) {
-                val legPoints = ArrayList<LatLng2>()
+                val legPoints = ArrayList<LatLng>()
                 legs[i].legPoints.forEach {
-                    legPoints.add(LatLng2(it.point.latitude,it.point.longitude,sprayStatus = (it.sprayControl == 1)))
+                    legPoints.add(LatLng(it.point.latitude,it.point.longitude,sprayStatus = (it.sprayControl == 1)))
                 }
                 provider.add(legPoints)
             }
@@ -208,14 +208,14 @@ class MapDataParserUtil {
         /**
          * 解析障碍物
          */
-        fun parserObstaclesData(latlng: String): ArrayList<ArrayList<LatLng2>> {
+        fun parserObstaclesData(latlng: String): ArrayList<ArrayList<LatLng>> {
             if (latlng.isEmpty()) {
                 return ArrayList()
             }
             val points = latlng.split("|").filter { it.isNotEmpty() }
-            val obstaclesPoints = ArrayList<ArrayList<LatLng2>>()
+            val obstaclesPoints = ArrayList<ArrayList<LatLng>>()
             points.forEach { it ->
-                val pointsOrigin = ArrayList<LatLng2>()
+                val pointsOrigin = ArrayList<LatLng>()
                 for (point in it.split(";")) {
                     if (TextUtils.isEmpty(point)) {
                         continue
@@ -223,7 +223,7 @@ class MapDataParserUtil {
                     if (point.contains(",")) {
                         val split = point.split(",")
                         try {
-                            pointsOrigin.add(LatLng2(split[0].toDouble(), split[1].toDouble()))
+                            pointsOrigin.add(LatLng(split[0].toDouble(), split[1].toDouble()))
                         } catch (e: IndexOutOfBoundsException) {
                             e.printStackTrace()
                             toastRes(R.string.obstruction_data_not_valid)
