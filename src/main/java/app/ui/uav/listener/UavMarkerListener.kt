@@ -40,11 +40,11 @@ class UavMarkerListener(mapActivity: MainActivity) : UavFlightInfoListener {
             sb.append("${key.toInt()}|")
         }
         Timber.i("UpdateUAVMarker: uavId=" + flightInfo.uavId + " deviceCode=" + uav.packedCount + " missionId=" + uav.flightInfoHandler.missionId + " uavMap=" + sb + " heading:" + flightInfo.heading)
-        activity.getGraphic().getMarkerLayer().updateUavMarker(
+        activity.graphic.routeMarkers.setUavPoint(
             flightInfo.uavId,
             flightInfo.latitude,
             flightInfo.longitude,
-            flightInfo.heading
+            flightInfo.heading.toFloat()
         )
 
         activity.findViewById<ImageView>(R.id.ivGPSSignal)

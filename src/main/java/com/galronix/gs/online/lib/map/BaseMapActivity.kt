@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
-import app.map.coord.MapRegion
+import app.map.coord.isInChina
 import app.map.layers.BasemapConfig
 import app.map.layers.MapboxLayerFactory
 import app.map.layers.OverlayManager
@@ -26,7 +26,7 @@ import com.esri.arcgisruntime.mapping.Basemap
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.mapping.view.ViewpointChangedEvent
 import com.esri.arcgisruntime.mapping.view.ViewpointChangedListener
-import g.f.a.c.o_2
+import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.flow.MutableSharedFlow
 import timber.log.Timber
 /**
@@ -67,17 +67,17 @@ abstract class BaseMapActivity(var host: String) : BaseActivity() {
 
         // 1, 2 and 3 pick a basemap explicitly; any other stored value falls back to region
         // detection.
-        val baseMapLayer = when (o_2.a().d("MAP_SELECTION")) {
-            1 -> MapboxLayerFactory.createLayer()
-            2 -> TiandituLayerFactory.createLayer()
+        val baseMapLayer = when (SPUtils.getInstance().getInt("MAP_SELECTION")) {
+            1 -> MapboxLayerFactory.create()
+            2 -> TiandituLayerFactory.create()
             3 -> BasemapConfig.createLayer(BasemapConfig.BasemapType.IMAGE)
             else -> {
                 // Compared with false so only a definite "not in China" picks imagery; any other
                 // result uses the Mapbox layer.
-                if (MapRegion.isInChina(this) == false) {
+                if (isInChina(this) == false) {
                     BasemapConfig.createLayer(BasemapConfig.BasemapType.IMAGE)
                 } else {
-                    MapboxLayerFactory.createLayer()
+                    MapboxLayerFactory.create()
                 }
             }
         }

@@ -46,9 +46,9 @@ class BaseStationPositionMapActivity : BaseMapActivity(ServerConfig.urlBase) {
         intent?.let {
             // Missing extras fall back to 0.0, which centres the map at latitude 0, longitude 0.
             launch {
-                graphic.mapLayer().centerAt(
+                graphic.fenceMapRenderer.centerOn(
                     it.getDoubleExtra("lat", 0.0),
-                    it.getDoubleExtra("lnt", 0.0)
+                    it.getDoubleExtra("lnt", 0.0), false
                 )
             }
         }

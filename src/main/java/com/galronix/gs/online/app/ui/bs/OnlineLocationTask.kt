@@ -5,4 +5,4 @@ import app.map.layers.LocationTracker
 /**
  * Suspends until the shared tracker yields a location.
  */
-suspend fun awaitOnlineLocation() = LocationTracker.instance.awaitLocation()
+suspend fun awaitOnlineLocation() = LocationTracker.awaitLocation()

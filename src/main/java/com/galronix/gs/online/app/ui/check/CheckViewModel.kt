@@ -218,7 +218,7 @@ class CheckViewModel : ViewModel() {
         val service = checkService()
         // The zones are queried around the tracker's current location. The distance parameter is
         // passed to the service unchanged.
-        val location = LocationTracker.currentLocation()
+        val location = LocationTracker.awaitLocation()
 
         try {
             val it = service.listNoFlyZone(location.latitude, location.longitude, distance).await()

@@ -122,7 +122,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                                     dialog.show(childFragmentManager, null)
                                 } else {
                                     //规划路线成功才替换显示路线
-                                    mActivity.graphic.mapLine.drawSegments(
+                                    mActivity.graphic.mapLine.drawSegment(
                                         MapDataParserUtil.parserLegData(legs!!)[0],
                                         task.flightParams.sprayMode
                                     )
@@ -209,7 +209,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                         tipDialog.setMessageRes(R.string.route_plan_faild)
                         tipDialog.show(childFragmentManager, null)
                     } else {
-                        mActivity.graphic.mapLine.drawSegments(
+                        mActivity.graphic.mapLine.drawSegment(
                             MapDataParserUtil.parserLegData(legs!!)[0],
                             task.flightParams.sprayMode
                         )

@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.galronix.gs.online.app.R
-import com.vendor.core.lib.sdk.location.map.getMapSourceType
-import com.vendor.core.lib.sdk.location.map.isInChina
+import app.map.coord.getMapSourceType
+import app.map.coord.isInChina
 import app.ui.base.BaseDialog
 import com.vendor.core.lib.ui.widget.click.onClick
-import g.f.a.c.o_2
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * Lets the user choose a map source; the choice is stored under MAP_SELECTION as 1, 2 or 3.
@@ -26,7 +26,7 @@ class MapSelectDialog : BaseDialog(){
 
     override fun initViews() {
         // Only one of rbtng and rbtnt is shown, chosen by whether the device is in China.
-        if(requireContext().isInChina() == false) {
+        if(isInChina(requireContext()) == false) {
             requireView().findViewById<RadioButton>(R.id.rbtng).visibility = View.VISIBLE
             requireView().findViewById<RadioButton>(R.id.rbtnt).visibility = View.GONE
         }
@@ -36,7 +36,7 @@ class MapSelectDialog : BaseDialog(){
         }
         // If the stored type is 2 or 3 but that button is hidden, a hidden button ends up checked
         // and the confirm still saves that value.
-        when(requireContext().getMapSourceType()) {
+        when(getMapSourceType(requireContext())) {
             1 -> requireView().findViewById<RadioButton>(R.id.rbtnm).isChecked = true
             2 -> requireView().findViewById<RadioButton>(R.id.rbtnt).isChecked = true
             3 -> requireView().findViewById<RadioButton>(R.id.rbtng).isChecked = true
@@ -46,7 +46,7 @@ class MapSelectDialog : BaseDialog(){
     override fun initListener() {
         requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
         requireView().findViewById<Button>(R.id.btnConfirm).onClick {
-            o_2.a().i("MAP_SELECTION",
+            SPUtils.getInstance().put("MAP_SELECTION",
                 when(requireView().findViewById<RadioGroup>(R.id.rgMap).checkedRadioButtonId) {
                     R.id.rbtng -> {
                         3

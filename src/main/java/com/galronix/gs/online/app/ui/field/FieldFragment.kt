@@ -115,12 +115,12 @@ class FieldFragment : BaseFragment() {
         }
 
         launch {
-            val location = LocationTracker.instance.getLocation()
+            val location = LocationTracker.awaitLocation()
             // The same x = longitude, y = latitude order applies here. moveTo, by contrast, takes
             // latitude first.
             lastMapCenter = Point(location.longitude, location.latitude, SpatialReferences.getWgs84())
-            (requireActivity() as MainActivity).graphic.plots()
-                .moveTo(location.latitude, location.longitude, true)
+            (requireActivity() as MainActivity).graphic.fenceMapRenderer
+                .centerOn(location.latitude, location.longitude, true)
         }
         // A ReceiveFieldEvent refreshes the paged list so newly received fields appear.
         EventBus.subscribeEvent<ReceiveFieldEvent>(this) { adapter.refresh() }
@@ -164,11 +164,11 @@ class FieldFragment : BaseFragment() {
                 // The nearby layer and mListNearbyField are replaced together. Map clicks are
                 // resolved against this list, so it has to match exactly the plots currently
                 // drawn.
-                mActivity.graphic.layers().clearNearby()
+                mActivity.graphic.fenceMapRenderer.clearAll()
                 mListNearbyField.clear()
                 mListNearbyField.addAll(it.listfFie!!.autoField!!)
                 val entities = MapDataParserUtil.parserPlots(it.listfFie!!.autoField!!)
-                mActivity.graphic.plots().showPlots(entities, false)
+                mActivity.graphic.fenceMapRenderer.drawRoutes(entities.toMutableList(), false)
             })
     }
 
@@ -255,7 +255,7 @@ class FieldFragment : BaseFragment() {
             }
         }
         // 点击地图地块
-        mActivity.graphic.layers().setClickListener(object : ClickListener {
+        mActivity.graphic.guideView.setClickListener(object : ClickListener {
             override fun onClick(plotsId: Int) {
                 // Every entry whose fieldId equals the clicked plot id is handled, not just the
                 // first one.

@@ -2,7 +2,6 @@ package com.galronix.gs.online.app.ui.main
 
 import android.view.View
 import app.map.layers.LocationTracker
-import app.map.layers.marker.GSMarker.Companion.updateGSMarker
 import com.galronix.gs.online.app.R
 import kotlinx.coroutines.launch
 
@@ -16,9 +15,9 @@ class LocationPermissionClickListener(val activity:MainActivity):View.OnClickLis
 
     activity.launch {
       val loc  = LocationTracker.awaitLocation()
-      activity.graphic.markerOverlay()
+      activity.graphic.routeMarkers
         .updateGSMarker(loc.latitude,loc.longitude)
-        ?.let { activity.graphic.graphicsOverlay().addGraphic(it,true) }
+        .let { activity.graphic.fenceMapRenderer.locationCenter(it,true) }
     }
   }
 }

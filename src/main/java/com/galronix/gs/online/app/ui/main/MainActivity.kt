@@ -81,10 +81,10 @@ import app.wifi.format.CurrencyFormatter
 import com.blankj.utilcode.util.KeyboardUtils
 import app.common.util.AppUtils
 import app.map.layers.LocationTracker
-import app.map.layers.MapTitleHolder
+import androidx.lifecycle.asLiveData
 import app.map.tiles.coord.LocationInfo
 import app.guide.listener.OrientationSensor
-import app.map.coord.MapRegion
+import app.map.coord.getMapSourceType
 import app.net.api.ServerConfig
 import uav.control.UavController
 import uav.control.UavManager
@@ -741,7 +741,7 @@ class MainActivity : BaseMapActivity(
         findViewById<TextView>(R.id.tvRemainingTime).text =
             Html.fromHtml(String.format(getString(R.string.statistics_surplus_operation_time), "00小时00分"))
 
-        findViewById<TextView>(R.id.tvMap).text = when (MapRegion.getMapSourceType(this)) {
+        findViewById<TextView>(R.id.tvMap).text = when (getMapSourceType(this)) {
             2 -> getString(R.string.tianditu)
             3 -> "Google"
             else -> "MapBox"
@@ -780,7 +780,7 @@ class MainActivity : BaseMapActivity(
 
 
     private fun loadData() {
-        MapTitleHolder.getLocation().observe(this@MainActivity) {
+        LocationTracker.locationFlow.asLiveData().observe(this@MainActivity) {
             mCurrLocation = it
         }
 
@@ -825,8 +825,8 @@ class MainActivity : BaseMapActivity(
             if (it.success != null) {
                 val mapAreaDrawData =
                     MapDataParserUtil.parserNoFlyZone(it.success!!)
-                getGraphic().getZoneLayer().showNoFlyZones(mapAreaDrawData)
-                getGraphic().getZoneLayer().showNoFlyZoneBorders(mapAreaDrawData)
+                graphic.fenceMapRenderer.drawNoFlyZones(mapAreaDrawData)
+                graphic.fenceMapRenderer.drawNoFlyZoneBuffers(mapAreaDrawData)
             }
         }
     }

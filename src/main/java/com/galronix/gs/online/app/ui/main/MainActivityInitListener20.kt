@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import com.galronix.gs.online.app.R
-import app.map.coord.MapRegion
+import app.map.coord.getMapSourceType
 import app.offline.OfflineManager
 import app.xlog.toastRes
 import com.galronix.gs.online.app.ui.drawer.MapSelectDialog
@@ -18,7 +18,7 @@ class MainActivityInitListener20(private  val activity: MainActivity) : View.OnC
                 val selectDialog = MapSelectDialog().setOnDismissListener(DialogInterface.OnDismissListener {
                     // The label refreshes on every dismiss. Source 2 is Tianditu, 3 is Google, and
                     // any other value shows MapBox.
-                    val mapName = when (MapRegion.getMapSourceType(activity)) {
+                    val mapName = when (getMapSourceType(activity)) {
                         2 -> activity.getString(R.string.tianditu)
                         3 -> "Google"
                         else -> "MapBox"

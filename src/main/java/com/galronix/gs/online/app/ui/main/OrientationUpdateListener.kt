@@ -2,7 +2,6 @@ package com.galronix.gs.online.app.ui.main
 
 import com.galronix.gs.online.app.R
 import app.guide.listener.OrientationSensor
-import app.map.layers.marker.GSMarker.Companion.updateGSMarker
 import com.esri.arcgisruntime.mapping.view.MapView
 import kotlinx.coroutines.launch
 
@@ -17,7 +16,7 @@ class OrientationUpdateListener(val activity:MainActivity):OrientationSensor.Ori
         activity.findViewById<MapView>(R.id.mapView)
           .setViewpointRotationAsync(toDegrees.toDouble())
         activity.mCurrLocation?.run {
-          activity.graphic.markerOverlay().updateGSMarker(latitude,longitude)
+          activity.graphic.routeMarkers.updateGSMarker(latitude,longitude)
         }
 
       } else {
@@ -30,7 +29,7 @@ class OrientationUpdateListener(val activity:MainActivity):OrientationSensor.Ori
         }
         // No current location means no marker to rotate, so the event is dropped.
         activity.mCurrLocation?.run {
-          activity.graphic.markerOverlay().rotateGSMarker(latitude,longitude,toDegrees)
+          activity.graphic.routeMarkers.updateGSMarker(latitude,longitude,toDegrees)
         }
 
       }

@@ -1,14 +1,13 @@
 package com.galronix.gs.online.app.ui.main
 
 import androidx.lifecycle.Observer
-import app.config.ConfigStore
+import com.blankj.utilcode.util.SPUtils
 import com.galronix.gs.online.app.R
-import app.map.coord.MapRegion
+import app.map.coord.isInChina
 import app.map.layers.BasemapConfig
 import app.map.layers.LocationTracker
 import app.map.layers.MapboxLayerFactory
 import app.map.layers.TiandituLayerFactory
-import app.map.layers.marker.GSMarker.Companion.updateGSMarker
 import app.storage.StoragePaths
 import com.esri.arcgisruntime.data.TileCache
 import com.esri.arcgisruntime.layers.ArcGISTiledLayer
@@ -28,15 +27,15 @@ class TileLayerObserver(val activity:MainActivity):Observer<String> {
       activity.mMapView
         .run {
           map=ArcGISMap(Basemap(
-            when(ConfigStore.getInstance().getInt("MAP_SELECTION")){
-              1-> MapboxLayerFactory.factory.create()
-              2-> TiandituLayerFactory.factory.create()
-              3->BasemapConfig.factory
-                .create(BasemapConfig.BasemapType.IMAGE)
+            when(SPUtils.getInstance().getInt("MAP_SELECTION")){
+              1-> MapboxLayerFactory.create()
+              2-> TiandituLayerFactory.create()
+              3->BasemapConfig
+                .createLayer(BasemapConfig.BasemapType.IMAGE)
               else ->
-                if(MapRegion.isInChina(activity) == false)
-                  BasemapConfig.factory.create(BasemapConfig.BasemapType.IMAGE)
-                else MapboxLayerFactory.factory.create()
+                if(isInChina(activity) == false)
+                  BasemapConfig.createLayer(BasemapConfig.BasemapType.IMAGE)
+                else MapboxLayerFactory.create()
 
             }
           ))
@@ -44,8 +43,8 @@ class TileLayerObserver(val activity:MainActivity):Observer<String> {
           activity.launch {
             LocationTracker.awaitLocation()
                 .run {
-                  activity.graphic.graphicsOverlay()
-                    .addGraphic(activity.graphic.markerOverlay().updateGSMarker(latitude,longitude)!!,false)
+                  activity.graphic.fenceMapRenderer
+                    .locationCenter(activity.graphic.routeMarkers.updateGSMarker(latitude,longitude),false)
                 }
           }
         }

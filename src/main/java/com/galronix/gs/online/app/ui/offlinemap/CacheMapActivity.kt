@@ -46,7 +46,6 @@ import app.map.layers.LocationTracker
 import app.map.layers.MapTitleHolder
 import app.map.layers.OverlayManager
 import app.map.layers.TileDbHelper
-import app.map.layers.marker.MarkerUtils.Companion.updateGSMarker
 import app.storage.StoragePaths
 import app.common.util.AppUtils
 import app.ui.dialog.ProgressDialog
@@ -101,7 +100,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                             result.displayLocation.y,
                             SpatialReferences.getWgs84())
                     mapView.setViewpointCenterAsync(resultPoint,
-                            BasemapConfig.scaleForLevel(17))
+                            BasemapConfig.getScale(17))
                     break
                 }
 
@@ -131,9 +130,9 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
 
     private fun locate() {
         launch {
-            val location = LocationTracker.getLocation()
-            val marker = graphic.markerUpdater.updateGSMarker(location.latitude, location.longitude)
-            graphic.fenceRenderer.locationCenter(marker!!, false)
+            val location = LocationTracker.awaitLocation()
+            val marker = graphic.routeMarkers.updateGSMarker(location.latitude, location.longitude)
+            graphic.fenceMapRenderer.locationCenter(marker, false)
         }
     }
 
@@ -294,7 +293,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
         }
         // A non-empty title means an offline map is already open, so the user is told to exit it
         // first.
-        if (MapTitleHolder.title.isNotEmpty()) {
+        if (MapTitleHolder.titleName.isNotEmpty()) {
             ToastUtils.t(getString(R.string.should_exit_offline_map))
         }
         dbHelper = TileDbHelper(this)

@@ -97,7 +97,7 @@ class OfflineFieldsDialog : BaseDialog() {
             // changing the selection.
             if (position != -1) {
                 val field = fieldsList[position].fieldName
-                MapTitleHolder.instance.select(field)
+                MapTitleHolder.updateTitle(field)
             }
 
 

@@ -119,7 +119,7 @@ class PanelFragment : BaseFragment() {
                                     p.indexOfWayPointCompleted + (t.getFirstLeg().breakPoint?.completeLegPointIndex
                                         ?: 0)
                                 val allLatLng =
-                                    mActivity.graphic.trackLayer().getLegPoint(completeIndex)
+                                    mActivity.graphic.mapLine.getSegmentPoint(completeIndex)
                                 Timber.e("subscribeCompleteWayPoints::latLng=$allLatLng")
                                 if (allLatLng != null) {
                                     val task = SprayTask(
@@ -136,7 +136,7 @@ class PanelFragment : BaseFragment() {
                                         1
                                     )
                                     taskViewModel.addTaskFlightPoint(UavPosition().acceptFlightPath(task))
-                                    mActivity.graphic.trackLayer().addFlightPoint(task)
+                                    mActivity.graphic.mapLine.addSpotPath(task)
                                 }
                                 launch {
                                     val response =
@@ -174,7 +174,7 @@ class PanelFragment : BaseFragment() {
                                 1
                             )
                             taskViewModel.addTaskFlightPoint(UavPosition().acceptFlightPath(task))
-                            mActivity.graphic.trackLayer().addFlightPoint(task)
+                            mActivity.graphic.mapLine.addSpotPath(task)
                         }
                     }
                 }
@@ -217,7 +217,7 @@ class PanelFragment : BaseFragment() {
                     // field. Otherwise the branch only logs the three conditions.
                     if (flightInfo.isAlert && GraphicCache.isWorking() && it.task?.fieldId == task?.fieldId) {
                         Timber.e("addRealtimePath task.fieldId" + task?.fieldId)
-                        mActivity.graphic.trackLayer().addRealtimePoint(flightPoint)
+                        mActivity.graphic.mapLine.addRealtimePath(flightPoint)
                     } else {
                         Timber.e("flightInfo.isWorking() " + flightInfo.isAlert)
                         Timber.e("BaseMapData.isWorking " + GraphicCache.isWorking())
@@ -277,8 +277,8 @@ class PanelFragment : BaseFragment() {
         requireView().findViewById<BottomNavigationView>(R.id.navView)
             .setOnNavigationItemSelectedListener {
                 if (it.title != getString(R.string.route_planning)) {
-                    mActivity.graphic.fieldLayer()
-                        .showBorder(MapDataParserUtil.parserBorderData(field.borderData))
+                    mActivity.graphic.fenceMapRenderer
+                        .drawBorder(MapDataParserUtil.parserBorderData(field.borderData))
                 }
                 // Route planning is blocked when checkRoutePlanAllowed returns false as its first
                 // value. Its second value is shown as a toast.
@@ -299,8 +299,8 @@ class PanelFragment : BaseFragment() {
                     R.id.flight_fragment,//进入飞行页面显示出田边框
                     R.id.flight_summary_fragment,
                     R.id.route_plan_fragment -> {
-                        mActivity.graphic.fieldLayer()
-                            .showBorder(MapDataParserUtil.parserBorderData(field.borderData))
+                        mActivity.graphic.fenceMapRenderer
+                            .drawBorder(MapDataParserUtil.parserBorderData(field.borderData))
                     }
                 }
             }
@@ -327,12 +327,12 @@ class PanelFragment : BaseFragment() {
                 App.instance.currentTask = this@PanelFragment.task
                 this@PanelFragment.task?.let {
                     mActivity.graphic.baseLayer().clear()
-                    mActivity.graphic.fieldLayer()
-                        .showBorder(MapDataParserUtil.parserBorderData(field.borderData))
-                    mActivity.graphic.fieldLayer()
-                        .showObstacles(MapDataParserUtil.parserObstaclesData(field.barrierPath))
-                    mActivity.graphic.fieldLayer()
-                        .showGeofences(
+                    mActivity.graphic.fenceMapRenderer
+                        .drawBorder(MapDataParserUtil.parserBorderData(field.borderData))
+                    mActivity.graphic.fenceMapRenderer
+                        .drawObstacles(MapDataParserUtil.parserObstaclesData(field.barrierPath))
+                    mActivity.graphic.fenceMapRenderer
+                        .drawElectronicFences(
                             MapDataParserUtil.parserElectronicFencesData(
                                 field.geofencePath
                             )
@@ -344,7 +344,7 @@ class PanelFragment : BaseFragment() {
                             setMessageRes(R.string.route_plan_faild)
                         }.show(childFragmentManager, null)
                     } else {
-                        mActivity.graphic.trackLayer().showLeg(
+                        mActivity.graphic.mapLine.drawSegment(
                             MapDataParserUtil.parserLegData(
                                 it.legs
                             )[0],
@@ -357,7 +357,7 @@ class PanelFragment : BaseFragment() {
                         val historyTrackData = taskViewModel.flightPoints.joinToString(";") {
                             "${it.latitude},${it.longitude},${it.sprayStatus},${it.operationState},${it.enterWork},${it.sortieCode},${it.speed},${it.spot}"
                         }
-                        mActivity.graphic.trackLayer().showHistoryPath(
+                        mActivity.graphic.mapLine.addHistoryPath(
                             MapDataParserUtil.parserHistoryPathData(0, historyTrackData),
                             this@PanelFragment.task?.isSpot ?: false
                         )
@@ -387,8 +387,8 @@ class PanelFragment : BaseFragment() {
                     Timber.d("init task state: $taskInitState")
                     // 断点标记
                     it.getFirstLeg().breakPoint?.let { breakPoint ->
-                        mActivity.graphic.pointLayer()
-                            .showBreakPoint(
+                        mActivity.graphic.routeMarkers
+                            .setBreakPoint(
                                 it.deviceCode,
                                 breakPoint.latitude,
                                 breakPoint.longitude
@@ -467,7 +467,7 @@ class PanelFragment : BaseFragment() {
                         // A breakpoint marker is shown only after the current task has reported
                         // completing at least one leg point.
                         if (currentIndex != -1) {
-                            mActivity.graphic.pointLayer().showBreakPoint(
+                            mActivity.graphic.routeMarkers.setBreakPoint(
                                     uav.packedCount,
                                     missionPointOperation.latitude,
                                     missionPointOperation.longitude
@@ -481,7 +481,7 @@ class PanelFragment : BaseFragment() {
                             // stored breakpoint marker is redrawn from it.
                             delay(500)
                             task?.getFirstLeg()?.breakPoint?.let { breakPoint ->
-                                mActivity.graphic.pointLayer().showBreakPoint(
+                                mActivity.graphic.routeMarkers.setBreakPoint(
                                         uav.packedCount,
                                         breakPoint.latitude,
                                         breakPoint.longitude
@@ -527,8 +527,8 @@ class PanelFragment : BaseFragment() {
                 val historyTrackData = taskViewModel.flightPoints.joinToString(";") {
                     "${it.latitude},${it.longitude},${it.sprayStatus},${it.operationState},${it.enterWork},${it.sortieCode},${it.speed},${it.spot}"
                 }
-                mActivity.graphic.trackLayer()
-                    .showHistoryPath(
+                mActivity.graphic.mapLine
+                    .addHistoryPath(
                         MapDataParserUtil.parserHistoryPathData(
                             0,
                             historyTrackData

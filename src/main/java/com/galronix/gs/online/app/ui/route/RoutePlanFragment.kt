@@ -38,7 +38,7 @@ import app.xlog.toastRes
 import app.common.util.SharedPrefsStore
 import app.global.toastResource
 import spray.params.range.ParamsClamper
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import app.guide.listener.ChangeListener
 import app.guide.listener.StartPointListener
 import app.ui.base.BaseFragment
@@ -128,7 +128,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
             inputDialog.show()
         }
 
-        mActivity.getGraphic().borderLayer().setStartPointListener(this)
+        mActivity.graphic.guideView.setStartPointListener(this)
 
         mBinding.tvChangeDeparturePoint?.setOnNoDoubleClickListener{
             // Hand paint routes keep their own start, so changing the departure point is refused.
@@ -144,12 +144,12 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                 mBinding.tvChangeDeparturePoint.setTextColor(ContextCompat.getColor(requireContext(),R.color.ui_theme_white))
                 field?.apply {
                     val parsedBorderData = MapDataParserUtil.parserBorderData(this@apply.borderData)
-                    mActivity.getGraphic().borderLayer().drawBorder(parsedBorderData)
+                    mActivity.graphic.guideView.drawBorder(parsedBorderData)
                 }
             } else {
                 mBinding.tvChangeDeparturePoint.setBackgroundResource(R.color.ui_theme_white)
                 mBinding.tvChangeDeparturePoint.setTextColor(ContextCompat.getColor(requireContext(),R.color.ui_theme_black))
-                mActivity.getGraphic().borderLayer().clearStartPoints()
+                mActivity.graphic.guideView.clearStartPoints()
             }
         }
 
@@ -270,7 +270,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                 mBinding.rlSweepEdge.visibility =
                     View.GONE
                 val preMergeFields = getPreMergeFields(this@apply)
-                val lands = ArrayList<ArrayList<LatLng2>>()
+                val lands = ArrayList<ArrayList<LatLng>>()
                 for (field in preMergeFields) {
                     // A border without points stops the loop. The borders collected so far are
                     // kept.
@@ -278,18 +278,18 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                         toastRes(R.string.params_illegal)
                         break
                     }
-                    val lngLats = ArrayList<LatLng2>()
+                    val lngLats = ArrayList<LatLng>()
                     field.borderPoints!!.forEach {
 
-                        lngLats.add(LatLng2(it.xPoint, it.yPoint))
+                        lngLats.add(LatLng(it.xPoint, it.yPoint))
                     }
                     lands.add(lngLats)
                 }
 
                 // Nothing is drawn when no border has points.
                 if(lands.size==0)return
-                mActivity.getGraphic().borderLayer()
-                    .drawPolygon(mActivity.getGraphic().fieldLayer(),mFlightParams.multiRefPosition, lands, this@RoutePlanFragment)
+                mActivity.graphic.guideView
+                    .drawPolygon(mActivity.graphic.fenceMapRenderer,mFlightParams.multiRefPosition, lands, this@RoutePlanFragment)
 
             } else {
 
@@ -300,7 +300,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
 
                 // A single field draws one reference edge from refPosition.
                 val parsedBorderData = MapDataParserUtil.parserBorderData(this@apply.borderData)
-                mActivity.getGraphic().borderLayer()
+                mActivity.graphic.guideView
                     .drawReferenceEdge(mFlightParams.refPosition, parsedBorderData, this@RoutePlanFragment)
             }
         }
@@ -313,7 +313,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
         requireView().findViewById<RelativeLayout>(R.id.rlSweepEdge).visibility = View.VISIBLE
         field?.apply {
             val parsedBorderData = MapDataParserUtil.parserBorderData(this@apply.borderData)
-            mActivity.getGraphic().borderLayer().drawReferenceEdge(mFlightParams.refPosition, parsedBorderData, this@RoutePlanFragment)
+            mActivity.graphic.guideView.drawReferenceEdge(mFlightParams.refPosition, parsedBorderData, this@RoutePlanFragment)
         }
     }
 
@@ -412,7 +412,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                     mValidRowGap = mFlightParams.rowGap
                     // Only the first parsed leg is drawn.
                     val parsed = MapDataParserUtil.parserLegData(routePlanData)[0]
-                    mActivity.getGraphic().routeLayer().drawSegment(parsed, mFlightParams.sprayMode)
+                    mActivity.graphic.mapLine.drawSegment(parsed, mFlightParams.sprayMode)
                     this@apply.flightParams = mFlightParams
                     OperationStatisticsManager.update3(requireActivity() as MainActivity, task!!, field, -1)
 
@@ -497,7 +497,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
         }else{
             Timber.e("onChange-> isSetStartActive:${isSetStartActive} borderIndex:${borderIndex} guidesSideIndex:${guidesSideIndex}")
 
-            mActivity.getGraphic().borderLayer().highlightBorderSegment(borderIndex, guidesSideIndex )
+            mActivity.graphic.guideView.highlightBorderSegment(borderIndex, guidesSideIndex )
             field?.apply {
                 // Single fields store one refPosition. Merged fields store one entry per border,
                 // and indexes outside the list are skipped.

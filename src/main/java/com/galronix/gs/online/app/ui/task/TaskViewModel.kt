@@ -17,7 +17,7 @@ import app.geo.convert.CoordConverter
 import app.routeplan.api.RoutePlanFacade
 import app.map.layers.LocationTracker
 import app.map.tiles.coord.CoordType
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import app.repository.api.DateFormats
 import lib.ground.station.core.device.task.field.ext.geofenceDataToLandPoints
 import lib.ground.station.core.device.task.field.ext.getMergeBarrier
@@ -528,7 +528,7 @@ class TaskViewModel : ViewModel() {
                     )
                     RoutePlanFacade.planSpot(
                         border, barriers, landPoints,
-                        planParam, 2
+                        planParam, 1
                     )
                 }
             }
@@ -723,16 +723,16 @@ class TaskViewModel : ViewModel() {
     /**
      * 等待用户或飞机位置，取先到者
      */
-    suspend fun awaitUserOrUavLocation(landPoint: LandPoint): LatLng2 {
-        val deferred = CompletableDeferred<LatLng2>()
+    suspend fun awaitUserOrUavLocation(landPoint: LandPoint): LatLng {
+        val deferred = CompletableDeferred<LatLng>()
         val locationJob = viewModelScope.launch {
             // The 2000 ms delay gives the aircraft's position a head start; the phone location is
             // used only if no FlightInfoPacket arrives within two seconds. Whichever completes
             // first wins, because CompletableDeferred.complete ignores every call after the first.
             delay(2000)
-            val location = LocationTracker.getLocation()
+            val location = LocationTracker.awaitLocation()
             deferred.complete(
-                LatLng2(
+                LatLng(
                     location.latitude,
                     location.longitude,
                     location.altitude,
@@ -750,7 +750,7 @@ class TaskViewModel : ViewModel() {
                     packet is FlightInfoPacket
                 } as FlightInfoPacket
                 deferred.complete(
-                    LatLng2(
+                    LatLng(
                         flightInfoPacket.latitude,
                         flightInfoPacket.longitude,
                         flightInfoPacket.altitude,

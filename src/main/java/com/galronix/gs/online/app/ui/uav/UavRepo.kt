@@ -7,7 +7,7 @@ import uav.control.UavController
 import app.uav.mission.UavService
 import app.map.layers.LocationTracker
 import app.map.tiles.coord.CoordType
-import app.map.tiles.coord.LatLng2
+import app.map.tiles.coord.LatLng
 import com.galronix.gs.online.lib.network.BaseResponse
 import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
 import com.galronix.gs.online.lib.repository.bean.PairRecord
@@ -34,8 +34,8 @@ class UavRepo : Repository() {
 
     suspend fun pairUav(typeId: Int, deviceCode: Int, password: Int = 0, mac: String = ""): BaseResponse<PairUavInfo> {
         // Falls back to "0.0,0.0" when no location is known yet
-        val locationStr = LocationTracker.instance.currentLocation()?.let {
-            LatLng2(
+        val locationStr = LocationTracker.location?.let {
+            LatLng(
                 it.latitude,
                 it.longitude,
                 it.altitude,
@@ -94,8 +94,8 @@ class UavRepo : Repository() {
     }
 
     suspend fun listUav(): BaseResponse<List<UavInfo>> {
-        val locationStr = LocationTracker.instance.currentLocation()?.let {
-            LatLng2(
+        val locationStr = LocationTracker.location?.let {
+            LatLng(
                 it.latitude,
                 it.longitude,
                 it.altitude,
@@ -106,8 +106,8 @@ class UavRepo : Repository() {
     }
 
     suspend fun pairOffline(uavInfo: UavInfo) {
-        val locationStr = LocationTracker.instance.currentLocation()?.let {
-            LatLng2(
+        val locationStr = LocationTracker.location?.let {
+            LatLng(
                 it.latitude,
                 it.longitude,
                 it.altitude,

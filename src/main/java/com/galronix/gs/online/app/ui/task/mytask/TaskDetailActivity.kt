@@ -50,19 +50,19 @@ class TaskDetailActivity : BaseMapActivity(ServerConfig.urlBase) {
                 // Both !! calls and the parsers can throw. Any failure is logged and the rest of
                 // that drawing is skipped.
                 try {
-                    val areaLayer = graphic.areaLayer()
-                    areaLayer.showBorder(MapDataParserUtil.parserBorderData(info.borderData!!))
+                    val areaLayer = graphic.fenceMapRenderer
+                    areaLayer.drawBorder(MapDataParserUtil.parserBorderData(info.borderData!!))
                     val barrierPath = info.barrierPath
                     if (barrierPath != null) {
-                        areaLayer.showObstacles(MapDataParserUtil.parserObstaclesData(barrierPath))
+                        areaLayer.drawObstacles(MapDataParserUtil.parserObstaclesData(barrierPath))
                     }
                     val geofencePath = info.geofencePath
                     if (geofencePath != null) {
-                        areaLayer.showElectronicFences(MapDataParserUtil.parserElectronicFencesData(geofencePath))
+                        areaLayer.drawElectronicFences(MapDataParserUtil.parserElectronicFencesData(geofencePath))
                     }
                     // The planned path is parsed with the border parser, so it is expected in the
                     // same format.
-                    graphic.routeLayer().drawSegment(MapDataParserUtil.parserBorderData(info.pathPlanData!!), sprayMode)
+                    graphic.mapLine.drawSegment(MapDataParserUtil.parserBorderData(info.pathPlanData!!), sprayMode)
                 } catch (e: Exception) {
                     Timber.e("taskDetail exception:${e.message}")
                 }
@@ -71,7 +71,7 @@ class TaskDetailActivity : BaseMapActivity(ServerConfig.urlBase) {
                 // Thin out the recorded track before drawing it
                 val simplifiedPoints = RouteSimplifier.simplify(list, 1e-6)
                 Log.i("DouglasPeuckerUtil", "old -> ${list.size}  new-> ${simplifiedPoints.size}")
-                graphic.routeLayer().addHistoryPath(
+                graphic.mapLine.addHistoryPath(
                     MapDataParserUtil.parserHistoryPathData(
                         0,
                         simplifiedPoints.joinToString(";") { point ->
