@@ -52,7 +52,12 @@ public abstract class Job {
         progressListeners.add(listener);
     }
 
+    /** Runs the listener when the job ends, at once if it has. */
     public void addJobDoneListener(Runnable listener) {
-        doneListeners.add(listener);
+        if (status == Status.SUCCEEDED || status == Status.FAILED) {
+            listener.run();
+        } else {
+            doneListeners.add(listener);
+        }
     }
 }

@@ -56,7 +56,7 @@ class TileLayerObserver(val activity:MainActivity):Observer<String> {
             map = ArcGISMap(Basemap(ArcGISTiledLayer(TileCache(file.path))))
             // Keeps the centre and scale of the map view so switching to offline tiles does not
             // move the view.
-            viewpoint=activity.findViewById<MapView>(R.id.mapView).getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE)
+            setViewpoint(activity.findViewById<MapView>(R.id.mapView).getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE))
           }
         }
     }

@@ -215,12 +215,12 @@ class PanelFragment : BaseFragment() {
                     // The realtime point is drawn only when the UAV reports the alert flag, the
                     // map graphics are in working mode, and the UAV's task belongs to this panel's
                     // field. Otherwise the branch only logs the three conditions.
-                    if (flightInfo.isAlert && GraphicCache.isWorking() && it.task?.fieldId == task?.fieldId) {
+                    if (flightInfo.isAlert && GraphicCache.editing && it.task?.fieldId == task?.fieldId) {
                         Timber.e("addRealtimePath task.fieldId" + task?.fieldId)
                         mActivity.graphic.mapLine.addRealtimePath(flightPoint)
                     } else {
                         Timber.e("flightInfo.isWorking() " + flightInfo.isAlert)
-                        Timber.e("BaseMapData.isWorking " + GraphicCache.isWorking())
+                        Timber.e("BaseMapData.isWorking " + GraphicCache.editing)
                         Timber.e("it.task?.fieldId " + it.task?.fieldId)
                         Timber.e("task?.fieldId " + task?.fieldId)
                     }
