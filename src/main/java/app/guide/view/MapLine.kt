@@ -284,6 +284,17 @@ class MapLine(
         hiddenGraphics.add(pointGraphic)
     }
 
+    /**
+     * Clears the flight drawn so far (MainActivity, on leaving the field panel): its path lines,
+     * spot markers, point numbers and queued points.
+     */
+    fun clearFlight() {
+        pathOverlay.graphics.removeAll(removedGraphics); removedGraphics.clear()
+        pathOverlay.graphics.removeAll(hiddenGraphics); hiddenGraphics.clear()
+        spotOverlay.graphics.removeAll(changedGraphics); changedGraphics.clear()
+        actionQueue.clear()
+    }
+
     //按索引取规划航点，越界时返回 null
     fun getSegmentPoint(index: Int): LatLng? {
         Timber.e("updatePlanSpotSymbol::index=${index},size=${segments.size}")

@@ -34,6 +34,15 @@ class UavState {
             field = value
         }
 
+    /**
+     * Back to the start values, so the next update counts as a change.
+     */
+    fun reset() {
+        beforeState = -1
+        state = -1
+        preState = -1
+    }
+
     fun isActive(): Boolean {
         return state == 2 || state == 3 || state == 4 || state == 5 || state == 9 || state == 11
     }

@@ -29,18 +29,17 @@ class NightLightDialog : BaseDialog() {
     var uav: UavController? = null
         private set
 
-    override val contentViewId: Int
-        get() = R.layout.dialog_nightlight_status
+    override fun getContentViewId(): Int = R.layout.dialog_nightlight_status
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
 
         // 设置各项标签文字
-        findViewById<TextView>(R.id.tv_nightlight).text = getString(R.string.night_light) + "："
+        requireView().findViewById<TextView>(R.id.tv_nightlight).text = getString(R.string.night_light) + "："
 
-        findViewById<TextView>(R.id.tv_temperature).text = getString(R.string.temperature) + "："
+        requireView().findViewById<TextView>(R.id.tv_temperature).text = getString(R.string.temperature) + "："
 
-        findViewById<TextView>(R.id.tv_status).text =
+        requireView().findViewById<TextView>(R.id.tv_status).text =
             getString(R.string.status) + "："
 
         // Takes the UAV connected when the dialog opens; later changes to the current UAV are not
@@ -54,27 +53,27 @@ class NightLightDialog : BaseDialog() {
 
         // Observing with this dialog as owner stops updates when the dialog's lifecycle ends; bit
         // 128 of the operation status alone decides open or close.
-        uav.operationStatusHandler.getStatusFlow().subscribeOperationStatus()
+        uav.operationStatusHandler.opsStatus.subscribeOperationStatus()
             .observe(this) {
                 // 实时更新夜航灯状态
                 if (it.hasBit128()) {
-                    findViewById<TextView>(R.id.night_light_status).setText(R.string.open)
+                    requireView().findViewById<TextView>(R.id.night_light_status).setText(R.string.open)
                 } else {
-                    findViewById<TextView>(R.id.night_light_status).setText(R.string.close)
+                    requireView().findViewById<TextView>(R.id.night_light_status).setText(R.string.close)
                 }
             }
 
-        setOnNoDoubleClickListener(findViewById<ImageButton>(R.id.ibtnClose)) {
+        requireView().findViewById<ImageButton>(R.id.ibtnClose).setOnNoDoubleClickListener {
             dismiss()
         }
     }
 
     override fun initListener() {
-        setOnNoDoubleClickListener(findViewById<ImageButton>(R.id.ibtnClose)) {
+        requireView().findViewById<ImageButton>(R.id.ibtnClose).setOnNoDoubleClickListener {
             // dismissAllowingStateLoss does not throw if the host state was already saved.
             dismissAllowingStateLoss()
         }
-        findViewById<RadioGroup>(R.id.rgNightLightCommand)
+        requireView().findViewById<RadioGroup>(R.id.rgNightLightCommand)
             .setOnCheckedChangeListener { radioGroup, i ->
                 val loading = LoadingDialogManager.showDefaultDialog(requireContext())
                 when (i) {

@@ -34,7 +34,7 @@ class CleanDialog(val sprayType: Int) : BaseDialog(), View.OnClickListener {
         tvTitle.setText(if (SprayTypeUtil.isSpreader(sprayType)) R.string.empty_spreader else R.string.title_tank_clean)
 
         if (SprayTypeUtil.isSpreader(sprayType)) {
-            UavManager.getCurrentUav()?.apply {
+            UavManager.currentUav?.apply {
                 withTimeoutHandler {
                     // Only spreaders query calibration on open; the four numbers are passed
                     // through unchanged, and a missing UAV skips the call silently.
@@ -56,11 +56,11 @@ class CleanDialog(val sprayType: Int) : BaseDialog(), View.OnClickListener {
                 }
                 R.id.btnClean -> {    //清洗
                     withTimeoutHandler {
-                        UavManager.getCurrentUav()?.also {
+                        UavManager.currentUav?.also {
                             if (SprayTypeUtil.isSpreader(sprayType)) {
                                 // Spreader empty commands are refused in manual mode with a toast;
                                 // clear-out has no such check.
-                                if (it.operationStatusHandler.modeStatus().isManualMode()) {
+                                if (it.operationStatusHandler.state.isManualControl()) {
                                     toastResource(R.string.pelase_exit_manuel_mode)
                                 } else {
                                     toastResource(R.string.tts_empty_tank_start)
@@ -76,9 +76,9 @@ class CleanDialog(val sprayType: Int) : BaseDialog(), View.OnClickListener {
                 R.id.btnClose -> {     //关闭
                     // Stop mirrors start: same mode check, spoken tip before the command is sent.
                     withTimeoutHandler {
-                        UavManager.getCurrentUav()?.also {
+                        UavManager.currentUav?.also {
                             if (SprayTypeUtil.isSpreader(sprayType)) {
-                                if (it.operationStatusHandler.modeStatus().isManualMode()) {
+                                if (it.operationStatusHandler.state.isManualControl()) {
                                     toastResource(R.string.pelase_exit_manuel_mode)
                                 } else {
                                     toastResource(R.string.tts_empty_tank_stop)

@@ -32,9 +32,9 @@ class SprayControlDialog : BaseDialog(), CompoundButton.OnCheckedChangeListener 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // The UAV is looked up on every change, so a link dropped or swapped after the dialog
         // opened is caught here.
-        val curUav = UavManager.getCurrentUav()
+        val curUav = UavManager.currentUav
         if (curUav == null) {
-            R.string.uav_not_connected.toastRes()
+            toastRes(R.string.uav_not_connected)
             return
         }
         // A null or unknown id matches no branch, so no command is sent.

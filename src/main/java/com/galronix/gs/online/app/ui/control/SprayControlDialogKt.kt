@@ -18,7 +18,7 @@ fun withTimeoutHandler(command: suspend () -> Unit) {
             command()
         } catch (e: Exception) {
             Timber.e(e)
-            R.string.uav_response_timeout.toastRes()
+            toastRes(R.string.uav_response_timeout)
         }
     }
 }

@@ -11,7 +11,7 @@ object AvoidanceOffStrategy {
         // Checked in order: a missing controller is reported before the vision state is read.
         val message = when {
             uav == null -> R.string.uav_not_connected
-            uav.operationStatusHandler.currentState().isVisionEnabled().not() -> R.string.change_vision_warn
+            uav.operationStatusHandler.featureAvailability.hasFlag0x40 -> R.string.change_vision_warn
             else -> null
         }
         // Shows a toast only on refusal; true means the operation may go ahead.

@@ -32,7 +32,7 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
         try {
             val userService = userService()
             // Offline mode skips the server logout and only clears local user info.
-            if (OfflineManager.isOfflineMode()) {
+            if (OfflineManager.isOfflineMode) {
                 userService.clearUserInfo()
                 emit(null)
                 return@liveData
@@ -51,7 +51,7 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
 
             // A disconnect error is only logged so that the logout still emits and completes.
             try {
-                UavManager.currentUav?.uavClient?.disconnect()
+                UavManager.currentUav?.disconnect()
             } catch (e: Exception) {
                 Timber.i(e)
             }
@@ -238,7 +238,7 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
                 DrawerMenu(
                     DrawerMenuType.NIGHT_MODE,
                     R.string.night_mode,
-                    checked = appSettings.isNightMode,
+                    isChecked = appSettings.isNightMode,
                 )
 
             )
@@ -251,7 +251,7 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
                 DrawerMenu(
                     DrawerMenuType.AVOIDANCE,
                     R.string.obstacle_avoidance_function,
-                    checked = appSettings.isAvoidance
+                    isChecked = appSettings.isAvoidance
                 )
             )
 
@@ -260,10 +260,10 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
                 DrawerMenu(
                     DrawerMenuType.BACKUP_BATTERY_STATUS,
                     R.string.back_system_status,
-                    checked = false
+                    isChecked = false
                 ).apply {
                     // The backup battery item is always shown unchecked and disabled.
-                    enable =false
+                    isEnable =false
                 }
             )
         }

@@ -10,7 +10,7 @@ import com.galronix.gs.online.app.R
 import app.map.coord.getMapSourceType
 import app.map.coord.isInChina
 import app.ui.base.BaseDialog
-import com.vendor.core.lib.ui.widget.click.onClick
+import view.util.setOnNoDoubleClickListener
 import com.blankj.utilcode.util.SPUtils
 
 /**
@@ -45,7 +45,7 @@ class MapSelectDialog : BaseDialog(){
 
     override fun initListener() {
         requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
-        requireView().findViewById<Button>(R.id.btnConfirm).onClick {
+        requireView().findViewById<Button>(R.id.btnConfirm).setOnNoDoubleClickListener {
             SPUtils.getInstance().put("MAP_SELECTION",
                 when(requireView().findViewById<RadioGroup>(R.id.rgMap).checkedRadioButtonId) {
                     R.id.rbtng -> {

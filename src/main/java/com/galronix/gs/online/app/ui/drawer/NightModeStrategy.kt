@@ -12,7 +12,7 @@ object NightModeStrategy {
     fun isAllowsOperation(uav: UavController?): Boolean {
         val warningToastRes: Int = if (uav == null) {
             R.string.uav_not_connected
-        } else if (!uav.operationStatusHandler.getStatus().canChangeNightMode()) {
+        } else if (!uav.operationStatusHandler.state.isOperable()) {
             R.string.change_night_warn
         } else {
             0

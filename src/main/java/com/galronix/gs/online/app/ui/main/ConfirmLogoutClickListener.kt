@@ -4,7 +4,7 @@ import android.view.View
 import app.ui.dialog.CommonDialog
 import com.galronix.gs.online.app.R
 
-private class ConfirmLogoutClickListener(private val activity: MainActivity) : View.OnClickListener {
+internal class ConfirmLogoutClickListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // A new dialog per click, so each one holds its own listeners.
         val confirmDialog = CommonDialog()

@@ -10,7 +10,7 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.drawer.DrawerMenu
 import com.galronix.gs.online.app.ui.drawer.DrawerMenuType
 import timber.log.Timber
-private class DrawerItemClickListener(private val activity: MainActivity) : BaseRecyclerAdapter.ItemClickListener<Any> {
+internal class DrawerItemClickListener(private val activity: MainActivity) : BaseRecyclerAdapter.ItemClickListener<Any> {
     override fun onItemClick(
         view: View,
         item: Any,

@@ -4,8 +4,8 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.FaultDictInfo
 import app.tts.TtsManager
 import app.xlog.XlogManager
-import common.mobile.core.app.xlog.util.AESUtil
-import common.mobile.core.app.xlog.util.format.I18n
+import app.common.util.AesUtils
+import app.wifi.format.CurrencyFormatter
 import kotlinx.coroutines.delay
 
 /**
@@ -15,14 +15,14 @@ import kotlinx.coroutines.delay
 internal suspend fun logFaultDictDetails(faultDict: FaultDictInfo) {
     // Details are handled in list order; an empty detail list caches nothing and returns at once.
     for (detail in faultDict.faultDictDetails) {
-        val errorMessage = AESUtil.decrypt(
-            if (I18n.isChinese()) detail.errorMessage else detail.errorMessageEn
+        val errorMessage = AesUtils.decrypt(
+            if (CurrencyFormatter.isChinese()) detail.errorMessage else detail.errorMessageEn
         )
         // Each detail caches two phrases: the bare message, then the same message followed by a
         // comma and the state_release text.
         TtsManager.cacheOnly(errorMessage)
         TtsManager.cacheOnly(
-            "${AESUtil.decrypt(if (I18n.isChinese()) detail.errorMessage else detail.errorMessageEn)},${XlogManager.mApplication.getString(R.string.state_release)}"
+            "${AesUtils.decrypt(if (CurrencyFormatter.isChinese()) detail.errorMessage else detail.errorMessageEn)},${XlogManager.mApplication.getString(R.string.state_release)}"
         )
         // 100 ms pause after each detail; cancelling the caller's coroutine ends the loop here.
         delay(100)

@@ -69,13 +69,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 
-import g.g.a.n.r.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import app.offline.OfflineManager
 import app.routeplan.api.RoutePlanFacade
 import app.xlog.AppSettings
 import app.xlog.toast
-import app.ground.station.shared.common.toastMessage
 import app.common.util.SharedPrefsStore
 import app.wifi.format.CurrencyFormatter
 import com.blankj.utilcode.util.KeyboardUtils
@@ -98,7 +97,8 @@ import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import view.util.setOnNoDoubleClickListener
 import app.ui.fault.processing.FaultListViewModel
 import app.ui.uav.dialog.nightlight.NightLightDialog
-import app.ground.station.shared.ui.getVersionInfo
+import app.global.getVersionInfo
+import app.xlog.toastRes
 import app.global.toastResource
 import app.global.getActivity
 
@@ -137,18 +137,18 @@ class MainActivity : BaseMapActivity(
 
     private var lastUavJob: Job? = null
     private val mainViewModel: MainViewModel by viewModels()
-    private val drawerViewModel: DrawerViewModel by viewModels()
-    private val checkViewModel: CheckViewModel by viewModels()
-    private val uavViewModel: UavViewModel by viewModels()
+    internal val drawerViewModel: DrawerViewModel by viewModels()
+    internal val checkViewModel: CheckViewModel by viewModels()
+    internal val uavViewModel: UavViewModel by viewModels()
     val taskViewModel: TaskViewModel by viewModels()
-    private val baseStationViewModel: BaseStationViewModel by viewModels()
+    internal val baseStationViewModel: BaseStationViewModel by viewModels()
 
     private var animationState = AnimationUtils.REQUIREMENT_LOW
     private var lastFragmentId = -1
 
-    private lateinit var mCheckAdapter: DrawerMenuAdapter
+    internal lateinit var mCheckAdapter: DrawerMenuAdapter
 
-    private val drawerMenus: ArrayList<DrawerMenu> //检查项
+    internal val drawerMenus: ArrayList<DrawerMenu> //检查项
             by lazy {
                 drawerViewModel.getDrawerMenuCheckList()
             }
@@ -157,12 +157,12 @@ class MainActivity : BaseMapActivity(
     /**
      * 当前定位信息
      */
-    private var mCurrLocation: LocationInfo? = null
+    internal var mCurrLocation: LocationInfo? = null
 
     /**
      * 是否旋转地图
      */
-    private var mIsRotateMap = false
+    internal var mIsRotateMap = false
     private var mOperationStatisticsAdapter: OperationStatisticsAdapter? = null
     private var mOperationStatisticsList: List<TextAndValue> = ArrayList()
 
@@ -198,10 +198,10 @@ class MainActivity : BaseMapActivity(
                 Glide.with(this)
                     .load(user.avatar)
                     .apply(
-                        RequestOptions().X(R.mipmap.ic_launcher_round)
-                            .h(R.mipmap.ic_launcher_round)
-                            .g(R.mipmap.ic_launcher_round)
-                            .k0(i_2(), RoundedCorners(180))
+                        RequestOptions().placeholder(R.mipmap.ic_launcher_round)
+                            .error(R.mipmap.ic_launcher_round)
+                            .fallback(R.mipmap.ic_launcher_round)
+                            .transform(CenterCrop(), RoundedCorners(180))
                     ).into(findViewById<ImageView>(R.id.ivAvatar))
             }
         } catch (e: Exception) {
@@ -277,7 +277,7 @@ class MainActivity : BaseMapActivity(
         // 收费模式
         if (UserClientType.isChargeMode(user.useClientType)) {
             findViewById<View>(R.id.rlAsset).visibility =
-                if (OfflineManager.isOfflineMode()) View.GONE else View.VISIBLE
+                if (OfflineManager.isOfflineMode) View.GONE else View.VISIBLE
         }
     }
 
@@ -302,7 +302,7 @@ class MainActivity : BaseMapActivity(
         return null
     }
 
-    private val permissions = arrayOf(
+    internal val permissions = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
     )
 
@@ -312,7 +312,7 @@ class MainActivity : BaseMapActivity(
 
         findViewById<ImageView>(R.id.ivAvatar).setOnLongClickListener {
 
-            TestActivity.launch(this@MainActivity)
+            TestActivity.start(this@MainActivity)
             true
         }
 
@@ -330,46 +330,46 @@ class MainActivity : BaseMapActivity(
             UavManagerActivity.launch(this)
         }
         findViewById<ImageView>(R.id.btnClean).setOnClickListener {
-            if (UavManager.getCurrentUav() == null) {
-                toast(R.string.uav_not_connected)
+            if (UavManager.currentUav == null) {
+                toastRes(R.string.uav_not_connected)
                 return@setOnClickListener
             }
             // Safe to force-unwrap only because the null case returned just above. The checks are
             // ordered: connected, online, spray system known, then control enabled.
-            if (!UavManager.getCurrentUav()!!.isOnline()) {
-                toast(R.string.uav_offline)
+            if (!UavManager.currentUav!!.isOnline()) {
+                toastRes(R.string.uav_offline)
                 return@setOnClickListener
             }
-            if (UavManager.getCurrentUav()?.getFirmwareInfo()?.spraySystem == null) {
-                toast(R.string.wait_spray_type)
+            if (UavManager.currentUav?.firmwareInfo?.spraySystem == null) {
+                toastRes(R.string.wait_spray_type)
                 return@setOnClickListener
             }
-            if (!UavManager.getCurrentUav()!!.getState().getRemoteControl().isControlEnabled()) {
+            if (!UavManager.currentUav!!.operationStatusHandler.state.isOperable()) {
                 toastResource(R.string.hint_disable_control)
                 return@setOnClickListener
             }
             val cleanDialog = CleanDialog(
-                UavManager.getCurrentUav()?.getFirmwareInfo()?.spraySystem ?: 3
+                UavManager.currentUav?.firmwareInfo?.spraySystem ?: 3
             )
             cleanDialog.show(supportFragmentManager, null)
         }
 
         findViewById<ImageView>(R.id.btnSync).setOnNoDoubleClickListener {
-            if (UavManager.getCurrentUav() == null) {
+            if (UavManager.currentUav == null) {
                 toastResource(R.string.uav_not_connected)
                 return@setOnNoDoubleClickListener
             }
             // The command runs in the top activity's scope. Only a timeout is swallowed; other
             // exceptions propagate.
-            withTimeoutHandler(syncCommand())
+            withTimeoutHandler { switchSprayMode() }
         }
 
         findViewById<ImageView>(R.id.btnGuidance).setOnNoDoubleClickListener(
-            guidanceListener(this)
+            ManualActiveClickListener(this)
         )
 
         findViewById<ImageView>(R.id.btnLocate).setOnClickListener(
-            locateListener(this)
+            LocationPermissionClickListener(this)
         )
         findViewById<ImageView>(R.id.ibtnCompass).setOnNoDoubleClickListener {
             // Toggles map rotation and forces the orientation sensor to push an update, so the map
@@ -379,14 +379,14 @@ class MainActivity : BaseMapActivity(
         }
 
         mOrientationListener.setOrientationListener(
-            orientationListener(this)
+            OrientationUpdateListener(this)
         )
 
         mCheckAdapter.setOnItemClickListener(
-            checkItemClickListener(this)
+            DrawerItemClickListener(this)
         )
 
-        findViewById<Button>(R.id.btnLogout).setOnNoDoubleClickListener(logoutListener(this))
+        findViewById<Button>(R.id.btnLogout).setOnNoDoubleClickListener(ConfirmLogoutClickListener(this))
 
         findViewById<LinearLayout>(R.id.llBSSignal).setOnNoDoubleClickListener {
             startActivity(
@@ -481,7 +481,7 @@ class MainActivity : BaseMapActivity(
         }
 
         findViewById<FloatingActionButton>(R.id.fabAdd).setOnClickListener {
-            if (OfflineManager.isOfflineMode()) {
+            if (OfflineManager.isOfflineMode) {
                 toastResource(R.string.offline_model_not_support)
                 return@setOnClickListener
             }
@@ -575,7 +575,7 @@ class MainActivity : BaseMapActivity(
                 if (destination.id == R.id.panel_fragment) {
                     findViewById<LinearLayout>(R.id.llStatisticsLayout).visibility = View.VISIBLE
                 } else {
-                    getGraphic().getFlightLayer().clearFlight()
+                    graphic.mapLine.clearFlight()
                     findViewById<LinearLayout>(R.id.llStatisticsLayout).visibility = View.GONE
                 }
             }
@@ -593,7 +593,7 @@ class MainActivity : BaseMapActivity(
         }
 
         findViewById<RelativeLayout>(R.id.layout_map).setOnNoDoubleClickListener(
-            mapLayoutListener(
+            MainActivityInitListener20(
                 this
             )
         )
@@ -619,11 +619,11 @@ class MainActivity : BaseMapActivity(
     private fun initNightLight() {
         lifecycleScope.launch {
             // The current UAV is handled first, because the flow may only emit later changes.
-            val uav = UavManager.getCurrentUav()
+            val uav = UavManager.currentUav
             if (uav != null) {
                 initUavNightLight(uav)
             }
-            UavManager.getUavFlow().collect {
+            UavManager.uavChannel.collect {
                 initUavNightLight(it)
             }
         }
@@ -633,13 +633,16 @@ class MainActivity : BaseMapActivity(
         }
     }
 
-    private fun initUavNightLight(uav: UavController) {
+    internal fun initUavNightLight(uav: UavController) {
         // Only one night-light collector is kept. The previous one is cancelled, so a stale UAV
         // cannot toggle the button.
         lastUavJob?.cancel()
         lastUavJob = lifecycleScope.launch {
-            uav.getNightLightSupported().collect {
-                findViewById<View>(R.id.btnNightLight).isVisible = it
+            uav.firmwareInfo.uavSystemFirmwareInfo.collect {
+                // Only a nightFlightSystem value of 1 shows the night light button; any other
+                // value hides it.
+                AppSettings.isNightLightMode = it.nightFlightSystem == 1
+                findViewById<View>(R.id.btnNightLight).isVisible = AppSettings.isNightLightMode
             }
         }
     }
@@ -674,11 +677,11 @@ class MainActivity : BaseMapActivity(
                     val menu = item as DrawerMenu
                     when (menu.type) {
                         DrawerMenuType.MINE_TASK -> {
-                            TaskActivity.launch(this@MainActivity)
+                            TaskActivity.start(this@MainActivity)
                         }
                         DrawerMenuType.UPLOAD_LOGS -> {
-                            if (OfflineManager.isOfflineMode()) {
-                                toast(R.string.online_only)
+                            if (OfflineManager.isOfflineMode) {
+                                toastRes(R.string.online_only)
                             } else {
                                 startActivity(
                                     Intent(
@@ -690,8 +693,8 @@ class MainActivity : BaseMapActivity(
 
                         }
                         DrawerMenuType.USER_FEEDBACK -> {
-                            if (OfflineManager.isOfflineMode()) {
-                                toast(R.string.online_only)
+                            if (OfflineManager.isOfflineMode) {
+                                toastRes(R.string.online_only)
                             } else {
                                 FeedbackActivity.launch(this@MainActivity)
                             }
@@ -785,27 +788,28 @@ class MainActivity : BaseMapActivity(
         }
 
         launch {
-            // A missing user id yields the string "null" here, because the nullable is converted
-            // by toString twice.
-            checkViewModel.checkAppVersion(UserStore.loadUserInfo()?.userId?.toString().toString())
+            // Without a stored user the check goes out with an empty user id.
+            checkViewModel.checkAppVersion(UserStore.loadUserInfo()?.userId?.toString() ?: "")
         }
 
-        launch { loadStartupData(this@MainActivity) }
+        launch { initListener18() }
+        launch { initListener19() }
+        launch { loadPairedUavs() }
 
 
         mainViewModel.downLoadDeviceFaultDict().observe(this) {
             if (it.success != null) {
                 // The shared fault list is cleared and refilled in place, so other holders of that
                 // list see the new data. The JSON copy is kept in preferences.
-                var list: ArrayList<FaultDictInfo> = FaultListViewModel.getFaultDictList()
+                var list: ArrayList<FaultDictInfo> = FaultListViewModel.faultDictCache
                 list.clear()
                 list.addAll(it.success!!)
                 SharedPrefsStore.putString("faultDict", Gson().toJson(it.success))
                 for (faultDictInfo in it.success!!) {
-                    launch { loadDataFault(faultDictInfo) }
+                    launch { logFaultDictDetails(faultDictInfo) }
                 }
             } else {
-                toastMessage(it.error)
+                toast(it.error)
             }
         }
 
@@ -815,7 +819,7 @@ class MainActivity : BaseMapActivity(
                 fillUserData(it.success!!)
 
             } else {
-                toast(it.error!!)
+                toastRes(it.error!!)
             }
         }
 
@@ -871,7 +875,7 @@ class MainActivity : BaseMapActivity(
                     }
                 }
             } else {
-                toast(it.error!!)
+                toastRes(it.error!!)
             }
         }
     }
@@ -886,7 +890,7 @@ class MainActivity : BaseMapActivity(
         }
     }
 
-    private fun resetUIStatus() {
+    internal fun resetUIStatus() {
         findViewById<ImageView>(R.id.ivGPSSignal).setImageLevel(0)
         findViewById<TextView>(R.id.tvNetwork).text = "NET"
         findViewById<ImageView>(R.id.ivNetSignal).setImageLevel(0)
@@ -918,7 +922,7 @@ class MainActivity : BaseMapActivity(
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
     }
 
@@ -941,13 +945,13 @@ class MainActivity : BaseMapActivity(
         outState.clear()
     }
 
-    private var mIsFirstLocateSuccess = true
+    internal var mIsFirstLocateSuccess = true
     private var mOrientationListener = OrientationSensor(this);
 
     /**
      * 是否为静态的
      */
-    private var mIsStaticCompass = true
+    internal var mIsStaticCompass = true
 
     private var mPressedTime: Long = 0
     override fun onBackPressed() {
@@ -965,7 +969,7 @@ class MainActivity : BaseMapActivity(
                     // background work in the app stops with it.
                     exitProcess(0)
                 }
-                toast(R.string.exit_confirm)
+                toastRes(R.string.exit_confirm)
                 mPressedTime = curTime
             }
             R.id.field_fragment -> {
@@ -994,30 +998,29 @@ class MainActivity : BaseMapActivity(
     override fun onRestart() {
         super.onRestart()
         findViewById<View>(R.id.rlAsset).visibility =
-            if (OfflineManager.isOfflineMode()) View.GONE else View.VISIBLE
+            if (OfflineManager.isOfflineMode) View.GONE else View.VISIBLE
     }
 
     override fun onResume() {
         super.onResume()
         // Indicators are reset on resume if the UAV disconnected while the activity was away.
-        if (UavManager.isDisconnected()) {
+        if (UavManager.isIdle()) {
             resetUIStatus()
         }
         updateWarningBarStatus()
     }
 
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
         // Tracking starts only if both location permissions were granted in this result.
         if (requestCode == 1 && perms.size == permissions.size) {
             LocationTracker.init(applicationContext)
-            LocationTracker.start()
             mOrientationListener.start()
         }
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         val dialog = CommonDialog()
         dialog.setMessageRes(R.string.permission_location_problem)
         dialog.setConfirmListener(View.OnClickListener {
@@ -1040,7 +1043,7 @@ class MainActivity : BaseMapActivity(
     private val networkStatusChangedListener = object : NetworkUtils.OnNetworkStatusChangedListener {
         override fun onDisconnected() {
             // In offline mode a disconnect is not reflected in the warning bar.
-            if (!OfflineManager.isOfflineMode()) {
+            if (!OfflineManager.isOfflineMode) {
                 updateWarningBarStatus()
             }
         }
@@ -1059,8 +1062,8 @@ class MainActivity : BaseMapActivity(
         findViewById<RecyclerView>(R.id.rvSpotStatics).visibility = View.GONE
         // These indices assume getOperationStatistics returned at least two items, in the order
         // work area then remaining area.
-        mOperationStatisticsList[0].value = CurrencyFormatter.formatAmount(workArea, true)
-        mOperationStatisticsList[1].value = CurrencyFormatter.formatAmount(remainingArea, true)
+        mOperationStatisticsList[0].value = CurrencyFormatter.conversionMuArea(workArea, true)
+        mOperationStatisticsList[1].value = CurrencyFormatter.conversionMuArea(remainingArea, true)
         mOperationStatisticsAdapter?.notifyDataSetChanged()
         Timber.e("StatisticsAdapter:isNull=${mOperationStatisticsAdapter == null} mOperationStatisticsAdapter=$mOperationStatisticsAdapter")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1100,11 +1103,11 @@ class MainActivity : BaseMapActivity(
     fun updateWarningBarStatus() {
         // True when offline mode is on or a network is connected. Only when both are false is the
         // network warning added and the status UI reset.
-        val videoNeedHint = OfflineManager.isOfflineMode() || AppUtils.isNetworkConnected(this)
+        val videoNeedHint = OfflineManager.isOfflineMode || AppUtils.isNetworkConnected(this)
 
         var remoteControlConnected =
-            if (UavManager.getCurrentUav()?.isOnline() != false || videoNeedHint) {
-                UavManager.getCurrentUav()?.getState()?.getObstacleAvoidance()?.isVisualEnabled() ?: true
+            if (UavManager.currentUav?.isOnline() != false || videoNeedHint) {
+                UavManager.currentUav?.operationStatusHandler?.featureAvailability?.hasFlag0x40?.not() ?: true
             } else {
                 true
             }
@@ -1112,9 +1115,9 @@ class MainActivity : BaseMapActivity(
         // The manual-control warning needs all of these: the UAV is online or absent, there is
         // network or offline mode, and the remote control reports manual control. A null UAV
         // yields false through `== true`.
-        val manualControl = UavManager.getCurrentUav()?.isOnline() != false && videoNeedHint &&
-                UavManager.getCurrentUav()
-                    ?.getState()?.getRemoteControl()?.isManualControl() == true
+        val manualControl = UavManager.currentUav?.isOnline() != false && videoNeedHint &&
+                UavManager.currentUav
+                    ?.operationStatusHandler?.state?.isManualControl() == true
 
         if (videoNeedHint) {
             mWarningList.remove(getString(R.string.network_error))
@@ -1177,11 +1180,11 @@ class MainActivity : BaseMapActivity(
     fun updateNightModelState(isNightModel: Boolean) {
         AppSettings.isNightMode = isNightModel
         // Index 0 of the check menu is assumed to be the night mode item.
-        drawerMenus[0].checked = isNightModel
+        drawerMenus[0].isChecked = isNightModel
         // 更新样式
         mCheckAdapter.notifyDataSetChanged()
         taskViewModel.currTask.value?.let {
-            it.flightParams.nightMode = isNightModel
+            it.flightParams.isNightMode = isNightModel
         }
     }
 

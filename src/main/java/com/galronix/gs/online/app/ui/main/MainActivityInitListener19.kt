@@ -9,7 +9,8 @@ import com.galronix.gs.online.app.R
 import app.tts.TtsManager
 import app.ui.uav.listener.UavMarkerListener
 import app.ui.uav.listener.UavOperationModeListener
-import app.uav.basestation.util.showError603Dialog
+import app.uav.basestation.util.hanldeErrorCode
+import androidx.lifecycle.map
 import app.xlog.AppSettings
 import com.galronix.gs.online.app.ui.drawer.DrawerMenuType
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
@@ -20,7 +21,7 @@ import uav.control.UavManager
 suspend fun MainActivity.initListener19() {
     // Each UAV emitted here registers new observers tied to this activity. Nothing here removes
     // the observers from earlier UAVs.
-    UavManager.getUavChannel().collect { uav ->
+    UavManager.uavChannel.collect { uav ->
         uav.firmwareInfo.subscribeSystemFiremwareInfo().observe(this, Observer { firmwareInfo ->
             checkViewModel.checkUavFirmwareVersion(uav, AppUtils.getVersionCode(this).toString()).observe(this, Observer { info ->
                 if (firmwareInfo.isValidFirmwareVersion()) {
@@ -30,7 +31,7 @@ suspend fun MainActivity.initListener19() {
                         // show it again while the flag stays set.
                         AppSettings.isUpdateDialogShown = true
                         // The last argument is true only when isMatch reads as "1".
-                        checkViewModel.showUpdateDialog(info.isForce_2,
+                        checkViewModel.showUpdateDialog(info.isForced(),
                                 getString(R.string.soft_update_uav_title),
                                 String.format(getString(R.string.soft_update_force_content), info.latestVersion, AppUtils.formatSize(info.fileSize?.toFloat() ?: 0f), info.description),
                                 getString(R.string.soft_update),
@@ -43,36 +44,36 @@ suspend fun MainActivity.initListener19() {
             })
         })
 
-        uav.operationStatusHandler.getOpsStatus().subscribeOperationStatus().observe(this, Observer { status ->
+        uav.operationStatusHandler.opsStatus.subscribeOperationStatus().observe(this, Observer { status ->
             drawerMenus.find { it.type == DrawerMenuType.BACKUP_BATTERY_STATUS }?.let {
                 // The backup-battery item mirrors bit 4. The adapter is refreshed even if no such
                 // menu item exists.
-                it.setChecked(status.hasBit4)
+                it.isChecked = status.hasBit4()
             }
             mCheckAdapter.notifyDataSetChanged()
         })
 
-        uav.flightInfoHandler.setListener(UavMarkerListener(this@initListener19))
+        uav.flightInfoHandler.listener = UavMarkerListener(this@initListener19)
 
-        uav.operationStatusHandler.getGuidanceVisible().observe(this, Observer { visible ->
+        uav.operationStatusHandler.subscribeGuidance().observe(this, Observer { visible ->
             findViewById<ImageView>(R.id.btnGuidance).visibility = if (visible) View.VISIBLE else View.INVISIBLE
         })
 
-        uav.operationStatusHandler.getOperationMode().subscribeOperationMode().observe(this, Observer { status ->
+        uav.operationStatusHandler.operationMode.subscribeOperationMode().observe(this, Observer { status ->
             val avoidanceMenu = drawerMenus.find { it.type == DrawerMenuType.AVOIDANCE }
             // The global flag and the avoidance item both follow bit 2. The warning bar is
             // refreshed after them.
-            AppSettings.isAvoidance = status.hasBit2
+            AppSettings.isAvoidance = status.hasBit2()
             avoidanceMenu?.let {
-                it.setChecked(status.hasBit2)
+                it.isChecked = status.hasBit2()
             }
             mCheckAdapter.notifyDataSetChanged()
             updateWarningBarStatus()
         })
 
-        uav.operationStatusHandler.getOperationMode().setListener(UavOperationModeListener(this@initListener19))
+        uav.operationStatusHandler.operationMode.listener = UavOperationModeListener(this@initListener19)
 
-        uav.onlineLiveData().observe(this, Observer<Boolean> { online ->
+        uav.onlineStateHandler.subscribeOffline().map { uav.isOnline() }.observe(this, Observer<Boolean> { online ->
             when (online) {
                 true -> {
                     // 无人机上线后，若差分模式为 3 则连接 QX
@@ -83,7 +84,7 @@ suspend fun MainActivity.initListener19() {
                             if (it != null) {
                                 // A 603 error dialog offers one retry. The retry's result is only
                                 // logged.
-                                showError603Dialog(it, supportFragmentManager) {
+                                it.hanldeErrorCode(supportFragmentManager) {
                                     Timber.e("uav online to connect qx hanldeErrorCode")
                                     baseStationViewModel.connectQX().observe(this, Observer<BaseStationInfoPacket> {
                                         Timber.e("uav online to connect qx hanldeErrorCode success")
@@ -95,14 +96,14 @@ suspend fun MainActivity.initListener19() {
                 }
                 false -> {
                     resetUIStatus()
-                    graphic.markerUpdater.setPairMarker(uav.pairController)
+                    graphic.routeMarkers.removeUavPoint(uav.flightInfoHandler.uavId)
                 }
             }
         })
 
         // The emitted value is ignored. Every emission resets the UI and cancels all queued
         // speech.
-        uav.onlineStateHandler.offlineState().observe(this, Observer { isOfflined ->
+        uav.onlineStateHandler.subscribeOffline().observe(this, Observer { isOfflined ->
             resetUIStatus()
             TtsManager.cancelAll()
             updateWarningBarStatus()

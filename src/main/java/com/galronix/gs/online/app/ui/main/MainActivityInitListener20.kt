@@ -12,7 +12,7 @@ import com.galronix.gs.online.app.ui.drawer.MapSelectDialog
 class MainActivityInitListener20(private  val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // In offline mode the map source can't be changed. Only a toast is shown.
-        when (OfflineManager.isOfflineMode()) {
+        when (OfflineManager.isOfflineMode) {
             true -> toastRes(R.string.online_only)
             false -> {
                 val selectDialog = MapSelectDialog().setOnDismissListener(DialogInterface.OnDismissListener {

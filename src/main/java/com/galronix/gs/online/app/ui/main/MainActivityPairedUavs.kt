@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.main
 import android.content.Context
 import androidx.lifecycle.observe
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
-import common.mobile.core.app.uav.basestation.showError603Dialog
+import app.uav.basestation.util.hanldeErrorCode
 import timber.log.Timber
 internal suspend fun MainActivity.loadPairedUavs() {
     uavViewModel.listPaired {
@@ -18,7 +18,7 @@ internal suspend fun MainActivity.loadPairedUavs() {
                 Timber.i("main activity list paired to connect qx success")
                 // A null packet is dropped without showing a dialog.
                 baseStationInfoPacket ?: return@observe
-                baseStationInfoPacket.showError603Dialog(supportFragmentManager) {
+                baseStationInfoPacket.hanldeErrorCode(supportFragmentManager) {
                     Timber.i("main activity list paired hanldeErrorCode to connect qx")
                     // The retry observes a new connectQX result; its packet gets no further error
                     // dialog.

@@ -9,7 +9,7 @@ import com.galronix.gs.online.lib.repository.service.IMsDbService
 import com.galronix.gs.online.lib.repository.service.IMsService
 import com.galronix.gs.online.lib.repository.service.ISdkService
 import com.lingyun.lib.component.plugin.PluginManager
-import global.mobile.common.core.app.ui.fault.processing.FaultDictResult
+import app.ui.fault.processing.FaultDictResult
 import app.repository.api.FaultService
 import g.m.c.a.d.d.user.UserStore
 import timber.log.Timber
@@ -30,11 +30,11 @@ class MainViewModel : ViewModel() {
      */
     fun getSpotStatistics(): ArrayList<TextAndValue> {
         val statisticsList = ArrayList<TextAndValue>()
-        statisticsList.add(TextAndValue(valueTextRes = R.string.statistics_finish_num, value = "0"))
-        statisticsList.add(TextAndValue(valueTextRes = R.string.statistics_remain_num, value = "0"))
+        statisticsList.add(TextAndValue(textId = R.string.statistics_finish_num, value = "0"))
+        statisticsList.add(TextAndValue(textId = R.string.statistics_remain_num, value = "0"))
         statisticsList.add(
             TextAndValue(
-                valueTextRes = R.string.statistics_finish_percent,
+                textId = R.string.statistics_finish_percent,
                 value = "0%"
             )
         )
@@ -45,11 +45,11 @@ class MainViewModel : ViewModel() {
         val statisticsList = ArrayList<TextAndValue>()
         statisticsList.add(
             TextAndValue(
-                valueTextRes = R.string.statistics_alreadyo_oeration_mu,
+                textId = R.string.statistics_alreadyo_oeration_mu,
                 value = "0"
             )
         )
-        statisticsList.add(TextAndValue(valueTextRes = R.string.statistics_remained_mu, value = "0"))
+        statisticsList.add(TextAndValue(textId = R.string.statistics_remained_mu, value = "0"))
         return statisticsList
     }
 
@@ -61,12 +61,12 @@ class MainViewModel : ViewModel() {
                 if (it.isSuccess()) {
                     emit(SdkResult(it.result))
                 } else {
-                    emit(SdkResult(message = R.string.get_sdk_info_failed))
+                    emit(SdkResult(error = R.string.get_sdk_info_failed))
                 }
             }
         } catch (e: Exception) {
             Timber.e("getSdkInfo Exception: $e")
-            emit(SdkResult(message = R.string.get_sdk_info_failed))
+            emit(SdkResult(error = R.string.get_sdk_info_failed))
         }
     }
 
@@ -118,9 +118,9 @@ class MainViewModel : ViewModel() {
                     it.result?.apply {
                         personalDbService().insertOrUpdate(this).await()
                     }
-                    emit(PersonalResult(data = it.result))
+                    emit(PersonalResult(success = it.result))
                 } else {
-                    emit(PersonalResult(message = R.string.get_personal_info_failed))
+                    emit(PersonalResult(error = R.string.get_personal_info_failed))
                 }
             }
         } catch (e: Exception) {
@@ -132,9 +132,9 @@ class MainViewModel : ViewModel() {
             val personalInfo =
                 personalDbService().getInfoByUserId(userId?.userId ?: 0).await()
             if (null != personalInfo) {
-                emit(PersonalResult(data = personalInfo))
+                emit(PersonalResult(success = personalInfo))
             } else {
-                emit(PersonalResult(message = R.string.get_personal_info_failed))
+                emit(PersonalResult(error = R.string.get_personal_info_failed))
             }
         }
     }
@@ -146,10 +146,10 @@ class MainViewModel : ViewModel() {
         val service = faultService()
         try {
             service.getFaultDict().let {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     emit(FaultDictResult(it.result))
                 } else {
-                    emit(FaultDictResult(message = it.message))
+                    emit(FaultDictResult(error = it.message))
                 }
             }
         } catch (e: Exception) {

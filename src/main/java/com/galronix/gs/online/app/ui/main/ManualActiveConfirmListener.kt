@@ -13,7 +13,7 @@ class ManualActiveConfirmListener(val owner: ManualActiveClickListener) : View.O
       // Fails if the UAV disconnected after the warning dialog opened, since only the click
       // listener checks for null.
       UavManager.currentUav!!
-        .requestSystemCommand()
+        .requestSystemCommandTwo2()
         .run {
           // A response of 1 opens the guidance dialog; any other value shows the rejection tip.
           if (response == 1) GuidanceDialog()

@@ -21,7 +21,7 @@ import java.io.File
 class TileLayerObserver(val activity:MainActivity):Observer<String> {
   override fun onChanged(t: String) {
     // Tiles are cleared before either basemap branch so none from the previous map remain.
-    activity.graphic.tiles.clear()
+    activity.layerList.clear()
     if(t.isEmpty()){
       // no offline tile package: pick the online basemap from the stored map selection
       activity.mMapView
@@ -50,7 +50,7 @@ class TileLayerObserver(val activity:MainActivity):Observer<String> {
         }
     }else{
       // The tile package file is the value name with a .tpk extension in the tile folder.
-      File(StoragePaths.tileDir,"$t.tpk")
+      File(StoragePaths.getTileDir(),"$t.tpk")
         .let {file -> activity.mMapView
           .run {
             map = ArcGISMap(Basemap(ArcGISTiledLayer(TileCache(file.path))))
