@@ -870,9 +870,7 @@ class MainActivity : BaseMapActivity(
                     }
                 } else {
                     Timber.d("report sdk time: $date")
-                    mainViewModel.reportMSdkInfo(date).observe(this@MainActivity) {
-
-                    }
+                    mainViewModel.reportMSdkInfo(date).observe(this@MainActivity, SdkExpirationObserver())
                 }
             } else {
                 toastRes(it.error!!)
