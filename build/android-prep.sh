@@ -62,7 +62,7 @@ aapt)
     mkdir -p "$STAGE/xml"
     for f in "$STAGE"/navigation/*.xml; do navs+=("$(basename "$f" .xml)"); mv "$f" "$STAGE/xml/"; done
     rmdir "$STAGE/navigation"
-    grep -rl '@navigation/' "$STAGE" | xargs -r sed -i 's#@navigation/#@xml/#g'
+    { grep -rl '@navigation/' "$STAGE" || true; } | xargs -r sed -i 's#@navigation/#@xml/#g'
   fi
   python3 "$HERE/aar_res_compat.py" "$OUT/framework-attrs.txt" "$STAGE" > "$OUT/missing-styleable-fields.txt"
   cat "$AARS/missing-styleable-fields.txt" >> "$OUT/missing-styleable-fields.txt" 2>/dev/null || true

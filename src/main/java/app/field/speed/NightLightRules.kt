@@ -4,8 +4,8 @@ import app.global.toastResource
 import app.xlog.AppSettings
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.model.Field
-import spray.params.range.rules.CropTypeRules
-import spray.params.range.rules.TerrainTypeRules
+import uav.limits.check.CropTypeRules
+import uav.limits.check.TerrainTypeRules
 
 /**
  * 维护补光作业规则判定，统一适用作物/地形白名单与黑名单。
@@ -15,15 +15,15 @@ class NightLightRules(private val field: Field) {
      * 作物与地形是否都允许补光，且通道满足条件。
      */
     fun isNightLightAllowed(): Boolean =
-        CropTypeRules.isNightLightCrop(field.cropType!!.value) &&
-            TerrainTypeRules.isNightLightTerrain(field.terrainType!!.value) &&
+        CropTypeRules.isZeroCode(field.cropType!!.value) &&
+            TerrainTypeRules.isZeroCode(field.terrainType!!.value) &&
             isChannelAllowed()
 
     /**
      * 地形未命中禁止列表且通道满足条件。
      */
     fun isTerrainBlocked(): Boolean =
-        !TerrainTypeRules.isBlockedTerrain(field.terrainType!!.value) &&
+        !TerrainTypeRules.isTwoCode(field.terrainType!!.value) &&
             isChannelAllowed()
 
     /**
@@ -33,7 +33,7 @@ class NightLightRules(private val field: Field) {
         if (AppSettings.isNightLightMode) {
             // In night-light mode a restricted crop only shows a tip here and never fails the
             // check.
-            if (CropTypeRules.isRestrictedCrop(field.cropType!!.value)) {
+            if (CropTypeRules.isTwoCode(field.cropType!!.value)) {
                 toastResource(R.string.night_light_mode_crop_type_conditions)
             }
             true

@@ -7,7 +7,7 @@ import uav.control.UavStatus
 import uav.control.command.FlightActionSource
 
 /**
- * Each request method sends the command number in its name (2 is not part of FlightCommandSource);
+ * Each request method sends the command number in its name;
  * the moves send the guidance commands 34 to 41 (FlightCommand.GuidanceFlightCommand).
  */
 class FlightCommandController(private val uav: UavStatus) : FlightCommandSource, FlightActionSource {
@@ -16,7 +16,7 @@ class FlightCommandController(private val uav: UavStatus) : FlightCommandSource,
         return sendMessageAwaitResponseAsync(1)
     }
 
-    suspend fun requestFlightCommand2(): FlightCommandResponsePacket {
+    override suspend fun requestFlightCommand2(): FlightCommandResponsePacket {
         return sendMessageAwaitResponseAsync(2)
     }
 

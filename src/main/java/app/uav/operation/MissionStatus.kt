@@ -1,5 +1,8 @@
 package app.uav.operation
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.liveData
 import kotlinx.coroutines.flow.MutableSharedFlow
 import uav.control.UavController
 
@@ -14,6 +17,8 @@ class MissionStatus {
     private val flow = MutableSharedFlow<MissionStatus>(1, 100)
 
     fun hasBit1() = hasBits(1)
+
+    fun statusLiveData(): LiveData<MissionStatus> = liveData { emitSource(flow.asLiveData()) }
 
     fun hasBits(mask: Int): Boolean {
         return (mask and flags) != 0

@@ -21,3 +21,11 @@ fun <VM : ViewModel> BaseVmVu<*, *>.createViewModelLazy(
     // FragmentActivity.
     return ViewModelLazy(viewModelClass, storeProducer, factory)
 }
+
+/**
+ * The view model of the activity the view unit is shown in.
+ */
+@MainThread
+inline fun <reified VM : ViewModel> BaseVmVu<*, *>.viewModelOf(
+    noinline factoryProducer: (() -> ViewModelProvider.Factory)? = null
+): Lazy<VM> = createViewModelLazy(VM::class, { (context as FragmentActivity).viewModelStore }, factoryProducer)

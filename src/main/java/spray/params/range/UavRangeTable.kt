@@ -93,7 +93,7 @@ class UavRangeTable(@JvmField val uavType: Int, @JvmField val terrainType: Int, 
     }
 
     fun getScaleRange(): Range<Float> {
-        return Range(getUnitScale(), getScaleFactor())
+        return Range(getUnitScale(), getScaleFactor()!!)
     }
 
     /**

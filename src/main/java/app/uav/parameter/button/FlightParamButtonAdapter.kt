@@ -1,5 +1,6 @@
 package app.uav.parameter.button
 
+import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,14 +16,14 @@ import spray.params.range.util.SprayTypeUtil
  * the clicked button.
  */
 class FlightParamButtonAdapter(val flightParams: com.galronix.gs.online.lib.repository.bean.FlightParams, val finishListener: View.OnClickListener) :
-        g.l.a.c<Placeholder, FlightParamButtonAdapter.ButtonViewHolder>() {
+        ItemViewBinder<Placeholder, FlightParamButtonAdapter.ButtonViewHolder>() {
 
     // 创建按钮项视图
-    override fun j(inflater: LayoutInflater, parent: ViewGroup) =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
             ButtonViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.uav_parameter_button_item, parent, false))
 
     // 按钮项无需绑定数据
-    override fun b(holder: FlightParamButtonAdapter.ButtonViewHolder, item: Placeholder) {
+    override fun onBindViewHolder(holder: FlightParamButtonAdapter.ButtonViewHolder, item: Placeholder) {
     }
 
     inner class ButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -13,7 +13,7 @@ import com.galronix.gs.online.app.ui.paramster.OnFlightParamsChangedListener
 import com.galronix.gs.online.app.ui.paramster.ParamsSettingsType
 import com.galronix.gs.online.lib.repository.bean.FlightParams
 import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
-import g.l.a.c
+import com.drakeet.multitype.ItemViewBinder
 import spray.params.range.ParamsClamper
 
 /**
@@ -22,9 +22,9 @@ import spray.params.range.ParamsClamper
  */
 class FlightParamsAdapter(
     val context: Context, private val flightParams: FlightParams, private val listener: OnFlightParamsChangedListener
-) : c<ParamsItem, FlightParamsAdapter.ParamViewHolder>() {
+) : ItemViewBinder<ParamsItem, FlightParamsAdapter.ParamViewHolder>() {
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): ParamViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ParamViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.uav_parameter_progress_item, parent, false)
         return ParamViewHolder(itemView)
     }
@@ -33,7 +33,7 @@ class FlightParamsAdapter(
      * Mist size is an integer level, so its labels drop the fraction while other types show the
      * raw float.
      */
-    override fun b(holder: ParamViewHolder, item: ParamsItem) {
+    override fun onBindViewHolder(holder: ParamViewHolder, item: ParamsItem) {
         holder.title.text = item.text
         when (item.type) {
             ParamsSettingsType.MIST_SIZE -> {
@@ -89,7 +89,7 @@ class FlightParamsAdapter(
             ParamsSettingsType.OPERATION_HEIGHT -> {
                 holder.unit.text = context.getString(R.string.ui_params_flight_height_unit)
             }
-            ParamsSettingsType.TAKEOFF_HEIGHT -> {
+            ParamsSettingsType.TAKE_OFF_HEIGHT -> {
                 holder.unit.text = context.getString(R.string.ui_params_takeoff_height_unit)
             }
             ParamsSettingsType.ENTER_EXIT_SPEED, ParamsSettingsType.OPERATION_SPEED -> {
@@ -166,7 +166,7 @@ class FlightParamsAdapter(
                 }
                 ParamsClamper.takeoffHeight(flightParams)
             }
-            ParamsSettingsType.TAKEOFF_HEIGHT -> {
+            ParamsSettingsType.TAKE_OFF_HEIGHT -> {
                 // Lowering takeoff height below operation height pulls operation height down with
                 // it, so the two stay ordered from both sides.
                 flightParams.takeOffHeight = value

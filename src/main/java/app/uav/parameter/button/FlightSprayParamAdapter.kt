@@ -1,5 +1,6 @@
 package app.uav.parameter.button
 
+import com.blankj.utilcode.util.StringUtils
 import android.content.Context
 import android.text.Html
 import android.text.InputType
@@ -23,7 +24,7 @@ import com.galronix.gs.online.app.ui.paramster.ParamsSettingsActivity
 import com.galronix.gs.online.lib.repository.bean.FlightParams
 import com.galronix.gs.online.sdk.ui.button.SwitchButton
 import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
-import g.l.a.c
+import com.drakeet.multitype.ItemViewBinder
 import spray.params.range.ParamsClamper
 import spray.params.range.util.SprayTypeUtil
 import view.util.setOnNoDoubleClickListener
@@ -38,7 +39,7 @@ class FlightSprayParamAdapter(
         private val enabled: Boolean,
         private val flightParams: FlightParams,
         private val listener: OnFlightParamsChangedListener
-) : c<SprayParamItem, FlightSprayParamAdapter.SprayViewHolder>() {
+) : ItemViewBinder<SprayParamItem, FlightSprayParamAdapter.SprayViewHolder>() {
     /**
      * Step in base units (the value stored in sprayPerMu) used by the add/subtract buttons; it is
      * not converted to local units.
@@ -51,7 +52,7 @@ class FlightSprayParamAdapter(
     private val minLimit = 8.0f
     private val maxLimit = 20.0f
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): SprayViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SprayViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.uav_parameter_spray_item, parent, false)
         return SprayViewHolder(view)
@@ -61,7 +62,7 @@ class FlightSprayParamAdapter(
      * Runs on every rebind, so listeners are replaced each time and views hidden here are not
      * shown again by this method except through the spray switch listener.
      */
-    override fun b(holder: SprayViewHolder, item: SprayParamItem) {
+    override fun onBindViewHolder(holder: SprayViewHolder, item: SprayParamItem) {
         // A disabled adapter locks the switch; later checks on spraySwitch.isEnabled depend on
         // this running first.
         if (!enabled) {
@@ -110,7 +111,7 @@ class FlightSprayParamAdapter(
         // The spray row is shown only for a new task; other contexts keep the layout's default
         // visibility.
         if (context is ParamsSettingsActivity) {
-            holder.sprayLayout.visibility = when (context.isNewTask()) {
+            holder.sprayLayout.visibility = when (context.isNewTask) {
                 true -> View.VISIBLE
                 false -> View.GONE
             }
@@ -264,7 +265,7 @@ class FlightSprayParamAdapter(
         //region 输入喷洒量 单位换算
         holder.currentProgressView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                InputDialog.FACTORY.builder(context).apply {
+                InputDialog.FACTORY.createBuilder(context).apply {
                     setTitle(XlogManager.mApplication.getString(R.string.settings_params))
                     setHint(XlogManager.mApplication.getString(R.string.please_input_params))
                     // The Chinese locale accepts only integers, since that branch parses with
@@ -277,7 +278,7 @@ class FlightSprayParamAdapter(
                             // view.
                             val text = v.tag as String
                             if (text.isEmpty()) {
-                                R.string.please_input_params.toastRes()
+                                toastRes(R.string.please_input_params)
                             } else {
                                 try {
                                     when {
@@ -292,7 +293,7 @@ class FlightSprayParamAdapter(
                                                 holder.currentProgressView.text = value.toString()
                                                 applySprayPerMu(value)
                                             } else {
-                                                R.string.please_input_legal_params.toastRes()
+                                                toastRes(R.string.please_input_legal_params)
                                             }
                                             Timber.i("isChinese true: value=$value")
                                         }
@@ -310,7 +311,7 @@ class FlightSprayParamAdapter(
                                                 holder.currentProgressView.text = valueKG.toString()
                                                 applySprayPerMu(valueG.toInt())
                                             } else {
-                                                R.string.please_input_legal_params.toastRes()
+                                                toastRes(R.string.please_input_legal_params)
                                             }
                                         }
                                         CurrencyFormatter.isJapanese() -> {
@@ -325,7 +326,7 @@ class FlightSprayParamAdapter(
                                                 holder.currentProgressView.text = valueL.toString()
                                                 applySprayPerMu(valueML.toInt())
                                             } else {
-                                                R.string.please_input_legal_params.toastRes()
+                                                toastRes(R.string.please_input_legal_params)
                                             }
                                             Timber.i("isJapanese: valueML=$valueML valueL=$valueL")
                                         }
@@ -338,14 +339,14 @@ class FlightSprayParamAdapter(
                                                 holder.currentProgressView.text = valueL.toString()
                                                 applySprayPerMu(valueML.toInt())
                                             } else {
-                                                R.string.please_input_legal_params.toastRes()
+                                                toastRes(R.string.please_input_legal_params)
                                             }
                                             Timber.i("isJapanese: valueML=$valueML valueL=$valueL")
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    Timber.e(e, g.f.a.c.s.b(R.string.please_input_legal_params))
-                                    R.string.please_input_legal_params.toastRes()
+                                    Timber.e(e, StringUtils.getString(R.string.please_input_legal_params))
+                                    toastRes(R.string.please_input_legal_params)
                                 }
                             }
                         }
@@ -385,7 +386,7 @@ class FlightSprayParamAdapter(
                     (buttonView as SwitchButton).backColorRes = if (isChecked) R.color.ui_theme_blue else R.color.ui_theme_grey
                     flightParams.enableSpray = isChecked
                     if (!isChecked) {
-                        R.string.turn_off_spray_warning.toastResource()
+                        toastResource(R.string.turn_off_spray_warning)
 
                         with(holder) {
                             turnIcon.isClickable = false

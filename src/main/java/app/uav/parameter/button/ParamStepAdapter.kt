@@ -1,5 +1,6 @@
 package app.uav.parameter.button
 
+import com.drakeet.multitype.ItemViewBinder
 import android.content.Context
 import android.text.InputType
 import android.view.LayoutInflater
@@ -9,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.ViewUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.ui.adapter.BaseRecyclerAdapter
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.InputDialog
@@ -31,7 +32,7 @@ import kotlin.math.floor
  * 按钮式步进器
  */
 class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val listener: OnFlightParamsChangedListener) :
-        g.l.a.c<ParamStepItem, ParamStepAdapter.ParamStepViewHolder>() {
+        ItemViewBinder<ParamStepItem, ParamStepAdapter.ParamStepViewHolder>() {
 
     /**
      * Defaults to the third step; recomputed from flightParams each time a holder is created.
@@ -52,7 +53,7 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
         return steps
     }
 
-    override fun b(holder: ParamStepViewHolder, item: ParamStepItem) {
+    override fun onBindViewHolder(holder: ParamStepViewHolder, item: ParamStepItem) {
         holder.titleView.setText(item.title)
         // Assumes stepArray has more than selectedIndex entries, or this throws.
         holder.progressView.text = item.stepArray[selectedIndex].toString()
@@ -152,7 +153,7 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
                         // The dialog passes the entered text through the view tag.
                         val inputTxt = v.tag as String
                         if(inputTxt.isEmpty()) {
-                            R.string.please_input_params.toastRes()
+                            toastRes(R.string.please_input_params)
                             return
                         }
                         try {
@@ -173,11 +174,11 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
                                     }
                                 }
                             } else {
-                                R.string.please_input_legal_params.toastRes()
+                                toastRes(R.string.please_input_legal_params)
                             }
                         } catch(e: Exception) {
                             e.printStackTrace()
-                            R.string.please_input_legal_params.toastRes()
+                            toastRes(R.string.please_input_legal_params)
                         }
                     }
                 })
@@ -186,7 +187,7 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
         })
     }
 
-    override fun j(inflater: LayoutInflater, container: ViewGroup): ParamStepViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, container: ViewGroup): ParamStepViewHolder {
         val itemView = LayoutInflater.from(container.context).inflate(R.layout.uav_parameter_step_item, container, false)
         selectedIndex = findSelectedIndex()
         return ParamStepViewHolder(itemView)
@@ -225,7 +226,7 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
 
         init {
             // Leaves 25dp of the screen width as margin so the five-column grid fits.
-            ViewUtils.setWidth(stepList, ViewUtils.getScreenWidth(itemView.context) - 25.dpToPx())
+            stepList.layoutParams = stepList.layoutParams.apply { width = ScreenUtils.getScreenWidth() - 25.dpToPx() }
             stepList.layoutManager = GridLayoutManager(itemView.context, 5)
             stepList.hasFixedSize()
         }

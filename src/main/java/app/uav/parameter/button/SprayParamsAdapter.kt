@@ -1,5 +1,7 @@
 package app.uav.parameter.button
 
+import com.drakeet.multitype.ItemViewBinder
+import com.blankj.utilcode.util.StringUtils
 import android.content.Context
 import android.text.Html
 import android.text.InputType
@@ -33,7 +35,7 @@ import timber.log.Timber
  * caller owns.
  */
 internal class SprayParamsAdapter(private val context: Context, private val enabled: Boolean, private val flightParams: FlightParams, private val listener: OnFlightParamsChangedListener) :
-    g.l.a.c<SprayItem, SprayParamsAdapter.SprayViewHolder>() {
+    ItemViewBinder<SprayItem, SprayParamsAdapter.SprayViewHolder>() {
 
     /**
      * Amount added or removed per add/subtract tap, e.g. 50 becomes 60.
@@ -49,7 +51,7 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
      * Rebinds every control from flightParams each time, so view state left over from a recycled
      * holder is overwritten.
      */
-    override fun b(holder: SprayViewHolder, item: SprayItem) {
+    override fun onBindViewHolder(holder: SprayViewHolder, item: SprayItem) {
         //禁用时点击无效
         if (!enabled) {
             // Once disabled here the switch stays disabled, and the checks after this read
@@ -166,7 +168,7 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
          */
         holder.currentView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val builder = InputDialog.FACTORY.builder(context)
+                val builder = InputDialog.FACTORY.createBuilder(context)
                 builder.let {
                     it.setTitle(XlogManager.mApplication.getString(R.string.settings_params))
                     it.setHint(XlogManager.mApplication.getString(R.string.please_input_params))
@@ -200,7 +202,7 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
                                         holder.currentView.text = ret.toString()
                                     }
                                 } catch (e: Exception) {
-                                    Timber.e(e, g.f.a.c.s.b(R.string.please_input_legal_params))
+                                    Timber.e(e, StringUtils.getString(R.string.please_input_legal_params))
                                     toastRes(R.string.please_input_legal_params)
                                 }
                             }
@@ -213,7 +215,7 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
         })
     }
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): SprayViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SprayViewHolder {
         return SprayViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.uav_parameter_spray_item, parent, false)
         )

@@ -14,7 +14,7 @@ import com.galronix.gs.online.app.R
  */
 class ValueClickListener(private val adapter : FlightParamsAdapter, private val item: ParamsItem, private val holder: FlightParamsAdapter.ParamViewHolder) : View.OnClickListener {
     override fun onClick(v: View) {
-        InputDialog.FACTORY.create(adapter.context).apply {
+        InputDialog.FACTORY.createBuilder(adapter.context).apply {
             setTitle(XlogManager.mApplication.getString(R.string.settings_params))
             setHint(XlogManager.mApplication.getString(R.string.please_input_params))
             // Decimal allowed, sign not, so negative values cannot be typed.

@@ -90,8 +90,8 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
         launch {
             UavManager.uavChannel.collect {
                 // Request code 2 from the UAV closes any open download dialog.
-                it.operationStatusHandler.requestState.observeRequests().observe(viewLifecycleOwner) { uavRequest ->
-                    if (uavRequest.hasRequestCode2()) {
+                it.operationStatusHandler.requests.observeRequests().observe(viewLifecycleOwner) { uavRequest ->
+                    if (uavRequest.hasRequestCode2) {
                         Timber.e("DownloadMissionDialog monitor :uavOperationStatus")
                         mDownloadMissionDialog?.dismissAllowingStateLoss()
                     }
@@ -146,7 +146,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
         // The hosting activity must be a BaseMapActivity; the cast fails otherwise.
         mActivity = requireActivity() as BaseMapActivity
         // Clears the map graphic cache on every view creation.
-        mActivity.graphic.cache.clear()// 清空缓存
+        mActivity.graphic.fenceMapRenderer.clearAll()// 清空缓存
 
         mBinding.paramsGroup.setHasFixedSize(true)
         mBinding.paramsGroup.layoutManager = GridLayoutManager(requireContext(), 4)
@@ -354,7 +354,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                     ))
                     // Offline mode uses a separate download path; both deliver their result to
                     // downloadMissionResult.
-                    if (OfflineManager.isOfflineMode()) {
+                    if (OfflineManager.isOfflineMode) {
                         missionViewModel.downloadOfflineMission(
                             uav, field!!, task!!, currentLeg, mDownloadMissionDialog!!
                         ).observe(viewLifecycleOwner) {
@@ -387,8 +387,8 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 // Parameters cannot be changed while the UAV reports it is busy.
-                uav.operationStatusHandler.status.apply {
-                    if(isBusy){
+                uav.operationStatusHandler.state.apply {
+                    if(!isOperable()){
                         toastResource(R.string.uav_in_the_working)
                         return
                     }
@@ -403,7 +403,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                     intent.putExtra("value1", task.let {
                         it.isAllowToRoutePlan().first })
                     intent.putExtra(
-                        "value2", taskViewModel.flightParams
+                        "value2", taskViewModel.getFlightParams()
                     )
                     // The result comes back in onActivityResult under request code 0.
                     startActivityForResult(intent, 0)
@@ -433,24 +433,24 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
             }
             is ReasonNote -> {
                 val dialog = ConfirmDialog()
-                dialog.setMessage(it.reason)
+                dialog.setMessage(it.reson)
                 dialog.show(parentFragmentManager, null)
-                toastText(it.reason)
+                toastText(it.reson)
             }
             is ReasonText -> {
                 val dialog = ConfirmDialog()
-                dialog.setMessage(it.reason)
-                dialog.setOnConfirmListener {
+                dialog.setMessage(it.reson)
+                dialog.setConfirmListener {
                     requireActivity().onBackPressed()
                 }
                 dialog.show(parentFragmentManager, null)
-                toastText(it.reason)
+                toastText(it.reson)
             }
             is AppException -> {
                 val dialog = ConfirmDialog()
-                dialog.setMessage(it.errMsg)
+                dialog.setMessage(it.message)
                 dialog.show(parentFragmentManager, null)
-                toastText(it.errMsg)
+                toastText(it.message)
             }
         }
     }

@@ -15,8 +15,8 @@ import app.repository.Repository
 import app.repository.RepositoryViewModel
 import uav.control.UavController
 import app.net.api.ServerConfig
-import app.common.shared.core.flight.route.plan.field.hasNextToExecuteLeg
-import app.common.shared.core.station.util.isManualField
+import app.routeplan.fielddata.isHasNextToExecuteLeg
+import app.uav.basestation.util.isManualField
 import timber.log.Timber
 
 class ConfigViewModel : RepositoryViewModel<Repository>() {
@@ -24,16 +24,16 @@ class ConfigViewModel : RepositoryViewModel<Repository>() {
     //是否允许发送飞行任务
     private fun isEnableSendMission(uav: UavController, task: Task?): Boolean {
         val isManualField = task?.isManualField() ?: false
-        uav.operationStatusHandler.linkStatus()
+        uav.operationStatusHandler.state
             .isActive()
         val isConnected   = uav.isConnected()  //获取连接状态
         val isOnState =
             when {
-                isManualField -> uav.operationStatusHandler.missionStatus().isManualReady()
-                else -> uav.operationStatusHandler.missionStatus().isMissionReady()
+                isManualField -> uav.operationStatusHandler.state.isOperable()
+                else -> uav.operationStatusHandler.missionStatus.hasBit1()
             }
         //是否存在可飞的航线
-        val hasNextToExecuteLeg = task?.hasNextToExecuteLeg() ?: false
+        val hasNextToExecuteLeg = task?.isHasNextToExecuteLeg() ?: false
         Timber.e("isEnableSendMission：$isConnected && $isOnState && $hasNextToExecuteLeg  [connected && state && nextLeg]")
         return isConnected && isOnState && hasNextToExecuteLeg && !ServerConfig.mock
     }
@@ -90,14 +90,14 @@ class ConfigViewModel : RepositoryViewModel<Repository>() {
                 parameterList.add(
                     TakeOffParameter(
                         R.mipmap.ui_panel_mu_flow, R.string.spot_spray_flow,
-                        R.string.unit_spreader_flow, CurrencyFormatter.toLocalAmount(flightParams.sprayPerMu,true).toString()
+                        R.string.unit_spreader_flow, CurrencyFormatter.toLocalAmount(flightParams.sprayPerMu.toFloat(),true).toString()
                     )
                 )
             }else{
                 parameterList.add(
                     TakeOffParameter(
                         R.mipmap.ui_panel_mu_flow, R.string.mu_flow,
-                        R.string.unit_spreader_mu, CurrencyFormatter.toLocalAmount(flightParams.sprayPerMu,true).toString()
+                        R.string.unit_spreader_mu, CurrencyFormatter.toLocalAmount(flightParams.sprayPerMu.toFloat(),true).toString()
                     )
                 )
             }
@@ -171,10 +171,10 @@ class ConfigViewModel : RepositoryViewModel<Repository>() {
         liveData {
             //当连接状态，飞机状态，任务改变，去刷新是否允许上传任务
             val data = MediatorLiveData<Boolean>()
-            data.addSource(uav.connectedLiveData())  {
+            data.addSource(uav.subscribeConnectState())  {
                 data.postValue(  isEnableSendMission(uav,  taskViewModel.currTask.value))
             }
-            data.addSource(uav.operationStatusHandler.missionStatus().statusLiveData()) {
+            data.addSource(uav.operationStatusHandler.missionStatus.statusLiveData()) {
                 data.postValue(  isEnableSendMission(uav, taskViewModel.currTask.value))
             }
             data.addSource(taskViewModel.currTask) {
@@ -183,10 +183,3 @@ class ConfigViewModel : RepositoryViewModel<Repository>() {
             emitSource(data)
         }
 }
-//起飞参数model
-data class TakeOffParameter(
-    var icon: Int,
-    var title: Int,
-    var unit: Int,
-    var `value`: String
-)

@@ -123,7 +123,7 @@ class FieldFragment : BaseFragment() {
                 .centerOn(location.latitude, location.longitude, true)
         }
         // A ReceiveFieldEvent refreshes the paged list so newly received fields appear.
-        EventBus.subscribeEvent<ReceiveFieldEvent>(this) { adapter.refresh() }
+        EventBus.run { this@FieldFragment.subscribeEvent({ it is ReceiveFieldEvent }) { adapter.refresh() } }
     }
 
     private fun loadData() {
@@ -211,7 +211,7 @@ class FieldFragment : BaseFragment() {
             if (adapter.mode == 1) {
                 return@setOnItemClickListener
             }
-            val mess = SpeedTypeResolver(field).msgTypeRes
+            val mess = SpeedTypeResolver(field).getConditionMessageId()
             // A value of 1 means the field can be opened. Any other value is used as a string
             // resource and shown in a dialog instead of navigating.
             if (mess != 1) {
@@ -262,7 +262,7 @@ class FieldFragment : BaseFragment() {
                 for (field in mListNearbyField) {
                     if (field.fieldId == plotsId) {
                         // The same gate as for a list tap: only a value of 1 opens the panel.
-                        val mess = SpeedTypeResolver(field).msgTypeRes
+                        val mess = SpeedTypeResolver(field).getConditionMessageId()
                         if (mess != 1) {
                             val dialog = ConfirmDialog()
                             dialog.setMessageRes(mess)
@@ -323,7 +323,7 @@ class FieldFragment : BaseFragment() {
 
     internal fun unBindField(requirementId: Int, fieldId: Int) {
         // Unbinding is refused in offline mode before any request is made.
-        if (OfflineManager.isOfflineMode()) {
+        if (OfflineManager.isOfflineMode) {
             toastResource(R.string.offline_model_not_support)
             return
         }

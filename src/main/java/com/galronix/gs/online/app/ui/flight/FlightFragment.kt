@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galronix.gs.online.app.R
@@ -50,19 +50,19 @@ class FlightFragment : BaseFragment() {
     var mForceLandingDialog: CommonDialog? = null
 
     private fun flightControlListener(uav: UavController) {
-        val state = uav.getOperation().getState()
-        val features = uav.getOperation().getFeatures()
+        val state = uav.operationStatusHandler.state
+        val features = uav.operationStatusHandler.featureAvailability
 
         try {
             // The fixed indices 0 to 3 assume the control list built by the view model keeps its
             // order; index 0 is the hover or resume item, whose label is also swapped in the ops
             // status observer.
-            mControlList[0].isEnable = state.isControllable()
-            mControlList[1].isEnable = state.isControllable() && !features.isGoHomeDisabled()
-            mControlList[2].isEnable = state.isControllable() && !features.isForceLandingDisabled()
+            mControlList[0].isEnable = state.isCruising()
+            mControlList[1].isEnable = state.isCruising() && !features.hasFlag0x10
+            mControlList[2].isEnable = state.isCruising() && !features.hasFlag0x20
             // Item 3 is enabled only when the UAV is not in manual mode, independent of whether it
             // is controllable.
-            mControlList[3].isEnable = !state.isManual()
+            mControlList[3].isEnable = !state.isManualControl()
 
             mControlAdapter.notifyDataSetChanged()
             requireView().findViewById<RecyclerView>(R.id.rvControl).smoothScrollToPosition(mControlAdapter.itemCount)
@@ -117,7 +117,7 @@ class FlightFragment : BaseFragment() {
         val flightParams = taskViewModel.getFlightParams()
         // Bind the views to every UAV the manager emits
         launch {
-            UavManager.getUavChannel().collect {
+            UavManager.uavChannel.collect {
                 try {
                     setUav(it, flightParams)
                 } catch (e: Exception) {
@@ -150,12 +150,12 @@ class FlightFragment : BaseFragment() {
 
         mBinding.rvParams.layoutManager = GridLayoutManager(requireContext(), 5)
 
-        mRealtimeParamsList = viewModel.getUavParameterList()
+        mRealtimeParamsList = viewModel.uavParameterList
         mRealtimeParamsAdapter = UavParameterAdapter(mBinding.rvParams, mRealtimeParamsList, R.layout.dialog_uav_parameter_panel_item)
         mBinding.rvParams.adapter = mRealtimeParamsAdapter
 
         mBinding.rvControl.layoutManager = GridLayoutManager(mBinding.rvControl.context, 4)
-        mControlList.addAll(viewModel.getUavControlList())
+        mControlList.addAll(viewModel.uavControlList)
         mControlAdapter = UavControlAdapter(mBinding.rvControl, mControlList, R.layout.dialog_uav_control_panel_item)
         mBinding.rvControl.adapter = mControlAdapter
 
@@ -165,17 +165,17 @@ class FlightFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.lowControlGroup).adapter = mControlAdapter
 
         requireView().findViewById<RecyclerView>(R.id.lowStateGroup).layoutManager = GridLayoutManager(requireView().findViewById<RecyclerView>(R.id.lowStateGroup).context, 3)
-        mLowRealTimeParamsList = viewModel.getLowUavParameterList()
+        mLowRealTimeParamsList = viewModel.lowUavParameterList
         mLowRealtimeParamsAdapter = UavParameterAdapter(requireView().findViewById<RecyclerView>(R.id.lowStateGroup), mLowRealTimeParamsList, R.layout.dialog_uav_parameter_panel_item)
         requireView().findViewById<RecyclerView>(R.id.lowStateGroup).adapter = mLowRealtimeParamsAdapter
     }
 
     private fun onControlItemClick(item: UavControl) {
         // Without a current UAV the click is ignored and no dialog is shown.
-        val uav = UavManager.getCurrentUav() ?: return
+        val uav = UavManager.currentUav ?: return
         when (item.type) {
             UavControlType.HOVER -> {
-                val isHover = uav.getOperation().getOpsStatus().isHover()
+                val isHover = uav.operationStatusHandler.opsStatus.hasBit4()
                 // The message resource is chosen once when the dialog opens and also drives which
                 // command runs on confirm, so a status change while the dialog is open does not
                 // alter the action.
@@ -193,17 +193,17 @@ class FlightFragment : BaseFragment() {
                     setConfirmListener {
                         when (msgRes) {
                             R.string.is_confirm_hover -> {
-                                val status: Int = uav.getOperation().getOpsStatus().getStatusCode()
-                                Timber.i("UavOpsStatus:Settings Hover status=0x" + status.toString(16) + " isHover=" + uav.getOperation().getOpsStatus().isHover())
+                                val status: Int = uav.operationStatusHandler.opsStatus.flags
+                                Timber.i("UavOpsStatus:Settings Hover status=0x" + status.toString(16) + " isHover=" + uav.operationStatusHandler.opsStatus.hasBit4())
                                 withTimeoutHandler {
-                                    uav.getFlightInfoResponse()
+                                    uav.requestFlightCommand2()
                                     mHoverDialog?.dismissAllowingStateLoss()
                                 }
                             }
 
                             R.string.is_confirm_resume -> {
-                                val status: Int = uav.getOperation().getOpsStatus().getStatusCode()
-                                Timber.i("UavOpsStatus:Settings Resume status=0x" + status.toString(16) + " isResume=" + !uav.getOperation().getOpsStatus().isHover())
+                                val status: Int = uav.operationStatusHandler.opsStatus.flags
+                                Timber.i("UavOpsStatus:Settings Resume status=0x" + status.toString(16) + " isResume=" + !uav.operationStatusHandler.opsStatus.hasBit4())
                                 withTimeoutHandler {
                                     uav.requestFlightCommand3()
                                     mHoverDialog?.dismissAllowingStateLoss()
@@ -245,7 +245,7 @@ class FlightFragment : BaseFragment() {
                             // The command sent depends on whether the current request is already
                             // in force landing mode, checked at confirm time rather than when the
                             // dialog opened.
-                            if (uav.getOperation().getRequest().isForceLandingMode()) {
+                            if (uav.operationStatusHandler.requests.hasRequestCode4) {
                                 uav.requestFlightCommand4()
                             } else {
                                 uav.requestFlightCommand6()
@@ -263,20 +263,21 @@ class FlightFragment : BaseFragment() {
             UavControlType.SPARY -> {
                 SprayControlDialog().show(childFragmentManager, null)
             }
+            else -> {}
         }
     }
 
     fun setUav(uav: UavController, flightParams: FlightParams) {
         // Both labels fall back to "---" when the UAV is not connected; the leg number is always
         // 1.
-        uav.getConnectedLiveData().observe(viewLifecycleOwner, Observer { isUavConnected ->
+        uav.subscribeConnectState().observe(viewLifecycleOwner, Observer { isUavConnected ->
             requireView().findViewById<TextView>(R.id.tvLegName).text = if (isUavConnected) {
                 String.format(getString(R.string.leg_name), 1)
             } else {
                 "---"
             }
             requireView().findViewById<TextView>(R.id.tvUavName).text = if (isUavConnected) {
-                String.format(getString(R.string.uav_name), uav.getName())
+                String.format(getString(R.string.uav_name), uav.getAlias())
             } else {
                 "---"
             }
@@ -284,17 +285,17 @@ class FlightFragment : BaseFragment() {
 
         // Feature, state and request changes all recompute which controls are enabled, since each
         // of them feeds that rule.
-        uav.getOperation().getFeatures().getFeaturesLiveData().observe(viewLifecycleOwner, Observer { features ->
+        uav.operationStatusHandler.featureAvailability.observe().observe(viewLifecycleOwner, Observer { features ->
             flightControlListener(uav)
         })
 
-        uav.getOperation().getOpsStatus().getOpsStatusLiveData().observe(viewLifecycleOwner, Observer { status ->
-            val st = status.getStatusCode()
-            Timber.i("UavOpsStatus: status=0x" + st.toString(16) + " isHover=" + status.isHover())
+        uav.operationStatusHandler.opsStatus.subscribeOperationStatus().observe(viewLifecycleOwner, Observer { status ->
+            val st = status.flags
+            Timber.i("UavOpsStatus: status=0x" + st.toString(16) + " isHover=" + status.hasBit4())
 
             // The first control toggles its label between resume and hover to follow the current
             // hover status.
-            mControlList[0].nameResId = if (status.isHover()) {
+            mControlList[0].nameResId = if (status.hasBit4()) {
                 R.string.resume
             } else {
                 R.string.hover
@@ -303,40 +304,40 @@ class FlightFragment : BaseFragment() {
             mBinding.rvControl.smoothScrollToPosition(mControlAdapter.itemCount)
         })
 
-        uav.getOperation().getState().getStateLiveData().observe(viewLifecycleOwner, Observer { state ->
+        uav.operationStatusHandler.state.observeState().observe(viewLifecycleOwner, Observer { state ->
             flightControlListener(uav)
-            requireView().findViewById<TextView>(R.id.tvOperation).setText(if (state.isManual()) {
+            requireView().findViewById<TextView>(R.id.tvOperation).setText(if (state.isManualControl()) {
                 R.string.manual
             } else {
                 R.string.auto
             })
-            requireView().findViewById<TextView>(R.id.tvState).setText(state.getStateText())
+            requireView().findViewById<TextView>(R.id.tvState).setText(state.getStateName())
         })
 
-        uav.getOperation().getRequest().getRequestLiveData().observe(viewLifecycleOwner) { request ->
+        uav.operationStatusHandler.requests.observeRequests().observe(viewLifecycleOwner) { request ->
             flightControlListener(uav)
         }
 
-        uav.getTelemetry().getFlightInfoLiveData().observe(viewLifecycleOwner, Observer { info ->
-            mRealtimeParamsList[0].value = "${info.getBatteryPercent()}%"
+        uav.flightInfoHandler.observe().observe(viewLifecycleOwner, Observer { info ->
+            mRealtimeParamsList[0].value = "${info.stateOfCharge}%"
             // Voltage, flow rate, distance, altitude and speed arrive as integers scaled by 10; a
             // reading of 253 shows as "25.3".
-            mRealtimeParamsList[1].value = "${info.getVoltage() / 10f}"
-            mRealtimeParamsList[2].value = "${info.getFlowRate() / 10f}"
-            mRealtimeParamsList[3].value = "${info.getDistance() / 10f}"
+            mRealtimeParamsList[1].value = "${info.mainBatteryVoltage / 10f}"
+            mRealtimeParamsList[2].value = "${info.sprayFlowRate / 10f}"
+            mRealtimeParamsList[3].value = "${info.flightDistance / 10f}"
             // Operation height and speed come from the task's planned flight params captured once
             // in initListener, not from telemetry, so they do not change during flight.
             mRealtimeParamsList[4].value = flightParams.operationHeight.toString()
             // Altitude is shown in the full grid at index 5 and mirrored into the compact grid at
             // index 0, so both panels always show the same string from one update.
-            mRealtimeParamsList[5].value = "${info.getAltitude() / 10f}"
+            mRealtimeParamsList[5].value = "${info.height / 10f}"
             mLowRealTimeParamsList[0].value = mRealtimeParamsList[5].value
             mRealtimeParamsList[6].value = flightParams.operationSpeed.toString()
-            mRealtimeParamsList[7].value = "${info.getSpeed() / 10f}"
+            mRealtimeParamsList[7].value = "${info.speed / 10f}"
             mLowRealTimeParamsList[1].value = mRealtimeParamsList[7].value
             // Flight time arrives in tenths of a second; dividing by 10 gives whole seconds before
             // formatting, so 36615 becomes 3661 seconds and then "01:01:01".
-            mRealtimeParamsList[8].value = formatSecond(info.getFlightTime() / 10)
+            mRealtimeParamsList[8].value = formatSecond(info.timestamp / 10L)
             mLowRealTimeParamsList[2].value = mRealtimeParamsList[8].value
             mRealtimeParamsAdapter.notifyDataSetChanged()
             mLowRealtimeParamsAdapter.notifyDataSetChanged()

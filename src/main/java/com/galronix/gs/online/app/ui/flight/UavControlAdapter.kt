@@ -6,7 +6,7 @@ import com.galronix.gs.online.app.R
 
 import app.ui.adapter.BaseRecyclerAdapter
 import app.ui.adapter.BaseViewHolder
-import lib.mobile.common.app.ui.view.skin.SkinManager
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 
 /**
  * 操控项的Adapter
@@ -48,6 +48,6 @@ class UavControlAdapter(v: RecyclerView, datas: Collection<UavControl>, itemLayo
         holder.setTextRes(R.id.controlName, item.nameResId)
         // This runs after all tags are set, so the skin manager sees the current enabled state for
         // this recycled view.
-        SkinManager.getInstance().applySkin(holder.itemView)
+        ModePreferences.getInstance().applyTo(holder.itemView)
     }
 }

@@ -10,14 +10,14 @@ import com.galronix.gs.online.app.R
 
 import app.ui.adapter.BaseRecyclerAdapter
 import app.ui.adapter.BaseViewHolder
-import lib.mobile.common.app.ui.view.skin.SkinManager
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 
 class UavParameterAdapter(v: RecyclerView?, datas: Collection<UavParameter>?, itemLayoutId: Int) :
     BaseRecyclerAdapter<UavParameter>(v, datas, itemLayoutId) {
 
     override fun convert(holder: BaseViewHolder, item: UavParameter, position: Int, isScrolling: Boolean) {
         // The skin is applied before the values are bound here, unlike in the control adapter.
-        SkinManager.getInstance().applySkin(holder.itemView)
+        ModePreferences.getInstance().applyTo(holder.itemView)
         holder.setTextRes(R.id.tvName, item.nameResId)
 
         (holder.findView(R.id.ivSignal) as ImageView).visibility = View.GONE

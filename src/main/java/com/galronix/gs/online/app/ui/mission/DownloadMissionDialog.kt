@@ -45,10 +45,10 @@ class DownloadMissionDialog(var uav: UavController) : BaseDialog(false, false) {
     override fun initListener() {
         // Observers are bound to the view lifecycle, so they stop when the dialog view is
         // destroyed.
-        uav.operationStatusHandler.batteryMonitor().subscribeOperationStatus().observe(viewLifecycleOwner, {
+        uav.operationStatusHandler.opsStatus.subscribeOperationStatus().observe(viewLifecycleOwner, {
             updateBatteryStatus(it)
         })
-        uav.operationStatusHandler.sensorMonitor().subscribeSensorStatus().observe(viewLifecycleOwner, {
+        uav.operationStatusHandler.flightReadiness.subscribeSensorStatus().observe(viewLifecycleOwner, {
             udpateSensorStatus(it)
         })
     }
@@ -98,15 +98,15 @@ class DownloadMissionDialog(var uav: UavController) : BaseDialog(false, false) {
 
     private fun updateBatteryStatus(status: OpsStatus) {
         // Power is ready only when neither bit 8 nor bit 16 is set.
-        mStatusList[2].isReady = !status.hasBit8 && !status.hasBit16
+        mStatusList[2].isReady = !status.hasBit8() && !status.hasBit16()
         // The two fault texts say which battery is low; zero means no text, and the adapter picks
         // the line from which ids are nonzero.
         when {
-            status.hasBit8 && !status.hasBit16 -> {
+            status.hasBit8() && !status.hasBit16() -> {
                 mStatusList[2].faultReasonResId = R.string.main_battery_low_power
                 mStatusList[2].faultReasonResId2 = 0
             }
-            !status.hasBit8 && status.hasBit16 -> {
+            !status.hasBit8() && status.hasBit16() -> {
                 mStatusList[2].faultReasonResId = 0
                 mStatusList[2].faultReasonResId2 = R.string.backup_battery_low_power
             }
@@ -124,10 +124,10 @@ class DownloadMissionDialog(var uav: UavController) : BaseDialog(false, false) {
      * Bit 1 maps to gps, 2 to vision, 16 to spray and 32 to fc; a set bit means not ready.
      */
     private fun udpateSensorStatus(status: FlightReadiness) {
-        mStatusList[0].isReady = !status.hasBit1
-        mStatusList[1].isReady = !status.hasBit2
-        mStatusList[3].isReady = !status.hasBit16
-        mStatusList[4].isReady = !status.hasBit32
+        mStatusList[0].isReady = !status.hasBit1()
+        mStatusList[1].isReady = !status.hasBit2()
+        mStatusList[3].isReady = !status.hasBit16()
+        mStatusList[4].isReady = !status.hasBit32()
         mAdapter.notifyDataSetChanged()
     }
 

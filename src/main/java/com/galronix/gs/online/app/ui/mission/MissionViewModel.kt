@@ -30,8 +30,8 @@ import com.galronix.gs.online.lib.uav.mission.MissionValidateResult
 import com.google.gson.Gson
 import g.m.c.a.d.d.user.UserStore
 import app.xlog.XlogManager
-import com.groundstation.client.app.base.util.floorToTwoDecimals
-import com.groundstation.client.app.base.util.toInt
+import app.util.floorToTwoDecimals
+import app.util.toInt
 import app.repository.Repository
 import app.repository.RepositoryViewModel
 import app.ui.uav.spreader.calibration.SpreaderHistory
@@ -42,12 +42,12 @@ import app.error.ReasonText
 import spray.params.range.util.SprayTypeUtil
 import app.global.toastResource
 import app.routeplan.fielddata.SegmentInfo
-import com.groundstation.client.app.drone.route.plan.data.getAllUnFlightWayPoints
-import com.groundstation.client.app.drone.route.plan.data.getHallways
-import com.groundstation.client.app.drone.route.plan.data.getObstacleBeans
-import com.groundstation.client.app.drone.route.plan.data.isSpot
-import com.groundstation.client.app.drone.route.plan.data.isSweep
-import com.groundstation.client.app.drone.route.plan.data.setUav
+import app.routeplan.fielddata.getAllUnFlightWayPoints
+import app.routeplan.fielddata.getHallways
+import app.routeplan.fielddata.getObstacleBeans
+import app.routeplan.fielddata.isSpot
+import app.routeplan.fielddata.isSweep
+import app.routeplan.fielddata.setUav
 import uav.control.UavController
 import uav.control.UavManager
 import app.routeplan.border.CoordTransform
@@ -84,7 +84,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         }
         mission.missionType = mission.missionType or 0x4
         //sw  扫边
-        if (isSweep(leg)) {
+        if (leg.isSweep()) {
             mission.missionType = mission.missionType or 0x10
         }
 
@@ -97,7 +97,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         }
 
         //单机点喷
-        if (isSpot(task)) {
+        if (task.isSpot()) {
             mission.missionType = mission.missionType or 0x20
         }
 
@@ -112,22 +112,22 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         mission: Mission
     ) {
         if (task.flightParams.sprayMode != 1) {
-            UavManager.currentUav?.getSystemResponseD()
+            UavManager.currentUav?.systemResponseD()
         } else {
-            val response = UavManager.currentUav?.getSystemResponseE()
+            val response = UavManager.currentUav?.systemResponseE()
             Timber.i("_downloadMission::syncAsyncV2:response=$response")
         }
 
         // This throws if the task has no path plan data. That happens after the leg and task have
         // already been saved in downloadMission.
         val routePlan = task.pathPlanData!!
-        var wayPoints: List<LegPoint> = getAllUnFlightWayPoints(leg) //航迹点
+        var wayPoints: List<LegPoint> = leg.getAllUnFlightWayPoints() //航迹点
         //最多保留99个航点
         if (task.flightParams.sprayMode == 1 && wayPoints.size >= 100) {
             wayPoints = wayPoints.subList(0, 99)
         }
-        val obstacles: List<SegmentInfo> = getObstacleBeans(field) //障碍物
-        val hallways: List<Hollway> = getHallways(field, routePlan.borderList)
+        val obstacles: List<SegmentInfo> = field.getObstacleBeans() //障碍物
+        val hallways: List<Hollway> = field.getHallways(routePlan.borderList)
         val coorTransForm = CoordTransform()
         // The first remaining waypoint is the reference origin for the local coordinate transform.
         // An empty waypoint list throws here, before any summary is built.
@@ -136,7 +136,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         }
         // The reference point is passed to toLandPoint before any other point is converted. Every
         // later conversion in missionSummary goes through this same transform instance.
-        coorTransForm.toLandPoint(baseGps)
+        coorTransForm.fromGps(baseGps)
         mission.missionSummary = missionSummary(
             field,
             task,
@@ -164,13 +164,13 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         val zone = checkViewModel.checkZone()
 
         //喷洒校准
-        val recordList = SpreaderHistory.instance.loadHistory()
+        val recordList = SpreaderHistory.loadHistory()
         val vmMissionService = missionService()
         val vmSortieService = sortieService()
         //播撒类型需要校准记录
         if (task.flightParams.sprayType == 48) {
             if (recordList.isNotEmpty()) {
-                if (SpreaderHistory.instance.findBySpeedLevel(
+                if (SpreaderHistory.findBySpeedLevel(
                         task.flightParams.speedLevel
                     ) == null
                 ) {
@@ -181,7 +181,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                     )
                     return@liveData
                 }
-                val record = SpreaderHistory.instance.findBySpeedLevel(
+                val record = SpreaderHistory.findBySpeedLevel(
                     task.flightParams.speedLevel
                 )
                 record?.let {
@@ -200,10 +200,10 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                         emit(AppException(XlogManager.mApplication.getString(R.string.calibration_fail)))
                         return@liveData
                     } else if (calibrationProgress == 0x06) {
-                        val uavStatus = uav.operationStatusHandler.status
+                        val uavStatus = uav.operationStatusHandler.opsStatus
                         // A paused or suspended aircraft gets a different message from other 0x06
                         // cases. Both cases still abort.
-                        if (uavStatus.isPaused || uavStatus.isSuspended) {
+                        if (uavStatus.hasBit4() || !uav.isOnline()) {
                             emit(
                                 AppException(
                                     XlogManager.mApplication.getString(R.string.calibration_suspended)
@@ -291,14 +291,14 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         sortie.missionId = mission.missionId
         sortie.flightParams = task.flightParams
         sortie.takeoffPoint = TakeOffLandingPoint().apply {
-            latitude = uav.position.latitude
-            longitude = uav.position.longitude
+            latitude = uav.flightInfoHandler.latitude
+            longitude = uav.flightInfoHandler.longitude
         }
         sortie.takeoffTime = System.currentTimeMillis()
         sortie.breakPoint = leg.breakPoint
         sortie.legPointStartIndex = mission.legPointStartIndex
         // The base station mode is recorded here. The offline flow does not record it.
-        sortie.bsModel = BaseStationModeType.getCurrentMode()
+        sortie.bsModel = BaseStationModeType.currentMode
         sortie.userId = task.userId
         mission.sortieCode = sortie.sortieCode
 
@@ -354,14 +354,14 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         //校验地块数据
         val zone = CheckViewModel().checkZone()
         //喷洒校准
-        val recordList = SpreaderHistory.instance.loadHistory()
+        val recordList = SpreaderHistory.loadHistory()
         val vmMissionService = missionService()
         val vmSortieService = sortieService()
 
         //播撒类型需要校准记录
         if (task.flightParams.sprayType == 48) {
             if (recordList.isNotEmpty()) {
-                if (SpreaderHistory.instance.findBySpeedLevel(
+                if (SpreaderHistory.findBySpeedLevel(
                         task.flightParams.speedLevel
                     ) == null
                 ) {
@@ -372,7 +372,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                     )
                     return@liveData
                 }
-                val record = SpreaderHistory.instance.findBySpeedLevel(
+                val record = SpreaderHistory.findBySpeedLevel(
                     task.flightParams.speedLevel
                 )
                 record?.let {
@@ -391,8 +391,8 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                         emit(AppException(XlogManager.mApplication.getString(R.string.calibration_fail)))
                         return@liveData
                     } else if (calibrationProgress == 0x06) {
-                        val uavStatus = uav.operationStatusHandler.status
-                        if (uavStatus.isPaused || uavStatus.isSuspended) {
+                        val uavStatus = uav.operationStatusHandler.opsStatus
+                        if (uavStatus.hasBit4() || !uav.isOnline()) {
                             emit(
                                 AppException(
                                     XlogManager.mApplication.getString(R.string.calibration_suspended)
@@ -452,8 +452,8 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
         sortie.missionId = mission.missionId
         sortie.flightParams = task.flightParams
         sortie.takeoffPoint = TakeOffLandingPoint().apply {
-            latitude = uav.position.latitude
-            longitude = uav.position.longitude
+            latitude = uav.flightInfoHandler.latitude
+            longitude = uav.flightInfoHandler.longitude
         }
         sortie.takeoffTime = System.currentTimeMillis()
         sortie.breakPoint = leg.breakPoint
@@ -523,8 +523,8 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
                 missionBorder.borderType = 0
                 val gps1 = Gps(bean.startPoint.xPoint, bean.startPoint.yPoint)
                 val gps2 = Gps(bean.endPoint.xPoint, bean.endPoint.yPoint)
-                val p1 = coorTransForm.toLandPoint(gps1)
-                val p2 = coorTransForm.toLandPoint(gps2)
+                val p1 = coorTransForm.fromGps(gps1)
+                val p2 = coorTransForm.fromGps(gps2)
                 // Every coordinate is floored to two decimals in the local east/north frame.
                 // Borders are indexed in borderList order.
                 missionBorder.coordinateE1 = p1.xPoint.floorToTwoDecimals()
@@ -563,13 +563,13 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
             // leg points would overflow the array.
             val pt2NorthEast = DoubleArray(obstacle.flag * 2)
             it.pt2NorthEast = pt2NorthEast
-            var index = coorTransForm.toLandPoint(Gps(obstacle.distance, obstacle.area)).let { point ->
+            var index = coorTransForm.fromGps(Gps(obstacle.distance, obstacle.area)).let { point ->
                 pt2NorthEast[0] = point.xPoint.floorToTwoDecimals()
                 pt2NorthEast[1] = point.yPoint.floorToTwoDecimals()
                 1
             }
             obstacle.legPoints?.forEach {
-                val legPoint = coorTransForm.toLandPoint(Gps(it.x, it.y))
+                val legPoint = coorTransForm.fromGps(Gps(it.x, it.y))
                 pt2NorthEast[index * 2] = legPoint.xPoint.floorToTwoDecimals()
                 pt2NorthEast[index * 2 + 1] = legPoint.yPoint.floorToTwoDecimals()
                 index++
@@ -580,7 +580,7 @@ class MissionViewModel : RepositoryViewModel<Repository>() {
     private fun wayPoint(
         coorTransForm: CoordTransform, task: Task, legPoint: LegPoint
     ): WayPoint = WayPoint().also {
-        val landPoint = coorTransForm.toLandPoint(Gps(legPoint.point.latitude, legPoint.point.longitude))
+        val landPoint = coorTransForm.fromGps(Gps(legPoint.point.latitude, legPoint.point.longitude))
         it.coordinateE = landPoint.xPoint.floorToTwoDecimals()
         it.coordinateN = landPoint.yPoint.floorToTwoDecimals()
         // Height is encoded in 0.1 m units and narrowed to a byte. For example, 2.5 m becomes 25.

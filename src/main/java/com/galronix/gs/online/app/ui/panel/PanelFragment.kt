@@ -26,12 +26,12 @@ import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.repository.model.UavPosition
 import com.galronix.gs.online.lib.repository.model.WorkStatus
 import com.galronix.gs.online.lib.uav.mission.UavMissionPointOperation
-import station.mobile.core.base.common.route.checkRoutePlanAllowed
+import app.uav.basestation.util.isAllowToRoutePlan
 import app.map.layers.GraphicCache
 import app.map.tiles.coord.SprayTask
-import station.mobile.core.base.engine.repository.task.ext.getFirstLeg
-import station.mobile.core.base.engine.repository.task.ext.isFinished
-import station.mobile.core.base.engine.repository.task.ext.isSpot
+import app.routeplan.fielddata.getLeg
+import app.routeplan.fielddata.isFinished
+import app.routeplan.fielddata.isSpot
 import uav.control.UavController
 import uav.control.UavManager
 import app.xlog.AppSettings
@@ -83,15 +83,15 @@ class PanelFragment : BaseFragment() {
                 val navController = requireActivity().findNavController(R.id.navPanel)
                 val bundle = Bundle()
                 bundle.putString("field", args.field)
-                it.operationStatusHandler.stateHolder().observeState().observe(viewLifecycleOwner) { uavState ->
-                    Timber.e("State Changed: preState=${uavState.preState} state:${uavState.state} isTakeoffSuccess=${uavState.isResumeFlight} isLandSuccess=${uavState.isLandSucceeded}")
+                it.operationStatusHandler.state.observeState().observe(viewLifecycleOwner) { uavState ->
+                    Timber.e("State Changed: preState=${uavState.preState} state:${uavState.state} isTakeoffSuccess=${uavState.isResumeFlight()} isLandSuccess=${uavState.isLandSucceeded}")
                     // A resumed flight switches to the flight page. A successful landing or manual
                     // control switches back to the config page.
-                    if (uavState.isResumeFlight) {
+                    if (uavState.isResumeFlight()) {
                         Timber.e("State Changed: Switch FlightFragment")
                         navController.navigate(R.id.flight_fragment, bundle)
                     }
-                    if (uavState.isLandSucceeded || uavState.isManualControl) {
+                    if (uavState.isLandSucceeded || uavState.isManualControl()) {
                         Timber.e("State Changed: Switch ConfigFragment")
                         navController.navigate(R.id.config_fragment, bundle)
                     }
@@ -116,7 +116,7 @@ class PanelFragment : BaseFragment() {
                                 // full leg. Example: reported 4 after resuming at 10 gives leg
                                 // point 14. Without a breakpoint the offset is 0.
                                 val completeIndex =
-                                    p.indexOfWayPointCompleted + (t.getFirstLeg().breakPoint?.completeLegPointIndex
+                                    p.indexOfWayPointCompleted + (t.getLeg().breakPoint?.completeLegPointIndex
                                         ?: 0)
                                 val allLatLng =
                                     mActivity.graphic.mapLine.getSegmentPoint(completeIndex)
@@ -130,7 +130,7 @@ class PanelFragment : BaseFragment() {
                                         allLatLng.longitude,
                                         true,
                                         "1",
-                                        p.getTimeOfDay(),//航点完成的时间戳
+                                        p.timeOfDay,//航点完成的时间戳
                                         false,
                                         0,
                                         1
@@ -140,7 +140,7 @@ class PanelFragment : BaseFragment() {
                                 }
                                 launch {
                                     val response =
-                                        UavManager.currentUav?.requestSystemResponse()
+                                        UavManager.currentUav?.systemResponseE()
                                     Timber.e("_downloadMission::syncAsyncV2:response=$response")
 
                                 }
@@ -151,24 +151,24 @@ class PanelFragment : BaseFragment() {
                 // The V2 waypoint report carries its own coordinates, so no leg lookup or
                 // breakpoint offset is needed, and no spray-mode check applies.
                 it.wayPointsV2.subscribeCompleteWayPoints().observe(viewLifecycleOwner) { p ->
-                    Timber.e("subscribeCompleteWayPointsV2::task=$task,completeWayPoint=${p.getIndexOfWayPointCompleted()},sprayedVolume=${p.getSprayedVolume()},positionError=${p.getPositionError()}")
+                    Timber.e("subscribeCompleteWayPointsV2::task=$task,completeWayPoint=${p.indexOfWayPointCompleted},sprayedVolume=${p.sprayedVolume},positionError=${p.positionError}")
                     task?.let { t ->
                         if (it.task?.fieldId == t.fieldId) {
                             OperationStatisticsManager.update3(
                                 (requireActivity() as MainActivity),
                                 t,
                                 field,
-                                p.getIndexOfWayPointCompleted()
+                                p.indexOfWayPointCompleted
                             )
                             val task = SprayTask(
                                 it.packedCount,
                                 7,
                                 true,
-                                p.getLatitude(),
-                                p.getLongitude(),
+                                p.latitude,
+                                p.longitude,
                                 true,
                                 "1",
-                                p.getTimeOfDay(),//航点完成的时间戳
+                                p.timeOfDay,//航点完成的时间戳
                                 false,
                                 0,
                                 1
@@ -201,7 +201,7 @@ class PanelFragment : BaseFragment() {
                         flightInfo.longitude,
                         true,
                         "1",
-                        flightInfo.getTimeOfDay(),
+                        flightInfo.timeOfDay,
                         false,
                         flightInfo.speed,
                         0
@@ -231,13 +231,11 @@ class PanelFragment : BaseFragment() {
 
         //任务订阅
         taskViewModel.currTask.observe(viewLifecycleOwner) {
-            // Updates for tasks of other fields are ignored. App.instance.currentTask is assigned
-            // before task is replaced, so it receives the previous task, not the one just
-            // delivered.
+            // Updates for tasks of other fields are ignored.
             if (it.fieldId == field.fieldId) {
-                App.instance.currentTask = task
                 task = it
-                if (it.isFinished) {
+                App.instance.currentTask = task
+                if (it.isFinished()) {
                     Timber.d("task is finished: ${taskInitState}")
                     // The warning toast and the FINISH transition happen only if the task was
                     // executing when the panel loaded. Setting FINISH keeps later finished updates
@@ -247,15 +245,17 @@ class PanelFragment : BaseFragment() {
                         ToastUtils.showShort(R.string.report_warn)
                     }
                     UavManager.currentUav?.apply {
-                        mActivity.graphic.pointLayer()
-                            .clearPoints(packedCount)
+                        mActivity.graphic.routeMarkers.apply {
+                            removeTrailPoint(packedCount); removeEntryPoint(packedCount)
+                            removeExitPoint(packedCount); removeBreakPoint(packedCount)
+                        }
                     }
                 }
             }
         }
 
         //订阅RxBus
-        EventBus.eventBus.filter { event -> (event is Task && event.fieldId == field.fieldId) }.onEach {
+        EventBus.getEventBus().filter { event -> (event is Task && event.fieldId == field.fieldId) }.onEach {
             taskViewModel.currTask.value = it as Task
         }.launchIn(lifecycleScope)
 
@@ -284,7 +284,7 @@ class PanelFragment : BaseFragment() {
                 // value. Its second value is shown as a toast.
                 if (it.title == getString(R.string.route_planning)) {
                     task?.let { task ->
-                        checkRoutePlanAllowed(task).takeIf { !it.first }?.let {
+                        task.isAllowToRoutePlan().takeIf { !it.first }?.let {
                             toast(it.second)
                             return@setOnNavigationItemSelectedListener false
                         }
@@ -326,7 +326,7 @@ class PanelFragment : BaseFragment() {
                 this@PanelFragment.task = taskViewModel.currTask.value
                 App.instance.currentTask = this@PanelFragment.task
                 this@PanelFragment.task?.let {
-                    mActivity.graphic.baseLayer().clear()
+                    mActivity.graphic.fenceMapRenderer.clearAll()
                     mActivity.graphic.fenceMapRenderer
                         .drawBorder(MapDataParserUtil.parserBorderData(field.borderData))
                     mActivity.graphic.fenceMapRenderer
@@ -359,13 +359,13 @@ class PanelFragment : BaseFragment() {
                         }
                         mActivity.graphic.mapLine.addHistoryPath(
                             MapDataParserUtil.parserHistoryPathData(0, historyTrackData),
-                            this@PanelFragment.task?.isSpot ?: false
+                            this@PanelFragment.task?.isSpot() ?: false
                         )
 
                         // 作业进度栏更新
                         val currentIndex =
-                            it.getFirstLeg().legPointCompleteIndex ?: -1 // 当前进度
-                        val legBreakPoint = it.getFirstLeg().breakPoint?.completeLegPointIndex
+                            it.getLeg().legPointCompleteIndex ?: -1 // 当前进度
+                        val legBreakPoint = it.getLeg().breakPoint?.completeLegPointIndex
                             ?: 0  // 断点发过来的作业进度
                         // When the stored breakpoint index is ahead of a current index of 1 or
                         // more, the subtraction would be negative, so progress is reported as 0.
@@ -386,7 +386,7 @@ class PanelFragment : BaseFragment() {
                     this@PanelFragment.taskInitState = it.taskState // 记录任务初始状态
                     Timber.d("init task state: $taskInitState")
                     // 断点标记
-                    it.getFirstLeg().breakPoint?.let { breakPoint ->
+                    it.getLeg().breakPoint?.let { breakPoint ->
                         mActivity.graphic.routeMarkers
                             .setBreakPoint(
                                 it.deviceCode,
@@ -417,28 +417,28 @@ class PanelFragment : BaseFragment() {
             0 -> { // 航点
                 when (pointOperation) {
                     1, 3 -> {
-                        mActivity.graphic.pointLayer().showWayPoint(
+                        mActivity.graphic.routeMarkers.setTrailPoint(
                                 uav.packedCount,
                                 missionPointOperation.latitude,
                                 missionPointOperation.longitude
                             )
                     }
                     2 -> {
-                        mActivity.graphic.pointLayer().removeWayPoint(uav.packedCount)
+                        mActivity.graphic.routeMarkers.removeTrailPoint(uav.packedCount)
                     }
                 }
             }
             4 -> { // 对点
                 when (pointOperation) {
                     1, 3 -> {
-                        mActivity.graphic.pointLayer().showEndPoint(
+                        mActivity.graphic.routeMarkers.setExitPoint(
                                 uav.packedCount,
                                 missionPointOperation.latitude,
                                 missionPointOperation.longitude
                             )
                     }
                     2 -> {
-                        mActivity.graphic.pointLayer().removeEndPoint(uav.packedCount)
+                        mActivity.graphic.routeMarkers.removeExitPoint(uav.packedCount)
                     }
                 }
             }
@@ -446,7 +446,7 @@ class PanelFragment : BaseFragment() {
                 when (pointOperation) {
                     1, 3 -> {
                         // 起飞点
-                        mActivity.graphic.pointLayer().showStartPoint(
+                        mActivity.graphic.routeMarkers.setEntryPoint(
                                 uav.packedCount,
                                 missionPointOperation.latitude,
                                 missionPointOperation.longitude
@@ -454,7 +454,7 @@ class PanelFragment : BaseFragment() {
                     }
                     2 -> {
                         // 起飞点
-                        mActivity.graphic.pointLayer().removeStartPoint(uav.packedCount)
+                        mActivity.graphic.routeMarkers.removeEntryPoint(uav.packedCount)
                     }
                 }
             }
@@ -462,7 +462,7 @@ class PanelFragment : BaseFragment() {
                 when (pointOperation) {
                     1, 3 -> {
                         val currentIndex =
-                            task?.getFirstLeg()?.legPointCompleteIndex
+                            task?.getLeg()?.legPointCompleteIndex
                                 ?: -1
                         // A breakpoint marker is shown only after the current task has reported
                         // completing at least one leg point.
@@ -480,7 +480,7 @@ class PanelFragment : BaseFragment() {
                             // The delay gives the task's breakpoint time to update before the
                             // stored breakpoint marker is redrawn from it.
                             delay(500)
-                            task?.getFirstLeg()?.breakPoint?.let { breakPoint ->
+                            task?.getLeg()?.breakPoint?.let { breakPoint ->
                                 mActivity.graphic.routeMarkers.setBreakPoint(
                                         uav.packedCount,
                                         breakPoint.latitude,
@@ -532,7 +532,7 @@ class PanelFragment : BaseFragment() {
                         MapDataParserUtil.parserHistoryPathData(
                             0,
                             historyTrackData
-                        ), this@PanelFragment.task?.isSpot ?: false
+                        ), this@PanelFragment.task?.isSpot() ?: false
                     )
             }
         }

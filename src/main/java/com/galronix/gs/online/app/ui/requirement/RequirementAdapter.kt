@@ -66,7 +66,7 @@ class RequirementAdapter :
                 } else {
                     item.workAddress
                 }
-                tvAreaValue.text = CurrencyFormatter.formatAmount(item.fieldTotalArea)
+                tvAreaValue.text = CurrencyFormatter.conversionMuArea(item.fieldTotalArea)
                 tvPlotValue.text = item.fieldNum.toString()
                 // Flushes the data binding now so the recycled row doesn't show the previous item
                 // for a frame.

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.paging.LoadState
-import androidx.room.Room
+import com.galronix.gs.online.app.App
 import uav.control.UavManager
 import app.tts.TtsManager
 import app.ui.dialog.CommonDialog
@@ -61,12 +61,8 @@ class RequirementFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view,savedInstanceState)
-        // A new Room builder runs each time the view is created, so every view recreation builds
-        // another database instance.
-        db= Room.databaseBuilder(
-            requireContext(),
-            AppDatabase::class.java, "db"
-        ).build()
+        // The app's one database, opened with its migrations.
+        db = App.instance.db
         initViews()
         initListener()
     }
@@ -94,11 +90,6 @@ class RequirementFragment : BaseFragment() {
             }
         }
 
-        adapter.setOnItemClickListener {
-            binding.searchBar.findViewById<EditText>(R.id.tvSearch).setText("")
-            hideKeyboard(binding.searchBar)
-        }
-
         binding.searchBar.findViewById<EditText>(R.id.tvSearch).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -115,9 +106,9 @@ class RequirementFragment : BaseFragment() {
             subscribeUi()
         }
 
-        // This listener replaces the one set at 96, so an item tap only navigates; the search text
-        // is not cleared and the keyboard stays up.
         adapter.setOnItemClickListener {
+            binding.searchBar.findViewById<EditText>(R.id.tvSearch).setText("")
+            hideKeyboard(binding.searchBar)
             navigateToField(binding.root, it.requirementId, 0)
         }
 
@@ -143,7 +134,7 @@ class RequirementFragment : BaseFragment() {
                                 CommonDialog().apply {
                                     message = String.format(
                                         this@RequirementFragment.getString(R.string.mission_recover),
-                                        uav.alias,
+                                        uav.getAlias(),
                                         task.requirementName,
                                         task.fieldName,
                                         task.fieldId,
@@ -188,7 +179,7 @@ class RequirementFragment : BaseFragment() {
         }
 
         // 监听 ReceiveFieldEvent 事件并刷新列表
-        EventBus.eventBus
+        EventBus.getEventBus()
             .filter {
                 it is ReceiveFieldEvent
             }

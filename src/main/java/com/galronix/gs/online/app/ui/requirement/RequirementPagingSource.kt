@@ -1,6 +1,7 @@
 package com.galronix.gs.online.app.ui.requirement
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
 import com.galronix.gs.online.lib.repository.model.Requirement
 import com.galronix.gs.online.lib.repository.service.IRequirementService
@@ -13,6 +14,8 @@ private const val REQUIREMENT_STARTING_PAGE_INDEX = 1
 
 class RequirementPagingSource(private val searchKey: String? = null) :
     PagingSource<Int, Requirement>() {
+    override fun getRefreshKey(state: PagingState<Int, Requirement>): Int? = null
+
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Requirement> {
         return try {
             // A null key means the first load.
@@ -20,7 +23,7 @@ class RequirementPagingSource(private val searchKey: String? = null) :
             // Any failure here, including the null assertions, becomes LoadResult.Error.
             val result = requirementService().listRequirement(
                 "2",
-                searchKey,
+                searchKey ?: "",
                 page,
                 params.loadSize
             ).await().result!!

@@ -11,7 +11,7 @@ import com.galronix.app.gs.lib.routeplan.bean.LandPoint
 import com.galronix.app.gs.lib.routeplan.bean.MyChannel
 import com.galronix.gs.online.lib.repository.model.Field
 
-import shared.kit.plan.core.route.algo.geometry.DistanceUtils
+import app.geo.convert.CoordConverter
 import app.geo.convert.PolygonMath
 import app.ftp.transfer.SuffixTrimmer
 import app.net.api.ServerConfig
@@ -262,7 +262,7 @@ fun Field.getBorderIndex(
             var distance2 = false
             // Coordinates are passed as (y, x), latitude before longitude; either a
             // start-to-p1/end-to-p2 or a start-to-p2/end-to-p1 match is accepted.
-            if (DistanceUtils.distance(
+            if (CoordConverter.distance(
                     it.startPoint.yPoint,
                     it.startPoint.xPoint,
                     p1.yPoint,
@@ -271,7 +271,7 @@ fun Field.getBorderIndex(
             ) {
                 distance1 = true
             }
-            if (DistanceUtils.distance(it.endPoint.yPoint, it.endPoint.xPoint, p2.yPoint, p2.xPoint) < 1.1) {
+            if (CoordConverter.distance(it.endPoint.yPoint, it.endPoint.xPoint, p2.yPoint, p2.xPoint) < 1.1) {
                 distance2 = true
             }
 
@@ -279,7 +279,7 @@ fun Field.getBorderIndex(
             var distance3 = false
             var distance4 = false
 
-            if (DistanceUtils.distance(
+            if (CoordConverter.distance(
                     it.startPoint.yPoint,
                     it.startPoint.xPoint,
                     p2.yPoint,
@@ -289,7 +289,7 @@ fun Field.getBorderIndex(
                 distance3 = true
             }
 
-            if (DistanceUtils.distance(
+            if (CoordConverter.distance(
                     it.endPoint.yPoint,
                     it.endPoint.xPoint,
                     p1.yPoint,

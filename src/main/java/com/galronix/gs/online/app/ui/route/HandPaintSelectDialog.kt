@@ -39,7 +39,7 @@ class HandPaintSelectDialog : BaseDialog() {
     override fun getContentViewId()= R.layout.dialog_paint_select
 
     override fun initViews() {
-        getRootView()?.let {
+        rootView?.let {
             it.findViewById<TextView>(R.id.tvTitle)?.let {
                 it.setText(R.string.hand_paint_route)
             }
@@ -59,7 +59,7 @@ class HandPaintSelectDialog : BaseDialog() {
             })
             recyclerView.adapter = mAdapter
         }
-        getRootView()?.let {
+        rootView?.let {
             it.findViewById<LinearLayout>(R.id.llRight)?.let { llRight ->
                 llRight.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
@@ -81,7 +81,7 @@ class HandPaintSelectDialog : BaseDialog() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The cancelable flag stored as "value2" is never read back here.
-        setMGravity(arguments!!.getInt("value1"))
+        mGravity = arguments!!.getInt("value1")
         mHandPaints = requireArguments().getParcelableArrayList("value3")!!
     }
 

@@ -47,7 +47,7 @@ import app.ui.dialog.InputDialog
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import view.util.setOnNoDoubleClickListener
-import shared.serial.json.PacketSerializer
+import com.google.gson.Gson
 import timber.log.Timber
 class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
 
@@ -73,7 +73,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
     }
 
     private fun initData() {
-        val tmp = PacketSerializer().fromJson(arguments?.getString("field"), Field::class.java)
+        val tmp = Gson().fromJson(arguments?.getString("field"), Field::class.java)
         field = tmp
     }
 
@@ -181,14 +181,14 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                 return@setOnNoDoubleClickListener
             }
             mFlightParams.isSprayRepeat = sprayRepeat-1
-            mBinding.tvSprayRepeat.text = mFlightParams.isSprayRepeat.toString()
+            mBinding.tvSprayRepeat.setText(mFlightParams.isSprayRepeat.toString())
             Timber.e("mBinding.tvReduce.setOnNoDoubleClickListener updateSegment")
             updateSegment()
         }
         mBinding.tvAdd.setOnNoDoubleClickListener {
             val sprayRepeat = mFlightParams.isSprayRepeat
             mFlightParams.isSprayRepeat = sprayRepeat+1
-            mBinding.tvSprayRepeat.text = mFlightParams.isSprayRepeat.toString()
+            mBinding.tvSprayRepeat.setText(mFlightParams.isSprayRepeat.toString())
             Timber.e("mBinding.tvAdd.setOnNoDoubleClickListener updateSegment")
             updateSegment()
         }
@@ -205,7 +205,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
         mBinding.tvRowGap.text = mFlightParams.rowGap.toString()
         mBinding.tvMin.text = mFlightParams.minRowGap.toString()
         mBinding.tvMax.text = mFlightParams.maxRowGap.toString()
-        mBinding.tvSprayRepeat.text = mFlightParams.isSprayRepeat.toString()
+        mBinding.tvSprayRepeat.setText(mFlightParams.isSprayRepeat.toString())
         mBinding.rgMode.check(
             when (mFlightParams.refBorderIsMantary) {
                 1 -> R.id.btnBySide
@@ -219,11 +219,11 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
         builder.showProgressText(true)
         builder.build()
 
-        val personInfoStr = SharedPrefsStore.getString2("personalInfo")
+        val personInfoStr = SharedPrefsStore.getString("personalInfo")
 
         if(personInfoStr!=null){
 
-            val personInfo: PersonalInfo? = PacketSerializer().fromJson(
+            val personInfo: PersonalInfo? = Gson().fromJson(
                 personInfoStr,
                 PersonalInfo::class.java
             )
@@ -269,7 +269,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
                     View.GONE
                 mBinding.rlSweepEdge.visibility =
                     View.GONE
-                val preMergeFields = getPreMergeFields(this@apply)
+                val preMergeFields = getPreMergeFields()
                 val lands = ArrayList<ArrayList<LatLng>>()
                 for (field in preMergeFields) {
                     // A border without points stops the loop. The borders collected so far are
@@ -334,11 +334,11 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
 
                 val data = field?.handDrawnRouteJson
                 data?.apply {
-                    val list = PacketSerializer().fromJson(this, HandPaintInfo::class.java)
+                    val list = Gson().fromJson(this, HandPaintInfo::class.java)
                     // An empty route list turns the switch back off and restores the normal
                     // layout.
                     if (list.list.isEmpty()) {
-                        ToastUtils.s(R.string.load_empty_paint)
+                        ToastUtils.showShort(R.string.load_empty_paint)
                         requireView().findViewById<SwitchButton>(R.id.sbtnManualPaint).isChecked =
                             false
                         normalShow()
@@ -394,7 +394,7 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
             // the success or failure branch has run.
             launch { // 开启协程
                 val loadingDialog =
-                    LoadingDialogManager.show(requireContext(), R.string.route_planning)
+                    LoadingDialogManager.showDialogWithResId(requireContext(), R.string.route_planning)
                 val field = field
                 Timber.e("RoutePlan : The reason is that the parameters on the route plan fragment have changed. fieldId=${field!!.fieldId} fieldName:${field.fieldName}")
                 // This is the same object as mFlightParams, not a copy, so the clamp below also

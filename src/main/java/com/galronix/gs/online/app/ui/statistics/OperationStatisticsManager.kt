@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.statistics
 
 import app.geo.convert.GeoMath
-import app.routeplan.fielddata.getFirstLeg
+import app.routeplan.fielddata.getLeg
 import app.routeplan.fielddata.isComplete
 import app.xlog.XlogManager
 import com.galronix.gs.online.app.R
@@ -12,7 +12,7 @@ import com.galronix.gs.online.lib.repository.bean.LegPoint
 import com.galronix.gs.online.lib.repository.model.Field
 import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.repository.model.UavPosition
-import g.p.d.PacketSerializer
+import com.google.gson.Gson
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -58,7 +58,7 @@ object OperationStatisticsManager {
             for (index in 1..<legPoint.size) {
                 toLegPoint = legPoint[index]
                 distance += GeoMath.distance(
-                    fromLegPoint.point.latitude,
+                    fromLegPoint!!.point.latitude,
                     fromLegPoint.point.longitude,
                     toLegPoint.point.latitude,
                     toLegPoint!!.point.longitude
@@ -155,7 +155,7 @@ object OperationStatisticsManager {
     }
 
     private fun workArea(flightPoints: List<UavPosition>, flightParams: FlightParams): Double {
-        val packetSerializer = PacketSerializer()
+        val packetSerializer = Gson()
         val selected = arrayListOf<UavPosition>()
         var sprayDistance = 0.0
         for (i in 0 until flightPoints.size - 1) {
@@ -240,7 +240,7 @@ object OperationStatisticsManager {
 
     // 更新作业统计(剩余时间、面积或打点数量)
     fun update3(activity: MainActivity, task: Task, field: Field, completeWayPointIndex: Int = -1) {
-        val leg = task.getFirstLeg()
+        val leg = task.getLeg()
         val legPoints = leg.legPoints
         if (legPoints.size < 1) return
         // The work runs on IO, and the UI is updated in a nested Main launch. Neither is tied to
@@ -283,8 +283,8 @@ object OperationStatisticsManager {
                     false -> {
                         activity.updateRealtimeStatistics(
                             workArea = ParamsRangeUtil.keepDecimals(workArea),
-                            remainArea = ParamsRangeUtil.keepDecimals(remainArea),
-                            remainTime = remainingTime
+                            remainingArea = ParamsRangeUtil.keepDecimals(remainArea),
+                            remainingTime = remainingTime
                         )
                         Timber.i("workArea:$workArea remainArea:$remainArea")
                     }

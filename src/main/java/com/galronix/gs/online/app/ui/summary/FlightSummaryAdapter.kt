@@ -8,7 +8,7 @@ import com.galronix.gs.online.lib.repository.bean.FaultDictDetailInfo
 import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import app.ui.fault.processing.FaultListViewModel
 import app.common.util.AesUtils
-import gs.mobile.client.core.common.util.lang.LanguageUtils
+import app.wifi.format.CurrencyFormatter
 import app.ui.adapter.BaseRecyclerAdapter
 import app.ui.adapter.BaseViewHolder
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
@@ -22,7 +22,7 @@ class FlightSummaryAdapter(v: RecyclerView?, datas: Collection<UavErrorCode>?, i
      * Linear search of every dictionary group; the first matching errorCode wins.
      */
     private fun getFaultDetail(errorCode: String): FaultDictDetailInfo {
-        FaultListViewModel.getFaultDictCache().forEach { group ->
+        FaultListViewModel.getFaultDict().forEach { group ->
             group.faultDictDetails.forEach { detail ->
                 if (detail.errorCode == errorCode)
                     return detail
@@ -45,7 +45,7 @@ class FlightSummaryAdapter(v: RecyclerView?, datas: Collection<UavErrorCode>?, i
         holder.setTextString(R.id.tvCreateAt, fmt.format(item.createAt))
         val fault = getFaultDetail(item.errorCode)
         // Pick the message matching the current UI language
-        val desc = if (LanguageUtils.isChinese()) fault.errorMessage else fault.errorMessageEn
+        val desc = if (CurrencyFormatter.isChinese()) fault.errorMessage else fault.errorMessageEn
         // Dictionary messages are stored encrypted and are decrypted only at display time.
         holder.setTextString(R.id.tvFaultDetail, "${item.errorCode}：${AesUtils.decrypt(desc)}")
         val tvProcessingPlan = holder.findView(R.id.tvProcessingPlan) as TextView

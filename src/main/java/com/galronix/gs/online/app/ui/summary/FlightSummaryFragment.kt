@@ -14,7 +14,6 @@ import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import com.galronix.gs.online.lib.repository.model.Task
 import app.ui.fault.processing.FaultListDialog
 import app.ui.fault.processing.ProcessingMethodDialog
-import gs.mobile.client.core.app.util.parseErrorCodes
 import uav.control.UavManager
 import app.ui.base.BaseFragment
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
@@ -45,16 +44,16 @@ class FlightSummaryFragment : BaseFragment() {
         }
         mAdapter.setListener { v ->
             val item = v.tag as UavErrorCode
-            ProcessingMethodDialog.create(item).show(childFragmentManager, null)
+            ProcessingMethodDialog.newInstance(item).show(childFragmentManager, null)
         }
 
         launch {
             // Each new channel adds another observer on the same lifecycle; all write to the same
             // list.
-            UavManager.getUavChannel().collect {
+            UavManager.uavChannel.collect {
                 it.faultCodeHandler.observe().observe(viewLifecycleOwner) { faultCodes ->
                     mHardwareStatusList.clear()
-                    mHardwareStatusList.addAll(parseErrorCodes(faultCodes))
+                    mHardwareStatusList.addAll(faultCodes.parseErrorCodes())
                     mAdapter.notifyDataSetChanged()
                     // Empty placeholder shows only when the latest fault set parses to nothing.
                     llEmpty.visibility = if (mHardwareStatusList.isEmpty()) View.VISIBLE else View.GONE

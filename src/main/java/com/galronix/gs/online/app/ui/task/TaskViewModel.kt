@@ -19,13 +19,13 @@ import app.map.layers.LocationTracker
 import app.map.tiles.coord.CoordType
 import app.map.tiles.coord.LatLng
 import app.repository.api.DateFormats
-import lib.ground.station.core.device.task.field.ext.geofenceDataToLandPoints
-import lib.ground.station.core.device.task.field.ext.getMergeBarrier
-import lib.ground.station.core.device.task.field.ext.getObstacles
-import lib.ground.station.core.device.task.field.ext.getPreMergeFields
-import lib.ground.station.core.device.task.field.ext.logLineDistances
-import lib.ground.station.core.device.task.field.ext.isSweep
-import lib.ground.station.core.device.task.field.ext.setSweep
+import app.routeplan.fielddata.calDistance
+import app.routeplan.fielddata.geofenceDataToLandPoint
+import app.routeplan.fielddata.getMergeCompoly
+import app.routeplan.fielddata.getObstacles
+import app.routeplan.fielddata.getPreMergeFields
+import app.routeplan.fielddata.isSweep
+import app.routeplan.fielddata.setSweep
 import uav.control.UavManager
 import g.m.c.a.d.d.user.UserStore
 import timber.log.Timber
@@ -320,7 +320,7 @@ class TaskViewModel : ViewModel() {
             val uav = UavManager.currentUav ?: return false
             val oh = uav.operationStatusHandler ?: return false
             val us = oh.state ?: return false
-            return us.isOperable
+            return us.isOperable()
         }
     }
 
@@ -438,9 +438,9 @@ class TaskViewModel : ViewModel() {
         val border = field.borderDataToLandPoint()
         val sweepSpace = if (flightParams.enableSweep) 1 else 0
         // 障碍物
-        val barriers = getObstacles(field)
+        val barriers = field.getObstacles()
         // 地理围栏
-        val geofence = geofenceDataToLandPoints(field)
+        val geofence = field.geofenceDataToLandPoint()
 
         val refPoints = arrayListOf<LandPoint>()
         // 参考点是否为从0开始的一个有效范围，如果不是，默认参考点是起始点和下一个点。
@@ -459,9 +459,9 @@ class TaskViewModel : ViewModel() {
             if (flightParams.sprayType == 2 || flightParams.sprayType == 3) 1 else 0
 
         val planParam = PlanParam()
-        planParam.sweepSpace = sweepSpace      // 拓边
-        planParam.isSweep = sweepSpace
-        planParam.gap = flightParams.rowGap     //航线间距
+        planParam.sweepSpace = sweepSpace.toDouble()      // 拓边
+        planParam.isSweep = sweepSpace.toDouble()
+        planParam.gap = flightParams.rowGap.toDouble()     //航线间距
         planParam.refPoints = refPoints.toTypedArray()
         planParam.refSize = 2
         planParam.sprayType = sprayType
@@ -472,7 +472,7 @@ class TaskViewModel : ViewModel() {
         planParam.maxP2PDist = 2000.0
         planParam.takeOffPoint = lp //起飞点
 
-        logLineDistances(field)
+        field.calDistance()
 
         var plan: RoutePlan? = null
         if (field.chType == "4") { // AB田
@@ -533,9 +533,9 @@ class TaskViewModel : ViewModel() {
                 }
             }
         } else if (field.combinePoly == 1) { // 地块叠加
-            val fields = getPreMergeFields(field)
+            val fields = field.getPreMergeFields()
             if(fields.isEmpty()){
-                RoutePlanResult().setError("getPreMergeFields is empty")
+                RoutePlanResult().error = "getPreMergeFields is empty"
             }
             if (flightParams.multiRefPosition.isNotEmpty()) {
                 val indices = flightParams.multiRefPosition
@@ -588,7 +588,7 @@ class TaskViewModel : ViewModel() {
             Timber.i("开始规划 planCom")
             plan = RoutePlanFacade.planCommon(
                 fields,
-                getMergeBarrier(field),
+                field.getMergeCompoly(),
                 allBarrier,
                 planParam,
                 1
@@ -746,7 +746,7 @@ class TaskViewModel : ViewModel() {
                 // first() suspends until a FlightInfoPacket appears on this aircraft's packet
                 // flow; packets of other types are skipped, and the position is always tagged
                 // WGS84.
-                val flightInfoPacket = it.packetFlow.first { packet ->
+                val flightInfoPacket = it.receiveMessages().first { packet ->
                     packet is FlightInfoPacket
                 } as FlightInfoPacket
                 deferred.complete(

@@ -46,6 +46,11 @@ class FlightParams : Serializable {
     var enableSprayRepeat: Boolean = false
 
     /**
+     * Set by the parameter screen when a spray switch changed, so the caller plans the route again.
+     */
+    var isSprayChanged: Boolean = false
+
+    /**
      * Int rather than Boolean, with a default of 1, independent of enableSprayRepeat.
      */
     var isSprayRepeat: Int = 1

@@ -29,6 +29,16 @@ public class BubbleSeekBar extends FrameLayout {
         public boolean isFloatType;
         public boolean showProgressInFloat;
 
+        public ConfigBuilder min(float min) { this.min = min; return this; }
+
+        public ConfigBuilder max(float max) { this.max = max; return this; }
+
+        public ConfigBuilder progress(float progress) { this.progress = progress; return this; }
+
+        public ConfigBuilder floatProgress(boolean isFloatType) { this.isFloatType = isFloatType; return this; }
+
+        public ConfigBuilder showProgressText(boolean show) { this.showProgressInFloat = show; return this; }
+
         public void build() {
             BubbleSeekBar.this.min = min;
             BubbleSeekBar.this.max = max;

@@ -1,10 +1,10 @@
 package com.galronix.gs.online.app.ui.uav.work
 
-import shared.station.client.mobile.ui.widget.vu.BaseVuFragment
+import app.ui.base.PageFragment
 
-class UavWorkStatusFragment : BaseVuFragment<UavWorkStatusVu>() {
+class UavWorkStatusFragment : PageFragment<UavWorkStatusVu>() {
     /**
-     * Only delegates to the base class; view teardown is left to BaseVuFragment.
+     * Only delegates to the base class; view teardown is left to PageFragment.
      */
     override fun onDestroyView() {
         super.onDestroyView()

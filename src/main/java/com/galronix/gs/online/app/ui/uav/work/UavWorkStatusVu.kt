@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import com.galronix.gs.online.sdk.ui.base.BaseVmVu
-import shared.recycler.typed.adapter.TypedItemAdapter
-import shared.recycler.typed.holder.TypedItemHolder
-import shared.station.client.mobile.app.fault.parseErrorCodes
+import lib.expandable.adapter.TypedItemAdapter
+import lib.expandable.adapter.item.TypedItemHolder
+import com.galronix.gs.online.app.ui.summary.parseErrorCodes
 import app.hardware.status.FaultChildHolder
 import app.hardware.status.FaultGroupHolder
 import app.hardware.status.FaultGroupItem
@@ -24,8 +24,8 @@ import app.wifi.format.CurrencyFormatter
 import uav.control.UavManager
 import app.uav.operation.UavFlightInfo
 import app.uav.operation.UavState
-import shared.station.client.mobile.ui.widget.decoration.LineDividerDecoration
-import shared.station.client.mobile.ui.widget.vu.viewModelOf
+import app.ui.adapter.DividerDecoration
+import app.ui.base.viewModelOf
 
 class UavWorkStatusVu : BaseVmVu<FaultStatusBuilder, Any>() {
 
@@ -46,9 +46,7 @@ class UavWorkStatusVu : BaseVmVu<FaultStatusBuilder, Any>() {
                     if (CurrencyFormatter.isChinese()) 2 else 1
                 )
             recyclerView.addItemDecoration(
-                LineDividerDecoration(
-                    1,
-                    1,
+                DividerDecoration(recyclerView.context).size(1).color(
                     ContextCompat.getColor(
                         recyclerView.context,
                         R.color.ui_divider_color
@@ -93,25 +91,25 @@ class UavWorkStatusVu : BaseVmVu<FaultStatusBuilder, Any>() {
 
         // With no current UAV nothing is observed and the placeholder rows stay as built. The
         // observers follow the activity's lifecycle.
-        UavManager.getCurrentUav()?.let { uavController ->
-            uavController.getOperationStatusHandler().getStatusSource().getUavStateObservable()
+        UavManager.currentUav?.let { uavController ->
+            uavController.operationStatusHandler.state.observeState()
                 .observe(context as ComponentActivity, Observer {
                     updateUavState(it)
                 })
 
-            uavController.getFlightStatusHandler().subscribeFlightInfo()
+            uavController.flightInfoHandler.observe()
                 .observe(context as ComponentActivity, Observer {
                     updateFlightInfo(it)
                 })
 
-            uavController.getFaultCodeHandler().subscribeFaultCodeData()
+            uavController.faultCodeHandler.observe()
                 .observe(context as ComponentActivity, Observer {
                     updateFaultCodes(it.parseErrorCodes())
                 })
 
-            uavController.getFirmwareInfo().subscribeSystemFiremwareInfo()
+            uavController.firmwareInfo.subscribeSystemFiremwareInfo()
                 .observe(context as ComponentActivity, Observer {
-                    updateFirmwareVersion(it.firmwarePackageVersionStr)
+                    updateFirmwareVersion(it.getFirmwarePackageVersionStr())
                 })
         }
     }
@@ -129,10 +127,10 @@ class UavWorkStatusVu : BaseVmVu<FaultStatusBuilder, Any>() {
 
             // Voltages arrive in tenths of a volt, for example 125 becomes "12.5V".
             baseInfoItems[2].value =
-                ((it.getMainBatteryVoltage() / 10.toFloat()).toString() + "V")
+                ((it.mainBatteryVoltage / 10.toFloat()).toString() + "V")
             baseInfoItems[3].value =
-                ((it.getBackupBatteryVoltage() / 10.toFloat()).toString() + "V")
-            baseInfoItems[4].value = formatTime(it.getTimestamp())
+                ((it.backupBatteryVoltage / 10.toFloat()).toString() + "V")
+            baseInfoItems[4].value = formatTime(it.timestamp)
             uavBaseInfoAdapter.notifyDataSetChanged()
         }
     }
