@@ -1,10 +1,12 @@
 package app.bluetooth
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
 
 object BluetoothUtils {
 
@@ -27,4 +29,9 @@ object BluetoothUtils {
     } else {
         false
     }
+
+    /** Whether the app may switch the adapter on and off: BLUETOOTH_CONNECT from API 31, BLUETOOTH_ADMIN before. */
+    fun hasBluetoothPermission(context: Context): Boolean = ContextCompat.checkSelfPermission(context,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) Manifest.permission.BLUETOOTH_CONNECT else Manifest.permission.BLUETOOTH_ADMIN
+    ) == PackageManager.PERMISSION_GRANTED
 }

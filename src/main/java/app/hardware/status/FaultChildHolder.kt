@@ -31,7 +31,7 @@ class FaultChildHolder(private val fragmentManager: FragmentManager) : Expandabl
             processingPlanView?.setOnClickListener {
                 // Rows without an error code ignore the click.
                 errorCode?.let {
-                    ProcessingMethodDialog.factory.newInstance(it).show(this@FaultChildHolder.fragmentManager, null)
+                    ProcessingMethodDialog.newInstance(it).show(this@FaultChildHolder.fragmentManager, null)
                 }
             }
 

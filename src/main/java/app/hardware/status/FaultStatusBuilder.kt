@@ -43,7 +43,7 @@ public class FaultStatusBuilder : RepositoryViewModel<Repository>() {
         // -1 means no previous category has been seen yet.
         faultDictDetailInfo0.faultCategoryId = -1
 
-        val list: MutableList<FaultDictInfo> = FaultListViewModel.getFaultDictList()
+        val list: MutableList<FaultDictInfo> = FaultListViewModel.getFaultDict()
 
         for (faultDictInfo in list) {
             for (faultDictDetailInfo2 in faultDictInfo.faultDictDetails) {
@@ -52,7 +52,7 @@ public class FaultStatusBuilder : RepositoryViewModel<Repository>() {
                 if (faultDictDetailInfo0.faultCategoryId != -1 && faultDictDetailInfo0.faultCategoryId != faultDictDetailInfo2.faultCategoryId
                         || faultDictDetailInfo2.faultCategoryId == faultDictInfo.faultDictDetails.last().faultCategoryId) {
                     if (childList1.isNotEmpty()) {
-                        val name1 = FaultCategoryNames.getCategoryName(faultDictDetailInfo0.faultCategoryId).toString()
+                        val name1 = FaultCategoryNames.getCategoryText(faultDictDetailInfo0.faultCategoryId).toString()
                         // status 1 shows as fault; faultCount carries the category id read back
                         // below.
                         groupList.add(FaultGroupItem(name1, 1, faultDictDetailInfo0.faultCategoryId, childList1, false))
@@ -92,7 +92,7 @@ public class FaultStatusBuilder : RepositoryViewModel<Repository>() {
             if (!childList.any {
                         it.getCategoryId() == faultDictDetailInfo.faultCategoryId
                     }) {
-                val name1 = FaultCategoryNames.getCategoryName(faultDictDetailInfo.faultCategoryId)
+                val name1 = FaultCategoryNames.getCategoryText(faultDictDetailInfo.faultCategoryId)
                 childList.add(FaultItem(name1, categoryId = faultDictDetailInfo.faultCategoryId))
             }
 
@@ -120,7 +120,7 @@ public class FaultStatusBuilder : RepositoryViewModel<Repository>() {
             if (!childList.any {
                         it.getCategoryId() == faultDictDetailInfo.faultCategoryId
                     }) {
-                val name1 = FaultCategoryNames.getCategoryName(faultDictDetailInfo.faultCategoryId)
+                val name1 = FaultCategoryNames.getCategoryText(faultDictDetailInfo.faultCategoryId)
                 childList.add(FaultItem(name1, categoryId = faultDictDetailInfo.faultCategoryId))
             }
 

@@ -1,5 +1,6 @@
 package app.uav.operation
 
+import android.os.SystemClock
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import uav.control.UavController
@@ -64,6 +65,15 @@ class UavFlightInfo(val uav: UavController) {
 
     var listener :UavFlightInfoListener? = null
 
+    /** Flight-info packets taken so far. */
+    var count = 0
+        private set
+
+    /** Tenths of a second flown: the time between packets while in the air (states 6-8, 10, 11). */
+    var flightTime = 0L
+        private set
+    private var lastPacketAt = 0L
+
     /**
      * Replays the latest value and buffers up to 1000 more for slow observers.
      */
@@ -101,6 +111,9 @@ class UavFlightInfo(val uav: UavController) {
         cellularNetworkStrength = packet.cellularNetworkStrength
         flightDistance = packet.flightDistance
         cellularNetworkType = packet.cellularNetworkType
+        val now = SystemClock.elapsedRealtime()
+        if (count++ > 0 && uavState in intArrayOf(6, 7, 8, 10, 11)) flightTime += (now - lastPacketAt) / 100
+        lastPacketAt = now
         // The listener runs before the flow emission, with the fields already updated.
         listener?.onUpdate(uav,this)
         changes.tryEmit(this)

@@ -8,7 +8,8 @@ import com.clj.fastble.BleManager
 import com.clj.fastble.data.BleDevice
 import com.drakeet.multitype.MultiTypeAdapter
 import app.offline.OfflineManager
-import com.galronix.ble.core.DeviceScanner
+import ble.DeviceScanner
+import com.galronix.gs.online.app.ui.uav.pair.BluetoothItem
 import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
 import com.galronix.gs.online.app.R
@@ -98,18 +99,18 @@ class SearchDeviceDialog : BaseDialog(), View.OnClickListener {
         devices.clear()
         launch(Dispatchers.Main) {
             val bleManager = BleManager.getInstance()
-            val enable = bleManager.s()
+            val enable = bleManager.isBlueEnable()
             if (enable) {
                 startScan()
                 return@launch
             }
-            BleManager.getInstance().d()
+            BleManager.getInstance().enableBluetooth()
             // Give the user time to turn Bluetooth on before checking again
             delay(5 * 1000)
             // After the wait the dialog may already be closed, so nothing is scanned or toasted
             // unless it is still visible.
             if (this@SearchDeviceDialog.isVisible) {
-                if (BleManager.getInstance().s()) {
+                if (BleManager.getInstance().isBlueEnable()) {
                     startScan()
                 } else {
                     toastRes(R.string.please_turned_n_bluetooth)
@@ -148,7 +149,7 @@ class SearchDeviceDialog : BaseDialog(), View.OnClickListener {
     private fun connect(device: BleDevice) {
         try {
             // A failure here is only logged so the pairing attempt still goes ahead.
-            BleManager.getInstance().a()
+            BleManager.getInstance().cancelScan()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -20,7 +20,7 @@ import view.util.setOnNoDoubleClickListener
 import app.xlog.toast
 import app.xlog.toastRes
 import app.net.api.ServerConfig
-import com.galronix.hardware.bluetooth.util.BluetoothHelper
+import app.bluetooth.BluetoothUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import timber.log.Timber
@@ -57,12 +57,12 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
             // Restart the Bluetooth adapter and report whether enabling it succeeded
             liveData {
                 with(requireContext()) {
-                    if (!BluetoothHelper.hasBluetoothPermission(this)) {
+                    if (!BluetoothUtils.hasBluetoothPermission(this)) {
                         // emit does not end the block, so even without permission the restart
                         // below still runs.
                         emit(false)
                     }
-                    val result = BluetoothHelper.isBluetoothEnabled(this)
+                    val result = BluetoothUtils.isBluetoothEnabled(this)
                     val bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                     if (result) {
                         bluetoothManager.adapter.disable()

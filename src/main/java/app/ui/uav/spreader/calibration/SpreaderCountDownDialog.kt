@@ -43,7 +43,7 @@ class SpreaderCountDownDialog : BaseDialog() {
     override fun getContentViewId(): Int = R.layout.dialog_spreader_count_down
 
     override fun initListener() {
-        findViewById<ImageView>(R.id.ivClose).setOnNoDoubleClickListener(onClick = {
+        requireView().findViewById<ImageView>(R.id.ivClose).setOnNoDoubleClickListener(onClickListener = {
             dismissAllowingStateLoss()
             ticker.cancel()
             closeListener?.onClick(it)
@@ -59,8 +59,8 @@ class SpreaderCountDownDialog : BaseDialog() {
         // With time N the ring max is N - 1, yet the loop sets progress up to N, so the ring is
         // full one tick before the end.
         val timeSeconds = requireArguments().getInt("value")
-        findViewById<TextView>(R.id.tvSecond).text = "$timeSeconds"
-        findViewById<DonutProgress>(R.id.arcProgress).max = timeSeconds - 1
+        requireView().findViewById<TextView>(R.id.tvSecond).text = "$timeSeconds"
+        requireView().findViewById<DonutProgress>(R.id.arcProgress).max = timeSeconds - 1
     }
 
     fun setCloseListener(listener: View.OnClickListener): SpreaderCountDownDialog {
@@ -93,19 +93,19 @@ class SpreaderCountDownDialog : BaseDialog() {
                 // last tick: notify, show the waiting text and close after a pause
                 if (i == timeSconds) {
                     finishListener?.onClick(rootView)
-                    val ivClose = findViewById<ImageView>(R.id.ivClose)
+                    val ivClose = requireView().findViewById<ImageView>(R.id.ivClose)
                     ivClose.visibility = View.INVISIBLE
-                    val tvSecond = findViewById<TextView>(R.id.tvSecond)
+                    val tvSecond = requireView().findViewById<TextView>(R.id.tvSecond)
                     tvSecond.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
                     tvSecond.setText(R.string.please_wait)
-                    val tvUnit = findViewById<TextView>(R.id.tvUnit)
+                    val tvUnit = requireView().findViewById<TextView>(R.id.tvUnit)
                     tvUnit.visibility = View.INVISIBLE
                     delay(5000)
                     this@SpreaderCountDownDialog.dismissAllowingStateLoss()
                 }
-                val tvSecond = findViewById<TextView>(R.id.tvSecond)
+                val tvSecond = requireView().findViewById<TextView>(R.id.tvSecond)
                 tvSecond.text = "${timeSconds - i}"
-                val arcProgress = findViewById<DonutProgress>(R.id.arcProgress)
+                val arcProgress = requireView().findViewById<DonutProgress>(R.id.arcProgress)
                 arcProgress.progress = i
             }
         }

@@ -16,7 +16,7 @@ object SpreaderHistory {
      * A missing or empty stored value gives an empty list; malformed JSON makes Gson throw.
      */
     fun loadHistory(): ArrayList<SpreaderSpeedLevel> {
-        val history = SharedPrefsStore.getString2("spreaderCalHis") ?: ""
+        val history = SharedPrefsStore.getString("spreaderCalHis") ?: ""
 
 
         val mCalListData = ArrayList<SpreaderSpeedLevel>()

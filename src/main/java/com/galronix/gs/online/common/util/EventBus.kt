@@ -103,3 +103,7 @@ object EventBus {
     }.onEach(action).cancellable().launchIn(GlobalScope)
 
 }
+
+/** The screens' form: the events of type T, handled in the owner's lifecycle scope. */
+inline fun <reified T : Event> LifecycleOwner.subscribeEvent(noinline action: suspend (T) -> Unit): Job =
+    with(EventBus) { this@subscribeEvent.subscribeEvent({ it is T }) { action(it as T) } }

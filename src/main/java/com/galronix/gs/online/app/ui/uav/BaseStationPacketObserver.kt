@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.uav
 
 import androidx.lifecycle.Observer
-import com.galronix.gs.online.common.basestation.showError603Dialog
+import app.uav.basestation.util.hanldeErrorCode
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
 import timber.log.Timber
 class BaseStationPacketObserver(
@@ -16,7 +16,7 @@ class BaseStationPacketObserver(
         Timber.i("uav manager list paired to connect qx success")
         // The lambda runs the QX connection again when the dialog asks for it, observed on the
         // fragment's view lifecycle.
-        packet?.showError603Dialog(action.fragment.parentFragmentManager) {
+        packet?.hanldeErrorCode(action.fragment.parentFragmentManager) {
             Timber.i("uav manager list paired hanldeErrorCode to connect qx")
             action.fragment.baseStationViewModel
                 .connectQX()

@@ -7,7 +7,7 @@ import app.repository.Repository
 import app.repository.RepositoryViewModel
 import com.galronix.gs.online.lib.protocol.packet.command.SystemCommandResponsePacket
 import com.galronix.gs.online.lib.protocol.packet.compass.CompassCalibrationStatusPacket
-import j.b.e3
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import uav.control.UavController
@@ -22,7 +22,7 @@ class CompassCalibrationViewModel : RepositoryViewModel<Repository>() {
 
 
     fun isCompassCalibrationEnable(uav: UavController): LiveData<Boolean> = liveData {
-        uav.operationStatusHandler.getOpsStatus()
+        uav.operationStatusHandler.opsStatus
             .subscribeOperationStatus()
             .asFlow()
             .collectLatest {
@@ -35,7 +35,7 @@ class CompassCalibrationViewModel : RepositoryViewModel<Repository>() {
     fun listenCompassCalibrationStatus(uav: UavController): LiveData<Int> = liveData {
         // Other packet types are dropped, and collectLatest cancels handling of an older packet
         // when a newer one arrives.
-        uav.receivePackets()
+        uav.receiveMessages()
             .filter { it is CompassCalibrationStatusPacket }
             .collectLatest {
                 val packet = it as CompassCalibrationStatusPacket
@@ -69,7 +69,7 @@ class CompassCalibrationViewModel : RepositoryViewModel<Repository>() {
         } catch (e: Exception) {
             // Only e3 maps to 4, and all other exceptions end the block silently.
             when (e) {
-                is e3 -> emit(4)
+                is TimeoutCancellationException -> emit(4)
             }
         }
     }

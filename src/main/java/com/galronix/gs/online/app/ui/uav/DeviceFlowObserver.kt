@@ -3,8 +3,8 @@ package com.galronix.gs.online.app.ui.uav
 import app.ble.device.DeviceRegistry
 import app.global.toastResource
 import g.m.c.a.d.c.progress.LoadingDialogManager
-import app.modules.ble.core.pair.observePairResponses
-import app.modules.ble.core.pair.pairRequest
+import ble.pair.observePairResponses
+import ble.pair.pairRequest
 import com.galronix.gs.online.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
@@ -16,7 +16,7 @@ import timber.log.Timber
  */
 class DeviceFlowObserver(private val fragment: UavManagerFragment) {
     suspend fun CoroutineScope.observeDevices() {
-        DeviceRegistry.instance.deviceFlow.collect { base ->
+        DeviceRegistry.deviceFlow.collect { base ->
             fragment.tip = LoadingDialogManager.showDialog(
                 fragment.requireContext(),
                 "${base.bleName}${fragment.getString(R.string.in_the_pairing)}",
@@ -27,11 +27,11 @@ class DeviceFlowObserver(private val fragment: UavManagerFragment) {
             try {
                 val result = base.pairRequest(base.deviceId)
                 fragment.pair(base, result)
-            } catch (e: io.netty.handler.timeout.TimeoutException) {
+            } catch (e: java.util.concurrent.TimeoutException) {
                 toastResource(R.string.bluetooth_pair_timeout)
                 fragment.tip?.dismiss()
                 Timber.e(e)
-            } catch (e: j.b.e3) {
+            } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
                 toastResource(R.string.pair_timeout)
                 fragment.tip?.dismiss()
                 Timber.e(e)
@@ -39,7 +39,7 @@ class DeviceFlowObserver(private val fragment: UavManagerFragment) {
             // 监听配对结果
             launch {
                 base.observePairResponses(base.deviceId) {
-                    launch { fragment.handlePairResponse(base, it) }
+                    launch { DevicePairAction(fragment, base, it).run() }
                 }
             }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Observer that ignores every value, including null.
  */
-object EmptyStringObserver : Observer<String> {
+object EmptyStringObserver : Observer<String?> {
     override fun onChanged(value: String?) {
 
     }

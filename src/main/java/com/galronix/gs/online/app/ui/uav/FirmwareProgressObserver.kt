@@ -2,8 +2,8 @@ package com.galronix.gs.online.app.ui.uav
 
 import androidx.lifecycle.Observer
 import app.global.toastText
-import app.uav.firmware.FirmwareUpdateMessages
-import app.main.client.core.uav.control.firmware.FirmwareUpdateProgressMessages
+import app.uav.firmware.ProgressMessage as FirmwareUpdateProgressMessages
+import app.uav.firmware.firmwareUpdateProgress
 import com.galronix.gs.online.lib.protocol.packet.firmware.FirmwareUpdateProgressPacket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class FirmwareProgressObserver<T>(
     private val fragment: UavUpdateFragment
-) : Observer<Any> {
+) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
 
@@ -25,23 +25,22 @@ class FirmwareProgressObserver<T>(
 
             // output message
             val message: FirmwareUpdateProgressMessages = (
-                    FirmwareUpdateMessages.toProgressMessage(
-                        value,
+                    value.firmwareUpdateProgress(
                         fragment.requireActivity()))
                 ?: return
 
             // update progress text dialog
-            fragment.loadingDialog?.updateMessage(message.message)
+            fragment.loadingDialog?.updateMessage(message.progressMsg)
 
             // popup tip
-            message.message.toastText()
+            toastText(message.progressMsg)
 
             // Cancels the running timeout before deciding, so a stale timeout cannot dismiss the
             // loading while a new one starts or the final state settles.
             fragment.job?.cancel()
 
             // check if the update has ended, else keep waiting for progress
-            if(message.isError) {
+            if(message.error) {
 
                 // ended
                 // dismiss loading and show the final state

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.galronix.gs.online.app.R
 import app.global.toastResource
 import app.global.toastText
-import base.module.app.core.uav.control.message.toResponseMessage
+import app.uav.firmware.firmwareUpdateResonse
 import com.galronix.gs.online.lib.protocol.packet.firmware.FirmwareUpdateResponsePacket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -24,18 +24,18 @@ class MqttUpdateObserver(
         if (it is FirmwareUpdateResponsePacket) {
             // A null message means the packet has nothing to show, so the dialog and tip stay
             // unchanged.
-            val message = it.toResponseMessage(
+            val message = it.firmwareUpdateResonse(
                     fragment.requireActivity())
             if (message != null) {
-                fragment.loadingDialog?.updateMessage(message.message)
-                toastText(message.message)
-                if (message.isError) {
+                fragment.loadingDialog?.updateMessage(message.progressMsg)
+                toastText(message.progressMsg)
+                if (message.error) {
                     fragment.launch(Dispatchers.Main) {
                         // The one second delay keeps the error message on screen before the dialog
                         // closes and the button can be pressed again.
                         delay(1000)
                         fragment.dismissUpdateLoading()
-                        fragment.findViewById<Button>(R.id.btnUpdate).isEnabled = true
+                        fragment.requireView().findViewById<Button>(R.id.btnUpdate).isEnabled = true
                     }
                 }
             }
@@ -45,7 +45,7 @@ class MqttUpdateObserver(
             // After a timeout the dialog closes at once and the button is re-enabled so the user
             // can retry.
             fragment.dismissUpdateLoading()
-            fragment.findViewById<Button>(R.id.btnUpdate).isEnabled = true
+            fragment.requireView().findViewById<Button>(R.id.btnUpdate).isEnabled = true
             toastResource(R.string.firmware_update_timeout)
         }
     }

@@ -14,7 +14,7 @@ class SubscribeEventHandler(
     suspend fun handle(it: Event) {
         Timber.e("subscribeEvent::currentUav=${UavManager.currentUav}")
         UavManager.currentUav?.let {
-            fragment.viewModel.disPair(it).observe(fragment.viewLifecycleOwner, PairResetObserver)
+            fragment.viewModel.disPair(it).observe(fragment.viewLifecycleOwner, EmptyStringObserver)
         }
 
         fragment.viewModel.uavPaired.clear()

@@ -10,7 +10,7 @@ class UavChannelObserver(private val fragment: UavManagerFragment) {
     
     suspend fun observeChannel() {
         // 观察最新各个飞机的状态变化
-        UavManager.getUavChannel().collect {
+        UavManager.uavChannel.collect {
             // Any exception from the system response call is printed and skipped, so the observers
             // below are still registered.
             try {
@@ -37,7 +37,7 @@ class UavChannelObserver(private val fragment: UavManagerFragment) {
                 .observe(fragment.viewLifecycleOwner, Observer {
                     fragment.multiTypeAdapter.notifyDataSetChanged()
                 })
-            it.wifiConnected.observe(fragment.viewLifecycleOwner, Observer {
+            it.subscribeConnectState().observe(fragment.viewLifecycleOwner, Observer {
                 fragment.multiTypeAdapter.notifyDataSetChanged()
             })
             it.onlineStateHandler.subscribeOffline()

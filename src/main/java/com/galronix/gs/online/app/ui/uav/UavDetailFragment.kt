@@ -19,13 +19,13 @@ import app.offline.OfflineManager
 import app.xlog.dpToPx
 import com.galronix.gs.online.app.ui.log.UploadLogActivity
 import com.galronix.gs.online.lib.uav.firmware.UavSystemFirmwareInfo
-import g.l.a.f
+import com.drakeet.multitype.MultiTypeAdapter as f
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.ui.base.BaseFragment
 import ui.dialog.base.ItemBinder
 import uav.control.UavManager
-import view.adjust.ViewAdjuster
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.ui.adapter.DividerDecoration
 import com.galronix.gs.online.lib.repository.bean.FieldTextItem
 
@@ -54,7 +54,7 @@ class UavDetailFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_uav_detail, container, false).apply {
-            ViewAdjuster.getInstance().adjust(this)
+            ModePreferences.getInstance().applyTo(this)
         }
     }
 
@@ -63,16 +63,16 @@ class UavDetailFragment : BaseFragment() {
 
         launch {
 
-            DeviceRegistry.instance.get()?.also { device ->
+            DeviceRegistry.currentDevice.get()?.also { device ->
                 launch {
-                    device.getStatusFlow().collect { status ->
+                    device.statusFlow.collect { status ->
                         //无人机网络是否可用
                         isUavNetWorkAvailable =
                             if (status.serviceStatus != 0L) {
                                 (status.serviceStatus and 0x01L) != 0L
                             } else {
-                                UavManager.getCurrentUav()?.run {
-                                    this.isNetworkAvailable()
+                                UavManager.currentUav?.run {
+                                    this.isOnline()
                                 } ?: false
                             }
 
@@ -82,7 +82,7 @@ class UavDetailFragment : BaseFragment() {
         }
 
         multiTypeAdapter = f()
-        multiTypeAdapter.g(FieldTextItem::class.java, ItemBinder(UavDetailItem::class.java){
+        multiTypeAdapter.register(FieldTextItem::class.java, ItemBinder(UavDetailItem::class.java){ it: Any ->
             // The callback receives FieldTextItem.getType(); an unknown type string falls through
             // without action, and "VersionInfo" is deliberately inert.
             val type = it as String
@@ -97,8 +97,8 @@ class UavDetailFragment : BaseFragment() {
                     }else{
                         // Blocked only when both paths fail: no registered device and the UAV
                         // network flag is false. Either one alone is enough to proceed.
-                        if (DeviceRegistry.instance.get() == null && !isUavNetWorkAvailable){
-                            ToastUtils2.showToast(activity, getString(R.string.device_disconnect_hint), 0)
+                        if (DeviceRegistry.currentDevice.get() == null && !isUavNetWorkAvailable){
+                            ToastUtils2.showToast(requireActivity(), getString(R.string.device_disconnect_hint), 0)
                         }else{
                             findNavController().navigate(R.id.action_uavDetailFragment_to_uavUpdateFragment)
                         }
@@ -120,7 +120,7 @@ class UavDetailFragment : BaseFragment() {
         })
         // The adapter is bound to viewModel.showItems itself, so refreshes only need
         // notifyDataSetChanged after the view model changes that list.
-        multiTypeAdapter.j(viewModel.showItems)
+        multiTypeAdapter.items = viewModel.showItems
         requireView().findViewById<RecyclerView>(R.id.reView).run {
             adapter = multiTypeAdapter
             layoutManager = LinearLayoutManager(this@UavDetailFragment.context)
@@ -143,7 +143,7 @@ class UavDetailFragment : BaseFragment() {
 
         // Each firmware info emission registers another observer on listDetailItems, so repeated
         // emissions stack observers that all trigger the same refresh until the view is destroyed.
-        UavManager.getCurrentUav()?.systemFirmwareInfo?.subscribeSystemFiremwareInfo()?.observe(viewLifecycleOwner,
+        UavManager.currentUav?.firmwareInfo?.subscribeSystemFiremwareInfo()?.observe(viewLifecycleOwner,
             Observer<UavSystemFirmwareInfo> {
                 viewModel.listDetailItems().observe(viewLifecycleOwner, Observer {
                     multiTypeAdapter.notifyDataSetChanged()

@@ -17,9 +17,9 @@ class UavDetailFragmentDirections private constructor() {
   data class ActionUavDetailFragmentToSpreaderSystemFragment(
     public val speedLevel: Int
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_uavDetailFragment_to_spreaderSystemFragment
+    public override val actionId: Int get() = R.id.action_uavDetailFragment_to_spreaderSystemFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("speedLevel", this.speedLevel)
       return result

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.FieldTextItem
 import com.galronix.gs.online.sdk.ui.base.BaseVu
-import view.adjust.ViewAdjuster
+import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import view.util.setOnNoDoubleClickListener
 import view.util.setVisibility
 /**
@@ -18,12 +18,12 @@ class UavDetailItem : BaseVu<FieldTextItem>() {
     override fun bindView() {
         super.bindView()
 
-        ViewAdjuster.getInstance().adjust(view)
+        ModePreferences.getInstance().applyTo(view)
 
         // The tag is set in bindData, so the click reads whichever item the row is currently bound
         // to after recycling; repeated quick taps are filtered.
         view.setOnNoDoubleClickListener {
-            callBack.invoke((view.tag as FieldTextItem).getType())
+            callBack.invoke((view.tag as FieldTextItem).type)
         }
     }
 
@@ -31,12 +31,12 @@ class UavDetailItem : BaseVu<FieldTextItem>() {
         // A null item leaves the row's previous text, flags and tag unchanged.
         data?.also {
             view.tag = it
-            view.findViewById<TextView>(R.id.tvFieldName).text = it.getFieldName()
-            view.findViewById<TextView>(R.id.tvFieldValue).text = it.getFieldValue()
-            view.findViewById<ImageView>(R.id.ivHasNextFlag).setVisibility(it.isHasNext())
+            view.findViewById<TextView>(R.id.tvFieldName).text = it.fieldName
+            view.findViewById<TextView>(R.id.tvFieldValue).text = it.fieldValue
+            view.findViewById<ImageView>(R.id.ivHasNextFlag).setVisibility(it.isHasNext)
             // The update flag is a LinearLayout despite its id name, so it must be looked up with
             // that type.
-            view.findViewById<LinearLayout>(R.id.ivHasUpdateFlag).setVisibility(it.isUpdate())
+            view.findViewById<LinearLayout>(R.id.ivHasUpdateFlag).setVisibility(it.isUpdate)
         }
     }
 

@@ -13,7 +13,7 @@ class UavFirmwareReference(private val receiver: UavUpdateFragment){
     ) = receiver.uavFirmware
 
     /** Set firmware */
-    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: UavFirmware?) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: UavFirmware) {
         // Writes go straight to the fragment's field, so reads through this delegate and direct
         // reads of uavFirmware always see the same value, including null.
         receiver.uavFirmware = value

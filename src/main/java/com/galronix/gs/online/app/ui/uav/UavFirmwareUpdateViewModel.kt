@@ -35,11 +35,11 @@ class UavFirmwareUpdateViewModel : ViewModel() {
     // CurrentUavFirmware or a server message string.
     try {
       val resp = uavService().checkUavFirmwareVersion(
-        deviceId = uav.getDeviceId(),
-        productType = uav.getPackedCount(),
+        deviceId = uav.deviceId,
+        productType = uav.packedCount,
         versionType = ServerConfig.versionType,
         gsVersionCode = gsVersionCode,
-        versionStr = currentVersion ?: uav.getFirmwareInfo().getFirmwarePackageVersionStr()
+        versionStr = currentVersion ?: uav.firmwareInfo.getFirmwarePackageVersionStr()
       )
       if (resp.code == 200) {
         val firmware = resp.result
@@ -100,7 +100,7 @@ class UavFirmwareUpdateViewModel : ViewModel() {
    * Listen to the firmware upgrade progress reported by the aircraft
    */
   fun listeneFirmwareUpdateProgress(uav: UavController): LiveData<Any> = liveData {
-    uav.packetFlow().filter {
+    uav.receiveMessages().filter {
       it is FirmwareUpdateProgressPacket
     }.collectLatest {
       emit(it)

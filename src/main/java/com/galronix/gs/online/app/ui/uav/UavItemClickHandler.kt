@@ -10,7 +10,7 @@ import app.ui.dialog.CommonDialog
 import app.uav.operation.UavState
 import app.xlog.toast
 import com.galronix.gs.online.app.R
-import lib.list.adapter.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import uav.control.UavController
@@ -30,7 +30,7 @@ internal class UavItemClickHandler(
                 // Type 0 opens the detail screen, passing the UAV id under the "UAV_ID" argument
                 // key.
                 fragment.findNavController().navigate(
-                    R.id.action_uavManagerFragment_to_uavDetailFragment, Bundle().apply { putInt("UAV_ID", it.obj.id) }
+                    R.id.action_uavManagerFragment_to_uavDetailFragment, Bundle().apply { putInt("UAV_ID", it.obj.getUavId()) }
                 )
             }
             1 -> {
@@ -40,7 +40,7 @@ internal class UavItemClickHandler(
                         override fun onClick(v: View?) {
                             // Unpairing is refused while the UAV's mode counts as working; the
                             // dialog closes with only a toast.
-                            if (UavState.isWorking(it.obj.status.mode)) {
+                            if (it.obj.operationStatusHandler.state.run { state >= 0 && !isOperable() }) {
                                 toastResource(R.string.uav_still_working)
                                 return
                             }

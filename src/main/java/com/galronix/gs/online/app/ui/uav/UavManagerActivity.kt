@@ -58,8 +58,8 @@ class UavManagerActivity : BaseActivity() {
                     // topLevelDestinations is changed in place, so the already-built configuration
                     // shared with the toolbar is mutated; the change is never reverted in this
                     // listener, so it persists for the rest of the activity.
-                    appBarConfiguration.topLevelDestinations.remove(R.id.uavManagerFragment)
-                    appBarConfiguration.topLevelDestinations.add(R.id.placeHolder)
+                    (appBarConfiguration.topLevelDestinations as MutableSet<Int>).remove(R.id.uavManagerFragment)
+                    (appBarConfiguration.topLevelDestinations as MutableSet<Int>).add(R.id.placeHolder)
                 }
             }
         }
@@ -71,7 +71,7 @@ class UavManagerActivity : BaseActivity() {
             if(it == UavUpdateFragment::class.java.simpleName) {
                 // The update screen is opened only while a current device is held; otherwise the
                 // user gets a disconnect toast and stays on the start destination.
-                if(DeviceRegistry.instance.getCurrentDevice().get() != null) {
+                if(DeviceRegistry.currentDevice.get() != null) {
                     navController.navigate(R.id.uavUpdateFragment)
                 } else {
                     ToastUtils2.showToast(this, getString(R.string.device_disconnect_hint), Toast.LENGTH_SHORT)

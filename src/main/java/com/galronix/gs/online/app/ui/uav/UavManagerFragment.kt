@@ -17,10 +17,11 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.bs.BaseStationViewModel
 import com.galronix.gs.online.common.util.Event
+import com.galronix.gs.online.common.util.EventBus
 import com.galronix.gs.online.common.util.subscribeEvent
 import app.ble.device.Device
 import app.ble.device.PairResponse
-import com.gcs.ble.link.pair.setToLocalMode
+import ble.pair.setToLocalMode
 import app.offline.OfflineManager
 import ui.pair.search.SearchDeviceDialog
 import app.global.toastResource
@@ -43,8 +44,8 @@ import timber.log.Timber
 
 class UavManagerFragment : BaseFragment() {
 
-    private val baseStationViewModel: BaseStationViewModel by viewModels()
-    private val viewModel: UavViewModel by activityViewModels()
+    internal val baseStationViewModel: BaseStationViewModel by viewModels()
+    internal val viewModel: UavViewModel by activityViewModels()
 
     var searchDeviceDialog: SearchDeviceDialog? = null
     lateinit var multiTypeAdapter: MultiTypeAdapter
@@ -88,12 +89,12 @@ class UavManagerFragment : BaseFragment() {
 
         val adapter = MultiTypeAdapter()
         // Every UavController item in the list is bound with UavPairedItem.
-        adapter.register(UavController::class.java, ItemBinder(UavPairedItem::class.java) { dialog })
+        adapter.register(UavController::class.java, ItemBinder<UavPairedItem, UavController, ClickType<UavController>>(UavPairedItem::class.java, UavItemClickHandler(this, adapter)))
 
         multiTypeAdapter = adapter
 
         val list = viewModel.uavPaired
-        list.addOnListChangedCallback(EmptyViewListObserver(adapter, tvEmpty))
+        list.addOnListChangedCallback(EmptyViewListObserver<UavController>(adapter, tvEmpty))
         // The adapter shares the view model's list itself, so changes to uavPaired appear without
         // copying.
         adapter.items = list
@@ -125,7 +126,7 @@ class UavManagerFragment : BaseFragment() {
         launch {
             // In offline mode the paired list is not fetched, so only the locally loaded pairs are
             // shown.
-            if (!OfflineManager.isOfflineMode()) {
+            if (!OfflineManager.isOfflineMode) {
                 refresh()
             }
         }
@@ -146,6 +147,10 @@ class UavManagerFragment : BaseFragment() {
                 viewModel.update4gPairInfo()
             }
         }
+        launch { SubscribeEventFlow(EventBus.getEventBus()).collect { SubscribeEventHandler(this@UavManagerFragment).handle(it) } }
+        launch { UavChannelObserver(this@UavManagerFragment).observeChannel() }
+        launch { DeviceFlowObserver(this@UavManagerFragment).run { observeDevices() } }
+        launch { UavManagerInitializer(this@UavManagerFragment).run() }
     }
 
     override fun onDestroyView() {
@@ -161,17 +166,20 @@ class UavManagerFragment : BaseFragment() {
         try {
             // Any exception from listPaired is passed to the logger and swallowed, so a failed
             // refresh leaves the list as it was.
-            viewModel.listPaired { multiTypeAdapter.notifyDataSetChanged() }
+            viewModel.listPaired {
+                multiTypeAdapter.notifyDataSetChanged()
+                DgpsConnectAction(this).invoke()
+            }
         } catch (e: Exception) {
             Timber.e(e)
         }
     }
 
-    private var tip: Dialog? = null
+    internal var tip: Dialog? = null
     suspend fun pair(device: Device, pairResponse: PairResponse) {
         Timber.i("UavManagerFragment::pair::device=${device}")
 
-        val onlineMode = !OfflineManager.isOfflineMode()
+        val onlineMode = !OfflineManager.isOfflineMode
         if (onlineMode) {
             // A code other than 200 only shows an error tip; pairing still goes ahead with the
             // same response.
@@ -206,8 +214,8 @@ class UavManagerFragment : BaseFragment() {
             delay(1000)
 
             // 配置信息
-            val uavId = UavController.uavId((pairResponse.typeId), Device.idOf(device.deviceId))
-            setToLocalMode(device, uavId)
+            val uavId = UavController.pack((pairResponse.typeId), with(Device) { device.deviceId.toPacketKey() })
+            device.setToLocalMode(uavId.toLong())
 
             // 绑定信息
             viewModel.pairOffline(

@@ -16,7 +16,7 @@ internal class UavManagerInitializer(
      * keeps emitting.
      */
     suspend fun run() {
-        if (!OfflineManager.isOfflineMode()) {
+        if (!OfflineManager.isOfflineMode) {
             return
         }
         fragment.activity?.let {
@@ -40,7 +40,7 @@ internal class UavManagerInitializer(
                 }
                 // Offline mode is checked again because it may have ended while collecting, and
                 // only a disconnected first list item triggers a refresh.
-                if (hasUav && OfflineManager.isOfflineMode() && fragment.multiTypeAdapter.items.isNotEmpty()
+                if (hasUav && OfflineManager.isOfflineMode && fragment.multiTypeAdapter.items.isNotEmpty()
                     && !(fragment.multiTypeAdapter.items[0] as UavController).isConnected()) {
                     fragment.refresh()
                 }

@@ -3,12 +3,12 @@ package com.galronix.gs.online.app.ui.uav
 import android.widget.ImageView
 import android.widget.TextView
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.lib.uav.Uav
+import uav.control.UavController as Uav
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
-import g.f.a.c.e_2
-import g.f.a.c.s
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 
 class UavPairedItem : BaseVu<Uav>() {
 
@@ -42,53 +42,53 @@ class UavPairedItem : BaseVu<Uav>() {
      */
     private fun initData(uav: Uav) = run {
         when {
-            uav.isOnline && uav.isConnected -> {
+            uav.isOnline() && uav.isConnected() -> {
                 containerView.findViewById<ImageView>(R.id.ivIcon).setBackgroundResource(R.drawable.ui_uav_online)
                 containerView.findViewById<ImageView>(R.id.ivIcon).tag = "skin:ui_uav_online:background"
-                containerView.findViewById<TextView>(R.id.tvUavName).setTextColor(e_2.a(R.color.button_text_color))
+                containerView.findViewById<TextView>(R.id.tvUavName).setTextColor(ColorUtils.getColor(R.color.button_text_color))
                 containerView.findViewById<TextView>(R.id.tvUavName).tag = "skin:button_text_color:textColor"
                 // This colour is set twice and, unlike the other branches, no skin tag is set for
                 // working time here.
                 containerView.findViewById<TextView>(R.id.tvWorkingTime)
-                    .setTextColor(e_2.a(R.color.button_text_color_second))
+                    .setTextColor(ColorUtils.getColor(R.color.button_text_color_second))
                 containerView.findViewById<TextView>(R.id.tvWorkingTime)
-                    .setTextColor(e_2.a(R.color.button_text_color_second))
+                    .setTextColor(ColorUtils.getColor(R.color.button_text_color_second))
                 containerView.findViewById<ImageView>(R.id.ivStateFlag).setBackgroundResource(R.color.theme_green)
-                containerView.findViewById<TextView>(R.id.tvStateName).setTextColor(e_2.a(R.color.theme_green))
+                containerView.findViewById<TextView>(R.id.tvStateName).setTextColor(ColorUtils.getColor(R.color.theme_green))
                 containerView.findViewById<TextView>(R.id.tvStateName).tag = "skin:theme_green:textColor"
                 containerView.findViewById<TextView>(R.id.tvStateName).setText(R.string.online)
                 containerView.findViewById<TextView>(R.id.tvUavName).text =
-                    String.format(s.b(R.string.uav_name), uav.alias) + "-" +
-                            uav.operationStatusHandler.status.label
+                    String.format(StringUtils.getString(R.string.uav_name), uav.getAlias()) + "-" +
+                            uav.operationStatusHandler.state.getStateName()
                 // The flight time is divided by 10 before formatting, so it is read as tenths of a
                 // second. For example, 36000 shows "01:00:00".
-                containerView.findViewById<TextView>(R.id.tvWorkingTime).text = String.format(s.b(R.string.working_time_),
+                containerView.findViewById<TextView>(R.id.tvWorkingTime).text = String.format(StringUtils.getString(R.string.working_time_),
                     formatSecond(uav.flightInfoHandler.flightTime / 10))
 
             }
-            !uav.isOnline -> {
+            !uav.isOnline() -> {
                 containerView.findViewById<ImageView>(R.id.ivIcon).setBackgroundResource(R.drawable.ui_uav_offline)
                 containerView.findViewById<ImageView>(R.id.ivIcon).tag = "skin:ui_uav_offline:background"
                 containerView.findViewById<TextView>(R.id.tvUavName)
-                    .setTextColor(e_2.a(R.color.button_text_color_second))
+                    .setTextColor(ColorUtils.getColor(R.color.button_text_color_second))
                 containerView.findViewById<TextView>(R.id.tvUavName).tag = "skin:button_text_color_second:textColor"
                 containerView.findViewById<TextView>(R.id.tvWorkingTime)
-                    .setTextColor(e_2.a(R.color.button_text_color_second))
+                    .setTextColor(ColorUtils.getColor(R.color.button_text_color_second))
                 containerView.findViewById<TextView>(R.id.tvWorkingTime).tag = "skin:button_text_color_second:textColor"
                 containerView.findViewById<ImageView>(R.id.ivStateFlag)
                     .setBackgroundResource(R.color.button_text_color_third)
                 containerView.findViewById<TextView>(R.id.tvStateName)
-                    .setTextColor(e_2.a(R.color.button_text_color_third))
+                    .setTextColor(ColorUtils.getColor(R.color.button_text_color_third))
                 containerView.findViewById<TextView>(R.id.tvStateName).tag = "skin:button_text_color_third:textColor"
                 containerView.findViewById<TextView>(R.id.tvStateName).setText(R.string.offline)
                 // This uses context.getString, while the connected branch uses s.b for the same
                 // string.
                 containerView.findViewById<TextView>(R.id.tvUavName).text =
-                    String.format(context.getString(R.string.uav_name), uav.alias) + "-" +
-                            uav.operationStatusHandler.status.label
+                    String.format(context.getString(R.string.uav_name), uav.getAlias()) + "-" +
+                            uav.operationStatusHandler.state.getStateName()
 
                 containerView.findViewById<TextView>(R.id.tvWorkingTime).text = String.format(
-                    s.b(R.string.working_time_),
+                    StringUtils.getString(R.string.working_time_),
                     "00:00:00"
                 )
             }
@@ -96,19 +96,19 @@ class UavPairedItem : BaseVu<Uav>() {
                 containerView.findViewById<ImageView>(R.id.ivIcon).setBackgroundResource(R.drawable.ui_uav_offline)
                 containerView.findViewById<ImageView>(R.id.ivIcon).tag = "skin:ui_uav_offline:background"
                 containerView.findViewById<TextView>(R.id.tvUavName)
-                    .setTextColor(e_2.a(R.color.button_text_color_second))
+                    .setTextColor(ColorUtils.getColor(R.color.button_text_color_second))
                 containerView.findViewById<TextView>(R.id.tvUavName).tag = "skin:button_text_color_second:textColor"
                 containerView.findViewById<TextView>(R.id.tvWorkingTime)
-                    .setTextColor(e_2.a(R.color.button_text_color_second))
+                    .setTextColor(ColorUtils.getColor(R.color.button_text_color_second))
                 containerView.findViewById<TextView>(R.id.tvWorkingTime).tag = "skin:button_text_color_second:textColor"
                 containerView.findViewById<ImageView>(R.id.ivStateFlag).setBackgroundResource(R.color.button_text_color_third)
                 containerView.findViewById<TextView>(R.id.tvStateName).setText(getConnectState(uav))
                 containerView.findViewById<TextView>(R.id.tvStateName)
-                    .setTextColor(e_2.a(R.color.button_text_color_third))
+                    .setTextColor(ColorUtils.getColor(R.color.button_text_color_third))
                 containerView.findViewById<TextView>(R.id.tvStateName).tag = "skin:button_text_color_third:textColor"
                 containerView.findViewById<TextView>(R.id.tvUavName).text =
-                    String.format(context.getString(R.string.uav_name), uav.alias) + "-" + s.b(R.string.offline)
-                containerView.findViewById<TextView>(R.id.tvWorkingTime).text = String.format(s.b(R.string.working_time_),
+                    String.format(context.getString(R.string.uav_name), uav.getAlias()) + "-" + StringUtils.getString(R.string.offline)
+                containerView.findViewById<TextView>(R.id.tvWorkingTime).text = String.format(StringUtils.getString(R.string.working_time_),
                     "00:00:00")
             }
         }
@@ -141,10 +141,10 @@ class UavPairedItem : BaseVu<Uav>() {
      */
     private fun getConnectState(uav: Uav): String {
         return when {
-            uav.isConnecting -> s.b(R.string.dgps_state_connecting)
-            uav.isDisconnected -> s.b(R.string.offline)
-            uav.isConnected -> uav.operationStatusHandler.status.label
-            else -> s.b(R.string.offline)
+            uav.isConnecting() -> StringUtils.getString(R.string.dgps_state_connecting)
+            uav.isDisconnected() -> StringUtils.getString(R.string.offline)
+            uav.isConnected() -> uav.operationStatusHandler.state.getStateName()
+            else -> StringUtils.getString(R.string.offline)
         }
     }
 

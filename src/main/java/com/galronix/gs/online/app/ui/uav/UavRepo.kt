@@ -48,7 +48,7 @@ class UavRepo : Repository() {
     }
 
     suspend fun disPair(uav: UavController): BaseResponse<Any> {
-        return if (OfflineManager.isOfflineMode()) {
+        return if (OfflineManager.isOfflineMode) {
             // With no stored user this falls back to user id 0, so the records cleared are those
             // saved under id 0.
             val userId = UserStore.loadUserInfo()?.userId ?: 0
@@ -67,7 +67,7 @@ class UavRepo : Repository() {
 
     suspend fun getPairs(): BaseResponse<List<UavInfo>> {
         // In offline mode the pairs come from the local pair records
-        if (OfflineManager.isOfflineMode()) {
+        if (OfflineManager.isOfflineMode) {
             return BaseResponse(200, "", getPairsOffline())
         }
         return uavService.await().getPairs()
@@ -116,13 +116,13 @@ class UavRepo : Repository() {
         // Start and end time are both set to now, and the current location serves as both the UAV
         // and the station position.
         val record = PairRecord().apply {
-            uavId = uavInfo.deviceCode
+            uavId = uavInfo.deviceCode.toLong()
             uavLocation = locationStr
             gsLocation = locationStr
             uavTypeId = uavInfo.typeId.toLong()
             pairStartTime = System.currentTimeMillis()
             pairEndTime = System.currentTimeMillis()
-            uavCode = UavController.uavCodeOf(uavInfo.uavTypeId, uavInfo.deviceCode)
+            uavCode = UavController.pack(uavInfo.uavTypeId, uavInfo.deviceCode)
             alias = uavInfo.topicDeviceCode
             pairUUID = uavInfo.uuid
             // A missing user is stored as id 0, which the online unpair path also clears.

@@ -7,9 +7,8 @@ import app.hardware.status.InfoRow
 import com.galronix.gs.online.sdk.ui.base.BaseVu
 
 class UavStatusItem : BaseVu<InfoRow>() {
-    override fun getLayoutId(): Int {
-        return R.layout.item_uav_status
-    }
+    override val layoutId: Int
+        get() = R.layout.item_uav_status
 
     override fun bindData(data: InfoRow?) {
         // A null row leaves the view showing whatever it held before.

@@ -49,11 +49,13 @@ import app.ui.dialog.LoadingDialog2
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.tts.TtsManager
-import app.ble.device.BleConnectionHelper
+import app.ble.device.DeviceService
 import app.ble.device.Device
 import app.ble.device.DeviceRegistry
-import platform.station.device.ble.pair.connectWifi
-import platform.station.device.ble.pair.firmwareUpgrade
+import ble.pair.connectWifi
+import ble.pair.firmwareUpgrade
+import com.android.dx.stock.ProxyBuilder
+import com.clj.fastble.BleManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -74,13 +76,13 @@ class UavUpdateFragment : BaseFragment() {
      * Initial online state. initListener reads it again, and the update button uses it to choose
      * MQTT or BLE.
      */
-    private var isUavNetWorkAvailable = UavManager.getCurrentUav()?.isOnline() == true
-    private lateinit var uavFirmware: UavFirmware
-    private var loadingDialog: LoadingDialog2? = null
+    internal var isUavNetWorkAvailable = UavManager.currentUav?.isOnline() == true
+    internal lateinit var uavFirmware: UavFirmware
+    internal var loadingDialog: LoadingDialog2? = null
     private val WIFI = 1
-    private val HOTSPOT = 2
-    private var job: Job? = null
-    private var receiveProgrssTime = 0L
+    internal val HOTSPOT = 2
+    internal var job: Job? = null
+    internal var receiveProgrssTime = 0L
     var bleDevice: Device? = null
     lateinit var wifiApAdmin: WifiApAdmin
     var apIsOpen = false
@@ -98,12 +100,12 @@ class UavUpdateFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (UavManager.getCurrentUav() == null) {
+        if (UavManager.currentUav == null) {
             btnUpdate.isEnabled = false
         } else {
             // The update button is enabled only when the current UAV reports an available
             // operation status.
-            btnUpdate.isEnabled = UavManager.getCurrentUav()!!.getOperationStatusHandler().getStatus().isAvailable
+            btnUpdate.isEnabled = UavManager.currentUav!!.operationStatusHandler.state.isOperable()
         }
         checkFirmware()
         initListener()
@@ -113,20 +115,22 @@ class UavUpdateFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         LoadingDialogManager.dismissCurrent()
-        //蓝牙断开后提示并返回上级页面
-        launch {
-            BleConnectionHelper.connectedAsync().await()
-            toastResource(R.string.bluetooth_disconnected)
-            activity?.onBackPressed()
-        }
     }
 
     private fun initListener() {
         launch {
             bleDevice = DeviceRegistry.currentDevice.get()
+            initBleDevice(this)
         }
         launch {
-            isUavNetWorkAvailable = UavManager.getCurrentUav()?.isOnline() == true
+            isUavNetWorkAvailable = UavManager.currentUav?.isOnline() == true
+            collectUavController()
+        }
+        //蓝牙断开后提示并返回上级页面
+        if (DeviceService.currentChannel != null) launch {
+            DeviceService.awaitConnected().await()
+            toastResource(R.string.bluetooth_disconnected)
+            activity?.onBackPressed()
         }
         btnUpdate.setOnNoDoubleClickListener {
             if (isUavNetWorkAvailable) {
@@ -138,32 +142,18 @@ class UavUpdateFragment : BaseFragment() {
     }
 
     fun updateByMqtt() {
-        val uav = UavManager.getCurrentUav()
+        val uav = UavManager.currentUav
         if (uav != null) {
             btnUpdate.isEnabled = false
             showUpdateLoading(getString(R.string.request_uav_firmware_update))
-            uavFirmwareUpdateViewModel.firmwareUpdate(uav, uavFirmware).observe(viewLifecycleOwner) { success ->
-                if (success != true) {
-                    // Cancel the pending timeout so it cannot re-enable the button or dismiss the
-                    // dialog a second time after this failure path.
-                    job?.cancel()
-                    btnUpdate.isEnabled = true
-                    dismissUpdateLoading()
-                }
-            }
+            uavFirmwareUpdateViewModel.firmwareUpdate(uav, uavFirmware).observe(viewLifecycleOwner, MqttUpdateObserver(this))
             //设备通知升级进度
             listenFirmwareProgressTimeout()
-            uavFirmwareUpdateViewModel.listeneFirmwareUpdateProgress(uav).observe(viewLifecycleOwner) { packet ->
-                receiveProgrssTime = System.currentTimeMillis()
-                val message = firmwareUpdateProgress(packet, requireContext())
-                if (message != null) {
-                    loadingDialog?.updateMessage(message)
-                }
-            }
+            uavFirmwareUpdateViewModel.listeneFirmwareUpdateProgress(uav).observe(viewLifecycleOwner, FirmwareProgressObserver<Any>(this))
         }
     }
 
-    private fun listenFirmwareProgressTimeout() {
+    internal fun listenFirmwareProgressTimeout() {
         //开始进入升级流程，重新计时180秒超时
         job = launch {
             // Snapshot the last progress time before waiting. Each progress packet overwrites
@@ -197,29 +187,19 @@ class UavUpdateFragment : BaseFragment() {
         }
     }
 
-    private fun dismissUpdateLoading() {
+    internal fun dismissUpdateLoading() {
         // Any exception from dismissing the dialog is caught and printed here.
         try { loadingDialog?.dismiss() } catch (e: Exception) { e.printStackTrace() }
     }
 
-    private fun checkFirmware(currentVersion: String? = null) {
-        val uav = UavManager.getCurrentUav() ?: return
+    internal fun checkFirmware(currentVersion: String? = null) {
+        val uav = UavManager.currentUav ?: return
         val progressDialog = LoadingDialogManager.showDefaultDialog(requireContext())
         uavFirmwareUpdateViewModel.checkFirmwareVersion(
             uav,
             AppUtils.getVersionCode(requireContext()),
             currentVersion = currentVersion
-        ).observe(viewLifecycleOwner) { firmware ->
-            progressDialog.dismiss()
-            if (firmware != null) {
-                // uavFirmware is assigned only when a newer firmware is returned. Code that
-                // upgrades checks isInitialized first.
-                uavFirmware = firmware
-                showDetailLayout(firmware)
-            } else {
-                showLatestLayout(currentVersion)
-            }
-        }
+        ).observe(viewLifecycleOwner, FirmwareCheckObserver<Any>(progressDialog, this, currentVersion ?: ""))
     }
 
     fun updateByBle() {
@@ -261,8 +241,8 @@ class UavUpdateFragment : BaseFragment() {
                 System.setProperty("dexmaker.dexcache", context?.cacheDir?.path)
                 // Builds a runtime implementation of the callback type. Only onTetheringStarted
                 // has an effect: it opens the hotspot account dialog.
-                val proxy: Any = g.c.b.q.a.g(classTypes)
-                    .q(InvocationHandler { _, invokedMethod, _ ->
+                val proxy: Any = ProxyBuilder.forClass(classTypes)
+                    .handler(InvocationHandler { _, invokedMethod, _ ->
                         if (invokedMethod.name == "onTetheringStarted") {
                             // The dialog is shown from a coroutine in this fragment's scope rather
                             // than directly inside the proxy call.
@@ -272,13 +252,13 @@ class UavUpdateFragment : BaseFragment() {
                         // onTetheringStarted.
                         null
                     }) //添加拦截器
-                    .c() //  生产代理对象
+                    .build() //  生产代理对象
                 //调用
                 method.invoke(connectManager, 0, true, proxy)
             } else {
                 requestWriteSettingPermission()
                 Log.e("DeviceUpgradeActivity", "not have permission")
-                ToastUtils.s(R.string.please_open_permission)
+                ToastUtils.showShort(R.string.please_open_permission)
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {//安卓版本不支持输入账号的时候，直接随机获取账号
             //开热点
@@ -286,7 +266,7 @@ class UavUpdateFragment : BaseFragment() {
         }
     }
 
-    private fun showChooseWifiDialog(type: Int) {
+    internal fun showChooseWifiDialog(type: Int) {
         val builder = AlertDialog.Builder(requireContext())
         val view = layoutInflater.inflate(R.layout.dialog_choose_wifi, null)
         val btnConfirm = view.findViewById<Button>(R.id.btn_confirm)
@@ -405,14 +385,12 @@ class UavUpdateFragment : BaseFragment() {
      * passed without such a packet.
      */
     suspend fun awaitFirmwareUpgradeCompleted(): FirmwareUpdateProgressPacket? = withTimeoutOrNull(5 * 60 * 1000L) { //返回null表示更新超时
-        bleDevice!!.observePacket()
-            .filterIsInstance<FirmwareUpdateProgressPacket>()
-            .first { packet -> packet.progress == 6 || (packet.progress > 0 && packet.status != 1) }
+        awaitFirmwareUpgradeCompleted(this@UavUpdateFragment)
     }
 
     suspend fun checkFirmwareRestartSuccess(firmwareId: Int): Boolean {
         val restartCommand = FirmwareUpdateRestartImpl().apply {
-            setMessageType(201)
+            messageType = 201
         }
         try {
             // withTimeoutOrNull yields null after 9 s. The cast to AckPacket then throws, and that
@@ -424,10 +402,10 @@ class UavUpdateFragment : BaseFragment() {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            LoadingDialogManager.showTextDialog(requireContext(), getString(R.string.reconnect_fail_uav))
+            LoadingDialogManager.showDialog(requireContext(), getString(R.string.reconnect_fail_uav))
             return false
         }
-        LoadingDialogManager.showTextDialog(requireContext(), getString(R.string.wait_firmware_reboot))
+        LoadingDialogManager.showDialog(requireContext(), getString(R.string.wait_firmware_reboot))
         TtsManager.speak(getString(R.string.wait_firmware_reboot))
         Timber.e(getString(R.string.wait_firmware_reboot))
 
@@ -435,8 +413,9 @@ class UavUpdateFragment : BaseFragment() {
         tvCurrentVersion.text = "-"
         //发送完重启命令后长时等待然后尝试重连
         delay(2 * 1000L)
-        g.h.a.a.k().c()
+        BleManager.getInstance().disconnectAllDevice()
         delay(30 * 1000L)
+        checkFirmwareRestartConnected()
         // Polls once per second for up to 60 s until a device is registered again. Together with
         // the earlier 2 s and 30 s delays, the wait after the restart command can reach about 92
         // s.
@@ -451,13 +430,13 @@ class UavUpdateFragment : BaseFragment() {
             // Replaces the stored device with the reconnected one so later packet reads use the
             // new connection.
             bleDevice = DeviceRegistry.currentDevice.get()
-            LoadingDialogManager.showTextDialog(requireContext(), getString(R.string.reconnect_success))
+            LoadingDialogManager.showDialog(requireContext(), getString(R.string.reconnect_success))
             showLatestLayout()
             return true
         } else {
             val string = getString(R.string.reconnect_fail_uav)
             TtsManager.speak(string)
-            LoadingDialogManager.showTextDialog(requireContext(), getString(R.string.reconnect_fail_uav))
+            LoadingDialogManager.showDialog(requireContext(), getString(R.string.reconnect_fail_uav))
             Timber.e(getString(R.string.reconnect_fail_uav))
             return false
         }
@@ -479,7 +458,7 @@ class UavUpdateFragment : BaseFragment() {
     }
 
     private fun deviceUpgrade(_ssid: String?, _pwd: String?) {
-        LoadingDialogManager.showDialog(requireContext(), R.string.loading)
+        LoadingDialogManager.showDialogWithResId(requireContext(), R.string.loading)
         var reconnectSuccess = false
         //需要先连接热点和wifi亦或是我们直接建立一个新热点
         val upgradeJob = async {
@@ -509,67 +488,67 @@ class UavUpdateFragment : BaseFragment() {
                         apIsOpen = true
                     } catch (e: Exception) {
                         Log.e("DeviceUpgradeActivity", "open wifi ap exception:$e")
-                        LoadingDialogManager.showDialog(requireContext(), R.string.open_wifi_hotspot_faild)
+                        LoadingDialogManager.showDialogWithResId(requireContext(), R.string.open_wifi_hotspot_faild)
                         return@async
                     }
                     delay(5000)
                 } else {
                     requestWriteSettingPermission()
                     Log.e("DeviceUpgradeActivity", "not have permission")
-                    ToastUtils.s(R.string.please_open_permission)
+                    ToastUtils.showShort(R.string.please_open_permission)
                     return@async
                 }
             }
-            LoadingDialogManager.showDialog(requireContext(), R.string.device_start_connect_hotspot)
+            LoadingDialogManager.showDialogWithResId(requireContext(), R.string.device_start_connect_hotspot)
             try {
-                val result = bleDevice!!.connectWifi(ssid, pwd, 60 * 1000L)
+                val result = connectWifi(bleDevice!!, ssid, pwd, 60 * 1000L)
                 // An OperationCommandResponsePacket reply is treated as a failed join.
                 if (result is OperationCommandResponsePacket) {
-                    LoadingDialogManager.showDialog(requireContext(), R.string.device_connect_hotspot_faild)
+                    LoadingDialogManager.showDialogWithResId(requireContext(), R.string.device_connect_hotspot_faild)
                     TtsManager.speakRes(R.string.device_connect_hotspot_faild)
                     return@async
                 } else if (result is NetworkStatusPacket) {
                     Log.e("DeviceUpgradeActivity", "networkstatus:${result.networkStatus}")
                     // Any network status other than 4 is treated as a failed join.
                     if (result.networkStatus != 4) {
-                        LoadingDialogManager.showDialog(requireContext(), R.string.device_connect_hotspot_faild)
+                        LoadingDialogManager.showDialogWithResId(requireContext(), R.string.device_connect_hotspot_faild)
                         TtsManager.speakRes(R.string.device_connect_hotspot_faild)
                         return@async
                     }
                 }
             } catch (e: Exception) {
                 Log.e("DeviceUpgradeActivity", "device connect wifi error", e)
-                LoadingDialogManager.showDialog(requireContext(), R.string.device_connect_hotspot_faild)
+                LoadingDialogManager.showDialogWithResId(requireContext(), R.string.device_connect_hotspot_faild)
                 TtsManager.speakRes(R.string.device_connect_hotspot_faild)
                 return@async
             }
-            LoadingDialogManager.showDialog(requireContext(), R.string.device_connect_hotspot_success)
+            LoadingDialogManager.showDialogWithResId(requireContext(), R.string.device_connect_hotspot_success)
             /********************************************固件升级与重启逻辑******************************************************/
             //发送升级命令
             val firmwareId = uavFirmware!!.id
-            val operationResponsePacket = device.firmwareUpgrade(firmwareId)
+            val operationResponsePacket = firmwareUpgrade(device, firmwareId)
             // A null response means no reply arrived for the upgrade command.
             if (operationResponsePacket == null) {
-                LoadingDialogManager.showTextDialog(requireContext(), getString(R.string.send_timeout, getString(R.string.firmware_update_command)))
+                LoadingDialogManager.showDialog(requireContext(), getString(R.string.send_timeout, getString(R.string.firmware_update_command)))
                 return@async
             }
             val resCode = operationResponsePacket.commandResponse
             // Only response code 0 lets the upgrade continue. Other codes are shown to the user.
             if (resCode != 0) {
-                LoadingDialogManager.showTextDialog(requireContext(), getString(R.string.send_command_response_fail, getString(R.string.firmware_update_command), resCode))
+                LoadingDialogManager.showDialog(requireContext(), getString(R.string.send_command_response_fail, getString(R.string.firmware_update_command), resCode))
                 return@async
             }
             //等待固件升级完成
             val progressPacket = awaitFirmwareUpgradeCompleted()
 
             if (progressPacket == null) {
-                LoadingDialogManager.showTextDialog(requireContext(), getString(R.string.firmware_upgrade_timeout))
+                LoadingDialogManager.showDialog(requireContext(), getString(R.string.firmware_upgrade_timeout))
                 TtsManager.speakRes(R.string.firmware_upgrade_timeout)
                 return@async
             } else if (progressPacket.progress != 6 || (progressPacket.status != 600)) { // 升级失败
                 Timber.e("update error")
-                val progressOrNull = firmwareUpdateProgress(progressPacket, requireContext()) ?: return@async
-                LoadingDialogManager.showTextDialog(requireContext(), progressOrNull)
+                val progressOrNull = progressPacket.firmwareUpdateProgress(requireContext()) ?: return@async
+                LoadingDialogManager.showDialog(requireContext(), progressOrNull)
                 TtsManager.speak(progressOrNull)
                 return@async
             }
@@ -597,7 +576,7 @@ class UavUpdateFragment : BaseFragment() {
         }
     }
 
-    private fun showDetailLayout(mFirmware: UavFirmware) {
+    internal fun showDetailLayout(mFirmware: UavFirmware) {
         rlLatestFirmware.visibility = View.GONE
         rlFirmwareDetail.visibility = View.VISIBLE
         tvCurrentVersion.text = mFirmware.currentVersion
@@ -608,7 +587,7 @@ class UavUpdateFragment : BaseFragment() {
         tvUploadDate.text = SimpleDateFormat("yyyy-MM-dd").format(mFirmware.updateAt)
     }
 
-    private fun showLatestLayout(firmwareVersion: String?) {
+    internal fun showLatestLayout(firmwareVersion: String?) {
         rlLatestFirmware.visibility = View.VISIBLE
         rlFirmwareDetail.visibility = View.GONE
         // The version text is the label, a space, then the version. A null version prints as

@@ -17,18 +17,18 @@ import kotlinx.coroutines.flow.collect
 suspend fun UavUpdateFragment.collectUavController() {
     // Each UAV emitted by the channel gets its own pair of observers, all tied to the view
     // lifecycle so they stop when the view is destroyed.
-    UavManager.getUavChannel().collect { uav ->
-        uav.operationStatusHandler.statusSource().operationState().observe(
+    UavManager.uavChannel.collect { uav ->
+        uav.operationStatusHandler.state.observeState().observe(
             viewLifecycleOwner,
         ) {
-            findViewById<Button>(R.id.btnUpdate).isEnabled = it.isUpdateEnabled()
+            requireView().findViewById<Button>(R.id.btnUpdate).isEnabled = it.isOperable()
         }
         uav.firmwareInfo.subscribeSystemFiremwareInfo().observe(viewLifecycleOwner, { info ->
-            val vgView = findViewById<ScrollView>(R.id.rlFirmwareDetail)
+            val vgView = requireView().findViewById<ScrollView>(R.id.rlFirmwareDetail)
             // Completion is declared only while the detail panel is visible and the reported
             // package version equals the latest version, so a matching report with the panel
             // hidden is ignored.
-            if (vgView.visibility == View.VISIBLE && uavFirmware != null && uavFirmware?.latestVersion == info.firmwarePackageVersionStr) {
+            if (vgView.visibility == View.VISIBLE && uavFirmware != null && uavFirmware?.latestVersion == info.getFirmwarePackageVersionStr()) {
                 // The loading dialog being shown marks an update in progress; without this check a
                 // routine firmware report would trigger the completion tip again.
                 if (loadingDialog != null && loadingDialog!!.isVisible) {

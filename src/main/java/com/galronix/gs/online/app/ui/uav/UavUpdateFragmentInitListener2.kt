@@ -3,9 +3,9 @@ package com.galronix.gs.online.app.ui.uav
 import android.widget.TextView
 import com.galronix.gs.online.app.R
 import uav.control.UavManager
-import base.module.ble.core.device.BleDevice
+import app.ble.device.Device as BleDevice
 import app.ble.device.DeviceRegistry
-import base.module.ble.core.request.sync
+import ble.pair.sync
 import com.galronix.lib.unicom.protocol.packet.dev.DeviceSettingPacket
 import com.galronix.lib.unicom.protocol.packet.dev.DeviceSettingPacketImpl
 import kotlinx.coroutines.CoroutineScope
@@ -26,25 +26,25 @@ internal suspend fun UavUpdateFragment.initBleDevice(
 ) {
     // The status collection below captures this reference, so it keeps following this device even
     // if the registry's current device changes.
-    var device: BleDevice? = DeviceRegistry.instance.getCurrentDevice().get()
+    var device: BleDevice? = DeviceRegistry.currentDevice.get()
     //Stop execution if there is no connected device.
     if (device == null) return
-    setBleDevice(device!!)
-    val deviceId = device!!.getDeviceId()
+    bleDevice = device!!
+    val deviceId = device!!.deviceId
     // This read suspends until the settings packet arrives, so the version label stays unchanged
     // until then.
-    val seeCharac: DeviceSettingPacket = sync<DeviceSettingPacketImpl>(device!!, deviceId)
+    val seeCharac: DeviceSettingPacket = device!!.sync(deviceId)
     checkFirmware(seeCharac.firmwareVersionStr)
-    val tvVersion = findViewById<TextView>(R.id.tvVersion)
+    val tvVersion = requireView().findViewById<TextView>(R.id.tvVersion)
     tvVersion.text = getString(R.string.current_vision) + seeCharac.firmwareVersionStr
     scope.launch {
-        device!!.getStatusFlow().collect {
+        device!!.statusFlow.collect {
             // A serviceStatus of zero carries no network bit, so availability is taken from the
             // current UAV controller and is false when there is none.
             if (it.serviceStatus == 0L) {
-                val uavController = UavManager.getCurrentUav()
+                val uavController = UavManager.currentUav
                 isUavNetWorkAvailable =
-                    uavController != null && uavController.isNetworkAvailable()
+                    uavController != null && uavController.isOnline()
             } else {
                 // Only bit 0 is tested, e.g. 0x03 gives available and 0x02 gives unavailable.
                 isUavNetWorkAvailable = (it.serviceStatus and 0x01L) != 0L

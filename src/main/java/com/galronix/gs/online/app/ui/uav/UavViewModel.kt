@@ -7,19 +7,24 @@ import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
-import com.base.util.res.getString
-import com.bluetooth.client.BleClient
+import com.blankj.utilcode.util.StringUtils.getString
+import com.clj.fastble.BleManager
 import com.clj.fastble.data.BleDevice
 import app.offline.OfflineManager
-import com.drone.ble.core.BleScanner
+import ble.BleScanner
 import app.ble.device.Device
-import app.ble.device.BleConnectionHelper
-import com.drone.station.core.common.GlobalContext
+import app.ble.device.DeviceRegistry
+import app.ble.device.DeviceService
+import app.map.tiles.coord.LatLng
+import ble.pair.pairRequest
+import uav.control.UavMQTTClient
+import app.xlog.app
 import app.repository.RepositoryViewModel
 import app.xlog.toastRes
 import app.common.util.getCurrentSsid
 import app.common.util.isCarrierWifi
 import app.global.toastResource
+import app.global.toastText
 import uav.control.UavController
 import uav.control.UavManager
 import uav.mqtt.CommMQTTClient
@@ -36,6 +41,7 @@ import com.galronix.gs.online.lib.uav.mqtt.CommManager
 import com.galronix.gs.online.lib.uav.service.bean.UavInfo
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import timber.log.Timber
@@ -55,6 +61,71 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
     val uavList: MutableList<UavInfo> = mutableListOf()
     val uavPaired = ObservableArrayList<UavController>()
     val showItems = mutableListOf<FieldTextItem>()
+
+    /** Each controller once its first connection attempt has finished (the main screen follows its night light). */
+    val connectEvent = MutableSharedFlow<UavController>(replay = 1, extraBufferCapacity = 10)
+
+    /** The base station's position the screen shows; null while there is none (the screen passes -360). */
+    var baseStationLocation: LatLng? = null
+
+    /** The BLE devices connected now: the registry keeps one, the current device. */
+    val allConnectedDevices: List<Device>
+        get() = listOfNotNull(DeviceRegistry.currentDevice.get())
+
+    fun location(lat: Double, lng: Double) {
+        baseStationLocation = if (lat in -90.0..90.0 && lng in -180.0..180.0) LatLng(lat, lng) else null
+    }
+
+    /**
+     * A BLE device connected before this screen subscribed to the registry (which replays none):
+     * the paired drone with its device code takes it as its BLE link; an unknown one is asked for
+     * its pairing and paired online, as a device found by the search is.
+     */
+    suspend fun pairUnknown(device: Device) {
+        val deviceCode = with(Device) { device.deviceId.toPacketKey() }
+        UavManager.getUavList().firstOrNull { it.packedCount == deviceCode }?.let {
+            it.setBleDevice(device)
+            return
+        }
+        if (OfflineManager.isOfflineMode) return
+        try {
+            val response = device.pairRequest(device.deviceId)
+            pairOnline(device, response.typeId, device.deviceId, response.password, response.mac) { message ->
+                message?.let { toastText(it) }
+            }
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+
+    /** Offline, the pairs kept on this phone are listed (the server's list is not fetched then). */
+    suspend fun loadLocalPaired() {
+        uavPaired.addAll(UavManager.getUavList().filter { uav -> uavPaired.none { it == uav } })
+        if (!OfflineManager.isOfflineMode) return
+        try {
+            repo?.getPairsOffline()?.forEach { info ->
+                if (uavPaired.none { it.getUavId() == info.getUavId() }) {
+                    uavPaired.add(UavManager.addUav(info.getUavId(), info))
+                }
+            }
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+
+    /** A drone's 4G module registered: the paired drones take their pair records (online, uuid, token) again. */
+    suspend fun update4gPairInfo() {
+        try {
+            repo?.getPairs()?.result?.forEach { info ->
+                uavPaired.firstOrNull { it.getUavId() == info.getUavId() }?.run {
+                    (uavClientProperty as? UavMQTTClient)?.uavInfo = info
+                    setOnline(info.isOnline())
+                }
+            }
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
 
     private fun getUavTypeName(context: Context, uav: UavController?): String {
         // A missing controller is shown as "-" and no type lookup is done.
@@ -96,7 +167,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 }
             } catch (e: Exception) {
                 Timber.e(e)
-                R.string.http_error_408.toastRes()
+                toastRes(R.string.http_error_408)
             }
             // Emits even when the request failed, so observers refresh every round; each emitted
             // value is null and only signals that uavList changed.
@@ -122,7 +193,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
     suspend fun checkOffline(context: Activity) {
         // Runs only in offline mode while on the carrier Wi-Fi; otherwise hasShowTip is left
         // unset, so a later call checks again.
-        if (!OfflineManager.isOfflineMode() || !context.getCurrentSsid().isCarrierWifi) {
+        if (!OfflineManager.isOfflineMode || !isCarrierWifi(getCurrentSsid(context))) {
             return
         }
 
@@ -130,13 +201,13 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
             // -1 is the value when nothing was stored; it is still packed and looked up, and it
             // simply fails to match.
             val uavId = context.getSharedPreferences("comm_uav", Context.MODE_PRIVATE).getInt("device_id", -1)
-            val deviceCode = Device.ids.toPacketKey(uavId)
+            val deviceCode = with(Device) { uavId.toPacketKey() }
             // Type 6 is fixed here, so only a stored device of that type can match a registered
             // controller.
             val uavToCheck = UavController.packNoMask(6, deviceCode)
             try {
-                val uav = UavManager.getUavList().first { it.uavId == uavToCheck }
-                val isConnected = (uav.uavClient as CommMQTTClient).mqttClient.isConnected
+                val uav = UavManager.getUavList().first { it.getUavId() == uavToCheck }
+                val isConnected = (uav.uavClientProperty as CommMQTTClient).mqttAndroidClient.isConnected
                 Timber.e("checkOffline::uav=$uavToCheck;isConnected=$isConnected")
                 uavPaired.clear()
                 uavPaired.add(uav)
@@ -153,7 +224,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                         Timber.e(e)
                     }
                 }
-                uav.getPairResponse()
+                uav.pairAsync()
             } catch (e: Exception) {
                 Timber.e("checkOffline::e1=$e")
                 // Only the case where no matching controller is registered falls through to the
@@ -195,7 +266,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                             Timber.e(e)
                         }
 
-                        this.uav?.getPairResponse()
+                        this.uav?.pairAsync()
                     }
                 } catch (e: Exception) {
                     Timber.e("checkOffline::e2=$e")
@@ -213,25 +284,25 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
         try {
             // Every existing BLE link is dropped first; a failure there is printed and the new
             // connect still goes ahead.
-            BleClient.getInstance().disconnectAll()
+            BleManager.getInstance().disconnectAllDevice()
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        val connectResult = BleConnectionHelper.connect(bleDevice)
+        val connectResult = DeviceService.connect(bleDevice)
         try {
             if (connectResult.await()) {
                 Timber.i("connect BLE success")
             } else {
                 Timber.i("connect BLE false")
-                R.string.bluetooth_connect_failed.toastResource()
+                toastResource(R.string.bluetooth_connect_failed)
             }
         } catch (e: CancellationException) {
             Timber.d(e, "connect BLE CancellationException")
-            R.string.bluetooth_connect_failed.toastResource()
+            toastResource(R.string.bluetooth_connect_failed)
         } catch (e: Exception) {
             Timber.d(e, "connect BLE exception:")
-            R.string.bluetooth_connect_failed.toastResource()
+            toastResource(R.string.bluetooth_connect_failed)
         }
     }
 
@@ -241,10 +312,11 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
         val uavId = UavController.pack(typeId, deviceCode)
         val uavInfo = getUavInfoAsync(uavId)
         val uavController = UavManager.addUav(uavId, uavInfo)
-        bleDevice?.apply { uavController.bleDevice = this }
+        bleDevice?.apply { uavController.setBleDevice(this) }
         // Suspends until the controller reports a connect result, so callers get a controller
         // whose first connection attempt has finished.
         uavController.awaitConnectResult()
+        connectEvent.tryEmit(uavController)
         return uavController
     }
 
@@ -252,7 +324,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
         try {
             // An offline UAV is removed locally without checking the server reply; an online one
             // is removed only if the server confirms.
-            if (!uav.isOnline) {
+            if (!uav.isOnline()) {
                 uavPaired.remove(uav)
                 Timber.e("无人机数量-> ${uavPaired.size}")
                 repo?.disPair(uav)
@@ -274,7 +346,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 }
             }
             // Runs after either branch, but is skipped if anything above throws.
-            BleConnectionHelper.disconnect()
+            DeviceService.disconnect()
         } catch (e: Exception) {
             Timber.e(e)
         }
@@ -290,7 +362,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
         // Skips the network query when the first paired UAV is online, connected and has already
         // counted flight info.
         if (uavPaired.isNotEmpty()
-            && uavPaired[0].run { isOnline && isConnected && flightInfoHandler.count > 0 }
+            && uavPaired[0].run { isOnline() && isConnected() && flightInfoHandler.count > 0 }
         ) return
         showTip(context)
         val commManager = CommManager.commMqttClient()
@@ -307,7 +379,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 return@forEach
             }
 
-            val deviceCode = Device.ids.toPacketKey(device.deviceId)
+            val deviceCode = with(Device) { device.deviceId.toPacketKey() }
             val uavId = UavController.packNoMask(typeId, deviceCode)
             // Status 2 replaces every current pairing with this device; any other status only adds
             // the device if a pairing record exists and marks it offline.
@@ -360,7 +432,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                     // Connects using the stored record's typeId and deviceCode rather than the
                     // values decoded from the response.
                     val uavController = connectUav(uavInfo.typeId, uavInfo.deviceCode)
-                    uavController.isOnline = false
+                    uavController.setOnline(false)
                     // Replaces the list, so with several devices in the response only the last one
                     // handled here remains.
                     uavPaired.clear()
@@ -376,65 +448,65 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
     suspend fun getUavInfoAsync(uavId: Int): UavInfo? {
         // Fetches all pairs on each call and matches on the packed uavId; returns null when repo
         // is unset, the request has no result, or there is no match.
-        return repo?.getPairs()?.result?.firstOrNull { it.uavId == uavId }
+        return repo?.getPairs()?.result?.firstOrNull { it.getUavId() == uavId }
     }
 
     fun listDetailItems(): LiveData<Any?> = liveData {
         showItems.clear()
 
         showItems += FieldTextItem(
-            name = getString(R.string.name),
-            value = "${getString(R.string.uav_)}${uav?.alias}"
+            fieldName = getString(R.string.name),
+            fieldValue = "${getString(R.string.uav_)}${uav?.getAlias()}"
         )
         showItems += FieldTextItem(
-            name = getString(R.string.type),
-            value = getUavTypeName(GlobalContext.get(), uav)
+            fieldName = getString(R.string.type),
+            fieldValue = getUavTypeName(app(), uav)
         )
         showItems += FieldTextItem(
-            name = getString(R.string.sn),
-            value = "${uav?.packedCount}"
-        )
-
-        showItems += FieldTextItem(
-            tag = "VersionInfo",
-            name = getString(R.string.version_info),
-            value = getString(R.string.version_info_standard)
+            fieldName = getString(R.string.sn),
+            fieldValue = "${uav?.packedCount}"
         )
 
         showItems += FieldTextItem(
-            tag = "CompassCalibration",
-            name = getString(R.string.compass_calibration),
-            forward = true
+            type = "VersionInfo",
+            fieldName = getString(R.string.version_info),
+            fieldValue = getString(R.string.version_info_standard)
         )
 
         showItems += FieldTextItem(
-            tag = "FirmwareUpdate",
-            name = getString(R.string.firmware_update),
-            forward = true
+            type = "CompassCalibration",
+            fieldName = getString(R.string.compass_calibration),
+            isHasNext = true
         )
 
         showItems += FieldTextItem(
-            tag = "UavInfo",
-            name = getString(R.string.working_status),
-            forward = true
+            type = "FirmwareUpdate",
+            fieldName = getString(R.string.firmware_update),
+            isHasNext = true
         )
 
         showItems += FieldTextItem(
-            tag = "UavLogDownload",
-            name = getString(R.string.uav_log_download),
-            forward = true
+            type = "UavInfo",
+            fieldName = getString(R.string.working_status),
+            isHasNext = true
         )
 
         showItems += FieldTextItem(
-            tag = "FlowCalibration",
-            name = getString(R.string.title_flow_calibration),
-            forward = true
+            type = "UavLogDownload",
+            fieldName = getString(R.string.uav_log_download),
+            isHasNext = true
         )
 
         showItems += FieldTextItem(
-            tag = "SpreaderSystem",
-            name = getString(R.string.title_spreader_system),
-            forward = true
+            type = "FlowCalibration",
+            fieldName = getString(R.string.title_flow_calibration),
+            isHasNext = true
+        )
+
+        showItems += FieldTextItem(
+            type = "SpreaderSystem",
+            fieldName = getString(R.string.title_spreader_system),
+            isHasNext = true
         )
 
         emit(null)
@@ -454,7 +526,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
             repo?.getPairs()?.apply {
                 result?.forEach {
                     if (!uavPaired.any { paired ->
-                            paired.uavId == it.uavId
+                            paired.getUavId() == it.getUavId()
                         }) {
                         // Only pairs with a non-empty token are connected; each one connected
                         // replaces the whole list, so the last such pair wins.
@@ -481,7 +553,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
         // Asks every controller still in the list for its pair response, including ones that were
         // already registered.
         uavPaired.forEach {
-            it.getPairResponse()
+            it.pairAsync()
         }
     }
 
@@ -495,7 +567,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
 
             // The controller id packs the converted device code, while the request below sends the
             // raw deviceCode; the reply is checked against the raw form.
-            val uavId = UavController.pack(typeId, Device.ids.toPacketKey(deviceCode))
+            val uavId = UavController.pack(typeId, with(Device) { deviceCode.toPacketKey() })
 
             val deviceInfo = LocalNetworkParingRequestDevice().apply {
                 this.deviceId = UavController.pack(typeId, deviceCode)
@@ -530,21 +602,22 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 }
             }.run {
                 UavInfo(
-                    name = topicDeviceCode,
+                    topicDeviceCode = topicDeviceCode,
                     typeId = typeId,
-                    deviceCode = Device.ids.toPacketKey(deviceCode),
+                    deviceCode = with(Device) { deviceCode.toPacketKey() },
                     alias = topicDeviceCode,
                     online = 1,
                     uuid = uuid
                 )
             }
 
-            Timber.e("pairOffline::deviceCode=${deviceCode};;uavId=${uavInfo.uavId}")
+            Timber.e("pairOffline::deviceCode=${deviceCode};;uavId=${uavInfo.getUavId()}")
 
             repo?.pairOffline(uavInfo)
 
             val uav = UavManager.addUav(uavId, uavInfo).apply {
                 awaitConnectResult()
+                connectEvent.tryEmit(this)
                 if (!uavPaired.any { it == this }) {
                     uavPaired.forEach {
                         repo?.disPair(it)
@@ -572,14 +645,18 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
 
     //网络配对
     fun pairUav(device: Device?, typeId: Int, deviceCode: Int, password: Int = 0, mac: String = ""): LiveData<String?> = liveData {
+        pairOnline(device, typeId, deviceCode, password, mac) { emit(it) }
+    }
+
+    private suspend fun pairOnline(device: Device?, typeId: Int, deviceCode: Int, password: Int, mac: String, emit: suspend (String?) -> Unit) {
         try {
-            val uavId = UavController.pack(typeId, Device.ids.toPacketKey(deviceCode))
-            val response = repo?.pairUav(typeId, Device.ids.toPacketKey(deviceCode), password, mac)
+            val uavId = UavController.pack(typeId, with(Device) { deviceCode.toPacketKey() })
+            val response = repo?.pairUav(typeId, with(Device) { deviceCode.toPacketKey() }, password, mac)
             response.run {
                 when {
                     // In offline mode, a missing server response counts as success and pairing
                     // goes on locally with a fallback UavInfo.
-                    this == null -> emit(if (OfflineManager.isOfflineMode()) null else getString(R.string.network_error))
+                    this == null -> emit(if (OfflineManager.isOfflineMode) null else getString(R.string.network_error))
                     !isSuccess() -> emit(message ?: "")
                     else -> emit(null)
                 }
@@ -591,7 +668,7 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 uuid = result.uuid
                 token = result.token
             } ?: UavInfo(
-                name = result?.uav?.alias ?: deviceCode.toString(),
+                topicDeviceCode = result?.uav?.alias ?: deviceCode.toString(),
                 typeId = typeId,
                 alias = "$deviceCode",
                 uuid = result?.uuid ?: "",
@@ -600,10 +677,10 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                 uavClass = result?.uav?.uavClass ?: ""
             )
             val uav = UavManager.addUav(uavId, info)
-            uav.bleDevice = device
+            uav.setBleDevice(device)
             // Matches by uavId rather than by equality, so pairing the same UAV again keeps the
             // other entries.
-            if (!uavPaired.any { it.uavId == uav.uavId }) {
+            if (!uavPaired.any { it.getUavId() == uav.getUavId() }) {
                 uavPaired.forEach {
                     repo?.disPair(it)
                     UavManager.releaseUav(it)
@@ -613,7 +690,8 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
             }
             try {
                 uav.awaitConnectResult()
-                uav.getPairResponse()
+                connectEvent.tryEmit(uav)
+                uav.pairAsync()
                 Timber.i("pairResponse success")
             } catch (e: Exception) {
                 Timber.e(e)
@@ -628,9 +706,9 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
         // sprayMode 1 selects the E system request; no current task, or any other mode, selects D.
         App.instance.currentTask?.flightParams.run {
             if (this?.sprayMode == 1) {
-                uav.getSystemResponseE()
+                uav.systemResponseE()
             } else {
-                uav.getSystemResponseD()
+                uav.systemResponseD()
             }
         }
     }

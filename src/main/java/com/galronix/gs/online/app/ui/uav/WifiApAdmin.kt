@@ -16,8 +16,8 @@ import androidx.annotation.RequiresApi
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 import com.tencent.mars.xlog.Log
-import app.common.util.h_2
-import g.p.d.f
+import app.common.util.ToastUtils2
+import com.google.gson.Gson
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import timber.log.Timber
@@ -99,7 +99,7 @@ class WifiApAdmin constructor(private val mContext: Context) {
                 // When Wi-Fi is off, the settings screen is opened and a toast is shown instead of
                 // connecting, and the result is false.
                 App.instance.currentActivity?.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
-                h_2.b.b(mContext, mContext.getString(R.string.open_wifi_inform), 0) // 提示用户打开WiFi
+                ToastUtils2.showToast(mContext, mContext.getString(R.string.open_wifi_inform), 0) // 提示用户打开WiFi
                 return false
             }
             val wifiNetworkSpecifier = WifiNetworkSpecifier.Builder()
@@ -122,7 +122,7 @@ class WifiApAdmin constructor(private val mContext: Context) {
                 netCallBack = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
-                        Timber.e("onAvailable network=${f().s(network)}")
+                        Timber.e("onAvailable network=${Gson().toJson(network)}")
                         continuation.resume(true) {}
                     }
 

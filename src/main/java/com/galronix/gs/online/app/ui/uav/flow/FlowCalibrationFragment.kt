@@ -205,9 +205,9 @@ class FlowCalibrationFragment : BaseFragment() {
         // Sets the 600 to 3500 range with 1000 as the starting value; the manual input check reads
         // these bounds back.
         seekBar.configBuilder.also {
-            it.min(600F)
-            it.max(3500F)
-            it.progress(1000F)
+            it.min = 600F
+            it.max = 3500F
+            it.progress = 1000F
         }.build()
 
 

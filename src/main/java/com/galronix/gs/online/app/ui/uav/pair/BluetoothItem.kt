@@ -10,9 +10,8 @@ import app.ble.device.DeviceRegistry
 
 class BluetoothItem : BaseVu<BleDevice>() {
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_bluetooth
-    }
+    override val layoutId: Int
+        get() = R.layout.item_bluetooth
 
     override fun bindData(data: BleDevice?) {
         data?.let {
@@ -21,7 +20,7 @@ class BluetoothItem : BaseVu<BleDevice>() {
             view.setTag(it)
             val name = it.name
             tv_name.text = decorateName(name)
-            tv_address.text = it.f()
+            tv_address.text = it.mac
             val icon = getIcon(it.name)
             ivIcon.setImageResource(icon)
         }

@@ -23,7 +23,8 @@ import app.ui.dialog.InputDialog
 import app.ui.uav.spreader.calibration.SpreaderCountDownDialog
 import app.ui.uav.spreader.calibration.SpreaderHistory
 import app.xlog.toastRes
-import shared.ground.link.ble.pair.PairCalibration
+import ble.pair.spreaderCalibration
+import ble.pair.spreaderCalibrationResult
 import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationResponse
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
@@ -101,7 +102,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 } else {
                     // With no paired device this stays null, and no response is checked.
                     calibrationResponse = DeviceRegistry.currentDevice.get()?.let {
-                        PairCalibration.sendCalibration(
+                        spreaderCalibration(
                             it,
                             100,
                             findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).progress,
@@ -153,7 +154,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
         })
 
         findViewById<TextView>(R.id.tvTime).setOnNoDoubleClickListener {
-            InputDialog.FACTORY.newBuilder(this).also {
+            InputDialog.FACTORY.createBuilder(this).also {
                 it.setTitleRes(R.string.setting_parameters)
                 it.setHintRes(R.string.setting_parameters_input_hint)
                 it.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
@@ -262,7 +263,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
         if (isUavNetWorkAvailable) {
             // hasBit1 is passed as the empty-tank flag and hasBit8 as the low-power flag. Every
             // status update re-evaluates whether calibration may run.
-            UavManager.currentUav?.operationStatusHandler?.operationStatus?.subscribeOperationStatus()?.observe(this) {
+            UavManager.currentUav?.operationStatusHandler?.opsStatus?.subscribeOperationStatus()?.observe(this) {
                 updateCalibrationAvailability(it.hasBit1(), it.hasBit8())
             }
         }
@@ -290,7 +291,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ModePreferences.getInstance().applyTo(this)
+        ModePreferences.getInstance().applyTo(window.decorView)
 
         setContentView(R.layout.activity_spreader_calibration)
 
@@ -318,7 +319,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                 } else {
                     // Without a paired device nothing is sent on close.
                     val device = DeviceRegistry.currentDevice.get() ?: return@launch
-                    val response: SpreadCalibrationResponsePacket = PairCalibration.sendCalibration(
+                    val response: SpreadCalibrationResponsePacket = spreaderCalibration(
                         device,
                         200,
                         findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).progress,
@@ -362,7 +363,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
             // empty tank or low power. Otherwise progress 6 is ignored.
             if (isUavNetWorkAvailable) {
                 val uav = UavManager.currentUav ?: return
-                if (uav.operationStatusHandler.operationStatus.hasBit1() || uav.operationStatusHandler.operationStatus.hasBit8()) {
+                if (uav.operationStatusHandler.opsStatus.hasBit1() || uav.operationStatusHandler.opsStatus.hasBit8()) {
                     toggleStep()
                     ConfirmDialog().let {
                         it.setMessageRes(R.string.calibration_suspended)
@@ -435,8 +436,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
                         1 -> {
                             // The flow rates come from the vehicle's reply. They are stored only
                             // on success, right before saving the history.
-                            speedLevel.minFlowRate = spreaderCalibrationResponse.minFlowRate
-                            speedLevel.maxFlowRate = spreaderCalibrationResponse.maxFlowRate
+                            speedLevel.minFlowRate = spreaderCalibrationResponse.minFlowRate.toLong()
+                            speedLevel.maxFlowRate = spreaderCalibrationResponse.maxFlowRate.toLong()
                             saveSpeedLevelHistory()
                             setResult(RESULT_OK)
                             finish()
@@ -450,7 +451,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                             }
                         }
                         6 -> {
-                            if (uav.operationStatusHandler.operationStatus.hasBit1() || uav.operationStatusHandler.operationStatus.hasBit8()) {
+                            if (uav.operationStatusHandler.opsStatus.hasBit1() || uav.operationStatusHandler.opsStatus.hasBit8()) {
                                 toggleStep()
                                 ConfirmDialog().let {
                                     it.setMessageRes(R.string.calibration_suspended)
@@ -477,7 +478,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                     // This repeats the null check above because get() is read again and may have
                     // changed in between.
                     val device = DeviceRegistry.currentDevice.get() ?: return@launch
-                    val response: SpreadCalibrationResponsePacket = PairCalibration.sendFinishCalibration(
+                    val response: SpreadCalibrationResponsePacket = spreaderCalibrationResult(
                         device,
                         speedLevel.speedLevel,
                         speedLevel.firstDuration,
@@ -604,7 +605,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
                     // Reading the device again can still yield null, in which case no countdown
                     // starts.
                     val response: SpreadCalibrationResponsePacket? = DeviceRegistry.currentDevice.get()?.let {
-                        PairCalibration.sendCalibration(
+                        spreaderCalibration(
                             it,
                             time,
                             findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).progress,

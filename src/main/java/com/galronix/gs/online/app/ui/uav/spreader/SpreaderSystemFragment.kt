@@ -71,20 +71,20 @@ class SpreaderSystemFragment : BaseFragment() {
             rvHistory.adapter = mLevelHistoryAdapter
 
             //根据历史更新档位状态
-            val selectPosition = mLevelAdapter.getStepPosition()
+            val selectPosition = mLevelAdapter.getSelectedPosition()
 
             // The new adapter needs its own click listener; the one set in initListener stays on
             // the discarded adapter.
             mLevelAdapter = StepAdapter(rvGear, mItemList, R.layout.spreader_level_item)
-            mLevelAdapter.setStepPosition(selectPosition)
+            mLevelAdapter.setSelectedPosition(selectPosition)
 
-            updateGearStatus(mLevelAdapter.getStepPosition())
+            updateGearStatus(mLevelAdapter.getSelectedPosition())
             rvGear.adapter = mLevelAdapter
             val adapter = mLevelAdapter
             adapter.setOnItemClickListener(object :
                 BaseRecyclerAdapter.ItemClickListener<Int> {
                 override fun onItemClick(view: View, bean: Int, position: Int) {
-                    adapter.setStepPosition(position)
+                    adapter.setSelectedPosition(position)
                     updateGearStatus(position)
                     adapter.notifyDataSetChanged()
                 }
@@ -149,7 +149,7 @@ class SpreaderSystemFragment : BaseFragment() {
             toastResource(if (online) R.string.spreader_calibration_online_mode else R.string.spreader_calibration_offline_mode)
             SpreaderCalibrationActivity.launch(
                 requireActivity(),
-                mItemList[mLevelAdapter.getStepPosition()],
+                mItemList[mLevelAdapter.getSelectedPosition()],
                 online, 1
             )
         }
@@ -159,7 +159,7 @@ class SpreaderSystemFragment : BaseFragment() {
         val adapter = mLevelAdapter
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<Int> {
             override fun onItemClick(view: View, bean: Int, position: Int) {
-                adapter.setStepPosition(position)
+                adapter.setSelectedPosition(position)
                 updateGearStatus(position)
                 adapter.notifyDataSetChanged()
             }
@@ -183,7 +183,7 @@ class SpreaderSystemFragment : BaseFragment() {
         refreshData()
         // Needed when history is empty, because refreshData then skips updateGearStatus and the
         // gear text would stay unset.
-        updateGearStatus(mLevelAdapter.getStepPosition())
+        updateGearStatus(mLevelAdapter.getSelectedPosition())
 
     }
 
@@ -193,7 +193,7 @@ class SpreaderSystemFragment : BaseFragment() {
         rvGear.hasFixedSize()
         mLevelAdapter = StepAdapter(rvGear, mItemList, R.layout.spreader_level_item)
         // Starts on the middle gear, value 3.
-        mLevelAdapter.setStepPosition(2)
+        mLevelAdapter.setSelectedPosition(2)
         rvGear.adapter = mLevelAdapter
     }
 
