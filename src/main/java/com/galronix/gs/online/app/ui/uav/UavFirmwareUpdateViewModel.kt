@@ -19,8 +19,25 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import timber.log.Timber
 class UavFirmwareUpdateViewModel : ViewModel() {
-  // Not implemented yet: the returned LiveData emits nothing
+  /**
+   * The latest firmware the backend has for this drone (its type, serial and current package
+   * version): emits the FirmwareInfo, the fetch-failure string id when there is none, the
+   * server's message on a refusal, or the exception.
+   */
   fun getLatestFirmware(uav: UavController, gsVersionCode: Int): LiveData<Any> = liveData {
+    try {
+      val resp = uavService().getLatestFirmware(
+        uav.deviceId, uav.packedCount.toString(), uav.firmwareInfo.getFirmwarePackageVersionStr()
+      )
+      if (resp.code == 200) {
+        emit(resp.result ?: R.string.get_firmware_info_fail)
+      } else {
+        resp.message?.let { emit(it) }
+      }
+    } catch (e: Exception) {
+      Timber.e(e, "getLatestFirmware gs $gsVersionCode")
+      emit(e)
+    }
   }
 
   /**
