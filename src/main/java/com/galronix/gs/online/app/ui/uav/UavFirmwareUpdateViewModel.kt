@@ -19,8 +19,25 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import timber.log.Timber
 class UavFirmwareUpdateViewModel : ViewModel() {
-  // Not implemented yet: the returned LiveData emits nothing
+  /**
+   * The latest firmware the backend has for this drone (its type, serial and current package
+   * version): emits the FirmwareInfo, the fetch-failure string id when there is none, the
+   * server's message on a refusal, or the exception.
+   */
   fun getLatestFirmware(uav: UavController, gsVersionCode: Int): LiveData<Any> = liveData {
+    try {
+      val resp = uavService().getLatestFirmware(
+        uav.deviceId, uav.packedCount.toString(), uav.firmwareInfo.getFirmwarePackageVersionStr()
+      )
+      if (resp.code == 200) {
+        emit(resp.result ?: R.string.get_firmware_info_fail)
+      } else {
+        resp.message?.let { emit(it) }
+      }
+    } catch (e: Exception) {
+      Timber.e(e, "getLatestFirmware gs $gsVersionCode")
+      emit(e)
+    }
   }
 
   /**
@@ -35,11 +52,11 @@ class UavFirmwareUpdateViewModel : ViewModel() {
     // CurrentUavFirmware or a server message string.
     try {
       val resp = uavService().checkUavFirmwareVersion(
-        deviceId = uav.getDeviceId(),
-        productType = uav.getPackedCount(),
+        deviceId = uav.deviceId,
+        productType = uav.packedCount,
         versionType = ServerConfig.versionType,
         gsVersionCode = gsVersionCode,
-        versionStr = currentVersion ?: uav.getFirmwareInfo().getFirmwarePackageVersionStr()
+        versionStr = currentVersion ?: uav.firmwareInfo.getFirmwarePackageVersionStr()
       )
       if (resp.code == 200) {
         val firmware = resp.result
@@ -100,7 +117,7 @@ class UavFirmwareUpdateViewModel : ViewModel() {
    * Listen to the firmware upgrade progress reported by the aircraft
    */
   fun listeneFirmwareUpdateProgress(uav: UavController): LiveData<Any> = liveData {
-    uav.packetFlow().filter {
+    uav.receiveMessages().filter {
       it is FirmwareUpdateProgressPacket
     }.collectLatest {
       emit(it)
