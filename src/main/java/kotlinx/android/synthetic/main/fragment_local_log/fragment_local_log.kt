@@ -9,3 +9,4 @@ import kotlinx.android.synthetic.findView
 
 val androidx.fragment.app.Fragment.btnAllDelete: android.view.View get() = findView(R.id.btnAllDelete)
 val androidx.fragment.app.Fragment.btnAllUpdate: android.view.View get() = findView(R.id.btnAllUpdate)
+val androidx.fragment.app.Fragment.rvLocal: androidx.recyclerview.widget.RecyclerView get() = findView(R.id.rvLocal)

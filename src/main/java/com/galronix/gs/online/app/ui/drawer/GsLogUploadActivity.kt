@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.galronix.gs.online.app.R
 import app.xlog.toastRes
-import com.vendor.core.lib.ui.widget.click.onClick
+import view.util.setOnNoDoubleClickListener
 import app.ui.dialog.ProgressDialog
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import java.text.SimpleDateFormat
@@ -56,7 +56,7 @@ class GsLogUploadActivity : FragmentActivity() {
     }
 
     fun initListener() {
-        findViewById<Button>(R.id.btnCommit).onClick {
+        findViewById<Button>(R.id.btnCommit).setOnNoDoubleClickListener {
             // Removing dashes turns "2023-05-01" into 20230501, so numeric order matches calendar
             // order.
             val startTime = findViewById<TextView>(R.id.tvStartTime).text.toString().replace("-","")
@@ -64,14 +64,14 @@ class GsLogUploadActivity : FragmentActivity() {
             // A start after the end is rejected; equal days are allowed, giving a one-day range.
             if (startTime.toLong() - endTime.toLong() > 0) {
                 toastRes(R.string.log_commit_error_1)
-                return@onClick
+                return@setOnNoDoubleClickListener
             }
             val fmt1 : SimpleDateFormat = SimpleDateFormat("yyyyMMdd")
             val currentDate : String = fmt1.format(Date())
             // Only the start day is checked against today; an end day in the future still passes.
             if (startTime.toLong() > currentDate.toLong()) {
                 toastRes(R.string.log_commit_error_2)
-                return@onClick
+                return@setOnNoDoubleClickListener
             }
             // Above Android 10 the upload needs all-files access; without it the user is sent to
             // the settings screen and must tap commit again.
@@ -79,7 +79,7 @@ class GsLogUploadActivity : FragmentActivity() {
                 toastRes(R.string.request_storage_permission)
                 val intent: Intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                 startActivity(intent)
-                return@onClick
+                return@setOnNoDoubleClickListener
             }
             mProgressDialog = ProgressDialog.newInstance(false, message = getString(R.string.log_packing))
             mProgressDialog.show(this.supportFragmentManager,"ProgressDialog")
@@ -97,7 +97,9 @@ class GsLogUploadActivity : FragmentActivity() {
                             lastInvokeTime = nowTime
                         }
                     }
-                } else if(it is Boolean) {
+                } else if(it is Boolean && !isFinishing) {
+                    // The run's result may also come through uploadGsLog below; only the first one
+                    // is shown and closes the screen.
                     Timber.e("result:$it")
                     mProgressDialog.dismissAllowingStateLoss()
                     if (it){
@@ -113,7 +115,7 @@ class GsLogUploadActivity : FragmentActivity() {
                 // String values replace the dialog text with the current step.
                 if(it is String) {
                     mProgressDialog.setMessage(it)
-                } else if (it is Boolean) {
+                } else if (it is Boolean && !isFinishing) {
                     Timber.e("result:$it")
                     mProgressDialog.dismissAllowingStateLoss()
                     if (it){
@@ -130,7 +132,7 @@ class GsLogUploadActivity : FragmentActivity() {
 
     fun initViews() {
         findViewById<TextView>(R.id.tvTitle).setText(R.string.select_log_time)
-        findViewById<LinearLayout>(R.id.llRight).onClick {
+        findViewById<LinearLayout>(R.id.llRight).setOnNoDoubleClickListener {
             finish()
         }
         findViewById<LinearLayout>(R.id.llStartTime).setOnClickListener {

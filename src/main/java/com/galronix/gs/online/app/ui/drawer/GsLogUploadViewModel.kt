@@ -25,7 +25,7 @@ import com.galronix.gs.online.lib.repository.model.PersonalInfo
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import com.lingyun.lib.component.plugin.PluginManager
 import com.tencent.mars.xlog.Log
-import g.p.d.f
+import com.google.gson.Gson
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.json.JSONException
@@ -52,7 +52,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
     suspend fun fileService(): FileServiceClient {
         return PluginManager.getPlugin(
             RepositoryPlugin::class.java.simpleName
-        )!!.getServiceAsync(FileServiceClient::class.java).g()
+        )!!.getServiceAsync(FileServiceClient::class.java).await()
     }
 
     /**
@@ -156,7 +156,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
             val userName = if (personalInfoStr.isNullOrEmpty()) {
                 userInfo.userName
             } else {
-                f().j<PersonalInfo>(personalInfoStr, PersonalInfo::class.java).realName
+                Gson().fromJson(personalInfoStr, PersonalInfo::class.java).realName
             }
 
             val files = LogFileCollector.collectLogFiles(startTime, endTime, userName)

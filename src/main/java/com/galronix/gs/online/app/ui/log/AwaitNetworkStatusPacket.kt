@@ -5,4 +5,4 @@ import uav.control.UavController
 
 // Suspends until the UAV reports its network status (either protocol version).
 internal suspend fun awaitNetworkStatusPacket(uav: UavController) =
-    uav.packetFlow().first(::isNetworkStatusPacket)
+    uav.receiveMessages().first(::isNetworkStatusPacket)

@@ -3,7 +3,7 @@ package com.galronix.gs.online.app.ui.log
 import androidx.lifecycle.LiveDataScope
 import app.struct.packet.Packet
 import uav.control.ProgressMsg
-import app.uav.control.view.common.progress.dataUploadProgressMsg
+import uav.control.responseMsg
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadProgressPacket
 import kotlin.jvm.internal.Ref
@@ -33,9 +33,9 @@ class DataUploadProgressCollector(
         // Stage 1 with status 1..100 is shown as a transfer percentage; everything else goes
         // through the generic message.
         if (packet.dataUploadProgress == 1 && packet.status in (1..100)) {
-            scope.emit(FileTransferProgress(status = packet.status))
+            scope.emit(FileTransferProgress(progress = packet.status))
         } else {
-            scope.emit(dataUploadProgressMsg(packet, viewModel.context))
+            scope.emit(packet.responseMsg(viewModel.context))
         }
 
         //dataUploadProgress=2且完成=0时，启动FTP下载

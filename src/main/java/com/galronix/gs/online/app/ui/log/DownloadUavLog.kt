@@ -6,6 +6,8 @@ import com.galronix.gs.online.app.R
 import app.storage.FileHelper
 import app.storage.StoragePaths
 import app.struct.packet.Packet
+import com.galronix.gs.online.lib.protocol.packet.BasePacket
+import kotlin.jvm.internal.Ref
 import app.upload.action.StorageTarget
 import app.upload.action.UploadStage
 import uav.control.ProgressMsg
@@ -34,6 +36,7 @@ internal suspend fun UavLogUploadViewModel.downloadUavLog(
 ) {
     // Any exception below, including a failed await or cast, ends in a single failure message
     // instead of propagating.
+    val outer = DownloadUavLogLambda(this, action, uav, dataFileType, startTime, endTime)
     try {
         changeAction(action)
         val path = StoragePaths.getUavLoggerDir()
@@ -47,7 +50,7 @@ internal suspend fun UavLogUploadViewModel.downloadUavLog(
         disconnectWifi()
 
         val wifiConnect =
-            withTimeoutOrNull(60000L) { wifiConnectResponsePacket(action, uav) }
+            withTimeoutOrNull(60000L) { awaitWifiConnectResponsePacket(uav) }
         Timber.i("downloadUavLog::wifiConnect=$wifiConnect")
         if (wifiConnect == null) {
             scope.emit(ProgressMsg(context.getString(R.string.uav_response_timeout), true))
@@ -64,17 +67,13 @@ internal suspend fun UavLogUploadViewModel.downloadUavLog(
             return
         }
         // Launched without being awaited, so it runs alongside the two deferred setups below.
-        viewModelScope.launch { downloadUavLogChild1(scope) }
+        viewModelScope.launch { scope.downloadUavLogBlock(outer) }
         val resultD = viewModelScope.async  {
-            netDeferred(
-                action, uav, dataFileType, startTime, endTime
-            )
+            awaitNetworkStatusPacket(uav)
         }
 
         val resultF = viewModelScope.async  {
-            ftpDeferred(
-                action, uav, dataFileType, startTime, endTime
-            )
+            ftpInfoPacket(outer)
         }
 
         // Both setups run concurrently; awaiting them in turn still needs both packets before the
@@ -103,16 +102,14 @@ internal suspend fun UavLogUploadViewModel.downloadUavLog(
         }
         // Collection runs until the flow ends or the coroutine is cancelled, so this call does not
         // return on its own.
-        uav.packetFlow().filter {
+        DataUploadProgressFilterFlow(uav.receiveMessages().filter {
             // Packets from other UAVs on the shared flow are dropped.
-            it.uav == uav.id
-        }.collect {
-
-            uavPacketCollector(
-                scope, netPacket, ftpPacket, it
+            (it as? BasePacket)?.uavId == uav.getUavId()
+        }).collect(
+            DataUploadProgressCollector(
+                outer, scope, netPacket, Ref.ObjectRef<Packet>().apply { element = ftpPacket }
             )
-
-        }
+        )
     } catch (e: Exception) {
         scope.emit(
             ProgressMsg(

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.first
  * first.
  */
 suspend fun ftpInfoPacket(outer: DownloadUavLogLambda): Packet = outer.uav
-    .packetFlow()
+    .receiveMessages()
     .first { isFtpInfoPacket(it) }

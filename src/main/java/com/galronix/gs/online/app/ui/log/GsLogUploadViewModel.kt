@@ -21,7 +21,7 @@ import app.repository.api.FileServiceClient
 import app.storage.StackTraceUtils
 import app.xlog.XlogManager
 import g.m.c.a.d.d.user.UserStore
-import g.p.d.f
+import com.google.gson.Gson
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.jvm.internal.Ref
@@ -83,7 +83,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                         // further tenth.
                         val tmpProgress = Ref.IntRef()
                         tmpProgress.element = 1
-                        progressCallback = UploadProgressCallback(tmpProgress, file, listener, userInfo)
+                        progressCallback = UploadProgressCallback(tmpProgress, file, listener, userInfo, 0, 0, "gsLog")
                         // Asks OSS to post a JSON description of the stored object to callbackUrl
                         // once the upload completes.
                         callbackParam = hashMapOf("callbackUrl" to callbackUrl)
@@ -101,7 +101,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                     }
                     // waitUntilFinished keeps the coroutine blocked, so the next file and the
                     // reset of isGsLogFileUploading wait for this upload.
-                    val task = oss.asyncPutObject(uploadTask, UploadCompletedCallback(file, listener, userInfo))
+                    val task = oss.asyncPutObject(uploadTask, UploadCompletedCallback(file, listener, userInfo, 0, 0, "gsLog"))
                     task.waitUntilFinished()
                 }
             }
@@ -139,14 +139,14 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
             Log.appenderFlushSync(true)
             // Uses the stored realName when personal info is saved, otherwise the login userName;
             // this value is passed to the collector as ignoreTeacherName.
-            val ignoreTeacherName: String? = SharedPrefsStore.getString2("personalInfo").run {
+            val ignoreTeacherName: String? = SharedPrefsStore.getString("personalInfo").run {
                 if (isNullOrEmpty()) {
                     userInfo.userName
                 } else {
-                    f().j(this!!, PersonalInfo::class.java).realName
+                    Gson().fromJson(this!!, PersonalInfo::class.java).realName
                 }
             }
-            val uploadFiles = LogFileCollector.collectLogFiles(startTime, endTime, ignoreTeacherName)
+            val uploadFiles = LogFileCollector.collectLogFiles(startTime, endTime, ignoreTeacherName.orEmpty())
             if (uploadFiles.isEmpty()) {
                 // The short delay before emitting presumably gives an observer time to attach
                 // before the message arrives.

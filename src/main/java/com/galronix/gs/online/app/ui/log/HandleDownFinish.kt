@@ -19,7 +19,7 @@ import timber.log.Timber
  * emitted.
  */
 suspend fun UavLogUploadViewModel.handleDownFinish(
-    scope: LiveDataScope<Any?>,
+    scope: LiveDataScope<Any>,
     dataFileType: Int,
     uav: UavController,
     ftp: ChannelSftp?,
@@ -28,8 +28,8 @@ suspend fun UavLogUploadViewModel.handleDownFinish(
 ) {
     // Type 2 zips record logs. Every other value zips expired logs.
     val fileList: List<File> = when (dataFileType) {
-        2 -> LogArchiver.instance.zipRecordLogs(uav.uavId(), File(StoragePaths.getUavLoggerDir()))
-        else -> LogArchiver.instance.zipExpiredLogs(uav.uavId(), File(StoragePaths.getUavLoggerDir()))
+        2 -> LogArchiver.zipRecordLogs(uav.getUavId().toLong(), File(StoragePaths.getUavLoggerDir()))
+        else -> LogArchiver.zipExpiredLogs(uav.getUavId().toLong(), File(StoragePaths.getUavLoggerDir()))
     }
 
     Timber.i("handleDownFinish::")
@@ -45,7 +45,7 @@ suspend fun UavLogUploadViewModel.handleDownFinish(
     scope.emit(UploadStage.DOWNLOAD_FINISH)
 
     //断开无人机AP连接
-    val disconnectWifiResult = viewModelScope.async(Dispatchers.c()) {
+    val disconnectWifiResult = viewModelScope.async(Dispatchers.Main) {
         disconnectResult()
     }.await()
     Timber.e("disconnect wifi result:$disconnectWifiResult")

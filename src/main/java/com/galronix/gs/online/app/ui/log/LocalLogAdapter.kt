@@ -1,6 +1,7 @@
 package com.galronix.gs.online.app.ui.log
 
 import android.text.Html
+import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -53,11 +54,11 @@ class LocalLogAdapter(
         // The listeners are set again on every bind, so a recycled row always reports the item it
         // currently shows. The no-double-click wrapper keeps a quick double tap from deleting or
         // uploading twice.
-        holder.findView(R.id.ivDelete).setOnNoDoubleClickListener {
+        holder.findView<View>(R.id.ivDelete).setOnNoDoubleClickListener {
             listener.onDeleteClick(item)
         }
 
-        holder.findView(R.id.ivUpload).setOnNoDoubleClickListener {
+        holder.findView<View>(R.id.ivUpload).setOnNoDoubleClickListener {
             listener.onUploadClick(item)
         }
     }

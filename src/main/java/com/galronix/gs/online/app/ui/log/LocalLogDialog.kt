@@ -19,7 +19,7 @@ import app.xlog.dpToPx
 import app.storage.FileHelper
 import app.storage.StoragePaths
 import app.common.util.AppUtils
-import app.common.util.ViewUtils
+import com.blankj.utilcode.util.ScreenUtils
 import g.m.c.a.d.d.user.UserStore
 import app.ui.base.BaseDialog
 import uav.control.ProgressMsg
@@ -265,7 +265,7 @@ class LocalLogDialog(
                 UPLOAD_ALL_LOCAL -> {
                     // The whole temporary UAV directory is deleted, not only info's file. info may
                     // be null for this action and is passed on to the listener unchanged.
-                    FileHelper.deleteFile(File(StoragePaths.uavTmpDir))
+                    FileHelper.deleteFile(File(StoragePaths.getUavTmpDir()))
                     listener(info, UPLOAD_ALL_LOCAL)
                 }
             }
@@ -326,7 +326,7 @@ class LocalLogDialog(
     override fun onStart() {
         super.onStart();
         val layoutParams: WindowManager.LayoutParams? = dialog?.window?.attributes
-        layoutParams?.width = ViewUtils.getScreenWidth(requireContext()) -
+        layoutParams?.width = ScreenUtils.getScreenWidth() -
                 60.dpToPx()
         layoutParams?.height = 350.dpToPx()
         dialog?.window?.attributes = layoutParams

@@ -26,7 +26,7 @@ class LocalLogFragment : BaseFragment() {
     private var items: ArrayList<LocalLogInfo> = arrayListOf()
 
     private fun loadFiles(): List<File> {
-        val path = StoragePaths.uavTmpDir
+        val path = StoragePaths.getUavTmpDir()
         Timber.d("tmp path:$path")
         val dir = File(path)
         // The directory is created so that listing an empty folder gives no entries.
@@ -55,14 +55,14 @@ class LocalLogFragment : BaseFragment() {
                 when (flag) {
                     1 -> {
                         items.remove(item)
-                        ToastUtils.s(R.string.delete_log_success)
+                        ToastUtils.showShort(R.string.delete_log_success)
                         if (items.isEmpty()) {
                             btnAllDelete.visibility = View.GONE
                         }
                     }
                     2 -> {
                         items.remove(item)
-                        ToastUtils.s(R.string.uav_log_upload_success)
+                        ToastUtils.showShort(R.string.uav_log_upload_success)
                         if (items.isEmpty()) {
                             btnAllDelete.visibility = View.GONE
                         }
@@ -72,7 +72,7 @@ class LocalLogFragment : BaseFragment() {
                         // here.
                         items.clear()
                         btnAllDelete.visibility = View.GONE
-                        ToastUtils.s(R.string.delete_log_success)
+                        ToastUtils.showShort(R.string.delete_log_success)
                     }
                 }
                 localLogAdapter?.notifyDataSetChanged()
@@ -104,7 +104,7 @@ class LocalLogFragment : BaseFragment() {
                     if (item.file.exists() && item.file.length() != 0L) {
                         showDialog(item, 2)
                     } else {
-                        ToastUtils.s(R.string.uav_log_uploaded)
+                        ToastUtils.showShort(R.string.uav_log_uploaded)
                         items.remove(item)
                         localLogAdapter?.notifyDataSetChanged()
                         if (items.isEmpty()) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import uav.control.ProgressMsg
 
 class NetworkStatusCollector(
-    private val scope: LiveDataScope<ProgressMsg>,
+    private val scope: LiveDataScope<Any>,
     private val context: Context,
     private val dataFileType: Int
 ) :

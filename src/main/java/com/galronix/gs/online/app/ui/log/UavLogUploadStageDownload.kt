@@ -19,7 +19,7 @@ import timber.log.Timber
  * the credentials carried by packet and hands the transfer to handleFtpSuccess. A terminating
  * ProgressMsg ends the stage early.
  */
-private suspend fun LiveDataScope<Any>.stageDownload(
+internal suspend fun LiveDataScope<Any>.stageDownload(
             viewModel: UavLogUploadViewModel,
             ipAddress: Int,
             ssid: String,
@@ -73,7 +73,7 @@ private suspend fun LiveDataScope<Any>.stageDownload(
     // isConnect runs on the IO dispatcher inside viewModelScope and is awaited at once, so this
     // stage suspends until the check returns.
     val connected = viewModel.viewModelScope.async(Dispatchers.IO) {
-        isConnect(viewModel.context)
+        viewModel.isConnect()
     }.await()
 
     if (!connected) {

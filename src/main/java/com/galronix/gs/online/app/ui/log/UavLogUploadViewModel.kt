@@ -29,9 +29,10 @@ import app.ftp.transfer.FileTimeParser
 import app.xlog.XlogManager
 import app.storage.StoragePaths
 import app.common.util.DeviceId
-import app.common.util.WifiUtils
+import app.common.util.getCurrentSsid
+import app.common.util.hasInternetAccess
 import app.common.util.ToastUtils2
-import app.common.util.getHttpExceptionInclude
+import app.common.util.HttpExceptionInclude
 import app.common.util.retry
 import app.repository.api.FileServiceClient
 import app.upload.action.StorageTarget
@@ -39,7 +40,12 @@ import app.struct.packet.Packet
 import app.ui.dialog.CommonDialog
 import uav.control.UavController
 import uav.control.ProgressMsg
-import uav.control.dataUploadResponseMsg
+import uav.control.responseMsg
+import app.upload.action.UploadStage
+import g.m.c.a.d.d.user.UserStore
+import org.apache.commons.net.ftp.FTPClient
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.collect
 import app.global.getActivity
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
@@ -57,19 +63,19 @@ import org.json.JSONObject
 
 class UavLogUploadViewModel : ViewModel() {
 
-    private val context = XlogManager.mApplication
+    internal val context = XlogManager.mApplication
     private var action = StorageTarget.TEMPORARY_LOCAL
     private var downLoadFinishListener: DownLoadFinishListener? = null
 
-    private var uavSSID: String? = null
-    private var isReceiveDataReady = false
+    internal var uavSSID: String? = null
+    internal var isReceiveDataReady = false
 
     /**
      * The first argument is replay. New collectors, such as listenProgress, receive up to 10000
      * earlier progress items.
      */
-    private val sharedFlow: MutableSharedFlow<Any> = MutableSharedFlow(10000)
-    private val indexSharedFlow: MutableSharedFlow<Int> = MutableSharedFlow(50)
+    internal val sharedFlow: MutableSharedFlow<Any> = MutableSharedFlow(10000)
+    internal val indexSharedFlow: MutableSharedFlow<Int> = MutableSharedFlow(50)
 
     fun changeAction(action: StorageTarget) {
         this.action = action
@@ -83,7 +89,7 @@ class UavLogUploadViewModel : ViewModel() {
         uav: UavController, ftp: ChannelSftp, dataFileType: Int,
         startTime: Long, endTime: Long
     ): LiveData<Any> = liveData(Dispatchers.IO) {
-        handleDownFinishTask(dataFileType, uav, ftp, startTime, endTime)
+        handleDownFinish(this, dataFileType, uav, ftp, startTime, endTime)
     }
 
     fun handleToServer(
@@ -103,44 +109,44 @@ class UavLogUploadViewModel : ViewModel() {
 
     private fun uploadLogToServer(uav: UavController, uavFileType: Int, uploadFiles: List<File>): LiveData<Any> =
         liveData(Dispatchers.IO) {
-            uploadLogToServerTask(uavFileType, uploadFiles, uav)
+            this.uploadLogToServer(this@UavLogUploadViewModel, uav, uavFileType, uploadFiles)
         }
 
-    private fun getIpAddress(netPacket: Any?, dataFileType: Int): Int{
+    internal fun getIpAddress(netPacket: Any?, dataFileType: Int): Int{
         var retVale  = 0
         Timber.e("getIpAddress::dataFileType=$dataFileType")
         if (netPacket is NetworkStatusPacketV2) {
-            val networkStatusInfos = netPacket.getNetworkStatusInfos()
+            val networkStatusInfos = netPacket.networkStatusInfos
             for (info in networkStatusInfos) {
                 // Module type 1 serves data file type 3, and module type 0 serves types 1 and 2.
                 // If several entries match, the last one wins. If none match, the result stays 0.
-                if (info.getModuleType() == 1 && (dataFileType == 3)||
-                    (info.getModuleType() == 0 && (dataFileType == 1 || dataFileType == 2))) {
-                    retVale = info.getIpAddress()
+                if (info.moduleType == 1 && (dataFileType == 3)||
+                    (info.moduleType == 0 && (dataFileType == 1 || dataFileType == 2))) {
+                    retVale = info.ipAddress
                 }
             }
         } else {
             // Any packet that is not V2 is cast directly, so a null or any other type throws here
             // instead of returning 0.
-            retVale = (netPacket as NetworkStatusPacket).getIpAddress()
+            retVale = (netPacket as NetworkStatusPacket).ipAddress
         }
         return retVale
     }
 
-    private fun getSSid(netPacket: Any?, dataFileType: Int): String {
+    internal fun getSSid(netPacket: Any?, dataFileType: Int): String {
         var ssid = ""
         if (netPacket is NetworkStatusPacketV2) {
-            val networkStatusInfos = netPacket.getNetworkStatusInfos()
+            val networkStatusInfos = netPacket.networkStatusInfos
             for (info in networkStatusInfos) {
                 // Uses the same matching rule as getIpAddress, so the SSID and IP always come from
                 // the same module entry. If nothing matches, the result is an empty string.
-                if (info.getModuleType() == 1 && (dataFileType == 3)||
-                    (info.getModuleType() == 0 && (dataFileType == 1 || dataFileType == 2))) {
-                    ssid = info.getSsid()
+                if (info.moduleType == 1 && (dataFileType == 3)||
+                    (info.moduleType == 0 && (dataFileType == 1 || dataFileType == 2))) {
+                    ssid = info.ssid
                 }
             }
         } else {
-            ssid = (netPacket as NetworkStatusPacket).getSsid()
+            ssid = (netPacket as NetworkStatusPacket).ssid
         }
         return ssid
     }
@@ -152,7 +158,7 @@ class UavLogUploadViewModel : ViewModel() {
         endTime: Long
     ): Boolean {
         //通过检测当前连接网络是否有网的方式来监听wifi是否链接
-        if (WifiUtils.isOnline(context)) {
+        if (hasInternetAccess(context)) {
             return false
         }
         // The toast and the settings panel need the main thread. await keeps the caller suspended
@@ -181,22 +187,22 @@ class UavLogUploadViewModel : ViewModel() {
             Timber.e("dataUploadCommand::command=$command;dataFileType=$dataFileType")
             val cmdPacket = DataUploadCommandPacketImpl().apply {
                 messageType = 20120
-                setCommand(command)
-                setDataUploadType(0)
-                setDataFileType(dataFileType)
+                this.command = command
+                dataUploadType = 0
+                this.dataFileType = dataFileType
                 //起始日期
-                setStartDate(FileTimeParser.encodeDateTime(startTime))
+                startDate = FileTimeParser.encodeDateTime(startTime)
                 //结束日期
-                setEndDate(FileTimeParser.encodeDateTime(endTime))
+                endDate = FileTimeParser.encodeDateTime(endTime)
             }
 
             // Waits up to 30 s for the response to this command. A null result means a timeout and
             // produces the timeout message.
             val packet = withTimeoutOrNull(30000L) {
-                uav.dataUploadResponsePacket(cmdPacket, command)
+                requestDataUploadResponse(uav, cmdPacket, command)
             } as DataUploadResponsePacket?
             return if (packet != null) {
-                dataUploadResponseMsg(packet, context)
+                packet.responseMsg(context)
             } else {
                 ProgressMsg(context.getString(R.string.uav_response_timeout), true)
             }
@@ -213,25 +219,25 @@ class UavLogUploadViewModel : ViewModel() {
         }
     }
 
-    private fun stageDownload(uav: UavController, packet: Packet, ipAddress: Int,
+    internal fun stageDownload(uav: UavController, packet: Packet, ipAddress: Int,
                       ssid: String, dataFileType: Int, startTime: Long, endTime: Long): LiveData<Any> = liveData(Dispatchers.IO) {
-        stageDownloadTask(ipAddress, ssid, dataFileType, uav, startTime, endTime, packet)
+        this.stageDownload(this@UavLogUploadViewModel, ipAddress, ssid, dataFileType, uav, startTime, endTime, packet)
     }
 
     fun downloadUavLog(
         uav: UavController, startTime: Long, endTime: Long,
         dataFileType: Int, action: StorageTarget
     ): LiveData<Any> = liveData {
-        downloadUavLogTask(action, uav, dataFileType, startTime, endTime)
+        downloadUavLog(this, action, uav, dataFileType, startTime, endTime)
     }
 
-    private fun handleFtpSuccess(
+    internal fun handleFtpSuccess(
         uav: UavController, ftp: ChannelSftp, dataPath: String, dataFileType: Int,
         startTime: Long, endTime: Long, finished: Boolean
     ): LiveData<Any> = liveData(Dispatchers.IO) {
         // If a download is already running, this LiveData ends without emitting anything, so the
         // existing transfer is not restarted.
-        if (SftpUtils.isInDownLoad()) {
+        if (SftpUtils.isInDownLoad) {
             return@liveData
         }
         //连接成功提示
@@ -258,7 +264,7 @@ class UavLogUploadViewModel : ViewModel() {
         startTime: Long, endTime: Long
     ): MutableList<Pair<String, ChannelSftp.LsEntry>> {
         val files = mutableListOf<Pair<String, ChannelSftp.LsEntry>>()
-        val needFiles = needUavFiles(dataFileType, startTime, endTime)
+        val needFiles = NeedUavFilesFilter(dataFileType, startTime, endTime)
         //查找符合的文件
         files.addAll(SftpUtils.listFiles(ftp, path.trim(), needFiles))
         return files
@@ -275,14 +281,14 @@ class UavLogUploadViewModel : ViewModel() {
         // it is set again.
         uavSSID?.let {
             viewModelScope.launch(Dispatchers.Main) {
-                disconnectWifiTask(it)
+                awaitWifiDisconnect(it)
             }
             uavSSID = null
         }
     }
 
-    private fun ftpConnect(ftp: n.a.a.a.f.c, ftpInfo: FTPInfoPacket, ipAddress: String): Boolean {
-        Timber.e("ftpConnect::FTPInfoPacket:ipAddress=${ipAddress};userName=${ftpInfo.getUserName()};password=***;path=${ftpInfo.getDataPath()}")
+    private fun ftpConnect(ftp: FTPClient, ftpInfo: FTPInfoPacket, ipAddress: String): Boolean {
+        Timber.e("ftpConnect::FTPInfoPacket:ipAddress=${ipAddress};userName=${ftpInfo.userName};password=***;path=${ftpInfo.dataPath}")
         // The local log directory is created before connecting so that downloaded files always
         // have a place to go.
         val path = File(StoragePaths.getUavLoggerDir())
@@ -291,21 +297,21 @@ class UavLogUploadViewModel : ViewModel() {
         }
         //连接无人机
         return FtpConnector.connect(
-            ftp, ftpInfo.getDataPath(), ipAddress, FtpConnector.getDefaultPort(),
-            ftpInfo.getUserName(), ftpInfo.getPassword()
+            ftp, ftpInfo.dataPath, ipAddress, FtpConnector.DEFAULT_PORT,
+            ftpInfo.userName, ftpInfo.password
         )
     }
 
-    private fun ftpConnect(ftp: n.a.a.a.f.c, ftpInfo: FtpInfo, ipAddress: String): Boolean {
-        Timber.e("ftpConnect::FtpInfo:ipAddress=${ipAddress};userName=${ftpInfo.getUserName()};password=***;path=${ftpInfo.getDataPath()}")
+    private fun ftpConnect(ftp: FTPClient, ftpInfo: FtpInfo, ipAddress: String): Boolean {
+        Timber.e("ftpConnect::FtpInfo:ipAddress=${ipAddress};userName=${ftpInfo.userName};password=***;path=${ftpInfo.dataPath}")
         val path = File(StoragePaths.getUavLoggerDir())
         if (!path.exists()) {
             path.mkdirs()
         }
         //连接无人机
         return FtpConnector.connect(
-            ftp, ftpInfo.getDataPath(), ipAddress, FtpConnector.getDefaultPort(),
-            ftpInfo.getUserName(), ftpInfo.getPassword()
+            ftp, ftpInfo.dataPath, ipAddress, FtpConnector.DEFAULT_PORT,
+            ftpInfo.userName, ftpInfo.password
         )
     }
 
@@ -335,21 +341,21 @@ class UavLogUploadViewModel : ViewModel() {
         val myFileNames = tempFileNames.joinToString()
 
         Timber.e("download::fileSize=$fileSize,files=${files.size},fileName=$myFileNames")
-        // These are plain values captured when the call is made. The progress task and the
-        // completion callback each get their own copy starting at these values.
-        var isError = false
-        var totalDownSize = 0L
-        var totalLength = 0L
-        var maxProgress = 0
+        // Shared by the progress task and the completion callback: the callback writes them as the
+        // transfer runs and the task reports them.
+        val isError = Ref.BooleanRef()
+        val totalDownSize = Ref.LongRef()
+        val totalLength = Ref.LongRef()
+        val maxProgress = Ref.IntRef()
         // The progress task is launched before the transfer starts so it can collect progress from
         // the first chunk. The continuation is resumed by whichever of the two finishes it.
         viewModelScope.launch {
-            downloadProgressTask(isError, totalLength, totalDownSize, fileSize, maxProgress, myFileNames, continuation, this@UavLogUploadViewModel, files, ftp, listener, uav, dataFileType, startTime, endTime)
+            reportDownloadProgress(isError, totalLength, totalDownSize, fileSize, maxProgress, myFileNames, this@UavLogUploadViewModel)
         }
         SftpUtils.downloadFiles(
             ftp, filePaths, tempLocalNames,
             StoragePaths.getUavLoggerDir(), fileSize,
-            downloadCompletionCallback(totalDownSize, maxProgress, fileSize, isError, continuation, this@UavLogUploadViewModel, files, ftp, listener, uav, dataFileType, startTime, endTime)
+            DownloadTransferListener(totalDownSize, maxProgress, fileSize, isError, continuation, listener, uav, ftp, dataFileType, startTime, endTime)
         )
     }
 
@@ -395,8 +401,8 @@ class UavLogUploadViewModel : ViewModel() {
         return withTimeoutOrNull(120000L) {
             repeat(Int.MAX_VALUE) {
                 delay(1000)
-                val connSSID = WifiUtils.getCurrentSsid(XlogManager.mApplication)
-                val isOnline: Boolean = WifiUtils.isOnline(XlogManager.mApplication)
+                val connSSID = getCurrentSsid(XlogManager.mApplication)
+                val isOnline: Boolean = hasInternetAccess(XlogManager.mApplication)
                 Timber.e("manualDisconnectWifi connSSID:${connSSID} uavSSID:${uavSSID} isOnline${isOnline}")
                 // Succeeds only once the phone has left the UAV access point and has working
                 // internet. If uavSSID is null, any SSID counts as different.
@@ -440,7 +446,7 @@ class UavLogUploadViewModel : ViewModel() {
         return withTimeoutOrNull(120000L) {
             repeat(Int.MAX_VALUE) {
                 delay(1000)
-                val connSSID = WifiUtils.getCurrentSsid(XlogManager.mApplication)
+                val connSSID = getCurrentSsid(XlogManager.mApplication)
                 Timber.e("manualConnectWifi connSSID:${connSSID} uavSSID:${uavSSID}")
                 // Succeeds as soon as the current SSID equals uavSSID. If uavSSID is null, only a
                 // null current SSID matches.
@@ -466,33 +472,33 @@ class UavLogUploadViewModel : ViewModel() {
             3000L,
             3000L * 2,
             2.0,
-            getHttpExceptionInclude()
+            HttpExceptionInclude
         ) { service.requestUploadFile(sysType) }
-        if (responseData.isSuccess()) {
-            val requestUploadFileResponse = responseData.getResult()
+        if (responseData.isSuccess) {
+            val requestUploadFileResponse = responseData.result
             if (requestUploadFileResponse != null) {
                 val ossCredentialProvider = OSSStsTokenCredentialProvider(
-                    requestUploadFileResponse.getAccessKeyId(),
-                    requestUploadFileResponse.getAccessKeySecret(),
-                    requestUploadFileResponse.getSecurityToken()
+                    requestUploadFileResponse.accessKeyId,
+                    requestUploadFileResponse.accessKeySecret,
+                    requestUploadFileResponse.securityToken
                 )
-                val ossClient = OSSClient(XlogManager.mApplication, requestUploadFileResponse.getHost(), ossCredentialProvider)
+                val ossClient = OSSClient(XlogManager.mApplication, requestUploadFileResponse.host, ossCredentialProvider)
                 // The object key is dirName followed directly by the file name, with no separator
                 // added. dirName must therefore carry its own trailing separator.
                 val putObjectRequest = PutObjectRequest(
-                    requestUploadFileResponse.getBucketName(),
-                    requestUploadFileResponse.getDirName() + file.getName(), file.getPath()
+                    requestUploadFileResponse.bucketName,
+                    requestUploadFileResponse.dirName + file.getName(), file.getPath()
                 )
                 //任务对象绑定进度监听
-                putObjectRequest.setProgressCallback(uploadProgressCallback(1, file, listener, userInfo, deviceCode, typeId, sysType))
+                putObjectRequest.setProgressCallback(UploadProgressCallback(Ref.IntRef().apply { element = 1 }, file, listener, userInfo, deviceCode, typeId, sysType))
                 val cbParam = HashMap<String, String>()
-                cbParam["callbackUrl"] = requestUploadFileResponse.getCallbackUrl()
+                cbParam["callbackUrl"] = requestUploadFileResponse.callbackUrl
                 // The callback reports the same object key and the local file size, so the server
                 // can match the upload to the stored object.
                 cbParam["callbackBody"] = JSONObject()
-                    .put("filename", requestUploadFileResponse.getDirName() + file.getName())
+                    .put("filename", requestUploadFileResponse.dirName + file.getName())
                     .put("size", file.length().toString())
-                    .put("userId", userInfo.getUserId().toString())
+                    .put("userId", userInfo.userId.toString())
                     .put("imei", DeviceId.getDeviceId())
                     .put("deviceCode", deviceCode)
                     .put("typeId", typeId)
@@ -502,7 +508,7 @@ class UavLogUploadViewModel : ViewModel() {
                 cbParam["callbackBodyType"] = "application/json"
                 putObjectRequest.setCallbackParam(cbParam)
 
-                val task = ossClient.asyncPutObject(putObjectRequest, uploadCompletionCallback(file, listener, userInfo, deviceCode, typeId, sysType))
+                val task = ossClient.asyncPutObject(putObjectRequest, UploadCompletedCallback(file, listener, userInfo, deviceCode, typeId, sysType))
                 // This blocks the current thread until the put either completes or fails. The
                 // result is delivered through the completion callback, not returned.
                 task.waitUntilFinished()
@@ -514,5 +520,5 @@ class UavLogUploadViewModel : ViewModel() {
      * Throws if the repository plugin is not registered. Otherwise it suspends until the file
      * service is ready.
      */
-    suspend fun fileService() = (PluginManager.getPlugin(RepositoryPlugin::class.java)!! as RepositoryPlugin).getServiceAsync(FileServiceClient::class.java).await()
+    suspend fun fileService() = PluginManager.getPlugin(RepositoryPlugin::class.java.simpleName)!!.getServiceAsync(FileServiceClient::class.java).await()
 }

@@ -7,6 +7,6 @@ import okhttp3.MultipartBody
  * bizType is always "UAV"; only sysType varies.
  */
 private suspend fun uploadFileResponse( fileService: FileServiceClient,sysType: String) =
-    fileService.requestUpload(
+    fileService.getOssStsCredentials(
         MultipartBody.Part.createFormData("bizType", "UAV"),
         MultipartBody.Part.createFormData("sysType", sysType))

@@ -16,10 +16,11 @@ import androidx.lifecycle.viewModelScope
 import app.xlog.dpToPx
 import app.common.util.AppUtils
 import app.common.util.ToastUtils2
-import app.common.util.ViewUtils
 import app.common.util.hasInternetAccess
 import com.galronix.gs.online.app.R
-import app.routeplan.fielddata.animateWaitingDots
+import app.routeplan.fielddata.checkWaiting
+import com.blankj.utilcode.util.ScreenUtils
+import com.google.gson.Gson
 import app.upload.action.StorageTarget
 import app.upload.action.UploadActionHolder
 import app.upload.action.UploadStage
@@ -63,7 +64,7 @@ class UploadLogDialog : BaseDialog() {
     override fun onStart() {
         super.onStart()
         val params = dialog?.window?.attributes
-        params?.width = ViewUtils.screenWidth(requireContext()) - 60.dpToPx()
+        params?.width = ScreenUtils.getScreenWidth() - 60.dpToPx()
         params?.height = 350.dpToPx()
         dialog?.window?.attributes = params
     }
@@ -92,7 +93,7 @@ class UploadLogDialog : BaseDialog() {
                                 // Always true here, since the outer if already handled
                                 // isTerminate.
                                 if (isTerminate.not()) {
-                                    contextState.setState(UploadStage.CANCEL)
+                                    contextState.state = UploadStage.CANCEL
                                     updateBaseUI()
                                 }
                             }
@@ -101,7 +102,7 @@ class UploadLogDialog : BaseDialog() {
                         UploadStage.CHANGE_LOCAL -> {
                             // Leaves the cancel or change-storage prompt by going back to the last
                             // stage reported by the transfer (uploadState), not to a fixed stage.
-                            contextState.setState(contextState.uploadState)
+                            contextState.state = contextState.uploadState
                             updateBaseUI()
                         }
                         else -> {
@@ -121,7 +122,7 @@ class UploadLogDialog : BaseDialog() {
                 UploadStage.UPLOAD -> {
                     // During an active transfer, confirm offers to switch the storage target
                     // instead of closing.
-                    contextState.setState(UploadStage.CHANGE_LOCAL)
+                    contextState.state = UploadStage.CHANGE_LOCAL
                     updateBaseUI()
                 }
                 UploadStage.DOWNLOAD_FINISH,
@@ -142,10 +143,10 @@ class UploadLogDialog : BaseDialog() {
 
                         }
                     }
-                    contextState.changeAction(StorageTarget.TEMPORARY_LOCAL)
+                    contextState.action = StorageTarget.TEMPORARY_LOCAL
                     // Returns to the stage the transfer was in before the prompt so the progress
                     // UI continues.
-                    contextState.setState(contextState.uploadState)
+                    contextState.state = contextState.uploadState
                     updateBaseUI()
                 }
                 else -> {
@@ -253,7 +254,7 @@ class UploadLogDialog : BaseDialog() {
             gsModel.listenProgress().observe(viewLifecycleOwner) {
                 when (it) {
                     is FileTransferProgress -> {
-                        Timber.e("gs listen progress:" + g.p.d.f().s(it))
+                        Timber.e("gs listen progress:" + Gson().toJson(it))
                         // Progress 100 is handled as completion. Other updates are throttled by
                         // timeIntervalUtil, at most about one per second, to limit UI redraws.
                         if (it.progress != 100) {
@@ -263,7 +264,7 @@ class UploadLogDialog : BaseDialog() {
                                 updateProgressUI(it)
                             }
                         } else {
-                            contextState.setState(UploadStage.UPLOAD_FINISH)
+                            contextState.state = UploadStage.UPLOAD_FINISH
                             updateBaseUI()
                             updateFinishUI(it)
                         }
@@ -320,8 +321,8 @@ class UploadLogDialog : BaseDialog() {
         } else if (msg is UploadStage) {
             // uploadState remembers the latest real transfer stage so that cancel or
             // change-storage prompts can restore it; state is what is shown now.
-            contextState.setUploadState(msg)
-            contextState.setState(msg)
+            contextState.uploadState = msg
+            contextState.state = msg
             updateBaseUI()
         } else if (msg is FileTransferProgress) {
             updateProgressUI(msg)
@@ -348,8 +349,8 @@ class UploadLogDialog : BaseDialog() {
                             if (it is ProgressMsg) {
                                 handleMsg(it)
                             } else if (it is UploadStage) {
-                                contextState.setUploadState(it)
-                                contextState.setState(it)
+                                contextState.uploadState = it
+                                contextState.state = it
                                 updateBaseUI()
                             } else if (it is FileTransferProgress) {
                                 updateProgressUI(it)
@@ -379,8 +380,8 @@ class UploadLogDialog : BaseDialog() {
                             if (it is ProgressMsg) {
                                 handleMsg(it)
                             } else if (it is UploadStage) {
-                                contextState.setUploadState(it)
-                                contextState.setState(it)
+                                contextState.uploadState = it
+                                contextState.state = it
                                 updateBaseUI()
                             } else if (it is FileTransferProgress) {
                                 updateProgressUI(it)
@@ -401,7 +402,7 @@ class UploadLogDialog : BaseDialog() {
         // Matched by substring on localized text, so it depends on the message coming from the
         // same string resource.
         if (progressMsg.msg.contains(getString(R.string.uav_log_does_not_exist))) {
-            ToastUtils2.showToast(context, getString(R.string.reconnect_wifi), Toast.LENGTH_LONG)
+            ToastUtils2.showToast(requireContext(), getString(R.string.reconnect_wifi), Toast.LENGTH_LONG)
         }
         // A terminating message hides confirm, leaving only cancel, which then closes the dialog
         // because isTerminate is set.
@@ -416,8 +417,8 @@ class UploadLogDialog : BaseDialog() {
         // A failure marks both the stored and shown stage as UPLOAD_FAIL; confirm in that stage
         // dismisses.
         if (progressMsg.isUploadFail) {
-            contextState.setUploadState(UploadStage.UPLOAD_FAIL)
-            contextState.setState(UploadStage.UPLOAD_FAIL)
+            contextState.uploadState = UploadStage.UPLOAD_FAIL
+            contextState.state = UploadStage.UPLOAD_FAIL
             updateBaseUI()
         }
     }
@@ -429,14 +430,14 @@ class UploadLogDialog : BaseDialog() {
         if (msg is ProgressMsg) {
             handleMsg(msg)
         } else if (msg is FileTransferProgress) {
-            Timber.e("uav listen progress:" + g.p.d.f().s(msg) + " ")
+            Timber.e("uav listen progress:" + Gson().toJson(msg) + " ")
             // Progress 100 means completion only while uploading. During the download stage, 100
             // is just the end of the download and falls through to a normal progress update.
             if (msg.progress == 100) {
 
                 if (contextState.uploadState == UploadStage.UPLOAD) {
-                    contextState.setUploadState(UploadStage.UPLOAD_FINISH)
-                    contextState.setState(UploadStage.UPLOAD_FINISH)
+                    contextState.uploadState = UploadStage.UPLOAD_FINISH
+                    contextState.state = UploadStage.UPLOAD_FINISH
                     updateBaseUI()
                     updateFinishUI(msg)
                     return
@@ -484,10 +485,10 @@ class UploadLogDialog : BaseDialog() {
                 // All four views are required; after the view is destroyed every lookup is null
                 // and the tick does nothing.
                 if (null != tvStep && null != tvMsg && null != tvProgress && null != tvSpeed) {
-                    tvStep.animateWaitingDots()
-                    tvMsg.animateWaitingDots()
-                    tvProgress.animateWaitingDots()
-                    tvSpeed.animateWaitingDots()
+                    tvStep.checkWaiting()
+                    tvMsg.checkWaiting()
+                    tvProgress.checkWaiting()
+                    tvSpeed.checkWaiting()
                 }
             }
 
@@ -519,7 +520,7 @@ class UploadLogDialog : BaseDialog() {
         val tvProgress = view?.findViewById<TextView>(R.id.tvProgress)
         tvProgress?.setVisibility(logAction.indicatorVisibility)
         val clFinish = view?.findViewById<ViewGroup>(R.id.clFinish)
-        clFinish?.setVisibility(logAction.finishVisibility)
+        clFinish?.setVisibility(logAction.saveVisibility)
         val tvSpeed = view?.findViewById<TextView>(R.id.tvSpeed)
         tvSpeed?.setVisibility(logAction.closeVisibility)
         val tvSize = view?.findViewById<TextView>(R.id.tvSize)

@@ -23,8 +23,9 @@ import com.galronix.gs.online.app.R
 import app.global.toastResource
 import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
-import app.platform.ble.core.device.UavBleDevice
-import app.platform.ble.core.scan.scanDeviceFlow
+import ble.BleScanner
+import com.clj.fastble.BleManager
+import uav.control.UavController
 import app.upload.action.StorageTarget
 import app.xlog.toast
 import app.xlog.toastRes
@@ -116,7 +117,7 @@ class UploadLogFragment : BaseFragment() {
             if(uavModel!=null){
                 // The spinner holds one entry only, the current UAV's alias with a "UAV-" prefix,
                 // and its prompt shows that same entry.
-                val uavDeviceList = arrayOf("UAV-"+uavModel.alias)
+                val uavDeviceList = arrayOf("UAV-"+uavModel.getAlias())
                 requireView().findViewById<Spinner>(R.id.spinner).apply {
                     adapter = ArrayAdapter(
                         requireActivity(),
@@ -127,8 +128,8 @@ class UploadLogFragment : BaseFragment() {
                     prompt = uavDeviceList[0]
                 }
                 //设置明控
-                uavModel.operationStatusHandler.uavState.observeState().observe(viewLifecycleOwner){
-                    if (it.isManualControl) {
+                uavModel.operationStatusHandler.state.observeState().observe(viewLifecycleOwner){
+                    if (it.isManualControl()) {
                         requireView().findViewById<View>(R.id.manual_layout).tag.apply {
                             val vs = this as DataDownloadConditionViewHolder
                             vs.bindData(
@@ -216,7 +217,7 @@ class UploadLogFragment : BaseFragment() {
                 requireView().findViewById<View>(R.id.manual_layout).visibility = View.VISIBLE
             }
             //通过deviceManager，根据无人机deviceCode，检查设备状态
-            val deviceManager = DeviceRegistry.instance
+            val deviceManager = DeviceRegistry
             val currentDevice = deviceManager.currentDevice.get()
             if(currentDevice!=null&&deviceManager.isChmDevice(currentDevice.bleName)){
                 // For an already connected matching device the status flow is followed directly
@@ -225,7 +226,7 @@ class UploadLogFragment : BaseFragment() {
                     checkDeviceStatus(deviceStatusPacket)
                 }
             }else{
-                val deviceCode = UavBleDevice.toDeviceCode(uavId)
+                val deviceCode = UavController.lowBits(uavId)
                 LoadingDialogManager.showDialog(requireContext(),deviceCode.toString()+getString(R.string.in_the_pairing), true)
                 // Any exception from scanning or connecting ends the check; the loading dialog may
                 // then stay open.
@@ -233,7 +234,7 @@ class UploadLogFragment : BaseFragment() {
                     // Scanning stops at the first advertised device whose name both passes
                     // isChmDevice and contains the device code; devices without a name are
                     // skipped.
-                    val scanDevice = scanDeviceFlow(false).firstOrNull {
+                    val scanDevice = BleScanner.scanFlow(false).firstOrNull {
                         var chmConnected = false
                         if(it.name!=null){
                             if(deviceManager.isChmDevice(it.name)){
@@ -333,7 +334,7 @@ class UploadLogFragment : BaseFragment() {
 
     private fun checkEnableDownload(){
         // A missing current UAV or flight status counts as not ready.
-        val isEnable = UavManager.currentUav?.operationStatusHandler?.flightStatus?.isReady() ?: false
+        val isEnable = UavManager.currentUav?.operationStatusHandler?.state?.isOperable() ?: false
         setBtnDownloadEnable(isEnable,requireView().findViewById(R.id.btnSaveLocal))
         setBtnDownloadEnable(isEnable,requireView().findViewById(R.id.btnUploadLog))
     }
@@ -633,11 +634,11 @@ class UploadLogFragment : BaseFragment() {
         try {
             // Failures of this call are logged and ignored so the connect attempt still goes
             // ahead.
-            g.h.a.a.k().a()
+            BleManager.getInstance().cancelScan()
         }catch (e:Exception){
             e.printStackTrace()
         }
-        val deferred = DeviceService.instance.connect(bleDevice)
+        val deferred = DeviceService.connect(bleDevice)
         try {
             if (deferred.await()) {
                 Timber.e("connect BLE success")

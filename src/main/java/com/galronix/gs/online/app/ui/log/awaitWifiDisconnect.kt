@@ -1,7 +1,7 @@
 package com.galronix.gs.online.app.ui.log
 
 import android.os.Build
-import base.uav.core.api.common.wifi.disconnectWifi
+import app.common.util.disconnectWifi
 
 suspend fun awaitWifiDisconnect(ssid: String) {
     // Only below Android Q is the network dropped here; on Q and later this function does nothing.

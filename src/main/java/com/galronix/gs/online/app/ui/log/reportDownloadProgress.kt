@@ -21,8 +21,8 @@ suspend fun reportDownloadProgress(
         val total = tranformLength.element
         // tryEmit does not suspend; an event may be dropped if the flow cannot take it.
         viewModel.sharedFlow.tryEmit(FileTransferProgress(
-            total = total,
-            fileSize = fileSize,
+            transfer = total,
+            total = fileSize,
             progress = progress.element,
             speed = total - lastTranform.element,
             fileName = fileName
