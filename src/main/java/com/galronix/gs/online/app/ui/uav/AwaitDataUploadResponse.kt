@@ -3,7 +3,6 @@ package com.galronix.gs.online.app.ui.uav
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadCommandPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadResponsePacket
 import uav.control.UavController
-import lib.station.client.base.uav.device.net.message.sendMessageAwaitResponseAsync
 
 /**
  * Sends the upload command and suspends until a DataUploadResponsePacket whose command field

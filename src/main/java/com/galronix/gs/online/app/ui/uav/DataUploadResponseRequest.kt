@@ -2,6 +2,7 @@ package com.galronix.gs.online.app.ui.uav
 
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadCommandPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadResponsePacket
+import com.google.gson.Gson
 import timber.log.Timber
 import uav.control.UavController
 
@@ -12,7 +13,7 @@ class DataUploadResponseRequest(private val dataUploadCommand: DataUploadCommand
                                  private val uav: UavController,
                                  private val command: Int) {
     suspend fun run(): DataUploadResponsePacket {
-        Timber.e("dataUploadResponsePacket:" + g.p.d.f().s(dataUploadCommand))
+        Timber.e("dataUploadResponsePacket:" + Gson().toJson(dataUploadCommand))
         // Waits up to 60000 ms (60 s). Responses with another command code do not count as the
         // reply.
         val dataUploadResponsePacket = uav.sendMessageAwaitResponseAsync(dataUploadCommand,

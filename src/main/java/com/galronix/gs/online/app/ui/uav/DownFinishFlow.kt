@@ -30,10 +30,10 @@ internal suspend fun UavDataDownloadByBleViewModel.downFinishFlow(
     // Type 2 zips record logs. Any other type zips expired logs from the same logger directory.
     val uploadFiles = when (dataFileType) {
         2 -> {
-            LogArchiver.zipRecordLogs(uav.deviceId, File(StoragePaths.getUavLoggerDir()))
+            LogArchiver.zipRecordLogs(uav.deviceId.toLong(), File(StoragePaths.getUavLoggerDir()))
         }
         else -> {
-            LogArchiver.zipExpiredLogs(uav.deviceId, File(StoragePaths.getUavLoggerDir()))
+            LogArchiver.zipExpiredLogs(uav.deviceId.toLong(), File(StoragePaths.getUavLoggerDir()))
         }
     }
     Timber.e("handleDownFinish::uploadFiles=${uploadFiles.size}")

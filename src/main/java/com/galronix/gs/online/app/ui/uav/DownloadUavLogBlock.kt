@@ -2,16 +2,15 @@ package com.galronix.gs.online.app.ui.uav
 
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.viewModelScope
-import app.lib.ble.device.command.dataUploadToApp
-import app.lib.ble.device.command.turnOnDeviceAp
+import ble.pair.dataUploadTopApp
+import ble.pair.turnOnDeviceAp
 import app.ble.device.Device
 import app.ble.device.DeviceRegistry
 import app.ftp.transfer.FileTimeParser
 import app.upload.action.StorageTarget
 import app.upload.action.UploadStage
 import uav.control.ProgressMsg
-import app.lib.station.core.uav.control.UavOpCommandMsg
-import app.lib.station.core.uav.control.operationCommandResponseMsg
+import uav.control.responseMsg
 import app.storage.FileHelper
 import app.storage.StoragePaths
 import com.galronix.gs.online.app.R
@@ -31,26 +30,26 @@ import java.util.concurrent.CancellationException
  * Progress and errors are emitted to the given scope.
  */
 class DownloadUavLogBlock internal constructor(
-    private val viewModel: UavDataDownloadByBleViewModel,
-    private val dataFileType: Int,
-    private val action: StorageTarget,
-    private val uav: Device,
-    private val startTime: Long,
-    private val endTime: Long,
+    internal val viewModel: UavDataDownloadByBleViewModel,
+    internal val dataFileType: Int,
+    internal val action: StorageTarget,
+    internal val uav: Device,
+    internal val startTime: Long,
+    internal val endTime: Long,
 ) {
 
     /**
      * Progress, the timeout notice and any failure are all emitted to the given scope; nothing is
      * thrown out of this method except what escapes the emit calls themselves.
      */
-    internal suspend fun run(scope: LiveDataScope<UavOpCommandMsg>) {
+    internal suspend fun run(scope: LiveDataScope<Any>) {
         Timber.i(
             "downloadUavLog::currentDevice=${DeviceRegistry.currentDevice.get()!!.bleName};${DeviceRegistry.currentDevice?.get()!!.deviceId}；dataFileType=$dataFileType"
         )
         viewModel.changeAction(action)
         try {
             FileHelper.clearDir(File(StoragePaths.getUavLoggerDir()))
-            StoragePaths.getFileFilter().invoke(File(StoragePaths.getUavLoggerDir()))
+            StoragePaths.fileFilter.invoke(File(StoragePaths.getUavLoggerDir()))
 
             val apMsg = viewModel.context.getString(R.string.request_uav_open_ap)
             scope.emit(ProgressMsg(apMsg))
@@ -62,12 +61,12 @@ class DownloadUavLogBlock internal constructor(
 
             // The network and FTP packets are fetched one after the other, each awaited before the
             // next starts, and either may be null; both are handed to the collector as they are.
-            val deferredNet = viewModel.viewModelScope.async { fetchNetPacket() }
+            val deferredNet = viewModel.viewModelScope.async { fetchNetworkPacket() }
             val netPacket = deferredNet.await() as NetworkStatusPacket_v2?
             Timber.i(
                 "downloadUavLog::netPacket:" + Gson().toJson(netPacket)
             )
-            val deferredFtp = viewModel.viewModelScope.async { fetchFtpPacket() }
+            val deferredFtp = viewModel.viewModelScope.async { FtpPacketLoader(uav).load() }
             val ftpPacket = deferredFtp.await() as FTPInfoStatusPacket_v2?
             Timber.i(
                 "downloadUavLog::ftpPacket:" + Gson().toJson(ftpPacket)
@@ -84,7 +83,7 @@ class DownloadUavLogBlock internal constructor(
 
             val startStr = FileTimeParser.encodeDateTime(startTime)
             val endStr = FileTimeParser.encodeDateTime(endTime)
-            val findFileRes = dataUploadToApp(
+            val findFileRes = dataUploadTopApp(
                 uav, 20000, startStr, endStr, dataFileType
             ) as OperationCommandResponsePacket?
             Timber.i("downloadUavLog::uploadToAppRes:$findFileRes")
@@ -96,11 +95,10 @@ class DownloadUavLogBlock internal constructor(
                 return
             }
 
-            scope.emit(operationCommandResponseMsg(findFileRes, viewModel.context))
+            scope.emit(findFileRes.responseMsg(viewModel.context))
 
-            uav.packetFlow
-                .filterPackets()
-                .collect(PacketCollector(this, scope, netPacket, ftpPacket))
+            DownloadUavLogFilter(uav.packetFlow)
+                .collect(DownloadUavLogCollector(this, scope, netPacket!!, ftpPacket!!))
 
         } catch (ex: Exception) {
             // A cancellation is reported as a network error and is not rethrown, so the caller

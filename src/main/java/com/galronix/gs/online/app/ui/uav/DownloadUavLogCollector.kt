@@ -15,7 +15,7 @@ import timber.log.Timber
  * download once the log is ready.
  */
 class DownloadUavLogCollector(
-    private val lambda: DownloadUavLogLambda,
+    private val lambda: DownloadUavLogBlock,
     private val liveData: LiveDataScope<Any>,
     private val netPacket: NetworkStatusPacket_v2,
     private val ftpPacket: FTPInfoStatusPacket_v2,

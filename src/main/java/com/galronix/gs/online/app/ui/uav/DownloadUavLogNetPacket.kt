@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.first
  * Suspends until the first NetworkStatusPacket_v2 arrives, then cancels the collection; waits
  * forever if none comes.
  */
-suspend fun DownloadUavLogLambda.fetchNetworkPacket(): NetworkStatusPacket_v2 {
-    return uav.packets().first {
+suspend fun DownloadUavLogBlock.fetchNetworkPacket(): NetworkStatusPacket_v2 {
+    return uav.packetFlow.first {
         it is NetworkStatusPacket_v2
     } as NetworkStatusPacket_v2
 }

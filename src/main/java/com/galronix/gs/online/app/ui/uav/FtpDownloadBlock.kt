@@ -11,7 +11,7 @@ import com.galronix.gs.online.app.utils.SftpUtils
 import com.galronix.lib.unicom.protocol.packet.dev.FTPInfoStatusPacket_v2
 import timber.log.Timber
 import uav.control.ProgressMsg
-import j.b.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import java.io.File
@@ -58,14 +58,14 @@ class FtpDownloadBlock(
             emit(ProgressMsg(model.context.getString(R.string.connect_wifi_hint)))
             // The Wi-Fi check runs on the given dispatcher within the view model's scope, and this
             // block suspends until it returns.
-            val res = model.viewModelScope.async(e1.c()) { checkWifiConnected() }
+            val res = model.viewModelScope.async(Dispatchers.Main) { checkWifiConnected() }
             val isSuccess = res.await()
             if (!isSuccess) {
                 // 未连接上wifi热点
                 emit(
                     ProgressMsg(
                         model.context.getString(R.string.connect_wifi_fail),
-                        isError = true
+                        isTerminate = true
                     )
                 )
                 // With no hotspot connection, no FTP entry is tried.
@@ -88,8 +88,8 @@ class FtpDownloadBlock(
                     // or 2 use module 0. Any other type matches no entry and downloads nothing.
                     val ftp = SftpUtils.connect(
                         ipAddress,
-                        ftpInfo.userName,
-                        ftpInfo.password
+                        ftpInfo.userName!!,
+                        ftpInfo.password!!
                     )
                     Timber.i("downloadUavLog::ftp=$ftp,userName=${ftpInfo.userName},ipAddress=$ipAddress")
                     if (ftp != null) {
@@ -101,7 +101,7 @@ class FtpDownloadBlock(
                             dataFileType = dataFileType,
                             startTime = startTime,
                             endTime = endTime,
-                            wifi = true
+                            finished = true
                         )
                         // Each matching entry adds its result as the new source. emitSource drops
                         // the source added before it.
@@ -111,7 +111,7 @@ class FtpDownloadBlock(
                         emit(
                             ProgressMsg(
                                 model.context.getString(R.string.ftp_connect_faild),
-                                isError = true
+                                isTerminate = true
                             )
                         )
                         // wifi 断开
@@ -128,7 +128,7 @@ class FtpDownloadBlock(
             emit(
                 ProgressMsg(
                     model.context.getString(R.string.uav_log_download_faild),
-                    isError = true
+                    isTerminate = true
                 )
             )
             // Only the exception's text is logged, not its stack trace.

@@ -17,8 +17,8 @@ class NetworkInfoFirstCollector(
      */
     override suspend fun emit(value: BleDevice) {
         if (value.name != null &&
-            DeviceRegistry.instance.isChmDevice(value.name) &&
-            value.name.contains(UavController.getDeviceCode(networkDevice.deviceId).toString())
+            DeviceRegistry.isChmDevice(value.name) &&
+            value.name.contains(UavController.lowBits(networkDevice.deviceId).toString())
         ) {
             // Can be called again for every matching emission during the scan.
             model.connect(value)

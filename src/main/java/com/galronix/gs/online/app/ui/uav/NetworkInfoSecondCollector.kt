@@ -17,8 +17,8 @@ class NetworkInfoSecondCollector(
      */
     override suspend fun emit(value: BleDevice) {
         if (value.name != null &&
-            DeviceRegistry.instance.isChmDevice(value.name) &&
-            value.name.contains(UavController.getDeviceCode(networkDevice.deviceId).toString())
+            DeviceRegistry.isChmDevice(value.name) &&
+            value.name.contains(UavController.lowBits(networkDevice.deviceId).toString())
         ) {
             model.connect(value)
         }

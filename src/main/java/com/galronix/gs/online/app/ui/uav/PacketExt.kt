@@ -21,44 +21,44 @@ fun OperationCommandResponsePacket.getResponseStr(context: Context): ProgressMsg
         1 -> {
             ProgressMsg(
                 context.getString(R.string.reject_not_ready),
-                isError = true
+                isTerminate = true
             )
         }
         2 -> {
             ProgressMsg(
                 context.getString(R.string.reject_not_allow),
-                isError = true
+                isTerminate = true
             )
         }
         3 -> {
             ProgressMsg(
                 context.getString(R.string.reject_is_incorrect),
-                isError = true
+                isTerminate = true
             )
         }
         4 -> {
             ProgressMsg(
                 context.getString(R.string.reject_internal_error),
-                isError = true
+                isTerminate = true
             )
         }
         // 254 and 255 are distinct from the 1–4 reject reasons and map to their own strings.
         254 -> {
             ProgressMsg(
                 context.getString(R.string.command_invalid),
-                isError = true
+                isTerminate = true
             )
         }
         255 -> {
             ProgressMsg(
                 context.getString(R.string.command_not_available),
-                isError = true
+                isTerminate = true
             )
         }
         else -> {
             // Any code outside 0–4, 254 and 255 yields an empty message that is still flagged as
             // an error, so callers can treat unknown codes as failures.
-            ProgressMsg("", isError = true)
+            ProgressMsg("", isTerminate = true)
         }
     }
 }

@@ -12,17 +12,16 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.ble.device.Device
-import app.ble.pair.turnOffDeviceAp
+import ble.pair.turnOffDeviceAp
 import app.common.util.DeviceId
 import app.common.util.ToastUtils2
 import app.common.util.getCurrentSsid
 import app.common.util.hasInternetAccess
-import app.common.util.httpExceptionInclude
+import app.common.util.HttpExceptionInclude
 import app.common.util.retry
 import app.global.getActivity
 import timber.log.Timber
 import app.repository.api.FileServiceClient
-import app.repository.message.DynamicProgressMsg
 import uav.control.ProgressMsg
 import app.storage.StoragePaths
 import app.ui.dialog.CommonDialog
@@ -41,9 +40,7 @@ import com.galronix.gs.online.app.ui.log.FileUploadProgressListener
 import com.galronix.gs.online.app.utils.SftpUtils
 import com.galronix.gs.online.lib.protocol.packet.command.NetworkStatusPacket
 import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
-import com.galronix.gs.online.sdk.user.UserPlugin
 import com.galronix.gs.online.sdk.user.service.UserInfo
-import user.api.UserConfigService as UserService
 import com.galronix.lib.unicom.protocol.packet.dev.FTPInfoStatusPacket_v2
 import com.galronix.lib.unicom.protocol.packet.dev.NetworkStatusPacket_v2
 import com.jcraft.jsch.ChannelSftp
@@ -93,31 +90,8 @@ class UavDataDownloadByBleViewModel : ViewModel() {
             // handleToServer later reads it to decide whether to upload.
             this@UavDataDownloadByBleViewModel.action = action
             Timber.d("downloadUavLog")
-            val ip = getIpAddress(uav.netPacket, dataFileType)
-            if (ip.isNullOrEmpty()) {
-                emit(ProgressMsg(context.getString(R.string.ble_download_ip_null), true))
-                return@liveData
-            }
-
-            val ftpStatus = uav.ftpStatus
-            // FTP counts as usable only when the status is connected and the error code is none; a
-            // missing ftpStatus is treated as not connected.
-            val connected = if (ftpStatus == null) {
-                false
-            } else {
-                ftpStatus.status == FTPInfoStatusPacket_v2.STATUS_CONNECTED
-                        && ftpStatus.errorCode == FTPInfoStatusPacket_v2.ERROR_CODE_NONE
-            }
-
-            // ftpStatus != null is already implied by connected, but repeating it lets the
-            // compiler smart-cast ftpStatus for the call below.
-            if (connected && ftpStatus != null) {
-                val apName = getApName(uav.netPacket, dataFileType)
-                emitSource(downloadByFtpFromUav(uav, ftpStatus, ip, apName, startTime, endTime, dataFileType))
-            } else {
-                // ftp未连接
-                emit(ProgressMsg(context.getString(R.string.ftp_connect_error), true))
-            }
+            DownloadUavLogBlock(this@UavDataDownloadByBleViewModel, dataFileType, action, uav, startTime, endTime)
+                .run(this)
         }
 
     internal fun downloadByFtpFromUav(
@@ -129,54 +103,9 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         endTime: Long,
         dataFileType: Int
     ): LiveData<Any> = liveData(Dispatchers.IO) {
-        // 开启FTP服务
-        emit(ProgressMsg(context.getString(R.string.ftp_connecting)))
-        Timber.e("downloadByFtpFromUav::FTP开启服务")
-        val host = ipAddress
-        val session = SftpUtils.connect(
-            host,
-            packet.username,
-            packet.password,
-            21,
-            packet.ftpBootMode
-        )
-        if (session != null) {
-            val ftp: ChannelSftp = session.openChannel("sftp") as ChannelSftp
-            ftp.connect()
-            if (!ftp.isConnected) {
-                Timber.e("ftp connect error START_FTP false channel is not connected.")
-                emit(ProgressMsg(context.getString(R.string.ftp_connect_error), true))
-                return@liveData
-            }
-            Timber.e("ftp connect success START_FTP true -> StartInternetDownloads")
-            // In private boot mode the phone can stay on the UAV network. In other modes the user
-            // must leave the UAV Wi-Fi and regain internet access before the transfer continues;
-            // if they do not within 120 s, this LiveData ends silently with no error message.
-            if (packet.ftpBootMode == FTPInfoStatusPacket_v2.BOOT_MODE_PRIVATE) {
-                emit(ProgressMsg(context.getString(R.string.ftp_connect_success)))
-            } else {
-                ToastUtils2.showToast(context, context.getString(R.string.change_wifi_tip), 1)
-                val disConnectResult = manualDisconnectWifi()
-                if (disConnectResult) {
-                    emit(ProgressMsg(context.getString(R.string.ftp_connect_success)))
-                } else {
-                    return@liveData
-                }
-            }
-            emitSource(
-                handleFtpSuccess(
-                    uav,
-                    ftp,
-                    packet.dataPath,
-                    dataFileType,
-                    startTime,
-                    endTime,
-                    false
-                )
-            )
-        } else {
-            emit(ProgressMsg(context.getString(R.string.ftp_connect_timeout), true))
-            return@liveData
+        // 开启FTP服务: join the drone's access point, then download over SFTP from the matching module
+        with(FtpDownloadBlock(this@UavDataDownloadByBleViewModel, packet, apName, dataFileType, ipAddress, uav, startTime, endTime)) {
+            download()
         }
     }
 
@@ -191,7 +120,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
     ): LiveData<Any> = liveData(Dispatchers.IO) {
         // If another SFTP download is already in progress, this LiveData ends without emitting
         // anything, so the observer gets no message at all.
-        if (SftpUtils.isInDownLoad()) {
+        if (SftpUtils.isInDownLoad) {
             return@liveData
         }
 
@@ -219,8 +148,9 @@ class UavDataDownloadByBleViewModel : ViewModel() {
     ): List<Pair<String, ChannelSftp.LsEntry>> {
         val needFiles = mutableListOf<Pair<String, ChannelSftp.LsEntry>>()
         // 只保留修改时间在时间范围内的文件
-        val needUavFiles = { entry: ChannelSftp.LsEntry ->
-            !entry.attrs.isDir && entry.attrs.mTime * 1000L in startTime..endTime
+        val needUavFiles = object : SftpUtils.EntryFilter {
+            override fun accept(entry: ChannelSftp.LsEntry) =
+                !entry.attrs.isDir && entry.attrs.mTime * 1000L in startTime..endTime
         }
         needFiles.addAll(
             SftpUtils.listFiles(
@@ -241,10 +171,9 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         files: List<Pair<String, ChannelSftp.LsEntry>>,
         listenerBle: BleDownLoadFinishListener?
     ): Boolean {
-        // Suspends until the SFTP transfer reports done(); success resumes with true, failure
-        // resumes with an IOException, so callers must catch it. An empty file list throws from
-        // reduce before any transfer starts, which is why handleFtpSuccess only calls this with a
-        // non-empty list.
+        // Suspends while the SFTP transfer runs; its end is reported to listenerBle by the
+        // transfer listener. An empty file list throws from reduce before any transfer starts,
+        // which is why handleFtpSuccess only calls this with a non-empty list.
         return suspendCancellableCoroutine { continuation ->
             val fileSize =
                 files.map { (_, file) -> file.attrs.size }.reduce { acc, size -> acc + size }
@@ -258,66 +187,30 @@ class UavDataDownloadByBleViewModel : ViewModel() {
             val oldProgress = Ref.LongRef().apply { element = 0 }
             val count = Ref.IntRef().apply { element = 0 }
 
-            // 点击下载进行等待的进度条
+            // Reports the transfer once a second until the listener marks it finished
             viewModelScope.launch {
-                var progress = oldProgress.element
-                // The loop ends only once done() sets isCompleted; if the download never calls
-                // done(), this coroutine keeps running until viewModelScope is cleared.
-                while (!isCompleted.element) {
-                    if (progress < fileSize) {
-                        if (progress == oldProgress.element) {
-                            progress += (1024 * 100) // 每次增加100KB
-                            if (progress >= fileSize) {
-                                progress = oldProgress.element
-                            }
-                            sharedFlow.emit(DynamicProgressMsg(progress, fileSize, filesName)) // 模拟下载进度
-                        }
-                    } else { // 重置进度为初始状态
-                        progress = 0
-                    }
-                    delay(500) // 每500ms刷新一次
-                }
+                DownloadProgressReporter(
+                    isCompleted, oldProgress, currentProgress, fileSize, count, filesName, continuation,
+                    this@UavDataDownloadByBleViewModel, localFiles.toMutableList<String?>(), ftp, listenerBle,
+                    uav, dataFileType, startTime, endTime
+                ).download()
             }
 
             // 等待下载进度
             SftpUtils.downloadFiles(
-                ftp, remoteFiles, localFiles, StoragePaths.uavLoggerDir, fileSize,
-                object : SftpUtils.DownloadCallback {
-                    override fun progress(current: Long, size: Long, speed: Double) {
-                        // currentProgress records real progress, but oldProgress is never updated
-                        // from it, so the simulated bar keeps comparing against its starting value
-                        // of 0.
-                        currentProgress.element = current
-                        viewModelScope.launch {
-                            sharedFlow.emit(DynamicProgressMsg(current, fileSize, filesName))
-                        }
-                    }
-
-                    override fun done(success: Boolean, fileNames: String, isForce: Boolean) {
-                        // Set before resuming so the simulated progress loop stops on its next 500
-                        // ms tick rather than emitting past completion.
-                        isCompleted.element = true
-                        if (!success) {
-                            // The continuation is resumed from viewModelScope instead of directly
-                            // inside the callback, so the resume happens on that scope's
-                            // dispatcher rather than the SFTP callback thread.
-                            viewModelScope.launch {
-                                continuation.resumeWithException(IOException())
-                            }
-                        } else {
-                            viewModelScope.launch {
-                                continuation.resume(true)
-                            }
-                        }
-                    }
-                }
+                ftp, remoteFiles, localFiles, StoragePaths.getUavLoggerDir(), fileSize,
+                ProgressTransferListener(
+                    currentProgress, count, fileSize, isCompleted, continuation,
+                    this@UavDataDownloadByBleViewModel, localFiles.toMutableList<String?>(), ftp, listenerBle,
+                    uav, dataFileType, startTime, endTime
+                )
             )
         }
     }
 
     fun handleDownFinish(uav: Device, ftp: ChannelSftp, dataFileType: Int, startTime: Long, endTime: Long): LiveData<Any> =
         liveData(Dispatchers.IO) {
-            emitSource(handleToServer(uav, dataFileType, listOf()))
+            downFinishFlow(this, dataFileType, uav, ftp, startTime, endTime)
         }
 
     internal fun getApName(netPacket: Any?, dataFileType: Int): String {
@@ -392,45 +285,8 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         uploadFiles: List<File>
     ): LiveData<Any> = liveData(Dispatchers.IO) {
         Timber.d("uploadLogToServer::uploadFiles=${uploadFiles.size} uavFileType=${uavFileType}")
-        // If the user plugin is missing, the !! throws. If there is no logged-in user, the upload
-        // ends silently without emitting a message.
-        val userInfo = PluginManager
-            .getPlugin(UserPlugin::class.java.simpleName)!!
-            .getServiceAsync<UserService>(UserService::class.java).await()
-            .userInfo ?: return@liveData
-
-        val listener = object : FileUploadProgressListener {
-            override fun onProgress(
-                file: File,
-                currentSize: Long,
-                totalSize: Long,
-                userInfo: UserInfo,
-                uav: Device,
-                module: String
-            ) {
-                sharedFlow.tryEmit(DynamicProgressMsg(currentSize, totalSize, file.name))
-            }
-
-            override fun onSuccess(uav: Device, module: String) {
-                Timber.d("uploadLogToServer::success module=$module")
-            }
-
-            override fun onFailure(
-                file: File,
-                uav: Device,
-                module: String,
-                clientException: ClientException?,
-                serviceException: ServiceException?
-            ) {
-                Timber.e("uploadLogToServer::failure file=${file.name} module=$module")
-            }
-        }
-
-        // Files are uploaded one after another, because uploadFile blocks until each OSS task
-        // finishes.
-        uploadFiles.forEach {
-            uploadFile(uav, it, userInfo, uavFileType, listener)
-        }
+        // Files are uploaded one after another: each success lets the next index be uploaded.
+        this.uploadLogToServer(this@UavDataDownloadByBleViewModel, uavFileType, uploadFiles, uav)
     }
 
     suspend fun uploadFile(
@@ -450,7 +306,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         // Only the token request is retried: up to 3 attempts, with a delay starting at 3 s and
         // doubling up to a cap of 6 s, retrying only on exceptions matched by
         // httpExceptionInclude. The OSS upload itself is not retried.
-        val applyFileResponse = retry(3, 3000L, 6000L, 2.0, httpExceptionInclude) {
+        val applyFileResponse = retry(3, 3000L, 6000L, 2.0, HttpExceptionInclude) {
             fileService.requestUploadFile(module)
         }
 
@@ -473,24 +329,10 @@ class UavDataDownloadByBleViewModel : ViewModel() {
                         file.path
                     )
 
-                var index = 1
-                putObjectRequest.progressCallback =
-                    OSSProgressCallback<PutObjectRequest> { _, currentSize, totalSize ->
-                        run {
-                            // 每 10% 的进度, 通知一下界面回调
-                            if (currentSize * 100.0 / totalSize > 10 * index) {
-                                index++
-                                listener.onProgress(
-                                    file,
-                                    currentSize,
-                                    totalSize,
-                                    userInfo,
-                                    uav,
-                                    module
-                                )
-                            }
-                        }
-                    }
+                // 每 10% 的进度, 通知一下界面回调
+                putObjectRequest.progressCallback = UploadProgressCallback<PutObjectRequest>(
+                    Ref.IntRef().apply { element = 1 }, file, listener, userInfo, uav, module
+                )
 
                 // The callback body asks the storage service to notify the backend with file
                 // metadata after the upload; filename must match the object key built above.
@@ -501,8 +343,8 @@ class UavDataDownloadByBleViewModel : ViewModel() {
                     .put("size", file.length().toString())
                     .put("userId", userInfo.userId.toString())
                     .put("imei", DeviceId.getDeviceId())
-                    .put("deviceCode", Device.Ids.toPacketKey(uav.deviceId))
-                    .put("typeId", Device.Ids.highByte(uav.deviceId))
+                    .put("deviceCode", Device.Ids.run { uav.deviceId.toPacketKey() })
+                    .put("typeId", Device.Ids.run { uav.deviceId.highByte() })
                     .put("bizType", "UAV")
                     .put("sysType", module)
                     .toString()
@@ -511,28 +353,7 @@ class UavDataDownloadByBleViewModel : ViewModel() {
 
                 val task = ossClient.asyncPutObject(
                     putObjectRequest,
-                    object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
-                        override fun onSuccess(
-                            request: PutObjectRequest?,
-                            result: PutObjectResult?
-                        ) {
-                            listener.onSuccess(uav, module)
-                        }
-
-                        override fun onFailure(
-                            request: PutObjectRequest?,
-                            clientException: ClientException?,
-                            serviceException: ServiceException?
-                        ) {
-                            listener.onFailure(
-                                file,
-                                uav,
-                                module,
-                                clientException,
-                                serviceException
-                            )
-                        }
-                    }
+                    UploadResultCallback(file, listener, userInfo, uav, module)
                 )
                 // Blocks this IO coroutine until the upload succeeds or fails; failures are only
                 // logged through the listener and do not stop the remaining files.
@@ -612,25 +433,21 @@ class UavDataDownloadByBleViewModel : ViewModel() {
         return suspendCancellableCoroutine { continuation ->
             val dialog = CommonDialog().apply {
                 setTitleRes(R.string.connect_uav_ap)
-                setMessage("${context.getString(R.string.connect_wifi_hint)}${ap}")
+                setMessage("${this@UavDataDownloadByBleViewModel.context.getString(R.string.connect_wifi_hint)}${ap}")
                 setConfirmText(R.string.connect_ap)
                 setCancelText(R.string.cancel)
-                setConfirmListener(object : CommonDialog.ConfirmListener {
-                    override fun onConfirm(dialog: DialogFragment) {
-                        continuation.resume(true)
-                        dialog.dismiss()
-                    }
-                })
-                setCancelListener(object : CommonDialog.CancelListener {
-                    override fun onCancel(dialog: DialogFragment) {
-                        continuation.resume(false)
-                        dialog.dismiss()
-                    }
-                })
+                setConfirmListener(ConnectApYesClickListener(continuation))
+                setCancelListener(ConnectApNoClickListener(continuation))
             }
             dialog.show(getActivity()!!.supportFragmentManager, null)
         }
     }
+
+    /**
+     * Asks the user to join the drone's access point [apName]; true once the phone is on it.
+     */
+    internal suspend fun isWifiConnected(apName: String): Boolean =
+        if (!showConnectUavApDialog(apName)) false else manualConnectWifi()
 
     suspend fun showDisconnectUavApDialog(): Boolean {
         val messageId =
@@ -641,22 +458,8 @@ class UavDataDownloadByBleViewModel : ViewModel() {
                 setMessageRes(messageId)
                 setConfirmText(R.string.cellular_upload)
                 setCancelText(R.string.wifi_upload)
-                setConfirmListener(
-                    object : CommonDialog.ConfirmListener {
-                        override fun onConfirm(dialog: DialogFragment) {
-                            continuation.resume(true)
-                            dialog.dismiss()
-                        }
-                    }
-                )
-                setCancelListener(
-                    object : CommonDialog.CancelListener {
-                        override fun onCancel(dialog: DialogFragment) {
-                            continuation.resume(false)
-                            dialog.dismiss()
-                        }
-                    }
-                )
+                setConfirmListener(DisconnectApYesClickListener(continuation))
+                setCancelListener(DisconnectApNoClickListener(continuation))
             }
             dialog.show(getActivity()!!.supportFragmentManager, null)
         }

@@ -7,7 +7,7 @@ import okhttp3.MultipartBody
  * Sends two form fields: bizType fixed to "UAV" and the given sysType.
  */
 internal suspend fun uploadFileResponse(fileService: FileServiceClient, sysType: String) =
-    fileService.uploadFile(
+    fileService.getOssStsCredentials(
         MultipartBody.Part.createFormData("bizType", "UAV"),
         MultipartBody.Part.createFormData("sysType", sysType)
     )

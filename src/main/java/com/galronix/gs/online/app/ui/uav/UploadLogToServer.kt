@@ -9,6 +9,7 @@ import com.galronix.gs.online.app.R
 import kotlinx.coroutines.flow.collect
 import timber.log.Timber
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 //: 上传日志到服务器
 suspend fun LiveDataScope<Any>.uploadLogToServer(
@@ -30,7 +31,7 @@ suspend fun LiveDataScope<Any>.uploadLogToServer(
             emit(
                 ProgressMsg(
                     viewModel.context.getString(R.string.uav_log_does_not_exist),
-                    isError = true
+                    isTerminate = true
                 )
             )
             // Returns before any listener or subscription exists, so nothing is uploaded.
@@ -58,15 +59,16 @@ suspend fun LiveDataScope<Any>.uploadLogToServer(
 
         // Progress starts at file index 0 with 0 bytes sent; for files of 1, 2 and 3 MB,
         // uploadTotalSize is 6 MB.
-        val uploadLogListener = UploadLogListener(
-            viewModel = viewModel,
-            groupIdList = groupIdList,
-            uploadIndex = 0,
-            uploadTotalSize = uploadTotalSize,
-            hasUploadSize = 0L,
-            startTime = System.currentTimeMillis(),
-            uploadStatus = uploadStatus,
-            uploadFilesNameStr = uploadFilesNameStr
+        val owner = UploadLogToServerBlock(viewModel, uav!!, uploadFiles, uavFileType)
+        val uploadLogListener = UploadTransferListener(
+            owner,
+            groupIdList,
+            Ref.IntRef(),
+            uploadTotalSize,
+            Ref.LongRef(),
+            Ref.LongRef().apply { element = System.currentTimeMillis() },
+            Ref.IntRef().apply { element = uploadStatus },
+            uploadFilesNameStr
         )
 
         //: 订阅对象
@@ -74,17 +76,15 @@ suspend fun LiveDataScope<Any>.uploadLogToServer(
         // SharedFlow collect never completes normally, so this suspends until cancelled or an
         // upload throws. Each emitted index uploads uploadFiles[index]; an index outside the list
         // throws and ends in the catch below.
-        viewModel.indexSharedFlow.collect { index ->
-            //: 按索引逐个上传文件
-            viewModel.uploadLogFile(userInfo, uav, uploadFiles[index], uploadLogListener)
-        }
+        //: 按索引逐个上传文件
+        viewModel.indexSharedFlow.collect(UploadIndexCollector(owner, userInfo, uploadLogListener))
 
     } catch (e: Exception) {
         //: 上传日志失败
         emit(
             ProgressMsg(
                 viewModel.context.getString(R.string.uav_log_upload_fail),
-                isError = true
+                isTerminate = true
             )
         )
         Timber.d("uploadLogToServer ex: $e")

@@ -41,8 +41,8 @@ class UploadTransferListener(
             currentProgress.element = progress
             owner.viewModel.sharedFlow.tryEmit(
                 FileTransferProgress(
-                    transferLen = totalTransform,
-                    totalLen = total,
+                    transfer = totalTransform,
+                    total = total,
                     progress = progress,
                     speed = speed,
                     fileName = fileName
@@ -68,7 +68,7 @@ class UploadTransferListener(
                 if (index.element == owner.uploadFiles.size - 1) {
                     owner.viewModel.sharedFlow.tryEmit(
                         FileTransferProgress(
-                            totalLen = total,
+                            total = total,
                             progress = 100,
                             fileName = fileName
                         )
