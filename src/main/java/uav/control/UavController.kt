@@ -15,6 +15,7 @@ import com.galronix.gs.online.lib.protocol.packet.mission.MissionPointOperationP
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationAcquisitionReportPacket
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationStatusReportPacket
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationTruePositionStatusResponse
+import com.galronix.gs.online.lib.protocol.packet.offline.LocalGetBasestationTruePositionRequestImpl
 import com.galronix.gs.online.lib.protocol.packet.pair.UavOfflinePacket
 import com.galronix.gs.online.lib.protocol.packet.pair.UavOnlinePacket
 import com.galronix.gs.online.lib.uav.firmware.UavSystemFirmwareInfo
@@ -235,6 +236,14 @@ class UavController(
         }
       }
     }
+  }
+
+  /**
+   * Asks the drone for its local base station's true position (20312); the answer updates
+   * truePositionState.
+   */
+  fun requestBaseStationPosition() {
+    GlobalScope.launch { uavClient.sendMessage(LocalGetBasestationTruePositionRequestImpl()) }
   }
 
   // The upper 8 bits hold the id, the lower 24 bits the count.

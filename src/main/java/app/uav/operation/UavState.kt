@@ -133,4 +133,12 @@ class UavState {
     fun isLandingOrEmergency(value: Int = state): Boolean {
         return value == 7 || value == 10
     }
+
+    companion object {
+        /**
+         * Whether a drone in [state] is at work: taking off, cruising, landing, in an emergency or
+         * under manual control.
+         */
+        fun isWorking(state: Int) = state in 6..8 || state == 10 || state == 11
+    }
 }
