@@ -22,7 +22,7 @@ suspend fun LiveDataScope<BaseStationInfoPacket?>.connectQX(viewModel: BaseStati
     userId = RsaEncryptor.encrypt(userId)
     Timber.i("after RSA userId: $userId")
     viewModel.viewModelScope.launch {
-        val packet = UavManager.currentUav?.getBaseStationInfo(userId)
+        val packet = UavManager.currentUav?.connectQX(userId)
         // The error tip is shown only when a packet came back.
         packet?.let {
             toastText(viewModel.getError(it.errorCode))

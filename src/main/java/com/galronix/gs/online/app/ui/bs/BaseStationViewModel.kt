@@ -25,20 +25,34 @@ import com.galronix.lib.unicom.protocol.packet.dev.BaseStationPositionPacket
 import app.ble.device.Device
 import app.map.layers.LocationTracker
 import app.repository.RepositoryViewModel
-import shared.platform.app.core.codec.bytes.intToBytes
-import shared.platform.app.core.codec.bytes.shortToBytes
-import shared.platform.app.core.codec.bytes.toLittleEndianBytes
+import app.uav.basestation.util.intToBytes
+import app.uav.basestation.util.shortToBytes
+import app.uav.basestation.util.toLittleEndianBytes
 import g.m.c.a.d.d.user.UserStore
 import kotlinx.coroutines.flow.first
+import androidx.lifecycle.asFlow
+import app.ble.device.DeviceRegistry
+import app.offline.OfflineManager
+import com.blankj.utilcode.util.StringUtils
+import com.galronix.gs.online.common.util.EventBus
+import com.galronix.gs.online.lib.repository.bean.LatLng1
+import com.galronix.lib.unicom.protocol.packet.dev.BaseStationOperationStatusNoAckPacket
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import uav.control.UavManager
 import timber.log.Timber
 
 class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
-    private val modeItems = mutableListOf<BaseStationMode>()
-    private val statusItems = mutableListOf<BaseStationStatus>()
-    private val faultItems = mutableListOf<BaseStationInfo.FaultMessage>()
+    val modeItems = mutableListOf<BaseStationMode>()
+    val statusItems = mutableListOf<BaseStationStatus>()
+    val faultItems = mutableListOf<BaseStationInfo.FaultMessage>()
 
-    private val positionItems = mutableListOf<BaseStationPosition>()
-    private val userItems = mutableListOf<UserMessage>()
+    val positionItems = mutableListOf<BaseStationPosition>()
+    val userItems = mutableListOf<UserMessage>()
 
 
     /**
@@ -48,55 +62,55 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
     fun getError(errorCode: Int): String {
         Timber.e("cloud BS error code: $errorCode")
         return when (errorCode) {
-            0, -11, 101 -> g.f.a.c.s.b(R.string.state_1000)
-            -101 -> g.f.a.c.s.b(R.string.state_1004)
-            -202 -> g.f.a.c.s.b(R.string.state_1011)
-            -301 -> g.f.a.c.s.b(R.string.state_1002)
-            -302 -> g.f.a.c.s.b(R.string.state_2006)
-            -308 -> g.f.a.c.s.b(R.string.state_2010)
-            -309 -> g.f.a.c.s.b(R.string.state_1005)
-            -311 -> g.f.a.c.s.b(R.string.state_1015)
-            -312 -> g.f.a.c.s.b(R.string.state_2005)
-            -313 -> g.f.a.c.s.b(R.string.state_2003)
-            201 -> g.f.a.c.s.b(R.string.state_1007)
-            601 -> g.f.a.c.s.b(R.string.error_601)
-            602 -> g.f.a.c.s.b(R.string.error_602)
-            603 -> g.f.a.c.s.b(R.string.error_603)
-            604 -> g.f.a.c.s.b(R.string.error_604)
-            605 -> g.f.a.c.s.b(R.string.error_605)
+            0, -11, 101 -> StringUtils.getString(R.string.state_1000)
+            -101 -> StringUtils.getString(R.string.state_1004)
+            -202 -> StringUtils.getString(R.string.state_1011)
+            -301 -> StringUtils.getString(R.string.state_1002)
+            -302 -> StringUtils.getString(R.string.state_2006)
+            -308 -> StringUtils.getString(R.string.state_2010)
+            -309 -> StringUtils.getString(R.string.state_1005)
+            -311 -> StringUtils.getString(R.string.state_1015)
+            -312 -> StringUtils.getString(R.string.state_2005)
+            -313 -> StringUtils.getString(R.string.state_2003)
+            201 -> StringUtils.getString(R.string.state_1007)
+            601 -> StringUtils.getString(R.string.error_601)
+            602 -> StringUtils.getString(R.string.error_602)
+            603 -> StringUtils.getString(R.string.error_603)
+            604 -> StringUtils.getString(R.string.error_604)
+            605 -> StringUtils.getString(R.string.error_605)
 
-            2001 -> g.f.a.c.s.b(R.string.state_2001)
-            2002 -> g.f.a.c.s.b(R.string.state_2002)
-            2004 -> g.f.a.c.s.b(R.string.state_2004)
-            2007 -> g.f.a.c.s.b(R.string.state_2007)
-            2008 -> g.f.a.c.s.b(R.string.state_2008)
-            2011 -> g.f.a.c.s.b(R.string.state_2011)
+            2001 -> StringUtils.getString(R.string.state_2001)
+            2002 -> StringUtils.getString(R.string.state_2002)
+            2004 -> StringUtils.getString(R.string.state_2004)
+            2007 -> StringUtils.getString(R.string.state_2007)
+            2008 -> StringUtils.getString(R.string.state_2008)
+            2011 -> StringUtils.getString(R.string.state_2011)
 
-            1001 -> g.f.a.c.s.b(R.string.state_1001)
-            1003 -> g.f.a.c.s.b(R.string.state_1003)
-            1006 -> g.f.a.c.s.b(R.string.state_1006)
-            1012 -> g.f.a.c.s.b(R.string.state_1012)
-            1013 -> g.f.a.c.s.b(R.string.state_1013)
-            1014 -> g.f.a.c.s.b(R.string.state_1014)
-            1016 -> g.f.a.c.s.b(R.string.state_1016)
-            1017 -> g.f.a.c.s.b(R.string.state_1017)
-            1018 -> g.f.a.c.s.b(R.string.state_1018)
-            1019 -> g.f.a.c.s.b(R.string.state_1019)
-            1020 -> g.f.a.c.s.b(R.string.state_1020)
-            1021 -> g.f.a.c.s.b(R.string.state_1021)
-            1022 -> g.f.a.c.s.b(R.string.state_1022)
-            1023 -> g.f.a.c.s.b(R.string.state_1023)
-            1024 -> g.f.a.c.s.b(R.string.state_1024)
-            1025 -> g.f.a.c.s.b(R.string.state_1025)
-            1026 -> g.f.a.c.s.b(R.string.state_1026)
-            1027 -> g.f.a.c.s.b(R.string.state_1027)
-            1028 -> g.f.a.c.s.b(R.string.state_1028)
-            1029 -> g.f.a.c.s.b(R.string.state_1029)
-            1030 -> g.f.a.c.s.b(R.string.state_1030)
-            1031 -> g.f.a.c.s.b(R.string.state_1031)
-            1032 -> g.f.a.c.s.b(R.string.state_1032)
-            1033 -> g.f.a.c.s.b(R.string.state_1033)
-            else -> g.f.a.c.s.c(R.string.qx_state_unknow, errorCode)
+            1001 -> StringUtils.getString(R.string.state_1001)
+            1003 -> StringUtils.getString(R.string.state_1003)
+            1006 -> StringUtils.getString(R.string.state_1006)
+            1012 -> StringUtils.getString(R.string.state_1012)
+            1013 -> StringUtils.getString(R.string.state_1013)
+            1014 -> StringUtils.getString(R.string.state_1014)
+            1016 -> StringUtils.getString(R.string.state_1016)
+            1017 -> StringUtils.getString(R.string.state_1017)
+            1018 -> StringUtils.getString(R.string.state_1018)
+            1019 -> StringUtils.getString(R.string.state_1019)
+            1020 -> StringUtils.getString(R.string.state_1020)
+            1021 -> StringUtils.getString(R.string.state_1021)
+            1022 -> StringUtils.getString(R.string.state_1022)
+            1023 -> StringUtils.getString(R.string.state_1023)
+            1024 -> StringUtils.getString(R.string.state_1024)
+            1025 -> StringUtils.getString(R.string.state_1025)
+            1026 -> StringUtils.getString(R.string.state_1026)
+            1027 -> StringUtils.getString(R.string.state_1027)
+            1028 -> StringUtils.getString(R.string.state_1028)
+            1029 -> StringUtils.getString(R.string.state_1029)
+            1030 -> StringUtils.getString(R.string.state_1030)
+            1031 -> StringUtils.getString(R.string.state_1031)
+            1032 -> StringUtils.getString(R.string.state_1032)
+            1033 -> StringUtils.getString(R.string.state_1033)
+            else -> StringUtils.getString(R.string.qx_state_unknow, errorCode)
         }
 
     }
@@ -110,7 +124,6 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
      * These getters return the live backing lists, not copies. Later resets and loads change what
      * callers hold.
      */
-    fun getModeItems() = modeItems
 
     /**
      * currentMode is set first, then both row lists are rebuilt for the new mode. A mode outside
@@ -380,7 +393,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
         val apn = ByteArray(1)
         apn[0] = 2
         val packet = DeviceOperationCommandPacketImpl()
-        packet.deviceID = device.deviceId
+        packet.deviceID = device.deviceId.toLong()
         packet.messageType = 201
         packet.messageNumber = device.nextSequence()
         packet.operationCommand = 33
@@ -402,7 +415,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
         val apn = ByteArray(1)
         apn[0] = 1
         val packet = DeviceOperationCommandPacketImpl()
-        packet.deviceID = device.deviceId
+        packet.deviceID = device.deviceId.toLong()
         packet.messageType = 201
         packet.messageNumber = device.nextSequence()
         packet.operationCommand = 33
@@ -437,9 +450,9 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
 
         // The std values are truncated to whole numbers before encoding, so 1.9f is sent as 1 and
         // 0.4f as 0.
-        val byte5 = latStd.toInt().intToBytes()
-        val byte6 = lonStd.toInt().intToBytes()
-        val byte7 = altStd.toInt().intToBytes()
+        val byte5 = intToBytes(latStd.toInt())
+        val byte6 = intToBytes(lonStd.toInt())
+        val byte7 = intToBytes(altStd.toInt())
 
         // The payload is three header bytes (6, 27, 0), then time, lat, lon, alt, then the three
         // std values, packed back to back. If the helpers return 2, 8 and 4 bytes, the fields end
@@ -464,7 +477,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
         val apn = byteArray
 
         val packet = DeviceOperationCommandPacketImpl()
-        packet.deviceID = device.deviceId
+        packet.deviceID = device.deviceId.toLong()
         packet.messageType = 201
         packet.messageNumber = device.nextSequence()
         packet.operationCommand = 32
@@ -548,7 +561,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
     ): List<BaseStationPosition> {
         positionItems.clear()
         Timber.i("getLocationFromDB::1,latitutde=" + latitutde+";longitude=" + longitude)
-        val posList = repo?.getLocationWithBaseStationIdFromDB(userId, isDelete)
+        val posList = repo?.getLocationWithBaseStationIdFromDB(userId.toLong(), isDelete)
 
         posList?.forEach {
             // Entries flagged as deleted are always dropped, whatever isDelete was passed to the
@@ -558,9 +571,9 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
                 // treated as no usable fix. Distance is then set to -1, which sorts those entries
                 // first.
                 if (latitutde <= 0.0 && longitude <= 0.0) {
-                    it.distance = -1
+                    it.distance = -1.0
                 } else {
-                    it.distance = LocationTracker.distanceBetween(it.latitude, latitutde, it.longitude, longitude)
+                    it.distance = LocationTracker.distance(it.latitude, latitutde, it.longitude, longitude)
                 }
                 positionItems.add(it)
 
@@ -597,7 +610,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
             locationId = System.currentTimeMillis()
             val user = UserStore.loadUserInfo()
             user?.let {
-                userId = it.userId
+                userId = it.userId.toLong()
             }
             createTime = System.currentTimeMillis()
             updateAt = System.currentTimeMillis()
@@ -629,11 +642,11 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
 
             val user = UserStore.loadUserInfo()
             user?.let {
-                userId = it.userId
+                userId = it.userId.toLong()
             }
             createTime = System.currentTimeMillis()
             updateAt = System.currentTimeMillis()
-            baseStationId = response.basestationId
+            baseStationId = response.basestationId.toLong()
             altitude = response.altitude
             altitudeStd = response.altitideStd
             latitude = response.latitude
@@ -663,7 +676,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
             val localBaseStationPosition = repo?.getLocationByLocationId(userId.toLong(), it.id)
             val posPacket = BaseStationPosition().apply {
                 locationId = it.id
-                this.userId = userId
+                this.userId = userId.toLong()
                 baseStationId = it.id
                 altitude = it.altitude
                 altitudeStd = it.altitudeStd
@@ -717,14 +730,6 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
         repo?.deleteUserLocation(id)
     }
 
-    fun getStatusItems() = statusItems
-
-    fun getFaultItems() = faultItems
-
-    fun getPositionItems() = positionItems
-
-    fun getUserItems() = userItems
-
     /**
      * Results are appended to userItems, which is not cleared here. Repeated calls therefore add
      * the same users again.
@@ -745,7 +750,7 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
         try {
             val response = repo?.getAccountStatus()
 
-            if (response != null && response.isSuccess) {
+            if (response != null && response.isSuccess()) {
                 emit(response.result)
             } else {
                 emit(null)
@@ -755,11 +760,116 @@ class BaseStationViewModel : RepositoryViewModel<BaseStationRepo>() {
         }
     }
 
-    fun connectQX(): LiveData<BaseStationInfoPacket> = liveData {
+    /**
+     * Asks the current drone to take its RTK corrections from network RTK under the signed-in
+     * user's account (BaseStationConnectQx.kt); null when there is no drone or the command fails.
+     */
+    fun connectQX(): LiveData<BaseStationInfoPacket?> = liveData {
+        connectQX(this@BaseStationViewModel)
     }
 
 
-    fun disconnectBS(): LiveData<BaseStationInfoPacket> = liveData {
+    /**
+     * Stops the drone's RTK source and drops the Bluetooth link to a station
+     * (BaseStationDisconnect.kt).
+     */
+    fun disconnectBS(): LiveData<BaseStationInfoPacket?> = liveData {
+        disconnectBS()
+    }
+
+    /**
+     * The Bluetooth base station's reports, while it is the source (mode 5): each operation
+     * status goes to the screen as a LocalBaseStationOperationEvent with the last acquisition
+     * status. Runs until the caller is cancelled.
+     */
+    suspend fun observeBleDevice(device: Device) {
+        var acquisition: BaseStationAcquisitionStatusNoAckPacket? = null
+        device.packetFlow.collect {
+            Timber.i("subscribeReadPacket::it=$it")
+            if (it is BaseStationAcquisitionStatusNoAckPacket) {
+                acquisition = it
+            } else if (it is BaseStationOperationStatusNoAckPacket) {
+                EventBus.produceEventGlobal(LocalBaseStationOperationEvent(it, acquisition))
+            }
+        }
+    }
+
+    /**
+     * Returns once the Bluetooth link to the base station drops.
+     */
+    suspend fun observeBleStatus() {
+        DeviceRegistry.connectedFlow.dropWhile { !it }.first { !it }
+        Timber.i("subscribeConnectChannel::disconnected")
+    }
+
+    /** The id the local base station last reported (0 until it has). */
+    private var localBaseStationId = 0
+
+    /**
+     * Offline (through the comm hub): asks the hub for its base station's status every 5 s; the
+     * replies reach the screen through the hub's status report.
+     */
+    suspend fun observeLocalBaseStation() {
+        while (OfflineManager.isOfflineMode) {
+            try {
+                localBaseStationId = getBsStatusByMqtt(localBaseStationId).baseStationId
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
+            delay(5000)
+        }
+    }
+
+    /**
+     * Offline: asks the hub once for the station's true position; the reply reaches the screen
+     * with the hub's other messages.
+     */
+    suspend fun observeTruePosition() {
+        if (!OfflineManager.isOfflineMode) return
+        try {
+            getBsPositionByMqtt(localBaseStationId)
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+
+    /**
+     * Where the base station in use stands, null until one reports: the Bluetooth station's
+     * operation status or, offline, the comm hub's station report.
+     */
+    val baseStation: LiveData<LatLng1?> = liveData {
+        emit(null)
+        val device = DeviceRegistry.currentDevice.get()
+        if (device != null && DeviceRegistry.isBasDevice(device.bleName)) {
+            device.packetFlow.collect {
+                if (it is BaseStationOperationStatusNoAckPacket) emit(latLng(it.latitude, it.longitude))
+            }
+        } else if (OfflineManager.isOfflineMode) {
+            CommManager.commMqttClient().getStatusReport().localBaseStationInfoFlow.collect {
+                emit(latLng(it.latitude, it.longitude))
+            }
+        }
+    }
+
+    private fun latLng(latitude: Double, longitude: Double) = LatLng1().apply {
+        lat = latitude
+        lng = longitude
+    }
+
+    /**
+     * The current drone's link to its RTK source as an image level: 3 good, 2 intermittent,
+     * 1 poor, 0 otherwise.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun getSignalLevel(): Flow<Int> = UavManager.uavChannel.flatMapLatest {
+        it.missionStatusHandler.subscribeBaseStationInfo().asFlow()
+    }.map {
+        when (it.connectionStatus) {
+            2 -> 3
+            3 -> 2
+            4 -> 1
+            else -> 0
+        }
     }
 
     /**

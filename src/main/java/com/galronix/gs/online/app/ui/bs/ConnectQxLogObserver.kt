@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
 import timber.log.Timber
 // ===== 日志型 Observer：仅记录连接千寻成功 =====
-private val ConnectQxLogObserver = Observer<BaseStationInfoPacket> {
+internal val ConnectQxLogObserver = Observer<BaseStationInfoPacket?> {
     // Logs only; the reconnect result is not passed through error handling again.
     Timber.i("base station info hanldeErrorCode to connect qx success")
 }

@@ -4,4 +4,4 @@ import androidx.lifecycle.Observer
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacket
 
 // ===== 忽略型 Observer：直接丢弃断开基站的结果 =====
-private val IgnoredBaseStationInfoObserver = Observer<BaseStationInfoPacket> { }
+internal val IgnoredBaseStationInfoObserver = Observer<BaseStationInfoPacket?> { }
