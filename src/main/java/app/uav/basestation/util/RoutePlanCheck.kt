@@ -12,13 +12,13 @@ import uav.control.UavManager
  * first failure.
  */
 fun Task.isAllowToRoutePlan(): Pair<Boolean, String> {
-    if (UavManager.instance.currentUav == null) {
+    if (UavManager.currentUav == null) {
         //无人机未连接
         return Pair(false, XlogManager.mApplication.getString(R.string.uav_not_connected))
     }
 
     // The non-null assertion relies on the null check just above.
-    if (UavState.isWorking(UavManager.instance.currentUav!!.operationStatusHandler.currentStatus)) {
+    if (UavState.isWorking(UavManager.currentUav!!.operationStatusHandler.state.state)) {
         //作业中，不应编辑
         return Pair(false, XlogManager.mApplication.getString(R.string.work_forbide_routeplan))
     }
@@ -36,7 +36,7 @@ fun Task.isAllowToRoutePlan(): Pair<Boolean, String> {
             return Pair(false, XlogManager.mApplication.getString(R.string.cannot_be_planned))
         }
         //判断航线执行状态
-        if (!leg.isIdle) {
+        if (!leg.isIdle()) {
             //航线执行中不应编辑
             return Pair(false, XlogManager.mApplication.getString(R.string.leg_excuting))
         }

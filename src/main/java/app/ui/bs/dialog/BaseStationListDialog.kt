@@ -11,7 +11,8 @@ import ui.dialog.base.ItemBinder
 import app.ui.adapter.DividerDecoration
 import view.util.setOnNoDoubleClickListener
 import view.util.setVisibility
-import com.galronix.gs.online.app.xlog.dpToPx
+import app.xlog.dpToPx
+import com.galronix.gs.online.app.ui.bs.dialog.BaseStationListItem
 import app.xlog.toastRes
 import com.galronix.gs.online.sdk.dgps.bean.BaseStation
 import uav.control.UavManager
@@ -49,7 +50,7 @@ class BaseStationListDialog(
                     launch {
                         // With no current UAV the request is skipped and the dialog still closes.
                         UavManager.currentUav?.apply {
-                            requestBaseStationInfo(it.baseid)
+                            connectOnline(it.baseid)
                         }
                     }
                     dismissAllowingStateLoss()
@@ -95,14 +96,14 @@ class BaseStationListDialog(
                 // Reached after both an empty result and a failed request, because the view model
                 // emits null in either case.
                 if (viewModel.showItems.isEmpty()) {
-                    R.string.no_base_station_nearby.toastRes()
+                    toastRes(R.string.no_base_station_nearby)
                 }
 
                 // Checks are only ever set to true here; a row checked earlier is not cleared.
                 viewModel.showItems.forEach {
                     val baseid = it.baseid
                     if (null != selectedBaseId && baseid == selectedBaseId) {
-                        it.isChecked = true
+                        it.checked = true
                     }
                 }
                 multiTypeAdapter.notifyDataSetChanged()

@@ -27,7 +27,7 @@ class BaseStationListViewModel : RepositoryViewModel<BaseStationRepo>() {
      */
     fun scanBaseStations(lat: String, lng: String, mac: String, type: String): LiveData<Nothing?> = liveData {
         try {
-            val response = getRepo()?.scanBaseStation(
+            val response = repo?.scanBaseStation(
                 lat.formatCoordinate(),
                 lng.formatCoordinate(),
                 mac, type

@@ -4,7 +4,7 @@ import android.view.View
 import com.galronix.gs.online.app.R
 import app.ui.base.BaseDialog
 import view.util.setOnNoDoubleClickListener
-import com.galronix.gs.online.app.uav.basestation.util.getErrorMessage
+import app.uav.basestation.util.getErrorMessage
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationTruePositionStatusResponse
 import com.galronix.gs.online.lib.repository.model.BaseStationPosition
 import com.galronix.lib.unicom.protocol.packet.dev.BaseStationPositionPacket

@@ -126,7 +126,7 @@ class BsLocationDialog(private var device: Device?, private var baseStationId: I
     fun showTruePosition(positionStatusResponse: LocalBaseStationTruePositionStatusResponse){
         // A non-empty error message shows the hint layout and hides the position layout. An empty
         // message does the reverse.
-        val errorMessage = getErrorMessage(positionStatusResponse)
+        val errorMessage = positionStatusResponse.getErrorMessage()
         getLocationHintText.text = errorMessage
         getLocationHintLayout.visibility = if(errorMessage.isEmpty()) View.GONE else View.VISIBLE
         getLocationLayout.visibility = if(errorMessage.isEmpty()) View.VISIBLE else View.GONE
@@ -154,7 +154,7 @@ class BsLocationDialog(private var device: Device?, private var baseStationId: I
 
     @SuppressLint("SetTextI18n")
     fun showPosition(positionPacket: BaseStationPositionPacket) {
-        val errorMessage = getErrorMessage(positionPacket)
+        val errorMessage = positionPacket.getErrorMessage()
         getLocationHintText.text = errorMessage
         getLocationHintLayout.visibility = if(errorMessage.isEmpty()) View.GONE else View.VISIBLE
         getLocationLayout.visibility = if(errorMessage.isEmpty()) View.VISIBLE else View.GONE

@@ -43,7 +43,7 @@ class DocomoAccountDialog : BaseDialog() {
                     val encryPassword = RsaEncryptor.encrypt(passwordText)
                     Timber.e("after RSA userName: $encryUserName")
                     // If there is no current UAV, the login call is skipped without any message.
-                    UavManager.getCurrentUav()?.login(encryUserName, encryPassword)
+                    UavManager.currentUav?.connectDocomo(encryUserName, encryPassword)
                 }
             }
         }

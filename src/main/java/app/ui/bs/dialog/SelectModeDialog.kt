@@ -11,6 +11,7 @@ import com.galronix.gs.online.app.R
 import app.ui.base.BaseDialog
 import ui.dialog.base.ItemBinder
 import view.util.setOnNoDoubleClickListener
+import com.galronix.gs.online.app.ui.bs.dialog.SelectModeItem
 import com.galronix.gs.online.lib.repository.bean.TextAndValue
 
 /**

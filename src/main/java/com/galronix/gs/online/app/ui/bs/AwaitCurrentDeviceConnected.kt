@@ -6,8 +6,8 @@ import app.ble.device.DeviceService
  * Returns null when no current device is set, otherwise the result of the connect attempt.
  */
 internal suspend fun awaitCurrentDeviceConnected(): Boolean? {
-    DeviceService.instance.currentBleDevice ?: return null
-    return DeviceService.instance.run {
+    DeviceService.currentBleDevice ?: return null
+    return DeviceService.run {
         val device = currentBleDevice!!
         val connected = connect(device)
         connected.await()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 internal suspend fun BaseStationUpgradeActivity.awaitFirmwareUpgradePacket(scope: CoroutineScope): FirmwareUpdateProgressPacket {
     // Suspends until the predicate returns true and throws if the device is null; any packet type
     // that is not a progress packet is skipped.
-    return device!!.packetFlow.first {
+    return getDevice()!!.packetFlow.first {
         if (it is FirmwareUpdateProgressPacket) {
             //对比升级状态和错误码
             val updatePacket: FirmwareUpdateProgressPacket = it as FirmwareUpdateProgressPacket

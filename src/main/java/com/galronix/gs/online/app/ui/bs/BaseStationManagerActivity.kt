@@ -11,6 +11,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.comm.SearchCommDeviceDialog
 import com.galronix.gs.online.app.ui.comm.SearchType
+import com.galronix.gs.online.app.ui.uav.ClickType
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationTruePositionStatusResponse
 import com.galronix.gs.online.lib.repository.model.BaseStationPosition
 import com.galronix.gs.online.lib.uav.mqtt.CommManager
@@ -59,7 +60,7 @@ class BaseStationManagerActivity :
         }
 
         val builder = MultiTypeAdapter()
-        builder.register(BaseStationPosition::class.java, ItemBinder(
+        builder.register(BaseStationPosition::class.java, ItemBinder<BaseStationPositionItem, BaseStationPosition, ClickType<BaseStationPosition>>(
             BaseStationPositionItem::class.java
         ) { clickType ->
                 selectBaseStationPosition = clickType.obj
@@ -76,9 +77,9 @@ class BaseStationManagerActivity :
                                         // Deletion only marks the row and stamps the change time
                                         // before saving. If no user info is stored, nothing is
                                         // saved, but the list is still reloaded.
-                                        it.delete = true
+                                        it.isDelete = true
                                         it.updateAt = System.currentTimeMillis()
-                                        viewModel.updateLocation(userInfo.userId, clickType.obj)
+                                        viewModel.updateLocation(userInfo.userId.toLong(), clickType.obj)
                                     }
                                 }
                                 refresh()
@@ -90,7 +91,7 @@ class BaseStationManagerActivity :
                     2 -> {
                         // In offline mode the position goes out over MQTT first. Only a timeout
                         // falls back to BLE; any other exception is not caught here.
-                        if (OfflineManager.isOfflineMode()) {
+                        if (OfflineManager.isOfflineMode) {
                             launch {
                                 val position = clickType.obj
                                 try {
@@ -148,7 +149,7 @@ class BaseStationManagerActivity :
         )
         // The search button is enabled only for non-empty text. Clearing the box reloads the list
         // with an empty query.
-        searchContentText.addAfterTextChangedListener { it: String ->
+        searchContentText.afterTextChanged { it: String ->
             searchButton.isEnabled = it.isNotEmpty()
             if (it.isEmpty()) {
                 refresh()
@@ -208,7 +209,7 @@ class BaseStationManagerActivity :
                 }
 
             } else {
-                val dialog = SearchCommDeviceDialog(type = SearchType.BS, from = false)
+                val dialog = SearchCommDeviceDialog(SearchType.BS, false)
                 dialog.show(supportFragmentManager, null)
             }
         }
@@ -259,7 +260,7 @@ class BaseStationManagerActivity :
         // The reference position comes from BLE packets when online and from MQTT responses when
         // offline. Each collect suspends for as long as its flow emits.
         launch {
-            if (!OfflineManager.isOfflineMode()) {
+            if (!OfflineManager.isOfflineMode) {
                 DeviceRegistry.let {
                     // The device is read once here. If no base-station device is connected at
                     // creation, this collector never starts.
@@ -279,7 +280,7 @@ class BaseStationManagerActivity :
                 }
 
             } else {
-                CommManager.commMqttClient().packetFlow().collect {
+                CommManager.commMqttClient().receiveMessages().collect {
                     Timber.e("receiveMessageAsFlow::it=$it")
                     if (it is LocalBaseStationTruePositionStatusResponse){
                         longitude = it.longitude
@@ -292,7 +293,7 @@ class BaseStationManagerActivity :
         }
         // Server sync runs only online. A null result skips the reload.
         launch(Dispatchers.IO) {
-            if (OfflineManager.isOfflineMode()) return@launch
+            if (OfflineManager.isOfflineMode) return@launch
             UserStore.loadUserInfo()?.let {
                 val result = viewModel.getLocationFromServer(it.userId.toInt())
                 if (result == null) return@let

@@ -8,8 +8,8 @@ import com.galronix.gs.online.lib.repository.bean.BaseStationMode
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.sdk.ui.base.BaseVu
-import g.f.a.c.e_2
-import g.f.a.c.s
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 
 class BaseStationModeItem : BaseVu<BaseStationMode>() {
 
@@ -20,7 +20,7 @@ class BaseStationModeItem : BaseVu<BaseStationMode>() {
             containerView.findViewById<TextView>(R.id.tvName).text = item.name
             containerView.findViewById<ImageView>(R.id.ivIcon).setImageResource(item.iconId)
             containerView.findViewById<TextView>(R.id.tvValue).text = item.value
-            containerView.findViewById<TextView>(R.id.tvRight).text = item.rightValue
+            containerView.findViewById<TextView>(R.id.tvRight).setText(item.rightValue)
             // Assigning flags replaces the whole flag set, so anti-aliasing is set again on the
             // next line.
             containerView.findViewById<TextView>(R.id.tvRight).paint.flags =
@@ -29,9 +29,9 @@ class BaseStationModeItem : BaseVu<BaseStationMode>() {
                 true
             containerView.findViewById<TextView>(R.id.tvValue)
                 .setTextColor(
-                    e_2.a(
-                        if (item.value.toString() == s.b(R.string.device_unconnect)
-                            || item.value.toString() == s.b(R.string.base_station_unconnect)
+                    ColorUtils.getColor(
+                        if (item.value.toString() == StringUtils.getString(R.string.device_unconnect)
+                            || item.value.toString() == StringUtils.getString(R.string.base_station_unconnect)
                         ) android.R.color.holo_red_light else R.color.black_6
                     )
                 )

@@ -9,8 +9,8 @@ import com.galronix.gs.online.lib.repository.bean.BaseStationStatus
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.sdk.ui.base.BaseVu
-import g.f.a.c.e_2
-import g.f.a.c.s
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import android.view.View
 
 class BaseStationStatusItem : BaseVu<BaseStationStatus>() {
@@ -24,8 +24,8 @@ class BaseStationStatusItem : BaseVu<BaseStationStatus>() {
             containerView.findViewById<ConstraintLayout>(R.id.linearRoot)
                 .background = item.bg
             // Only these two rows get underlined blue value text, marking them as clickable.
-            if ((item.name.toString().equals(s.b(R.string.offline_device)))
-                || item.name.toString().equals(s.b(R.string.base_station_model))
+            if ((item.name.toString().equals(StringUtils.getString(R.string.offline_device)))
+                || item.name.toString().equals(StringUtils.getString(R.string.base_station_model))
             ) {
                 containerView.findViewById<TextView>(R.id.tvValue).paint.flags =
                     Paint.UNDERLINE_TEXT_FLAG
@@ -33,7 +33,7 @@ class BaseStationStatusItem : BaseVu<BaseStationStatus>() {
                     true
                 containerView.findViewById<TextView>(R.id.tvValue).text = item.value.toString().trim()
                 containerView.findViewById<TextView>(R.id.tvValue)
-                    .setTextColor(e_2.a(R.color.ui_theme_blue))
+                    .setTextColor(ColorUtils.getColor(R.color.ui_theme_blue))
             }
             // Overwrites the trimmed text set inside the branch, so the untrimmed value is what
             // shows.

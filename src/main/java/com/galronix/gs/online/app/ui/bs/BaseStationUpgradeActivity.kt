@@ -40,17 +40,17 @@ import com.galronix.lib.unicom.protocol.packet.dev.OperationCommandResponsePacke
 import com.google.gson.Gson
 import com.tencent.mars.xlog.Log
 import timber.log.Timber
-import shared.bluetooth.client.BleController
 import app.tts.TtsManager
 import view.util.setOnNoDoubleClickListener
 import g.m.c.a.d.c.progress.LoadingDialogManager
 import app.global.toastResource
 import app.ble.device.Device
-import shared.ground.uav.ble.device.DeviceManager
+import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
-import shared.ground.uav.ble.pair.connectWifi
-import shared.ground.uav.ble.pair.firmwareUpgrade
-import shared.ground.uav.ble.pair.sync
+import ble.pair.connectWifi
+import ble.pair.firmwareUpgrade
+import ble.pair.sync
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -68,12 +68,12 @@ class BaseStationUpgradeActivity : BaseActivity() {
     private var device: Device? = null
     private val baseStationUpgradeModel: BaseStationUpgradeModel by viewModels()
     private val gson = Gson()
-    private var currentFirmwareStr: String? = null
-    private var firmwareInfo: FirmwareInfo? = null
+    internal var currentFirmwareStr: String? = null
+    internal var firmwareInfo: FirmwareInfo? = null
     private val ssidAccountMap: HashMap<String, String> = hashMapOf()
     private val SSID_ACCOUNT = "ssidAccount"
-    private val WIFI = 1
-    private val HOTSPOT = 2
+    internal val WIFI = 1
+    internal val HOTSPOT = 2
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
         findViewById<Button>(R.id.btnUpdate).setOnNoDoubleClickListener {
             showChooseWifiDialog(HOTSPOT)
         }
-        val currentDevice = DeviceManager.currentDevice.get()
+        val currentDevice = DeviceRegistry.currentDevice.get()
         setCurrentDevice(currentDevice)
 
     }
@@ -100,7 +100,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
      * after its restart. Every failure path shows its message and returns early, and the second
      * coroutine below always runs the cleanup once this job ends.
      */
-    private fun deviceUpgrade(_ssid: String?, _pwd: String?) {
+    internal fun deviceUpgrade(_ssid: String?, _pwd: String?) {
         var ssid = _ssid
         var pwd = _pwd
         var uavSSID = "$ssid\u0000"
@@ -114,7 +114,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
                     if (!checkPermission()) {
                         requestWriteSettingPermission()
                         Timber.i("not have permission")
-                        ToastUtils.s(R.string.please_open_permission)
+                        ToastUtils.showShort(R.string.please_open_permission)
                         return@async
                     }
                     // Seconds since the epoch keep each generated SSID distinct between runs.
@@ -159,10 +159,11 @@ class BaseStationUpgradeActivity : BaseActivity() {
                     // An OperationCommandResponsePacket reply counts as a failure here. Only a
                     // NetworkStatusPacket with status 0x04 lets the upgrade go on. Any other
                     // packet type falls through and is treated as success.
-                    val packet = getDevice()!!.connectWifi(
+                    val packet = connectWifi(
+                        getDevice()!!,
                         ssid = uavSSID,
                         password = uavPwd,
-                        timeoutMills = 60_000L
+                        timeout = 60_000L
                     )
                     if (packet is OperationCommandResponsePacket) {
                         LoadingDialogManager.showDialogWithResId(
@@ -202,7 +203,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
                 // This throws if the firmware info has not loaded yet. The dialog checks for it
                 // before calling this, but the background job still depends on that check.
                 val firmwareId = getFirmwareInfo()!!.id.toInt()
-                val commandResponse = getDevice()?.firmwareUpgrade(firmwareId)
+                val commandResponse = getDevice()?.let { firmwareUpgrade(it, firmwareId) }
                 // A null result means the command got no answer in time. A non-zero
                 // commandResponse means the device refused it.
                 if (commandResponse == null) {
@@ -271,26 +272,15 @@ class BaseStationUpgradeActivity : BaseActivity() {
 
     }
 
-    private fun getLatestFirmware() {
+    internal fun getLatestFirmware() {
         val loadingDialog = LoadingDialogManager.showDefaultDialog(this)
 
         // The device must be set first, because the device!! here throws otherwise.
         // setCurrentDevice always sets it before calling this.
-        val productId = Device.toPacketKey(device!!.deviceId).toString()
+        val productId = with(Device) { device!!.deviceId.toPacketKey() }.toString()
         // If the current version is not known yet, an empty string is sent instead.
         baseStationUpgradeModel.getLatestFirmware(productId, currentFirmwareStr ?: "")
-            .observe(this) {
-                it.onSuccess {
-                    firmwareInfo = it
-                    showFirmwareUpdateLayout()
-                }.onFailure {
-                    LoadingDialogManager.dismissCurrent()
-                }.onLoading {
-                    loadingDialog.show()
-                }.onFinally {
-                    loadingDialog.dismiss()
-                }
-            }
+            .observe(this, BaseStationUpgradeActivityGetLatestFirmware1(this, loadingDialog))
     }
 
     /**
@@ -301,13 +291,13 @@ class BaseStationUpgradeActivity : BaseActivity() {
         return ParamsRangeUtil.keepDecimals((size / 1024).toFloat()).toString() + " MB"
     }
 
-    private fun showFirmwareUpdateLayout() {
+    internal fun showFirmwareUpdateLayout() {
         findViewById<RelativeLayout>(R.id.rlLatestFirmware).isVisible = false
         findViewById<ScrollView>(R.id.rlFirmwareDetail).isVisible = true
         findViewById<Button>(R.id.btnUpdate).isEnabled = true
         findViewById<TextView>(R.id.tvLatestVersion).text = firmwareInfo?.version
         // This runs only after a successful fetch has set firmwareInfo, so the !! holds.
-        findViewById<TextView>(R.id.tvSize).text = kbToMb(firmwareInfo!!.fileSize)
+        findViewById<TextView>(R.id.tvSize).text = kbToMb(firmwareInfo!!.fileSize.toDouble())
         var sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         findViewById<TextView>(R.id.tvUploadDate).text =
             sdf.format(firmwareInfo!!.updateAt)
@@ -315,14 +305,14 @@ class BaseStationUpgradeActivity : BaseActivity() {
     }
 
 
-    private fun showLatestLayout() {
+    internal fun showLatestLayout() {
         findViewById<TextView>(R.id.tvVersion).text =
             getString(R.string.current_vision) + firmwareInfo?.version
         findViewById<RelativeLayout>(R.id.rlLatestFirmware).isVisible = true
         findViewById<ScrollView>(R.id.rlFirmwareDetail).isVisible = false
     }
 
-    private fun requestWriteSettingPermission() {
+    internal fun requestWriteSettingPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             startActivityForResult(
                 Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:$packageName")),
@@ -337,7 +327,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
         }
     }
 
-    private fun checkPermission(): Boolean {
+    internal fun checkPermission(): Boolean {
         return Settings.System.canWrite(this)
     }
 
@@ -369,13 +359,13 @@ class BaseStationUpgradeActivity : BaseActivity() {
             // This suspends for the life of the screen and finishes the activity on the first
             // disconnect. That includes the disconnect that checkFirmwareRestartSuccess causes on
             // purpose through disconnectAll.
-            DeviceService.disconnected.await()
-            R.string.bluetooth_disconnected.toastResource()
+            DeviceRegistry.connectedFlow.first { !it }
+            toastResource(R.string.bluetooth_disconnected)
             finish()
         }
     }
 
-    private fun showChooseWifiDialog(type: Int) {
+    internal fun showChooseWifiDialog(type: Int) {
         val builder = AlertDialog.Builder(this)
         val inflate = layoutInflater.inflate(R.layout.dialog_choose_wifi, null)
         val btn: Button = inflate.findViewById(R.id.btn_confirm)
@@ -530,7 +520,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
 
 
     suspend fun awaitFirmwareUpgradeCompleted(): FirmwareUpdateProgressPacket? {
-        return withTimeoutOrNull(300_000L) { getDevice()!!.awaitFirmwareProgress() }
+        return withTimeoutOrNull(300_000L) { awaitFirmwareUpgradePacket(this) }
     }
 
     suspend fun checkFirmwareRestartSuccess(firmwareId: Int): Boolean {
@@ -540,7 +530,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
         // Message type 201 is set on the restart command before it is written. A write failure is
         // reported as a reconnect failure. Cancellation is rethrown so the coroutine can still
         // stop.
-        restartCommand.setMessageType(201)
+        restartCommand.messageType = 201
         try {
             // A write that takes longer than 9 s returns null and is not treated as a failure.
             withTimeoutOrNull(9_000L) { getDevice()!!.writePacket(restartCommand) }
@@ -564,14 +554,14 @@ class BaseStationUpgradeActivity : BaseActivity() {
         // The 2 s wait lets the reboot message and speech get out first. The links are then
         // dropped and the device gets 30 s to reboot before reconnection is awaited for up to 60
         // s.
-        BleController.getInstance().disconnectAll()
+        DeviceService.disconnect()
         delay(30_000L)
 
-        val isConnect = withTimeoutOrNull(timeoutMills) { DeviceService.awaitConnected() }
+        val isConnect = withTimeoutOrNull(timeoutMills) { DeviceService.awaitConnected().await() }
         if (isConnect == true) {
             // After reconnecting, the current device is read again so later calls use the new
             // connection.
-            device = DeviceManager.currentDevice.get()
+            device = DeviceRegistry.currentDevice.get()
             LoadingDialogManager.showDialog(
                 this,
                 getString(R.string.reconnect_success)

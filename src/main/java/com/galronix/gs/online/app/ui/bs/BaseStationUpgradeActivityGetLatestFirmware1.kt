@@ -15,7 +15,7 @@ class BaseStationUpgradeActivityGetLatestFirmware1(
      * Receives whatever getLatestFirmware emits: a message string, an exception or firmware info.
      * The progress dialog is dismissed first in every case.
      */
-    override fun onChanged(it: Any?) {
+    override fun onChanged(it: Any) {
         tip.dismiss()
 
         if (it is String) {

@@ -41,7 +41,7 @@ class BaseStationUpgradeActivityOnCreateClickListener(
                 if (!activity.checkPermission()) {
                     activity.requestWriteSettingPermission()
                     Timber.i("not have permission")
-                    ToastUtils.s(R.string.please_open_permission)
+                    ToastUtils.showShort(R.string.please_open_permission)
                     return
                 }
 

@@ -9,9 +9,8 @@ import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import view.util.setOnNoDoubleClickListener
 
 class BaseStationUserItem : BaseVu<UserMessage>() {
-    override fun getLayoutId(): Int {
-        return R.layout.item_base_station_user_message
-    }
+    override val layoutId: Int
+        get() = R.layout.item_base_station_user_message
 
     override fun bindView() {
         ModePreferences.getInstance().applyTo(view)

@@ -17,7 +17,7 @@ import timber.log.Timber
 import com.galronix.gs.online.common.util.EventBus
 import com.galronix.gs.online.sdk.dgps.bean.UserMessage
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
-import g.l.a.f
+import com.drakeet.multitype.MultiTypeAdapter
 import kotlinx.android.synthetic.main.activity_base_station_user_list.*
 import kotlinx.coroutines.launch
 
@@ -32,17 +32,17 @@ class BaseStationUserListActivity: BaseActivity() {
 
     val viewModel by viewModels<BaseStationViewModel>()
 
-    lateinit var userAdapter: f
+    lateinit var userAdapter: MultiTypeAdapter
 
     private fun initView() {
-        userAdapter = f().apply {
+        userAdapter = MultiTypeAdapter().apply {
             // A click posts the chosen user as a global event and then closes this screen, so one
             // selection ends the picker.
-            g(UserMessage::class.java, ItemBinder(BaseStationUserItem::class.java) { it: ClickType<UserMessage> ->
+            register(UserMessage::class.java, ItemBinder<BaseStationUserItem, UserMessage, ClickType<UserMessage>>(BaseStationUserItem::class.java) { it: ClickType<UserMessage> ->
                 EventBus.produceEventGlobal(UserMessageEvent(it.obj))
                 finish()
             })
-            j(viewModel.userItems)
+            items = viewModel.userItems
         }
 
         recyclerView.adapter = userAdapter

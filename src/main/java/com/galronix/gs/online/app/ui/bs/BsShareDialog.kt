@@ -80,7 +80,7 @@ class BsShareDialog(val position: BaseStationPosition) : BaseDialog() {
                         // saved its state.
                         dismissAllowingStateLoss()
                     } else {
-                        ToastUtils2.showToast(requireContext(), response.message, 0)
+                        ToastUtils2.showToast(requireContext(), response.message ?: "", 0)
                     }
                 }
             }

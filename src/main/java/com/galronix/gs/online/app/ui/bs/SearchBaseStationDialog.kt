@@ -8,10 +8,10 @@ import com.clj.fastble.BleManager
 import com.clj.fastble.data.BleDevice
 import com.drakeet.multitype.MultiTypeAdapter
 import com.galronix.gs.online.app.R
-import com.galronix.gs.online.app.ble.BleScanner
+import ble.BleScanner
 import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
-import com.galronix.gs.online.app.ble.pair.pairRequest
+import ble.pair.pairRequest
 import app.global.toastResource
 import app.ui.adapter.DividerDecoration
 import g.m.c.a.d.c.progress.LoadingDialogManager
@@ -72,7 +72,7 @@ class SearchBaseStationDialog : BaseDialog(), View.OnClickListener {
             DeviceRegistry.deviceFlow.collect { device ->
                 val loading = LoadingDialogManager.showDialog(requireContext(), getString(R.string.in_the_pairing))
                 try {
-                    device.pairRequest(device.pairCode)
+                    device.pairRequest(device.deviceId)
                     // The loading dialog stays on screen for one more second after the pair
                     // request returns.
                     delay(1000)
