@@ -13,7 +13,7 @@ import view.util.setVisibility
  * List row for one local-network device, showing a type prefix, a five-digit code and status.
  */
 class OfflineDeviceItem : BaseVu<LocalNetworkDevice>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_offline_device
     }
 

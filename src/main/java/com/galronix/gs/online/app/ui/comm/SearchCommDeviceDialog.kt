@@ -13,7 +13,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.galronix.gs.online.app.R
 import app.ble.device.DeviceRegistry
 import app.ble.device.DeviceService
-import com.galronix.gs.online.app.common.util.formatEavName
+import app.common.util.formatWifiName
 import app.common.util.getCurrentSsid
 import app.common.util.isCarrierWifi
 import app.global.toastResource
@@ -24,9 +24,9 @@ import com.galronix.gs.online.app.ui.uav.pair.BluetoothItem
 import app.xlog.XlogManager
 import app.xlog.dpToPx
 import app.xlog.toastRes
-import com.galronix.gs.online.ble.BleScanner
-import com.galronix.gs.online.ble.pair.pairRequest
-import com.galronix.gs.online.ble.pair.setToLocalMode
+import ble.BleScanner
+import ble.pair.pairRequest
+import ble.pair.setToLocalMode
 import com.galronix.gs.online.common.util.EventBus
 import timber.log.Timber
 import g.m.c.a.d.c.progress.LoadingDialogManager
@@ -60,11 +60,11 @@ class SearchCommDeviceDialog(
      * ALL accepts either device family; BS and SVY each restrict the list to one family.
      */
     fun isNameValid(name: String) = when (searchType) {
-        SearchType.ALL -> DeviceRegistry.instance.isSutDevice(name) ||
-                DeviceRegistry.instance.isBasDevice(name)
+        SearchType.ALL -> DeviceRegistry.isSutDevice(name) ||
+                DeviceRegistry.isBasDevice(name)
 
-        SearchType.BS -> DeviceRegistry.instance.isBasDevice(name)
-        SearchType.SVY -> DeviceRegistry.instance.isSutDevice(name)
+        SearchType.BS -> DeviceRegistry.isBasDevice(name)
+        SearchType.SVY -> DeviceRegistry.isSutDevice(name)
     }
 
     private fun connect(bleDevice: BleDevice) {
@@ -78,7 +78,7 @@ class SearchCommDeviceDialog(
         val dialog = LoadingDialogManager.showDialog(requireContext(), getString(R.string.in_the_pairing))
         launch {
 
-            val w = DeviceService.instance.connect(bleDevice)
+            val w = DeviceService.connect(bleDevice)
             try {
                 try {
                     if (w.await()) {
@@ -183,13 +183,13 @@ class SearchCommDeviceDialog(
         // and closes this dialog; offline mode also switches the device to local mode and asks the
         // user to join its Wi-Fi.
         launch {
-            DeviceRegistry.instance.deviceFlow.collect {
+            DeviceRegistry.deviceFlow.collect {
 
                 val dialog = LoadingDialogManager.showDialog(requireContext(), getString(R.string.in_the_pairing))
 
                 try {
 
-                    pairRequest(it, it.deviceId)
+                    it.pairRequest(it.deviceId)
                     // Short pause after the pair request before acting on the device.
                     delay(1000)
                     if (!isOffline) {
@@ -200,10 +200,10 @@ class SearchCommDeviceDialog(
                     }
 
                     // Runs only in offline mode; the online branch has already returned above.
-                    setToLocalMode(it, it.deviceId.toLong())
+                    it.setToLocalMode(it.deviceId.toLong())
                     dialog.dismiss()
 
-                    val wifiName = formatEavName(it.bleName)
+                    val wifiName = formatWifiName(it.bleName)
 
                     Timber.i("wifiName::" + wifiName)
 
@@ -307,7 +307,7 @@ class SearchCommDeviceDialog(
         super.onDismiss(dialog)
         // In offline mode the device link is dropped whenever this dialog closes, including after
         // a successful offline entry.
-        if (isOffline) DeviceService.instance.disconnect()
+        if (isOffline) DeviceService.disconnect()
     }
 
     override fun onDestroyView() {

@@ -11,7 +11,7 @@ import com.galronix.gs.online.sdk.ui.base.BaseVu
 
 import app.ble.device.DeviceRegistry
 class SelectionDeviceItem : BaseVu<SelectionBleDevice>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_ble_device_selection
     }
     private fun getIcon(name:String):Int=
@@ -37,7 +37,7 @@ class SelectionDeviceItem : BaseVu<SelectionBleDevice>() {
             // The tag lets the checkbox listener pass back the item that is currently bound.
             view.tag=data
             containerView.findViewById<TextView>(R.id.tv_name).text=bleDevice.name
-            containerView.findViewById<TextView>(R.id.tv_address).text=bleDevice.f()
+            containerView.findViewById<TextView>(R.id.tv_address).text=bleDevice.mac
             containerView.findViewById<ImageView>(R.id.ivIcon).setImageResource(getIcon(bleDevice.name))
             // Set on every bind so recycled rows don't keep another item's check state.
             containerView.findViewById<CheckBox>(R.id.cb_device).isChecked=isChecked
