@@ -48,6 +48,7 @@ import app.map.layers.OverlayManager
 import app.map.layers.TileDbHelper
 import app.storage.StoragePaths
 import app.common.util.AppUtils
+import app.ui.dialog.InputDialog
 import app.ui.dialog.ProgressDialog
 import timber.log.Timber
 import kotlinx.coroutines.launch
@@ -121,7 +122,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                     return@setOnEditorActionListener true
                 } else {
                     findViewById<EditText>(R.id.tvSearch).setText("")
-                    ToastUtils.t("请输入搜索关键字")
+                    ToastUtils.showShort("请输入搜索关键字")
                 }
             }
             return@setOnEditorActionListener false
@@ -136,7 +137,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private var inputDialog: InputFieldNameDialog? = null
+    private var inputDialog: InputDialog? = null
 
     private val mapView: MapView
         get() = findViewById(R.id.mapView)
@@ -167,7 +168,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                     // later on a listener, outside the surrounding try block, so that exception is
                     // not turned into a false result.
                     val tileCacheParameters = parameterFuture.get()
-                    val tmpDir = File(StoragePaths.tileDir)
+                    val tmpDir = File(StoragePaths.getTileDir())
                     if (!tmpDir.exists()) {
                         tmpDir.mkdirs()
                     }
@@ -189,7 +190,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                     job.addJobDoneListener {
                         dialog.dismiss()
                         if (job.status == Job.Status.SUCCEEDED) {
-                            ToastUtils.s(R.string.cache_offline_map_success)
+                            ToastUtils.showShort(R.string.cache_offline_map_success)
                             // The empty lambda is the cancellation handler, which is the form
                             // resume needs when called with a handler argument.
                             continuation.resume(true) {}
@@ -198,7 +199,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                             // the same job unless another export has replaced it since.
                             val error = "Error in generate offline map job: ${exportTileCacheJob?.error?.message}"
                             continuation.resume(false) {}
-                            ToastUtils.s(R.string.cache_offline_map_fail)
+                            ToastUtils.showShort(R.string.cache_offline_map_fail)
                             Log.e(TAG, error)
                         }
                     }
@@ -294,7 +295,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
         // A non-empty title means an offline map is already open, so the user is told to exit it
         // first.
         if (MapTitleHolder.titleName.isNotEmpty()) {
-            ToastUtils.t(getString(R.string.should_exit_offline_map))
+            ToastUtils.showShort(getString(R.string.should_exit_offline_map))
         }
         dbHelper = TileDbHelper(this)
         initObservable()
@@ -325,13 +326,13 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
             // Exporting tiles needs the online service, so the network is checked before the name
             // dialog is shown.
             if (!AppUtils.isNetworkConnected(XlogManager.mApplication)) {
-                ToastUtils.s(R.string.unknown_host_exception)
+                ToastUtils.showShort(R.string.unknown_host_exception)
                 return true
             }
             // Caching requires Draw to have been pressed, because the overlay holding the graphic
             // is what marks an area as selected.
             if (!graphicsOverlay.graphics.contains(downloadArea)) {
-                ToastUtils.s(R.string.select_offline_area_first)
+                ToastUtils.showShort(R.string.select_offline_area_first)
                 return true
             }
             val dialog = inputDialog
@@ -340,17 +341,18 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
             if (dialog != null && dialog.isShowing) {
                 dialog.dismiss()
             }
-            val newDialog = InputFieldNameDialog
-                    .newBuilder(this)
+            val newDialog = InputDialog
+                    .createBuilder(this)
+                    .setTitleRes(R.string.input_offline_field_name)
                     .setInputType(InputType.TYPE_CLASS_TEXT)
-                    .setOnConfirmClickListener {
+                    .setConfirmListener {
                         launch {
                             // The dialog hands back the entered name through its tag, and the cast
                             // assumes it is a String.
-                            val tileName = it.getTag() as String
+                            val tileName = it.tag as String
 
                             if (tileName.isEmpty()) {
-                                ToastUtils.t(getString(R.string.input_offline_field_name))
+                                ToastUtils.showShort(getString(R.string.input_offline_field_name))
                                 return@launch
                             }
 
@@ -368,11 +370,10 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                                 val geometry = mapView.visibleArea.extent
                                 val wgs84 = SpatialReferences.getWgs84()
                                 val newGeometry = GeometryEngine.project(geometry.center, wgs84)
-                                // The x value, which is longitude in WGS84, goes into TILE_LAT and
-                                // y goes into TILE_LNG. Anything reading these columns has to use
-                                // the same mapping.
-                                values.put("TILE_LAT", (newGeometry as Point).x)
-                                values.put("TILE_LNG", newGeometry.y)
+                                // In WGS84 y is the latitude and x the longitude, as
+                                // OfflineFieldsDialog reads the two columns back.
+                                values.put("TILE_LAT", (newGeometry as Point).y)
+                                values.put("TILE_LNG", newGeometry.x)
                                 values.put("TILE_TIME", System.currentTimeMillis().toString())
                                 values.put("IS_SAVED", true)
                                 // "value" is the null-column hack, which only applies when the

@@ -17,7 +17,7 @@ import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.main.MainActivity
 
 import app.xlog.dpToPx
-import app.common.util.ViewUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.map.layers.TileDbHelper
 import app.map.layers.MapTitleHolder
 import app.ui.base.BaseDialog
@@ -130,7 +130,7 @@ class OfflineFieldsDialog : BaseDialog() {
             if (window != null) {
                 // Leaves 80dp of total horizontal margin; e.g. a 1080px screen at density 3 gives
                 // 1080 - 240 = 840px.
-                val width = ViewUtils.screenWidth(requireContext()) - 80.dpToPx()
+                val width = ScreenUtils.getScreenWidth() - 80.dpToPx()
                 window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         }

@@ -1,6 +1,7 @@
 package com.galronix.gs.online.app.ui.sync
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.repository.service.ISyncDbService
 import g.m.c.a.d.d.user.UserStore
@@ -17,6 +18,8 @@ class DataPagingSource(private val dbService: ISyncDbService) : PagingSource<Int
             // Only tasks of the logged-in user are kept; a null list from the database becomes an
             // empty page.
             list = list?.filter { it.userId == UserStore.loadUserInfo()!!.userId } ?: ArrayList()
+            // A row names its field, which the task table holds only by id.
+            list.forEach { task -> dbService.getField(task.fieldId)?.let { task.field = it } }
             // Page count, counting 25 tasks per page
             val lastPage = list.size / 25 + 1
             // Every page carries the whole filtered list; only the keys change with the position.
@@ -32,4 +35,6 @@ class DataPagingSource(private val dbService: ISyncDbService) : PagingSource<Int
         }
     }
 
+    // Each load reads the whole table again, so a refresh starts from the first page.
+    override fun getRefreshKey(state: PagingState<Int, Task>): Int? = null
 }

@@ -8,6 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import com.galronix.gs.online.app.databinding.ListItemDataSyncBinding
 import com.galronix.gs.online.lib.repository.model.Task
+import com.galronix.gs.online.lib.repository.model.WorkStatus
+import com.galronix.gs.online.app.R
+import app.repository.api.DateFormats
+import app.wifi.format.CurrencyFormatter
+import java.util.Locale
 import java.util.ArrayList
 
 class SyncDataAdapter:
@@ -26,6 +31,14 @@ class SyncDataAdapter:
     inner class DataViewHolder(private val binding: ListItemDataSyncBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(context: Context, item: Task) {
+            // A row shows whether it is picked for upload, then its field, work and start time.
+            binding.ivSelected.setImageResource(if (mSelectedList.contains(item.taskCode)) R.drawable.ui_selected else R.drawable.ui_unselected)
+            binding.tvName.text = item.field.fieldName
+            binding.tvArea.text = CurrencyFormatter.conversionMuArea(item.field.estimateArea, true)
+            binding.tvDistance.text = String.format(Locale.getDefault(), "%.3f", item.field.distance / 1000)
+            binding.tvDate.text = item.startAt?.let { DateFormats.formatDateTime(it) } ?: ""
+            binding.tvState.setBackgroundResource(if (item.taskState == WorkStatus.FINISH) R.drawable.ui_task_bg_done else R.drawable.ui_task_bg_doing)
+            binding.tvState.setText(if (item.taskState == WorkStatus.FINISH) R.string.finish else R.string.working)
         }
     }
 
