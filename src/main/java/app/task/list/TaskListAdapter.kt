@@ -10,7 +10,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galronix.gs.online.app.R
-import app.global.activity
+import app.global.getActivity
 import app.repository.api.DateFormats
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import app.wifi.format.CurrencyFormatter
@@ -54,7 +54,7 @@ class TaskListAdapter: PagingDataAdapter<TaskInfo, TaskListAdapter.TaskViewHolde
             val tvId = rootView.findViewById<TextView>(R.id.tvId)
             tvId.text = String.format(rootView.context.getString(R.string.plotId), item.fieldId.toString())
             val tvArea = rootView.findViewById<TextView>(R.id.tvArea)
-            tvArea.text = CurrencyFormatter.formatAmount(item.estimateArea.toFloat(), true)
+            tvArea.text = CurrencyFormatter.conversionMuArea(item.estimateArea.toFloat(), true)
             val tvDistance = rootView.findViewById<TextView>(R.id.tvDistance)
             // fieldDistance is divided by 1000 for kilometres, e.g. 2500 gives "2.500" with the
             // default locale's decimal mark.
@@ -97,7 +97,7 @@ class TaskListAdapter: PagingDataAdapter<TaskInfo, TaskListAdapter.TaskViewHolde
             val uri = Uri.parse(WorkReportDialog.workReportUrl + info.taskCode)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // Nothing opens if no activity is currently available.
-            activity?.startActivity(intent)
+            getActivity()?.startActivity(intent)
         }
 
     }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 class TestActivity:BaseActivity() {
     companion object {
-        fun start(ctx: Context) {
+        fun launch(ctx: Context) {
             ctx.startActivity(Intent(ctx, TestActivity::class.java))
         }
     }
@@ -112,17 +112,17 @@ class TestActivity:BaseActivity() {
                             position.latitude = bean.latitude
                             position.longitude = bean.longitude
                             position.altitude = bean.altitude.toDouble()
-                            position.pitch = bean.pitch.toDouble()
-                            position.heading = bean.heading.toDouble()
+                            position.pitch = bean.pitch
+                            position.heading = bean.heading
                             position.height = bean.height
-                            position.speed = bean.speed.toDouble()
-                            position.flowRate = bean.sprayFlowRate.toDouble()
+                            position.speed = bean.speed
+                            position.flowRate = bean.sprayFlowRate
                             position.operationState = bean.uavState
                             // Spray status is derived from the flow rate alone: 0 gives "OFF" and
                             // any other value, including a negative one, gives "ON".
                             position.sprayStatus = if (bean.sprayFlowRate == 0) "OFF" else "ON"
 
-                            position.uavTimestamp = bean.timestamp
+                            position.uavTimestamp = bean.timestamp.toLong()
                             uavPositions.add(position)
 
                         }

@@ -8,6 +8,9 @@ import com.galronix.gs.online.app.R
 import kotlinx.android.synthetic.findView
 
 val android.app.Activity.filterLayout: android.view.View get() = findView(R.id.filterLayout)
+val android.app.Activity.iv_area_arrow: android.widget.ImageView get() = findView(R.id.iv_area_arrow)
+val android.app.Activity.iv_distance_arrow: android.widget.ImageView get() = findView(R.id.iv_distance_arrow)
+val android.app.Activity.iv_time_arrow: android.widget.ImageView get() = findView(R.id.iv_time_arrow)
 val android.app.Activity.ll_area: android.view.View get() = findView(R.id.ll_area)
 val android.app.Activity.ll_distance: android.view.View get() = findView(R.id.ll_distance)
 val android.app.Activity.ll_time: android.view.View get() = findView(R.id.ll_time)

@@ -117,8 +117,7 @@ class NetworkSwitchActivity : AppCompatActivity(), View.OnClickListener,
                 SharedPrefsStore.putBoolean("networkDebug", networkDebug)
                 //保存调试模式
                 val debugMode = findViewById<AppCompatCheckBox>(R.id.cbDebugMode).isChecked
-                // The debug-mode box is saved under the "versionMatch" key.
-                SharedPrefsStore.putBoolean("versionMatch", debugMode)
+                SharedPrefsStore.putBoolean("debugMode", debugMode)
             }
             R.id.btnReset -> {
                 //重置所有配置

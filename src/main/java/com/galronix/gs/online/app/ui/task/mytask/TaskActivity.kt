@@ -13,13 +13,13 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.Observer
 import com.galronix.gs.online.app.R
+import com.blankj.utilcode.util.ActivityUtils
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_task.*
 import app.task.list.TaskSort
 import app.task.list.TaskSortViewModel
 import app.task.list.TaskState
-import project.mobile.client.online.common.ui.adapter.TaskPagerAdapter
 import view.util.setOnNoDoubleClickListener
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
 import timber.log.Timber
@@ -47,8 +47,8 @@ class TaskActivity : BaseActivity(), (View) -> Unit {
         TaskState.FINISH.ordinal
     )
     /**
-     * Intent launch goes through g.f.a.c.a.e, not context.startActivity, so the given context is
-     * only used to build the Intent.
+     * Intent launch goes through ActivityUtils.startActivity, not context.startActivity, so the
+     * given context is only used to build the Intent.
      */
     companion object {
 
@@ -57,8 +57,8 @@ class TaskActivity : BaseActivity(), (View) -> Unit {
          *
          * @param context [Context] context in which this intent is being launched
          */
-        fun start(context: Context) {
-            g.f.a.c.a.e(Intent(context, TaskActivity::class.java))
+        fun launch(context: Context) {
+            ActivityUtils.startActivity(Intent(context, TaskActivity::class.java))
         }
     }
 
@@ -104,7 +104,7 @@ class TaskActivity : BaseActivity(), (View) -> Unit {
             .observe(this,
                 Observer<TaskSort> { taskSort ->
                     // rotate the select view
-                    updateArrow(taskSort.index, taskSort.isTag)
+                    updateArrow(taskSort.index, taskSort.tag)
                     tvTime.setTextColor(resources.getColor(if (view.id == R.id.ll_time)
                         R.color.ui_theme_blue
                     else
@@ -211,7 +211,7 @@ class TaskActivity : BaseActivity(), (View) -> Unit {
         taskViewPager.offscreenPageLimit = 2
         taskViewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         // tabLayout bind taskViewPager
-        tabLayout.c(TabLayout.ViewPagerOnTabSelectedListener(taskViewPager))
+        tabLayout.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(taskViewPager))
 
         initListener()
     }

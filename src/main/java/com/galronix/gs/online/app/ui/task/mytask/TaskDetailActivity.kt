@@ -75,7 +75,7 @@ class TaskDetailActivity : BaseMapActivity(ServerConfig.urlBase) {
                     MapDataParserUtil.parserHistoryPathData(
                         0,
                         simplifiedPoints.joinToString(";") { point ->
-                            "${point.longitude};${point.latitude};${point.altitude};${point.heading}"
+                            "${point.latitude},${point.longitude},${point.sprayStatus},${point.operationState},${point.enterWork},${point.sortieCode},${point.speed},${point.spot}"
                         }
                     ), sprayMode == 1
                 )

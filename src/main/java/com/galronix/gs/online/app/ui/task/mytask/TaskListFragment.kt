@@ -80,7 +80,7 @@ class TaskListFragment : BaseFragment() {
         // Every call starts a new collection. Earlier collections are not cancelled here, so
         // several may feed the adapter.
         launch {
-            viewModel.pagedTasks(statusFilter, sortField = sortField, sortOrder = sortOrder, filter = searchKey).collect { data ->
+            viewModel.pagedTasks(statusFilter, sortField = sortField, sortRule = sortOrder, searchKey = searchKey).collect { data ->
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).apply {
                     // Ends the pull-to-refresh spinner when the first page data arrives.
                     if (isRefreshing) { isRefreshing = false }
