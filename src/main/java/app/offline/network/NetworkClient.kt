@@ -1,12 +1,12 @@
 package app.offline.network
 
 import app.offline.network.handler.ClientChannelInitializer
-import app.protocol.FieldsAck
+import app.packet.FieldsAck
 import com.galronix.biz.offline.protocol.model.BasePacket
 import com.galronix.biz.offline.protocol.model.Fields
 import com.galronix.biz.offline.protocol.model.RequirementAck
 import com.galronix.biz.offline.protocol.model.Requirements
-import g.p.d.f
+import com.google.gson.Gson
 import io.netty.bootstrap.Bootstrap
 import io.netty.channel.Channel
 import io.netty.channel.nio.NioEventLoopGroup
@@ -21,7 +21,7 @@ object NetworkClient {
 
     private var channel: Channel? = null
 
-    private val serializer = f()
+    private val serializer = Gson()
 
     /**
      * With no replay and one extra buffer slot, tryEmit drops packets when a subscriber lags or
@@ -79,6 +79,6 @@ object NetworkClient {
 
     fun sendPacket(msg: BasePacket) {
         // Silently drops the message when no channel is set.
-        channel?.writeAndFlush(serializer.s(msg))
+        channel?.writeAndFlush(serializer.toJson(msg))
     }
 }
