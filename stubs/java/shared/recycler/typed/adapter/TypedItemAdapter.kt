@@ -36,8 +36,10 @@ abstract class TypedItemAdapter(items: MutableList<*>) : RecyclerView.Adapter<Ty
         val view = LayoutInflater.from(parent.context).inflate(holder.getLayoutResId(), parent, false)
         holder.onBindViews(view)
         holder.onSetViews()
-        if (holder is ExpandableAdapterItem) holder.expansionListener = ::toggle
-        return Row(holder, view)
+        val row = Row(holder, view)
+        // the row's position now, not at its last bind: groups above it may have opened since
+        if (holder is ExpandableAdapterItem) holder.expansionListener = { _, expanded -> toggle(row.bindingAdapterPosition, expanded) }
+        return row
     }
 
     override fun onBindViewHolder(row: Row, position: Int) {

@@ -4,6 +4,7 @@ import android.widget.CompoundButton
 import com.galronix.gs.online.app.R
 import kotlinx.android.synthetic.main.dialog_spray_control.*
 import app.xlog.toastRes
+import uav.control.UavController
 import uav.control.UavManager
 import app.ui.base.BaseDialog
 
@@ -51,3 +52,11 @@ class SprayControlDialog : BaseDialog(), CompoundButton.OnCheckedChangeListener 
     }
 
 }
+
+// No command of the drone's protocol opens, closes, tests or automates the spray, and the tree gives
+// no number for one: each tap ends in withTimeoutHandler's failure path (logged, shown as no answer).
+private fun UavController.noSprayCommand(): Nothing = throw UnsupportedOperationException("no spray command in the protocol")
+private fun UavController.setSprayAuto(): Unit = noSprayCommand()
+private fun UavController.closeSpray(): Unit = noSprayCommand()
+private fun UavController.openSpray(): Unit = noSprayCommand()
+private fun UavController.testSpray(): Unit = noSprayCommand()

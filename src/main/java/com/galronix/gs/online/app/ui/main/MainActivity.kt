@@ -312,7 +312,7 @@ class MainActivity : BaseMapActivity(
 
         findViewById<ImageView>(R.id.ivAvatar).setOnLongClickListener {
 
-            TestActivity.start(this@MainActivity)
+            TestActivity.launch(this@MainActivity)
             true
         }
 
@@ -677,7 +677,7 @@ class MainActivity : BaseMapActivity(
                     val menu = item as DrawerMenu
                     when (menu.type) {
                         DrawerMenuType.MINE_TASK -> {
-                            TaskActivity.start(this@MainActivity)
+                            TaskActivity.launch(this@MainActivity)
                         }
                         DrawerMenuType.UPLOAD_LOGS -> {
                             if (OfflineManager.isOfflineMode) {

@@ -79,14 +79,14 @@ suspend fun MainActivity.initListener19() {
                     // 无人机上线后，若差分模式为 3 则连接 QX
                     if (getSharedPreferences("DGPS", Context.MODE_PRIVATE).getInt("DGPS_MODE", 2) == 3) {
                         Timber.e("uav online to connect qx")
-                        baseStationViewModel.connectQX().observe(this, Observer<BaseStationInfoPacket> {
+                        baseStationViewModel.connectQX().observe(this, Observer<BaseStationInfoPacket?> {
                             Timber.e("uav online to connect qx success")
                             if (it != null) {
                                 // A 603 error dialog offers one retry. The retry's result is only
                                 // logged.
                                 it.hanldeErrorCode(supportFragmentManager) {
                                     Timber.e("uav online to connect qx hanldeErrorCode")
-                                    baseStationViewModel.connectQX().observe(this, Observer<BaseStationInfoPacket> {
+                                    baseStationViewModel.connectQX().observe(this, Observer<BaseStationInfoPacket?> {
                                         Timber.e("uav online to connect qx hanldeErrorCode success")
                                     })
                                 }

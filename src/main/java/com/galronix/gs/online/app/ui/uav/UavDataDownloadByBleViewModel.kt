@@ -61,7 +61,7 @@ import java.io.IOException
 
 class UavDataDownloadByBleViewModel : ViewModel() {
     internal val context: Application = XlogManager.mApplication
-    private val wifiApAdmin = WifiApAdmin(context)
+    internal val wifiApAdmin = WifiApAdmin(context)
 
     private var bleDownLoadFinishListener: BleDownLoadFinishListener? = null
     private var action: StorageTarget = StorageTarget.TEMPORARY_LOCAL

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import com.galronix.gs.online.sdk.ui.base.BaseVmVu
-import lib.expandable.adapter.TypedItemAdapter
-import lib.expandable.adapter.item.TypedItemHolder
+import shared.recycler.typed.adapter.TypedItemAdapter
+import shared.recycler.typed.holder.TypedItemHolder
 import com.galronix.gs.online.app.ui.summary.parseErrorCodes
 import app.hardware.status.FaultChildHolder
 import app.hardware.status.FaultGroupHolder
