@@ -51,12 +51,11 @@ class SprayControlDialog : BaseDialog(), CompoundButton.OnCheckedChangeListener 
         super.onDestroyView()
     }
 
+    // No command of the drone's protocol opens, closes, tests or automates the spray, and the tree gives
+    // no number for one: each tap ends in withTimeoutHandler's failure path (logged, shown as no answer).
+    private fun UavController.noSprayCommand(): Nothing = throw UnsupportedOperationException("no spray command in the protocol")
+    private fun UavController.setSprayAuto(): Unit = noSprayCommand()
+    private fun UavController.closeSpray(): Unit = noSprayCommand()
+    private fun UavController.openSpray(): Unit = noSprayCommand()
+    private fun UavController.testSpray(): Unit = noSprayCommand()
 }
-
-// No command of the drone's protocol opens, closes, tests or automates the spray, and the tree gives
-// no number for one: each tap ends in withTimeoutHandler's failure path (logged, shown as no answer).
-private fun UavController.noSprayCommand(): Nothing = throw UnsupportedOperationException("no spray command in the protocol")
-private fun UavController.setSprayAuto(): Unit = noSprayCommand()
-private fun UavController.closeSpray(): Unit = noSprayCommand()
-private fun UavController.openSpray(): Unit = noSprayCommand()
-private fun UavController.testSpray(): Unit = noSprayCommand()

@@ -66,10 +66,13 @@ class UavMissionTest {
         assertEquals(0, result.errorCode)
 
         val missions = rig.fixture.service(IMissionService::class.java)
+        val tasks = rig.fixture.service(ITaskService::class.java)
+        // the recorder saves the mission, then the legs: wait for both
         waitFor("mission progress stored") {
-            runBlocking { missions.getMissionAsync(501).await() }?.missionCompletePointIndex == 2
+            runBlocking { missions.getMissionAsync(501).await() }?.missionCompletePointIndex == 2 &&
+                runBlocking { tasks.getTaskLegsAsync("T-501").await() }.result?.singleOrNull()?.legPointCompleteIndex == 2
         }
-        val leg = runBlocking { rig.fixture.service(ITaskService::class.java).getTaskLegsAsync("T-501").await() }.result!!.single()
+        val leg = runBlocking { tasks.getTaskLegsAsync("T-501").await() }.result!!.single()
         assertEquals(2, leg.legPointCompleteIndex)
         assertEquals(WorkStatus.FINISH, leg.legState)
         assertEquals(31.0 + 20 / 111_320.0, uav.flightInfoHandler.latitude, 1e-9)
