@@ -1,6 +1,9 @@
 package app.tts
 
 import android.app.Application
+import android.media.MediaPlayer
+import com.amazonaws.mobile.client.AWSMobileClient
+import com.amazonaws.regions.RegionUtils
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.storage.StoragePaths
@@ -14,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -25,6 +29,8 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 
 /** Spoken alerts through AWS Polly: the stand-in (stubs/server/AwsSpeechStandIn) for Cognito and Polly, MediaPlayer's shadow. */
+// a layer test: the plain Application, so that App.onCreate's own start of this layer does not mix in
+@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class TtsManagerTest {
 
@@ -46,6 +52,10 @@ class TtsManagerTest {
             assertTrue(TtsManager.getJobs().isEmpty())
 
             val ready = CountDownLatch(1)
+            // an earlier test's App started the engine: this test's player, regions and AWS client
+            AwsEngine.mediaPlayer = MediaPlayer()
+            RegionUtils.init()
+            AWSMobileClient::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
             TtsManager.init(app) { ready.countDown() }
             assertTrue(ready.await(20, TimeUnit.SECONDS))
 

@@ -11,4 +11,6 @@ interface SystemCommandProvider {
     suspend fun requestSystemCommandTwo2(): SystemCommandResponsePacket
     suspend fun requestSystemCommandThree(): SystemCommandResponsePacket
     suspend fun requestSystemCommandFour(): SystemCommandResponsePacket
+    /** Back to automatic flight after manual guidance (GuidanceDialog's close button). */
+    suspend fun requestAutoMode(): SystemCommandResponsePacket
 }

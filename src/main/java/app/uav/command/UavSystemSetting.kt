@@ -227,6 +227,11 @@ class UavSystemSetting(private val uav: UavStatus) :
         return sendMessageAwaitResponseAsync(5)
     }
 
+    // the command after manual activation (5): back to automatic flight
+    override suspend fun requestAutoMode(): SystemCommandResponsePacket {
+        return sendMessageAwaitResponseAsync(6)
+    }
+
     override suspend fun closeNightLight(): SystemCommandResponsePacket {
         return sendMessageAwaitResponseAsync(129)
     }

@@ -38,6 +38,17 @@ class OpsStatus {
     fun hasBit33554432() = hasBits(33554432)
     fun bit33554432Changed() = bitsChanged(33554432)
 
+    // the conditions the drone's ops status reports, as UavOpsStatusListener reads them (bit 8 and
+    // 16 are the main and backup battery, as the log screen reads them)
+    val isEmptyTank get() = hasBit1()
+    val isEmptyTankChanged get() = bit1Changed()
+    val isMainBatteryLow get() = hasBit8()
+    val isMainBatteryLowChanged get() = bit8Changed()
+    val isBackupBatteryLow get() = hasBit16()
+    val isBackupBatteryLowChanged get() = bit16Changed()
+    val isFlightHeightOutOfRange get() = hasBit33554432()
+    val isFlightHeightOutOfRangeChanged get() = bit33554432Changed()
+
     fun bitsChanged(mask: Int): Boolean {
         // A mask bit counts as changed when it differs from the previous update; after a repeated
         // value all bits read as unchanged.

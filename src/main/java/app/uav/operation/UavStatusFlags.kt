@@ -32,6 +32,19 @@ class UavStatusFlags {
     val isFlagCHECKChanged: Boolean
         get() = hasChangedFlag(0x4)
 
+    // the no-fly-zone warning and emergency that UavWarningListener announces
+    val isNoFlyZoneWarning: Boolean
+        get() = hasFlagCHECK
+
+    val isNoFlyZoneWarningChanged: Boolean
+        get() = isFlagCHECKChanged
+
+    val isNoFlyZoneEmergency: Boolean
+        get() = hasFlagSTART_STOP
+
+    val isNoFlyZoneEmergencyChanged: Boolean
+        get() = isFlagSTART_STOPChanged
+
     var listener: UavMissionListener? = null
 
     fun updateValue(uav: UavController, newValue: Int) {

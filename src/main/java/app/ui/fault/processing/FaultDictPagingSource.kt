@@ -1,6 +1,7 @@
 package app.ui.fault.processing
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.repository.api.FaultService
 import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 
@@ -37,5 +38,7 @@ class FaultDictPagingSource(
             LoadResult.Error(e)
         }
     }
+
+    override fun getRefreshKey(state: PagingState<Int, UavErrorCode>): Int? = null
 
 }

@@ -23,7 +23,7 @@ class FaultListViewModel(): ViewModel() {
         // instance.
         val service = faultService()
         return Pager(PagingConfig(pageSize = 20, enablePlaceholders = false),
-            pagingSourceFactory = { FaultPagingSource(service, taskCode, sortieCode) }).flow.cachedIn(viewModelScope)
+            pagingSourceFactory = { FaultDictPagingSource(service, taskCode, sortieCode) }).flow.cachedIn(viewModelScope)
     }
     /**
      * 故障服务

@@ -14,20 +14,20 @@ class FeatureAvailabilityListener : UavFeatureListener {
 
         // 视觉避障开关
         // Visual obstacle avoidance
-        if (featureAvailability.hasChangedFlag0x40()) {
+        if (featureAvailability.hasChangedFlag0x40) {
             // A set 0x40 flag announces vision disabled, and a cleared flag announces it enabled.
-            if (featureAvailability.hasFlag0x40()) {
+            if (featureAvailability.hasFlag0x40) {
                 toastResource(R.string.tts_os_vision_disable)
-            } else if (!featureAvailability.hasFlag0x40()) {
+            } else if (!featureAvailability.hasFlag0x40) {
                 toastResource(R.string.tts_os_vision_enable)
             }
         }
 
         // 自动降落异常
         // Automatic landing failed
-        if (featureAvailability.hasChangedFlag0x20()) {
+        if (featureAvailability.hasChangedFlag0x20) {
             // Only the 0x20 flag being set is announced; its clearing is silent.
-            if (featureAvailability.hasFlag0x20()) {
+            if (featureAvailability.hasFlag0x20) {
                 toastResource(R.string.tts_os_auto_landing_disable)
             }
         }

@@ -20,7 +20,7 @@ class UavOfflineListener : UavSuspendListener {
         // Each online update resends a pair request unless offline mode is on.
         if (uav.isOnline()) {
             // Send a pair request unless in offline mode
-            if (!OfflineManager.isOfflineMode()) sendPairRequest(uav.uavClient)
+            if (!OfflineManager.isOfflineMode) sendPairRequest(uav.uavClientProperty)
 
             // Android 通讯正常
             // Android communication is fine
@@ -43,7 +43,7 @@ class UavOfflineListener : UavSuspendListener {
         // Message type 10000 is used for pairing.
         pairRequestPacket.messageType = 10000
         // toInt throws NumberFormatException when the device code is not numeric.
-        pairRequestPacket.uavId = uavStatus.topicDeviceCode.toInt()
-        uavStatus.sendPacket(pairRequestPacket)
+        pairRequestPacket.uavId = uavStatus.getTopicDeviceCode().toInt()
+        uavStatus.sendMessage(pairRequestPacket)
     }
 }

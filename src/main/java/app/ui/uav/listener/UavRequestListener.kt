@@ -8,8 +8,8 @@ import app.global.getActivity
 import app.global.getFragmentManager
 import app.global.toastResource
 import app.global.toastText
-import app.common.util.decrypt
-import app.common.util.language.isChinese
+import app.common.util.AesUtils
+import app.wifi.format.CurrencyFormatter
 import app.tts.TtsManager
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.ConfirmDialog
@@ -25,7 +25,7 @@ import app.xlog.AppSettings
 import app.xlog.toastRes
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.uav.CompassCalibrationActivity
-import g.f.a.c.s
+import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.launch
 import uav.control.UavController
 import uav.control.UavDevice
@@ -74,18 +74,18 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
      */
     private object EmergencyLandingClick : View.OnClickListener {
         override fun onClick(v: View) {
-            TtsManager.jobs[s.b(R.string.tts_ur_emergency_landing)]?.cancel()
+            TtsManager.getJobs()[StringUtils.getString(R.string.tts_ur_emergency_landing)]?.cancel()
         }
     }
 
     private object FaultManualClick : View.OnClickListener {
         override fun onClick(v: View) {
-            TtsManager.jobs[s.b(R.string.tts_ur_fault_manual)]?.cancel()
+            TtsManager.getJobs()[StringUtils.getString(R.string.tts_ur_fault_manual)]?.cancel()
         }
     }
 
     private fun updatePumpAirTestDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode256()) {
+        if (request.hasRequestCode256) {
             // Skip while shown so a repeated flag does not open a duplicate. The dismiss listener
             // below clears the field, letting the next request build a fresh dialog.
             if (pumpAirTestDialog?.isVisible == true) return
@@ -115,7 +115,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateClearCameraDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode2048()) {
+        if (request.hasRequestCode2048) {
             if (clearCameraDialog?.isVisible == true) return
 
             clearCameraDialog = ConfirmDialog().apply {
@@ -137,7 +137,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateClearDsSensorDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode4096()) {
+        if (request.hasRequestCode4096) {
             if (clearDsSensorDialog?.isVisible == true) return
 
             clearDsSensorDialog = ConfirmDialog().apply {
@@ -159,7 +159,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateClearHeightSensorDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode8192()) {
+        if (request.hasRequestCode8192) {
             if (clearHeightSensorDialog?.isVisible == true) return
 
             clearHeightSensorDialog = ConfirmDialog().apply {
@@ -181,7 +181,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateCompassCalibrationDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode65536()) {
+        if (request.hasRequestCode65536) {
             if (compassCalibrationDialog?.isVisible == true) return
 
             compassCalibrationDialog = CommonDialog().apply {
@@ -198,40 +198,40 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateGoHomeDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode32()) {
+        if (request.hasRequestCode32) {
             // The reason is read before the visibility check, but the text is only used when a new
             // dialog is built. An open dialog keeps the text it was created with, even if the
             // reason has changed.
             val reason = request.findRequest(32)!!.requestReason
             val text = when (reason) {
                 1 -> {
-                    s.b(R.string.tts_ur_gohome_complete_ission) + "，" +
-                            s.b(R.string.tts_ur_gohome)
+                    StringUtils.getString(R.string.tts_ur_gohome_complete_ission) + "，" +
+                            StringUtils.getString(R.string.tts_ur_gohome)
                 }
                 2 -> {
-                    s.b(R.string.tts_os_empty_tank_in_the_land) + "，" +
-                            s.b(R.string.tts_ur_gohome)
+                    StringUtils.getString(R.string.tts_os_empty_tank_in_the_land) + "，" +
+                            StringUtils.getString(R.string.tts_ur_gohome)
                 }
                 3 -> {
-                    s.b(R.string.tts_os_low_power) + "，" +
-                            s.b(R.string.tts_ur_gohome)
+                    StringUtils.getString(R.string.tts_os_low_power) + "，" +
+                            StringUtils.getString(R.string.tts_ur_gohome)
                 }
                 4 -> {
-                    s.b(R.string.tts_ur_fault) +
-                            s.b(R.string.tts_ur_gohome) +
+                    StringUtils.getString(R.string.tts_ur_fault) +
+                            StringUtils.getString(R.string.tts_ur_gohome) +
                             "，" +
                             buildFaultErrorMessage(3)
                 }
                 5 -> {
-                    s.b(R.string.tts_ur_safe_go_home) + "，" +
-                            s.b(R.string.tts_ur_gohome)
+                    StringUtils.getString(R.string.tts_ur_safe_go_home) + "，" +
+                            StringUtils.getString(R.string.tts_ur_gohome)
                 }
                 6 -> {
-                    s.b(R.string.tts_ur_reach_linit_height_home) + "，" +
-                            s.b(R.string.tts_ur_gohome)
+                    StringUtils.getString(R.string.tts_ur_reach_linit_height_home) + "，" +
+                            StringUtils.getString(R.string.tts_ur_gohome)
                 }
                 else -> {
-                    s.b(R.string.tts_ur_gohome)
+                    StringUtils.getString(R.string.tts_ur_gohome)
                 }
             }
 
@@ -262,7 +262,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateGuidanceDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode8()) {
+        if (request.hasRequestCode8) {
             if (guidanceDialog?.isVisible == true) return
 
             // Reason 1 and 2 prepend a cause to the guide prompt; any other value gives the bare
@@ -274,18 +274,18 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             // closes.
             guidanceText =
                 when (reason) {
-                    1 -> s.b(R.string.request_guidance_blockage) + "," +
-                            s.b(R.string.tts_ur_guide)
-                    2 -> s.b(R.string.request_guidance_too_high) + "," +
-                            s.b(R.string.tts_ur_guide)
-                    else -> s.b(R.string.tts_ur_guide)
+                    1 -> StringUtils.getString(R.string.request_guidance_blockage) + "," +
+                            StringUtils.getString(R.string.tts_ur_guide)
+                    2 -> StringUtils.getString(R.string.request_guidance_too_high) + "," +
+                            StringUtils.getString(R.string.tts_ur_guide)
+                    else -> StringUtils.getString(R.string.tts_ur_guide)
                 }
             guidanceDialog = CommonDialog().apply {
                 setMessage(guidanceText)
                 setConfirmListener {
                     // Stops the repeated speech before the second step, the manual-activation
                     // warning.
-                    TtsManager.jobs[guidanceText]?.cancel()
+                    TtsManager.getJobs()[guidanceText]?.cancel()
                     guidanceDialog?.dismissAllowingStateLoss()
 
                     getFragmentManager()?.let { fm ->
@@ -318,14 +318,14 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
         } else {
             // Cancels the speech before closing, so the prompt does not keep repeating after the
             // request has cleared.
-            TtsManager.jobs[guidanceText]?.cancel()
+            TtsManager.getJobs()[guidanceText]?.cancel()
             guidanceDialog?.dismiss()
             guidanceDialog = null
         }
     }
 
     private fun updateLandingDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode4()) {
+        if (request.hasRequestCode4) {
             // Reason 2 is fault landing, 3 is emergency and 4 asks to confirm a forced landing.
             // Any other value shows the plain landing prompt. Every variant sends the same flight
             // command 4.
@@ -426,7 +426,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateManualDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode64()) {
+        if (request.hasRequestCode64) {
             if (manualDialog?.isVisible == true) return
 
             // The speech starts before the dialog is built. Confirming cancels this job through
@@ -450,11 +450,11 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateRecoveryMissionDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode128()) {
+        if (request.hasRequestCode128) {
             if (recoveryMissionDialog?.isVisible == true) return
 
             // Built per drone id through the dialog's factory and shown under a fixed tag.
-            recoveryMissionDialog = RecoveryMissionDialog.factory.newInstance(uav.uavId).apply {
+            recoveryMissionDialog = RecoveryMissionDialog.newInstance().apply {
                 setListener { checkedViewId ->
                     when (checkedViewId) {
                         R.id.btnRecovery -> {
@@ -488,7 +488,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateResumeDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode16()) {
+        if (request.hasRequestCode16) {
             if (resumeDialog?.isVisible == true) return
 
             // The tip is spoken before the dialog is built. A 5 s countdown follows.
@@ -513,7 +513,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateTakeoffDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode2()) {
+        if (request.hasRequestCode2) {
             if (takeoffDialog?.isVisible == true) return
 
             // Built from the current AppSettings values each time. A dialog already open keeps the
@@ -538,7 +538,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     }
 
     private fun updateTpConfirmDialog(uav: UavDevice, request: UavRequest) {
-        if (request.hasRequestCode512()) {
+        if (request.hasRequestCode512) {
             if (tpConfirmDialog?.isVisible == true) return
 
             tpConfirmDialog = TransitionPointPromptDialog().apply {
@@ -573,7 +573,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
      * messages for a, b and c are used. Codes with no dictionary entry add nothing.
      */
     private fun buildFaultErrorMessage(takeoffRevertCode: Int): String {
-        val errorCodes = uavDataSource.faultCodeHandler.errorCodes
+        val errorCodes = uavDataSource.faultCodeHandler.currentCodes
 
         val dictInfoList = FaultListViewModel.faultDictCache
 
@@ -592,8 +592,8 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 errorCode == it.errorCode
             }
             if (faultDictDetails != null) {
-                val message = if (isChinese()) faultDictDetails.errorMessage else faultDictDetails.errorMessageEn
-                stringBuilder.append(message.decrypt())
+                val message = if (CurrencyFormatter.isChinese()) faultDictDetails.errorMessage else faultDictDetails.errorMessageEn
+                stringBuilder.append(AesUtils.decrypt(message))
                 // The separator follows every message, so the text ends with "、" whenever at least
                 // one message was found. trim() below removes whitespace only, not this separator.
                 stringBuilder.append("、")
@@ -669,10 +669,10 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 updateResumeDialog(uav, request)
                 Timber.i("UavRequestListener: ResumeDialog isVisiable:" + (resumeDialog != null))
             }
-            if (request.isRequestCodeChanged1() && request.hasRequestCode1()) {
+            if (request.isRequestCodeChanged1() && request.hasRequestCode1) {
                 toastResource(R.string.tts_ur_mission)
             }
-            if (request.isRequestCodeChanged1024() && request.hasRequestCode1024()) {
+            if (request.isRequestCodeChanged1024() && request.hasRequestCode1024) {
                 toastResource(R.string.tts_ur_change_battery)
             }
             if (request.isRequestCodeChanged8192()) {

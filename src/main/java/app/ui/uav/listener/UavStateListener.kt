@@ -5,7 +5,7 @@ import app.tts.TtsManager
 import app.uav.operation.UavConfigListener
 import app.uav.operation.UavState
 import com.galronix.gs.online.app.R
-import g.f.a.c.s
+import com.blankj.utilcode.util.StringUtils
 import uav.control.UavController
 import timber.log.Timber
 
@@ -17,28 +17,28 @@ class UavStateListener : UavConfigListener {
         // Manual control overrides the pending fault and guidance announcements, so their
         // repeating speech jobs are cancelled before the manual-control prompt repeats every 5000
         // ms.
-        if (state.isManualControl) {
-            TtsManager.jobs[s.b(R.string.tts_ur_emergency_landing)]?.cancel()
-            TtsManager.jobs[s.b(R.string.tts_ur_fault_manual)]?.cancel()
-            TtsManager.jobs[s.b(R.string.tts_ur_fault_land)]?.cancel()
-            TtsManager.jobs[s.b(R.string.tts_ur_fault_gohome)]?.cancel()
-            TtsManager.jobs[s.b(R.string.tts_ur_guide)]?.cancel()
+        if (state.isManualControl()) {
+            TtsManager.getJobs()[StringUtils.getString(R.string.tts_ur_emergency_landing)]?.cancel()
+            TtsManager.getJobs()[StringUtils.getString(R.string.tts_ur_fault_manual)]?.cancel()
+            TtsManager.getJobs()[StringUtils.getString(R.string.tts_ur_fault_land)]?.cancel()
+            TtsManager.getJobs()[StringUtils.getString(R.string.tts_ur_fault_gohome)]?.cancel()
+            TtsManager.getJobs()[StringUtils.getString(R.string.tts_ur_guide)]?.cancel()
 
             TtsManager.speakResRepeated(R.string.tts_os_manual_control, -1, 5000)
         } else {
             // Leaving manual control stops that repeating prompt.
-            TtsManager.jobs[s.b(R.string.tts_os_manual_control)]?.cancel()
+            TtsManager.getJobs()[StringUtils.getString(R.string.tts_os_manual_control)]?.cancel()
         }
 
         //取消所有tts
-        if (state.isLanding) {
+        if (state.isLanding()) {
             TtsManager.cancelAll()
         }
 
         // The log labels isResumeFlight as isTakeoffSuccess; both come from the same flag.
-        Timber.i("State Changed Global: preState=${state.preState} state=${state.state} isTakeoffSuccess=${state.isResumeFlight} isLandSuccess=${state.isLandSucceeded}")
+        Timber.i("State Changed Global: preState=${state.preState} state=${state.state} isTakeoffSuccess=${state.isResumeFlight()} isLandSuccess=${state.isLandSucceeded}")
 
-        if (state.isResumeFlight) {
+        if (state.isResumeFlight()) {
             toastResource(R.string.tts_os_succeed_takeoff)
         }
         if (state.isLandSucceeded) {

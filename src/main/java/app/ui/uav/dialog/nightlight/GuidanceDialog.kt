@@ -25,7 +25,7 @@ class GuidanceDialog : BaseDialog() {
                     // currentUav is read again here rather than the uav field, and the !! throws
                     // if it has been cleared since the dialog opened; only a response of 1 closes
                     // the dialog.
-                    val response = UavManager.currentUav!!.rst()
+                    val response = UavManager.currentUav!!.requestAutoMode()
                     if (response.response != 1) {
                         toastResource(R.string.auto_rejected)
                     } else {

@@ -5,13 +5,13 @@ import com.galronix.biz.offline.protocol.model.Fields
 import com.galronix.biz.offline.protocol.model.RequirementAck
 import com.galronix.biz.offline.protocol.model.Requirements
 import com.galronix.biz.offline.protocol.model.ShareDevice
-import shared.protocol.ack.model.FieldsAck
-import g.p.d.f
+import app.packet.FieldsAck
+import com.google.gson.Gson
 import org.json.JSONObject
 
 object Parser {
 
-    val gson = f()
+    val gson = Gson()
 
     /**
      * Returns null when "messageType" is absent or matches no MessageType value. Text that is not
@@ -26,19 +26,19 @@ object Parser {
             val messageType = json.getString("messageType")
             when(messageType){
                 MessageType.READY->{
-                    packet = gson.j(msg, ShareDevice::class.java)
+                    packet = gson.fromJson(msg, ShareDevice::class.java)
                 }
                 MessageType.REQUIREMENT->{
-                    packet = gson.j(msg, Requirements::class.java)
+                    packet = gson.fromJson(msg, Requirements::class.java)
                 }
                 MessageType.FIELD->{
-                    packet = gson.j(msg, Fields::class.java)
+                    packet = gson.fromJson(msg, Fields::class.java)
                 }
                 MessageType.FIELD_ACK->{
-                    packet = gson.j(msg, FieldsAck::class.java)
+                    packet = gson.fromJson(msg, FieldsAck::class.java)
                 }
                 MessageType.REQUIREMENT_ACK->{
-                    packet = gson.j(msg, RequirementAck::class.java)
+                    packet = gson.fromJson(msg, RequirementAck::class.java)
                 }
             }
         }

@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.room.Room
-import com.galronix.ble.config.BleConfig
+import ble.BleConfig
+import com.blankj.utilcode.util.ProcessUtils
+import com.clj.fastble.BleManager
 import com.galronix.gs.online.app.ui.comm.ExitOfflineEvent
 import com.galronix.gs.online.app.ui.login.LoginActivity
 import com.galronix.gs.online.app.ui.nsd.NsdService
@@ -38,7 +40,7 @@ import com.galronix.gs.online.lib.repository.bean.ReceiveFieldEvent
 import app.db.migration.DatabaseMigrations
 import com.galronix.gs.online.lib.repository.model.AppDatabase
 import com.galronix.gs.online.lib.repository.model.Task
-import com.galronix.gs.online.lib.uav.Uav
+import uav.control.UavController
 import uav.control.UavManager
 import com.galronix.gs.online.lib.uav.api.UavPlugin
 import com.galronix.gs.online.sdk.core.mode.ModePreferences
@@ -100,7 +102,7 @@ class App : Application() {
         // Everything after this early return is skipped when the check fails, so none of the later
         // setup (crash handler, database, plugins, BLE, listeners) exists in that process; code
         // that reads db or relies on plugins must only run where this check passed.
-        if (!g.f.a.c.m.e()) {
+        if (!ProcessUtils.isMainProcess()) {
             return
         }
         GlobalCatchException.instance.init(this)
@@ -461,38 +463,38 @@ class App : Application() {
 
     private fun initBleManager() {
         // BleManager setup
-        g.h.a.a.k().r(this)
-        g.h.a.a.k().let {
-            it.e(true)
-            it.B(1, 5000)
-            it.C(200)
-            it.y(15000)
-            it.A(5000)
+        BleManager.getInstance().init(this)
+        BleManager.getInstance().let {
+            it.enableLog(true)
+            it.setReConnectCount(1, 5000)
+            it.setSplitWriteNum(200)
+            it.setConnectOverTime(15000)
+            it.setOperateTimeout(5000)
         }
         // Fixes the byte order used by UnicomProtocol before any BLE traffic, so it must stay
         // ahead of connections made with the UUIDs below.
         UnicomProtocol.ENDIAN_TYPE = 1
-        BleConfig.setServiceUuid("12345678-1234-5678-1234-56789abcdef0")
-        BleConfig.setWriteUuid("12345678-1234-5678-1234-56789abcdef1")
-        BleConfig.setNotifyUuid("12345678-1234-5678-1234-56789abcdef2")
+        BleConfig.serviceUuid = "12345678-1234-5678-1234-56789abcdef0"
+        BleConfig.writeUuid = "12345678-1234-5678-1234-56789abcdef1"
+        BleConfig.notifyUuid = "12345678-1234-5678-1234-56789abcdef2"
 
     }
 
     private fun registerListeners() {
         //UAV current event
-        val dispatcher = EventBus.eventBus
+        val dispatcher = EventBus.getEventBus()
         // Runs for the whole process lifetime; every UAV emitted by the channel gets a fresh set
         // of listeners, replacing whatever was set on that UAV before.
         GlobalScope.launch {
-            UavManager.getUavChannel().collect { uav ->
-                uav.getOperationStatusHandler().getOpsStatus().setOpsStatusListener(UavOpsStatusListener())
-                uav.getOperationStatusHandler().getRequest().setRequestListener(UavRequestListener(uav))
-                uav.getOperationStatusHandler().getState().setStateListener(UavStateListener())
-                uav.getOperationStatusHandler().getFlightReadiness().setFlightReadinessListener(FlightReadinessListener())
-                uav.getOperationStatusHandler().getFeatureAvailability().setFeatureAvailabilityListener(FeatureAvailabilityListener())
-                uav.getOperationStatusHandler().getWarning().setWarningListener(UavWarningListener())
-                uav.getFaultCodeHandler().setFaultCodeListener(FaultCodeListener())
-                uav.getOnlineStateHandler().setOfflineListener(UavOfflineListener())
+            UavManager.uavChannel.collect { uav ->
+                uav.operationStatusHandler.opsStatus.listener = UavOpsStatusListener()
+                uav.operationStatusHandler.requests.listener = UavRequestListener(uav)
+                uav.operationStatusHandler.state.listener = UavStateListener()
+                uav.operationStatusHandler.flightReadiness.listener = FlightReadinessListener()
+                uav.operationStatusHandler.featureAvailability.listener = FeatureAvailabilityListener()
+                uav.operationStatusHandler.warning.listener = UavWarningListener()
+                uav.faultCodeHandler.listener = FaultCodeListener()
+                uav.onlineStateHandler.listener = UavOfflineListener()
                 // Recording and message collection run in child coroutines so that a long-running
                 // collect does not block handling of the next UAV from the channel.
                 launch {
@@ -500,7 +502,7 @@ class App : Application() {
                 }
                 //receive the packet of logout
                 launch {
-                    uav.getUavClient().receiveMessages().collect { packet ->
+                    uav.uavClientProperty.receiveMessages().collect { packet ->
                         when (packet) {
                             is LogoutPacket -> {
                                 toastRes(R.string.login_other_place)
@@ -528,7 +530,7 @@ class App : Application() {
                 // Only a Wi-Fi loss while in offline mode leaves offline mode; a Wi-Fi gain or
                 // losing Wi-Fi while online does nothing.
                 if (it) return@launch
-                if (OfflineManager.isOfflineMode().not()) return@launch
+                if (OfflineManager.isOfflineMode.not()) return@launch
                 OfflineManager.exitOfflineModel(this@App)
                 toastResource(R.string.wifi_changed)
                 // Both events are sent after exitOfflineModel so listeners see offline mode
@@ -561,8 +563,8 @@ class App : Application() {
             RequestHeaders.setAuthorization(null)
             RequestHeaders.setReserved(null)
             UserStore.clearUser()
-            val cUav: Uav? = UavManager.getCurrentUav()
-            cUav?.getUavClient()?.disconnect()
+            val cUav: UavController? = UavManager.currentUav
+            cUav?.uavClientProperty?.disconnect()
         } catch (e: Exception) {
             e.printStackTrace()
         }

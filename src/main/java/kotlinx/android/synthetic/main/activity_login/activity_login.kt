@@ -14,4 +14,4 @@ val android.app.Activity.etAuthCode: android.widget.EditText get() = findView(R.
 val android.app.Activity.etPassword: android.widget.EditText get() = findView(R.id.etPassword)
 val android.app.Activity.etUserName: android.widget.EditText get() = findView(R.id.etUserName)
 val android.app.Activity.rlAuthCodeLayout: android.view.View get() = findView(R.id.rlAuthCodeLayout)
-val android.app.Activity.tvForgetPassword: android.view.View get() = findView(R.id.tvForgetPassword)
+val android.app.Activity.tvForgetPassword: android.widget.TextView get() = findView(R.id.tvForgetPassword)

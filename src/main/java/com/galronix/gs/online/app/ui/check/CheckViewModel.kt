@@ -228,14 +228,14 @@ class CheckViewModel : ViewModel() {
                 // When the request fails without a message, nothing is emitted, so observers get
                 // no value at all.
                 it.message?.let {
-                    emit(NoFlyZoneResult(errorMessage = it))
+                    emit(NoFlyZoneResult(error = it))
                 }
             }
         } catch (e: Exception) {
             Timber.e(e)
             // Network or parse failures emit a localized failure message instead of propagating
             // the exception.
-            emit(NoFlyZoneResult(errorMessage = StringUtils.getString(R.string.no_fly_zone_failed)))
+            emit(NoFlyZoneResult(error = StringUtils.getString(R.string.no_fly_zone_failed)))
         }
     }
 
@@ -250,9 +250,9 @@ class CheckViewModel : ViewModel() {
             val service = checkService()
             val id = uav.deviceId
             val result = service.checkUavFirmwareVersion(
-                uav.getPackedCount(),
+                uav.packedCount,
                 gsVersionCode,
-                uav.firmwareInfo.firmwarePackageVersionStr,
+                uav.firmwareInfo.getFirmwarePackageVersionStr(),
                 id,
                 ServerConfig.versionType,
             )
@@ -336,7 +336,7 @@ class CheckViewModel : ViewModel() {
      */
     suspend fun checkService(): ICheckService =
         PluginManager.getPlugin(RepositoryPlugin::class.java.simpleName)!!
-            .getServiceAsync<ICheckService>().await()
+            .getServiceAsync(ICheckService::class.java).await()
 
 
     suspend fun checkField(field: Field): Pair<Boolean, String> {
@@ -378,12 +378,12 @@ class CheckViewModel : ViewModel() {
     }
 
     suspend fun uavService(): UavService =
-        PluginManager.getPlugin(UavPlugin::class.java.simpleName)!!.getServiceAsync<UavService>()
+        PluginManager.getPlugin(UavPlugin::class.java.simpleName)!!.getServiceAsync(UavService::class.java)
             .await()
 
 
     suspend fun msService(): IMsService = PluginManager.getPlugin(RepositoryPlugin::class.java.simpleName)!!
-        .getServiceAsync<IMsService>()
+        .getServiceAsync(IMsService::class.java)
         .await()
 
 }

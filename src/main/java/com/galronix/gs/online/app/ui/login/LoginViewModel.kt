@@ -55,7 +55,7 @@ class LoginViewModel() : RepositoryViewModel<Repository>() {
                     val response = service.login(username, en_password, DeviceId.getDeviceId(), authcode).await()
                     if (response.isSuccess) {
                         val token = response.result!!
-                        val info = UserInfo(token.userId, token, username = username)
+                        val info = UserInfo(token.userId, token, userName = username)
                         //保存用户信息
                         service.saveUserInfo(info)
                         //缓存用户名，密码

@@ -14,7 +14,7 @@ import com.galronix.gs.online.app.ui.login.LoginActivity
 import com.galronix.gs.online.app.ui.main.MainActivity
 import com.galronix.gs.online.sdk.ui.base.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
-import g.p.d.f
+import com.google.gson.Gson
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.offline.sync.DataSyncManager
@@ -53,12 +53,12 @@ class WelcomeActivity : BaseActivity() {
         handleShareData(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleShareData(intent)
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // This will display a dialog directing them to enable the permission in app settings.
         CommonDialog().apply {
             setTitleRes(R.string.permission_problem)
@@ -76,7 +76,7 @@ class WelcomeActivity : BaseActivity() {
         }.show(supportFragmentManager, null)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         when (perms.size) {
             permissions.size -> {
                 // Android 11及以上系统需要开启特殊权限
@@ -120,7 +120,7 @@ class WelcomeActivity : BaseActivity() {
                     launch {
                         val isSuccess = DataSyncManager.handleReceivedData(dataStr).await()
                         val userInfo = UserStore.loadUserInfo()
-                        val shareData = f().j(dataStr, ShareData::class.java)
+                        val shareData = Gson().fromJson(dataStr, ShareData::class.java)
                         if (isSuccess) {
                             val userNameNotMatch = if (userInfo != null) {
                                 shareData.userId.toInt() != userInfo.userId
@@ -128,13 +128,13 @@ class WelcomeActivity : BaseActivity() {
                                 true
                             }
                             if (userNameNotMatch) {
-                                "${getString(R.string.receive_field_success)},${getString(R.string.userid_not_match)}".toast(duration = Toast.LENGTH_LONG)
+                                toast("${getString(R.string.receive_field_success)},${getString(R.string.userid_not_match)}", duration = Toast.LENGTH_LONG)
 
                             } else {
-                                R.string.receive_field_success.toastRes(duration = Toast.LENGTH_LONG)
+                                toastRes(R.string.receive_field_success, duration = Toast.LENGTH_LONG)
                             }
                         } else {
-                            R.string.receive_field_fail.toastRes(duration = Toast.LENGTH_LONG)
+                            toastRes(R.string.receive_field_fail, duration = Toast.LENGTH_LONG)
                         }
 
                     }

@@ -23,11 +23,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.server.GateEndpoints
 import uav.mqtt.MqttConfig
 
 /** UavPlugin registered and started as App.initPlugins does, online, against the backend stand-in. */
+// a layer test: the plain Application, so that App.onCreate's own start of this layer does not mix in
+@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class UavPluginTest {
 
