@@ -5,13 +5,13 @@ import android.widget.Button
 import android.widget.TextView
 import app.common.util.AesUtils
 import app.common.util.SharedPrefsStore
-import app.common.util.locale.LanguageUtils
 import com.galronix.gs.online.app.R
 import app.ui.base.BaseDialog
 import com.galronix.gs.online.lib.repository.bean.FaultDictDetailInfo
 import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import com.galronix.gs.online.lib.repository.model.PersonalInfo
-import g.p.d.f
+import app.wifi.format.CurrencyFormatter
+import com.google.gson.Gson
 import java.text.SimpleDateFormat
 
 /**
@@ -47,18 +47,18 @@ class ProcessingMethodDialog : BaseDialog() {
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
             requireView().findViewById<TextView>(R.id.tvCreateAt).text = sdf.format(errCodeObj.createAt)
             //结合分类名称进行显示
-            requireView().findViewById<TextView>(R.id.tvFaultType).text = FaultCategoryNames.nameOf(errCodeObj.faultCategoryId)
+            requireView().findViewById<TextView>(R.id.tvFaultType).text = FaultCategoryNames.getCategoryText(errCodeObj.faultCategoryId)
 
             //根据故障代码，查出故障明细
             val detail = findFaultDetail(errCodeObj.errorCode)
             // Each text is shown through AesUtils.decrypt, and the language check picks the
             // Chinese or English field for both the detail and the actions below.
-            requireView().findViewById<TextView>(R.id.tvFaultDetail).text = "${errCodeObj.errorCode}：" + AesUtils.decrypt(if (LanguageUtils.isChinese()) detail.errorMessage else detail.errorMessageEn)
+            requireView().findViewById<TextView>(R.id.tvFaultDetail).text = "${errCodeObj.errorCode}：" + AesUtils.decrypt(if (CurrencyFormatter.isChinese()) detail.errorMessage else detail.errorMessageEn)
             //获取用户信息
-            val personalInfoJson = SharedPrefsStore.getString2("personalInfo")
+            val personalInfoJson = SharedPrefsStore.getString("personalInfo")
             // This reads the profile saved under "personalInfo"; nothing here handles a missing or
             // unparsable value.
-            val infoBean = f().j<PersonalInfo>(
+            val infoBean = Gson().fromJson<PersonalInfo>(
                 personalInfoJson,
                 PersonalInfo::class.java
             )
@@ -67,12 +67,12 @@ class ProcessingMethodDialog : BaseDialog() {
             requireView().findViewById<TextView>(R.id.tvProcessingMethod).text = AesUtils.decrypt(
                 if (infoBean.roleTypes.indexOf("GsManufacturing") != -1) {
                     //投入生产
-                    if (LanguageUtils.isChinese()) detail.manufacturingActions else detail.manufacturingActionsEn
+                    if (CurrencyFormatter.isChinese()) detail.manufacturingActions else detail.manufacturingActionsEn
                 } else if (infoBean.roleTypes.indexOf("GsCustomerService") != -1) {
                     //售后处理
-                    if (LanguageUtils.isChinese()) detail.customerServiceActions else detail.customerServiceActionsEn
+                    if (CurrencyFormatter.isChinese()) detail.customerServiceActions else detail.customerServiceActionsEn
                 } else {
-                    if (LanguageUtils.isChinese()) detail.customerActions else detail.customerActionsEn
+                    if (CurrencyFormatter.isChinese()) detail.customerActions else detail.customerActionsEn
                 }
             )
 

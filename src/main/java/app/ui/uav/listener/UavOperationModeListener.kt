@@ -24,12 +24,12 @@ class UavOperationModeListener(private val activity: MainActivity) : UavFlightSt
      */
     override fun onUpdate(uav: UavDevice, mode: OperationMode) {
         // The degraded-spray tip fires only when the flag turns on; turning off is silent.
-        if (mode.isDegradedSprayChanged && mode.isDegradedSpray) {
+        if (mode.bit4Changed() && mode.hasBit4()) {
             toastResource(R.string.tts_os_degraded_spray)
         }
 
-        if (mode.isNightModeChanged) {
-            if (mode.isNightMode) {
+        if (mode.bit1Changed()) {
+            if (mode.hasBit1()) {
                 // The aircraft entered night mode: if the app is already in night mode just
                 // inform, otherwise speak and ask before switching.
                 if (AppSettings.isNightMode) {
@@ -43,7 +43,7 @@ class UavOperationModeListener(private val activity: MainActivity) : UavFlightSt
                             // The aircraft command and saving the theme run in the activity's
                             // coroutine, while the night-model state is updated right away in the
                             // click handler, before the launched work finishes.
-                            activity.launch {
+                            this@UavOperationModeListener.activity.launch {
                                 // The setting chooses which of the two system commands enables
                                 // night mode.
                                 if (AppSettings.alternateNightMode) {
@@ -54,7 +54,7 @@ class UavOperationModeListener(private val activity: MainActivity) : UavFlightSt
                                 ModePreferences.getInstance().setMode("dark")
                                 toastResource(R.string.tts_nm_enable)
                             }
-                            activity.updateNightModelState(true)
+                            this@UavOperationModeListener.activity.updateNightModelState(true)
                         })
                     }.show(activity.supportFragmentManager, null)
                 }
@@ -67,14 +67,14 @@ class UavOperationModeListener(private val activity: MainActivity) : UavFlightSt
                         setMessageRes(R.string.tts_os_day_model_tip)
                         setConfirmText(R.string.switch_)
                         setConfirmListener(View.OnClickListener {
-                            activity.launch {
+                            this@UavOperationModeListener.activity.launch {
                                 uav.requestSystemCommandOne4()
                                 // An empty mode string is what this path stores when leaving dark
                                 // mode.
                                 ModePreferences.getInstance().setMode("")
                                 toastResource(R.string.tts_dm_enable)
                             }
-                            activity.updateNightModelState(false)
+                            this@UavOperationModeListener.activity.updateNightModelState(false)
                         })
                     }.show(activity.supportFragmentManager, null)
                 } else {

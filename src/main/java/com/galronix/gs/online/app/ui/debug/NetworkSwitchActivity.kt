@@ -117,7 +117,8 @@ class NetworkSwitchActivity : AppCompatActivity(), View.OnClickListener,
                 SharedPrefsStore.putBoolean("networkDebug", networkDebug)
                 //保存调试模式
                 val debugMode = findViewById<AppCompatCheckBox>(R.id.cbDebugMode).isChecked
-                SharedPrefsStore.putBoolean("debugMode", debugMode)
+                // The debug-mode box is saved under the "versionMatch" key.
+                SharedPrefsStore.putBoolean("versionMatch", debugMode)
             }
             R.id.btnReset -> {
                 //重置所有配置
