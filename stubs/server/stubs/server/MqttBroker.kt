@@ -8,16 +8,24 @@
 package stubs.server
 
 import io.moquette.broker.Server
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.Properties
 
 class MqttBroker(port: Int = 0) : AutoCloseable {
 
     private val server = Server()
 
+    /**
+     * The port the broker listens on: a free one is taken before the start when none is asked for,
+     * because Moquette records the port it bound from a Netty listener after startServer returns.
+     */
+    val port: Int = if (port != 0) port else ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
+
     init {
         server.startServer(Properties().apply {
             setProperty("host", "127.0.0.1")
-            setProperty("port", port.toString())
+            setProperty("port", this@MqttBroker.port.toString())
             setProperty("websocket_port", "disabled")
             setProperty("allow_anonymous", "true")
             setProperty("persistence_enabled", "false")
@@ -25,13 +33,6 @@ class MqttBroker(port: Int = 0) : AutoCloseable {
             setProperty("netty.mqtt.message_size", (1 shl 20).toString())
         })
     }
-
-    /**
-     * The port the broker listens on. Moquette records the bound port from a listener that Netty
-     * runs on its event loop after startServer returns, so it is read once that has happened.
-     */
-    val port: Int = generateSequence { server.port.also { if (it <= 0) Thread.sleep(5) } }
-        .take(1000).first { it > 0 }
 
     override fun close() = server.stopServer()
 

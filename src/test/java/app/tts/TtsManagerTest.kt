@@ -66,7 +66,12 @@ class TtsManagerTest {
             val cached = DataSource.toDataSource(File(StoragePaths.getGsonDir(), "${text.hashCode()}.mp3").absolutePath)
             assertNotEquals(cached, streamed)
 
-            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)  // played to its end
+            val player = shadowOf(AwsEngine.mediaPlayer)
+            val until = System.currentTimeMillis() + 10_000
+            while (player.state == ShadowMediaPlayer.State.STARTED && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)  // played to its end
+                Thread.sleep(20)
+            }
             TtsManager.speak(text)
             assertEquals(cached, awaitPlaying())
             assertEquals(listOf(text), standIn.speechTexts)
