@@ -174,6 +174,8 @@ class DroneStandIn(
     @Volatile var missionId = 0L
     @Volatile var firmwareVersion = 0x010000
     @Volatile var faultCodes = emptyList<Pair<Int, Long>>()
+    /** The drone's pending requests (code, reason) that it reports in its operation status, e.g. 2 (take-off confirm). */
+    @Volatile var requests = emptyList<Pair<Int, Int>>()
     @Volatile var ftpUser = "uav"
     @Volatile var ftpPassword = "uav"
     private var route = emptyList<Pair<Double, Double>>()
@@ -316,7 +318,12 @@ class DroneStandIn(
             stateOfCharge = 80
             numOfSatellites = 20
         })
-        send(OperationStatusPacketImpl().apply { state = uavState; missionId = this@DroneStandIn.missionId })
+        val pending = requests
+        send(OperationStatusPacketImpl().apply {
+            state = uavState; missionId = this@DroneStandIn.missionId
+            numOfReq = pending.size
+            requestArray = pending.flatMap { listOf(it.first, it.second) }.toIntArray()
+        })
         send(SystemFirmwarePacketImpl().apply { firmwarePackageVersion = firmwareVersion; protocolVersion = 2 })
         val faults = faultCodes
         send(FaultCodePacketImpl().apply {

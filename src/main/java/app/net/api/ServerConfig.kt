@@ -119,8 +119,10 @@ object ServerConfig {
             // No application yet, so no stored settings to read.
             null
         }
-        if (stored.isNullOrBlank()) return
-        val root = stored.trim().trimEnd('/')
+        // the run's setting (-DurlBase=..., which the start command and tests set before App starts) wins
+        val url = System.getProperty(KEY_URL_BASE) ?: stored
+        if (url.isNullOrBlank()) return
+        val root = url.trim().trimEnd('/')
         urlBase = root
         urlBizUnicom = "$root/unicom/"
         urlBizMs = "$root/ms/"

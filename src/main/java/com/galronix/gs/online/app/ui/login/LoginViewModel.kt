@@ -65,6 +65,8 @@ class LoginViewModel() : RepositoryViewModel<Repository>() {
 
                         emit(LoginResult(info))
                         CrashReport.setUserId(info.userId.toString())
+                    } else {
+                        emit(LoginResult(error = 0, errorMessage = response.message))
                     }
                 } else {
                     val result = AccountCache.offlineLogin(username, password)
