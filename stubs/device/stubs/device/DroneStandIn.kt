@@ -11,9 +11,12 @@
 // 20120 data upload -> 530, 531, 541 and 542 (FTP account); 20130 firmware update -> 500, then 501
 // stages 1..6 and the new version in its firmware report; 20140/20141 spreader calibration -> 302;
 // 20200 mission by id (looked up through [missions]) and 20230 mission as JSON -> 102 (error 1
-// without waypoints), then it flies the waypoints, one a tick, reporting 103 for each. Every tick
-// it reports 1 flight info (its position), 2 operation status, 3 firmware, 200 fault codes and
-// 10005 online.
+// without waypoints, else [missionError]), then it takes off (state 6), flies the waypoints in
+// cruise (7), one a tick, reporting 103 for each, lands (8) and is ready (2). Flight commands 2
+// (pause: it hovers, operation status bit 4) and 3 (resume) hold and continue the route, 5 (go
+// home) returns to its take-off point and lands, 4 and 6 land where it is. Every tick it reports
+// 1 flight info (its position), 2 operation status (with [features] and [requests]), 3 firmware,
+// 200 fault codes and 10005 online.
 // The comm hub answers 10000 -> 10001 and for the drones on its local network: 20301 -> 40001,
 // 20302 -> 40002, 20303 pairing -> 40003 (their uuid); for its base station: 20310 -> 40010,
 // 20311/20312 true position -> 40012, 20313 acquisition mode -> 40011.
@@ -176,6 +179,15 @@ class DroneStandIn(
     @Volatile var faultCodes = emptyList<Pair<Int, Long>>()
     /** The drone's pending requests (code, reason) that it reports in its operation status, e.g. 2 (take-off confirm). */
     @Volatile var requests = emptyList<Pair<Int, Int>>()
+    /** Feature availability bits it reports, e.g. 0x10 (go home unavailable) or 0x20 (forced landing unavailable). */
+    @Volatile var features = 0
+    /** Operation mode bits it reports: 2 is obstacle avoidance on, as a drone starts. */
+    @Volatile var operationMode = 2
+    /** The validation error it answers a mission with waypoints (0: accepted). */
+    @Volatile var missionError = 0
+    /** Paused by command 2 (it hovers where it is) until command 3. */
+    @Volatile var paused = false
+    private var home = Pair(latitude, longitude)
     @Volatile var ftpUser = "uav"
     @Volatile var ftpPassword = "uav"
     private var route = emptyList<Pair<Double, Double>>()
@@ -259,6 +271,10 @@ class DroneStandIn(
             40 -> heading = (heading + 15) % 360
             41 -> heading = (heading + 345) % 360
             6 -> { route = emptyList(); uavState = 1; height = 0 }
+            2 -> paused = true
+            3 -> paused = false
+            5 -> { route = emptyList(); paused = false; latitude = home.first; longitude = home.second; uavState = 8 }
+            4 -> { route = emptyList(); uavState = 8 }
         }
         send(FlightCommandResponsePacketImpl().apply { commandId = command; response = 1 })
     }
@@ -280,17 +296,21 @@ class DroneStandIn(
                 refLng + it.get("coordinateE").asDouble / (111_320 * cos(Math.toRadians(refLat))),
             )
         }
-        send(MissionValidationResultPacketImpl().apply { missionId = id; errorCode = if (points.isEmpty()) 1 else 0 })
-        if (points.isEmpty()) return
+        val error = if (points.isEmpty()) 1 else missionError
+        send(MissionValidationResultPacketImpl().apply { missionId = id; errorCode = error })
+        if (error != 0) return
         missionId = id
         route = points
         reached = -1
-        uavState = 5
+        home = Pair(latitude, longitude)
+        uavState = 6
     }
 
     override fun tick() {
-        if (route.isNotEmpty()) {
+        if (uavState == 8 && route.isEmpty()) { uavState = 2; height = 0 }
+        if (route.isNotEmpty() && !paused) {
             reached++
+            uavState = 7
             val (lat, lng) = route[reached]
             latitude = lat
             longitude = lng
@@ -303,8 +323,7 @@ class DroneStandIn(
             })
             if (reached == route.lastIndex) {
                 route = emptyList()
-                uavState = 1
-                height = 0
+                uavState = 8
             }
         }
         send(FlightInfoPacketImpl().apply {
@@ -321,6 +340,8 @@ class DroneStandIn(
         val pending = requests
         send(OperationStatusPacketImpl().apply {
             state = uavState; missionId = this@DroneStandIn.missionId
+            featureAvailability = features; operationStatus = if (paused) 4 else 0
+            operationMode = this@DroneStandIn.operationMode
             numOfReq = pending.size
             requestArray = pending.flatMap { listOf(it.first, it.second) }.toIntArray()
         })

@@ -15,7 +15,8 @@
 // - gs/getRequirement?requirementId, gs/getField?fieldId: the stored row, or code "404" (HTTP 200,
 //   result null) when there is none.
 // - gs/listField (GET, and the POST with its arguments in the query): fields bound to
-//   "requirementId" when isBind is 1 (any field when it is 0 or absent), within "distanceKm" of
+//   "requirementId" when isBind is 1 (those not bound to it when 0 or absent; UnicomFieldBindEndpoints
+//   binds and unbinds them), within "distanceKm" of
 //   lat/lng when distanceKm > 0 (great-circle distance from the field's latitude/longitude), whose
 //   name or code holds "searchKey"; nearest first; paged from 1; result {autoField, manualField: [],
 //   count} with count = every matching field. Each row carries its "distance" (km) from lat/lng.
@@ -58,6 +59,7 @@ class UnicomWorkOrderEndpoints(private val server: BackendServer) {
         server.route("GET", "/unicom/gs/listField", handler = ::listField)
         server.route("POST", "/unicom/gs/listField", handler = ::listField)
         server.route("GET", "/unicom/gs/listNoFlyZone", handler = ::listNoFlyZone)
+        UnicomFieldBindEndpoints(server, this)
     }
 
     /** Stores a requirement; one without a positive requirementId gets the next one. Returns the stored row. */
@@ -136,7 +138,7 @@ class UnicomWorkOrderEndpoints(private val server: BackendServer) {
                     }
                 }
             }
-            .filter { !bound || it.int("requirementId") == requirementId }
+            .filter { (it.int("requirementId") == requirementId) == bound }
             .filter { radius <= 0 || lat == null || lng == null || it.dbl("distance") <= radius }
             .filter { key.isEmpty() || it.str("fieldName").contains(key, true) || it.str("fieldCode").contains(key, true) }
             .sortedWith(compareBy({ it.dbl("distance") }, { it.int("id") }))

@@ -54,11 +54,20 @@ object AppSettings {
     /** The main map has loaded; navigation to a field waits for it. */
     var isMapLoaded = false
 
-    /** The mission restore check is still to run; it runs once, on the first flight info with a task. */
+    /**
+     * The mission restore check is still to run: set when the app (its process) starts, cleared by
+     * the work orders screen on the first flight info of a drone with a task.
+     */
     var isRestorePending = true
 
     /** A mission is being restored: requirement -> field -> panel -> flight screen; the panel clears it. */
     var isMissionRestore = false
+
+    /** The restored mission's field is to open its panel at once (FieldFragment); the panel clears it. */
+    var isHasPlot = false
+
+    /** The restored mission's panel is to open on the flight screen; the panel clears it. */
+    var navigateToFlight = false
 
     /** Debug mode (NetworkSwitchActivity, TestActivity); loaded at start from the "versionMatch" pref. */
     var debugMode = false

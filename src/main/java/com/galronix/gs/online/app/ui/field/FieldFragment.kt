@@ -96,7 +96,7 @@ class FieldFragment : BaseFragment() {
         Timber.i("MissionRestore：FieldFragment  fieldId=" + restoreField?.fieldId + " restoreField=" + Gson().toJson(restoreField
             ?: "") + " field=" + args.field)
         // 任务恢复
-        if (AppSettings.isMissionRestore) {
+        if (AppSettings.isHasPlot) {
             // When the restore flag is set, this jumps straight to the panel with the field passed
             // in the navigation arguments, before the list is built.
             navigateToPanel(restoreField!!)

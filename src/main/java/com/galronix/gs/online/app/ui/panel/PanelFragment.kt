@@ -305,11 +305,13 @@ class PanelFragment : BaseFragment() {
                 }
             }
 
-        // The isMissionRestore flag is consumed once: it is cleared after being read, so a later
+        // The restore flags are consumed once: they are cleared after being read, so a later
         // panel opens on the graph's start destination.
-        if (AppSettings.isMissionRestore) {
+        if (AppSettings.navigateToFlight) {
             navController.navigate(R.id.flight_fragment, bundle)
         }
+        AppSettings.navigateToFlight = false
+        AppSettings.isHasPlot = false
         AppSettings.isMissionRestore = false
 
     }

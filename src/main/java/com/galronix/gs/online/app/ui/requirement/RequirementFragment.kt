@@ -145,6 +145,8 @@ class RequirementFragment : BaseFragment() {
                                         // restore flags stay as they were.
                                         if (AppSettings.isMapLoaded) {
                                             AppSettings.isMissionRestore = true
+                                            AppSettings.isHasPlot = true
+                                            AppSettings.navigateToFlight = true
                                             // Night mode is set from the task's isNight flag, and
                                             // "1" is the only value that turns it on.
                                             AppSettings.isNightMode=task.isNight == "1"

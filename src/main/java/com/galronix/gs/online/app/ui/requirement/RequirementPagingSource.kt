@@ -25,7 +25,9 @@ class RequirementPagingSource(private val searchKey: String? = null) :
                 "2",
                 searchKey ?: "",
                 page,
-                params.loadSize
+                // Pages of NETWORK_PAGE_SIZE, as the page arithmetic below counts them (the first
+                // load's loadSize is three pages, which made page 2 repeat its rows).
+                RequirementViewModel.NETWORK_PAGE_SIZE
             ).await().result!!
             val list = result.list!!
             // Last page number derived from the total item count
