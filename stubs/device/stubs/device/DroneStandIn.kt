@@ -342,6 +342,7 @@ class DroneStandIn(
             state = uavState; missionId = this@DroneStandIn.missionId
             featureAvailability = features; operationStatus = if (paused) 4 else 0
             operationMode = this@DroneStandIn.operationMode
+            missionStatus = if (route.isEmpty() && uavState in 1..2) 1 else 0  // bit 1: ready for a mission
             numOfReq = pending.size
             requestArray = pending.flatMap { listOf(it.first, it.second) }.toIntArray()
         })
