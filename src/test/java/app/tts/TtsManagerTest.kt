@@ -1,16 +1,12 @@
 package app.tts
 
 import android.app.Application
-import android.media.MediaPlayer
-import com.amazonaws.mobile.client.AWSMobileClient
-import com.amazonaws.regions.RegionUtils
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.storage.StoragePaths
 import app.xlog.XlogManager
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.tts.engine.aws.AwsEngine
-import com.tencent.mars.xlog.Log
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -22,22 +18,27 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubs.server.AwsSpeechStandIn
-import timber.log.Timber
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 
 /** Spoken alerts through AWS Polly: the stand-in (stubs/server/AwsSpeechStandIn) for Cognito and Polly, MediaPlayer's shadow. */
-// a layer test: the plain Application, so that App.onCreate's own start of this layer does not mix in
-@Config(application = android.app.Application::class)
+// a layer test: the plain Application, so that App.onCreate's own start of this layer does not mix in;
+// a sandbox of its own (Robolectric keeps one per configuration, here the instrumented packages), since
+// each earlier test's App leaves the engine's endless queue loop running in its sandbox, taking what is queued
+@Config(application = android.app.Application::class, instrumentedPackages = ["app.tts"])
 @RunWith(RobolectricTestRunner::class)
 class TtsManagerTest {
 
     @Test
     fun anAlertIsFetchedOnceCachedAndPlayedAndCancelAllEmptiesTheQueue() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        XlogManager.init(app)
+        // the application that the storage paths read, and the cache folder that the app's log makes;
+        // XlogManager.init would load xlog's native libraries, which the JVM holds for the class
+        // loader of the sandbox that loaded them first
+        XlogManager::class.java.getDeclaredField("mApplication").apply { isAccessible = true }.set(null, app)
+        File(StoragePaths.getGsonDir()).mkdirs()
         val standIn = AwsSpeechStandIn().start()
         standIn.systemProperties.forEach { (key, value) -> System.setProperty(key, value) }
         val platformSsl = HttpsURLConnection.getDefaultSSLSocketFactory()
@@ -52,10 +53,6 @@ class TtsManagerTest {
             assertTrue(TtsManager.getJobs().isEmpty())
 
             val ready = CountDownLatch(1)
-            // an earlier test's App started the engine: this test's player, regions and AWS client
-            AwsEngine.mediaPlayer = MediaPlayer()
-            RegionUtils.init()
-            AWSMobileClient::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
             TtsManager.init(app) { ready.countDown() }
             assertTrue(ready.await(20, TimeUnit.SECONDS))
 
@@ -79,8 +76,6 @@ class TtsManagerTest {
             HttpsURLConnection.setDefaultSSLSocketFactory(platformSsl)
             standIn.systemProperties.keys.forEach(System::clearProperty)
             standIn.close()
-            Timber.uprootAll()
-            Log.appenderClose()
         }
     }
 

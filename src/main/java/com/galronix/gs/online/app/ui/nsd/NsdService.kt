@@ -38,14 +38,15 @@ object NsdService {
     val port: Int
         get() = server?.localPort ?: 0
 
+    /** Listens once per process (the first call) and registers the service with the host's NSD at each call. */
     fun startServer() {
-        if (server != null) return
-        val socket = ServerSocket(0)
-        server = socket
-        thread(isDaemon = true, name = "nsd-server") {
-            while (!socket.isClosed) {
-                val peer = try { socket.accept() } catch (e: Exception) { break }
-                thread(isDaemon = true) { serve(peer) }
+        val socket = server ?: ServerSocket(0).also { socket ->
+            server = socket
+            thread(isDaemon = true, name = "nsd-server") {
+                while (!socket.isClosed) {
+                    val peer = try { socket.accept() } catch (e: Exception) { break }
+                    thread(isDaemon = true) { serve(peer) }
+                }
             }
         }
         val info = NsdServiceInfo().apply {
