@@ -6,8 +6,9 @@
 // topic the app publishes to and answer on the "out" topic it subscribes to. Every packet a peer
 // sends has a new (timeOfDay, messageNumber). A silent peer answers nothing (out of reach).
 // The drone answers 10000 -> 10001; 20001 flight command -> 300 (the guidance moves shift its
-// position, heading or height); 20010 system command -> 301 with the same command; 20101 RTK source
-// -> 400 with the mode and base station asked; 20100 Wi-Fi -> 540 (+541 its address on joining);
+// position, heading or height); 20010 system command -> 301 with the same command (some switch the
+// flags it reports: night light, backup system, avoidance); 20101 RTK source -> 400 with the mode and
+// base station asked; 20100 Wi-Fi -> 540 (+541 its address on joining);
 // 20120 data upload -> 530, 531, 541 and 542 (FTP account); 20130 firmware update -> 500, then 501
 // stages 1..6 and the new version in its firmware report; 20140/20141 spreader calibration -> 302;
 // 20200 mission by id (looked up through [missions]) and 20230 mission as JSON -> 102 (error 1
@@ -77,6 +78,7 @@ import uav.mqtt.TopicBuilder
 import java.io.Closeable
 import java.time.LocalDateTime
 import java.time.ZoneOffset
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -178,6 +180,17 @@ class DroneStandIn(
     @Volatile var requests = emptyList<Pair<Int, Int>>()
     @Volatile var ftpUser = "uav"
     @Volatile var ftpPassword = "uav"
+    /** 1: its firmware reports a night-light system. */
+    @Volatile var nightFlightSystem = 0
+    /**
+     * Its operation-status flags (4 backup system on, 128 night light on, 16777216 guidance offered)
+     * and operation-mode flags (2 obstacle avoidance on), as its reports carry them; system commands
+     * 128/129 turn the light on/off, 10 shuts the backup system down, 1/2 turn avoidance on/off.
+     */
+    @Volatile var operationStatus = 0
+    @Volatile var operationMode = 0
+    /** The system commands it was sent, in order. */
+    val systemCommands: MutableList<Int> = CopyOnWriteArrayList()
     private var route = emptyList<Pair<Double, Double>>()
     private var reached = -1
 
@@ -185,7 +198,17 @@ class DroneStandIn(
         when (type) {
             10000 -> send(PairResponsePacketImpl())
             20001 -> flightCommand(elements[5] as Int)
-            20010 -> send(SystemCommandResponsePacketImpl().apply { commandId = elements[5] as Int; response = 1 })
+            20010 -> (elements[5] as Int).let { command ->
+                systemCommands += command
+                when (command) {
+                    128 -> operationStatus = operationStatus or 128
+                    129 -> operationStatus = operationStatus and 128.inv()
+                    10 -> operationStatus = operationStatus and 4.inv()
+                    1 -> operationMode = operationMode or 2
+                    2 -> operationMode = operationMode and 2.inv()
+                }
+                send(SystemCommandResponsePacketImpl().apply { commandId = command; response = 1 })
+            }
             20101 -> decode<BaseStationCommandPacketImpl>(elements).let {
                 send(BaseStationInfoPacketImpl().apply {
                     baseStationMode = it.command
@@ -321,10 +344,13 @@ class DroneStandIn(
         val pending = requests
         send(OperationStatusPacketImpl().apply {
             state = uavState; missionId = this@DroneStandIn.missionId
+            operationStatus = this@DroneStandIn.operationStatus; operationMode = this@DroneStandIn.operationMode
             numOfReq = pending.size
             requestArray = pending.flatMap { listOf(it.first, it.second) }.toIntArray()
         })
-        send(SystemFirmwarePacketImpl().apply { firmwarePackageVersion = firmwareVersion; protocolVersion = 2 })
+        send(SystemFirmwarePacketImpl().apply {
+            firmwarePackageVersion = firmwareVersion; protocolVersion = 2; nightFlightSystem = this@DroneStandIn.nightFlightSystem
+        })
         val faults = faultCodes
         send(FaultCodePacketImpl().apply {
             missionId = this@DroneStandIn.missionId

@@ -85,6 +85,7 @@ class MsAccountEndpoints(private val server: BackendServer) {
             "staff_num" to account.staffNum,
             "account_type" to account.accountType,
             "roles" to account.roles,
+            "roleTypes" to account.roleTypes,
             "status" to account.status,
             "balance" to account.balance,
         ))

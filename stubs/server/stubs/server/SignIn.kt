@@ -39,6 +39,8 @@ class SignIn(private val server: BackendServer) {
         val roles: String = "",
         val status: String = "1",
         val balance: Long = 0,
+        /** roleTypes of PersonalInfo: the role types the app checks ("pilot", "GsCustomerService"...). */
+        val roleTypes: String = "",
     )
 
     class Session(

@@ -80,6 +80,7 @@ import app.wifi.format.CurrencyFormatter
 import com.blankj.utilcode.util.KeyboardUtils
 import app.common.util.AppUtils
 import app.map.layers.LocationTracker
+import app.map.layers.MapTitleHolder
 import androidx.lifecycle.asLiveData
 import app.map.tiles.coord.LocationInfo
 import app.guide.listener.OrientationSensor
@@ -786,6 +787,8 @@ class MainActivity : BaseMapActivity(
         LocationTracker.locationFlow.asLiveData().observe(this@MainActivity) {
             mCurrLocation = it
         }
+        // The offline map picked in OfflineFieldsDialog (its tile package) becomes the basemap.
+        MapTitleHolder.subscribeOfflineMap().observe(this, TileLayerObserver(this))
 
         launch {
             // Without a stored user the check goes out with an empty user id.
