@@ -7,7 +7,7 @@
 // sends has a new (timeOfDay, messageNumber). A silent peer answers nothing (out of reach).
 // The drone answers 10000 -> 10001; 20001 flight command -> 300 (the guidance moves shift its
 // position, heading or height); 20010 system command -> 301 with the same command; 20101 RTK source
-// -> 400 with the mode and base station asked; 20100 Wi-Fi -> 540 (+541 its address on joining);
+// -> 400 with the mode and base station asked (connected, kept as rtkSource); 20100 Wi-Fi -> 540 (+541 its address on joining);
 // 20120 data upload -> 530, 531, 541 and 542 (FTP account); 20130 firmware update -> 500, then 501
 // stages 1..6 and the new version in its firmware report; 20140/20141 spreader calibration -> 302;
 // 20200 mission by id (looked up through [missions]) and 20230 mission as JSON -> 102 (error 1
@@ -176,6 +176,8 @@ class DroneStandIn(
     @Volatile var faultCodes = emptyList<Pair<Int, Long>>()
     /** The drone's pending requests (code, reason) that it reports in its operation status, e.g. 2 (take-off confirm). */
     @Volatile var requests = emptyList<Pair<Int, Int>>()
+    /** The RTK source the app last told it to use (20101: command 1 station, 3 network RTK, 4 account, 0 none). */
+    @Volatile var rtkSource: BaseStationCommandPacketImpl? = null
     @Volatile var ftpUser = "uav"
     @Volatile var ftpPassword = "uav"
     private var route = emptyList<Pair<Double, Double>>()
@@ -187,10 +189,11 @@ class DroneStandIn(
             20001 -> flightCommand(elements[5] as Int)
             20010 -> send(SystemCommandResponsePacketImpl().apply { commandId = elements[5] as Int; response = 1 })
             20101 -> decode<BaseStationCommandPacketImpl>(elements).let {
+                rtkSource = it
                 send(BaseStationInfoPacketImpl().apply {
                     baseStationMode = it.command
                     baseStationId = if (it.command == 1) it.baseStationId else 0
-                    connectionStatus = if (it.command == 0) 0 else 1
+                    connectionStatus = if (it.command == 0) 0 else 2 // good connection
                     missionId = this@DroneStandIn.missionId
                 })
             }

@@ -105,7 +105,8 @@ class BackendServer(port: Int = 0) : AutoCloseable {
 
     /**
      * Serves [method] [path] (the full path below the host, e.g. "/ms/auth/login") with [handler].
-     * A route that is not [public] is only reached with a live bearer token.
+     * A route that is not [public] is only reached with a live bearer token; a [path] ending in
+     * a slash and a star serves any last segment.
      */
     fun route(method: String, path: String, public: Boolean = false, handler: (Call) -> Reply) {
         routes["${method.uppercase()} $path"] = Route(public, handler)
@@ -129,7 +130,7 @@ class BackendServer(port: Int = 0) : AutoCloseable {
         val method = exchange.requestMethod.uppercase()
         val path = exchange.requestURI.rawPath.let { URLDecoder.decode(it, StandardCharsets.UTF_8) }
         val body = exchange.requestBody.readBytes()
-        val route = routes["$method $path"]
+        val route = routes["$method $path"] ?: routes["$method ${path.substringBeforeLast('/')}/*"]  // a last segment that varies
             ?: return if (routes.keys.any { it.substringAfter(' ') == path }) {
                 Reply.fail(405, "-100", "Wrong request method")
             } else {

@@ -1,0 +1,123 @@
+package com.galronix.gs.online.app.ui.bs
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.common.util.DeviceId
+import app.common.util.RsaEncryptor
+import app.net.api.RetrofitFactory
+import app.net.api.ServerConfig
+import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.ui.main.MainActivity
+import com.galronix.gs.online.lib.uav.service.bean.UavInfo
+import com.galronix.gs.online.sdk.user.service.UserInfo
+import g.m.c.a.d.d.user.RemoteUserService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.device.DroneStandIn
+import stubs.server.BackendServer
+import stubs.server.BaseStationEndpoints
+import stubs.server.GateEndpoints
+import stubs.server.MqttBroker
+import stubs.server.SignIn
+import uav.control.UavController
+import uav.control.UavManager
+import uav.mqtt.MqttConfig
+import java.time.Duration
+
+/**
+ * The backend stand-in with its base-station part, the broker and a drone (type 6, number 1001),
+ * where the app's settings point before App starts ([start] in @BeforeClass). [open] signs the
+ * pilot in as the login screen does, adds the drone as pairing does, starts the main screen and
+ * opens the base-station screen from its base-station signal.
+ */
+object BaseStationRig {
+    lateinit var server: BackendServer
+    lateinit var endpoints: BaseStationEndpoints
+    lateinit var broker: MqttBroker
+    lateinit var drone: DroneStandIn
+    private var uav: UavController? = null
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    fun start() {
+        server = BackendServer(0).start()
+        server.signIn.seed(SignIn.Account("pilot01", 1001))
+        server.signIn.seed(SignIn.Account("pilot02", 1002))
+        endpoints = BaseStationEndpoints(server)
+        GateEndpoints(server)
+        broker = MqttBroker()
+        drone = DroneStandIn(broker.port, 6, 1001, "6c1d2a40-0000-4000-8000-000000001001").apply { tickMs = 250; start() }
+        System.setProperty("urlBase", server.baseUrl)
+    }
+
+    fun stop() {
+        System.clearProperty("urlBase")
+        drone.close()
+        broker.close()
+        server.close()
+    }
+
+    fun open(): BaseStationInfoActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        runBlocking {
+            val users = RemoteUserService(RetrofitFactory.create(app, ServerConfig.urlBizMs))
+            server.signIn.sessionOf("pilot01")?.let { users.logoutAsync("Bearer ${it.accessToken}").await() }
+            val token = users.login("pilot01", RsaEncryptor.encrypt("secret"), DeviceId.getDeviceId(), "").await().result!!
+            users.saveUserInfo(UserInfo(token.userId, token, userName = "pilot01"))
+        }
+        // the broker that getMQTTHost hands out (the app asked before the pilot signed in)
+        MqttConfig.port = broker.port
+        MqttConfig.server = "127.0.0.1"
+        MqttConfig.gatewayId = "GS1001"
+        val info = UavInfo(alias = "1001", typeId = 6, deviceCode = 1001, topicDeviceCode = "1001", online = 1, uuid = drone.uuid)
+        uav = UavManager.addUav(UavController.pack(6, 1001), info).also { runBlocking { it.awaitConnectResult() } }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        main.findViewById<View>(R.id.llBSSignal).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(BaseStationInfoActivity::class.java, intent).setup().also { screens += it }.get()
+    }
+
+    fun close() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+        screens.clear()
+        runBlocking { uav?.let { UavManager.releaseUav(it) } }
+        drone.rtkSource = null
+    }
+
+    /** Runs the main looper in step with real time (its delays too) until [condition] holds. */
+    fun <T : Any> until(what: String, timeoutMs: Long = 20_000, condition: () -> T?): T {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            val now = System.currentTimeMillis()
+            looper.idleFor(Duration.ofMillis(maxOf(1L, now - last)))
+            last = now
+            condition()?.takeIf { it != false }?.let { return it }
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+        throw AssertionError()
+    }
+
+    /** The row of [list] that shows [text]. */
+    fun row(list: RecyclerView, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+
+    /** The value shown beside the row named [name] (the rows' tvValue). */
+    fun value(list: RecyclerView, name: String): String? =
+        row(list, name)?.findViewById<TextView>(R.id.tvValue)?.text?.toString()
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
