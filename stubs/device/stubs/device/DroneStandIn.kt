@@ -6,9 +6,9 @@
 // topic the app publishes to and answer on the "out" topic it subscribes to. Every packet a peer
 // sends has a new (timeOfDay, messageNumber). A silent peer answers nothing (out of reach).
 // The drone answers 10000 -> 10001; 20001 flight command -> 300 (the guidance moves shift its
- // position, heading or height); 20010 system command -> 301 with the same command (some switch the
- // flags it reports: night light, backup system, avoidance); 20101 RTK source -> 400 with the mode and
- // base station asked (connected, kept as rtkSource); 20100 Wi-Fi -> 540 (+541 its address on joining);
+// position, heading or height); 20010 system command -> 301 with the same command (some switch the
+// flags it reports: night light, backup system, avoidance); 20101 RTK source -> 400 with the mode and
+// base station asked (connected, kept as rtkSource); 20100 Wi-Fi -> 540 (+541 its address on joining);
 // 20120 data upload -> 530, 531, 541 and 542 (FTP account); 20130 firmware update -> 500, then 501
 // stages 1..6 and the new version in its firmware report; 20140/20141 spreader calibration -> 302;
 // 20200 mission by id (looked up through [missions]) and 20230 mission as JSON -> 102 (error 1
