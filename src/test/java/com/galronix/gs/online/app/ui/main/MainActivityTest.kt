@@ -250,6 +250,7 @@ class MainActivityTest {
     fun theDrawersSwitchesCommandTheDroneAndFollowItsReports() {
         signInPilot()
         rig.drone.operationStatus = 4  // its backup system runs
+        rig.drone.operationMode = 0  // avoidance off
         rig.addDrone()
         val main = start()
         fun switch(row: Int) = main.findViewById<RecyclerView>(R.id.rvCheck).getChildAt(row).findViewById<View>(R.id.swb) as Checkable
