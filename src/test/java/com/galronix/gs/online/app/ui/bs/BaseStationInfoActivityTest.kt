@@ -4,6 +4,10 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.map.layers.LocationTracker
+import app.map.tiles.coord.CoordType
+import app.map.tiles.coord.LocationInfo
+import app.ui.bs.dialog.BaseStationListDialog
 import app.ui.bs.dialog.DocomoAccountDialog
 import app.ui.bs.dialog.SelectModeDialog
 import com.galronix.gs.online.app.R
@@ -39,6 +43,21 @@ class BaseStationInfoActivityTest {
     }
 
     private val BaseStationInfoActivity.status: RecyclerView get() = findViewById(R.id.rvBaseStationInfo)
+
+    @Test
+    fun anOnlineStationPickedFromTheNearbyListIsHandedToTheDrone() {
+        BaseStationRig.endpoints.stations += BaseStationEndpoints.Station(77, "North farm", 30.01, 120.0)
+        // the phone's fix, as LocationManager2's listener feeds it
+        LocationTracker.updateLocation(LocationInfo(0L, 30.0, 120.0, 0.0, 0f, 0f, 5f, 1, null, null, null, null, null,
+            null, null, null, null, null, null, null, 0, null, 1, CoordType.WGS84))
+        val screen = BaseStationRig.open()
+        screen.choose(R.string.online_model)
+        val list = screen.dialog<BaseStationListDialog>().requireView().findViewById<RecyclerView>(R.id.lv_basestation)
+        until("the nearby stations") { row(list, "North farm") }.performClick()
+        until("the drone told") { drone.rtkSource?.takeIf { it.command == 1 && it.baseStationId == 77 } }
+        until("the station") { value(screen.findViewById(R.id.rvBaseStationMode), screen.getString(R.string.base_station_name)) == "77" }
+        assertEquals(screen.getString(R.string.dgps_state_good_connection), value(screen.status, screen.getString(R.string.working_status)))
+    }
 
     @Test
     fun networkRtkConnectsTheDroneUnderThePilotsAccountAndShowsTheAccount() {

@@ -33,10 +33,10 @@ import uav.mqtt.MqttConfig
 import java.time.Duration
 
 /**
- * The backend stand-in with its base-station part, the broker and a drone (type 6, number 1001),
- * where the app's settings point before App starts ([start] in @BeforeClass). [open] signs the
- * pilot in as the login screen does, adds the drone as pairing does, starts the main screen and
- * opens the base-station screen from its base-station signal.
+ * The backend stand-in with its base-station part, where the app's settings point before App
+ * starts ([start] in @BeforeClass). [open] starts a broker and a drone (type 6, number 1001), signs
+ * the pilot in as the login screen does, adds the drone as pairing does, starts the main screen and
+ * opens the base-station screen from its base-station signal; [close] ends them.
  */
 object BaseStationRig {
     lateinit var server: BackendServer
@@ -52,19 +52,17 @@ object BaseStationRig {
         server.signIn.seed(SignIn.Account("pilot02", 1002))
         endpoints = BaseStationEndpoints(server)
         GateEndpoints(server)
-        broker = MqttBroker()
-        drone = DroneStandIn(broker.port, 6, 1001, "6c1d2a40-0000-4000-8000-000000001001").apply { tickMs = 250; start() }
         System.setProperty("urlBase", server.baseUrl)
     }
 
     fun stop() {
         System.clearProperty("urlBase")
-        drone.close()
-        broker.close()
         server.close()
     }
 
     fun open(): BaseStationInfoActivity {
+        broker = MqttBroker()
+        drone = DroneStandIn(broker.port, 6, 1001, "6c1d2a40-0000-4000-8000-000000001001").apply { tickMs = 250; start() }
         val app = ApplicationProvider.getApplicationContext<Application>()
         runBlocking {
             val users = RemoteUserService(RetrofitFactory.create(app, ServerConfig.urlBizMs))
@@ -88,7 +86,8 @@ object BaseStationRig {
         screens.reversed().forEach { it.pause().stop().destroy() }
         screens.clear()
         runBlocking { uav?.let { UavManager.releaseUav(it) } }
-        drone.rtkSource = null
+        drone.close()
+        broker.close()
     }
 
     /** Runs the main looper in step with real time (its delays too) until [condition] holds. */
