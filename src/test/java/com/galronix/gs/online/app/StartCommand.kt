@@ -37,11 +37,13 @@ import stubs.device.DroneLogStore
 import stubs.device.DroneStandIn
 import stubs.server.AwsSpeechStandIn
 import stubs.server.BackendServer
+import stubs.server.BaseStationEndpoints
 import stubs.server.GateEndpoints
 import stubs.server.MqttBroker
 import stubs.server.OssEndpoints
 import stubs.server.SignIn
 import stubs.server.UnicomFaultSdkEndpoints
+import stubs.server.UnicomFieldBindEndpoints
 import stubs.server.UnicomMissionEndpoints
 import stubs.server.UnicomSyncEndpoints
 import stubs.server.UnicomTaskEndpoints
@@ -158,6 +160,8 @@ class StartCommand {
             val workOrders = UnicomWorkOrderEndpoints(backend)
             UnicomTaskEndpoints(backend, workOrders)
             UnicomSyncEndpoints(backend, workOrders)
+            UnicomFieldBindEndpoints(backend, workOrders)
+            BaseStationEndpoints(backend)
             UnicomFaultSdkEndpoints(backend)
             GateEndpoints(backend).endPoint = "127.0.0.1"
             running += OssEndpoints(backend)
