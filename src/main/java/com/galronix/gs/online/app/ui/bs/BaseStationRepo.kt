@@ -79,7 +79,7 @@ class BaseStationRepo : Repository() {
         return baseStationLocationService.getBaseStationPositionWithUserIdByDB(userId, isDelete)
     }
 
-    suspend fun getLocationByLocationId(userId: Long, locationId: Long): BaseStationPosition {
+    suspend fun getLocationByLocationId(userId: Long, locationId: Long): BaseStationPosition? {
         val baseStationLocationService = baseStationPlugin
             .getServiceAsync(BaseStationPositionService::class.java)
             .await() as BaseStationPositionService

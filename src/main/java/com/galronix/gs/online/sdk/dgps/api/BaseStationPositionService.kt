@@ -97,11 +97,10 @@ class BaseStationPositionService(private val retrofit: Retrofit,val db:AppDataba
     }
 
     /**
-     * Declared non-null, so the result rests on the DAO returning a row for this userId and
-     * locationId.
+     * The row for this userId and locationId, or null when there is none.
      */
-    override suspend fun getLocationWithLocationIdByDB(userId: Long,locationId:  Long): BaseStationPosition {
-        return db.baseStationPositionPacketDao().findByUserAndLocation(userId,locationId)!!
+    override suspend fun getLocationWithLocationIdByDB(userId: Long,locationId:  Long): BaseStationPosition? {
+        return db.baseStationPositionPacketDao().findByUserAndLocation(userId,locationId)
     }
 
     override suspend fun updateLocationByDB(baseStationPosition: BaseStationPosition) {

@@ -27,9 +27,9 @@ interface BaseStationPositionServiceImpl {
     suspend fun getBaseStationPositionWithUserIdByDB(userId: Long,isDelete: Boolean): List<BaseStationPosition>
 
     /**
-     * Non-null return type, so callers get no null for a missing row.
+     * Null when no row has this locationId (the callers insert then).
      */
-    suspend fun getLocationWithLocationIdByDB(userId: Long,locationId: Long): BaseStationPosition
+    suspend fun getLocationWithLocationIdByDB(userId: Long,locationId: Long): BaseStationPosition?
 
     suspend fun updateLocationByDB(baseStationPosition: BaseStationPosition)
 

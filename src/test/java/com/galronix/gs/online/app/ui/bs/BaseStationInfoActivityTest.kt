@@ -2,7 +2,14 @@ package com.galronix.gs.online.app.ui.bs
 
 import android.widget.Button
 import android.widget.EditText
+import android.app.Application
+import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.ui.dialog.CommonDialog
+import com.google.gson.JsonObject
+import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import app.map.layers.LocationTracker
 import app.map.tiles.coord.CoordType
@@ -31,7 +38,7 @@ class BaseStationInfoActivityTest {
     @After
     fun tearDown() = BaseStationRig.close()
 
-    private inline fun <reified T : DialogFragment> BaseStationInfoActivity.dialog(): T =
+    private inline fun <reified T : DialogFragment> FragmentActivity.dialog(): T =
         until(T::class.java.simpleName) { supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null } }
 
     /** Opens the mode choice from the current-mode row, picks [mode] and confirms it. */
@@ -83,6 +90,37 @@ class BaseStationInfoActivityTest {
         until("the connection") {
             value(screen.status, screen.getString(R.string.base_station_status)) == screen.getString(R.string.dgps_state_good_connection)
         }
+    }
+
+    @Test
+    fun savedPositionsAreListedSharedShownOnTheMapAndDeleted() {
+        BaseStationRig.endpoints.locationsOf(1001) += JsonObject().apply {
+            addProperty("id", 501); addProperty("name", "East gate"); addProperty("latitude", 30.002)
+            addProperty("longitude", 120.003); addProperty("altitude", 12.5); addProperty("updateAt", 1)
+        }
+        // a Bluetooth station chosen before: the screen offers the positions
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("DGPS", 0).edit().putInt("DGPS_MODE", 5).commit()
+        val screen = BaseStationRig.open()
+        screen.findViewById<View>(R.id.btManageBasestationPos).performClick()
+        val manager = BaseStationRig.start(BaseStationManagerActivity::class.java)
+        val list = manager.findViewById<RecyclerView>(R.id.recyclerView)
+        val position = { until("the saved position") { row(list, "East gate") } }
+
+        position().findViewById<View>(R.id.shareButton).performClick()
+        val share = manager.dialog<BsShareDialog>().requireView()
+        share.findViewById<EditText>(R.id.userEdit).setText("pilot02")
+        share.findViewById<Button>(R.id.confirmButton).performClick()
+        val shared = until("shared") { BaseStationRig.endpoints.locationsOf(1002).firstOrNull() }
+        assertEquals("East gate", shared["name"].asString)
+
+        position().findViewById<View>(R.id.locationLayout).performClick()
+        val map = shadowOf(manager).nextStartedActivity
+        assertEquals(BaseStationPositionMapActivity::class.java.name, map.component?.className)
+        assertEquals(30.002, map.getDoubleExtra("lat", 0.0), 1e-9)
+
+        position().findViewById<View>(R.id.deleteButton).performClick()
+        manager.dialog<CommonDialog>().requireView().findViewById<Button>(R.id.btnConfirm).performClick()
+        until("deleted") { row(list, "East gate") == null }
     }
 
     companion object {

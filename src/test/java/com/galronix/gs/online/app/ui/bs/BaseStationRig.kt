@@ -1,5 +1,6 @@
 package com.galronix.gs.online.app.ui.bs
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,7 @@ import com.galronix.gs.online.lib.uav.service.bean.UavInfo
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import g.m.c.a.d.d.user.RemoteUserService
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -78,8 +80,14 @@ object BaseStationRig {
         uav = UavManager.addUav(UavController.pack(6, 1001), info).also { runBlocking { it.awaitConnectResult() } }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
         main.findViewById<View>(R.id.llBSSignal).performClick()
-        val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(BaseStationInfoActivity::class.java, intent).setup().also { screens += it }.get()
+        return start(BaseStationInfoActivity::class.java)
+    }
+
+    /** Starts the [screen] that the app was last asked to start, with its intent. */
+    fun <T : Activity> start(screen: Class<T>): T {
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(screen.name, intent.component?.className)
+        return Robolectric.buildActivity(screen, intent).setup().also { screens += it }.get()
     }
 
     fun close() {
