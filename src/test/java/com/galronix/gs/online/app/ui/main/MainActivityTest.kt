@@ -155,8 +155,8 @@ class MainActivityTest {
     @Test
     fun thePickedMapSourceIsStoredAndNamedAndAPickedOfflineMapIsTheBasemap() {
         signInPilot()
-        LocationManager2.LocationListener.onLocationChanged(AMapLocation("gps").apply { latitude = 35.0; longitude = 139.0 })
         val main = start()
+        LocationManager2.LocationListener.onLocationChanged(AMapLocation("gps").apply { latitude = 35.0; longitude = 139.0 })
         main.findViewById<View>(R.id.layout_map).performClick()
         val dialog = waitFor("the map sources") { shown<MapSelectDialog>(main) }
         dialog.requireView().findViewById<RadioButton>(R.id.rbtng).performClick()  // outside China Google is offered
