@@ -9,7 +9,7 @@
 // packet 0xC0-0xFE (a resend of the same packet is acked again and not carried out twice),
 // takes the app's acks of its own 0x80-0xBF packets, sends 0x83 status every statusPeriodMs and
 // answers: 0xE0 pair -> 0x89 (mac|type|password encrypted with PairCipher, or a refusal);
-// 0xC5 sync -> 0x81 settings; 0xCB local mode / modem setting -> 0x8B (comm hub only);
+// 0xC5 sync -> 0x81 settings; 0xCB local mode / modem setting -> 0x8B;
 // 0xC9 operations: 0xD1 Wi-Fi join -> 0x87 + 0xB0 network status, 0xD5/0xD6 AP on/off -> 0x87,
 // 0xF1 upload to app -> 0x87, 0xA2 progress, 0xB0 network status, 0xB2 and 0xBC FTP info,
 // 0xE0 firmware upgrade -> 0x87 and 0xA0 stages 1..6 (status 100..600), 0xEF restart -> drops
@@ -291,8 +291,7 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
 
     private fun localModeCommand(command: Int, mode: Int, groupId: Long) {
         var response = 0
-        if (role != Role.COMM_HUB) response = 0xFF
-        else when (command) {
+        when (command) {
             1 -> localMode = 1
             2 -> { localMode = 0; modemMode = 0; modemGroupId = 0 }
             3 -> { modemMode = mode; modemGroupId = groupId }

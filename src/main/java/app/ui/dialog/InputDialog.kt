@@ -25,7 +25,7 @@ class InputDialog private constructor(context: Context, private val builder: Bui
         findViewById<Button>(R.id.btnConfirm).apply {
             builder.confirmText?.let { text = it }
             setOnClickListener {
-                it.tag = findViewById<EditText>(R.id.etInput).text.toString().trim()
+                it.tag = this@InputDialog.findViewById<EditText>(R.id.etInput).text.toString().trim()
                 builder.confirmListener?.onClick(it)
                 dismiss()
             }

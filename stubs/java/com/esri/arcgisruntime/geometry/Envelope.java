@@ -23,6 +23,22 @@ public class Envelope extends Geometry {
         this(corner1.getX(), corner1.getY(), corner2.getX(), corner2.getY(), corner1.getSpatialReference());
     }
 
+    public double getXMin() {
+        return xMin;
+    }
+
+    public double getYMin() {
+        return yMin;
+    }
+
+    public double getXMax() {
+        return xMax;
+    }
+
+    public double getYMax() {
+        return yMax;
+    }
+
     public Point getCenter() {
         return new Point((xMin + xMax) / 2, (yMin + yMax) / 2, spatialReference);
     }

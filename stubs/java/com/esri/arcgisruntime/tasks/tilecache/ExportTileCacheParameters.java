@@ -14,4 +14,16 @@ public class ExportTileCacheParameters {
         this.minScale = minScale;
         this.maxScale = maxScale;
     }
+
+    public Geometry getAreaOfInterest() {
+        return areaOfInterest;
+    }
+
+    public double getMinScale() {
+        return minScale;
+    }
+
+    public double getMaxScale() {
+        return maxScale;
+    }
 }

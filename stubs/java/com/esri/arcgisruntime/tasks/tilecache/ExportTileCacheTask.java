@@ -1,5 +1,5 @@
 // Stand-in for ArcGIS Runtime's ExportTileCacheTask (the SDK is not served): a tile export from a
-// tiled map service (whose job fails, see ExportTileCacheJob).
+// tiled map service into a tile package file (see ExportTileCacheJob).
 package com.esri.arcgisruntime.tasks.tilecache;
 
 import com.esri.arcgisruntime.concurrent.DoneFuture;
@@ -20,6 +20,6 @@ public class ExportTileCacheTask extends LoadableStandIn {
     }
 
     public ExportTileCacheJob exportTileCache(ExportTileCacheParameters parameters, String downloadFilePath) {
-        return new ExportTileCacheJob(uri);
+        return new ExportTileCacheJob(uri, parameters, downloadFilePath);
     }
 }

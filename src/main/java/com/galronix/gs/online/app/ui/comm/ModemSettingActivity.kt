@@ -328,9 +328,9 @@ class ModemSettingActivity : BaseActivity() {
     }
 
     suspend fun pair(disableLocalModel: Boolean): Boolean {
-        // Waits for the first value of the registry's device flow, which is expected to be the
-        // device just connected by connect().
-        val device = DeviceRegistry.deviceFlow.first()
+        // The device just connected by connect(): the registry publishes it before the connect
+        // completes, so the flow (which replays nothing) only serves when none is held yet.
+        val device = DeviceRegistry.currentDevice.get() ?: DeviceRegistry.deviceFlow.first()
         try {
             val smid = device.deviceId
             device.pairRequestSync(smid)

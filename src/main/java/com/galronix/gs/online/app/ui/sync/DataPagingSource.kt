@@ -6,14 +6,17 @@ import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.repository.service.ISyncDbService
 import g.m.c.a.d.d.user.UserStore
 import java.util.ArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 private const val DATA_SYNC_STARTING_PAGE_INDEX = 1
 
 class DataPagingSource(private val dbService: ISyncDbService) : PagingSource<Int, Task>() {
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Task> {
+    // The pager loads on the main thread, where Room refuses its queries.
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Task> = withContext(Dispatchers.IO) {
         val position = params.key ?: DATA_SYNC_STARTING_PAGE_INDEX
-        return try {
+        try {
             var list = dbService.getLocalTasks()
             // Only tasks of the logged-in user are kept; a null list from the database becomes an
             // empty page.
@@ -22,16 +25,16 @@ class DataPagingSource(private val dbService: ISyncDbService) : PagingSource<Int
             list.forEach { task -> dbService.getField(task.fieldId)?.let { task.field = it } }
             // Page count, counting 25 tasks per page
             val lastPage = list.size / 25 + 1
-            // Every page carries the whole filtered list; only the keys change with the position.
+            // Each page carries its own 25 tasks of the filtered list.
             LoadResult.Page(
-                data = list,
+                data = list.drop((position - 1) * 25).take(25),
                 prevKey = if (position == DATA_SYNC_STARTING_PAGE_INDEX) null else position - 1,
                 nextKey = if (position == lastPage) null else position + 1
             )
         } catch (exception: Exception) {
             // Any failure while reading or filtering becomes an error result for the pager instead
             // of a crash.
-            return LoadResult.Error(exception)
+            LoadResult.Error(exception)
         }
     }
 

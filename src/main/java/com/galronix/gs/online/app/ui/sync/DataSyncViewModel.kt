@@ -239,9 +239,13 @@ class DataSyncViewModel : ViewModel() {
             // retry resends only what is still pending.
             checkAndUploadRequirement(dbService, validTasks)
             checkAndUploadField(dbService, validTasks)
-            // The result of this call is ignored; later steps run whether or not the tasks were
-            // accepted.
-            DataSyncManager.addOrModifyTasks(validTasks)
+            // The tasks as stored now, with the server ids the two steps above gave their
+            // requirement and field; marked uploaded once accepted, as the other steps mark theirs.
+            // Later steps run whether or not the tasks were accepted.
+            val tasks = validTasks.mapNotNull { dbService.getTask(it.taskCode) }
+            if (DataSyncManager.addOrModifyTasks(tasks)) {
+                tasks.forEach { it.isUploaded = true; dbService.updateTask(it) }
+            }
             checkAndUploadLegs(dbService, validTasks)
             checkAndUploadSorties(dbService, validTasks)
             checkAndUploadMissions(dbService, validTasks)
