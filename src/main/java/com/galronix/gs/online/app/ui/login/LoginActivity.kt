@@ -20,6 +20,7 @@ import app.xlog.toastRes
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.coroutines.launch
+import com.galronix.gs.online.app.ui.debug.NetworkSwitchActivity
 import java.util.regex.Pattern
 
 class LoginActivity : BaseActivity() {
@@ -147,6 +148,7 @@ class LoginActivity : BaseActivity() {
             }
         }
         btnNetworkSwitch.setOnLongClickListener {
+            NetworkSwitchActivity.launch(this)
             true
         }
     }

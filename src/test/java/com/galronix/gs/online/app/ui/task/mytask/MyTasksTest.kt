@@ -1,0 +1,106 @@
+package com.galronix.gs.online.app.ui.task.mytask
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.map.layers.LocationTracker
+import app.map.tiles.coord.CoordType
+import app.map.tiles.coord.LocationInfo
+import com.galronix.gs.online.app.PilotRig
+import com.galronix.gs.online.app.PilotRig.Companion.open
+import com.galronix.gs.online.app.PilotRig.Companion.waitUntil
+import com.galronix.gs.online.app.R
+import app.task.list.TaskListAdapter
+import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
+import com.galronix.gs.online.lib.repository.model.Field
+import com.galronix.gs.online.lib.repository.model.Requirement
+import com.galronix.gs.online.lib.repository.model.Task
+import com.galronix.gs.online.lib.repository.model.WorkStatus
+import com.galronix.gs.online.lib.repository.service.ITaskService
+import com.lingyun.lib.component.plugin.PluginManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.UnicomTaskEndpoints
+import stubs.server.UnicomWorkOrderEndpoints
+
+/**
+ * My tasks from the drawer: the tabs list the pilot's tasks by state, newest first, and re-sort
+ * by area; a finished task opens its detail and its work report.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyTasksTest {
+
+    /** Waits until the list holds the tasks of these fields, in this order. */
+    private fun RecyclerView.shows(vararg fields: String) = waitUntil("the rows ${fields.toList()}") {
+        (adapter as TaskListAdapter).snapshot().map { it?.fieldName }.takeIf { it == fields.toList() }
+    }
+
+    @Test
+    fun listsSortsAndOpensTasks() {
+        val main = rig.mainScreen()
+        val order = workOrders.addRequirement(rig.server.gson.toJsonTree(Requirement().apply {
+            requirementName = "Rice spraying"; status = 2 }).asJsonObject).get("requirementId").asInt
+        // three tasks on three fields: finished, working, finished; areas 12, 5 and 8
+        val seeded = GlobalScope.async(Dispatchers.IO) {
+            val service = PluginManager.getPlugin(RepositoryPlugin::class.java)!!.getServiceAsync(ITaskService::class.java).await()
+            listOf(Triple("North", 12f, WorkStatus.FINISH), Triple("South", 5f, WorkStatus.EXCUTING), Triple("East", 8f, WorkStatus.FINISH))
+                .forEachIndexed { i, (name, area, state) ->
+                    val field = rig.server.gson.fromJson(workOrders.upsertField(rig.server.gson.toJsonTree(Field().apply {
+                        fieldCode = "F-$name"; fieldName = name; latitude = 30.05; longitude = 120.0; estimateArea = area
+                        requirementId = order; isBind = true; borderData = "[[30.05,120.0]]"
+                    }).asJsonObject), Field::class.java)
+                    service.addOrModifyTaskAsync(Task().apply {
+                        taskCode = "T-$i"; this.field = field; fieldCode = field.fieldCode; requirementId = order
+                        taskState = state; startAt = 1_000L * (i + 1)
+                    }).await()
+                }
+        }
+        waitUntil("the tasks seeded") { seeded.isCompleted }
+        LocationTracker.updateLocation(LocationInfo(0L, 30.0, 120.0, 0.0, 0f, 0f, 5f, 1, null, null, null, null, null,
+            null, null, null, null, null, null, null, 0, null, 1, CoordType.WGS84))
+
+        val menu = main.findViewById<RecyclerView>(R.id.rvSimple)
+        waitUntil("my tasks item") { menu.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val screen = open(TaskActivity::class.java)
+        val (all, working, finished) = screen.supportFragmentManager.fragments.filterIsInstance<TaskListFragment>()
+            .map { it.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
+        all.shows("East", "South", "North")
+        working.shows("South")
+        screen.findViewById<android.view.View>(R.id.ll_area).performClick()
+        all.shows("South", "East", "North")
+
+        screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        finished.shows("East", "North")
+        finished.getChildAt(0).performClick()
+        assertEquals("T-2", open(TaskDetailActivity::class.java).intent.getStringExtra("taskCode"))
+        finished.getChildAt(0).findViewById<TextView>(R.id.tvReport).performClick()
+        val report = waitUntil("the report") {
+            shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }
+        }
+        assertEquals("T-2", report.data!!.fragment!!.substringAfter("taskCode="))
+    }
+
+    companion object {
+        private lateinit var rig: PilotRig
+        private lateinit var workOrders: UnicomWorkOrderEndpoints
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            rig = PilotRig()
+            workOrders = UnicomWorkOrderEndpoints(rig.server)
+            UnicomTaskEndpoints(rig.server, workOrders)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = rig.close()
+    }
+}
