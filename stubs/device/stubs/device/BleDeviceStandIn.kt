@@ -11,7 +11,9 @@
 // answers: 0xE0 pair -> 0x89 (mac|type|password encrypted with PairCipher, or a refusal);
 // 0xC5 sync -> 0x81 settings; 0xCB local mode / modem setting -> 0x8B (comm hub only);
 // 0xC9 operations: 0xD1 Wi-Fi join -> 0x87 + 0xB0 network status, 0xD5/0xD6 AP on/off -> 0x87,
-// 0xF1 upload to app -> 0x87, 0xA2 progress, 0xB0 network status, 0xB2 and 0xBC FTP info,
+// 0xF1 upload to app -> 0x87, 0xA2 progress (preparing 0..100, then ready), 0xB0 network status,
+// 0xB2 and 0xBC FTP info (while its AP is on it also reports 0xBE network and 0xBC FTP info of its
+// modules with each status),
 // 0xE0 firmware upgrade -> 0x87 and 0xA0 stages 1..6 (status 100..600), 0xEF restart -> drops
 // the link and comes back with the new firmware; 0xD0/0xD2 spreader calibration -> 0xA6.
 package stubs.device
@@ -49,6 +51,8 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
 
     // status, quietness and timings
     @Volatile var statusPeriodMs = 1000L
+    @Volatile var serviceFlags = 0L  // more bits of the status' service word, e.g. 0x8 in operation
+    @Volatile var answersUpload = true  // false: a 0xF1 upload request gets no answer
     @Volatile var quiet = false
     @Volatile var batterySoc = 87
     @Volatile var firmwareStepMs = 100L
@@ -65,6 +69,7 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
     @Volatile var apOn = false
     @Volatile var ipAddress = byteArrayOf(127, 0, 0, 1)
     val wifiPasswords = ConcurrentHashMap<String, String>()
+    @Volatile var apPassword = "12345678"
     @Volatile var ftpUser = "ftpuser"
     @Volatile var ftpPassword = "ftppass"
     @Volatile var ftpFirmwarePath = "/firmware"
@@ -108,12 +113,18 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
         UnicomFrames.frame(UnicomPacket(deviceId, now(), type, number.getAndIncrement() and 0xFF, body).payload())
 
     fun statusBody(): ByteArray = LeWriter()
-        .u32(if (joinedSsid != null) 1 else 0).u8(4).u8(if (role == Role.COMM_HUB) 1 else 0).u32(0)
+        .u32((if (joinedSsid != null) 1L else 0L) or serviceFlags).u8(4).u8(if (role == Role.COMM_HUB) 1 else 0).u32(0)
         .u16(12400).u8(batterySoc).u16(batterySoc * 3).u16(350)
         .u8(localMode).u8(modemMode).u32(modemGroupId)
         .toByteArray()
 
-    fun sendStatus() = send(0x83, statusBody())
+    fun sendStatus() {
+        send(0x83, statusBody())
+        if (apOn) {
+            send(0xBE, networkStatusV2())
+            send(0xBC, ftpInfo(v2 = true))
+        }
+    }
 
     fun send(type: Int, body: ByteArray) {
         link?.notifyBytes(frameOf(type, body))
@@ -318,11 +329,14 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
             0xD6 -> { apOn = false; reply(0) }
             0xF1 -> {
                 val upload = intArrayOf(r.u8(), r.u8(), r.u32().toInt(), r.u32().toInt())
+                if (!answersUpload) return
                 if (joinedSsid == null && !apOn) { reply(1); return }
                 lastUpload = upload
                 reply(0)
-                later(100) { send(0xA2, LeWriter().u8(50).u16(0).toByteArray()) }
-                later(200) { send(0xA2, LeWriter().u8(100).u16(0).toByteArray()) }
+                // progress 1 (preparing) with its status 0 (began), 50, 100; then 2 (ready) with 0
+                listOf(1 to 0, 1 to 50, 1 to 100, 2 to 0).forEachIndexed { i, (progress, status) ->
+                    later(100L * (i + 1)) { send(0xA2, LeWriter().u8(progress).u16(status).toByteArray()) }
+                }
                 later(300) {
                     send(0xB0, networkStatus(4, joinedSsid ?: name, ""))
                     send(0xB2, ftpInfo(v2 = false))
@@ -356,10 +370,25 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
     private fun ftpInfo(v2: Boolean): ByteArray {
         val parts = listOf(ftpUser, ftpPassword, ftpFirmwarePath, ftpDataPath).map { it.toByteArray(GBK) }
         val w = LeWriter()
-        if (v2) w.u8(1).u8(1)
-        parts.forEach { w.u8(it.size) }
-        parts.forEach { w.bytes(it) }
+        if (v2) w.u8(MODULES.size)
+        for (module in if (v2) MODULES else listOf(-1)) {
+            if (v2) w.u8(module)
+            parts.forEach { w.u8(it.size) }
+            parts.forEach { w.bytes(it) }
+        }
         return w.toByteArray()
+    }
+
+    /**
+     * Each module (0 the drone's, 1 the device's own) on the device's AP (named as the device): its
+     * address as a 32-bit value, little endian as every field of the frame (127.0.0.1 goes 1 0 0 127).
+     */
+    private fun networkStatusV2(): ByteArray {
+        val s = name.toByteArray(GBK); val w = apPassword.toByteArray(GBK)
+        val address = ipAddress.fold(0L) { acc, b -> (acc shl 8) or (b.toLong() and 0xFF) }
+        val out = LeWriter().u8(MODULES.size)
+        MODULES.forEach { out.u8(it).u8(4).u32(address).u8(s.size).u8(w.size).bytes(s).bytes(w) }
+        return out.toByteArray()
     }
 
     /** Flow rate of each step = weight * 1000 / duration; the answer carries the lowest and highest. */
@@ -379,6 +408,7 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
 
     companion object {
         private val GBK = Charset.forName("GBK")
+        private val MODULES = listOf(0, 1)
 
         fun macOf(name: String): String {
             val h = name.hashCode()

@@ -70,9 +70,9 @@ internal suspend fun LiveDataScope<Any>.stageDownload(
         )
     )
 
-    // isConnect runs on the IO dispatcher inside viewModelScope and is awaited at once, so this
-    // stage suspends until the check returns.
-    val connected = viewModel.viewModelScope.async(Dispatchers.IO) {
+    // isConnect shows its dialog, so it runs on the main thread inside viewModelScope and is
+    // awaited at once; this stage suspends until the check returns.
+    val connected = viewModel.viewModelScope.async(Dispatchers.Main) {
         viewModel.isConnect()
     }.await()
 

@@ -49,7 +49,7 @@ internal suspend fun UavDataDownloadByBleViewModel.downFinishFlow(
     scope.emit(UploadStage.DOWNLOAD_FINISH)
 
     //断开连接
-    val disconnectSuccess = viewModelScope.async(Dispatchers.IO) {
+    val disconnectSuccess = viewModelScope.async(Dispatchers.Main) {
         disconnectResult()
     }.await()
     Timber.d("disconnect wifi result:$disconnectSuccess")

@@ -81,7 +81,8 @@ class UavPluginTest {
             plugin.getServiceAsync(GateService::class.java).await()
             plugin.getServiceAsync(UavService::class.java).await()
         }
-        assertEquals(listOf(ServerConfig.mqttHost), gate.areas)
+        // Apps that earlier test classes started keep MqttService2's retry loop (every 50 s) and may ask too
+        assertEquals(setOf(ServerConfig.mqttHost), gate.areas.toSet())
         assertEquals("127.0.0.1", MqttConfig.server)
         assertEquals("post-cn-test", MqttConfig.instanceId)
         assertEquals("GID_GS_TEST", MqttConfig.groupId)
