@@ -6,10 +6,12 @@
 // topic the app publishes to and answer on the "out" topic it subscribes to. Every packet a peer
 // sends has a new (timeOfDay, messageNumber). A silent peer answers nothing (out of reach).
 // The drone answers 10000 -> 10001; 20001 flight command -> 300 (the guidance moves shift its
-// position, heading or height); 20010 system command -> 301 with the same command; 20101 RTK source
+// position, heading or height); 20010 system command -> 301 with the same command (47, compass
+// calibration, then 520 steps 1..3; 82/87 start/stop flow calibration); 20101 RTK source
 // -> 400 with the mode and base station asked; 20100 Wi-Fi -> 540 (+541 its address on joining);
 // 20120 data upload -> 530, 531, 541 and 542 (FTP account); 20130 firmware update -> 500, then 501
-// stages 1..6 and the new version in its firmware report; 20140/20141 spreader calibration -> 302;
+// stages 1..6 and the new version in its firmware report (or its refusal, or a failing stage);
+// 20140/20141 spreader calibration -> 302 (5 for a round started);
 // 20200 mission by id (looked up through [missions]) and 20230 mission as JSON -> 102 (error 1
 // without waypoints), then it flies the waypoints, one a tick, reporting 103 for each. Every tick
 // it reports 1 flight info (its position), 2 operation status, 3 firmware, 200 fault codes and
@@ -27,6 +29,7 @@ import com.galronix.gs.online.lib.protocol.packet.FaultCodePacketImpl
 import com.galronix.gs.online.lib.protocol.packet.FlightInfoPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.OperationStatusPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacketImpl
+import com.galronix.gs.online.lib.protocol.packet.compass.CompassCalibrationStatusPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.BaseStationCommandPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadCommandPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadProgressPacketImpl
@@ -176,6 +179,11 @@ class DroneStandIn(
     @Volatile var faultCodes = emptyList<Pair<Int, Long>>()
     /** The drone's pending requests (code, reason) that it reports in its operation status, e.g. 2 (take-off confirm). */
     @Volatile var requests = emptyList<Pair<Int, Int>>()
+    /** How it answers a firmware update (0 accepts, 1-4 refuse) and the stage status it fails at (e.g. 211; 0 none). */
+    @Volatile var firmwareAnswer = 0
+    @Volatile var firmwareFailure = 0
+    /** The flow value of the flow-meter calibration running (command 82 starts it, 87 stops it), 0 when none. */
+    @Volatile var flowCalibration = 0
     @Volatile var ftpUser = "uav"
     @Volatile var ftpPassword = "uav"
     private var route = emptyList<Pair<Double, Double>>()
@@ -185,7 +193,14 @@ class DroneStandIn(
         when (type) {
             10000 -> send(PairResponsePacketImpl())
             20001 -> flightCommand(elements[5] as Int)
-            20010 -> send(SystemCommandResponsePacketImpl().apply { commandId = elements[5] as Int; response = 1 })
+            20010 -> {
+                val command = elements[5] as Int
+                send(SystemCommandResponsePacketImpl().apply { commandId = command; response = 1 })
+                if (command == 82) flowCalibration = elements[6] as Int else if (command == 87) flowCalibration = 0
+                if (command == 47) for (step in 1..3) later(step * 100L) {  // compass: turn it, then turn it upright
+                    send(CompassCalibrationStatusPacketImpl().apply { calibrationProgress = step; status = 0 })
+                }
+            }
             20101 -> decode<BaseStationCommandPacketImpl>(elements).let {
                 send(BaseStationInfoPacketImpl().apply {
                     baseStationMode = it.command
@@ -207,11 +222,12 @@ class DroneStandIn(
                 })
             }
             20130 -> decode<FirmwareUpdatePacketImpl>(elements).let { update ->
-                send(FirmwareUpdateResponsePacketImpl().apply { firmwareUpdateResponse = 1 })
-                for (stage in 1..6) later(stage * 100L) {
+                send(FirmwareUpdateResponsePacketImpl().apply { firmwareUpdateResponse = firmwareAnswer })
+                val failure = firmwareFailure
+                if (firmwareAnswer == 0) for (stage in 1..(if (failure > 0) failure / 100 else 6)) later(stage * 100L) {
                     send(FirmwareUpdateProgressPacketImpl().apply {
                         firmwareUpdateProgress = stage
-                        status = if (stage == 5) 501 else stage * 100
+                        status = if (stage == failure / 100) failure else if (stage == 5) 501 else stage * 100
                     })
                     if (stage == 6) firmwareVersion = update.version.split('.')
                         .fold(0) { acc, part -> (acc shl 8) or (part.toIntOrNull() ?: 0) }
@@ -222,7 +238,7 @@ class DroneStandIn(
                     calibrationStep = it.calibrationCommand
                     calibrationSpeed = it.speedLevel
                     calibrationValve = it.valveLevel
-                    progress = 1
+                    progress = if (it.calibrationCommand < 100) 5 else 1  // a round started; aborted or closed
                 })
             }
             20141 -> decode<SpreaderCalibrationResultImpl>(elements).let { result ->

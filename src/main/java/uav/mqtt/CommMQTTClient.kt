@@ -211,6 +211,9 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
                 return
             }
         }
+        // A connect still under way is awaited by publish and subscribe (its token); a second client
+        // under the same id would make the broker drop the two in turn.
+        if (this::mqttAndroidClient.isInitialized && mqttAndroidClient.connectToken?.isComplete == false) return
         if (!this::mqttAndroidClient.isInitialized) {
             Timber.d("mqttAndroidClient is not initialized")
         } else {

@@ -96,7 +96,7 @@ class UavLinkTest {
             assertEquals(listOf(100, 200, 300, 400, 501), stages.await())
 
             val calibration = uav.getSpreaderCalibration(1, 20, 50, 2)
-            assertEquals(1, calibration.progress)
+            assertEquals(5, calibration.progress) // the round started
             assertEquals(1, calibration.calibrationSpeed) // the 1-based speed level goes out 0-based
             val result = uav.getSpreaderCalibrationV2(2, 10, 300, 50, 20, 800, 60)
             assertEquals(30, result.minFlowRate)
