@@ -7,10 +7,12 @@
 // sends has a new (timeOfDay, messageNumber). A silent peer answers nothing (out of reach).
 // The drone answers 10000 -> 10001; 20001 flight command -> 300 (the guidance moves shift its
 // position, heading or height); 20010 system command -> 301 with the same command (some switch the
-// flags it reports: night light, backup system, avoidance); 20101 RTK source -> 400 with the mode and
-// base station asked (connected, kept as rtkSource); 20100 Wi-Fi -> 540 (+541 its address on joining);
+// flags it reports: night light, backup system, avoidance; 47, compass calibration, then 520 steps
+// 1..3; 82/87 start/stop flow calibration); 20101 RTK source -> 400 with the mode and base station
+// asked (connected, kept as rtkSource); 20100 Wi-Fi -> 540 (+541 its address on joining);
 // 20120 data upload -> 530, 531, 541 and 542 (FTP account); 20130 firmware update -> 500, then 501
-// stages 1..6 and the new version in its firmware report; 20140/20141 spreader calibration -> 302;
+// stages 1..6 and the new version in its firmware report (or its refusal, or a failing stage);
+// 20140/20141 spreader calibration -> 302 (5 for a round started);
 // 20200 mission by id (looked up through [missions]) and 20230 mission as JSON -> 102 (error 1
 // without waypoints, else [missionError]), then it takes off (state 6), flies the waypoints in
 // cruise (7), one a tick, reporting 103 for each, lands (8) and is ready (2). Flight commands 2
@@ -31,6 +33,7 @@ import com.galronix.gs.online.lib.protocol.packet.FaultCodePacketImpl
 import com.galronix.gs.online.lib.protocol.packet.FlightInfoPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.OperationStatusPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.baseStation.BaseStationInfoPacketImpl
+import com.galronix.gs.online.lib.protocol.packet.compass.CompassCalibrationStatusPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.BaseStationCommandPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadCommandPacketImpl
 import com.galronix.gs.online.lib.protocol.packet.command.DataUploadProgressPacketImpl
@@ -192,6 +195,11 @@ class DroneStandIn(
     /** Paused by command 2 (it hovers where it is) until command 3. */
     @Volatile var paused = false
     private var home = Pair(latitude, longitude)
+    /** How it answers a firmware update (0 accepts, 1-4 refuse) and the stage status it fails at (e.g. 211; 0 none). */
+    @Volatile var firmwareAnswer = 0
+    @Volatile var firmwareFailure = 0
+    /** The flow value of the flow-meter calibration running (command 82 starts it, 87 stops it), 0 when none. */
+    @Volatile var flowCalibration = 0
     @Volatile var ftpUser = "uav"
     @Volatile var ftpPassword = "uav"
     /** 1: its firmware reports a night-light system. */
@@ -221,6 +229,10 @@ class DroneStandIn(
                     2 -> operationMode = operationMode and 2.inv()
                 }
                 send(SystemCommandResponsePacketImpl().apply { commandId = command; response = 1 })
+                if (command == 82) flowCalibration = elements[6] as Int else if (command == 87) flowCalibration = 0
+                if (command == 47) for (step in 1..3) later(step * 100L) {  // compass: turn it, then turn it upright
+                    send(CompassCalibrationStatusPacketImpl().apply { calibrationProgress = step; status = 0 })
+                }
             }
             20101 -> decode<BaseStationCommandPacketImpl>(elements).let {
                 rtkSource = it
@@ -244,11 +256,12 @@ class DroneStandIn(
                 })
             }
             20130 -> decode<FirmwareUpdatePacketImpl>(elements).let { update ->
-                send(FirmwareUpdateResponsePacketImpl().apply { firmwareUpdateResponse = 1 })
-                for (stage in 1..6) later(stage * 100L) {
+                send(FirmwareUpdateResponsePacketImpl().apply { firmwareUpdateResponse = firmwareAnswer })
+                val failure = firmwareFailure
+                if (firmwareAnswer == 0) for (stage in 1..(if (failure > 0) failure / 100 else 6)) later(stage * 100L) {
                     send(FirmwareUpdateProgressPacketImpl().apply {
                         firmwareUpdateProgress = stage
-                        status = if (stage == 5) 501 else stage * 100
+                        status = if (stage == failure / 100) failure else if (stage == 5) 501 else stage * 100
                     })
                     if (stage == 6) firmwareVersion = update.version.split('.')
                         .fold(0) { acc, part -> (acc shl 8) or (part.toIntOrNull() ?: 0) }
@@ -259,7 +272,7 @@ class DroneStandIn(
                     calibrationStep = it.calibrationCommand
                     calibrationSpeed = it.speedLevel
                     calibrationValve = it.valveLevel
-                    progress = 1
+                    progress = if (it.calibrationCommand < 100) 5 else 1  // a round started; aborted or closed
                 })
             }
             20141 -> decode<SpreaderCalibrationResultImpl>(elements).let { result ->
