@@ -1,13 +1,11 @@
-// Stand-in for the backend's base-station parts (sdk/dgps/api, app/network/service, IQXService,
-// UavWebApi.getLatestFirmware), as the base-station screens call them:
+// Stand-in for the backend's base-station parts (sdk/dgps/api, app/network/service, IQXService),
+// as the base-station screens call them:
 // - nc gs/gsRegisterNc (form lat, long, mac, type; no token, as the app sends none): the online
 //   stations of [stations], nearest first, each with its distance in metres from the phone;
 // - rtk gs/yun/getRtkAccountStatus: the signed-in user's network-RTK account of [rtkAccounts]
 //   (result null without one);
 // - ms user/location/list and user/location/share/{user name}: the saved positions of
-//   each user; a share copies the position into the other user's list (code -1 if no such user);
-// - unicom gs/getLatestFirmware: the latest of [firmware] for the product type asked (code 200, as
-//   the firmware callers check it), result null when there is none.
+//   each user; a share copies the position into the other user's list (code -1 if no such user).
 package stubs.server
 
 import com.google.gson.JsonObject
@@ -27,11 +25,8 @@ class BaseStationEndpoints(private val server: BackendServer) {
 
     data class RtkAccount(val expireTime: String, val freeNum: Int, val deviceType: String)
 
-    data class Firmware(val id: Long, val productType: Int, val version: String, val fileSize: Float, val description: String)
-
     val stations: MutableList<Station> = CopyOnWriteArrayList()
     val rtkAccounts = ConcurrentHashMap<Int, RtkAccount>()
-    val firmware: MutableList<Firmware> = CopyOnWriteArrayList()
 
     /** The saved positions by user id, as BaseStationLocationInfo JSON objects. */
     val locations = ConcurrentHashMap<Int, MutableList<JsonObject>>()
@@ -41,7 +36,6 @@ class BaseStationEndpoints(private val server: BackendServer) {
         server.route("POST", "/rtk/gs/yun/getRtkAccountStatus", handler = ::rtkAccountStatus)
         server.route("GET", "/ms/user/location/list", handler = ::locationList)
         server.route("POST", "/ms/user/location/share/*", handler = ::shareLocation)
-        server.route("GET", "/unicom/gs/getLatestFirmware", handler = ::latestFirmware)
     }
 
     fun locationsOf(userId: Int): MutableList<JsonObject> = locations.getOrPut(userId) { CopyOnWriteArrayList() }
@@ -66,15 +60,6 @@ class BaseStationEndpoints(private val server: BackendServer) {
         val location = JsonParser.parseString(call.bodyText()).asJsonObject.apply { addProperty("userId", account.userId) }
         locationsOf(account.userId) += location
         return Reply.ok("shared")
-    }
-
-    private fun latestFirmware(call: BackendServer.Call): Reply {
-        val type = call.param("productType")?.toIntOrNull()
-        val latest = firmware.lastOrNull { it.productType == type }
-        return Reply(200, "200", "ok", latest?.let {
-            mapOf("id" to "${it.id}", "productType" to "${it.productType}", "version" to it.version, "fileSize" to it.fileSize,
-                "description" to it.description, "updateAt" to System.currentTimeMillis())
-        })
     }
 
     /** Metres between two points on the sphere. */
