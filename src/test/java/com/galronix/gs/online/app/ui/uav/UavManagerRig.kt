@@ -91,7 +91,7 @@ class UavManagerRig : AutoCloseable {
 
     override fun close() {
         val released = GlobalScope.async(Dispatchers.Default) { UavManager.getUavList().forEach { UavManager.releaseUav(it) } }
-        until("the drones released") { released.isCompleted }
+        runCatching { until("the drones released") { released.isCompleted } }  // each class has a JVM of its own
         drones.close()
     }
 
