@@ -16,6 +16,9 @@
 // modules with each status),
 // 0xE0 firmware upgrade -> 0x87 and 0xA0 stages 1..6 (status 100..600), 0xEF restart -> drops
 // the link and comes back with the new firmware; 0xD0/0xD2 spreader calibration -> 0xA6.
+// A base station also reports 0x06 operation status and 0x07 acquisition status with its status,
+// and answers 0xC9 0x21 (payload 1 acquisition, 2 position) -> 0x07 / 0x90 and 0xC9 0x20 set true
+// position -> 0x90.
 package stubs.device
 
 import java.io.Closeable
@@ -75,6 +78,10 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
     @Volatile var ftpFirmwarePath = "/firmware"
     @Volatile var ftpDataPath = "/data"
     @Volatile var lastUpload: IntArray? = null  // type, fileType, start, end
+    // a base station's position (lat, lng, alt) and operation status bits: 0x1 initialised,
+    // 0x2 acquiring, 0x4 operating, 0x8 fault, 0x10 charging
+    @Volatile var stationPosition = doubleArrayOf(30.0, 120.0, 20.0)
+    @Volatile var operationStatus = 0x5L
 
     /** The app's acks of this device's 0x80-0xBF packets. */
     val acksFromApp = CopyOnWriteArrayList<UnicomPacket>()
@@ -124,7 +131,19 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
             send(0xBE, networkStatusV2())
             send(0xBC, ftpInfo(v2 = true))
         }
+        if (role != Role.BASE_STATION) return
+        val (lat, lng, alt) = stationPosition.toList()
+        send(0x06, LeWriter().u32(deviceId.toLong()).u24(firmwareVersion).f64(lat).f64(lng).f64(alt).u32(operationStatus)
+            .u16(240).u16(200).f32(12.4f).u8(35).toByteArray())
+        send(0x07, acquisition())
     }
+
+    private fun acquisition() = LeWriter().u32(deviceId.toLong()).u8(1).u16(0).u8(0).u8(18).u8(4)
+        .f64(stationPosition[0]).f64(stationPosition[1]).f64(stationPosition[2]).f32(0.5f).f32(0.5f).f32(0.8f).toByteArray()
+
+    /** Its position report (0x90): acquisition done, [elapsed] minutes. */
+    private fun position(type: Int, elapsed: Int) = LeWriter().u32(deviceId.toLong()).u8(2).u8(type).u8(0).u16(elapsed).u16(0)
+        .f64(stationPosition[0]).f64(stationPosition[1]).f64(stationPosition[2]).f32(0.5f).f32(0.5f).f32(0.8f).u32(0).toByteArray()
 
     fun send(type: Int, body: ByteArray) {
         link?.notifyBytes(frameOf(type, body))
@@ -350,6 +369,13 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
                 for (stage in 1..6) later(firmwareStepMs * stage) {
                     send(0xA0, LeWriter().u8(stage).u16(stage * 100).toByteArray())
                 }
+            }
+            0x21 -> if (r.u8() == 1) send(0x07, acquisition()) else send(0x90, position(1, 15))
+            0x20 -> {
+                r.bytes(3)
+                val time = r.u16()
+                stationPosition = doubleArrayOf(r.f64(), r.f64(), r.f64())
+                send(0x90, position(0, time))
             }
             0xEF -> later(100) {
                 if (pendingFirmware >= 0) firmwareVersion = pendingFirmware

@@ -29,6 +29,8 @@ class LeWriter {
     fun u24(v: Int) = apply { u16(v); u8(v shr 16) }
     fun u32(v: Long) = apply { u16(v.toInt()); u16((v shr 16).toInt()) }
     fun bytes(b: ByteArray) = apply { out.write(b) }
+    fun f32(v: Float) = u32(v.toRawBits().toLong() and 0xFFFFFFFFL)
+    fun f64(v: Double) = apply { v.toRawBits().let { u32(it and 0xFFFFFFFFL); u32(it ushr 32) } }
     fun toByteArray(): ByteArray = out.toByteArray()
 }
 
@@ -38,6 +40,7 @@ class LeReader(private val b: ByteArray, private var pos: Int = 0) {
     fun u16(): Int = u8() or (u8() shl 8)
     fun u32(): Long = u16().toLong() or (u16().toLong() shl 16)
     fun bytes(n: Int): ByteArray = b.copyOfRange(pos, pos + n).also { pos += n }
+    fun f64(): Double = Double.fromBits(u32() or (u32() shl 32))
     fun remaining(): Int = b.size - pos
 }
 

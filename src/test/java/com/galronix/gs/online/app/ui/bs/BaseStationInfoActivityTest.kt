@@ -7,7 +7,12 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.ble.device.DeviceService
 import app.ui.dialog.CommonDialog
+import com.clj.fastble.BleManager
+import com.galronix.gs.online.app.ui.comm.SearchCommDeviceDialog
+import org.junit.Assert.assertTrue
+import stubs.device.BleDeviceStandIn
 import com.google.gson.JsonObject
 import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
@@ -29,9 +34,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
 import stubs.server.BaseStationEndpoints
 
 /** Choosing the drone's RTK source on the base-station screen, opened from the main screen's signal. */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class BaseStationInfoActivityTest {
 
@@ -89,6 +96,25 @@ class BaseStationInfoActivityTest {
         until("the drone told") { drone.rtkSource?.takeIf { it.command == 4 } }
         until("the connection") {
             value(screen.status, screen.getString(R.string.base_station_status)) == screen.getString(R.string.dgps_state_good_connection)
+        }
+    }
+
+    @Test
+    fun aBluetoothStationIsPairedAndItsStatusShows() {
+        val station = BleDeviceStandIn("EAVBAS00012").start()
+        System.setProperty(BleManager.PORTS_PROPERTY, station.port.toString())
+        try {
+            val screen = BaseStationRig.open()
+            screen.choose(R.string.ble_bs)
+            val found = screen.dialog<SearchCommDeviceDialog>().requireView().findViewById<RecyclerView>(R.id.rvContent)
+            until("the station found") { row(found, station.mac) }.performClick()
+            until("its status") { value(screen.status, screen.getString(R.string.base_station_id)) == "12" }
+            assertEquals("30.0", value(screen.status, screen.getString(R.string.base_station_latitude)))
+            assertEquals("120.0", value(screen.status, screen.getString(R.string.base_station_longitude)))
+            assertTrue(screen.findViewById<View>(R.id.btSaveBasestationPos).isEnabled) // operating: its position may be saved
+        } finally {
+            DeviceService.disconnect()
+            station.close()
         }
     }
 

@@ -2,7 +2,6 @@ package com.galronix.gs.online.app.ui.bs
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +11,7 @@ import app.common.util.DeviceId
 import app.common.util.RsaEncryptor
 import app.net.api.RetrofitFactory
 import app.net.api.ServerConfig
+import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.main.MainActivity
 import com.galronix.gs.online.lib.uav.service.bean.UavInfo
@@ -19,7 +19,6 @@ import com.galronix.gs.online.sdk.user.service.UserInfo
 import g.m.c.a.d.d.user.RemoteUserService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -32,7 +31,6 @@ import stubs.server.SignIn
 import uav.control.UavController
 import uav.control.UavManager
 import uav.mqtt.MqttConfig
-import java.time.Duration
 
 /**
  * The backend stand-in with its base-station part, where the app's settings point before App
@@ -45,6 +43,7 @@ object BaseStationRig {
     lateinit var endpoints: BaseStationEndpoints
     lateinit var broker: MqttBroker
     lateinit var drone: DroneStandIn
+    private lateinit var speech: AutoCloseable
     private var uav: UavController? = null
     private val screens = mutableListOf<ActivityController<*>>()
 
@@ -55,11 +54,13 @@ object BaseStationRig {
         endpoints = BaseStationEndpoints(server)
         GateEndpoints(server)
         System.setProperty("urlBase", server.baseUrl)
+        speech = PilotRig.speech()
     }
 
     fun stop() {
         System.clearProperty("urlBase")
         server.close()
+        speech.close()
     }
 
     fun open(): BaseStationInfoActivity {
@@ -98,21 +99,8 @@ object BaseStationRig {
         broker.close()
     }
 
-    /** Runs the main looper in step with real time (its delays too) until [condition] holds. */
-    fun <T : Any> until(what: String, timeoutMs: Long = 20_000, condition: () -> T?): T {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + timeoutMs
-        var last = System.currentTimeMillis()
-        while (System.currentTimeMillis() < end) {
-            val now = System.currentTimeMillis()
-            looper.idleFor(Duration.ofMillis(maxOf(1L, now - last)))
-            last = now
-            condition()?.takeIf { it != false }?.let { return it }
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-        throw AssertionError()
-    }
+    fun <T : Any> until(what: String, timeoutMs: Long = 20_000, condition: () -> T?): T =
+        PilotRig.waitUntil(what, timeoutMs, condition)
 
     /** The row of [list] that shows [text]. */
     fun row(list: RecyclerView, text: String): View? =

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.os.Build
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -22,6 +21,7 @@ import app.net.api.RetrofitFactory
 import app.net.api.ServerConfig
 import com.clj.fastble.BleManager
 import com.galronix.gs.online.app.App
+import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import g.m.c.a.d.d.user.RemoteUserService
@@ -29,7 +29,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -48,7 +47,6 @@ import com.galronix.gs.online.app.ui.uav.UavManagerActivity
 import com.galronix.gs.online.lib.uav.service.bean.UavInfo
 import uav.control.UavController
 import uav.control.UavManager
-import java.time.Duration
 
 /**
  * The drone's log screen (UploadLogActivity) against the stand-ins: the comm hub of drone 1001 over
@@ -137,21 +135,8 @@ class UploadLogActivityTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    /** Runs the main looper in step with real time (the app's timers and Bluetooth run on it) until [condition] holds. */
-    private fun <T : Any> waitFor(what: String, timeoutMs: Long = 30_000, condition: () -> T?): T {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + timeoutMs
-        var last = System.currentTimeMillis()
-        while (System.currentTimeMillis() < end) {
-            condition()?.takeIf { it != false }?.let { return it }
-            Thread.sleep(10)
-            val now = System.currentTimeMillis()
-            looper.idleFor(Duration.ofMillis(maxOf(1L, now - last)))
-            last = now
-        }
-        fail("timed out waiting for $what")
-        throw AssertionError()
-    }
+    private fun <T : Any> waitFor(what: String, timeoutMs: Long = 30_000, condition: () -> T?): T =
+        PilotRig.waitUntil(what, timeoutMs, condition)
 
     companion object {
         private lateinit var server: BackendServer

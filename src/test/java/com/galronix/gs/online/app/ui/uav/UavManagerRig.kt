@@ -1,6 +1,5 @@
 package com.galronix.gs.online.app.ui.uav
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,19 +7,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.UnicomUavEndpoints
 import uav.control.DroneRig
 import uav.control.UavManager
-import java.time.Duration
 
 /**
  * DroneRig's backend, broker and drone (type 6, number 1001), the backend's drone part knowing that
@@ -96,20 +94,7 @@ class UavManagerRig : AutoCloseable {
     }
 
     companion object {
-        /** Runs the main looper, its clock in step with real time, until [condition] holds. */
-        fun <T : Any> until(what: String, timeoutMs: Long = 30_000, condition: () -> T?): T {
-            val looper = shadowOf(Looper.getMainLooper())
-            val end = System.currentTimeMillis() + timeoutMs
-            var last = System.currentTimeMillis()
-            while (System.currentTimeMillis() < end) {
-                val now = System.currentTimeMillis()
-                looper.idleFor(Duration.ofMillis(maxOf(1L, now - last)))
-                last = now
-                condition()?.takeIf { it != false }?.let { return it }
-                Thread.sleep(20)
-            }
-            fail("timed out waiting for $what")
-            throw AssertionError()
-        }
+        fun <T : Any> until(what: String, timeoutMs: Long = 30_000, condition: () -> T?): T =
+            PilotRig.waitUntil(what, timeoutMs, condition)
     }
 }
