@@ -24,6 +24,10 @@
 //   its sorties (flying time = landTime - takeoffTime, in minutes): sortiesOf(taskCode) gives the
 //   sorties as the app posts them (gs/reportTakeoffInfo); it answers none until the part that stores
 //   sorties is plugged in there.
+// - gs/getTaskFlightPoint: the task's positions (UavPosition's JSON names: taskCode, latitude,
+//   longitude, sprayStatus, operationState, enterWork, sortieCode, speed, spot, uavTimestamp...) by
+//   uavTimestamp. The app posts none itself (nothing calls uploadUavPositionBatch): whoever runs the
+//   stand-in adds them with addFlightPoints.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -36,6 +40,7 @@ import stubs.server.UnicomWorkOrderEndpoints.Companion.int
 import stubs.server.UnicomWorkOrderEndpoints.Companion.long
 import stubs.server.UnicomWorkOrderEndpoints.Companion.str
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 
 class UnicomTaskEndpoints(
     private val server: BackendServer,
@@ -49,6 +54,7 @@ class UnicomTaskEndpoints(
     private val tasks = ConcurrentHashMap<String, JsonObject>()
     private val owners = ConcurrentHashMap<String, SignIn.Account>()
     private val legs = ConcurrentHashMap<Pair<String, String>, JsonObject>()
+    private val flightPoints = ConcurrentLinkedQueue<JsonObject>()
 
     init {
         server.route("POST", "/unicom/gs/addOrModifyTask", handler = ::addOrModifyTask)
@@ -60,6 +66,15 @@ class UnicomTaskEndpoints(
         server.route("GET", "/unicom/gs/getTaskLegs", handler = ::getTaskLegs)
         server.route("GET", "/unicom/gs/getFinishedTaskInfo", handler = ::finishedTaskInfo)
         server.route("GET", "/unicom/open/taskReport/byTaskCode", handler = ::taskReport)
+        server.route("GET", "/unicom/gs/getTaskFlightPoint") { call ->
+            val code = call.param("taskCode").orEmpty()
+            Reply.ok(flightPoints.filter { it.str("taskCode") == code }.sortedBy { it.long("uavTimestamp") })
+        }
+    }
+
+    /** Adds the positions a drone reported, each on its taskCode. */
+    fun addFlightPoints(points: List<JsonObject>) {
+        flightPoints += points.map { it.deepCopy() }
     }
 
     fun task(taskCode: String): JsonObject? = tasks[taskCode]?.deepCopy()

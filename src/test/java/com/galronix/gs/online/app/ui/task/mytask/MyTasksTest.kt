@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.map.layers.LocationTracker
+import com.esri.arcgisruntime.geometry.Geometry
+import com.esri.arcgisruntime.geometry.Point
 import app.map.tiles.coord.CoordType
 import app.map.tiles.coord.LocationInfo
 import com.galronix.gs.online.app.PilotRig
@@ -16,6 +18,7 @@ import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
 import com.galronix.gs.online.lib.repository.model.Field
 import com.galronix.gs.online.lib.repository.model.Requirement
 import com.galronix.gs.online.lib.repository.model.Task
+import com.galronix.gs.online.lib.repository.model.UavPosition
 import com.galronix.gs.online.lib.repository.model.WorkStatus
 import com.galronix.gs.online.lib.repository.service.ITaskService
 import com.lingyun.lib.component.plugin.PluginManager
@@ -34,7 +37,7 @@ import stubs.server.UnicomWorkOrderEndpoints
 
 /**
  * My tasks from the drawer: the tabs list the pilot's tasks by state, newest first, and re-sort
- * by area; a finished task opens its detail and its work report.
+ * by area; a finished task opens its detail, with its trail on the map, and its work report.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyTasksTest {
@@ -80,8 +83,19 @@ class MyTasksTest {
 
         screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         finished.shows("East", "North")
+        // T-2's trail as its drone reported it: a zigzag, so the detail's simplifying keeps every point
+        val trail = listOf(30.050 to 120.000, 30.051 to 120.001, 30.050 to 120.002, 30.051 to 120.003)
+        tasks.addFlightPoints(trail.mapIndexed { i, (lat, lng) ->
+            rig.server.gson.toJsonTree(UavPosition().apply {
+                taskCode = "T-2"; sortieCode = "S-1"; latitude = lat; longitude = lng; uavTimestamp = i + 1L
+            }).asJsonObject
+        })
         finished.getChildAt(0).performClick()
-        assertEquals("T-2", open(TaskDetailActivity::class.java).intent.getStringExtra("taskCode"))
+        val detail = open(TaskDetailActivity::class.java)
+        assertEquals("T-2", detail.intent.getStringExtra("taskCode"))
+        // the map line's overlay (OverlayManager adds it fifth) holds the trail, one line per step
+        val lines = waitUntil("the trail") { detail.mMapView.graphicsOverlays[4].graphics.toList().takeIf { it.isNotEmpty() } }
+        assertEquals(trail, lines.flatMap { it.geometry.points() }.map { it.y to it.x }.distinct())
         finished.getChildAt(0).findViewById<TextView>(R.id.tvReport).performClick()
         val report = waitUntil("the report") {
             shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }
@@ -89,15 +103,21 @@ class MyTasksTest {
         assertEquals("T-2", report.data!!.fragment!!.substringAfter("taskCode="))
     }
 
+    /** The vertices of a line (the map engine's stand-in holds them package-private). */
+    @Suppress("UNCHECKED_CAST")
+    private fun Geometry.points() =
+        Geometry::class.java.getDeclaredMethod("vertices").apply { isAccessible = true }.invoke(this) as List<Point>
+
     companion object {
         private lateinit var rig: PilotRig
         private lateinit var workOrders: UnicomWorkOrderEndpoints
+        private lateinit var tasks: UnicomTaskEndpoints
 
         @BeforeClass @JvmStatic
         fun startServer() {
             rig = PilotRig()
             workOrders = UnicomWorkOrderEndpoints(rig.server)
-            UnicomTaskEndpoints(rig.server, workOrders)
+            tasks = UnicomTaskEndpoints(rig.server, workOrders)
         }
 
         @AfterClass @JvmStatic
