@@ -4,13 +4,11 @@ import android.widget.Button
 import android.widget.EditText
 import android.app.Application
 import android.view.View
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.ble.device.DeviceService
 import app.ui.dialog.CommonDialog
 import com.clj.fastble.BleManager
-import com.galronix.gs.online.app.ui.comm.SearchCommDeviceDialog
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import stubs.device.BleDeviceStandIn
 import com.google.gson.JsonObject
@@ -21,9 +19,12 @@ import app.map.tiles.coord.CoordType
 import app.map.tiles.coord.LocationInfo
 import app.ui.bs.dialog.BaseStationListDialog
 import app.ui.bs.dialog.DocomoAccountDialog
-import app.ui.bs.dialog.SelectModeDialog
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.ui.bs.BaseStationRig.choose
+import com.galronix.gs.online.app.ui.bs.BaseStationRig.dialog
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.drone
+import com.galronix.gs.online.app.ui.bs.BaseStationRig.pair
+import com.galronix.gs.online.app.ui.bs.BaseStationRig.status
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.row
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.until
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.value
@@ -44,19 +45,6 @@ class BaseStationInfoActivityTest {
 
     @After
     fun tearDown() = BaseStationRig.close()
-
-    private inline fun <reified T : DialogFragment> FragmentActivity.dialog(): T =
-        until(T::class.java.simpleName) { supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null } }
-
-    /** Opens the mode choice from the current-mode row, picks [mode] and confirms it. */
-    private fun BaseStationInfoActivity.choose(mode: Int) {
-        row(findViewById(R.id.rvBaseStationMode), getString(R.string.current_mode))!!.performClick()
-        val view = dialog<SelectModeDialog>().requireView()
-        until("the modes") { row(view.findViewById(R.id.rvContent), getString(mode)) }.performClick()
-        view.findViewById<Button>(R.id.btn_confirm).performClick()
-    }
-
-    private val BaseStationInfoActivity.status: RecyclerView get() = findViewById(R.id.rvBaseStationInfo)
 
     @Test
     fun anOnlineStationPickedFromTheNearbyListIsHandedToTheDrone() {
@@ -100,18 +88,18 @@ class BaseStationInfoActivityTest {
     }
 
     @Test
-    fun aBluetoothStationIsPairedAndItsStatusShows() {
+    fun aBluetoothStationIsPairedAndItsStatusAndFaultsShow() {
         val station = BleDeviceStandIn("EAVBAS00012").start()
         System.setProperty(BleManager.PORTS_PROPERTY, station.port.toString())
         try {
-            val screen = BaseStationRig.open()
-            screen.choose(R.string.ble_bs)
-            val found = screen.dialog<SearchCommDeviceDialog>().requireView().findViewById<RecyclerView>(R.id.rvContent)
-            until("the station found") { row(found, station.mac) }.performClick()
-            until("its status") { value(screen.status, screen.getString(R.string.base_station_id)) == "12" }
+            val screen = BaseStationRig.open().pair(station)
             assertEquals("30.0", value(screen.status, screen.getString(R.string.base_station_latitude)))
             assertEquals("120.0", value(screen.status, screen.getString(R.string.base_station_longitude)))
-            assertTrue(screen.findViewById<View>(R.id.btSaveBasestationPos).isEnabled) // operating: its position may be saved
+            val save = screen.findViewById<View>(R.id.btSaveBasestationPos)
+            assertTrue(save.isEnabled) // operating: its position may be saved
+            station.operationStatus = 0x9 // initialised, fault
+            until("the fault") { value(screen.status, screen.getString(R.string.base_station_operation_status))?.contains(screen.getString(R.string.bs_fault)) }
+            assertFalse(save.isEnabled)
         } finally {
             DeviceService.disconnect()
             station.close()

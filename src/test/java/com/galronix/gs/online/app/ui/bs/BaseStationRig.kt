@@ -4,7 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.ui.bs.dialog.SelectModeDialog
+import com.galronix.gs.online.app.ui.comm.SearchCommDeviceDialog
+import stubs.device.BleDeviceStandIn
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.common.util.DeviceId
@@ -97,6 +103,28 @@ object BaseStationRig {
         runBlocking { uav?.let { UavManager.releaseUav(it) } }
         drone.close()
         broker.close()
+    }
+
+    inline fun <reified T : DialogFragment> FragmentActivity.dialog(): T =
+        until(T::class.java.simpleName) { supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null } }
+
+    /** Opens the mode choice from the current-mode row, picks [mode] and confirms it. */
+    fun BaseStationInfoActivity.choose(mode: Int) {
+        row(findViewById(R.id.rvBaseStationMode), getString(R.string.current_mode))!!.performClick()
+        val view = dialog<SelectModeDialog>().requireView()
+        until("the modes") { row(view.findViewById(R.id.rvContent), getString(mode)) }.performClick()
+        view.findViewById<Button>(R.id.btn_confirm).performClick()
+    }
+
+    val BaseStationInfoActivity.status: RecyclerView get() = findViewById(R.id.rvBaseStationInfo)
+
+    /** Picks the Bluetooth station mode, then [station] from the search, and waits for its status. */
+    fun BaseStationInfoActivity.pair(station: BleDeviceStandIn): BaseStationInfoActivity {
+        choose(R.string.ble_bs)
+        val found = dialog<SearchCommDeviceDialog>().requireView().findViewById<RecyclerView>(R.id.rvContent)
+        until("the station found") { row(found, station.mac) }.performClick()
+        until("its status") { value(status, getString(R.string.base_station_id)) == station.deviceId.toString() }
+        return this
     }
 
     fun <T : Any> until(what: String, timeoutMs: Long = 20_000, condition: () -> T?): T =
