@@ -69,7 +69,8 @@ object BaseStationRig {
         speech.close()
     }
 
-    fun open(): BaseStationInfoActivity {
+    /** [beforeMain] runs once the drone is added, before the main screen starts. */
+    fun open(beforeMain: () -> Unit = {}): BaseStationInfoActivity {
         broker = MqttBroker()
         drone = DroneStandIn(broker.port, 6, 1001, "6c1d2a40-0000-4000-8000-000000001001").apply { tickMs = 250; start() }
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -85,6 +86,7 @@ object BaseStationRig {
         MqttConfig.gatewayId = "GS1001"
         val info = UavInfo(alias = "1001", typeId = 6, deviceCode = 1001, topicDeviceCode = "1001", online = 1, uuid = drone.uuid)
         uav = UavManager.addUav(UavController.pack(6, 1001), info).also { runBlocking { it.awaitConnectResult() } }
+        beforeMain()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
         main.findViewById<View>(R.id.llBSSignal).performClick()
         return start(BaseStationInfoActivity::class.java)
