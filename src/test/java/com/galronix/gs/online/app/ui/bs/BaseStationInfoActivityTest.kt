@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.ble.device.DeviceService
 import app.ui.dialog.CommonDialog
 import com.clj.fastble.BleManager
 import org.junit.Assert.assertFalse
@@ -101,7 +100,6 @@ class BaseStationInfoActivityTest {
             until("the fault") { value(screen.status, screen.getString(R.string.base_station_operation_status))?.contains(screen.getString(R.string.bs_fault)) }
             assertFalse(save.isEnabled)
         } finally {
-            DeviceService.disconnect()
             station.close()
         }
     }

@@ -13,6 +13,7 @@ import com.galronix.gs.online.app.ui.comm.SearchCommDeviceDialog
 import stubs.device.BleDeviceStandIn
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.ble.device.DeviceService
 import app.common.util.DeviceId
 import app.common.util.RsaEncryptor
 import app.net.api.RetrofitFactory
@@ -100,6 +101,9 @@ object BaseStationRig {
     }
 
     fun close() {
+        // a Bluetooth station's link closes before the test's main looper, which hears of it, is reset
+        DeviceService.disconnect()
+        until("the station's link closed") { DeviceService.currentChannel == null }
         screens.reversed().forEach { it.pause().stop().destroy() }
         screens.clear()
         runBlocking { uav?.let { UavManager.releaseUav(it) } }

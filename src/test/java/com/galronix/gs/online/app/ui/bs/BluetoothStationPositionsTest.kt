@@ -3,7 +3,6 @@ package com.galronix.gs.online.app.ui.bs
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.ble.device.DeviceService
 import app.ui.bs.dialog.BsLocationDialog
 import com.clj.fastble.BleManager
 import com.galronix.gs.online.app.R
@@ -22,7 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import stubs.device.BleDeviceStandIn
 
-/** The positions of a Bluetooth base station paired on the base-station screen (opened from the main screen's signal). */
+/**
+ * The positions of a Bluetooth base station paired on the base-station screen (opened from the main screen's
+ * signal). A class of its own: the positions it keeps would crowd the saved-positions list of the other class.
+ */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class BluetoothStationPositionsTest {
@@ -30,9 +32,8 @@ class BluetoothStationPositionsTest {
 
     @After
     fun tearDown() {
-        DeviceService.disconnect()
-        station.close()
         BaseStationRig.close()
+        station.close()
     }
 
     /** The station's position is saved and listed among the saved positions; another saved one is pushed to it. */
