@@ -4,9 +4,16 @@ import android.app.Activity
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.ui.bs.dialog.SelectModeDialog
+import com.galronix.gs.online.app.ui.comm.SearchCommDeviceDialog
+import stubs.device.BleDeviceStandIn
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.ble.device.DeviceService
 import app.common.util.DeviceId
 import app.common.util.RsaEncryptor
 import app.net.api.RetrofitFactory
@@ -63,7 +70,8 @@ object BaseStationRig {
         speech.close()
     }
 
-    fun open(): BaseStationInfoActivity {
+    /** [beforeMain] runs once the drone is added, before the main screen starts. */
+    fun open(beforeMain: () -> Unit = {}): BaseStationInfoActivity {
         broker = MqttBroker()
         drone = DroneStandIn(broker.port, 6, 1001, "6c1d2a40-0000-4000-8000-000000001001").apply { tickMs = 250; start() }
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -79,6 +87,7 @@ object BaseStationRig {
         MqttConfig.gatewayId = "GS1001"
         val info = UavInfo(alias = "1001", typeId = 6, deviceCode = 1001, topicDeviceCode = "1001", online = 1, uuid = drone.uuid)
         uav = UavManager.addUav(UavController.pack(6, 1001), info).also { runBlocking { it.awaitConnectResult() } }
+        beforeMain()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
         main.findViewById<View>(R.id.llBSSignal).performClick()
         return start(BaseStationInfoActivity::class.java)
@@ -92,11 +101,36 @@ object BaseStationRig {
     }
 
     fun close() {
+        // a Bluetooth station's link closes before the test's main looper, which hears of it, is reset
+        DeviceService.disconnect()
+        until("the station's link closed") { DeviceService.currentChannel == null }
         screens.reversed().forEach { it.pause().stop().destroy() }
         screens.clear()
         runBlocking { uav?.let { UavManager.releaseUav(it) } }
         drone.close()
         broker.close()
+    }
+
+    inline fun <reified T : DialogFragment> FragmentActivity.dialog(): T =
+        until(T::class.java.simpleName) { supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null } }
+
+    /** Opens the mode choice from the current-mode row, picks [mode] and confirms it. */
+    fun BaseStationInfoActivity.choose(mode: Int) {
+        row(findViewById(R.id.rvBaseStationMode), getString(R.string.current_mode))!!.performClick()
+        val view = dialog<SelectModeDialog>().requireView()
+        until("the modes") { row(view.findViewById(R.id.rvContent), getString(mode)) }.performClick()
+        view.findViewById<Button>(R.id.btn_confirm).performClick()
+    }
+
+    val BaseStationInfoActivity.status: RecyclerView get() = findViewById(R.id.rvBaseStationInfo)
+
+    /** Picks the Bluetooth station mode, then [station] from the search, and waits for its status. */
+    fun BaseStationInfoActivity.pair(station: BleDeviceStandIn): BaseStationInfoActivity {
+        choose(R.string.ble_bs)
+        val found = dialog<SearchCommDeviceDialog>().requireView().findViewById<RecyclerView>(R.id.rvContent)
+        until("the station found") { row(found, station.mac) }.performClick()
+        until("its status") { value(status, getString(R.string.base_station_id)) == station.deviceId.toString() }
+        return this
     }
 
     fun <T : Any> until(what: String, timeoutMs: Long = 20_000, condition: () -> T?): T =
