@@ -14,7 +14,8 @@
 // stages 1..6 and the new version in its firmware report (or its refusal, or a failing stage);
 // 20140/20141 spreader calibration -> 302 (5 for a round started);
 // 20200 mission by id (looked up through [missions]) and 20230 mission as JSON -> 102 (error 1
-// without waypoints, else [missionError]), then it takes off (state 6), flies the waypoints in
+// without waypoints, else [missionError]), then it takes off (state 6; with [asksTakeOff] once
+// flight command 1 answers its take-off request 2), flies the waypoints in
 // cruise (7), one a tick, reporting 103 for each, lands (8) and is ready (2). Flight commands 2
 // (pause: it hovers, operation status bit 4) and 3 (resume) hold and continue the route, 5 (go
 // home) returns to its take-off point and lands, 4 and 6 land where it is. Every tick it reports
@@ -192,6 +193,8 @@ class DroneStandIn(
     @Volatile var operationMode = 2
     /** The validation error it answers a mission with waypoints (0: accepted). */
     @Volatile var missionError = 0
+    /** Asks the pilot to confirm the take-off (request 2) once a mission is valid, and takes off on flight command 1. */
+    @Volatile var asksTakeOff = false
     /** Paused by command 2 (it hovers where it is) until command 3. */
     @Volatile var paused = false
     private var home = Pair(latitude, longitude)
@@ -313,6 +316,7 @@ class DroneStandIn(
             3 -> paused = false
             5 -> { route = emptyList(); paused = false; latitude = home.first; longitude = home.second; uavState = 8 }
             4 -> { route = emptyList(); uavState = 8 }
+            1 -> if (requests.any { it.first == 2 }) { requests = requests.filter { it.first != 2 }; uavState = 6 }
         }
         send(FlightCommandResponsePacketImpl().apply { commandId = command; response = 1 })
     }
@@ -341,14 +345,13 @@ class DroneStandIn(
         route = points
         reached = -1
         home = Pair(latitude, longitude)
-        uavState = 6
+        if (asksTakeOff) requests = requests + (2 to 0) else uavState = 6
     }
 
     override fun tick() {
         if (uavState == 8 && route.isEmpty()) { uavState = 2; height = 0 }
-        if (route.isNotEmpty() && !paused) {
+        if (route.isNotEmpty() && !paused && uavState == 7) {
             reached++
-            uavState = 7
             val (lat, lng) = route[reached]
             latitude = lat
             longitude = lng
@@ -376,8 +379,9 @@ class DroneStandIn(
             numOfSatellites = 20
         })
         val pending = requests
+        val reported = uavState
         send(OperationStatusPacketImpl().apply {
-            state = uavState; missionId = this@DroneStandIn.missionId
+            state = reported; missionId = this@DroneStandIn.missionId
             featureAvailability = features; operationStatus = this@DroneStandIn.operationStatus or (if (paused) 4 else 0)
             operationMode = this@DroneStandIn.operationMode
             missionStatus = if (route.isEmpty() && uavState in 1..2) 1 else 0  // bit 1: ready for a mission
@@ -394,6 +398,7 @@ class DroneStandIn(
             faultCodes = faults.map { (header, mask) -> FaultCode().apply { codeHeader = header; codeMask = mask } }.toTypedArray()
         })
         send(UavOnlinePacketImpl())
+        if (reported == 6 && uavState == 6) uavState = 7  // one tick reported taking off, then cruise
     }
 }
 

@@ -2,6 +2,8 @@ package com.galronix.gs.online.app.ui
 
 import android.app.Application
 import android.view.View
+import android.widget.CheckBox
+import app.ui.dialog.TakeOffDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +11,7 @@ import app.common.util.DeviceId
 import app.common.util.RsaEncryptor
 import app.net.api.RetrofitFactory
 import app.net.api.ServerConfig
+import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.config.ConfigFragment
 import com.galronix.gs.online.app.ui.field.FieldFragment
@@ -24,11 +27,8 @@ import com.google.gson.JsonObject
 import g.m.c.a.d.d.user.RemoteUserService
 import g.m.c.a.d.d.user.UserStore
 import kotlinx.coroutines.runBlocking
-import android.os.Looper
-import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.Shadows.shadowOf
 import stubs.device.DroneStandIn
 import stubs.server.BackendServer
 import stubs.server.GateEndpoints
@@ -60,7 +60,7 @@ class WorkFlowRig : AutoCloseable {
     val broker = MqttBroker()
     val drone = DroneStandIn(broker.port, 6, 1001, "6c1d2a40-0000-4000-8000-000000001001") {
         missions.missions[it]?.json?.toString()
-    }.apply { tickMs = 250; start() }
+    }.apply { tickMs = 250; asksTakeOff = true; start() }
 
     init {
         drone.latitude = 30.2499
@@ -144,6 +144,14 @@ class WorkFlowRig : AutoCloseable {
         return config
     }
 
+    /** Confirms the take-off that the drone asks for, in the dialog that the app raises, as the pilot does. */
+    fun takeOff(main: MainActivity) {
+        val dialog = until("the take-off confirm") { main.supportFragmentManager.fragments.filterIsInstance<TakeOffDialog>().firstOrNull { it.dialog?.isShowing == true } }
+        listOf(R.id.cbNobody, R.id.cbBeenSurvey, R.id.cbAdvoidanceOff, R.id.cbEnvSafe, R.id.cbHighSpeed, R.id.cbNightHighSpeed)
+            .map { dialog.requireView().findViewById<CheckBox>(it) }.filter { it.visibility == View.VISIBLE }.forEach { it.isChecked = true }
+        dialog.requireView().findViewById<View>(R.id.btnConfirmTakeOff).performClick()
+    }
+
     /** Lets go of the drone controllers the test's App made (the next test starts another App). */
     fun releaseDrones() {
         main = null
@@ -159,19 +167,8 @@ class WorkFlowRig : AutoCloseable {
     }
 
     companion object {
-        /**
-         * Runs the main looper, its clock going along with the wall clock (the screens wait on
-         * delays and animations), until [condition] holds.
-         */
-        fun <T : Any> until(what: String, timeoutMs: Long = 20_000, condition: () -> T?): T {
-            val deadline = System.currentTimeMillis() + timeoutMs
-            while (System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                condition()?.takeIf { it != false }?.let { return it }
-                Thread.sleep(20)
-            }
-            throw AssertionError("timed out waiting for $what")
-        }
+        /** Waits, the main looper running in step with real time, until [condition] holds (the screens wait on delays and animations). */
+        fun <T : Any> until(what: String, timeoutMs: Long = 20_000, condition: () -> T?): T = PilotRig.waitUntil(what, timeoutMs, condition)
 
         /** The resumed screen of type [T] that the main screen shows (its nav host's or a nested one's). */
         inline fun <reified T : Fragment> MainActivity.shown(): T? = T::class.java.cast(find(T::class.java, supportFragmentManager.fragments))

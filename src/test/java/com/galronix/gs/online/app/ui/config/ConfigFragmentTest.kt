@@ -12,7 +12,6 @@ import com.galronix.gs.online.app.ui.WorkFlowRig.Companion.until
 import com.galronix.gs.online.app.ui.paramster.ParamsSettingsActivity
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -45,7 +44,7 @@ class ConfigFragmentTest {
 
         // the settings screen changes the operation height, and the take-off screen takes it back
         config.requireView().findViewById<Button>(R.id.btnParamsSettings).performClick()
-        val request = until("the settings screen") { shadowOf(main).nextStartedActivityForResult }
+        val request = until("the settings screen") { shadowOf(main).nextStartedActivityForResult?.takeIf { it.intent.component?.className == ParamsSettingsActivity::class.java.name } }
         val settings = Robolectric.buildActivity(ParamsSettingsActivity::class.java, request.intent).setup().get()
         val rows = settings.findViewById<RecyclerView>(R.id.rvContent)
         val height = (0 until rows.adapter!!.itemCount).first { position ->
@@ -67,7 +66,7 @@ class ConfigFragmentTest {
 
         // the mission: its steps to "valid", the drone flies it
         rig.sendMission(main)
-        assertEquals(settings.getString(R.string.tts_os_valid_mission), ShadowToast.getTextOfLatestToast())
+        until("the valid mission") { ShadowToast.showedToast(settings.getString(R.string.tts_os_valid_mission)) }
         val mission = rig.missions.missions.values.single { it.json.get("taskCode").asString == panel.task!!.taskCode }
         until("the drone on the mission") { rig.drone.missionId == mission.json.get("missionId").asLong }
     }
