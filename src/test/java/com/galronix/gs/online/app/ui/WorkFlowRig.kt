@@ -109,6 +109,9 @@ class WorkFlowRig : AutoCloseable {
         }
     }
 
+    /** The work order "Rice" with one square field [name] beside the drone, as the work-flow tests take it. */
+    fun riceField(name: String = "East"): JsonObject = field(name, requirement("Rice").int("requirementId"), border = "30.25,120.16;30.25,120.1606;30.2504,120.1606;30.2504,120.16")
+
     /** A work order as the backend keeps it. */
     fun requirement(name: String, status: Int = 2): JsonObject = workOrders.addRequirement(JsonObject().apply {
         addProperty("requirementName", name); addProperty("requirementCode", "RQ-$name"); addProperty("status", "$status")

@@ -77,8 +77,7 @@ class ConfigFragmentTest {
         @BeforeClass @JvmStatic
         fun start() {
             rig = WorkFlowRig()
-            val order = rig.requirement("Rice").int("requirementId")
-            rig.field("East", order, border = "30.25,120.16;30.25,120.1606;30.2504,120.1606;30.2504,120.16")
+            rig.riceField()
         }
 
         @AfterClass @JvmStatic

@@ -35,7 +35,7 @@ class MissionRefusedTest {
         @BeforeClass @JvmStatic
         fun start() {
             rig = WorkFlowRig()
-            rig.field("East", rig.requirement("Rice").int("requirementId"), border = "30.25,120.16;30.25,120.1606;30.2504,120.1606;30.2504,120.16")
+            rig.riceField()
         }
 
         @AfterClass @JvmStatic

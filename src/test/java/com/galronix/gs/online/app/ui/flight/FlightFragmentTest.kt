@@ -57,7 +57,7 @@ class FlightFragmentTest {
         /** The work-flow stand-ins with one work order and its field. */
         fun flightRig() = WorkFlowRig().apply {
             drone.tickMs = 500
-            field("East", requirement("Rice").int("requirementId"), border = "30.25,120.16;30.25,120.1606;30.2504,120.1606;30.2504,120.16")
+            riceField()
         }
 
         /** The mission sent; the pilot confirms the take-off and the panel shows the flight screen. */

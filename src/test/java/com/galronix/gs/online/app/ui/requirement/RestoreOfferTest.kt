@@ -57,7 +57,7 @@ class RestoreOfferTest {
             speech = PilotRig.speech()
             rig = WorkFlowRig()
             rig.drone.tickMs = 2000  // the drone still flies when the main screen comes back
-            rig.field("Paddy", rig.requirement("Rice").int("requirementId"), border = "30.25,120.16;30.25,120.1606;30.2504,120.1606;30.2504,120.16")
+            rig.riceField("Paddy")
         }
 
         @AfterClass @JvmStatic

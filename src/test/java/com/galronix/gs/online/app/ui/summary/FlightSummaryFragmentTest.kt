@@ -50,8 +50,7 @@ class FlightSummaryFragmentTest {
         @BeforeClass @JvmStatic
         fun start() {
             rig = WorkFlowRig()
-            val order = rig.requirement("Rice").int("requirementId")
-            rig.field("East", order, border = "30.25,120.16;30.25,120.1606;30.2504,120.1606;30.2504,120.16")
+            rig.riceField()
             rig.faults.publishFaultDict(1, "1.0", "drone faults", listOf(
                 FaultDetail("3-001", errorMessageEn = "Spray pump blocked", customerActionsEn = "Clean the pump filter"),
                 FaultDetail("3-002", errorMessageEn = "Tank empty", customerActionsEn = "Fill the tank"),
