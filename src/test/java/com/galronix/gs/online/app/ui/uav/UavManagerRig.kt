@@ -61,11 +61,12 @@ class UavManagerRig : AutoCloseable {
 
     fun managerList(activity: UavManagerActivity): RecyclerView = activity.findViewById(R.id.reView)
 
-    /** The manager opened, the drone's row tapped: its menu. */
+    /** The manager opened, the drone online and its firmware report in the app, the drone's row tapped: its menu. */
     fun openMenu(name: String = "Drone 1001"): UavDetailFragment {
         val manager = openManager()
         until("$name online") { row(managerList(manager), name)?.takeIf { rows(managerList(manager)).any { it.contains("$name-") && it.contains("Online") } } }
-            .performClick()
+        until("$name's firmware reported") { UavManager.getUavList().any { it.firmwareInfo.isValidFirmwareVersion() } }
+        until("$name's row") { row(managerList(manager), name) }.performClick()
         return until("the menu") { fragment(manager, UavDetailFragment::class.java) }
     }
 

@@ -35,6 +35,16 @@ class UavUpdateFragmentTest {
     }
 
     @Test
+    fun theDronesMenuShowsItsFirmwareVersions() {
+        val menu = rig.openMenu()
+        val rows = rig.rows(menu.requireView().findViewById(R.id.reView))
+        assertTrue(rows.toString(), rows.any { it.startsWith("Name") && it.contains("1001") } && rows.any { it.contains("3.2-") })
+        val update = rig.tap(menu, R.string.firmware_update, UavUpdateFragment::class.java)
+        update.offered()
+        assertEquals(listOf("1.0.0", "1.1.0"), listOf(update.text(R.id.tvCurrentVersion), update.text(R.id.tvLatestVersion)))
+    }
+
+    @Test
     fun theFirmwareIsUpdatedOnlineWithItsProgress() {
         val update = rig.tap(rig.openMenu(), R.string.firmware_update, UavUpdateFragment::class.java)
         update.offered().performClick()
