@@ -335,8 +335,8 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
         when (op) {
             0xD1 -> {
                 val ssidLength = r.u8(); val pwdLength = r.u8()
-                val ssid = String(r.bytes(ssidLength), GBK)
-                val pwd = String(r.bytes(pwdLength), GBK)
+                val ssid = String(r.bytes(ssidLength), GBK).substringBefore('\u0000')  // a NUL ends a string (the app may send one)
+                val pwd = String(r.bytes(pwdLength), GBK).substringBefore('\u0000')
                 reply(0)
                 val known = wifiPasswords[ssid]
                 val ok = known == null && wifiPasswords.isEmpty() || known == pwd
