@@ -11,19 +11,24 @@ import com.galronix.gs.online.app.ui.uav.flow.FlowCalibrationFragment
 import com.galronix.gs.online.app.ui.uav.spreader.SpreaderCalibrationActivity
 import com.galronix.gs.online.app.ui.uav.spreader.SpreaderSystemFragment
 import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
+import com.galronix.gs.online.app.PilotRig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The calibrations of a drone's menu: compass, flow meter and spreader, against the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class CalibrationTest {
 
     private val rig = UavManagerRig()
@@ -75,5 +80,15 @@ class CalibrationTest {
         until("the result kept") { screen.isFinishing }
         val level = SpreaderHistory.findBySpeedLevel(intent.getIntExtra("value", 0))!!
         assertEquals(listOf(250L, 450L), listOf(level.minFlowRate, level.maxFlowRate))
+    }
+
+    companion object {
+        private lateinit var speech: AutoCloseable
+
+        @BeforeClass @JvmStatic
+        fun speechStarts() { speech = PilotRig.speech() }
+
+        @AfterClass @JvmStatic
+        fun speechStops() = speech.close()
     }
 }
