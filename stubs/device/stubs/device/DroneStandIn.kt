@@ -76,9 +76,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import eav.java.unicom.util.protocal.VarListProtocal
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
-import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import uav.mqtt.TopicBuilder
@@ -108,7 +109,10 @@ abstract class MqttPeer(
     private val messageNumber = AtomicInteger()
 
     fun start(): MqttPeer = apply {
-        client.setCallback(object : MqttCallback {
+        client.setCallback(object : MqttCallbackExtended {
+            override fun connectComplete(reconnect: Boolean, serverURI: String?) {
+                if (reconnect) runCatching { client.subscribe(inTopic, 1) }  // a clean session forgot it
+            }
             override fun connectionLost(cause: Throwable?) {}
             override fun deliveryComplete(token: IMqttDeliveryToken?) {}
             override fun messageArrived(topic: String, message: MqttMessage) {
@@ -116,8 +120,15 @@ abstract class MqttPeer(
                 worker.execute { if (!silent) handle(elements[0] as Int, elements) }
             }
         })
-        client.connect(MqttConnectOptions().apply { isCleanSession = true; isAutomaticReconnect = true })
-        client.subscribe(inTopic, 1)
+        // the broker dropped a first connection now and then in whole runs: tried again
+        for (attempt in 1..3) try {
+            if (!client.isConnected) client.connect(MqttConnectOptions().apply { isCleanSession = true; isAutomaticReconnect = true })
+            client.subscribe(inTopic, 1)
+            break
+        } catch (e: MqttException) {
+            if (attempt == 3) throw e
+            Thread.sleep(500)
+        }
         scheduleTick()
     }
 

@@ -115,6 +115,12 @@ class UavUpdateFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         LoadingDialogManager.dismissCurrent()
+        //蓝牙断开后提示并返回上级页面
+        launch {
+            DeviceService.awaitConnected().await()
+            toastResource(R.string.bluetooth_disconnected)
+            activity?.onBackPressed()
+        }
     }
 
     private fun initListener() {
@@ -125,12 +131,6 @@ class UavUpdateFragment : BaseFragment() {
         launch {
             isUavNetWorkAvailable = UavManager.currentUav?.isOnline() == true
             collectUavController()
-        }
-        //蓝牙断开后提示并返回上级页面
-        if (DeviceService.currentChannel != null) launch {
-            DeviceService.awaitConnected().await()
-            toastResource(R.string.bluetooth_disconnected)
-            activity?.onBackPressed()
         }
         btnUpdate.setOnNoDoubleClickListener {
             if (isUavNetWorkAvailable) {
