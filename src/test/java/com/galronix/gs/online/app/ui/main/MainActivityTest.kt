@@ -283,7 +283,7 @@ class MainActivityTest {
         steer.dismiss()
         main.findViewById<View>(R.id.btnClean).performClick()
         waitFor("the clean dialog") { shown<CleanDialog>(main) }.requireView().findViewById<View>(R.id.btnClean).performClick()
-        waitFor("the clear-out started") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.tts_clearout_start) }
+        waitFor("the clear-out started") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.tts_clearout_start) && 85 in rig.drone.systemCommands }
         main.findViewById<View>(R.id.btnSync).performClick()
         waitFor("the spray mode synced") { 241 in rig.drone.systemCommands }
         assertEquals(listOf(5, 85, 241), rig.drone.systemCommands)
