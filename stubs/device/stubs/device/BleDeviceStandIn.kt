@@ -8,7 +8,7 @@
 // On the link it speaks the unicom frames (UnicomFrames.kt, little endian): it acks every app
 // packet 0xC0-0xFE (a resend of the same packet is acked again and not carried out twice),
 // takes the app's acks of its own 0x80-0xBF packets, sends 0x83 status every statusPeriodMs and
-// answers: 0xE0 pair -> 0x89 (mac|type|password encrypted with PairCipher, or a refusal);
+// answers: 0xE0 pair -> 0x89 (code 200 and mac|type|password encrypted with PairCipher, or a refusal);
 // 0xC5 sync -> 0x81 settings; 0xCB local mode / modem setting -> 0x8B;
 // 0xC9 operations: 0xD1 Wi-Fi join -> 0x87 + 0xB0 network status, 0xD5/0xD6 AP on/off -> 0x87,
 // 0xF1 upload to app -> 0x87, 0xA2 progress (preparing 0..100, then ready), 0xB0 network status,
@@ -316,7 +316,7 @@ class BleDeviceStandIn(val name: String, val mac: String = macOf(name)) : Closea
         val macBytes = mac.split(":", "-").map { it.toInt(16).toByte() }.toByteArray()
         val plain = LeWriter().bytes(macBytes).u8(typeId).u32(password.toLong() and 0xFFFFFFFFL).toByteArray()
         val cipher = PairCipher.encrypt(deviceId, plain)
-        send(0x89, LeWriter().u8(0).u16(0).u8(cipher.size).bytes(cipher).toByteArray())
+        send(0x89, LeWriter().u8(0).u16(200).u8(cipher.size).bytes(cipher).toByteArray())
     }
 
     private fun localModeCommand(command: Int, mode: Int, groupId: Long) {

@@ -19,8 +19,10 @@
 // cruise (7), one a tick, reporting 103 for each, lands (8) and is ready (2). Flight commands 2
 // (pause: it hovers, operation status bit 4) and 3 (resume) hold and continue the route, 5 (go
 // home) returns to its take-off point and lands, 4 and 6 land where it is. Every tick it reports
-// 1 flight info (its position), 2 operation status (with [features] and [requests]), 3 firmware,
-// 200 fault codes and 10005 online.
+// 1 flight info (its position), 2 operation status (with [features] and [requests]), 3 firmware
+// and 200 fault codes. It reports 10005 online when it connects to the broker (again after a
+// reconnect), retained on its topic so that an app subscribing later learns it, and 10003 offline,
+// retained too, when it is closed.
 // The comm hub answers 10000 -> 10001 and for the drones on its local network: 20301 -> 40001,
 // 20302 -> 40002, 20303 pairing -> 40003 (their uuid); for its base station: 20310 -> 40010,
 // 20311/20312 true position -> 40012, 20313 acquisition mode -> 40011.
@@ -68,6 +70,7 @@ import com.galronix.gs.online.lib.protocol.packet.offline.LocalSetBasestationTru
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalUavPairingRequestImpl
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalUavPairingResponseImpl
 import com.galronix.gs.online.lib.protocol.packet.pair.PairResponsePacketImpl
+import com.galronix.gs.online.lib.protocol.packet.pair.UavOfflinePacketImpl
 import com.galronix.gs.online.lib.protocol.packet.pair.UavOnlinePacketImpl
 import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationCommandImpl
 import com.galronix.gs.online.lib.protocol.packet.spreader.SpreaderCalibrationResponseImpl
@@ -111,7 +114,10 @@ abstract class MqttPeer(
     fun start(): MqttPeer = apply {
         client.setCallback(object : MqttCallbackExtended {
             override fun connectComplete(reconnect: Boolean, serverURI: String?) {
-                if (reconnect) runCatching { client.subscribe(inTopic, 1) }  // a clean session forgot it
+                if (reconnect) {
+                    runCatching { client.subscribe(inTopic, 1) }  // a clean session forgot it
+                    later(0) { connected() }
+                }
             }
             override fun connectionLost(cause: Throwable?) {}
             override fun deliveryComplete(token: IMqttDeliveryToken?) {}
@@ -129,6 +135,7 @@ abstract class MqttPeer(
             if (attempt == 3) throw e
             Thread.sleep(500)
         }
+        later(0) { connected() }
         scheduleTick()
     }
 
@@ -143,6 +150,9 @@ abstract class MqttPeer(
 
     protected open fun tick() {}
 
+    /** Runs on the peer's thread once it is connected to the broker, and again after a reconnect. */
+    protected open fun connected() {}
+
     protected inline fun <reified T : BasePacket> decode(elements: List<Any?>): T =
         T::class.java.getDeclaredConstructor().newInstance().apply { applyElements(elements) }
 
@@ -151,7 +161,7 @@ abstract class MqttPeer(
         worker.schedule({ if (!silent) block() }, delayMs, TimeUnit.MILLISECONDS)
     }
 
-    protected fun send(packet: BasePacket) {
+    protected fun send(packet: BasePacket, retained: Boolean = false) {
         val now = LocalDateTime.now(ZoneOffset.UTC)
         packet.uavId = packetUavId
         packet.messageNumber = messageNumber.incrementAndGet()
@@ -159,7 +169,7 @@ abstract class MqttPeer(
         packet.timestamp = ((now.year - 2020) shl 26) or (now.monthValue shl 22) or (now.dayOfMonth shl 17) or
             (now.hour shl 12) or (now.minute shl 6) or now.second
         val payload = VarListProtocal.VarList.newBuilder().addElements(packet.elements()).build().toByteArray()
-        client.publish(outTopic, payload, 1, false)
+        client.publish(outTopic, payload, 1, retained)
     }
 
     override fun close() {
@@ -198,6 +208,8 @@ class DroneStandIn(
     @Volatile var requests = emptyList<Pair<Int, Int>>()
     /** The RTK source the app last told it to use (20101: command 1 station, 3 network RTK, 4 account, 0 none). */
     @Volatile var rtkSource: BaseStationCommandPacketImpl? = null
+    /** The commands of the RTK-source packets it was sent, in order. */
+    val rtkCommands: MutableList<Int> = CopyOnWriteArrayList()
     /** Feature availability bits it reports, e.g. 0x10 (go home unavailable) or 0x20 (forced landing unavailable). */
     @Volatile var features = 0
     /** Operation mode bits it reports: 2 is obstacle avoidance on, as a drone starts. */
@@ -229,6 +241,14 @@ class DroneStandIn(
     private var route = emptyList<Pair<Double, Double>>()
     private var reached = -1
 
+    override fun connected() = send(UavOnlinePacketImpl(), retained = true)
+
+    /** Reports 10003 offline (unless it is out of reach) before it leaves. */
+    override fun close() {
+        if (!silent) runCatching { send(UavOfflinePacketImpl(), retained = true) }
+        super.close()
+    }
+
     override fun handle(type: Int, elements: List<Any?>) {
         when (type) {
             10000 -> send(PairResponsePacketImpl())
@@ -250,6 +270,7 @@ class DroneStandIn(
             }
             20101 -> decode<BaseStationCommandPacketImpl>(elements).let {
                 rtkSource = it
+                rtkCommands += it.command
                 send(BaseStationInfoPacketImpl().apply {
                     baseStationMode = it.command
                     baseStationId = if (it.command == 1) it.baseStationId else 0
@@ -408,7 +429,6 @@ class DroneStandIn(
             numberOfFaultCode = faults.size
             faultCodes = faults.map { (header, mask) -> FaultCode().apply { codeHeader = header; codeMask = mask } }.toTypedArray()
         })
-        send(UavOnlinePacketImpl())
         if (reported == 6 && uavState == 6) uavState = 7  // one tick reported taking off, then cruise
     }
 }

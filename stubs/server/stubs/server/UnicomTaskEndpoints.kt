@@ -15,15 +15,16 @@
 //   ASC | DESC (default DESC), then by taskCode; pages of "pageSize" counted from 1; result
 //   {total, list: [TaskInfo]} with total = every matching task. TaskInfo is built as the app's
 //   TaskInfo.copyValue does from the task and its field (UnicomWorkOrderEndpoints' store):
-//   fieldName, estimateArea, and fieldDistance = km from lat/lng to the field's latitude/longitude.
+//   fieldName, estimateArea, and fieldDistance = metres from lat/lng to the field's latitude/longitude
+//   (TaskListAdapter shows it in km).
 // - gs/getTaskByTaskCode: the stored task, or code "404" with result null; gs/getTaskByFieldId: the
 //   caller's latest task (by startAt) on that field, or result null; gs/getTaskLegs: the task's legs
 //   by legOrder.
 // - gs/getFinishedTaskInfo (TrailInfo) and open/taskReport/byTaskCode (TaskReportInfo) are computed
-//   from the task, its field, its requirement (contact), its legs (count, area, distance, flow) and
-//   its sorties (flying time = landTime - takeoffTime, in minutes): sortiesOf(taskCode) gives the
-//   sorties as the app posts them (gs/reportTakeoffInfo); it answers none until the part that stores
-//   sorties is plugged in there.
+//   from the task (uavName: its drone's deviceCode), its field, its requirement (contact), its legs
+//   (count, area, distance, flow) and its sorties (flying time = landTime - takeoffTime, in
+//   minutes): sortiesOf(taskCode) gives the sorties as the app posts them (gs/reportTakeoffInfo); it
+//   answers none until the part that stores sorties is plugged in there.
 // - gs/getTaskFlightPoint: the task's positions (UavPosition's JSON names: taskCode, latitude,
 //   longitude, sprayStatus, operationState, enterWork, sortieCode, speed, spot, uavTimestamp...) by
 //   uavTimestamp. The app posts none itself (nothing calls uploadUavPositionBatch): whoever runs the
@@ -177,7 +178,7 @@ class UnicomTaskEndpoints(
             addProperty("finishAt", task.long("finishAt").toString())
             addProperty("fieldName", field?.str("fieldName") ?: "")
             addProperty("estimateArea", field?.dbl("estimateArea") ?: 0.0)
-            addProperty("fieldDistance", distance)
+            addProperty("fieldDistance", distance * 1000)
             addProperty("taskState", task.str("taskState"))
             addProperty("sprayMode", task.obj("flyParams")?.int("sprayType") ?: 0)
             addProperty("requirementId", task.int("requirementId"))
@@ -218,6 +219,7 @@ class UnicomTaskEndpoints(
         return Reply.ok(JsonObject().apply {
             addProperty("fieldId", task.int("fieldId").toString())
             addProperty("fieldName", field?.str("fieldName"))
+            addProperty("uavName", task.int("deviceCode").takeIf { it != 0 }?.toString())
             addProperty("taskCode", code)
             addProperty("contactName", requirement?.str("contactName"))
             addProperty("contactTel", requirement?.str("contactTel"))

@@ -28,7 +28,7 @@ class PairCommandTest {
         assertEquals(rig.stand.mac.replace(':', '-').lowercase(), paired.mac)
         assertEquals(3, paired.typeId)
         assertEquals(0x1A2B3C4D, paired.password)
-        assertEquals(0, paired.errorCode)
+        assertEquals(200, paired.errorCode)
 
         rig.stand.refusePairing = true
         val refused = rig.await { device.pairRequest(12) }

@@ -131,7 +131,7 @@ class TaskServicesTest {
         val info = first.list[0]
         assertEquals("Middle paddy", info.fieldName)
         assertEquals(10.0, info.estimateArea, 0.001)
-        assertEquals(5.56, info.fieldDistance, 0.05)
+        assertEquals(5560.0, info.fieldDistance, 50.0)
         assertEquals("E", info.taskState)
 
         // The other sorts: area ascending, distance ascending and descending; search by field name.

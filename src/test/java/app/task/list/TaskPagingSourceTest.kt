@@ -77,7 +77,7 @@ class TaskPagingSourceTest {
         assertEquals((22 downTo 3).map { "T-%02d".format(it) }, first.data.map { it.taskCode })
         assertNull(first.prevKey)
         assertEquals(2, first.nextKey)
-        assertEquals(5.56, first.data[0].fieldDistance, 0.05) // km from the fix to the field
+        assertEquals(5560.0, first.data[0].fieldDistance, 50.0) // metres from the fix to the field
         val second = finished.load(LoadParams.Append(2, 20, false)) as LoadResult.Page
         assertEquals(listOf("T-02", "T-01"), second.data.map { it.taskCode })
         assertEquals(1, second.prevKey)

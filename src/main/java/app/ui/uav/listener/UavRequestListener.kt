@@ -300,7 +300,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                                         toastResource(R.string.guide_rejected)
                                     } else {
                                         GuidanceDialog().run {
-                                            show(getFragmentManager()!!, null)
+                                            show(fm, null)
                                         }
                                     }
                                 }

@@ -28,7 +28,7 @@ class PilotRig : AutoCloseable {
     val server = BackendServer(0).start()
 
     init {
-        server.signIn.seed(SignIn.Account("pilot01", 1001, realName = "Li Pilot"))
+        server.signIn.seed(SignIn.Account("pilot01", 1001, realName = "Li Pilot", roleTypes = "Pilot"))
         System.setProperty("urlBase", server.baseUrl)
     }
 

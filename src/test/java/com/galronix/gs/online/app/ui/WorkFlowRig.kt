@@ -74,7 +74,7 @@ class WorkFlowRig : AutoCloseable {
             }
         }
         GateEndpoints(server).endPoint = "127.0.0.1"
-        server.signIn.seed(SignIn.Account("pilot01", 1001, realName = "Li Pilot"))
+        server.signIn.seed(SignIn.Account("pilot01", 1001, realName = "Li Pilot", roleTypes = "Pilot"))
         System.setProperty("urlBase", server.baseUrl)
         MqttConfig.port = broker.port
     }

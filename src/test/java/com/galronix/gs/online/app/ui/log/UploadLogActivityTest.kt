@@ -243,7 +243,7 @@ class UploadLogActivityTest {
         fun startStandIns() {
             speech = PilotRig.speech()
             server = BackendServer(0).start()
-            server.signIn.seed(SignIn.Account("pilot01", 1001, realName = "Li Pilot"))
+            server.signIn.seed(SignIn.Account("pilot01", 1001, realName = "Li Pilot", roleTypes = "Pilot"))
             oss = OssEndpoints(server)
             System.setProperty("urlBase", server.baseUrl)
             hub = BleDeviceStandIn("EAVCHM01001").apply { serviceFlags = 0x8 }.start()

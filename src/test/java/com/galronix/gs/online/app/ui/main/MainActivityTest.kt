@@ -2,6 +2,7 @@ package com.galronix.gs.online.app.ui.main
 
 import android.Manifest
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Checkable
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import stubs.device.DroneStandIn
 import stubs.server.MsAccountEndpoints
 import stubs.server.SignIn
 import stubs.server.UnicomFaultSdkEndpoints
@@ -244,6 +246,26 @@ class MainActivityTest {
         dialog.requireView().findViewById<RadioButton>(R.id.btnOpen).performClick()
         waitFor("the light on") { rig.drone.operationStatus and 128 != 0 }
         waitFor("the drone's answer") { dialog.requireView().findViewById<TextView>(R.id.night_light_status).text == app.getString(R.string.open) }
+    }
+
+    @Test
+    fun withNetworkRtkChosenADroneIsToldToConnectOnceEachTimeItComesOnline() {
+        signInPilot()
+        app.getSharedPreferences("DGPS", Context.MODE_PRIVATE).edit().putInt("DGPS_MODE", 3).commit()
+        val uav = rig.addDrone()
+        val main = start()
+        waitFor("the drone's marker") { markedAt(main, rig.drone.latitude, rig.drone.longitude) }
+        var drone = rig.drone
+        repeat(2) {
+            drone.close()  // it leaves, and comes online again
+            waitFor("the drone offline") { !uav.isOnline() }
+            drone = DroneStandIn(rig.broker.port, drone.typeId, drone.deviceCode, drone.uuid).apply { tickMs = 250; start() }
+            waitFor("network RTK's connect") { drone.rtkCommands.isNotEmpty() }
+            val later = System.currentTimeMillis() + 2_000
+            waitFor("eight more reports") { System.currentTimeMillis() > later }
+            assertEquals(listOf(3), drone.rtkCommands)
+        }
+        drone.close()
     }
 
     @Test

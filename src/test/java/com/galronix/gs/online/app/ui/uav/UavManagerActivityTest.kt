@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,6 +65,7 @@ class UavManagerActivityTest {
             val found = until("the module found") { rig.row(search.requireView().findViewById<RecyclerView>(R.id.rvContent), "EAVCHM76800") }
             found.performClick()
             manager.onlineRow("Drone 300")
+            assertTrue(ShadowToast.showedToast(manager.getString(R.string.pair_success)))
             val pair = rig.uavs.pairs.single()
             assertEquals(listOf(300, 0x12345678, module.mac), listOf(pair.drone.deviceCode, pair.password, pair.mac.replace('-', ':').uppercase()))
         } finally {

@@ -63,7 +63,7 @@ class MyTasksTest {
                     }).asJsonObject), Field::class.java)
                     service.addOrModifyTaskAsync(Task().apply {
                         taskCode = "T-$i"; this.field = field; fieldCode = field.fieldCode; requirementId = order
-                        taskState = state; startAt = 1_000L * (i + 1)
+                        taskState = state; startAt = 1_000L * (i + 1); deviceCode = 1001
                     }).await()
                 }
         }
@@ -83,6 +83,8 @@ class MyTasksTest {
 
         screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         finished.shows("East", "North")
+        // 5.56 km from the phone's fix, in the km that the row computes from the backend's metres
+        assertEquals("5.560", finished.getChildAt(0).findViewById<TextView>(R.id.tvDistance).text.toString())
         // T-2's trail as its drone reported it: a zigzag, so the detail's simplifying keeps every point
         val trail = listOf(30.050 to 120.000, 30.051 to 120.001, 30.050 to 120.002, 30.051 to 120.003)
         tasks.addFlightPoints(trail.mapIndexed { i, (lat, lng) ->
@@ -93,6 +95,7 @@ class MyTasksTest {
         finished.getChildAt(0).performClick()
         val detail = open(TaskDetailActivity::class.java)
         assertEquals("T-2", detail.intent.getStringExtra("taskCode"))
+        waitUntil("the task's drone") { detail.findViewById<TextView>(R.id.tvUavName).text == "Drone 1001" }
         // the map line's overlay (OverlayManager adds it fifth) holds the trail, one line per step
         val lines = waitUntil("the trail") { detail.mMapView.graphicsOverlays[4].graphics.toList().takeIf { it.isNotEmpty() } }
         assertEquals(trail, lines.flatMap { it.geometry.points() }.map { it.y to it.x }.distinct())
