@@ -10,27 +10,23 @@ import app.ui.dialog.CommonDialog
 import app.ui.dialog.TakeOffDialog
 import app.ui.uav.dialog.nightlight.GuidanceDialog
 import com.galronix.gs.online.app.App
-import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.main.MainActivity
 import com.galronix.gs.online.sdk.tts.engine.aws.AwsEngine
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import uav.control.DroneRig
 import uav.control.DroneRig.Companion.waitFor
 import java.io.File
 
 /** A drone's request raises its prompt on the screen the pilot is on, through the listeners that App gives each drone. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class UavRequestListenerTest {
+class UavRequestListenerTest : WithSpeech() {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
@@ -80,15 +76,5 @@ class UavRequestListenerTest {
             waitFor("the drone a metre on") { rig.drone.latitude > north }
             screen.pause().stop().destroy()
         }
-    }
-
-    companion object {
-        private lateinit var speech: AutoCloseable
-
-        @BeforeClass @JvmStatic
-        fun startSpeech() { speech = PilotRig.speech() }
-
-        @AfterClass @JvmStatic
-        fun stopSpeech() = speech.close()
     }
 }

@@ -11,11 +11,9 @@ import com.galronix.gs.online.app.ui.login.LoginActivity
 import com.galronix.gs.online.app.ui.main.MainActivity
 import g.m.c.a.d.d.user.UserStore
 import java.time.Duration
-import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.server.AwsSpeechStandIn
 import stubs.server.BackendServer
 import stubs.server.SignIn
 
@@ -67,25 +65,6 @@ class PilotRig : AutoCloseable {
             }
             fail("timed out waiting for $what")
             throw AssertionError()
-        }
-
-        /**
-         * The spoken alerts' AWS stand-in, where the app's settings point until it is closed. Unanswered,
-         * the main screen's alert caching fills Dispatchers.IO with credential fetches, and the
-         * Bluetooth acks that run there come too late. Started before App (in @BeforeClass), so a
-         * class that uses it turns Robolectric's Conscrypt off: the JDK's TLS, set up before the
-         * test, fails to start once Conscrypt comes first among the providers.
-         */
-        fun speech(): AutoCloseable {
-            val standIn = AwsSpeechStandIn().start()
-            standIn.systemProperties.forEach { (key, value) -> System.setProperty(key, value) }
-            val platformSsl = HttpsURLConnection.getDefaultSSLSocketFactory()
-            HttpsURLConnection.setDefaultSSLSocketFactory(standIn.clientSslContext.socketFactory)
-            return AutoCloseable {
-                HttpsURLConnection.setDefaultSSLSocketFactory(platformSsl)
-                standIn.systemProperties.keys.forEach(System::clearProperty)
-                standIn.close()
-            }
         }
 
         /** The intent of the next screen of [screen]'s class that the app started. */

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.ui.dialog.CommonDialog
 import com.clj.fastble.BleManager
+import com.galronix.gs.online.app.WithSpeech
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import stubs.device.BleDeviceStandIn
@@ -34,13 +35,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import stubs.server.BaseStationEndpoints
 
 /** Choosing the drone's RTK source on the base-station screen, opened from the main screen's signal. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class BaseStationInfoActivityTest {
+class BaseStationInfoActivityTest : WithSpeech() {
 
     @After
     fun tearDown() = BaseStationRig.close()

@@ -50,24 +50,21 @@ object BaseStationRig {
     lateinit var endpoints: BaseStationEndpoints
     lateinit var broker: MqttBroker
     lateinit var drone: DroneStandIn
-    private lateinit var speech: AutoCloseable
     private var uav: UavController? = null
     private val screens = mutableListOf<ActivityController<*>>()
 
     fun start() {
         server = BackendServer(0).start()
-        server.signIn.seed(SignIn.Account("pilot01", 1001))
+        server.signIn.seed(SignIn.Account("pilot01", 1001, roleTypes = "Pilot"))
         server.signIn.seed(SignIn.Account("pilot02", 1002))
         endpoints = BaseStationEndpoints(server)
         GateEndpoints(server)
         System.setProperty("urlBase", server.baseUrl)
-        speech = PilotRig.speech()
     }
 
     fun stop() {
         System.clearProperty("urlBase")
         server.close()
-        speech.close()
     }
 
     /** [beforeMain] runs once the drone is added, before the main screen starts. */

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.bs.dialog.BsLocationDialog
 import com.clj.fastble.BleManager
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.dialog
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.pair
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.row
@@ -18,16 +19,14 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import stubs.device.BleDeviceStandIn
 
 /**
  * The positions of a Bluetooth base station paired on the base-station screen (opened from the main screen's
  * signal). A class of its own: the positions it keeps would crowd the saved-positions list of the other class.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class BluetoothStationPositionsTest {
+class BluetoothStationPositionsTest : WithSpeech() {
     private val station = BleDeviceStandIn("EAVBAS00012")
 
     @After

@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager
 import androidx.test.core.app.ApplicationProvider
 import app.offline.OfflineManager
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.choose
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.status
 import com.galronix.gs.online.app.ui.bs.BaseStationRig.until
@@ -22,14 +23,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowWifiInfo
 import stubs.device.CommHubStandIn
 
 /** Offline, on the comm hub's Wi-Fi: its local base station as the RTK source, on the screen opened from the main screen's signal. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class LocalStationTest {
+class LocalStationTest : WithSpeech() {
     private var hub: CommHubStandIn? = null
 
     @After

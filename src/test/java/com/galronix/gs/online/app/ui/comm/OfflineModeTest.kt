@@ -18,6 +18,7 @@ import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.PilotRig.Companion.open
 import com.galronix.gs.online.app.PilotRig.Companion.waitUntil
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.common.util.EventBus
 import com.galronix.gs.online.lib.repository.api.RepositoryPlugin
 import com.galronix.gs.online.lib.repository.model.Requirement
@@ -38,7 +39,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
@@ -54,9 +54,8 @@ import uav.mqtt.MqttConfig
  * hub's broker at the Wi-Fi gateway and answer from the database; it is left on command and when
  * the Wi-Fi drops.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class OfflineModeTest {
+class OfflineModeTest : WithSpeech() {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
     private lateinit var radio: BleDeviceStandIn
@@ -143,12 +142,10 @@ class OfflineModeTest {
     companion object {
         private lateinit var rig: PilotRig
         private lateinit var broker: MqttBroker
-        private lateinit var speech: AutoCloseable
 
         @BeforeClass @JvmStatic
         fun startServers() {
             rig = PilotRig()
-            speech = PilotRig.speech()
             GateEndpoints(rig.server).endPoint = "127.0.0.1"
             broker = MqttBroker()
             System.setProperty("mqtt.broker.port", broker.port.toString())
@@ -158,7 +155,6 @@ class OfflineModeTest {
         fun stopServers() {
             System.clearProperty("mqtt.broker.port")
             broker.close()
-            speech.close()
             rig.close()
         }
     }

@@ -3,8 +3,8 @@ package com.galronix.gs.online.app.ui.flight
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.WorkFlowRig
 import com.galronix.gs.online.app.ui.WorkFlowRig.Companion.shown
 import com.galronix.gs.online.app.ui.WorkFlowRig.Companion.until
@@ -15,14 +15,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.UnicomWorkOrderEndpoints.Companion.int
 
 /** In flight: the panel turns to the flight screen once the pilot confirms the take-off, its controls reach the drone, and the track and statistics follow it. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class FlightFragmentTest {
+class FlightFragmentTest : WithSpeech() {
 
     @Test
     fun hoverResumeAndGoHomeReachTheDroneAndTheTrackFollowsIt() {
@@ -52,7 +50,6 @@ class FlightFragmentTest {
 
     companion object {
         private lateinit var rig: WorkFlowRig
-        private lateinit var speech: AutoCloseable
 
         /** The work-flow stand-ins with one work order and its field. */
         fun flightRig() = WorkFlowRig().apply {
@@ -82,12 +79,9 @@ class FlightFragmentTest {
         }
 
         @BeforeClass @JvmStatic
-        fun start() {
-            speech = PilotRig.speech()
-            rig = flightRig()
-        }
+        fun start() { rig = flightRig() }
 
         @AfterClass @JvmStatic
-        fun stop() { rig.close(); speech.close() }
+        fun stop() = rig.close()
     }
 }

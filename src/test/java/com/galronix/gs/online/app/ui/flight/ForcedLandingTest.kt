@@ -1,6 +1,6 @@
 package com.galronix.gs.online.app.ui.flight
 
-import com.galronix.gs.online.app.PilotRig
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.WorkFlowRig
 import com.galronix.gs.online.app.ui.WorkFlowRig.Companion.until
 import com.galronix.gs.online.app.ui.flight.FlightFragmentTest.Companion.control
@@ -10,13 +10,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import stubs.server.UnicomWorkOrderEndpoints.Companion.int
 
 /** Forced landing from the flight screen (a class of its own: the drone ends the flight where it is). */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class ForcedLandingTest {
+class ForcedLandingTest : WithSpeech() {
 
     @Test
     fun forcedLandingReachesTheDrone() {
@@ -28,15 +26,11 @@ class ForcedLandingTest {
 
     companion object {
         private lateinit var rig: WorkFlowRig
-        private lateinit var speech: AutoCloseable
 
         @BeforeClass @JvmStatic
-        fun start() {
-            speech = PilotRig.speech()
-            rig = FlightFragmentTest.flightRig()
-        }
+        fun start() { rig = FlightFragmentTest.flightRig() }
 
         @AfterClass @JvmStatic
-        fun stop() { rig.close(); speech.close() }
+        fun stop() = rig.close()
     }
 }

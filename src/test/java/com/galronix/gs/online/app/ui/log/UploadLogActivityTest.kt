@@ -26,6 +26,7 @@ import com.clj.fastble.BleManager
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.sdk.user.service.UserInfo
 import com.google.android.material.tabs.TabLayout
 import g.m.c.a.d.d.user.RemoteUserService
@@ -43,7 +44,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
@@ -69,9 +69,8 @@ import java.util.zip.ZipInputStream
  * Bluetooth, its log store over SFTP and the backend with its object store. The pilot answers the
  * Wi-Fi prompts as a user does: joins the drone's AP, then goes back to a network with internet.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class UploadLogActivityTest {
+class UploadLogActivityTest : WithSpeech() {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
@@ -233,7 +232,6 @@ class UploadLogActivityTest {
 
     companion object {
         private lateinit var server: BackendServer
-        private lateinit var speech: AutoCloseable
         private lateinit var oss: OssEndpoints
         private lateinit var hub: BleDeviceStandIn
         private lateinit var store: DroneLogStore
@@ -241,7 +239,6 @@ class UploadLogActivityTest {
 
         @BeforeClass @JvmStatic
         fun startStandIns() {
-            speech = PilotRig.speech()
             server = BackendServer(0).start()
             server.signIn.seed(SignIn.Account("pilot01", 1001, realName = "Li Pilot", roleTypes = "Pilot"))
             oss = OssEndpoints(server)
@@ -262,7 +259,6 @@ class UploadLogActivityTest {
             System.clearProperty("urlBase")
             System.clearProperty(BleManager.PORTS_PROPERTY)
             store.close()
-            speech.close()
             hub.close()
             oss.close()
             server.close()

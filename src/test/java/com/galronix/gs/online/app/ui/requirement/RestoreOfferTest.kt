@@ -3,8 +3,8 @@ package com.galronix.gs.online.app.ui.requirement
 import android.widget.Button
 import android.widget.TextView
 import app.xlog.AppSettings
-import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.WorkFlowRig
 import com.galronix.gs.online.app.ui.WorkFlowRig.Companion.shown
 import com.galronix.gs.online.app.ui.WorkFlowRig.Companion.until
@@ -18,14 +18,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.UnicomWorkOrderEndpoints.Companion.int
 
 /** An interrupted mission offered for restore (a class of its own: the drone is left flying, and the check runs once a process). */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class RestoreOfferTest {
+class RestoreOfferTest : WithSpeech() {
 
     @Test
     fun aMissionInFlightIsOfferedForRestoreWhenTheMainScreenComesBack() {
@@ -50,17 +48,15 @@ class RestoreOfferTest {
 
     companion object {
         private lateinit var rig: WorkFlowRig
-        private lateinit var speech: AutoCloseable
 
         @BeforeClass @JvmStatic
         fun start() {
-            speech = PilotRig.speech()
             rig = WorkFlowRig()
             rig.drone.tickMs = 2000  // the drone still flies when the main screen comes back
             rig.riceField("Paddy")
         }
 
         @AfterClass @JvmStatic
-        fun stop() { rig.close(); speech.close() }
+        fun stop() = rig.close()
     }
 }

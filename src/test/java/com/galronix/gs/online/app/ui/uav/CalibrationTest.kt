@@ -5,16 +5,14 @@ import android.widget.Button
 import android.widget.EditText
 import app.ui.dialog.ConfirmDialog
 import app.ui.uav.spreader.calibration.SpreaderHistory
-import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.uav.UavManagerRig.Companion.until
 import com.galronix.gs.online.app.ui.uav.flow.FlowCalibrationFragment
 import com.galronix.gs.online.app.ui.uav.spreader.SpreaderCalibrationActivity
 import com.galronix.gs.online.app.ui.uav.spreader.SpreaderSystemFragment
 import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,14 +20,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The calibrations of a drone's menu: compass, flow meter and spreader, against the drone stand-in. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class CalibrationTest {
+class CalibrationTest : WithSpeech() {
 
     private val rig = UavManagerRig()
 
@@ -80,15 +76,5 @@ class CalibrationTest {
         until("the result kept") { screen.isFinishing }
         val level = SpreaderHistory.findBySpeedLevel(intent.getIntExtra("value", 0))!!
         assertEquals(listOf(250L, 450L), listOf(level.minFlowRate, level.maxFlowRate))
-    }
-
-    companion object {
-        private lateinit var speech: AutoCloseable
-
-        @BeforeClass @JvmStatic
-        fun startSpeech() { speech = PilotRig.speech() }
-
-        @AfterClass @JvmStatic
-        fun stopSpeech() = speech.close()
     }
 }

@@ -10,19 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.ble.device.DeviceService
 import com.clj.fastble.BleManager
-import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.uav.UavManagerRig.Companion.until
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.device.BleDeviceStandIn
@@ -34,8 +31,7 @@ import ui.pair.search.SearchDeviceDialog
  * module, connected by the manager's search, joins the phone's Wi-Fi and takes the firmware.
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class UavBleUpdateTest {
+class UavBleUpdateTest : WithSpeech() {
 
     private val rig = UavManagerRig()
     private val module = BleDeviceStandIn("EAVCHM76800").apply { typeId = 6; firmwareVersion = 0x010000 }.start()
@@ -77,15 +73,5 @@ class UavBleUpdateTest {
         listOf(R.string.device_connect_hotspot_success, R.string.firmware_upgrade_success)
             .forEach { assertTrue(shown.toString(), manager.getString(it) in shown) }
         until("the module reconnected", 120_000) { manager.getString(R.string.reconnect_success) in rig.dialogTexts() }
-    }
-
-    companion object {
-        private lateinit var speech: AutoCloseable
-
-        @BeforeClass @JvmStatic
-        fun speechStarts() { speech = PilotRig.speech() }
-
-        @AfterClass @JvmStatic
-        fun speechStops() = speech.close()
     }
 }

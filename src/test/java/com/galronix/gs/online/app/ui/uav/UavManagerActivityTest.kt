@@ -7,18 +7,15 @@ import app.ble.device.DeviceService
 import app.ui.dialog.CommonDialog
 import app.ui.uav.dialog.nightlight.ManualPairDialog
 import com.clj.fastble.BleManager
-import com.galronix.gs.online.app.PilotRig
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.uav.UavManagerRig.Companion.until
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.device.BleDeviceStandIn
@@ -27,9 +24,8 @@ import stubs.server.UnicomUavEndpoints
 import ui.pair.search.SearchDeviceDialog
 
 /** The drone manager: the paired drones, pairing and unpairing. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
-class UavManagerActivityTest {
+class UavManagerActivityTest : WithSpeech() {
 
     private val rig = UavManagerRig()
 
@@ -97,15 +93,5 @@ class UavManagerActivityTest {
             .requireView().findViewById<Button>(R.id.btnConfirm).performClick()
         until("the drone gone") { rig.uavs.pairs.isEmpty() && rig.rows(rig.managerList(manager)).isEmpty() }
         until("the notice") { ShadowToast.getTextOfLatestToast() == manager.getString(R.string.uav_disconnect) }
-    }
-
-    companion object {
-        private lateinit var speech: AutoCloseable
-
-        @BeforeClass @JvmStatic
-        fun startSpeech() { speech = PilotRig.speech() }
-
-        @AfterClass @JvmStatic
-        fun stopSpeech() = speech.close()
     }
 }

@@ -4,24 +4,20 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.galronix.gs.online.app.R
+import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.uav.UavManagerRig.Companion.until
-import com.galronix.gs.online.app.PilotRig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 
 /** A drone's menu and its firmware update, online over MQTT and over Bluetooth. */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class UavUpdateFragmentTest {
+class UavUpdateFragmentTest : WithSpeech() {
 
     private val rig = UavManagerRig()
 
@@ -70,15 +66,5 @@ class UavUpdateFragmentTest {
         until("the update offered again") { button.isEnabled }
         assertEquals("1.1.0", update.text(R.id.tvLatestVersion))
         assertEquals(0x010000, rig.drone.firmwareVersion)
-    }
-
-    companion object {
-        private lateinit var speech: AutoCloseable
-
-        @BeforeClass @JvmStatic
-        fun speechStarts() { speech = PilotRig.speech() }
-
-        @AfterClass @JvmStatic
-        fun speechStops() = speech.close()
     }
 }
