@@ -11,6 +11,7 @@ import ble.handler.PacketEncoder
 import ble.handler.TimeoutHandler
 import com.clj.fastble.data.BleDevice
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -35,7 +36,7 @@ object DeviceService{
         Timber.i("connectBLE")
         currentBleDevice = bleDevice
         val resultFlow = CompletableDeferred<Boolean>()
-        connectJob = GlobalScope.launch(Dispatchers.Default) {
+        connectJob = GlobalScope.launch(Dispatchers.Default + CoroutineExceptionHandler { _, _ -> }) {
             try {
                 Timber.i("connectBLE  bleDeviceChannel is null?${currentChannel == null} hashCode:${connectedState.hashCode()} ")
                 // Any previous channel is fully disconnected before the new one is built, so two
@@ -72,8 +73,10 @@ object DeviceService{
                     channel.disconnectFuture.await()
                 }
                 Timber.i("on close")
-                currentChannel = null
-                connectedState.value = false
+                if (currentChannel === channel) {
+                    currentChannel = null
+                    connectedState.value = false
+                }
             }catch (e: Exception){
                 Timber.e(e,"connectBLE error:")
                 resultFlow.completeExceptionally(e)
