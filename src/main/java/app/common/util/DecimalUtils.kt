@@ -16,7 +16,7 @@ object DecimalUtils {
      * */
     fun roundFloat(number: Float, scale: Int): Float {
         // Going through the string form rounds the shortest decimal text, so 2.675f gives 2.68.
-        return BigDecimal(number.toString().replace(",", ".").toDouble())
+        return BigDecimal(number.toString().replace(",", "."))
             .setScale(scale, RoundingMode.HALF_UP).toFloat()
     }
 }
