@@ -57,8 +57,9 @@ object RsaEncryptor {
         val publicKey: PublicKey? = parsePublicKey(Base64.decode(pubKey.toByteArray(), Base64.DEFAULT))
 
         // 公钥加密 --- 原理： 甲乙之间互相传递消息， 甲将公钥给乙， 乙用此公钥加密自己的信息， 然后甲在拿起自己的私钥进行解密。
+        val encrypted = rsaEncrypt(publicKey, plainText.toByteArray()) ?: return ""
         return Base64.encodeToString(
-            rsaEncrypt(publicKey, plainText.toByteArray()),
+            encrypted,
             Base64.DEFAULT
         )
     }
