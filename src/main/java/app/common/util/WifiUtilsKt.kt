@@ -7,6 +7,9 @@ import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.os.Build
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import app.xlog.XlogManager
 import app.wifi.utils.WifiConnector
 import app.wifi.utils.callback.DisconnectErrorCode
@@ -132,7 +135,7 @@ fun getCurrentSsid(context: Context): String {
 fun observeWifiState(context: Context, block: (Boolean) -> Unit) {
     // Reports the current state once at once, before any change event arrives.
     block.invoke(isCarrierWifi(getCurrentSsid(context)))
-    NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+    val listener = object : NetworkUtils.OnNetworkStatusChangedListener {
         override fun onConnected(networkType: NetworkUtils.NetworkType) {
             block.invoke(isCarrierWifi(getCurrentSsid(context)))
         }
@@ -140,6 +143,12 @@ fun observeWifiState(context: Context, block: (Boolean) -> Unit) {
         override fun onDisconnected() {
             // Any disconnect is reported as false without reading the SSID.
             block.invoke(false)
+        }
+    }
+    NetworkUtils.registerNetworkStatusChangedListener(listener)
+    (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            NetworkUtils.unregisterNetworkStatusChangedListener(listener)
         }
     })
 }
