@@ -25,9 +25,10 @@ object DatabaseMigrations {
                 database.setTransactionSuccessful()
                 Timber.e("migration from 1 to 2 success")
             } catch (e: Exception) {
-                // The exception is logged and not rethrown, so Room goes on as if this step
-                // succeeded.
+                // The exception is logged and rethrown, so Room does not record this step as
+                // done.
                 Timber.e(e,"migration from 1 to 2 err")
+                throw e
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -48,6 +49,7 @@ object DatabaseMigrations {
                 Timber.e("migration from 2 to 3 success")
             } catch (e: Exception) {
                 Timber.e(e,"migration from 2 to 3 err")
+                throw e
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -72,6 +74,7 @@ object DatabaseMigrations {
 
             } catch (e: Exception) {
                 Timber.e(e, "migration from 3 to 4 err")
+                throw e
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -94,6 +97,7 @@ object DatabaseMigrations {
 
             } catch (e: Exception) {
                 Timber.e(e, "migration from 4 to 5 err")
+                throw e
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -137,6 +141,7 @@ object DatabaseMigrations {
 
             } catch (e: Exception) {
                 Timber.e(e, "migration from 5 to 6 err")
+                throw e
             } finally {
                 // 结束事务
                 database.endTransaction()
@@ -161,6 +166,7 @@ object DatabaseMigrations {
 
             } catch (e: Exception) {
                 Timber.e(e,"migration from 6 to 7 err")
+                throw e
             } finally {
                 // 结束事务
                 database.endTransaction()
