@@ -72,7 +72,7 @@ public class RouteSimplifier {
         double a3 = distanceBetween(c, b);
         S = triangleArea(a2, a3, a1);
         L = a1;
-        h = S * 2.0 / L;
+        h = L == 0 ? a2 : S * 2.0 / L;
         return h;
     }
 
