@@ -55,13 +55,12 @@ public class CoordinateTransform {
         double y0;
         double z0;
 
-        // Longitude is taken from the geodetic result, but the rotation uses the geocentric
-        // latitude from atan2 below, not the geodetic latitude.
+        // Longitude and latitude for the rotation are both taken from the geodetic result,
+        // matching the geodetic latitude used by ecefToNed.
         homeWgs = ecefToWgs(homeEcef);
         double lat1 = homeWgs.lat;
         double lon1 = homeWgs.lon * degToRad;
-        double hypXy1 = Math.sqrt(Math.pow(homeEcef.x, 2) + Math.pow(homeEcef.y, 2));
-        double lat2 = Math.atan2(homeEcef.z, hypXy1);
+        double lat2 = lat1 * degToRad;
 
         n = targetNed.n;
         e = targetNed.e;
