@@ -43,7 +43,8 @@ public class PolygonConvexity {
 
             if (i == 0) {
                 leftIndex = count - 1;
-            } else if (i == count - 1) {
+            }
+            if (i == count - 1) {
                 rightIndex = 0;
             }
 
