@@ -93,14 +93,14 @@ public class PolygonMath {
 				}
 			} else {
 				// The ray passes exactly through the vertex second. The toggle depends on whether
-				// the point's x lies between the neighbours first and third.
+				// the neighbours first and third lie on opposite sides of the point's x, a
+				// neighbour at that x counting with the right side.
 				if (point.getxPoint() == second.getxPoint()
 						&& point.getyPoint() <= second.getyPoint()) {
 					LandPoint third;
 
 					third = polygon.get((i + 1) % nvert);
-					if (point.getxPoint() >= Math.min(first.getxPoint(), third.getxPoint())
-							&& point.getxPoint() <= Math.max(first.getxPoint(), third.getxPoint())) {
+					if ((first.getxPoint() < point.getxPoint()) != (third.getxPoint() < point.getxPoint())) {
 						inside = !inside;
 					} else {
 						// Two toggles cancel, so passing the vertex without a side change leaves
@@ -184,10 +184,10 @@ public class PolygonMath {
  
 		int top = 0;
 		for (int i = 0; i < polygon.size(); i++) {
-			// The last vertex lying on either the minimum-x or the minimum-y line is chosen, not
-			// necessarily a single extreme corner. The turn direction at that vertex gives the
-			// winding.
-			if (polygon.get(i).getxPoint() == xTop || polygon.get(i).getyPoint() == yTop)
+			// The vertex on the minimum-x line with the smallest y is chosen, a strict extreme
+			// corner. The turn direction at that vertex gives the winding.
+			if (polygon.get(i).getxPoint() == xTop && (polygon.get(top).getxPoint() != xTop
+					|| polygon.get(i).getyPoint() < polygon.get(top).getyPoint()))
 				top = i;
 		}
 		
