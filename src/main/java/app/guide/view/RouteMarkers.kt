@@ -238,10 +238,10 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
         } else {
             pointGraphic = Graphic(point, pointSymbol)
         }
-        // Passes pointGraphic even when the symbol has only just started loading.
-        graphicsOverlay.graphics.add(pointGraphic)
-        // Throws if setGSMarker has not yet produced startGraphic.
-        centerOnGraphic(startGraphic!!, false)
+        // Skipped while the symbol has only just started loading and no graphic exists yet.
+        pointGraphic?.let { graphicsOverlay.graphics.add(it) }
+        // Skipped until setGSMarker has produced startGraphic.
+        startGraphic?.let { centerOnGraphic(it, false) }
     }
 
     override fun updateGSMarker(latitude: Double, longitude: Double, angle: Float): Graphic {
@@ -255,12 +255,15 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
             startSymbol!!.height = 32F
             startSymbol!!.width = 32F
             startSymbol!!.angle = angle
-            // The graphic is only built once loading finishes, inside the listener below.
+            // The graphic is built now but only added once loading finishes, inside the listener below.
+            val point = Point(longitude, latitude, SpatialReferences.getWgs84())
+            val graphic = Graphic(point, startSymbol)
+            startGraphic = graphic
             startSymbol!!.loadAsync()
             startSymbol!!.addDoneLoadingListener {
-                val point = Point(longitude, latitude, SpatialReferences.getWgs84())
-                startGraphic = Graphic(point, startSymbol)
-                graphicsOverlay.graphics.add(startGraphic)
+                if (startGraphic === graphic) {
+                    graphicsOverlay.graphics.add(graphic)
+                }
             }
         } else {
             val point = Point(longitude, latitude, SpatialReferences.getWgs84())
@@ -268,8 +271,7 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
             startGraphic = Graphic(point, startSymbol)
             graphicsOverlay.graphics.add(startGraphic)
         }
-        // On the first call the listener may not have run yet, so this throws unless startGraphic
-        // was set earlier.
+        // startGraphic is set on every path above before returning.
         return startGraphic!!
     }
 
