@@ -68,6 +68,11 @@ public class FaultStatusBuilder : RepositoryViewModel<Repository>() {
             }
         }
 
+        if (childList1.isNotEmpty()) {
+            val name1 = FaultCategoryNames.getCategoryText(faultDictDetailInfo0.faultCategoryId).toString()
+            groupList.add(FaultGroupItem(name1, 1, faultDictDetailInfo0.faultCategoryId, childList1, false))
+        }
+
         // Category ids are wrapped in bars, so "|3|" does not match "|13|". Example: "|3|,|13|".
         val array = groupList.joinToString(",") { "|${it.faultCount}|" }
         // Placeholders whose category already has a fault group are dropped.
