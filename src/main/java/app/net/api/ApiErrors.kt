@@ -141,25 +141,29 @@ class ApiErrors {
                 is HttpException -> {
                     val code = e.code()
                     // A 401 body carries a business code. The whole body is buffered and decoded
-                    // as BaseResponse, and the code is mapped through errorMessage. Each !! throws
-                    // if the body, its content type or the charset is absent, and parsing fails on
-                    // a body that is not JSON.
+                    // as BaseResponse, and the code is mapped through errorMessage. A body that is
+                    // absent, empty or not JSON falls back to the generic network text with the status.
                     if (code == UNAUTHORIZED) {
                         val source = e.response()?.errorBody()?.source()
                         try {
                             // Requests Long.MAX_VALUE bytes so the full body is buffered. An
                             // IOException here is only printed, and the buffer is then read with
                             // whatever arrived.
-                            source!!.request(Long.MAX_VALUE)
+                            source?.request(Long.MAX_VALUE)
                         } catch (ex: IOException) {
                             ex.printStackTrace()
                         }
-                        val buffer = source!!.buffer()
-                        val contentType = e.response()!!.errorBody()!!.contentType()
-                        val charset: Charset = contentType!!.charset(Charset.forName("UTF-8"))!!
+                        val buffer = source?.buffer()
+                        val contentType = e.response()?.errorBody()?.contentType()
+                        val charset: Charset = contentType?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
                         // Reads from a clone so the original buffer stays unconsumed.
-                        val v1:String = buffer.clone().readString(charset)
-                        errorMessage = errorMessage(Gson().fromJson(v1, BaseResponse::class.java).code.toString())
+                        val v1:String = buffer?.clone()?.readString(charset) ?: ""
+                        val parsedCode = try {
+                            Gson().fromJson(v1, BaseResponse::class.java)?.code?.toString()
+                        } catch (ex: JsonParseException) {
+                            null
+                        }
+                        errorMessage = if (parsedCode != null) errorMessage(parsedCode) else "${resString(R.string.network_error)}:${e.code()}"
                     } else if(code == BAD_GATEWAY) {
                         errorMessage = resString(R.string.http_error_502)
                     } else if (code == FORBIDDEN) {
