@@ -325,9 +325,9 @@ object DataSyncManager {
             return
         } else {
             var uploaded = uploadUavPacket(localUavPackets)
-            // The loop ends only when the local query returns no packets. If an upload fails, the
-            // same page is read again every 500 ms without end, because nothing is marked.
-            while (true) {
+            // The loop ends when the local query returns no packets or an upload fails; unmarked
+            // packets are sent again on the next pass.
+            while (uploaded) {
                 if (uploaded) {
                     Timber.e("uploadAndRemoveUavPacket success")
                     for (localUavPacket in localUavPackets!!) {
