@@ -26,6 +26,7 @@ suspend fun ReceiveFieldsCoroutine(json: String): Boolean {
     val taskDbService = repPlugin.getServiceAsync(ITaskDbService::class.java).await()
 
     try {
+        val receivedRequireIds = shareData.fields.map { it.requireId }
         shareData.requires.forEach {
             Timber.d("requirement name: ${it.requirement_name}, requirement id: ${it.requirement_id}")
 
@@ -35,11 +36,11 @@ suspend fun ReceiveFieldsCoroutine(json: String): Boolean {
                 val id = reqtDbService.getRequirementId(requirement.requirementCode)
                 val requirementId = id ?: LocalId.newLocalRequirementId()
 
-                // Negative requirement ids are placeholders: every field still holding the old
+                // Negative requirement ids are placeholders: every field received with the old
                 // negative id is rebound to the resolved id before the requirement itself changes,
-                // since the filter matches on the old value.
-                shareData.fields.filter { field ->
-                    field.requireId == requirement.requirementId.toString()
+                // since the filter matches on the received value.
+                shareData.fields.filterIndexed { index, _ ->
+                    receivedRequireIds[index] == requirement.requirementId.toString()
                 }.forEach { field ->
                     field.requireId = requirementId.toString()
                     // A positive id means the requirement already exists locally, so the stored
