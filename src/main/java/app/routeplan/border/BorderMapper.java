@@ -32,9 +32,9 @@ public class BorderMapper {
     public final void buildBorderMap() {
         borderMap = new HashMap<>();
         int endIdx;
-        // Visits each edge i to i+1, the last wrapping to 0; loop ends when endIdx becomes 0.
+        // Visits each edge i to i+1, the last wrapping to 0; loop ends after that last edge.
         // Assumes sourcePoints is at least as long as targetPoints.
-        for (int i = 0; i < targetPoints.size(); i = endIdx) {
+        for (int i = 0; i < targetPoints.size(); i++) {
             endIdx = i + 1;
             if (i == targetPoints.size() - 1)
                 endIdx = 0;
