@@ -407,14 +407,14 @@ fun Field.getHallways(borderList:ArrayList<BorderBean>): ArrayList<Hollway> {
         // Channels are taken in pairs, and any odd trailing channel is ignored. For example, 5
         // channels give 2 hallways.
         val count = channels.size / 2
-        val indexList = getBorderIndex(borderList, channels)
         for (i in 0 until count) {
+            val indexList = getBorderIndex(borderList, arrayListOf(channels[2 * i], channels[2 * i + 1]))
+            if (indexList.size < 2) continue
             val hollway = Hollway()
-            // This indexes indexList by pair, but getBorderIndex skips channels with no matching
-            // border. If any channel is unmatched, the list is shorter than the channel count and
-            // this can throw.
-            hollway.borderIndexA = indexList[2 * i]
-            hollway.borderIndexB = indexList[2 * i + 1]
+            // indexList holds the borders of this pair only. getBorderIndex skips channels with no
+            // matching border, so a pair with an unmatched channel gives no hallway.
+            hollway.borderIndexA = indexList[0]
+            hollway.borderIndexB = indexList[1]
             list.add(hollway)
         }
     }
