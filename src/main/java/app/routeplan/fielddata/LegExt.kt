@@ -69,9 +69,11 @@ fun Leg.getAllUnFlightWayPoints(): List<LegPoint> {
             temp.sprayControl = 0
             result[i-1] = temp
             // 再前一个点的段类型置为 0
-            val temp2 = result[i-2].clone()
-            temp2.segmentType = 0
-            result[i-2] = temp2
+            if (i >= 2) {
+                val temp2 = result[i-2].clone()
+                temp2.segmentType = 0
+                result[i-2] = temp2
+            }
 
             nextIndex = i
             break
