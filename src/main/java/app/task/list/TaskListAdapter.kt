@@ -69,14 +69,20 @@ class TaskListAdapter: PagingDataAdapter<TaskInfo, TaskListAdapter.TaskViewHolde
     class TaskDiffCallback: DiffUtil.ItemCallback<TaskInfo>() {
 
         override fun areItemsTheSame(oldItem: TaskInfo, newItem: TaskInfo): Boolean {
-            // Rows are matched by field id, so two tasks on the same field count as the same item.
-            return oldItem.fieldId == newItem.fieldId
+            // Rows are matched by task code, so each task is its own item.
+            return oldItem.taskCode == newItem.taskCode
         }
 
         override fun areContentsTheSame(oldItem: TaskInfo, newItem: TaskInfo): Boolean {
-            // Only the estimated area is compared; changes to state, name or distance alone do not
-            // rebind a row.
-            return oldItem.estimateArea == newItem.estimateArea
+            // Every value shown in a row or used by its listeners is compared, so any change rebinds it.
+            return oldItem.estimateArea == newItem.estimateArea &&
+                    oldItem.taskState == newItem.taskState &&
+                    oldItem.fieldName == newItem.fieldName &&
+                    oldItem.fieldId == newItem.fieldId &&
+                    oldItem.startAt == newItem.startAt &&
+                    oldItem.fieldDistance == newItem.fieldDistance &&
+                    oldItem.taskCode == newItem.taskCode &&
+                    oldItem.sprayMode == newItem.sprayMode
         }
     }
 
