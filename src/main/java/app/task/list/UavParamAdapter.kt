@@ -18,10 +18,9 @@ class UavParamAdapter(recycleView: RecyclerView, datas: ArrayList<UavParameter>,
         if (item.valueUnitResId == 0) {
             holder.setTextString(R.id.tvValue, item.value)
         } else {
-            var value = context.getString(item.valueUnitResId, item.value)
-            // The unit string is passed through String.format a second time, so a literal percent
-            // sign that survives the first pass is read as a format specifier again.
-            value = String.format(value)
+            // The unit string is formatted once, so a literal percent sign that survives that pass
+            // is kept as plain text.
+            val value = context.getString(item.valueUnitResId, item.value)
             holder.setTextString(R.id.tvValue, value)
         }
     }
