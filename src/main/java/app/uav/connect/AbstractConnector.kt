@@ -37,11 +37,11 @@ abstract class AbstractConnector<T, V> : UavConnector<T, V> {
     }
 
     /**
-     * State becomes CONNECT_COMPLETE even on failure, so isConnected() reports true after an
-     * error; a null result with no exception throws.
+     * State becomes CONNECT_COMPLETE only on success and DISCONNECTED on failure; a null result
+     * with no exception throws.
      */
     protected fun onConnectComplete(e: Exception?, result: T?) {
-        connectState.set(ConnectState.CONNECT_COMPLETE)
+        connectState.set(if (e == null) ConnectState.CONNECT_COMPLETE else ConnectState.DISCONNECTED)
         if (e == null) {
             connectResult.complete(result!!)
             // True is emitted only on success; failure leaves subscribers with the previous value.
