@@ -43,6 +43,8 @@ class MqttService2: MqttConfigurer {
                         }
                     }
                     break
+                } else {
+                    delay(50000)
                 }
             } catch (e:Exception) {
                 // 50000 ms is a 50-second pause before the next attempt.
