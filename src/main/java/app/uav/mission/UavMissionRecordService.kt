@@ -62,10 +62,12 @@ class UavMissionRecordService : IUavMissionRecordService, CoroutineScope {
     }
 
     override suspend fun onMissionValidateResult(packet: MissionValidationResultPacket) {
-        val mission = getMissionService().getMissionAsync(packet.missionId).await()
+        val missionService = getMissionService()
+        val mission = missionService.getMissionAsync(packet.missionId).await()
         if (mission != null) {
             mission.faultCode = packet.errorCode
             wayPointIndex = -1
+            missionService.updateMissionAsync(mission).await()
         }
     }
 
@@ -157,7 +159,7 @@ class UavMissionRecordService : IUavMissionRecordService, CoroutineScope {
             2 -> {
                 // resume point placed on the next planned leg point
                 val pointIndex = leg.legPointCompleteIndex?.let { it + 1 } ?: 0
-                val legPoint = leg.legPoints[pointIndex]
+                val legPoint = leg.legPoints.getOrNull(pointIndex) ?: return
                 val point = BPoint().also {
                     it.completeLegPointIndex = pointIndex
                     it.latitude = legPoint.point.latitude
