@@ -28,8 +28,8 @@ class BaseStationStatusInfo {
         "v${(version and 0xff0000) shr 16}.${(version and 0xff00) shr 8}.${(version and 0xff)}"
 
     /**
-     * Copies every field except timeToLowPowerWarning, which is read and dropped; nothing is
-     * emitted.
+     * Copies every field except timeToLowPowerWarning, which is read and dropped; then emits
+     * this object to observers.
      */
     fun update(packet: LocalBaseStationStatusReport) {
         baseStationId = packet.baseStationId
@@ -42,11 +42,12 @@ class BaseStationStatusInfo {
         packet.timeToLowPowerWarning
         mainBatteryVoltage = packet.mainBatteryVoltage
         deviceTemperature = packet.deviceTemperature
+        reports.tryEmit(this)
     }
 
 
     /**
-     * Same field mapping as update, taken from the packet type instead.
+     * Same field mapping and emission as update, taken from the packet type instead.
      */
     fun updateFromPacket(packet: LocalBaseStationStatusReportPacket) {
         baseStationId = packet.baseStationId
@@ -59,6 +60,7 @@ class BaseStationStatusInfo {
         packet.timeToLowPowerWarning
         mainBatteryVoltage = packet.mainBatteryVoltage
         deviceTemperature = packet.deviceTemperature
+        reports.tryEmit(this)
     }
 
     /**
