@@ -73,6 +73,7 @@ class UavFlightInfo(val uav: UavController) {
     var flightTime = 0L
         private set
     private var lastPacketAt = 0L
+    private var flightMillis = 0L
 
     /**
      * Replays the latest value and buffers up to 1000 more for slow observers.
@@ -112,7 +113,10 @@ class UavFlightInfo(val uav: UavController) {
         flightDistance = packet.flightDistance
         cellularNetworkType = packet.cellularNetworkType
         val now = SystemClock.elapsedRealtime()
-        if (count++ > 0 && uavState in intArrayOf(6, 7, 8, 10, 11)) flightTime += (now - lastPacketAt) / 100
+        if (count++ > 0 && uavState in intArrayOf(6, 7, 8, 10, 11)) {
+            flightMillis += now - lastPacketAt
+            flightTime = flightMillis / 100
+        }
         lastPacketAt = now
         // The listener runs before the flow emission, with the fields already updated.
         listener?.onUpdate(uav,this)
