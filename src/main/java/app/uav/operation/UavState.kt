@@ -106,7 +106,7 @@ class UavState {
         // or an operable state. Plain takeoff into cruise always counts.
         return if (state == 7
                 && (preState == 11)
-                && (beforeState == 6 || isOperable())) {
+                && (beforeState == 6 || beforeState in 0..5 || beforeState == 9)) {
             true
         } else preState == 6 && state == 7
     }
