@@ -115,9 +115,8 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
         builder.min(holder.minView.text.toString().toFloat())
         builder.max(holder.maxView.text.toString().toFloat())
         builder.floatProgress(!CurrencyFormatter.isChinese())
-        // Progress is converted by locale while the listener stores the raw progress, so the
-        // stored value and the bar can differ outside the Chinese locale.
-        builder.progress(CurrencyFormatter.toLocalAreaAmount(flightParams.sprayPerMu.toFloat(), true))
+        // Progress starts from the stored value in the same unit the listener stores.
+        builder.progress(flightParams.sprayPerMu.toFloat())
         builder.build()
         holder.autoSeekBar.setOnProgressChangedListener(object :
             BubbleSeekBar.OnProgressChangedListener {
@@ -175,7 +174,7 @@ internal class SprayParamsAdapter(private val context: Context, private val enab
 
                     //不同区域键盘不同
                     it.setInputType(
-                        if (CurrencyFormatter.isChinese()) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_NUMBER_FLAG_DECIMAL
+                        if (CurrencyFormatter.isChinese()) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                     )
                     it.setConfirmTextRes(R.string.confirm)
                     it.setConfirmListener(object : View.OnClickListener {
