@@ -15,6 +15,7 @@ import com.galronix.lib.unicom.protocol.packet.dev.BaseStationPositionPacket
 import kotlinx.android.synthetic.main.dialog_bs_location.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 import view.util.setOnNoDoubleClickListener
 
@@ -64,12 +65,11 @@ class BsLocationDialog(private var device: Device?, private var baseStationId: I
                 ToastUtils2.showToast(requireContext(), getString(R.string.bs_location_cant_empty), 0)
                 return@setOnNoDoubleClickListener
             }
-            // The save runs on IO while the dialog dismisses at once, so savePosition can still be
-            // running after the dialog is gone.
-            launch(Dispatchers.IO) {
+            // The save runs on IO and the dialog dismisses once savePosition has returned.
+            launch {
                 savePosition()
+                dismissAllowingStateLoss()
             }
-            dismissAllowingStateLoss()
         }
     }
 
@@ -102,23 +102,24 @@ class BsLocationDialog(private var device: Device?, private var baseStationId: I
      * even when there was no position to save.
      */
     private suspend fun savePosition(){
-        if(offline){
-            Timber.e("savePosition::bsPositionInfo=${bsPositionResponse?.basestationId}")
-            bsPositionResponse?.let {
-                viewModel.saveLocation(it, locationNameText.text.toString().trim())
-            }
-        }else{
-            bsPositionPacket?.let {
-                viewModel.saveLocation(it, locationNameText.text.toString().trim())
+        val name = locationNameText.text.toString().trim()
+        withContext(Dispatchers.IO) {
+            if(offline){
+                Timber.e("savePosition::bsPositionInfo=${bsPositionResponse?.basestationId}")
+                bsPositionResponse?.let {
+                    viewModel.saveLocation(it, name)
+                }
+            }else{
+                bsPositionPacket?.let {
+                    viewModel.saveLocation(it, name)
+                }
             }
         }
-        launch(Dispatchers.Main) {
-            ToastUtils2.showToast(
-                requireContext(),
-                getString(R.string.bs_save_success),
-                1
-            )
-        }
+        ToastUtils2.showToast(
+            requireContext(),
+            getString(R.string.bs_save_success),
+            1
+        )
 
     }
 
