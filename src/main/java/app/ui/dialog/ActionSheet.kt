@@ -33,7 +33,10 @@ class ActionSheet : BaseDialog(true, true) {
         labels.forEachIndexed { index, label ->
             val item = LayoutInflater.from(list.context).inflate(R.layout.item_action_sheet, list, false) as TextView
             item.text = label
-            item.setOnClickListener { actions[index]?.invoke() ?: dismissAllowingStateLoss() }
+            item.setOnClickListener {
+                actions[index]?.invoke()
+                dismissAllowingStateLoss()
+            }
             list.addView(item)
         }
     }
