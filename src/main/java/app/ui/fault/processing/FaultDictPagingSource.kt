@@ -19,7 +19,7 @@ class FaultDictPagingSource(
                 taskCode,
                 sortieCode,
                 pageNum,
-                params.loadSize
+                20
             ).await()
 
             val records = response.result!!.list
