@@ -22,11 +22,13 @@ class GuidanceDialog : BaseDialog() {
             dialog.setMessageRes(R.string.auto_warn)
             dialog.setConfirmListener {
                 launch {
-                    // currentUav is read again here rather than the uav field, and the !! throws
-                    // if it has been cleared since the dialog opened; only a response of 1 closes
-                    // the dialog.
-                    val response = UavManager.currentUav!!.requestAutoMode()
-                    if (response.response != 1) {
+                    // currentUav is read again here rather than the uav field, and no request is
+                    // sent if it has been cleared since the dialog opened; only a response of 1
+                    // closes the dialog.
+                    val response = UavManager.currentUav?.requestAutoMode()
+                    if (response == null) {
+                        toastResource(R.string.uav_not_connected)
+                    } else if (response.response != 1) {
                         toastResource(R.string.auto_rejected)
                     } else {
                         dismiss()
