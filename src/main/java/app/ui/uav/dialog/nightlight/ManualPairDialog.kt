@@ -58,9 +58,10 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
             liveData {
                 with(requireContext()) {
                     if (!BluetoothUtils.hasBluetoothPermission(this)) {
-                        // emit does not end the block, so even without permission the restart
-                        // below still runs.
+                        // emit does not end the block, so return after it to skip the restart
+                        // below when permission is missing.
                         emit(false)
+                        return@liveData
                     }
                     val result = BluetoothUtils.isBluetoothEnabled(this)
                     val bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
