@@ -46,9 +46,8 @@ class FaultCodeListener : UavFaultCodeListener {
                                 // trimming, whatever the UI language.
                                 if (deCnErrorMsg == "\u667a\u80fd\u7535\u6c60: \u65e0\u901a\u4fe1" || deCnErrorMsg == "GPS: \u6ca1\u6709\u5dee\u5206" || deCnErrorMsg == "Sbus: \u9065\u63a7\u5668\u65ad\u8fde" || deCnErrorMsg == "Sbus: \u9065\u63a7\u5668\u65ad\u8fde\u4fdd\u62a4") {
                                     Timber.i("Speak mute speech announcement\uff1a$deCnErrorMsg")
-                                    // Returning here also skips the remaining cleared codes and
-                                    // the whole new-code loop below.
-                                    return
+                                    // Continuing here skips only this cleared code.
+                                    continue
                                 }
                                 // The shown text follows the UI language, so it is decrypted
                                 // separately from the text used for the match above.
@@ -77,9 +76,8 @@ class FaultCodeListener : UavFaultCodeListener {
                             val deCnErrorMsg = decryptErrorMsg.trim()
                             if (deCnErrorMsg == "\u667a\u80fd\u7535\u6c60: \u65e0\u901a\u4fe1" || deCnErrorMsg == "GPS: \u6ca1\u6709\u5dee\u5206" || deCnErrorMsg == "Sbus: \u9065\u63a7\u5668\u65ad\u8fde" || deCnErrorMsg == "Sbus: \u9065\u63a7\u5668\u65ad\u8fde\u4fdd\u62a4") {
                                 Timber.i("Speak mute speech announcement\uff1a$deCnErrorMsg")
-                                // Break stops only this loop; new codes after a muted one are not
-                                // announced.
-                                break
+                                // Continuing here skips only this new code.
+                                continue
                             }
                             val errMsg = if (CurrencyFormatter.isChinese()) faultDictDetail.errorMessage else faultDictDetail.errorMessageEn
                             val decrypt = AesUtils.decrypt(errMsg)
