@@ -109,7 +109,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             toastResource(R.string.tts_dm_pump_air_test)
         } else {
             // The flag dropped, so the prompt is withdrawn even if the user never answered it.
-            pumpAirTestDialog?.dismiss()
+            pumpAirTestDialog?.dismissAllowingStateLoss()
             pumpAirTestDialog = null
         }
     }
@@ -131,7 +131,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             getFragmentManager()?.let { clearCameraDialog?.show(it, null) }
             toastResource(R.string.tts_ur_clean_camera)
         } else {
-            clearCameraDialog?.dismiss()
+            clearCameraDialog?.dismissAllowingStateLoss()
             clearCameraDialog = null
         }
     }
@@ -153,7 +153,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             getFragmentManager()?.let { clearDsSensorDialog?.show(it, null) }
             toastResource(R.string.tts_ur_clean_l_sensor)
         } else {
-            clearDsSensorDialog?.dismiss()
+            clearDsSensorDialog?.dismissAllowingStateLoss()
             clearDsSensorDialog = null
         }
     }
@@ -175,7 +175,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             getFragmentManager()?.let { clearHeightSensorDialog?.show(it, null) }
             toastResource(R.string.tts_ur_clean_u_sensor)
         } else {
-            clearHeightSensorDialog?.dismiss()
+            clearHeightSensorDialog?.dismissAllowingStateLoss()
             clearHeightSensorDialog = null
         }
     }
@@ -192,7 +192,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             getFragmentManager()?.let { compassCalibrationDialog?.show(it, null) }
             toastResource(R.string.tts_ur_compass_clibration)
         } else {
-            compassCalibrationDialog?.dismiss()
+            compassCalibrationDialog?.dismissAllowingStateLoss()
             compassCalibrationDialog = null
         }
     }
@@ -256,7 +256,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             getFragmentManager()?.let { goHomeDialog?.show(it, null) }
             toastText(text)
         } else {
-            goHomeDialog?.dismiss()
+            goHomeDialog?.dismissAllowingStateLoss()
             goHomeDialog = null
         }
     }
@@ -319,7 +319,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             // Cancels the speech before closing, so the prompt does not keep repeating after the
             // request has cleared.
             TtsManager.getJobs()[guidanceText]?.cancel()
-            guidanceDialog?.dismiss()
+            guidanceDialog?.dismissAllowingStateLoss()
             guidanceDialog = null
         }
     }
@@ -411,16 +411,16 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 }
             }
         } else {
-            landingDialog?.dismiss()
+            landingDialog?.dismissAllowingStateLoss()
             landingDialog = null
 
-            faultLandingDialog?.dismiss()
+            faultLandingDialog?.dismissAllowingStateLoss()
             faultLandingDialog = null
 
-            emergencyLandingDialog?.dismiss()
+            emergencyLandingDialog?.dismissAllowingStateLoss()
             emergencyLandingDialog = null
 
-            forceLandingDialog?.dismiss()
+            forceLandingDialog?.dismissAllowingStateLoss()
             forceLandingDialog = null
         }
     }
@@ -444,7 +444,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             }
             getFragmentManager()?.let { manualDialog?.show(it, null) }
         } else {
-            manualDialog?.dismiss()
+            manualDialog?.dismissAllowingStateLoss()
             manualDialog = null
         }
     }
@@ -507,7 +507,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             }
             getFragmentManager()?.let { resumeDialog?.show(it, null) }
         } else {
-            resumeDialog?.dismiss()
+            resumeDialog?.dismissAllowingStateLoss()
             resumeDialog = null
         }
     }
@@ -532,7 +532,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             getFragmentManager()?.let { takeoffDialog?.show(it, null) }
             toastResource(R.string.tts_ur_takeoff)
         } else {
-            takeoffDialog?.dismiss()
+            takeoffDialog?.dismissAllowingStateLoss()
             takeoffDialog = null
         }
     }
@@ -562,7 +562,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
             getFragmentManager()?.let { tpConfirmDialog?.show(it, null) }
             toastResource(R.string.whether_use_tr_point)
         } else {
-            tpConfirmDialog?.dismiss()
+            tpConfirmDialog?.dismissAllowingStateLoss()
             tpConfirmDialog = null
         }
     }
