@@ -96,6 +96,7 @@ object CurrencyFormatter : AmountFormatter {
             // Replacing commas with dots keeps the dot search working when the text uses a comma
             // separator.
             val amountStr = amount.toString().replace(",", ".")
+            if (amountStr.contains("E")) throw NumberFormatException(amountStr)
             val index = amountStr.indexOf(".") + digits + 1
             // Throws when the text has fewer decimals than digits, or is in exponent form, and
             // then falls into the DecimalFormat path below.
@@ -136,8 +137,7 @@ object CurrencyFormatter : AmountFormatter {
      */
     fun roundHalfUp(amount: Float, digits: Int): Float {
         val amountStr = amount.toString().replace(",", ".")
-        // Building from the double of the text rather than from the text itself rounds the binary
-        // value, so a .5 tie may not round up.
-        return BigDecimal(amountStr.toDouble()).setScale(digits, BigDecimal.ROUND_HALF_UP).toFloat()
+        // Built from the text itself, so a .5 tie in the text rounds up.
+        return BigDecimal(amountStr).setScale(digits, BigDecimal.ROUND_HALF_UP).toFloat()
     }
 }
