@@ -40,7 +40,7 @@ class BleDeviceChannel(bleDevice:BleDevice):
 
     /**
      * Returns connectFuture, which completes true once MTU and notify are set up, or false after
-     * disconnect.
+     * a failed connect or a disconnect.
      */
     fun connect():CompletableDeferred<Boolean>{
         Timber.e("connectChannel state:${state} hashCode:${hashCode()}")
@@ -71,6 +71,7 @@ class BleDeviceChannel(bleDevice:BleDevice):
     override fun onConnectFail(device:BleDevice?, exception: BleException?) {
         Timber.e("onConnectFail exception:${exception?.description}")
         state = stateConnectFailed
+        connectFuture.complete(false)
     }
 
 
