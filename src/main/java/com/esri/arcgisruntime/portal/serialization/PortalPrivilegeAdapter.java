@@ -73,9 +73,10 @@ public final class PortalPrivilegeAdapter implements JsonSerializer<PortalPrivil
 
     }
 
-    // With fewer than three parts, indexing parts[2] throws ArrayIndexOutOfBoundsException. The
+    // With fewer than three parts, the whole unquoted text is kept instead of a type. The
     // raw type text is kept so an unmatched type string is not lost.
-    return new PortalPrivilege(realm, role, type, parts[2]);
+    return new PortalPrivilege(realm, role, type,
+      parts.length == 3 ? parts[2] : privilege.substring(1, privilege.length() - 1));
   }
 
 }
