@@ -37,6 +37,7 @@ public class RoutePlan extends AbsPolyPlan {
 
   //航段全局列表 最终生成
   private ArrayList<Leg> legs;
+  private boolean legsConverted;
 
   private ArrayList<LineSlopePoint> list;
 
@@ -76,14 +77,17 @@ public class RoutePlan extends AbsPolyPlan {
   }
 
   /**
-   * Each call converts the leg points in place through coorTransForm, so a second call converts
-   * them again. It also needs plan() to have run, otherwise coorTransForm is null. getNeds()
+   * The first call after plan() converts the leg points in place through coorTransForm; later
+   * calls return them as they are. It also needs plan() to have run, otherwise coorTransForm is null. getNeds()
    * returns the legs without converting them.
    */
   @Override
   public ArrayList<Leg> getLegs() {
-    for (Leg leg : legs) {
-      coorTransForm.convertSlopePoints(leg.getSlopePoints());
+    if (!legsConverted) {
+      for (Leg leg : legs) {
+        coorTransForm.convertSlopePoints(leg.getSlopePoints());
+      }
+      legsConverted = !legs.isEmpty();
     }
     return legs;
   }
@@ -163,6 +167,7 @@ public class RoutePlan extends AbsPolyPlan {
           return planResault;
         }
         legs = concavePolyPlan.getLegs();
+        legsConverted = false;
       } else {
         ConvexPolyPlan convexPolyPlan = new ConvexPolyPlan(space, refPosition, innerBorderBeans);
         int convexPolyPlanResault = convexPolyPlan.plan(innerPoints, planStart);
@@ -177,6 +182,7 @@ public class RoutePlan extends AbsPolyPlan {
         // This condition is always true here, because the false case has already returned above.
         if (isLegDivide) { //处理完成
           legs = legDivide.getLegs();
+          legsConverted = false;
           for (Leg leg1 : legs) {
             LegPointUtil.assignSegmentTypes(leg1, sprayType);
           }
