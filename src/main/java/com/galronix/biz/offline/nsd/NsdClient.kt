@@ -27,9 +27,8 @@ class NsdClient(
             }
 
             override fun onServiceFound(service: NsdServiceInfo?) {
-                // Each found service starts a resolve of nsdServiceInfo, whose name and type are
-                // set in init.
-                resolveService(onServiceResolved)
+                // Each found service starts a resolve of that same service.
+                service?.let { resolveService(it, onServiceResolved) }
             }
 
             override fun onServiceLost(service: NsdServiceInfo?) {
@@ -45,8 +44,8 @@ class NsdClient(
         nsdManager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, discoveryListener)
     }
 
-    private fun resolveService(onServiceResolved: (NsdServiceInfo) -> Unit) {
-        nsdManager.resolveService(nsdServiceInfo, object : NsdManager.ResolveListener {
+    private fun resolveService(service: NsdServiceInfo, onServiceResolved: (NsdServiceInfo) -> Unit) {
+        nsdManager.resolveService(service, object : NsdManager.ResolveListener {
             override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
                 onServiceResolved.invoke(serviceInfo)
             }
