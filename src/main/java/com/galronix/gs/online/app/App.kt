@@ -554,7 +554,7 @@ class App : Application() {
         try {
             // getActivity() may be null; the intent is still built, but startActivity and finish
             // are then skipped while the credential cleanup below still runs.
-            val intent = Intent(getActivity(), LoginActivity::class.java)
+            val intent = Intent(this@App, LoginActivity::class.java)
             // NEW_TASK with CLEAR_TASK removes every activity in the back stack, so back cannot
             // return to a logged-in screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
