@@ -22,7 +22,11 @@ suspend fun LiveDataScope<BaseStationInfoPacket?>.connectQX(viewModel: BaseStati
     userId = RsaEncryptor.encrypt(userId)
     Timber.i("after RSA userId: $userId")
     viewModel.viewModelScope.launch {
-        val packet = UavManager.currentUav?.connectQX(userId)
+        val packet = try {
+            UavManager.currentUav?.connectQX(userId)
+        } catch (e: Exception) {
+            null
+        }
         // The error tip is shown only when a packet came back.
         packet?.let {
             toastText(viewModel.getError(it.errorCode))
