@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import app.ble.device.DeviceRegistry
 import app.offline.OfflineManager
 import app.ui.bs.dialog.BaseStationPositionDialog
@@ -185,7 +185,7 @@ class BaseStationManagerActivity :
                         it.show(supportFragmentManager, null)
                     }
                     // The BLE call is limited to 51000 ms, i.e. 51 s.
-                    val packet = withTimeout(51000){
+                    val packet = withTimeoutOrNull(51000){
                         viewModel.setBsPositionByBle(
                             11,
                             baseStationPosition.latitude,
