@@ -42,8 +42,8 @@ class BaseStationStatusItem : BaseVu<BaseStationStatus>() {
             containerView.findViewById<ImageView>(R.id.ivValue).visibility =
                 if (item.valueIconDrawable == null) View.INVISIBLE else View.VISIBLE
             view.setOnNoDoubleClickListener {
-                // The lambda only evaluates clickAction without calling it.
-                item.clickAction
+                // The lambda runs the row's click action, if any.
+                item.clickAction?.invoke(it)
             }
             ModePreferences.getInstance().applyTo(view)
         }
