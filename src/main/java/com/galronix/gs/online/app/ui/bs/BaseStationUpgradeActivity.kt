@@ -65,6 +65,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
 
     lateinit var wifiApAdmin: WifiApAdmin
     private var apIsOpen = false
+    private var restartPending = false
     private var device: Device? = null
     private val baseStationUpgradeModel: BaseStationUpgradeModel by viewModels()
     private val gson = Gson()
@@ -357,9 +358,9 @@ class BaseStationUpgradeActivity : BaseActivity() {
         }
         launch {
             // This suspends for the life of the screen and finishes the activity on the first
-            // disconnect. That includes the disconnect that checkFirmwareRestartSuccess causes on
-            // purpose through disconnectAll.
-            DeviceRegistry.connectedFlow.first { !it }
+            // disconnect. The disconnect that checkFirmwareRestartSuccess causes on purpose is
+            // skipped while restartPending is set.
+            DeviceRegistry.connectedFlow.first { !it && !restartPending }
             toastResource(R.string.bluetooth_disconnected)
             finish()
         }
@@ -393,7 +394,7 @@ class BaseStationUpgradeActivity : BaseActivity() {
             tvName.text = getString(R.string.hotspot_name)
             tvPwd.text = getString(R.string.hotspot_pwd)
             tvInform.text = getString(R.string.hotspot_inform)
-            apIsOpen = true
+            apIsOpen = false
 
             btnSee.isVisible = true
             // Opens the system tethering settings page by its component name so the user can see
@@ -418,22 +419,11 @@ class BaseStationUpgradeActivity : BaseActivity() {
             ssids
         )
         atvName.setAdapter(arrayAdapter)
-        atvName.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(
-                parent: AdapterView<*>?,
-                view: View?,
-                position: Int,
-                id: Long
-            ) {
-                // position indexes the same ssids list that was handed to the adapter, so the two
-                // stay aligned.
-                val ssid = ssids[position]
-                val pwd = getSsidAccountMap()[ssid]
-                edtPwd.setText(pwd)
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
+        atvName.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
+            // position indexes the adapter's filtered list, so the SSID is read from the parent.
+            val ssid = parent.getItemAtPosition(position) as String
+            val pwd = getSsidAccountMap()[ssid]
+            edtPwd.setText(pwd)
         }
 
         if (ssidAccountMap.isNotEmpty()) {
@@ -554,10 +544,12 @@ class BaseStationUpgradeActivity : BaseActivity() {
         // The 2 s wait lets the reboot message and speech get out first. The links are then
         // dropped and the device gets 30 s to reboot before reconnection is awaited for up to 60
         // s.
+        restartPending = true
         DeviceService.disconnect()
         delay(30_000L)
 
         val isConnect = withTimeoutOrNull(timeoutMills) { DeviceService.awaitConnected().await() }
+        restartPending = false
         if (isConnect == true) {
             // After reconnecting, the current device is read again so later calls use the new
             // connection.
