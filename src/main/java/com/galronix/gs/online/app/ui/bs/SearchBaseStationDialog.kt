@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.TimeoutCancellationException
 
 /**
  * A dialog that scans for BLE base stations, connects to the one picked, and opens the upgrade
@@ -67,8 +68,8 @@ class SearchBaseStationDialog : BaseDialog(), View.OnClickListener {
         checkBleEnableBeforScan()
         launch {
             // Each device emitted by the registry starts its own pairing with its own pair code.
-            // Only a timeout is caught here; any other failure ends this collector, and no further
-            // devices are paired.
+            // A failed pairing dismisses the loading dialog and is logged, so the collector keeps
+            // pairing later devices.
             DeviceRegistry.deviceFlow.collect { device ->
                 val loading = LoadingDialogManager.showDialog(requireContext(), getString(R.string.in_the_pairing))
                 try {
@@ -85,6 +86,15 @@ class SearchBaseStationDialog : BaseDialog(), View.OnClickListener {
                     )
                 } catch (e: TimeoutException) {
                     toastResource(R.string.bluetooth_pair_timeout)
+                    loading.dismiss()
+                    Timber.e(e)
+                } catch (e: TimeoutCancellationException) {
+                    toastResource(R.string.bluetooth_pair_timeout)
+                    loading.dismiss()
+                    Timber.e(e)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
                     loading.dismiss()
                     Timber.e(e)
                 }
@@ -168,6 +178,7 @@ class SearchBaseStationDialog : BaseDialog(), View.OnClickListener {
         // The list is emptied before every scan so a new search does not keep entries from the
         // previous one.
         devices.clear()
+        multiTypeAdapter.notifyDataSetChanged()
         launch(Dispatchers.Main) {
             if (BleManager.getInstance().isBlueEnable) {
                 startScan()
