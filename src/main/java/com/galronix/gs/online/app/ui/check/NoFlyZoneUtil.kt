@@ -119,8 +119,8 @@ object NoFlyZoneUtil {
             val borderPointGeometry = borderPointGraphic.geometry
 
             for (noFlyZoneList in noFlyZonePoints) {
-                // Zones with three points or fewer are skipped, not rejected.
-                if (noFlyZoneList.size > 3) {
+                // Zones with fewer than three points are skipped, not rejected.
+                if (noFlyZoneList.size >= 3) {
                     pointCollection.clear()
                     for (point in noFlyZoneList) {
                         pointCollection.add(point.longitude, point.latitude)
