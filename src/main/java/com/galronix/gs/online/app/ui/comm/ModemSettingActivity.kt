@@ -143,6 +143,7 @@ class ModemSettingActivity : BaseActivity() {
         // The list is cleared on every search so a rescan does not add devices twice; the adapter
         // shares this same list.
         devices.clear()
+        multiTypeAdapter.notifyDataSetChanged()
         lifecycleScope.launch(Dispatchers.Main) {
 
             if (BleManager.getInstance().isBlueEnable) {
