@@ -50,6 +50,7 @@ class ModemSettingProgressViewModel(): ViewModel() {
             // success message.
             override fun onFinish() {
                 timer?.cancel()
+                sharedFlow.tryEmit(40)
                 val text= when(type){
                     ModemSettingProgressType.OFFLINE_ON ->  context.getString(R.string.offline_success)
                     ModemSettingProgressType.OFFLINE_OFF -> context.getString(R.string.offline_off_success)
