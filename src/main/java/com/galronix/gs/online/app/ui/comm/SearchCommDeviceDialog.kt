@@ -135,6 +135,7 @@ class SearchCommDeviceDialog(
         // The list is cleared before any new scan so that "search again" starts with an empty
         // list.
         devices.clear()
+        multiTypeAdapter.notifyDataSetChanged()
 
         launch(Dispatchers.Main) {
 
