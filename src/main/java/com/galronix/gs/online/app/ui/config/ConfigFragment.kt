@@ -98,7 +98,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 // When the firmware reports a spray system different from the task's, the route is
-                // planned again. The new spray type is stored only after planning succeeds, so a
+                // planned again with the new spray type. It is kept only if planning succeeds, so a
                 // failed plan is retried on the next report.
                 it.firmwareInfo.subscribeSystemFiremwareInfo().observe(viewLifecycleOwner) { info ->
                     Timber.e("ConfigFragment uavSystemFirmwareInfo:${Gson().toJson(info)}")
@@ -113,10 +113,18 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                         if (task.flightParams.sprayType != info.spraySystem) {
                             launch {
                                 Timber.e("ConfigFragment routePlan")
-                                val legs = taskViewModel.routePlan(task)
+                                val oldSprayType = task.flightParams.sprayType
+                                task.flightParams.sprayType = info.spraySystem
+                                val legs = try {
+                                    taskViewModel.routePlan(task)
+                                } catch (e: Exception) {
+                                    task.flightParams.sprayType = oldSprayType
+                                    throw e
+                                }
                                 // On an empty or null result the route already on the map is kept
                                 // and a failure dialog is shown.
                                 if (legs.isNullOrEmpty()) {
+                                    task.flightParams.sprayType = oldSprayType
                                     val dialog = ConfirmDialog()
                                     dialog.setMessageRes(R.string.route_plan_faild)
                                     dialog.show(childFragmentManager, null)
@@ -126,7 +134,6 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
                                         MapDataParserUtil.parserLegData(legs!!)[0],
                                         task.flightParams.sprayMode
                                     )
-                                    task.flightParams.sprayType = info.spraySystem
                                 }
                             }
                         }
@@ -330,6 +337,7 @@ class ConfigFragment : BaseFragment(), View.OnClickListener {
 
                     // Flight parameters are rebuilt from the field before sending, and the speed
                     // ratio is taken from the rebuilt values, not the ones shown earlier.
+                    field = field ?: task!!.field
                     task!!.flightParams = taskViewModel.buildFlightParams(field!!, task!!.flightParams)
                     AppSettings.ratio = task!!.flightParams.operationSpeed
                     // The send buttons stay disabled until downloadMissionResult enables them
