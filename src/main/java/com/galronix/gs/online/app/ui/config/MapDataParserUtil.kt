@@ -75,7 +75,7 @@ class MapDataParserUtil {
                         points.add(p)
                     }
                 }else{//画点
-                    val ps = noFlyZone.district.split(";")
+                    val ps = noFlyZone.district.split(";").filter { it.isNotEmpty() }
                     ps.forEach { point ->
                         val pp = point.split(",")
                         points.add(LatLng(pp[0].toDouble(),pp[1].toDouble(),bufferDistance =  noFlyZone.street.toDouble()))
@@ -127,7 +127,7 @@ class MapDataParserUtil {
             if (historyPath.isEmpty()) {
                 return tracePoints
             }
-            val points = historyPath.split(";")
+            val points = historyPath.split(";").filter { it.isNotEmpty() }
             val last = points.last()
             val lastNumber = last.split(",")[5]
 
