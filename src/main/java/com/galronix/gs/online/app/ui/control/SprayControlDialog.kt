@@ -27,10 +27,10 @@ class SprayControlDialog : BaseDialog(), CompoundButton.OnCheckedChangeListener 
     }
 
     /**
-     * Fires for both the checked and the unchecked button, so one tap on a group sends a command
-     * for each. isChecked is ignored.
+     * Fires for both the checked and the unchecked button; only the checked one sends a command.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (!isChecked) return
         // The UAV is looked up on every change, so a link dropped or swapped after the dialog
         // opened is caught here.
         val curUav = UavManager.currentUav
