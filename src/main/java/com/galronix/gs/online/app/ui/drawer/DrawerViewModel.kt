@@ -57,7 +57,7 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
             }
             emit(null)
         } catch (e: Exception) {
-            emit(null)
+            Timber.i(e)
         }
     }
 
