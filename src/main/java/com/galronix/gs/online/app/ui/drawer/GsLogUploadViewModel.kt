@@ -26,7 +26,9 @@ import com.galronix.gs.online.sdk.user.service.UserInfo
 import com.lingyun.lib.component.plugin.PluginManager
 import com.tencent.mars.xlog.Log
 import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.json.JSONException
 import org.json.JSONObject
@@ -65,8 +67,8 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
     @Throws(JSONException::class)
     suspend fun uploadFile(file: File, userInfo: UserInfo, listener: FileUploadProgressListener) {
         val response = fileService().requestUploadFile("gsLog")
-        // If the request fails or returns no result, nothing is uploaded and the listener is never
-        // called.
+        // If the request fails or returns no result, nothing is uploaded and the listener receives
+        // a failed result.
         if (response.isSuccess) {
             response.result?.let {
                 val provider =
@@ -123,8 +125,10 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                     }
                 })
                 //等待上传完成
-                task.waitUntilFinished()
-            }
+                withContext(Dispatchers.IO) { task.waitUntilFinished() }
+            } ?: listener.onFileTransformResult(false)
+        } else {
+            listener.onFileTransformResult(false)
         }
     }
 
