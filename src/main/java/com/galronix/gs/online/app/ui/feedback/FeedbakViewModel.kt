@@ -11,8 +11,8 @@ import timber.log.Timber
 class FeedbakViewModel : ViewModel() {
 
     /**
-     * Emits true on success, the server message on rejection, or false on exception; emits nothing
-     * when there is no token or a rejection carries no message.
+     * Emits true on success, the server message on rejection, or false on exception, when there is
+     * no token, or when a rejection carries no message.
      */
     fun feedBack(content:String) : LiveData<Any>{
         return liveData {
@@ -27,18 +27,13 @@ class FeedbakViewModel : ViewModel() {
                     if (resp.isSuccess) {
                         emit(true)
                     } else {
-                        resp.message?.let {
-                            emit(it)
-                        }
+                        emit(resp.message ?: false)
                     }
-                }
+                } ?: emit(false)
             } catch (e: Exception) {
                 Timber.e("user feedback exception:${e.message}")
-                e.message?.let {
-                    // Emits only when the exception has a message; an exception without one emits
-                    // nothing.
-                    emit(false)
-                }
+                // Emits false whether or not the exception has a message.
+                emit(false)
             }
         }
     }
