@@ -119,6 +119,7 @@ class FieldFragment : BaseFragment() {
             // The same x = longitude, y = latitude order applies here. moveTo, by contrast, takes
             // latitude first.
             lastMapCenter = Point(location.longitude, location.latitude, SpatialReferences.getWgs84())
+            loadNearbyField(location.latitude, location.longitude)
             (requireActivity() as MainActivity).graphic.fenceMapRenderer
                 .centerOn(location.latitude, location.longitude, true)
         }
