@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
@@ -44,6 +45,7 @@ class FlightFragment : BaseFragment() {
     private var mControlList = ArrayList<UavControl>()
     private var mRealtimeParamsList = ArrayList<UavParameter>()
     private var mLowRealTimeParamsList = ArrayList<UavParameter>()
+    private val mUavLiveData = ArrayList<LiveData<*>>()
 
     var mHoverDialog: CommonDialog? = null
     var mGoHomeDialog: CommonDialog? = null
@@ -155,6 +157,7 @@ class FlightFragment : BaseFragment() {
         mBinding.rvParams.adapter = mRealtimeParamsAdapter
 
         mBinding.rvControl.layoutManager = GridLayoutManager(mBinding.rvControl.context, 4)
+        mControlList.clear()
         mControlList.addAll(viewModel.uavControlList)
         mControlAdapter = UavControlAdapter(mBinding.rvControl, mControlList, R.layout.dialog_uav_control_panel_item)
         mBinding.rvControl.adapter = mControlAdapter
@@ -268,9 +271,11 @@ class FlightFragment : BaseFragment() {
     }
 
     fun setUav(uav: UavController, flightParams: FlightParams) {
+        mUavLiveData.forEach { it.removeObservers(viewLifecycleOwner) }
+        mUavLiveData.clear()
         // Both labels fall back to "---" when the UAV is not connected; the leg number is always
         // 1.
-        uav.subscribeConnectState().observe(viewLifecycleOwner, Observer { isUavConnected ->
+        uav.subscribeConnectState().also { mUavLiveData.add(it) }.observe(viewLifecycleOwner, Observer { isUavConnected ->
             requireView().findViewById<TextView>(R.id.tvLegName).text = if (isUavConnected) {
                 String.format(getString(R.string.leg_name), 1)
             } else {
@@ -285,11 +290,11 @@ class FlightFragment : BaseFragment() {
 
         // Feature, state and request changes all recompute which controls are enabled, since each
         // of them feeds that rule.
-        uav.operationStatusHandler.featureAvailability.observe().observe(viewLifecycleOwner, Observer { features ->
+        uav.operationStatusHandler.featureAvailability.observe().also { mUavLiveData.add(it) }.observe(viewLifecycleOwner, Observer { features ->
             flightControlListener(uav)
         })
 
-        uav.operationStatusHandler.opsStatus.subscribeOperationStatus().observe(viewLifecycleOwner, Observer { status ->
+        uav.operationStatusHandler.opsStatus.subscribeOperationStatus().also { mUavLiveData.add(it) }.observe(viewLifecycleOwner, Observer { status ->
             val st = status.flags
             Timber.i("UavOpsStatus: status=0x" + st.toString(16) + " isHover=" + status.hasBit4())
 
@@ -304,7 +309,7 @@ class FlightFragment : BaseFragment() {
             mBinding.rvControl.smoothScrollToPosition(mControlAdapter.itemCount)
         })
 
-        uav.operationStatusHandler.state.observeState().observe(viewLifecycleOwner, Observer { state ->
+        uav.operationStatusHandler.state.observeState().also { mUavLiveData.add(it) }.observe(viewLifecycleOwner, Observer { state ->
             flightControlListener(uav)
             requireView().findViewById<TextView>(R.id.tvOperation).setText(if (state.isManualControl()) {
                 R.string.manual
@@ -314,11 +319,11 @@ class FlightFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tvState).setText(state.getStateName())
         })
 
-        uav.operationStatusHandler.requests.observeRequests().observe(viewLifecycleOwner) { request ->
+        uav.operationStatusHandler.requests.observeRequests().also { mUavLiveData.add(it) }.observe(viewLifecycleOwner) { request ->
             flightControlListener(uav)
         }
 
-        uav.flightInfoHandler.observe().observe(viewLifecycleOwner, Observer { info ->
+        uav.flightInfoHandler.observe().also { mUavLiveData.add(it) }.observe(viewLifecycleOwner, Observer { info ->
             mRealtimeParamsList[0].value = "${info.stateOfCharge}%"
             // Voltage, flow rate, distance, altitude and speed arrive as integers scaled by 10; a
             // reading of 253 shows as "25.3".
