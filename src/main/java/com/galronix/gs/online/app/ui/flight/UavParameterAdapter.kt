@@ -30,7 +30,7 @@ class UavParameterAdapter(v: RecyclerView?, datas: Collection<UavParameter>?, it
             // The unit string is used as a format with the value as its argument, for example
             // unit_m with "12".
             val x = context.getString(item.valueUnitResId, item.value)
-            val value = String.format("$x")
+            val value = x
             holder.setTextString(R.id.tvValue, value)
         }
     }
