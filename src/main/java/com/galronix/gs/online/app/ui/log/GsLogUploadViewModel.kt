@@ -22,7 +22,9 @@ import app.storage.StackTraceUtils
 import app.xlog.XlogManager
 import g.m.c.a.d.d.user.UserStore
 import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -69,7 +71,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
     suspend fun uploadFile(file: File, userInfo: UserInfo, listener: FileUploadProgressListener) {
         fileService().requestUploadFile("gsLog").apply {
             // When the STS request fails or returns no result, nothing is uploaded and the
-            // listener is never called for this file.
+            // listener receives a failed result for this file.
             if (isSuccess && result != null) {
                 with(result!!) {
                     val credentialProvider = OSSStsTokenCredentialProvider(
@@ -102,8 +104,10 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                     // waitUntilFinished keeps the coroutine blocked, so the next file and the
                     // reset of isGsLogFileUploading wait for this upload.
                     val task = oss.asyncPutObject(uploadTask, UploadCompletedCallback(file, listener, userInfo, 0, 0, "gsLog"))
-                    task.waitUntilFinished()
+                    withContext(Dispatchers.IO) { task.waitUntilFinished() }
                 }
+            } else {
+                listener.onFileTransformResult(false)
             }
         }
     }
@@ -151,6 +155,7 @@ class GsLogUploadViewModel : RepositoryViewModel<Repository>() {
                 // The short delay before emitting presumably gives an observer time to attach
                 // before the message arrives.
                 delay(100)
+                isGsLogFileUploading = false
                 val message = XlogManager.mApplication.getString(R.string.log_no_need_upload)
                 emit(ProgressMsg(message, true))
             } else {
