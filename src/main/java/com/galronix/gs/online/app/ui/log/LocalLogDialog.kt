@@ -174,6 +174,7 @@ class LocalLogDialog(
                         val fileType = if (info!!.logType == LogEnum.UAV_LOG) 1 else 2
                         var currentProgress = 0
                         var lastTime: Long = 0
+                        var lastTransform: Long = 0
                         uavModel.uploadFile(info!!.typeId,
                             info!!.deviceCode,
                             info!!.file,
@@ -193,10 +194,14 @@ class LocalLogDialog(
                                     val now = System.currentTimeMillis()
                                     // The first callback measures from lastTime = 0, so its speed
                                     // is bytes over the whole epoch time and comes out near zero.
-                                    // Two callbacks in the same millisecond divide by zero and
-                                    // throw ArithmeticException.
-                                    val fileSpeed = transform * 1000 / (now - lastTime)
-                                    lastTime = now
+                                    // Two callbacks in the same millisecond report zero speed and
+                                    // keep the previous baseline.
+                                    val elapsed = now - lastTime
+                                    val fileSpeed = if (elapsed > 0) (transform - lastTransform) * 1000 / elapsed else 0L
+                                    if (elapsed > 0) {
+                                        lastTime = now
+                                        lastTransform = transform
+                                    }
                                     Timber.e(
                                         "onFileTransformProgress::progress=${progress},transform=${transform},fileLen=${fileLen}"
                                     )
