@@ -26,10 +26,10 @@ class LogUploadListener(
     override fun onFileTransformProgress(file: File, currentSize: Long, totalSize: Long) {
         Timber.e("GsLogUploadViewModel onFileTransformProgress file:${file.name} transform: $currentSize fileLen:$totalSize")
         val now = System.currentTimeMillis()
-        val interval = now - lastTime.element
-        // The speed covers all bytes sent so far over the time since the last report, e.g. 500000
-        // bytes in 250 ms gives 2000000. An interval of 0 throws ArithmeticException.
-        val speed = currentSize * 1000 / interval
+        val interval = (now - lastTime.element).coerceAtLeast(1)
+        // The speed covers the bytes sent since the last report over the time since that report, e.g. 500000
+        // bytes in 250 ms gives 2000000. An interval of 0 is counted as 1 ms.
+        val speed = (currentSize - fileTransforms[index]) * 1000 / interval
         lastTime.element = now
         fileTransforms[index] = currentSize
         val progressSize = fileTransforms.reduce { acc, transform -> acc + transform }
