@@ -12,6 +12,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.xlog.dpToPx
 import app.common.util.AppUtils
@@ -56,6 +58,8 @@ class UploadLogDialog : BaseDialog() {
     private var end: Long = 0
     private var dataFileType: Int = 0
     internal lateinit var contextState: UploadActionHolder
+    private var uavLogDownload: LiveData<Any>? = null
+    private val uavLogObserver = Observer<Any> { handleAllMsg(it) }
 
     override fun getContentViewId(): Int {
         return R.layout.dialog_upload_log
@@ -303,11 +307,10 @@ class UploadLogDialog : BaseDialog() {
 
         })
 
-        // observeForever is never removed, so this observer outlives the view. Any late message
-        // still reaches handleAllMsg, whose view lookups tolerate a null view.
-        uavModel.downloadUavLog(UavManager.currentUav!!, start, end, dataFileType, action).observeForever {
-            handleAllMsg(it)
-        }
+        // Observed until onDestroyView removes it, so the download goes on while the screen is
+        // stopped and late messages no longer reach a detached dialog.
+        uavLogDownload = uavModel.downloadUavLog(UavManager.currentUav!!, start, end, dataFileType, action)
+            .apply { observeForever(uavLogObserver) }
 
         uavModel.listenProgress().observe(viewLifecycleOwner) {
             handleProgressMsg(it)
@@ -625,6 +628,7 @@ class UploadLogDialog : BaseDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        uavLogDownload?.removeObserver(uavLogObserver)
         // Cancels this dialog's own coroutine scope so work started by launch, including checkNet,
         // stops with the view.
         cancel()
