@@ -649,7 +649,7 @@ class UploadLogFragment : BaseFragment() {
             }
         } catch (ex : CancellationException) {
             Timber.e(ex, "connect BLE CancellationException")
-            toastResource(R.string.bluetooth_connect_failed)
+            throw ex
         } catch (ex : Exception) {
             Timber.e(ex, "connect BLE exception:")
             toastResource(R.string.bluetooth_connect_failed)
