@@ -36,6 +36,7 @@ object AccountCache {
                     }
                 }
             }
+            nlist.removeAll { account.userName == it.userName && account.serverType == it.serverType }
             nlist.add(account)
             p.put(ACCOUNTS, f.toJson(nlist))
         } catch (e: Exception) {
