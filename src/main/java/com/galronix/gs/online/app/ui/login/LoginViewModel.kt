@@ -114,15 +114,20 @@ class LoginViewModel() : RepositoryViewModel<Repository>() {
     fun sendAuthCode(username: String): LiveData<Int> {
         return liveData<Int> {
             val service = userService()
-            val response = service.sendAuthCode(username).await()
-            if (response.isSuccess) {
+            try {
+                val response = service.sendAuthCode(username).await()
+                if (response.isSuccess) {
 
-            } else {
-                counter = -1
-                toast(response.message)
-                if (response.code == "-111") {
-                    emit(-111)
+                } else {
+                    counter = -1
+                    toast(response.message)
+                    if (response.code == "-111") {
+                        emit(-111)
+                    }
                 }
+            } catch (error: Throwable) {
+                counter = -1
+                toast(ApiErrors.exceptionMessage(error))
             }
 
             emitSource(countDownFlow().asLiveData())
