@@ -10,10 +10,13 @@ import uav.control.UavManager
 class ManualActiveConfirmListener(val owner: ManualActiveClickListener) : View.OnClickListener {
   override fun onClick(v: View?) {
     owner.activity.launch {
-      // Fails if the UAV disconnected after the warning dialog opened, since only the click
-      // listener checks for null.
-      UavManager.currentUav!!
-        .requestSystemCommandTwo2()
+      // Shows the not-connected tip if the UAV disconnected after the warning dialog opened.
+      val uav = UavManager.currentUav
+      if (uav == null) {
+        toastResource(R.string.uav_not_connected)
+        return@launch
+      }
+      uav.requestSystemCommandTwo2()
         .run {
           // A response of 1 opens the guidance dialog; any other value shows the rejection tip.
           if (response == 1) GuidanceDialog()
