@@ -53,10 +53,11 @@ class TileLayerObserver(val activity:MainActivity):Observer<String> {
       File(StoragePaths.getTileDir(),"$t.tpk")
         .let {file -> activity.mMapView
           .run {
+            val viewpoint: Viewpoint? = activity.findViewById<MapView>(R.id.mapView).getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE)
             map = ArcGISMap(Basemap(ArcGISTiledLayer(TileCache(file.path))))
             // Keeps the centre and scale of the map view so switching to offline tiles does not
             // move the view.
-            setViewpoint(activity.findViewById<MapView>(R.id.mapView).getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE))
+            viewpoint?.let { setViewpoint(it) }
           }
         }
     }
