@@ -31,14 +31,17 @@ class DownloadMissionStatusAdapter(
             holder.setVisible(R.id.tvFaultReason, View.VISIBLE)
         }
         holder.setTextRes(R.id.tvSensorName, item.sensorNameResId)
-        // Only the first id set shows it, only the second set shows that one, otherwise both are
-        // joined on two lines.
+        // Only the first id set shows it, only the second set shows that one, neither set clears
+        // the text, otherwise both are joined on two lines.
         when {
             item.faultReasonResId != 0 && !(item.faultReasonResId != 0 && item.faultReasonResId2 != 0) -> {
                 holder.setTextRes(R.id.tvFaultReason, item.faultReasonResId)
             }
             !(item.faultReasonResId == 0 && item.faultReasonResId2 == 0) && item.faultReasonResId == 0 -> {
                 holder.setTextRes(R.id.tvFaultReason, item.faultReasonResId2)
+            }
+            item.faultReasonResId == 0 && item.faultReasonResId2 == 0 -> {
+                holder.setTextString(R.id.tvFaultReason, "")
             }
             else -> {
                 val context = holder.getView<View>(R.id.tvFaultReason).context
