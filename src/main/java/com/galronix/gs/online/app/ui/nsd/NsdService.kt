@@ -64,9 +64,13 @@ object NsdService {
     }
 
     private fun serve(peer: Socket) = peer.use {
-        val out = PrintWriter(peer.getOutputStream().bufferedWriter(), true)
-        peer.getInputStream().bufferedReader().lineSequence().forEach { line ->
-            answer(Parser.decode(line))?.let { out.println(gson.toJson(it)) }
+        try {
+            val out = PrintWriter(peer.getOutputStream().bufferedWriter(), true)
+            peer.getInputStream().bufferedReader().lineSequence().forEach { line ->
+                answer(Parser.decode(line))?.let { out.println(gson.toJson(it)) }
+            }
+        } catch (e: Exception) {
+            Timber.w(e, "NSD peer session ended")
         }
     }
 
