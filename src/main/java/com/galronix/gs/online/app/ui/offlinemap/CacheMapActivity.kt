@@ -155,6 +155,7 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
             // Parameters can only be requested once the task has loaded, so the request sits
             // inside the load listener and loadAsync is called after the listener is attached.
             exportTileCacheTask.addDoneLoadingListener {
+                try {
                 // The tile range runs from the current map scale down to the layer's maximum
                 // scale, so zooming in before caching gives fewer levels and a smaller package.
                 val parameterFuture =
@@ -164,9 +165,10 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                                 tiledLayer.maxScale
                         )
                 parameterFuture.addDoneListener {
+                    try {
                     // get() on the future throws if creating the parameters failed. This runs
-                    // later on a listener, outside the surrounding try block, so that exception is
-                    // not turned into a false result.
+                    // later on a listener, so it has its own try block that turns that exception
+                    // into a false result.
                     val tileCacheParameters = parameterFuture.get()
                     val tmpDir = File(StoragePaths.getTileDir())
                     if (!tmpDir.exists()) {
@@ -206,6 +208,18 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                     // Assigned after the listeners are attached, so a failure reported before this
                     // line would read the previous job's error, or null.
                     exportTileCacheJob = job
+                    } catch (e: Exception) {
+                        val message = "Error generating tile cache parameters: ${e.message}"
+                        Toast.makeText(this, message, LENGTH_LONG).show()
+                        if (continuation.isActive) continuation.resume(false) {}
+                        Log.e(TAG, message)
+                    }
+                }
+                } catch (e: Exception) {
+                    val message = "Error generating tile cache parameters: ${e.message}"
+                    Toast.makeText(this, message, LENGTH_LONG).show()
+                    if (continuation.isActive) continuation.resume(false) {}
+                    Log.e(TAG, message)
                 }
             }
             exportTileCacheTask.loadAsync()
