@@ -2,6 +2,7 @@ package com.galronix.gs.online.app.ui.paramster
 
 import android.util.Range
 
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -85,7 +86,7 @@ object ParamsRangeUtil {
             // Rounds away from zero: 1.21 with keepNum 1 gives 1.3, and -1.21 gives -1.3.
             nf.roundingMode = RoundingMode.UP
             nf.isGroupingUsed = false
-            val formatted = nf.format(value.toDouble())
+            val formatted = nf.format(BigDecimal(value.toString()))
             value = formatted.replace(",", ".").toFloat()
         } catch (e: NumberFormatException) {
             e.printStackTrace()
