@@ -33,6 +33,7 @@ import com.galronix.gs.online.lib.repository.service.IFieldService
 import com.galronix.gs.online.lib.repository.bean.ReceiveFieldEvent
 import com.google.gson.Gson
 import com.lingyun.lib.component.plugin.PluginManager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
@@ -45,6 +46,7 @@ class RequirementFragment : BaseFragment() {
 
     private lateinit var binding: FragmentRequirementBinding
     private lateinit var adapter:RequirementAdapter
+    private var subscribeJob: Job? = null
     lateinit var db: AppDatabase
 
     override fun onCreateView(
@@ -215,9 +217,10 @@ class RequirementFragment : BaseFragment() {
     }
 
     private fun subscribeUi(searchKey: String? = null) {
-        launch {
-            // Each call starts a new collector on the fragment scope, so earlier collectors are
-            // not cancelled here.
+        subscribeJob?.cancel()
+        subscribeJob = launch {
+            // Each call starts a new collector on the fragment scope, and the earlier collector is
+            // cancelled first.
             viewModel.listRequirements(searchKey).collectLatest { requirements ->
                 adapter.submitData(requirements)
             }
