@@ -193,7 +193,13 @@ class RoutePlanFragment : BaseFragment() , StartPointListener, ChangeListener {
             updateSegment()
         }
         mBinding.tvSprayRepeat.setOnEditorActionListener { textView, i, keyEvent ->
-            mFlightParams.isSprayRepeat = textView.text.toString().toInt()
+            val count = textView.text.toString().toIntOrNull()
+            if (count == null || count < 1) {
+                toastRes(R.string.please_input_legal_params)
+                mBinding.tvSprayRepeat.setText(mFlightParams.isSprayRepeat.toString())
+                return@setOnEditorActionListener true
+            }
+            mFlightParams.isSprayRepeat = count
             updateSegment()
             true
         }
