@@ -196,9 +196,9 @@ object OperationStatisticsManager {
     ): Double {
         val missionDistance = legPoints.run {
             var md = 0.0
-            // The loop stops at index - 2, so the last pair summed runs from index - 2 to index -
-            // 1. When index is -1 or not above start + 1, nothing is summed and the result is 0.0.
-            for (i in start until index - 1) {
+            // The loop stops at index - 1 (or the last point), so the last pair summed runs from
+            // index - 1 to index. When index is -1 or not above start, nothing is summed.
+            for (i in start until minOf(index, size - 1)) {
                 val p1 = get(i).point
                 val p2 = get(i + 1).point
                 if (p1 != null && p2 != null) {
@@ -273,10 +273,10 @@ object OperationStatisticsManager {
             var remainArea = actualArea - workArea
             if (remainArea < 0) remainArea = 0f
             Timber.i("updateRealtimeStatistics actualArea: $actualArea workArea:$workArea remainArea:$remainArea")
-            // This is applied after remainArea is computed, so a completed leg shows full work
-            // area while remainArea keeps its clamped value.
+            // A completed leg shows full work area and no remaining area.
             if (leg.isComplete()) {
                 workArea = actualArea
+                remainArea = 0f
             }
             GlobalScope.launch(Dispatchers.Main) {
                 when (task.flightParams.sprayMode == 1) {
@@ -291,15 +291,13 @@ object OperationStatisticsManager {
 
                     true -> {
                         val list = legPoints.filter { it.sprayControl == 1 }
-                        // This counts the waypoints done so far: completeIndex + 1, less the
-                        // non-spray points after completeIndex. That is the same amount remainNum
-                        // takes off list.size.
+                        // This counts the spray waypoints done so far, up to and including
+                        // completeIndex. That is the same amount remainNum takes off list.size.
                         val finishNum =
-                            completeIndex - legPoints.drop(completeIndex + 1)
-                                .count { it.sprayControl == 0 } + 1
+                            legPoints.take(completeIndex + 1)
+                                .count { it.sprayControl == 1 }
                         val remainNum =
-                            list.size - (completeIndex - legPoints.drop(completeIndex + 1)
-                                .count { it.sprayControl == 0 }) - 1
+                            list.size - finishNum
                         Timber.i("updateSpotStatistics finishNum: $finishNum remainNum:$workArea remainArea:$remainNum")
                         activity.updateSpotStatistics(finishNum,
                             if (remainNum >= 0) remainNum else 0
