@@ -72,7 +72,7 @@ class DataSyncViewModel : ViewModel() {
             val validRequirements = ArrayList<Requirement>()
             tasks.forEach {
                 val requirement = service.getRequirement(it.requirementId) ?: return@forEach
-                if (!requirement.isUploaded) {
+                if (!requirement.isUploaded && validRequirements.none { r -> r.requirementId == requirement.requirementId }) {
                     validRequirements.add(requirement)
                 }
             }
@@ -215,6 +215,16 @@ class DataSyncViewModel : ViewModel() {
             .cachedIn(viewModelScope)
     }
 
+    private suspend fun isTaskSynced(service: ISyncDbService, validTask: Task): Boolean {
+        val task = service.getTask(validTask.taskCode) ?: return false
+        return task.isUploaded &&
+            service.getRequirement(task.requirementId)?.isUploaded != false &&
+            service.getField(task.fieldId)?.isUploaded != false &&
+            service.getTaskLegs(validTask.taskCode).orEmpty().all { it.isUploaded } &&
+            service.getTaskSorties(validTask.taskCode).orEmpty().all { it.isUploaded } &&
+            service.getTaskMissions(validTask.taskCode).orEmpty().all { it.isUploaded }
+    }
+
     /**
      * 同步所有关联的数据到eav服务
      */
@@ -249,7 +259,8 @@ class DataSyncViewModel : ViewModel() {
             checkAndUploadLegs(dbService, validTasks)
             checkAndUploadSorties(dbService, validTasks)
             checkAndUploadMissions(dbService, validTasks)
-            true
+            // Succeeds only when every task and its related records are now flagged uploaded.
+            validTasks.all { isTaskSynced(dbService, it) }
         } catch (e: Exception) {
             Timber.i("uploadEntireTasks exception $e")
             e.printStackTrace()
