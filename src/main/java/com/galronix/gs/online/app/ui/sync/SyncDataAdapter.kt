@@ -62,7 +62,7 @@ class SyncDataAdapter:
             }
             // The whole list redraws after each toggle to reflect the selection.
             notifyDataSetChanged()
-            mOnItemClickListener?.invoke(item!!)
+            item?.let { mOnItemClickListener?.invoke(it) }
         }
     }
 
