@@ -230,15 +230,14 @@ class TaskViewModel : ViewModel() {
                         field.handDrawnRouteJson,
                         HandPaintInfo::class.java
                     )
-                    // The saved index picks which hand-painted plan to use, defaulting to 0. The
-                    // index is not range-checked against parse.list, so a stored value beyond the
-                    // list size throws, and the catch below then clears currTask.
+                    // The saved index picks which hand-painted plan to use, defaulting to 0. A
+                    // stored index outside parse.list also falls back to 0.
                     if (parse != null && parse.list != null && parse.list!!.size > 0) {
                         val typeCode = task.flightParams
                         // 取已保存的路径方案，默认第一个
                         val default = SharedPrefsStore.getInt(
                             "HandPaintRoute_${field.fieldId}", 0
-                        )
+                        ).takeIf { it in parse.list!!.indices } ?: 0
                         typeCode.enableHandPaint = true
                         typeCode.sprayMode = parse.list!![default].sprayMode
                         typeCode.handPaintPath = parse.list!![default].pathJson
