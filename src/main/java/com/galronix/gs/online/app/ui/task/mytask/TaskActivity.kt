@@ -121,14 +121,17 @@ class TaskActivity : BaseActivity(), (View) -> Unit {
                     // colour; the selected one keeps its blue colour.
                     when (view.id) {
                         R.id.ll_time -> {
+                            tvTime.tag = null
                             tvArea.tag = "skin:button_text_color:textColor"
                             tvDistance.tag = "skin:button_text_color:textColor"
                         }
                         R.id.ll_area -> {
+                            tvArea.tag = null
                             tvTime.tag = "skin:button_text_color:textColor"
                             tvDistance.tag = "skin:button_text_color:textColor"
                         }
                         R.id.ll_distance -> {
+                            tvDistance.tag = null
                             tvTime.tag = "skin:button_text_color:textColor"
                             tvArea.tag = "skin:button_text_color:textColor"
                         }
