@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import app.global.toastResource
 import uav.control.UavManager
 import app.ui.base.BaseFragment
@@ -21,6 +22,8 @@ class CompassCalibrationFragment : BaseFragment() {
 
     val viewModel: CompassCalibrationViewModel by viewModels()
     var calibrationSuccessDialog: ConfirmDialog? = null
+    private var startResult: LiveData<*>? = null
+    private var statusResult: LiveData<*>? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -52,12 +55,14 @@ class CompassCalibrationFragment : BaseFragment() {
             btnControl.isEnabled = false
             // With no current UAV nothing is sent and the button stays disabled.
             UavManager.currentUav?.let { uav ->
-                viewModel.startCompassCalibration(uav).observe(viewLifecycleOwner) {
+                startResult?.removeObservers(viewLifecycleOwner)
+                statusResult?.removeObservers(viewLifecycleOwner)
+                viewModel.startCompassCalibration(uav).also { startResult = it }.observe(viewLifecycleOwner) {
                     receiveCode(it)
                 }
                 // Start results and status updates both pass through receiveCode, so a code is
                 // handled the same way from either source.
-                viewModel.listenCompassCalibrationStatus(uav).observe(viewLifecycleOwner) {
+                viewModel.listenCompassCalibrationStatus(uav).also { statusResult = it }.observe(viewLifecycleOwner) {
                     receiveCode(it)
                 }
             }
