@@ -10,6 +10,7 @@ import com.galronix.gs.online.app.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -88,7 +89,7 @@ suspend fun UavDataDownloadViewModel_v1.downloadUavLog(scope: LiveDataScope<Prog
         val packetFlow = uav.packets()
             .filter {
                 //判断是否是飞控日志传输包，如果不是直接舍弃
-                if (it is FileTransferHeaderPacket) {
+                if (it is FileTransferHeaderPacket || it is FileTransferPacket) {
                     return@filter true
                 }
                 return@filter false
@@ -184,18 +185,20 @@ suspend fun UavDataDownloadViewModel_v1.downloadUavLog(scope: LiveDataScope<Prog
                                                         (System.currentTimeMillis()
                                                             - startTransformTime!!)
                                                                 + 1000) / 1000
-                                                scope.emit(
-                                                    ProgressMsg(
-                                                        finishInfo,
-                                                        100,
-                                                        finishMsg,
-                                                        true,
-                                                        uri,
-                                                        fileTransfer!!.totalPacketNumber,
-                                                        totalTime.toInt(),
-                                                        packetIndex
+                                                runBlocking {
+                                                    scope.emit(
+                                                        ProgressMsg(
+                                                            finishInfo,
+                                                            100,
+                                                            finishMsg,
+                                                            true,
+                                                            uri,
+                                                            fileTransfer!!.totalPacketNumber,
+                                                            totalTime.toInt(),
+                                                            packetIndex
+                                                        )
                                                     )
-                                                )
+                                                }
                                             } else {
                                                 // When parsing fails, both the database row and the
                                                 // saved file are removed, so no half-loaded log
@@ -212,18 +215,20 @@ suspend fun UavDataDownloadViewModel_v1.downloadUavLog(scope: LiveDataScope<Prog
                                                 //从获取头文件到数据完成所用的时间,頭文件沒有起始的0包耗时，所以这里加一秒，将这1包的耗时加上
                                                 val totalTime = (
                                                         (System.currentTimeMillis() - startTransformTime!!) + 1000) / 1000
-                                                scope.emit(
-                                                    ProgressMsg(
-                                                        finishInfo,
-                                                        100,
-                                                        fileTransferMsg = null,
-                                                        locationEnd = true,
-                                                        errorInfo = result.error,
-                                                        totalPacketNumber = fileTransfer!!.totalPacketNumber,
-                                                        sumDownloadTime = totalTime.toInt(),
-                                                        packetIndex = packetIndex
+                                                runBlocking {
+                                                    scope.emit(
+                                                        ProgressMsg(
+                                                            finishInfo,
+                                                            100,
+                                                            fileTransferMsg = null,
+                                                            locationEnd = true,
+                                                            errorInfo = result.error,
+                                                            totalPacketNumber = fileTransfer!!.totalPacketNumber,
+                                                            sumDownloadTime = totalTime.toInt(),
+                                                            packetIndex = packetIndex
+                                                        )
                                                     )
-                                                )
+                                                }
                                             }
                                         }
                                     }
