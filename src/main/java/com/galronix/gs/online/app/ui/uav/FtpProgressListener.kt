@@ -12,8 +12,8 @@ class FtpProgressListener(private val viewModel: UavDataDownloadViewModel, priva
         size: Long,
     ) {
         // Multiplying before dividing keeps precision, e.g. 512 of 2048 bytes gives 25; a zero
-        // size throws ArithmeticException.
-        var progress = (transform * 100 / size).toInt()
+        // size counts as complete.
+        var progress = if (size > 0) (transform * 100 / size).toInt() else 100
         Timber.e("ftp download progress:${progress}")
         viewModel.sharedFlow.update(progress)
     }
