@@ -49,6 +49,7 @@ class UavManagerFragment : BaseFragment() {
 
     var searchDeviceDialog: SearchDeviceDialog? = null
     lateinit var multiTypeAdapter: MultiTypeAdapter
+    private var emptyViewObserver: EmptyViewListObserver<UavController>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,7 +95,9 @@ class UavManagerFragment : BaseFragment() {
         multiTypeAdapter = adapter
 
         val list = viewModel.uavPaired
-        list.addOnListChangedCallback(EmptyViewListObserver<UavController>(adapter, tvEmpty))
+        val observer = EmptyViewListObserver<UavController>(adapter, tvEmpty)
+        emptyViewObserver = observer
+        list.addOnListChangedCallback(observer)
         // The adapter shares the view model's list itself, so changes to uavPaired appear without
         // copying.
         adapter.items = list
@@ -112,10 +115,10 @@ class UavManagerFragment : BaseFragment() {
 
         launch {
             // Every connected device emitted by the flow goes to pairUnknown; collection runs in
-            // lifecycleScope, not in the launch that starts it.
+            // the view's lifecycleScope, not in the launch that starts it.
             viewModel.allConnectedDevices.asFlow().onEach {
                 viewModel.pairUnknown(it)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
         // This sets the initial empty-view state; later list changes are handled by the
         // EmptyViewListObserver callback.
@@ -157,6 +160,8 @@ class UavManagerFragment : BaseFragment() {
         // The view model's tip is dismissed before the view goes away, since it outlives the
         // fragment's view.
         viewModel.tip?.dismiss()
+        emptyViewObserver?.let { viewModel.uavPaired.removeOnListChangedCallback(it) }
+        emptyViewObserver = null
         super.onDestroyView()
 
         println("onDestroyView")
