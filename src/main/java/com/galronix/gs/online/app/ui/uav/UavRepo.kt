@@ -74,9 +74,8 @@ class UavRepo : Repository() {
     }
 
     suspend fun getPairsOffline(): List<UavInfo> {
-        // This throws when no user info is stored, unlike the other offline paths that fall back
-        // to user id 0.
-        val userId = UserStore.loadUserInfo()?.userId!!
+        // Like the other offline paths, this falls back to user id 0 when no user info is stored.
+        val userId = UserStore.loadUserInfo()?.userId ?: 0
         val pairs = pairService.await().getPairs(userId)
         return pairs.map {
             UavInfo().apply {
