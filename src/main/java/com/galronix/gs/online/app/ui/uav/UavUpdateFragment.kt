@@ -228,10 +228,14 @@ class UavUpdateFragment : BaseFragment() {
                 val systemService = context?.getSystemService(Context.CONNECTIVITY_SERVICE)
                 val connectManager = systemService as ConnectivityManager
                 // Looks up startTethering through reflection by name and by its 3 parameters.
-                // Indexing [0] throws if no such method is declared on this platform.
-                val method = connectManager.javaClass.declaredMethods.filter {
+                // If no such method is declared on this platform, an error is shown instead.
+                val method = connectManager.javaClass.declaredMethods.firstOrNull {
                     it.name == "startTethering" && it.parameterTypes.size == 3
-                }[0]
+                }
+                if (method == null) {
+                    ToastUtils.showShort(R.string.open_wifi_hotspot_faild)
+                    return
+                }
                 //获取回调类型参数 OnStartTetheringCallback
                 val classTypes = method.parameterTypes.filter {
                     it.name == "android.net.ConnectivityManager\$OnStartTetheringCallback" //Kotlin字符串中的$需要转义为\$
