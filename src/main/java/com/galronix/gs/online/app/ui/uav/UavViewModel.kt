@@ -367,9 +367,14 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
         showTip(context)
         val commManager = CommManager.commMqttClient()
         val request = LocalNetworkInfoRequestImpl()
-        // Waits up to 60000 ms; if no response arrives, the exception leaves this method and the
-        // tip stays open, because the final dismissTip is never reached.
-        val response = commManager.sendMessageAwaitResponseAsync(request, 60000L) { it is LocalNetworkInfoResponse } as LocalNetworkInfoResponse
+        // Waits up to 60000 ms; if no response arrives, the tip is dismissed and the exception
+        // leaves this method.
+        val response = try {
+            commManager.sendMessageAwaitResponseAsync(request, 60000L) { it is LocalNetworkInfoResponse } as LocalNetworkInfoResponse
+        } catch (e: Exception) {
+            dismissTip()
+            throw e
+        }
         response.devices.forEach { device ->
             val typeId = UavController.highBits(device.deviceId)
             Timber.e("getNetWorkInfo::localNetWorkStatus=${device.localNetWorkStatus};typeId=$typeId")
@@ -657,11 +662,14 @@ class UavViewModel : RepositoryViewModel<UavRepo>() {
                     // In offline mode, a missing server response counts as success and pairing
                     // goes on locally with a fallback UavInfo.
                     this == null -> emit(if (OfflineManager.isOfflineMode) null else getString(R.string.network_error))
-                    !isSuccess() -> emit(message ?: "")
+                    !isSuccess() -> {
+                        emit(message ?: "")
+                        return
+                    }
                     else -> emit(null)
                 }
             }
-            // Execution continues after an error was emitted; the fallback record below is used
+            // Execution continues after a missing response; the fallback record below is used
             // whenever the response has no uav.
             val result = response?.result
             val info = result?.uav?.apply {
