@@ -32,8 +32,11 @@ suspend fun UavDataDownloadViewModel.uploadLogToServer(scope: LiveDataScope<Prog
         // second reports 50.
         val eventUploadTotal = zipFilePathList.map { it.length() }.reduce { acc, value -> acc + value }
 
-        // Without stored user info this returns silently, with no message after "start upload".
-        val userInfo = UserStore.loadUserInfo() ?: return
+        // Without stored user info the upload ends with a failure message after "start upload".
+        val userInfo = UserStore.loadUserInfo() ?: run {
+            scope.emit(ProgressMsg(context.getString(R.string.uav_log_upload_fail), true))
+            return
+        }
         var index = 0
 
         val fileUploadProgressListener: GsLogUploadViewModel.FileUploadProgressListener = object : GsLogUploadViewModel.FileUploadProgressListener {
