@@ -77,6 +77,8 @@ suspend fun UavDataDownloadViewModel_v1.uploadLogToServer(scope: LiveDataScope<P
                 Timber.d("indexSharedFlow upload to oss index:$it")
                 uploadFile(uav, uploadFiles[it], userInfo, uavFileType, listener)
             }
+        } else {
+            scope.emit(ProgressMsg(context.getString(R.string.uav_log_upload_fail), true))
         }
     } catch (e: Exception) {
         scope.emit(ProgressMsg(context.getString(R.string.uav_log_upload_fail), true))
