@@ -32,7 +32,7 @@ class UploadTransferListener(
 
         val now = System.currentTimeMillis()
         // Bytes per second since the previous call. For example, 500 bytes in 250 ms gives 2000.
-        val speed = (totalTransform - lastTotalTransform.element) * 1000 / (now - lastTime.element)
+        val speed = (totalTransform - lastTotalTransform.element) * 1000 / (now - lastTime.element).coerceAtLeast(1L)
         lastTime.element = now
         lastTotalTransform.element = totalTransform
 
