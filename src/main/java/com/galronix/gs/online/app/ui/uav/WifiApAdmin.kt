@@ -116,20 +116,20 @@ class WifiApAdmin constructor(private val mContext: Context) {
             }
             val connectivityManager = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Resumes true on the first onAvailable and false on onUnavailable; the callback stays
-            // registered in netCallBack until disconnectWifi unregisters it, so later calls also
-            // reach the continuation.
+            // registered in netCallBack until disconnectWifi unregisters it, so later calls are
+            // ignored once the continuation has resumed.
             return suspendCancellableCoroutine { continuation ->
                 netCallBack = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
                         Timber.e("onAvailable network=${Gson().toJson(network)}")
-                        continuation.resume(true) {}
+                        if (continuation.isActive) continuation.resume(true) {}
                     }
 
                     override fun onUnavailable() {
                         super.onUnavailable()
                         Timber.e("onUnavailable")
-                        continuation.resume(false) {}
+                        if (continuation.isActive) continuation.resume(false) {}
                     }
                 }
                 connectivityManager.requestNetwork(request, netCallBack!!)
