@@ -21,6 +21,7 @@ import app.xlog.toast
 import app.xlog.toastRes
 import com.galronix.gs.online.sdk.ui.seekbar.BubbleSeekBar
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import uav.control.UavManager
@@ -163,6 +164,7 @@ class FlowCalibrationFragment : BaseFragment() {
                     val platform = UavManager.currentUav
                     if (platform != null) {
                         jobControl = launch {
+                            try {
                             toastResource(R.string.start_flow_calibration)
 
                             //校准值
@@ -182,6 +184,10 @@ class FlowCalibrationFragment : BaseFragment() {
 
                             toastResource(R.string.fc_finish)
                             updateButtonStatus(false)
+                            } catch (e: TimeoutCancellationException) {
+                                toastResource(R.string.timeout)
+                                updateButtonStatus(false)
+                            }
                         }
                     }
 
