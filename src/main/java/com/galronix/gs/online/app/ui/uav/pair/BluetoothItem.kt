@@ -18,10 +18,10 @@ class BluetoothItem : BaseVu<BleDevice>() {
             // The device is stored as the view tag so the click listener bound once in bindView
             // always reports the device most recently bound to this recycled row.
             view.setTag(it)
-            val name = it.name
+            val name = it.name ?: ""
             tv_name.text = decorateName(name)
             tv_address.text = it.mac
-            val icon = getIcon(it.name)
+            val icon = getIcon(name)
             ivIcon.setImageResource(icon)
         }
     }
