@@ -35,6 +35,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import kotlin.math.abs
@@ -84,10 +85,9 @@ class SpreaderCalibrationActivity : BaseActivity() {
      */
     private fun abortStep() {
         toggleStep()
-        // The try only covers starting the coroutine. Exceptions thrown inside it are not caught
-        // here.
-        try {
-            launch {
+        // The try runs inside the coroutine, so exceptions thrown by the command are caught here.
+        launch {
+            try {
                 val calibrationResponse: SpreadCalibrationResponsePacket?
                 if (isUavNetWorkAvailable) {
                     val uav = UavManager.currentUav ?: return@launch
@@ -111,13 +111,13 @@ class SpreaderCalibrationActivity : BaseActivity() {
                         )
                     }
                     Timber.e("BLE SpreaderCalibrationResponse:${Gson().toJson(calibrationResponse)}")
-                    // A reply with progress 1 moves on to SECOND_SPREADED, as for a normal finish.
+                    // A reply with progress 1 moves on to the round's measurement entry, as for a normal finish.
                     calibrationResponse?.let { checkResponse(it.progress) }
                 }
             }
-        }
-        catch (ex: Exception) {
-            ex.printStackTrace()
+            catch (ex: Exception) {
+                ex.printStackTrace()
+            }
         }
     }
 
@@ -348,7 +348,7 @@ class SpreaderCalibrationActivity : BaseActivity() {
      */
     private fun checkResponse(progress: Int) {
         if (progress == 1) {
-            setCalibrationStep(CALIBRATION_SECOND_SPREADED)
+            setCalibrationStep(if (mCurrCalibrationStep == CALIBRATION_IDLE) CALIBRATION_FIRST_SPREADED else CALIBRATION_SECOND_SPREADED)
         }
         else if (progress == 2) {
             toggleStep()
@@ -379,17 +379,17 @@ class SpreaderCalibrationActivity : BaseActivity() {
                         toastResource(R.string.device_disconnect_hint)
                         return@launch
                     }
-                    // collect keeps running as long as the flow emits. Every later status with
-                    // either bit set repeats the rollback and shows another dialog.
-                    DeviceRegistry.currentDevice.get()?.statusFlow?.collect {
+                    // Only the first status with either bit set rolls the step back and shows the
+                    // dialog.
+                    DeviceRegistry.currentDevice.get()?.statusFlow?.firstOrNull {
                         // bit 28 or bit 16 of the service status suspends the calibration
-                        if ((it.serviceStatus and 268435456L) != 0L || (it.serviceStatus and 65536L) != 0L) {
-                            toggleStep()
-                            ConfirmDialog().let { d ->
-                                d.setMessageRes(R.string.calibration_suspended)
+                        (it.serviceStatus and 268435456L) != 0L || (it.serviceStatus and 65536L) != 0L
+                    }?.let {
+                        toggleStep()
+                        ConfirmDialog().let { d ->
+                            d.setMessageRes(R.string.calibration_suspended)
 
-                                d.show(supportFragmentManager, null)
-                            }
+                            d.show(supportFragmentManager, null)
                         }
                     }
                 }
@@ -410,8 +410,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
     private fun finishCalibration() {
         toastRes(R.string.calibration_result_sync)
 
-        // The loading dialog is dismissed after a reply or a general exception. The timeout branch
-        // below only shows a tip.
+        // The loading dialog is dismissed when the sync ends, including a timeout or an early
+        // return.
         val alertDialog = LoadingDialogManager.showDialogWithResId(this, R.string.calibration_result_sync)
 
         launch {
@@ -507,18 +507,18 @@ class SpreaderCalibrationActivity : BaseActivity() {
                             }
                         }
                         6 -> {
-                            // This starts a separate coroutine, so this one finishes while status
-                            // collection continues.
+                            // This starts a separate coroutine, so this one finishes while the
+                            // first status with either bit set is awaited.
                             launch {
-                                device.statusFlow.collect {
+                                device.statusFlow.firstOrNull {
                                     // bit 28 or bit 16 of the service status suspends the calibration
-                                    if ((it.serviceStatus and 268435456L) != 0L || (it.serviceStatus and 65536L) != 0L) {
-                                        toggleStep()
-                                        ConfirmDialog().let { d ->
-                                            d.setMessageRes(R.string.calibration_suspended)
+                                    (it.serviceStatus and 268435456L) != 0L || (it.serviceStatus and 65536L) != 0L
+                                }?.let {
+                                    toggleStep()
+                                    ConfirmDialog().let { d ->
+                                        d.setMessageRes(R.string.calibration_suspended)
 
-                                            d.show(supportFragmentManager, null)
-                                        }
+                                        d.show(supportFragmentManager, null)
                                     }
                                 }
                             }
@@ -541,6 +541,9 @@ class SpreaderCalibrationActivity : BaseActivity() {
             catch (ex: Exception) {
                 alertDialog.dismiss()
                 ex.printStackTrace()
+            }
+            finally {
+                alertDialog.dismiss()
             }
         }
     }
@@ -734,8 +737,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
      */
     private fun updateCalibrationAvailability(isEmptyTank: Boolean, isMainBatteryLowPower: Boolean) {
         if (isEmptyTank || isMainBatteryLowPower) {
-            // IDLE is left alone here because toggleStep would move it to SECOND_READY.
-            if (mCurrCalibrationStep != CALIBRATION_IDLE) {
+            // Only a running round is rolled back; idle, ready and entry steps keep their step.
+            if (mCurrCalibrationStep == CALIBRATION_START || mCurrCalibrationStep == CALIBRATION_SECOND_START) {
                 toggleStep()
             }
 
