@@ -120,10 +120,10 @@ class WelcomeActivity : BaseActivity() {
                     launch {
                         val isSuccess = DataSyncManager.handleReceivedData(dataStr).await()
                         val userInfo = UserStore.loadUserInfo()
-                        val shareData = Gson().fromJson(dataStr, ShareData::class.java)
+                        val shareData = runCatching { Gson().fromJson(dataStr, ShareData::class.java) }.getOrNull()
                         if (isSuccess) {
                             val userNameNotMatch = if (userInfo != null) {
-                                shareData.userId.toInt() != userInfo.userId
+                                shareData?.userId?.toIntOrNull() != userInfo.userId
                             } else {
                                 true
                             }
