@@ -39,6 +39,7 @@ abstract class  BasePacket : Packet {
             calendar[Calendar.MINUTE] = timestamp ushr 6 and 0x3f
             calendar[Calendar.SECOND] = timestamp and 0x3f
             val format = SimpleDateFormat("yyyyMMddHHmmss")
+            format.timeZone = calendar.timeZone
             return format.format(calendar.time)
         }
 
