@@ -52,7 +52,7 @@ abstract class FaultCodePacket : BasePacket() {
      */
     fun getPositions(mask: Long): List<Int> {
         val list: MutableList<Int> = ArrayList()
-        val bits = mask.toString(2)
+        val bits = java.lang.Long.toBinaryString(mask)
         var k = bits.length
         val len = k
         while (k >= 0) {
