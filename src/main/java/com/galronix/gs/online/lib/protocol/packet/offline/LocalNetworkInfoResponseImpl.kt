@@ -32,7 +32,7 @@ class LocalNetworkInfoResponseImpl : LocalNetworkInfoResponse() {
             numberofDevice = elements[6] as Int
             // The device count is computed by StructPacker from the "@-1" rule at the current
             // index.
-            val size_devices = StructPacker.evaluate("@-1<?>", elements, i)
+            val size_devices = StructPacker.evaluate("@-1<?>", elements, i).coerceIn(0, (elements.size - i + 4) / 5)
             devices = Array(size_devices, { i -> LocalNetworkDevice() })
             (0 until size_devices).forEach { r_i -> i += devices[r_i].let { applyElementsOfLocalNetworkDevice(elements.subList(i, elements.size), it) } }
         } catch (e: IndexOutOfBoundsException) {
