@@ -170,14 +170,14 @@ class FlightParams : Serializable {
             this.minSprayPerMu = flightParams.minSprayPerMu
             this.maxSprayPerMu = flightParams.maxSprayPerMu
             this.sprayPerMu = flightParams.sprayPerMu
-            this.minOperationHeight = flightParams.operationHeight
+            this.minOperationHeight = flightParams.minOperationHeight
             this.maxOperationHeight = flightParams.maxOperationHeight
 
             this.minOperationHeightOriginal = flightParams.minOperationHeightOriginal
             this.maxOperationHeightOriginal = flightParams.maxOperationHeightOriginal
 
             this.operationHeight = flightParams.operationHeight
-            this.minOperationSpeed = flightParams.operationSpeed
+            this.minOperationSpeed = flightParams.minOperationSpeed
             this.maxOperationSpeed = flightParams.maxOperationSpeed
 
             this.minOperationSpeedOriginal = flightParams.minOperationSpeedOriginal
