@@ -34,7 +34,7 @@ class UavMissionPointOperation(val uav: UavController) {
 
 
     /**
-     * Holds up to 10 pending emissions of this one shared instance; further tryEmit calls fail and
+     * Holds up to 10 pending emissions of snapshot copies; further tryEmit calls fail and
      * are lost while a collector lags.
      */
     private val missionPointOperationFlow = MutableSharedFlow<UavMissionPointOperation>(extraBufferCapacity = 10)
@@ -49,8 +49,19 @@ class UavMissionPointOperation(val uav: UavController) {
         this.height = packet.height
         this.speed = packet.speed
 
-        // Collectors get this object, not a copy, so the next packet overwrites what they read.
-        missionPointOperationFlow.tryEmit(this)
+        // Collectors get a copy, not this object, so the next packet does not overwrite what they read.
+        missionPointOperationFlow.tryEmit(snapshot())
+    }
+
+    private fun snapshot() = UavMissionPointOperation(uav).also {
+        it.missionId = missionId
+        it.pointOperation = pointOperation
+        it.pointType = pointType
+        it.pointIndex = pointIndex
+        it.latitude = latitude
+        it.longitude = longitude
+        it.height = height
+        it.speed = speed
     }
 
     /**
