@@ -119,11 +119,12 @@ object AwsEngine {
 
     fun destroy() {
         isInit = false
-        // The player is released here and is not recreated by init, which only reconfigures the
-        // existing instance.
+        // The player is released here and replaced with a fresh instance, which init then
+        // configures.
         mediaPlayer.stop()
         mediaPlayer.reset()
         mediaPlayer.release()
+        mediaPlayer = MediaPlayer()
     }
 
     fun init(context: Context, afterInit: () -> Unit = {}) {
@@ -162,9 +163,9 @@ object AwsEngine {
                     }
                 } catch (e: Exception) {
                     Timber.e(e)
-                    // The partly written file is only removed when the JVM exits; until then a
-                    // non-empty partial file would be taken as a valid cache entry.
-                    file.deleteOnExit()
+                    // The partly written file is removed so a non-empty partial file is not taken
+                    // as a valid cache entry.
+                    file.delete()
                     Timber.i("cache $content faild!")
                 } finally {
                     urlConnection?.disconnect()
@@ -227,6 +228,7 @@ object AwsEngine {
                         }
                     } catch (e: Exception) {
                         Timber.e(e)
+                        file.delete()
                     } finally {
                         urlConnection?.disconnect()
                     }
@@ -254,6 +256,7 @@ object AwsEngine {
                 while (mSpeakList.isNotEmpty()) {
                     Timber.i(mSpeakList.toString())
                     val it = mSpeakList.pop()
+                    while (mediaPlayer.isPlaying) delay(500)
                     synthetic(it)
                 }
                 delay(500)
