@@ -43,8 +43,8 @@ class WifiConnectPacketImpl : WifiConnectPacket() {
         byteBuf.writeByte(wifiPasswordLength)
         // Strings are written in GBK; the stored lengths must come from the same encoding or the
         // receiver misreads the split.
-        byteBuf.writeCharSequence(ssid, Charset.forName("GBK"))
-        byteBuf.writeCharSequence(password, Charset.forName("GBK"))
+        byteBuf.writeCharSequence(ssid ?: "", Charset.forName("GBK"))
+        byteBuf.writeCharSequence(password ?: "", Charset.forName("GBK"))
     }
 
     override fun encoderLittleEndianBody(byteBuf: ByteBuf) {
@@ -52,7 +52,7 @@ class WifiConnectPacketImpl : WifiConnectPacket() {
         byteBuf.writeByte(commandPayloadLength)
         byteBuf.writeByte(wifiSSIDLength)
         byteBuf.writeByte(wifiPasswordLength)
-        byteBuf.writeCharSequence(ssid, Charset.forName("GBK"))
-        byteBuf.writeCharSequence(password, Charset.forName("GBK"))
+        byteBuf.writeCharSequence(ssid ?: "", Charset.forName("GBK"))
+        byteBuf.writeCharSequence(password ?: "", Charset.forName("GBK"))
     }
 }
