@@ -18,9 +18,9 @@ class DeviceStatusPacketImpl : DeviceStatusPacket() {
         this.batteryVoltage = byteBuf.readUnsignedShort()
         this.batterySoc = byteBuf.readUnsignedByte().toInt()
         this.batteryRemainingMinute = byteBuf.readUnsignedShort()
-        // temperature is read as an unsigned short, so a negative reading encoded in two's
-        // complement arrives as 32768..65535 rather than below zero.
-        this.temperature = byteBuf.readUnsignedShort()
+        // temperature is read as a signed short, so a negative reading encoded in two's
+        // complement arrives below zero.
+        this.temperature = byteBuf.readShort().toInt()
         this.localMode = byteBuf.readUnsignedByte().toInt()
         this.modemMode = byteBuf.readUnsignedByte().toInt()
         this.modemGroupId = byteBuf.readUnsignedInt()
@@ -35,7 +35,7 @@ class DeviceStatusPacketImpl : DeviceStatusPacket() {
         // batterySoc is one byte, so 0xFF arrives as 255.
         this.batterySoc = byteBuf.readUnsignedByte().toInt()
         this.batteryRemainingMinute = byteBuf.readUnsignedShortLE()
-        this.temperature = byteBuf.readUnsignedShortLE()
+        this.temperature = byteBuf.readShortLE().toInt()
         this.localMode = byteBuf.readUnsignedByte().toInt()
         this.modemMode = byteBuf.readUnsignedByte().toInt()
         this.modemGroupId = byteBuf.readUnsignedIntLE()
