@@ -38,17 +38,17 @@ class NetworkStatusPacketImpl : NetworkStatusPacket() {
         byteBuf.writeBytes(ipAddress)
         // A single length byte, so lengths above 255 are truncated to their low 8 bits.
         byteBuf.writeByte(ssidLength)
-        byteBuf.writeCharSequence(ssid, Charset.forName("GBK"))
+        byteBuf.writeCharSequence(ssid ?: "", Charset.forName("GBK"))
         byteBuf.writeByte(pwdLength)
-        byteBuf.writeCharSequence(pwd, Charset.forName("GBK"))
+        byteBuf.writeCharSequence(pwd ?: "", Charset.forName("GBK"))
     }
 
     override fun encoderLittleEndianBody(byteBuf: ByteBuf) {
         byteBuf.writeByte(networkStatus)
         byteBuf.writeBytes(ipAddress)
         byteBuf.writeByte(ssidLength)
-        byteBuf.writeCharSequence(ssid, Charset.forName("GBK"))
+        byteBuf.writeCharSequence(ssid ?: "", Charset.forName("GBK"))
         byteBuf.writeByte(pwdLength)
-        byteBuf.writeCharSequence(pwd, Charset.forName("GBK"))
+        byteBuf.writeCharSequence(pwd ?: "", Charset.forName("GBK"))
     }
 }
