@@ -49,9 +49,11 @@ class UavSortie : SortiePacketHandler {
     suspend fun recoverySortie(controller: UavController): SortieInfo? {
         try {
             // If the fetch throws, currentSortie keeps its old value and sortieDeferred stays
-            // incomplete, so anyone waiting on it keeps waiting.
+            // incomplete until a later packet tries the recovery again.
             currentSortie = getUavApi().recoverySortieAsync(controller).await()
         } catch (e: Exception) {
+            Timber.e(e, "uav:${controller.packedCount.toHexString()} recoverySortie failed")
+            packetInProgress.set(false)
             return null
         }
         // complete only takes effect the first time, so a later recovery does not change what
@@ -68,12 +70,12 @@ class UavSortie : SortiePacketHandler {
     }
 
     /**
-     * 标记是否已恢复过架次信息，只在收到第一个数据包时恢复一次
+     * 标记是否已恢复过架次信息，收到第一个数据包时恢复，失败时在下一个数据包重试
      */
     val packetInProgress = AtomicBoolean(false)
 
     override suspend fun acceptPacket(controller: UavController, packet: BasePacket) {
-        // 收到第一个数据包时恢复一次架次信息
+        // 收到第一个数据包时恢复架次信息，失败时在下一个数据包重试
         if (packetInProgress.compareAndSet(false, true)) {
             // The time is measured so the log can report how long recovery took.
             val start = System.currentTimeMillis()
