@@ -69,7 +69,7 @@ class UavRangeTable(@JvmField val uavType: Int, @JvmField val terrainType: Int, 
         return when(mistSize) {
             10 -> 4000
             20 -> 6000
-            30 -> 80000
+            30 -> 8000
             40 -> 10000
             50 -> 10000
             else -> throw IllegalArgumentException("UavParamStrategy : invalid argument,mistSize=$mistSize !!!")
