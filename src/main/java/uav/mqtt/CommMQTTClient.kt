@@ -130,8 +130,9 @@ open class CommMQTTClient(uuid: String) : AbstractConnector<MessageGateway, Bool
 
             // The state is set before unsubscribing so checkConnection does not wait on a
             // CONNECTING state during teardown.
-            connectionState = ConnectionState.DISCONNECTED
+            connectionState = ConnectionState.DISCONNECTING
             awaitDisconnectResult()
+            connectionState = ConnectionState.DISCONNECTED
             mqttAndroidClient.unregisterResources()
             mqttAndroidClient.close()
             mqttAndroidClient.disconnect()
