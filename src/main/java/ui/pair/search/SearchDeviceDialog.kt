@@ -97,6 +97,7 @@ class SearchDeviceDialog : BaseDialog(), View.OnClickListener {
         // The list is cleared before any scan so a repeated search never shows entries from the
         // previous one.
         devices.clear()
+        multiTypeAdapter.notifyDataSetChanged()
         launch(Dispatchers.Main) {
             val bleManager = BleManager.getInstance()
             val enable = bleManager.isBlueEnable()
