@@ -231,12 +231,13 @@ fun Field.getHallways(borderList: ArrayList<BorderBean>): ArrayList<Hollway> {
         // Borders are paired two by two, so channels are taken in pairs: hollway j uses entries 2j
         // and 2j+1, and an odd last channel is dropped.
         val size = channels.size / 2
-        // The result holds one border index per channel that matched a border, in channel order.
-        val borderIndex = getBorderIndex(borderList, channels)
         for (j in 0 until size) {
+            // The border indexes of this pair only; a pair with an unmatched channel gives no hollway.
+            val borderIndex = getBorderIndex(borderList, arrayListOf(channels[j * 2], channels[j * 2 + 1]))
+            if (borderIndex.size < 2) continue
             val hollway = Hollway()
-            hollway.borderIndexA = borderIndex[j * 2]
-            hollway.borderIndexB = borderIndex[j * 2 + 1]
+            hollway.borderIndexA = borderIndex[0]
+            hollway.borderIndexB = borderIndex[1]
             hollwayList.add(hollway)
         }
     }
