@@ -29,7 +29,10 @@ internal suspend fun LiveDataScope<Any>.uploadLogToServer(
             return
         }
         emit(ProgressMsg(viewModel.context.getString(R.string.uav_log_start_upload)))
-        val userInfo = UserStore.loadUserInfo() ?: return
+        val userInfo = UserStore.loadUserInfo() ?: run {
+            emit(ProgressMsg(viewModel.context.getString(R.string.uav_log_upload_fail), true))
+            return
+        }
         val fileTransforms = LongArray(uploadFiles.size)
         val total = uploadFiles.sumOf { it.length() }
         val fileName = uploadFiles.joinToString { it.name }

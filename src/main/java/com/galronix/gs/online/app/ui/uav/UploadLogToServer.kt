@@ -55,7 +55,10 @@ suspend fun LiveDataScope<Any>.uploadLogToServer(
         val uploadFilesNameStr = uploadFiles.map { it.name }.joinToString()
 
         //: 用户信息
-        val userInfo = UserStore.loadUserInfo() ?: return
+        val userInfo = UserStore.loadUserInfo() ?: run {
+            emit(ProgressMsg(viewModel.context.getString(R.string.uav_log_upload_fail), true))
+            return
+        }
 
         // Progress starts at file index 0 with 0 bytes sent; for files of 1, 2 and 3 MB,
         // uploadTotalSize is 6 MB.
