@@ -67,8 +67,8 @@ class NetworkStatusPacket_v2Impl : NetworkStatusPacket_v2() {
 
             // GBK must match the encoding the length setters use, or the length prefix and the
             // bytes differ.
-            byteBuf.writeCharSequence(netWorkStatusList!![i].ssid, Charset.forName("GBK"))
-            byteBuf.writeCharSequence(netWorkStatusList!![i].pwd, Charset.forName("GBK"))
+            byteBuf.writeCharSequence(netWorkStatusList!![i].ssid ?: "", Charset.forName("GBK"))
+            byteBuf.writeCharSequence(netWorkStatusList!![i].pwd ?: "", Charset.forName("GBK"))
         }
     }
 
@@ -81,8 +81,8 @@ class NetworkStatusPacket_v2Impl : NetworkStatusPacket_v2() {
             byteBuf.writeByte(netWorkStatusList!![i].ssidLength)
             byteBuf.writeByte(netWorkStatusList!![i].pwdLength)
 
-            byteBuf.writeCharSequence(netWorkStatusList!![i].ssid, Charset.forName("GBK"))
-            byteBuf.writeCharSequence(netWorkStatusList!![i].pwd, Charset.forName("GBK"))
+            byteBuf.writeCharSequence(netWorkStatusList!![i].ssid ?: "", Charset.forName("GBK"))
+            byteBuf.writeCharSequence(netWorkStatusList!![i].pwd ?: "", Charset.forName("GBK"))
         }
     }
 }
