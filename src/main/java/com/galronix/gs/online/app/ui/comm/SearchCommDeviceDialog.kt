@@ -247,6 +247,11 @@ class SearchCommDeviceDialog(
                     toastResource(R.string.comm_failed)
                     dialog.dismiss()
                     Timber.e(ex)
+                } catch (ex: CancellationException) {
+                    throw ex
+                } catch (ex: Exception) {
+                    dialog.dismiss()
+                    Timber.e(ex)
                 }
             }
         }

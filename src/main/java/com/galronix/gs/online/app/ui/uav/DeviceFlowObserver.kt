@@ -22,8 +22,7 @@ class DeviceFlowObserver(private val fragment: UavManagerFragment) {
                 "${base.bleName}${fragment.getString(R.string.in_the_pairing)}",
                 true
             )
-            // Only the two timeout exceptions are caught; either one shows its tip and closes the
-            // dialog, and any other failure ends the collection.
+            // Timeouts show their tip; any failure closes the dialog and the collection goes on.
             try {
                 val result = base.pairRequest(base.deviceId)
                 fragment.pair(base, result)
@@ -33,6 +32,11 @@ class DeviceFlowObserver(private val fragment: UavManagerFragment) {
                 Timber.e(e)
             } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
                 toastResource(R.string.pair_timeout)
+                fragment.tip?.dismiss()
+                Timber.e(e)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 fragment.tip?.dismiss()
                 Timber.e(e)
             }
