@@ -314,19 +314,14 @@ class UavUpdateFragment : BaseFragment() {
                 }
             }
         }
-        // Snapshot of the HashMap keys. Dropdown positions index into this list, so it must be the
-        // same list given to the adapter.
+        // Snapshot of the HashMap keys given to the adapter; a picked entry is read back from the
+        // adapter, whose list is filtered by what is typed.
         val ssidAccountList = ssidAccountMap.keys.toList()
         atvSsid.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, ssidAccountList))
-        atvSsid.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
-
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val ssid = ssidAccountList[position]
-                val pwd = ssidAccountMap[ssid]
-                edtpwd.setText(pwd)
-            }
+        atvSsid.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
+            val ssid = parent.getItemAtPosition(position) as String
+            val pwd = ssidAccountMap[ssid]
+            edtpwd.setText(pwd)
         }
         // Prefills the last key of the snapshot together with its stored password.
         if (ssidAccountMap.isNotEmpty()) {
