@@ -512,8 +512,8 @@ class UavLogUploadViewModel : ViewModel() {
                 // This blocks the current thread until the put either completes or fails. The
                 // result is delivered through the completion callback, not returned.
                 task.waitUntilFinished()
-            }
-        }
+            } else listener.onFileTransformResult(false)
+        } else listener.onFileTransformResult(false)
     }
 
     /**

@@ -358,8 +358,8 @@ class UavDataDownloadByBleViewModel : ViewModel() {
                 // Blocks this IO coroutine until the upload succeeds or fails; failures are only
                 // logged through the listener and do not stop the remaining files.
                 task.waitUntilFinished()
-            }
-        }
+            } ?: listener.onFileTransformResult(false)
+        } else listener.onFileTransformResult(false)
     }
 
     suspend fun handleDisconnectWifi(dataFileType: Int, startTime: Long, endTime: Long): Boolean {
