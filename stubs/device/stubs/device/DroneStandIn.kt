@@ -354,7 +354,7 @@ class DroneStandIn(
     }
 
     private fun sendNetworkStatus(ssid: String, password: String) = send(NetworkStatusPacketImpl().apply {
-        ipAddress = 0x0100007F // 127.0.0.1, first octet in the low byte
+        ipAddress = 0x7F000001 // 127.0.0.1, first octet in the high byte, as the app reads it
         networkStatus = 1
         this.ssid = ssid
         pwd = password
