@@ -33,7 +33,7 @@ object LogArchiver {
 
     // 压缩日志
     // 以每个 .txt 日志的时间为分段终点，把每段内的日志压缩打包
-    fun zipExpiredLogs(cutoff: Long, logFolder: File): List<File> {
+    fun zipExpiredLogs(uavId: Long, logFolder: File): List<File> {
         // listFiles returns null when the folder is missing or unreadable, so that yields an empty
         // result rather than failing.
         val fileList = logFolder.listFiles() ?: return ArrayList()
@@ -96,7 +96,7 @@ object LogArchiver {
         return ret
     }
 
-    fun zipRecordLogs(cutoff: Long, logFolder: File): List<File> {
+    fun zipRecordLogs(uavId: Long, logFolder: File): List<File> {
         val fileList = logFolder.listFiles() ?: return ArrayList()
         val recordFiles = mutableListOf<File>()
         for (file in fileList) {
