@@ -33,8 +33,8 @@ class SelectModeDialog(private val mode: Int,
             // first throws NoSuchElementException when no entry is checked, so at least one entry
             // must be checked before confirm.
             val selectedItem = items.first { it.isCheck }
-            // Confirming the current selection unchanged dismisses the dialog without calling
-            // onChange.
+            // mode is a mode code and valueId the entry's string id, so the two never match and
+            // onChange runs on every confirm, the current mode's included.
             if (mode != selectedItem.valueId) {
                 onChange.invoke(selectedItem.valueId)
             }

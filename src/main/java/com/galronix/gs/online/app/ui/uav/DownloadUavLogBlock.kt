@@ -60,7 +60,8 @@ class DownloadUavLogBlock internal constructor(
             Timber.i("downloadUavLog::apTurnOnRes=${apTurnOnRes?.commandResponse}")
 
             // The network and FTP packets are fetched one after the other, each awaited before the
-            // next starts, and either may be null; both are handed to the collector as they are.
+            // next starts; each waits for its packet or throws, and both are handed to the
+            // collector as they are.
             val deferredNet = viewModel.viewModelScope.async { fetchNetworkPacket() }
             val netPacket = deferredNet.await() as NetworkStatusPacket_v2?
             Timber.i(
