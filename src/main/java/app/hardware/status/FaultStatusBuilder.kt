@@ -34,49 +34,49 @@ public class FaultStatusBuilder : RepositoryViewModel<Repository>() {
      */
     public fun buildStatusGroups(listUavErrorCode: List<UavErrorCode>): List<FaultGroupItem> {
         val groupList: MutableList<FaultGroupItem> = ArrayList()
-        val childList = ArrayList<FaultItem>()
-        // childList1 gathers matched faults for the category in progress; childList gathers one
-        // placeholder per category without a match.
-        var childList1 = ArrayList<FaultItem>()
+        val placeholders = ArrayList<FaultItem>()
+        // matchedFaults gathers matched faults for the category in progress; placeholders gathers
+        // one placeholder per category without a match.
+        var matchedFaults = ArrayList<FaultItem>()
 
-        val faultDictDetailInfo0 = FaultDictDetailInfo()
+        val previousDetail = FaultDictDetailInfo()
         // -1 means no previous category has been seen yet.
-        faultDictDetailInfo0.faultCategoryId = -1
+        previousDetail.faultCategoryId = -1
 
         val list: MutableList<FaultDictInfo> = FaultListViewModel.getFaultDict()
 
         for (faultDictInfo in list) {
-            for (faultDictDetailInfo2 in faultDictInfo.faultDictDetails) {
+            for (detail in faultDictInfo.faultDictDetails) {
                 // A new group is closed when the category changes or the entry shares the last
                 // entry's category id.
-                if (faultDictDetailInfo0.faultCategoryId != -1 && faultDictDetailInfo0.faultCategoryId != faultDictDetailInfo2.faultCategoryId
-                        || faultDictDetailInfo2.faultCategoryId == faultDictInfo.faultDictDetails.last().faultCategoryId) {
-                    if (childList1.isNotEmpty()) {
-                        val name1 = FaultCategoryNames.getCategoryText(faultDictDetailInfo0.faultCategoryId).toString()
+                if (previousDetail.faultCategoryId != -1 && previousDetail.faultCategoryId != detail.faultCategoryId
+                        || detail.faultCategoryId == faultDictInfo.faultDictDetails.last().faultCategoryId) {
+                    if (matchedFaults.isNotEmpty()) {
+                        val categoryName = FaultCategoryNames.getCategoryText(previousDetail.faultCategoryId).toString()
                         // status 1 shows as fault; faultCount carries the category id read back
                         // below.
-                        groupList.add(FaultGroupItem(name1, 1, faultDictDetailInfo0.faultCategoryId, childList1, false))
-                        childList1 = ArrayList()
+                        groupList.add(FaultGroupItem(categoryName, 1, previousDetail.faultCategoryId, matchedFaults, false))
+                        matchedFaults = ArrayList()
                     }
 
-                    collectFaults(listUavErrorCode, childList, faultDictDetailInfo2, childList1)
+                    collectFaults(listUavErrorCode, placeholders, detail, matchedFaults)
                 } else {
-                    collectFaults(listUavErrorCode, childList, faultDictDetailInfo2, childList1)
+                    collectFaults(listUavErrorCode, placeholders, detail, matchedFaults)
                 }
 
-                faultDictDetailInfo0.faultCategoryId = faultDictDetailInfo2.faultCategoryId
+                previousDetail.faultCategoryId = detail.faultCategoryId
             }
         }
 
-        if (childList1.isNotEmpty()) {
-            val name1 = FaultCategoryNames.getCategoryText(faultDictDetailInfo0.faultCategoryId).toString()
-            groupList.add(FaultGroupItem(name1, 1, faultDictDetailInfo0.faultCategoryId, childList1, false))
+        if (matchedFaults.isNotEmpty()) {
+            val categoryName = FaultCategoryNames.getCategoryText(previousDetail.faultCategoryId).toString()
+            groupList.add(FaultGroupItem(categoryName, 1, previousDetail.faultCategoryId, matchedFaults, false))
         }
 
         // Category ids are wrapped in bars, so "|3|" does not match "|13|". Example: "|3|,|13|".
         val array = groupList.joinToString(",") { "|${it.faultCount}|" }
         // Placeholders whose category already has a fault group are dropped.
-        val otherChildList = childList.filter {
+        val otherChildList = placeholders.filter {
             -1 == array.indexOf("|${it.getCategoryId()}|", ignoreCase = false)
         }
 
@@ -88,17 +88,18 @@ public class FaultStatusBuilder : RepositoryViewModel<Repository>() {
     }
 
     /**
-     * Adds a matched fault to childList1, or else a single placeholder per category to childList.
+     * Adds a matched fault to matchedFaults, or else a single placeholder per category to
+     * placeholders.
      */
-    public fun collectFaults(listUavErrorCode: List<UavErrorCode>, childList: MutableList<FaultItem>, faultDictDetailInfo: FaultDictDetailInfo, childList1: MutableList<FaultItem>) {
+    public fun collectFaults(listUavErrorCode: List<UavErrorCode>, placeholders: MutableList<FaultItem>, faultDictDetailInfo: FaultDictDetailInfo, matchedFaults: MutableList<FaultItem>) {
         // No codes at all means every category gets a placeholder.
         if (listUavErrorCode.isEmpty()) {
             // region 如果不存在错误码
-            if (!childList.any {
+            if (!placeholders.any {
                         it.getCategoryId() == faultDictDetailInfo.faultCategoryId
                     }) {
-                val name1 = FaultCategoryNames.getCategoryText(faultDictDetailInfo.faultCategoryId)
-                childList.add(FaultItem(name1, categoryId = faultDictDetailInfo.faultCategoryId))
+                val categoryName = FaultCategoryNames.getCategoryText(faultDictDetailInfo.faultCategoryId)
+                placeholders.add(FaultItem(categoryName, categoryId = faultDictDetailInfo.faultCategoryId))
             }
 
             return
@@ -122,17 +123,17 @@ public class FaultStatusBuilder : RepositoryViewModel<Repository>() {
 
         if (faultItem == null) {
             // region 如果不存在错误码
-            if (!childList.any {
+            if (!placeholders.any {
                         it.getCategoryId() == faultDictDetailInfo.faultCategoryId
                     }) {
-                val name1 = FaultCategoryNames.getCategoryText(faultDictDetailInfo.faultCategoryId)
-                childList.add(FaultItem(name1, categoryId = faultDictDetailInfo.faultCategoryId))
+                val categoryName = FaultCategoryNames.getCategoryText(faultDictDetailInfo.faultCategoryId)
+                placeholders.add(FaultItem(categoryName, categoryId = faultDictDetailInfo.faultCategoryId))
             }
 
             return
             // endregion
         }
 
-        childList1.add(faultItem!!)
+        matchedFaults.add(faultItem!!)
     }
 }
