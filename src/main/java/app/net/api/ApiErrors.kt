@@ -157,9 +157,9 @@ class ApiErrors {
                         val contentType = e.response()?.errorBody()?.contentType()
                         val charset: Charset = contentType?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
                         // Reads from a clone so the original buffer stays unconsumed.
-                        val v1:String = buffer?.clone()?.readString(charset) ?: ""
+                        val bodyText: String = buffer?.clone()?.readString(charset) ?: ""
                         val parsedCode = try {
-                            Gson().fromJson(v1, BaseResponse::class.java)?.code?.toString()
+                            Gson().fromJson(bodyText, BaseResponse::class.java)?.code?.toString()
                         } catch (ex: JsonParseException) {
                             null
                         }

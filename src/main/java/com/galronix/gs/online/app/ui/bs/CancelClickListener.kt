@@ -6,9 +6,9 @@ import android.view.View
  * Confirming the not-connected dialog closes the upgrade screen, since nothing can be upgraded
  * without a device.
  */
-class CancelClickListener(private val obj: BaseStationUpgradeActivityOnCreateClickListener) : View.OnClickListener{
+class CancelClickListener(private val owner: BaseStationUpgradeActivityOnCreateClickListener) : View.OnClickListener{
     override fun onClick(v: View?) {
-        obj.activity.finish()
+        owner.activity.finish()
     }
 
 }

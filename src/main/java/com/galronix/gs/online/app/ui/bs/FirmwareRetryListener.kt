@@ -5,8 +5,8 @@ import android.view.View
 /**
  * Confirming the fetch-failure dialog closes the upgrade screen.
  */
-class FirmwareRetryListener(private val obj2: BaseStationUpgradeActivityGetLatestFirmware1) : View.OnClickListener{
+class FirmwareRetryListener(private val owner: BaseStationUpgradeActivityGetLatestFirmware1) : View.OnClickListener{
     override fun onClick(v: View?) {
-        obj2.activity.finish()
+        owner.activity.finish()
     }
 }
