@@ -60,9 +60,9 @@ internal suspend fun LiveDataScope<Any>.stageDownload(
     }
 
     // 开始连wifi
-    val ipAdditoString =
+    val ipAddressText =
         "${(ipAddress ushr 24) and 0xFF}.${(ipAddress ushr 16) and 0xFF}.${(ipAddress ushr 8) and 0xFF}.${(ipAddress and 0xFF)}"
-    Timber.e("ipAddress:$ipAdditoString")
+    Timber.e("ipAddress:$ipAddressText")
     viewModel.uavSSID = ssid
     emit(
         ProgressMsg(
@@ -106,7 +106,7 @@ internal suspend fun LiveDataScope<Any>.stageDownload(
             password = packet.password
             dataPath = packet.dataPath
             val ftp = SftpUtils.connect(
-                ipAdditoString,
+                ipAddressText,
                 userName,
                 password
             )
@@ -148,7 +148,7 @@ internal suspend fun LiveDataScope<Any>.stageDownload(
                 // Each matching ftpInfo opens its own connection, so several matching entries give
                 // several emitSource calls in turn.
                 val ftp = SftpUtils.connect(
-                    ipAdditoString,
+                    ipAddressText,
                     userName,
                     password
                 )
