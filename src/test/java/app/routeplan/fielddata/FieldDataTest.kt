@@ -1,6 +1,8 @@
 package app.routeplan.fielddata
 
 import app.repository.api.OnlineRepositoryFixture
+import com.galronix.app.gs.lib.routeplan.bean.BorderBean
+import com.galronix.app.gs.lib.routeplan.bean.LandPoint
 import com.galronix.gs.online.lib.repository.model.Field
 import com.galronix.gs.online.lib.repository.service.IFieldService
 import kotlinx.coroutines.runBlocking
@@ -41,5 +43,20 @@ class FieldDataTest {
             assertEquals(0, east.planeY)
             assertEquals(222.0, segments[0].legPoints!![1].planeY.toDouble(), 1.0) // and 0.0002° north 22.2 m
         }
+    }
+
+    @Test
+    fun hallwaysPairTheBordersOfTheirOwnChannels() {
+        // A joint field's four channels, east-west lines 111 m apart; channel 0 lies on no
+        // border, 1 to 3 on borders 7 to 9.
+        val lat = { k: Int -> 30.25 + k * 0.001 }
+        val field = Field().apply {
+            compolyJson = "[[],[],[" + (0..3).joinToString(",") { "[[[${lat(it)},120.16],0],[[${lat(it)},120.161],1]]" } + "]]"
+        }
+        val borders = arrayListOf(7, 8, 9).mapIndexedTo(ArrayList()) { k, index ->
+            BorderBean(index, LandPoint(lat(k + 1), 120.16), LandPoint(lat(k + 1), 120.161))
+        }
+        // the first pair has no hallway; the second joins borders 8 and 9
+        assertEquals(listOf(8 to 9), field.getHallways(borders).map { it.borderIndexA to it.borderIndexB })
     }
 }

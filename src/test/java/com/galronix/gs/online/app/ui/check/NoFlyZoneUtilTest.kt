@@ -56,5 +56,11 @@ class NoFlyZoneUtilTest {
             "${30.26 + 125 * metre},120.17;${30.26 + 125 * metre},120.171;${30.26 + 200 * metre},120.171")), arrayListOf(GraphicCache.ringGroups[1])))
         assertTrue(NoFlyZoneUtil.isApproachingNoFlyZone(arrayListOf(MapDataParserUtil.parserBorderData(
             "${30.26 + 115 * metre},120.17;${30.26 + 115 * metre},120.171;${30.26 + 200 * metre},120.171")), arrayListOf(GraphicCache.ringGroups[1])))
+
+        // a triangular zone, its points listed with a closing ';', over the field's west side
+        graphic.fenceMapRenderer.drawNoFlyZones(MapDataParserUtil.parserNoFlyZone(arrayListOf(AddressInfo().apply {
+            country = "2"; district = "30.25,120.16;30.25,120.1605;${30.25 + 100 * metre},120.16;"; street = "0"
+        })))
+        assertEquals(ZoneCheck.NO_FLY_ZONE_INTERSECTS, check(field(60.0)))
     }
 }

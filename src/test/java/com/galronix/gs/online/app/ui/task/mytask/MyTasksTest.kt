@@ -85,9 +85,10 @@ class MyTasksTest {
         finished.shows("East", "North")
         // 5.56 km from the phone's fix, in the km that the row computes from the backend's metres
         assertEquals("5.560", finished.getChildAt(0).findViewById<TextView>(R.id.tvDistance).text.toString())
-        // T-2's trail as its drone reported it: a zigzag, so the detail's simplifying keeps every point
+        // T-2's trail as its drone reported it: a zigzag flown back to its start, so the detail's
+        // simplifying keeps every point
         val trail = listOf(30.050 to 120.000, 30.051 to 120.001, 30.050 to 120.002, 30.051 to 120.003)
-        tasks.addFlightPoints(trail.mapIndexed { i, (lat, lng) ->
+        tasks.addFlightPoints((trail + trail[0]).mapIndexed { i, (lat, lng) ->
             rig.server.gson.toJsonTree(UavPosition().apply {
                 taskCode = "T-2"; sortieCode = "S-1"; latitude = lat; longitude = lng; uavTimestamp = i + 1L
             }).asJsonObject
