@@ -2,7 +2,9 @@ package app.offline.sync
 
 import app.repository.api.OfflineTaskService
 import app.repository.api.OnlineRepositoryFixture
+import com.galronix.gs.online.lib.repository.model.Mission
 import com.galronix.gs.online.lib.repository.model.Task
+import com.galronix.gs.online.lib.repository.model.UavPacket
 import com.galronix.gs.online.lib.repository.service.ISyncDbService
 import com.lingyun.lib.component.plugin.PluginManager
 import kotlinx.coroutines.CoroutineScope
@@ -11,6 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.TestCoroutineScheduler
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendServer.Reply
 import stubs.server.UnicomSyncEndpoints
 import java.util.concurrent.Executors
 
@@ -97,6 +101,38 @@ class DataSyncManagerTest {
             assertEquals(requirementId, task.requirementId)
             assertTrue(task.isUploaded)
             assertEquals(1, fixture.tasks.task("T-OFF-1")!!.get("fieldId").asInt)
+        }
+    }
+
+    @Test
+    fun receivedFieldsKeepTheirOwnWorkOrder() {
+        // The second work order's placeholder id (-1) is the local id the first one is given.
+        val twoOrders = """
+            {"userId":"1001",
+             "requires":[{"requirement_id":"-7","requirementCode":"RQ-OFF-1","field_total_area":"3.5","field_total_count":"1"},
+                         {"requirement_id":"-1","requirementCode":"RQ-OFF-2","field_total_area":"2","field_total_count":"1"}],
+             "fields":[{"fieldId":"-","requireId":"-7","name":"East plot","fieldArea":"3.5","chType":1},
+                       {"fieldId":"-","requireId":"-1","name":"West plot","fieldArea":"2","chType":1}]}
+        """.trimIndent()
+        val local = fixture.service(ISyncDbService::class.java)
+        runBlocking(Dispatchers.IO) {
+            assertTrue(DataSyncManager.handleReceivedData(twoOrders).await())
+            assertEquals("RQ-OFF-1", local.getRequirement(-1)!!.requirementCode)
+            assertEquals(listOf("East plot"), local.getFields(-1).map { it.fieldName })
+            assertEquals(listOf("West plot"), local.getFields(-2).map { it.fieldName })
+        }
+    }
+
+    @Test
+    fun aRefusedPacketUploadEndsThePacketStep() {
+        val local = fixture.service(ISyncDbService::class.java)
+        fixture.server.route("POST", "/unicom/gs/uploadMqttMsg") { Reply.fail(500, "500", "busy") }
+        runBlocking(Dispatchers.IO) {
+            fixture.plugin.db.missionDao().insertMission(Mission().apply { missionId = 9; isUploaded = true })
+            fixture.plugin.db.uavPacketDao().insertUavPacket(UavPacket().apply { extensionInfo.missionId = 9 })
+            // The step returns, leaving the packet for the next pass.
+            withTimeout(5_000) { DataSyncManager.uploadAndRemoveUavPacket(local) }
+            assertEquals(1, local.getUavPackets(200).size)
         }
     }
 }

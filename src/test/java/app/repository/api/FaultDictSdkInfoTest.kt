@@ -1,5 +1,11 @@
 package app.repository.api
 
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import app.hardware.status.FaultStatusBuilder
+import app.ui.fault.processing.FaultDictPagingSource
+import app.ui.fault.processing.FaultListViewModel
+import com.galronix.gs.online.lib.repository.bean.UavErrorCode
 import com.galronix.gs.online.lib.repository.service.ISdkService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -30,7 +36,10 @@ class FaultDictSdkInfoTest {
     }
 
     @After
-    fun tearDown() = fixture.close()
+    fun tearDown() {
+        FaultListViewModel.faultDictCache.clear()
+        fixture.close()
+    }
 
     @Test
     fun faultDictionaryAndUavErrorCodesDownload() = runBlocking {
@@ -56,6 +65,11 @@ class FaultDictSdkInfoTest {
         assertEquals("泵压过低", pump.errorMessage)
         assertEquals("Clean the filter", pump.customerActionsEn)
         assertEquals(4, pump.faultCategoryId)
+        // The drone status list, with the dictionary cached as MainActivity does: a reported fault
+        // of the last category (E205's) gets its fault group.
+        FaultListViewModel.faultDictCache.addAll(dict.result!!)
+        val groups = FaultStatusBuilder().buildStatusGroups(listOf(UavErrorCode().apply { errorCode = "E205" }))
+        assertEquals(listOf("Weak GPS signal"), groups.filter { it.status == 1 }.flatMap { it.childList }.map { it.getName() })
 
         // The faults of one sortie, newest first, pages counted from 0 as FaultDictPagingSource asks.
         for (i in 1..3) faults.reportUavError(UavError("E101", "T-1", "S-1", reportTime = 1_000L * i))
@@ -68,6 +82,17 @@ class FaultDictSdkInfoTest {
         val second = service.listUavErrorCodes("T-1", "S-1", 1, 2).await().result!!
         assertEquals(listOf(1_000L), second.list.map { it.reportTime })
         assertEquals("S-2", service.listUavErrorCodes("T-1", "S-2", 0, 20).await().result!!.list.single().sortieCode)
+    }
+
+    @Test
+    fun faultPagesFollowOnWithoutRepeats() = runBlocking {
+        val service = plugin.getServiceAsync(FaultService::class.java).await()
+        for (i in 1..25) faults.reportUavError(UavError("E101", "T-1", "S-1", reportTime = 1_000L * i))
+        // As FaultListViewModel's Pager asks: a first load of three pages, then pages of 20.
+        val source = FaultDictPagingSource(service, "T-1", "S-1")
+        val first = source.load(LoadParams.Refresh(null, 60, false)) as LoadResult.Page
+        val next = source.load(LoadParams.Append(first.nextKey!!, 20, false)) as LoadResult.Page
+        assertEquals((25 downTo 1).map { 1_000L * it }, (first.data + next.data).map { it.reportTime })
     }
 
     @Test

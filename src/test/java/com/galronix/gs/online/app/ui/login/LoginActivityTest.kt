@@ -1,15 +1,22 @@
 package com.galronix.gs.online.app.ui.login
 
 import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.main.MainActivity
+import com.galronix.gs.online.sdk.user.api.UserPlugin
+import com.lingyun.lib.component.plugin.PluginManager
 import g.m.c.a.d.d.user.UserStore
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import stubs.server.SignIn
 import uav.control.DroneRig.Companion.waitFor
+import user.api.UserConfigService
 
 /** Logging in against the backend stand-in, as the login screen does. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,10 +40,10 @@ class LoginActivityTest {
     @Before
     fun noUser() = UserStore.clearUser()
 
-    private fun logIn(userName: String): LoginActivity {
+    private fun logIn(userName: String, password: String = "secret"): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<TextView>(R.id.etUserName).text = userName
-        login.findViewById<TextView>(R.id.etPassword).text = "secret"
+        login.findViewById<TextView>(R.id.etPassword).text = password
         login.findViewById<TextView>(R.id.btnLogin).performClick()
         return login
     }
@@ -55,6 +63,27 @@ class LoginActivityTest {
         waitFor("the error") { ShadowToast.getTextOfLatestToast() }
         assertEquals(app.getString(R.string.login_auth_user_not_found), ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun afterAPasswordChangeTheOldPasswordNoLongerSignsInOffline() {
+        server.signIn.seed(SignIn.Account("pilot02", 1002))
+        logIn("pilot02")
+        waitFor("the first login") { shadowOf(app as Application).nextStartedActivity }
+        runBlocking { // signs out, as the drawer does
+            val users = PluginManager.getPlugin(UserPlugin::class.java.simpleName)!!.getServiceAsync(UserConfigService::class.java).await()
+            assertTrue(users.logoutAsync(UserStore.loadUserInfo()!!.tokenInfo!!.generateBearerToken()).await().isSuccess)
+            users.clearUserInfo()
+        }
+        logIn("pilot02", "changed") // the password was changed meanwhile (the stand-in takes any)
+        waitFor("the login with the new password") { shadowOf(app as Application).nextStartedActivity }
+        UserStore.clearUser()
+        ShadowToast.reset()
+        (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).allNetworkInfo
+            .forEach { shadowOf(it).setConnectionStatus(NetworkInfo.State.DISCONNECTED) }
+        logIn("pilot02") // offline, with the old password
+        waitFor("the answer") { ShadowToast.getTextOfLatestToast() ?: shadowOf(app as Application).nextStartedActivity }
+        assertEquals(app.getString(R.string.account_pwd_error), ShadowToast.getTextOfLatestToast())
     }
 
     companion object {

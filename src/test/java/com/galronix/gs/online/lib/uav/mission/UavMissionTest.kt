@@ -86,4 +86,14 @@ class UavMissionTest {
         val (unknown, unknownTask) = plan(503) // never stored: the drone finds no waypoints
         assertEquals(1, runBlocking { uav.downloadMission(unknown, unknownTask, 10_000) }.errorCode)
     }
+
+    @Test
+    fun aRefusedStoredMissionKeepsTheDronesFaultCode() {
+        val (mission, task) = plan(504)
+        val missions = rig.fixture.service(IMissionService::class.java)
+        runBlocking { missions.updateMissionAsync(mission).await() }
+        rig.drone.missionError = 4
+        assertEquals(4, runBlocking { uav.downloadMission(mission, task, 10_000) }.errorCode)
+        waitFor("the fault code stored", 5_000) { runBlocking { missions.getMissionAsync(504).await() }?.faultCode == 4 }
+    }
 }
