@@ -21,8 +21,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
 import uav.control.DroneRig.Companion.waitFor
 import uav.mqtt.MessageGateway
+import java.time.Duration
 
 /** A drone over MQTT through UavManager and UavController, against the broker and the drone stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +105,28 @@ class UavLinkTest {
             assertEquals(40, result.maxFlowRate)
         }
         waitFor("new firmware version") { uav.firmwareInfo.getFirmwarePackageVersionStr() == "1.2.3" }
+    }
+
+    @Test
+    fun cruiseAfterOneManualControlReportIsAResumeAndFlightTimeAddsUpAtTwentyReportsASecond() {
+        val uav = rig.addDrone()
+        val state = uav.operationStatusHandler.state
+        waitFor("initialised") { state.state == 1 }
+        rig.drone.tickMs = 1000  // time to answer the one manual-control report
+        rig.drone.uavState = 11
+        waitFor("manual control") { state.state == 11 }
+        rig.drone.uavState = 7
+        waitFor("cruise") { state.state == 7 }
+        assertTrue(state.isResumeFlight())  // cruise after initialised, then manual control
+        // reports 50 ms apart on the looper's clock: the tenths add up over the intervals
+        rig.drone.tickMs = 50
+        val info = uav.flightInfoHandler
+        val tenths = info.flightTime
+        repeat(10) {
+            val count = info.count
+            waitFor("a report") { info.count > count }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50))
+        }
+        assertTrue("${info.flightTime - tenths} tenths", info.flightTime - tenths >= 4)
     }
 }

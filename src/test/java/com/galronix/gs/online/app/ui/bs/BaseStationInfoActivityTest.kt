@@ -36,6 +36,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BaseStationEndpoints
+import com.galronix.gs.online.lib.protocol.packet.offline.LocalBaseStationStatusReportPacketImpl
+import uav.control.UavManager
 
 /** Choosing the drone's RTK source on the base-station screen, opened from the main screen's signal. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +103,19 @@ class BaseStationInfoActivityTest : WithSpeech() {
         } finally {
             station.close()
         }
+    }
+
+    @Test
+    fun theLocalStationsReportThatTheDroneRelaysShows() {
+        // the comm hub's local station chosen before
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("DGPS", 0).edit().putInt("DGPS_MODE", 2).commit()
+        val screen = BaseStationRig.open()
+        // the report as the drone's controller takes it from the drone
+        UavManager.getUavList().single().statusReportState.updateFromPacket(LocalBaseStationStatusReportPacketImpl().apply {
+            baseStationId = 21; latitude = 30.0; longitude = 120.0
+        })
+        until("the station") { value(screen.status, screen.getString(R.string.base_station_id)) == "21" }
+        assertEquals("120.0", value(screen.status, screen.getString(R.string.base_station_longitude)))
     }
 
     @Test

@@ -10,6 +10,7 @@ import app.map.layers.MapTitleHolder
 import app.storage.StoragePaths
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.ConfirmDialog
+import app.ui.fault.processing.FaultListViewModel
 import app.ui.uav.dialog.nightlight.GuidanceDialog
 import com.blankj.utilcode.util.SPUtils
 import com.esri.arcgisruntime.layers.ArcGISTiledLayer
@@ -63,6 +64,7 @@ import stubs.device.DroneStandIn
 import stubs.server.MsAccountEndpoints
 import stubs.server.SignIn
 import stubs.server.UnicomFaultSdkEndpoints
+import stubs.server.UnicomFaultSdkEndpoints.FaultDetail
 import stubs.server.UnicomWorkOrderEndpoints
 import uav.control.DroneRig
 import uav.control.DroneRig.Companion.waitFor
@@ -246,6 +248,25 @@ class MainActivityTest {
         dialog.requireView().findViewById<RadioButton>(R.id.btnOpen).performClick()
         waitFor("the light on") { rig.drone.operationStatus and 128 != 0 }
         waitFor("the drone's answer") { dialog.requireView().findViewById<TextView>(R.id.night_light_status).text == app.getString(R.string.open) }
+    }
+
+    @Test
+    fun aMutedFaultLeavesTheOtherFaultsOfTheReportAnnounced() {
+        signInPilot()
+        UnicomFaultSdkEndpoints(rig.fixture.server).publishFaultDict(1, "1.0", "drone faults", listOf(
+            FaultDetail("3-001", "GPS: 没有差分", "GPS: no differential"),  // one of the muted faults
+            FaultDetail("3-002", errorMessageEn = "Spray pump blocked"),
+            FaultDetail("3-003", errorMessageEn = "Tank empty"),
+        ))
+        rig.addDrone()
+        start()
+        waitFor("the fault dictionary") { FaultListViewModel.faultDictCache.isNotEmpty() }
+        rig.drone.faultCodes = listOf((3 shl 3) to 3L)  // 3-001 and 3-002
+        waitFor("the new fault") { ShadowToast.showedToast("Spray pump blocked") }
+        rig.drone.faultCodes = listOf((3 shl 3) to 4L)  // both cleared, 3-003 new
+        waitFor("the cleared fault and the new one") {
+            ShadowToast.showedToast("Spray pump blocked,${app.getString(R.string.state_release)}") && ShadowToast.showedToast("Tank empty")
+        }
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.galronix.gs.online.app.ui.uav
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import app.ui.dialog.ConfirmDialog
+import app.ui.uav.spreader.calibration.SpreaderCountDownDialog
 import app.ui.uav.spreader.calibration.SpreaderHistory
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.WithSpeech
@@ -57,12 +59,18 @@ class CalibrationTest : WithSpeech() {
         }
     }
 
-    @Test
-    fun theSpreaderIsCalibratedAndItsHistoryKept() {
+    /** The spreader calibration screen, as the spreader system's Calibration button opens it. */
+    private fun spreaderCalibration(): SpreaderCalibrationActivity {
         val system = rig.tap(rig.openMenu(), R.string.title_spreader_system, SpreaderSystemFragment::class.java)
         system.requireView().findViewById<Button>(R.id.btnCalibration).performClick()
         val intent = until("the calibration screen") { shadowOf(system.requireActivity()).nextStartedActivityForResult?.intent }
-        val screen = Robolectric.buildActivity(SpreaderCalibrationActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(SpreaderCalibrationActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theSpreaderIsCalibratedAndItsHistoryKept() {
+        val screen = spreaderCalibration()
+        val intent = screen.intent
         fun round(opening: Int, weighed: String) {
             screen.findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).setProgress(2)
             screen.findViewById<BubbleSeekBar>(R.id.sbOpeningSize).setProgress(opening)
@@ -76,5 +84,21 @@ class CalibrationTest : WithSpeech() {
         until("the result kept") { screen.isFinishing }
         val level = SpreaderHistory.findBySpeedLevel(intent.getIntExtra("value", 0))!!
         assertEquals(listOf(250L, 450L), listOf(level.minFlowRate, level.maxFlowRate))
+    }
+
+    @Test
+    fun aFirstRoundClosedDuringItsCountdownAsksForTheFirstMeasurement() {
+        val screen = spreaderCalibration()
+        screen.findViewById<BubbleSeekBar>(R.id.sbCalibrationTime).setProgress(10)
+        screen.findViewById<Button>(R.id.btnCalibration).performClick()
+        val countdown = until("the countdown running") {
+            rig.fragment(screen, SpreaderCountDownDialog::class.java)?.takeIf { it.requireView().findViewById<TextView>(R.id.tvSecond).text.toString() == "9" }
+        }
+        countdown.requireView().findViewById<View>(R.id.ivClose).performClick()
+        until("the measurement asked") { screen.findViewById<View>(R.id.llActualMeasurement).visibility == View.VISIBLE }
+        screen.findViewById<EditText>(R.id.etActualMeasurement).setText("500")
+        screen.findViewById<Button>(R.id.btnRight).performClick()  // Next, on to the second round
+        assertEquals(screen.getString(R.string.second_time) + " " + screen.getString(R.string.calibration),
+            screen.findViewById<TextView>(R.id.tvStep).text.toString())
     }
 }

@@ -85,6 +85,20 @@ class UavManagerActivityTest : WithSpeech() {
     }
 
     @Test
+    fun aPairingTheBackendRefusesKeepsThePairedDrone() {
+        rig.uavs.pair(1001, 6, 1001)
+        val manager = rig.openManager()
+        manager.onlineRow("Drone 1001")
+        manager.search().requireView().findViewById<Button>(R.id.btnManualPair).performClick()
+        val manual = until("the manual pairing") { rig.fragment(manager, ManualPairDialog::class.java) }
+        manual.requireView().findViewById<EditText>(R.id.etContent).setText("${999 shl 8}")  // a drone the backend doesn't know
+        manual.requireView().findViewById<Button>(R.id.btnPair).performClick()
+        until("the refusal") { ShadowToast.getTextOfLatestToast() == "no such drone" }
+        runCatching { until("an unpairing", 3_000) { rig.uavs.pairs.isEmpty() } }  // given the time it would take
+        assertEquals(listOf(1001), rig.uavs.pairs.map { it.drone.deviceCode })
+    }
+
+    @Test
     fun aDroneIsUnpaired() {
         rig.uavs.pair(1001, 6, 1001)
         val manager = rig.openManager()
