@@ -95,10 +95,10 @@ class UavState {
         return state != preState
     }
 
-    fun isOperable(): Boolean {
-        return state == 0 || state == 1 || state == 2 ||
-                state == 3 || state == 4 || state == 5 ||
-                state == 9
+    fun isOperable(s: Int = state): Boolean {
+        return s == 0 || s == 1 || s == 2 ||
+                s == 3 || s == 4 || s == 5 ||
+                s == 9
     }
 
     fun isResumeFlight(): Boolean {
@@ -106,7 +106,7 @@ class UavState {
         // or an operable state. Plain takeoff into cruise always counts.
         return if (state == 7
                 && (preState == 11)
-                && (beforeState == 6 || beforeState in 0..5 || beforeState == 9)) {
+                && (beforeState == 6 || isOperable(beforeState))) {
             true
         } else preState == 6 && state == 7
     }
