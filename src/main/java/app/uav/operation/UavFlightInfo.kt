@@ -70,8 +70,8 @@ class UavFlightInfo(val uav: UavController) {
         private set
 
     /** Tenths of a second flown: the time between packets while in the air (states 6-8, 10, 11). */
-    var flightTime = 0L
-        private set
+    val flightTime: Long
+        get() = flightMillis / 100
     private var lastPacketAt = 0L
     private var flightMillis = 0L
 
@@ -113,10 +113,7 @@ class UavFlightInfo(val uav: UavController) {
         flightDistance = packet.flightDistance
         cellularNetworkType = packet.cellularNetworkType
         val now = SystemClock.elapsedRealtime()
-        if (count++ > 0 && uavState in intArrayOf(6, 7, 8, 10, 11)) {
-            flightMillis += now - lastPacketAt
-            flightTime = flightMillis / 100
-        }
+        if (count++ > 0 && uavState in intArrayOf(6, 7, 8, 10, 11)) flightMillis += now - lastPacketAt
         lastPacketAt = now
         // The listener runs before the flow emission, with the fields already updated.
         listener?.onUpdate(uav,this)
