@@ -149,6 +149,13 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
      */
     suspend fun generateOfflineMap(tileName: String): Boolean = suspendCancellableCoroutine { continuation ->
 
+        fun fail(e: Exception) {
+            val message = "Error generating tile cache parameters: ${e.message}"
+            Toast.makeText(this, message, LENGTH_LONG).show()
+            if (continuation.isActive) continuation.resume(false) {}
+            Log.e(TAG, message)
+        }
+
         // create export tile cache task and parameters
         try {
             val exportTileCacheTask = ExportTileCacheTask(tiledLayer.uri)
@@ -209,25 +216,16 @@ class CacheMapActivity : BaseActivity(), View.OnClickListener {
                     // line would read the previous job's error, or null.
                     exportTileCacheJob = job
                     } catch (e: Exception) {
-                        val message = "Error generating tile cache parameters: ${e.message}"
-                        Toast.makeText(this, message, LENGTH_LONG).show()
-                        if (continuation.isActive) continuation.resume(false) {}
-                        Log.e(TAG, message)
+                        fail(e)
                     }
                 }
                 } catch (e: Exception) {
-                    val message = "Error generating tile cache parameters: ${e.message}"
-                    Toast.makeText(this, message, LENGTH_LONG).show()
-                    if (continuation.isActive) continuation.resume(false) {}
-                    Log.e(TAG, message)
+                    fail(e)
                 }
             }
             exportTileCacheTask.loadAsync()
         } catch (e: Exception) {
-            val message = "Error generating tile cache parameters: ${e.message}"
-            Toast.makeText(this, message, LENGTH_LONG).show()
-            continuation.resume(false) {}
-            Log.e(TAG, message)
+            fail(e)
         }
     }
 
