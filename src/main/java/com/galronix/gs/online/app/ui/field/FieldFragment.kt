@@ -119,6 +119,7 @@ class FieldFragment : BaseFragment() {
             // The same x = longitude, y = latitude order applies here. moveTo, by contrast, takes
             // latitude first.
             lastMapCenter = Point(location.longitude, location.latitude, SpatialReferences.getWgs84())
+            //第一次加载地块
             loadNearbyField(location.latitude, location.longitude)
             (requireActivity() as MainActivity).graphic.fenceMapRenderer
                 .centerOn(location.latitude, location.longitude, true)
@@ -131,8 +132,6 @@ class FieldFragment : BaseFragment() {
         // 绑定列表
         subscribeUi(true, requirementId)
 
-        //第一次加载地块
-        lastMapCenter?.let { loadNearbyField(it.y, it.x) }
         //地图移动后的中心点
         val liveData = (requireActivity() as MainActivity).subscribeMapCenter()
         liveData.observe(viewLifecycleOwner, Observer {
