@@ -29,8 +29,7 @@ class UavParameterAdapter(v: RecyclerView?, datas: Collection<UavParameter>?, it
         } else {
             // The unit string is used as a format with the value as its argument, for example
             // unit_m with "12".
-            val x = context.getString(item.valueUnitResId, item.value)
-            val value = x
+            val value = context.getString(item.valueUnitResId, item.value)
             holder.setTextString(R.id.tvValue, value)
         }
     }
