@@ -255,7 +255,8 @@ class RouteMarkers(private val context: Context, private val mapView: MapView, p
             startSymbol!!.height = 32F
             startSymbol!!.width = 32F
             startSymbol!!.angle = angle
-            // The graphic is built now but only added once loading finishes, inside the listener below.
+            // The graphic is built now but only added once loading finishes, inside the listener
+            // below.
             val point = Point(longitude, latitude, SpatialReferences.getWgs84())
             val graphic = Graphic(point, startSymbol)
             startGraphic = graphic

@@ -142,7 +142,8 @@ class ApiErrors {
                     val code = e.code()
                     // A 401 body carries a business code. The whole body is buffered and decoded
                     // as BaseResponse, and the code is mapped through errorMessage. A body that is
-                    // absent, empty or not JSON falls back to the generic network text with the status.
+                    // absent, empty or not JSON falls back to the generic network text with the
+                    // status.
                     if (code == UNAUTHORIZED) {
                         val source = e.response()?.errorBody()?.source()
                         try {

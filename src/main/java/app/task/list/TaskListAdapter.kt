@@ -74,7 +74,8 @@ class TaskListAdapter: PagingDataAdapter<TaskInfo, TaskListAdapter.TaskViewHolde
         }
 
         override fun areContentsTheSame(oldItem: TaskInfo, newItem: TaskInfo): Boolean {
-            // Every value shown in a row or used by its listeners is compared, so any change rebinds it.
+            // Every value shown in a row or used by its listeners is compared, so any change
+            // rebinds it.
             return oldItem.estimateArea == newItem.estimateArea &&
                     oldItem.taskState == newItem.taskState &&
                     oldItem.fieldName == newItem.fieldName &&

@@ -78,8 +78,8 @@ public class RoutePlan extends AbsPolyPlan {
 
   /**
    * The first call after plan() converts the leg points in place through coorTransForm; later
-   * calls return them as they are. It also needs plan() to have run, otherwise coorTransForm is null. getNeds()
-   * returns the legs without converting them.
+   * calls return them as they are. It also needs plan() to have run, otherwise coorTransForm is
+   * null. getNeds() returns the legs without converting them.
    */
   @Override
   public ArrayList<Leg> getLegs() {

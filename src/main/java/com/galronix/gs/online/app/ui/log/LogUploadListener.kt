@@ -27,8 +27,8 @@ class LogUploadListener(
         Timber.e("GsLogUploadViewModel onFileTransformProgress file:${file.name} transform: $currentSize fileLen:$totalSize")
         val now = System.currentTimeMillis()
         val interval = (now - lastTime.element).coerceAtLeast(1)
-        // The speed covers the bytes sent since the last report over the time since that report, e.g. 500000
-        // bytes in 250 ms gives 2000000. An interval of 0 is counted as 1 ms.
+        // The speed covers the bytes sent since the last report over the time since that report,
+        // e.g. 500000 bytes in 250 ms gives 2000000. An interval of 0 is counted as 1 ms.
         val speed = (currentSize - fileTransforms[index]) * 1000 / interval
         lastTime.element = now
         fileTransforms[index] = currentSize

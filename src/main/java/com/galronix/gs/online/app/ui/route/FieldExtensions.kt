@@ -232,7 +232,8 @@ fun Field.getHallways(borderList: ArrayList<BorderBean>): ArrayList<Hollway> {
         // and 2j+1, and an odd last channel is dropped.
         val size = channels.size / 2
         for (j in 0 until size) {
-            // The border indexes of this pair only; a pair with an unmatched channel gives no hollway.
+            // The border indexes of this pair only; a pair with an unmatched channel gives no
+            // hollway.
             val borderIndex = getBorderIndex(borderList, arrayListOf(channels[j * 2], channels[j * 2 + 1]))
             if (borderIndex.size < 2) continue
             val hollway = Hollway()

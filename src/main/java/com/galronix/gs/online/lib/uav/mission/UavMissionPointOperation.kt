@@ -49,7 +49,8 @@ class UavMissionPointOperation(val uav: UavController) {
         this.height = packet.height
         this.speed = packet.speed
 
-        // Collectors get a copy, not this object, so the next packet does not overwrite what they read.
+        // Collectors get a copy, not this object, so the next packet does not overwrite what they
+        // read.
         missionPointOperationFlow.tryEmit(snapshot())
     }
 

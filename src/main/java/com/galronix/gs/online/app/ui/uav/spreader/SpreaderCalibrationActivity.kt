@@ -111,7 +111,8 @@ class SpreaderCalibrationActivity : BaseActivity() {
                         )
                     }
                     Timber.e("BLE SpreaderCalibrationResponse:${Gson().toJson(calibrationResponse)}")
-                    // A reply with progress 1 moves on to the round's measurement entry, as for a normal finish.
+                    // A reply with progress 1 moves on to the round's measurement entry, as for a
+                    // normal finish.
                     calibrationResponse?.let { checkResponse(it.progress) }
                 }
             }
