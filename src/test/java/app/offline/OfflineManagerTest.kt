@@ -6,9 +6,12 @@ import android.net.wifi.WifiManager
 import app.offline.record.UavRecorder
 import app.uav.mission.MqttConfigurer
 import app.uav.mission.MqttService2
+import com.galronix.gs.online.lib.protocol.packet.offline.LocalNetworkDeviceUpdateRequestImpl
+import com.galronix.gs.online.lib.protocol.packet.offline.LocalNetworkDeviceUpdateResponse
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalNetworkInfoRequestImpl
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalNetworkInfoResponse
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalNetworkParingRequestDevice
+import com.galronix.gs.online.lib.protocol.packet.offline.LocalNetworkUpdateRequestDevice
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalUavPairingRequestImpl
 import com.galronix.gs.online.lib.protocol.packet.offline.LocalUavPairingResponse
 import com.galronix.gs.online.lib.protocol.packet.pair.PairResponsePacket
@@ -89,6 +92,14 @@ class OfflineManagerTest {
             val paired = hubClient.sendMessageAwaitResponseAsync(request, 45_000) { it is LocalUavPairingResponse }
                 as LocalUavPairingResponse
             assertEquals(rig.drone.uavId, paired.devices.single().deviceId)
+            // the hub's answer to a device update lists each device asked about, whatever its progress
+            val update = LocalNetworkDeviceUpdateRequestImpl().apply {
+                numberOfDevice = 1
+                devices = arrayOf(LocalNetworkUpdateRequestDevice().apply { deviceId = device.deviceId })
+            }
+            val updated = hubClient.sendMessageAwaitResponseAsync(update, 45_000) { it is LocalNetworkDeviceUpdateResponse }
+                as LocalNetworkDeviceUpdateResponse
+            assertEquals(device.deviceId.toLong(), updated.devices.single().deviceId)
             rig.addDrone(paired.devices.single().uuid).also { assertTrue(it.pairAsync() is PairResponsePacket) }
         }
         // offline, UavRecorder keeps the drone's packets in the database

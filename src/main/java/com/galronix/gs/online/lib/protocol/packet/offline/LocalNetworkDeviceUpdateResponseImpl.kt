@@ -8,7 +8,7 @@ import app.struct.StructPacker
  */
 class LocalNetworkDeviceUpdateResponseImpl : LocalNetworkDeviceUpdateResponse() {
     override fun packetStruct(): String {
-        return "1i1i1i1i1i1i1i@-1<1l1i1i>"
+        return "1i1i1i1i1i1i1i@-2<1l1i1i>"
     }
 
     /**
@@ -31,9 +31,9 @@ class LocalNetworkDeviceUpdateResponseImpl : LocalNetworkDeviceUpdateResponse() 
             numberOfDevice = elements[5] as Int
             i += 1
             progress = elements[6] as Int
-            // The repeat count is derived by StructPacker from the "@-1" rule using the current
-            // index.
-            val size_devices = StructPacker.evaluate("@-1<?>", elements, i)
+            // The repeat count is numberOfDevice, two elements back from the current index (progress
+            // stands between).
+            val size_devices = StructPacker.evaluate("@-2<?>", elements, i)
             devices = Array(size_devices, { i -> LocalNetworkUpdateResponseDevice() })
             (0 until size_devices).forEach { r_i -> i += devices[r_i].let { applyElementsOfLocalNetworkUpdateResponseDevice(elements.subList(i, elements.size), it) } }
         } catch (e: IndexOutOfBoundsException) {
