@@ -60,7 +60,8 @@ object PacketProtocols {
         //固件升级
         addOperationMatch(FirmwareUpdateRestartImpl::class.java,0xef)
         //连接设备的wifi热点
-        addOperationMatch(WifiConnectDeviceApPacketImpl::class.java,0xd1)
+        addOperationMatch(WifiConnectDeviceApPacketImpl::class.java,0xd5)
+        addOperationMatch(WifiConnectDeviceApPacketImpl::class.java,0xd6)
         //通过后台升级
         addOperationMatch(FirmwareUpdateViaBackendPacketImpl::class.java,0xe0)
         //请求设备信息
