@@ -177,6 +177,9 @@ class ConfigViewModel : RepositoryViewModel<Repository>() {
             data.addSource(uav.operationStatusHandler.missionStatus.statusLiveData()) {
                 data.postValue(  isEnableSendMission(uav, taskViewModel.currTask.value))
             }
+            data.addSource(uav.operationStatusHandler.state.observeState()) {
+                data.postValue(  isEnableSendMission(uav, taskViewModel.currTask.value))
+            }
             data.addSource(taskViewModel.currTask) {
                 data.postValue(  isEnableSendMission(uav,    it))
             }
