@@ -1,12 +1,17 @@
 package com.galronix.gs.online.app.ui.login
 
+import android.util.Base64
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.security.SecureRandom
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 object AccountCache {
     private const val SPNAME = "account_cache"
     private const val ACCOUNTS = "accounts"
+    private const val HASHED = "pbkdf2:"
 
     const val LOGIN_SUCCESS=0;
     const val ERROR_ACCOUNT_OR_PWD=1;
@@ -30,14 +35,15 @@ object AccountCache {
             }
             accounts?.run {
                 if (isNotEmpty()) {
-                    val filter = filter { account.userName == it.userName && account.pwd == it.pwd && account.serverType==it.serverType}
+                    // An account cached before hashing is written again, hashed.
+                    val filter = filter { account.userName == it.userName && it.pwd?.startsWith(HASHED) == true && pwdMatches(account.pwd, it.pwd) && account.serverType==it.serverType}
                     if (filter.isNotEmpty()) {
                         return@cacheAccount
                     }
                 }
             }
             nlist.removeAll { account.userName == it.userName && account.serverType == it.serverType }
-            nlist.add(account)
+            nlist.add(account.apply { pwd = hashPwd(pwd) })
             p.put(ACCOUNTS, f.toJson(nlist))
         } catch (e: Exception) {
         }
@@ -59,13 +65,13 @@ object AccountCache {
                     val filter = filter { userName == it.userName && it.serverType=="eav"}
                     if (filter.isNotEmpty()) {
                       //判断密码是否相同
-                        val f2 = filter{userName == it.userName&&pwd==it.pwd&&it.serverType=="eav"}
+                        val f2 = filter{userName == it.userName&&pwdMatches(pwd, it.pwd)&&it.serverType=="eav"}
                         if(f2.isEmpty()){
                             return ERROR_ACCOUNT_OR_PWD
                         }else{
                             //密码相同用户名相同返回用户数据
                             val list=ArrayList<Account>()
-                            list.addAll(this.filter { userName == it.userName&&pwd==it.pwd&&it.serverType=="eav" })
+                            list.addAll(this.filter { userName == it.userName&&pwdMatches(pwd, it.pwd)&&it.serverType=="eav" })
                             return list[0]
                         }
                     }
@@ -76,4 +82,18 @@ object AccountCache {
         }
         return ERROR_NO_ACCOUNT
     }
+
+    /** The password as cached: a salted PBKDF2 hash, "pbkdf2:<salt>:<hash>", never the password. */
+    private fun hashPwd(
+        pwd: String?,
+        salt: String = Base64.encodeToString(ByteArray(16).also { SecureRandom().nextBytes(it) }, Base64.NO_WRAP)
+    ): String {
+        val spec = PBEKeySpec(pwd.orEmpty().toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256)
+        val hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded
+        return HASHED + salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP)
+    }
+
+    /** Whether [pwd] is the cached one; an account cached before hashing keeps it as typed. */
+    private fun pwdMatches(pwd: String?, stored: String?): Boolean =
+        if (stored?.startsWith(HASHED) == true) hashPwd(pwd, stored.split(":")[1]) == stored else pwd == stored
 }

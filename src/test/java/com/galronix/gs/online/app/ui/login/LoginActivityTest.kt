@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.SPUtils
 import com.galronix.gs.online.app.App
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.main.MainActivity
@@ -84,6 +85,21 @@ class LoginActivityTest {
         logIn("pilot02") // offline, with the old password
         waitFor("the answer") { ShadowToast.getTextOfLatestToast() ?: shadowOf(app as Application).nextStartedActivity }
         assertEquals(app.getString(R.string.account_pwd_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theCachedAccountKeepsNoPasswordAndStillSignsInOffline() {
+        server.signIn.seed(SignIn.Account("pilot03", 1003))
+        logIn("pilot03", "Sunflower7")
+        waitFor("the first login") { shadowOf(app as Application).nextStartedActivity }
+        assertTrue(SPUtils.getInstance("account_cache").getString("accounts").contains("pilot03"))
+        assertFalse(SPUtils.getInstance("account_cache").getString("accounts").contains("Sunflower7"))
+        UserStore.clearUser()
+        (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).allNetworkInfo
+            .forEach { shadowOf(it).setConnectionStatus(NetworkInfo.State.DISCONNECTED) }
+        logIn("pilot03", "Sunflower7")
+        val main = waitFor("the main screen") { shadowOf(app as Application).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
     }
 
     companion object {
