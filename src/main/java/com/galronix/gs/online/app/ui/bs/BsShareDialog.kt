@@ -1,5 +1,6 @@
 package com.galronix.gs.online.app.ui.bs
 
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.Button
@@ -11,14 +12,21 @@ import com.galronix.gs.online.app.R
 import app.ui.base.BaseDialog
 import com.galronix.gs.online.lib.repository.model.BaseStationPosition
 import com.galronix.gs.online.sdk.dgps.bean.UserMessage
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import view.util.setOnNoDoubleClickListener
 
 /**
- * Dialog for sending one base station's position to a user typed by name; the position is passed
- * in the constructor rather than through arguments.
+ * Dialog for sending one base station's position to a user typed by name; the position is kept in
+ * the arguments, so that the dialog is made again after a configuration change or a restore.
  */
-class BsShareDialog(val position: BaseStationPosition) : BaseDialog() {
+class BsShareDialog() : BaseDialog() {
+
+    constructor(position: BaseStationPosition) : this() {
+        arguments = Bundle().apply { putString("position", Gson().toJson(position)) }
+    }
+
+    val position: BaseStationPosition by lazy { Gson().fromJson(requireArguments().getString("position"), BaseStationPosition::class.java) }
 
     val viewModel: BaseStationViewModel by viewModels()
 

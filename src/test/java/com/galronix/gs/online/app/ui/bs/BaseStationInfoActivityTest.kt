@@ -2,6 +2,7 @@ package com.galronix.gs.online.app.ui.bs
 
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -147,6 +148,21 @@ class BaseStationInfoActivityTest : WithSpeech() {
         position().findViewById<View>(R.id.deleteButton).performClick()
         manager.dialog<CommonDialog>().requireView().findViewById<Button>(R.id.btnConfirm).performClick()
         until("deleted") { row(list, "East gate") == null }
+    }
+
+    @Test
+    fun theShareDialogIsMadeAgainWithItsPositionWhenTheScreenIsRecreated() {
+        BaseStationRig.endpoints.locationsOf(1001).clear() // its one row on the screen
+        BaseStationRig.endpoints.locationsOf(1001) += JsonObject().apply {
+            addProperty("id", 502); addProperty("name", "West gate"); addProperty("latitude", 30.001)
+            addProperty("longitude", 120.001); addProperty("updateAt", 1)
+        }
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("DGPS", 0).edit().putInt("DGPS_MODE", 5).commit()
+        BaseStationRig.open().findViewById<View>(R.id.btManageBasestationPos).performClick()
+        val list = BaseStationRig.start(BaseStationManagerActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        until("the saved position") { row(list, "West gate") }.findViewById<View>(R.id.shareButton).performClick()
+        val again = BaseStationRig.recreate() as BaseStationManagerActivity
+        assertEquals("West gate", again.dialog<BsShareDialog>().requireView().findViewById<TextView>(R.id.nameText).text.toString())
     }
 
     companion object {

@@ -97,6 +97,9 @@ object BaseStationRig {
         return Robolectric.buildActivity(screen, intent).setup().also { screens += it }.get()
     }
 
+    /** Makes the last started screen again, as a configuration change does. */
+    fun recreate(): Activity = screens.last().recreate().get() as Activity
+
     fun close() {
         // a Bluetooth station's link closes before the test's main looper, which hears of it, is reset
         DeviceService.disconnect()
