@@ -30,8 +30,8 @@ class ModifyPasswordViewModel : ViewModel() {
      * Any exception emits false.
      */
     fun modifyPassword(newPassword: String, originalPassword: String): LiveData<out Any> = liveData<Any> {
-            val userService = userService()
             try {
+                val userService = userService()
                 val userInfo = UserStore.loadUserInfo() ?: return@liveData
                 val tokenInfo = userInfo.tokenInfo ?: return@liveData
                 val token = tokenInfo.generateBearerToken()
