@@ -157,8 +157,8 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
             val start = System.currentTimeMillis()
             VarListProtocal.VarList.getDefaultInstance().defaultInstanceForType.run {
                 list.forEach { uavPacket ->
-                    parserForType.parseFrom(uavPacket.data).run {
-                        try {
+                    try {
+                        parserForType.parseFrom(uavPacket.data).run {
                             val elementList = elements()
                             // The first element carries the packet code used to pick the packet class
                             val packetClass = PacketFactory.findPacketClass(
@@ -181,10 +181,10 @@ class OfflineTaskService(val db: AppDatabase) : ITaskService, CoroutineScope {
                             (packet as? CompleteWayPointsPacketV2)?.let {
                                 result.add(UavPosition().acceptCompleteWayPointsPacketV2(it))
                             }
-                        } catch (e: Exception) {
-                            Timber.i("getTaskFlightPointAsync::" + "e=" + e)
-                            Timber.e(e)
                         }
+                    } catch (e: Exception) {
+                        Timber.i("getTaskFlightPointAsync::" + "e=" + e)
+                        Timber.e(e)
                     }
 
                 }

@@ -2,11 +2,14 @@ package app.offline.sync
 
 import app.repository.api.OfflineTaskService
 import app.repository.api.OnlineRepositoryFixture
+import com.galronix.gs.online.lib.protocol.extensions.addElements
+import com.galronix.gs.online.lib.protocol.packet.FlightInfoPacketImpl
 import com.galronix.gs.online.lib.repository.model.Mission
 import com.galronix.gs.online.lib.repository.model.Task
 import com.galronix.gs.online.lib.repository.model.UavPacket
 import com.galronix.gs.online.lib.repository.service.ISyncDbService
 import com.lingyun.lib.component.plugin.PluginManager
+import eav.java.unicom.util.protocal.VarListProtocal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -120,6 +123,19 @@ class DataSyncManagerTest {
             assertEquals("RQ-OFF-1", local.getRequirement(-1)!!.requirementCode)
             assertEquals(listOf("East plot"), local.getFields(-1).map { it.fieldName })
             assertEquals(listOf("West plot"), local.getFields(-2).map { it.fieldName })
+        }
+    }
+
+    @Test
+    fun aStoredPacketThatCannotBeReadIsLeftOutOfTheFlightTrail() {
+        val flight = FlightInfoPacketImpl().apply { latitude = 30.5; longitude = 120.5 }
+        runBlocking(Dispatchers.IO) {
+            listOf(byteArrayOf(0x07), VarListProtocal.VarList.newBuilder().addElements(flight.elements()).build().toByteArray())
+                .forEach { bytes -> fixture.plugin.db.uavPacketDao().insertUavPacket(UavPacket().apply {
+                    messageType = 1; data = bytes; extensionInfo.taskCode = "T-9"
+                }) }
+            val trail = OfflineTaskService(fixture.plugin.db).getTaskFlightPointAsync("T-9").await()
+            assertEquals(listOf(30.5), trail.result!!.map { it.latitude })
         }
     }
 
