@@ -94,7 +94,7 @@ class ProcessingMethodDialog : BaseDialog() {
     fun findFaultDetail(errorCode: String): FaultDictDetailInfo {
         // The first dictionary holding the code wins, so a code listed twice shows the earlier
         // entry.
-        for (i in FaultListViewModel.faultDictCache) {
+        for (i in FaultListViewModel.getFaultDict()) {
             val result = i.faultDictDetails.find { it.errorCode == errorCode }
             if (result != null) return result
         }

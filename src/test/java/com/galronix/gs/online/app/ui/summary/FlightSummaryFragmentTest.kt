@@ -1,6 +1,7 @@
 package com.galronix.gs.online.app.ui.summary
 
 import android.widget.TextView
+import app.ui.fault.processing.FaultListViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.ui.WorkFlowRig
@@ -30,8 +31,20 @@ class FlightSummaryFragmentTest {
     fun release() = rig.releaseDrones()
 
     @Test
-    fun theDronesFaultsAreListedAndOneOpensItsAdvice() {
+    fun theDronesFaultsAreListedAndOneOpensItsAdvice() = advice {}
+
+    @Test
+    fun theAdviceComesFromTheStoredDictionaryWhenNoneIsInMemory() = advice {
+        // as after a restart whose dictionary download has not come: the one stored before remains
+        FaultListViewModel.faultDictCache.clear()
+    }
+
+    /** Opens the first fault's advice, with [beforeOpening] done once the dictionary is downloaded. */
+    private fun advice(beforeOpening: () -> Unit) {
+        FaultListViewModel.faultDictCache.clear()
         val main = rig.startMain()
+        until("the fault dictionary") { FaultListViewModel.faultDictCache.isNotEmpty() }
+        beforeOpening()
         rig.addDrone()
         val panel = rig.openPanel(main)
         panel.requireView().findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.flight_summary_fragment
