@@ -58,12 +58,12 @@ public class BorderRouter2 {
                 if (len1 < len2) {
                     pathPoints.addAll(toSlopePoints(fromAToB));
                 } else {
-                    pathPoints.addAll(toSlopePoints(PointListUtils.reverse(fromAToB)));
+                    pathPoints.addAll(toSlopePoints(PointListUtils.reverse(fromBToA)));
                 }
             } else {
                 //起点更靠近p2
                 if (len1 < len2) {
-                    pathPoints.addAll(toSlopePoints(PointListUtils.reverse(fromBToA)));
+                    pathPoints.addAll(toSlopePoints(PointListUtils.reverse(fromAToB)));
                 } else {
                     pathPoints.addAll(toSlopePoints(fromBToA));
                 }
