@@ -326,10 +326,9 @@ class FenceMapRenderer(
 
         textRequests.addAll(plots)
 
-        // With incremental true, textRequests keeps earlier plots and the new ones are appended,
-        // so the loop redraws every plot so far, not only the new ones; graphics from earlier
-        // calls are not removed first, so the same route is added again on each incremental call.
-        for (plot in textRequests) {
+        // With incremental true, textRequests keeps earlier plots and the new ones are appended;
+        // only the new plots are drawn, beside the graphics of the earlier calls.
+        for (plot in plots) {
             val graphic = GraphicFactory.createPolygonGraphic(
                 plot.points,
                 if (plot.currentIndex == 1) Color.GREEN else Color.WHITE,

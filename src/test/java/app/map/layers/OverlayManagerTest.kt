@@ -2,6 +2,7 @@ package app.map.layers
 
 import androidx.test.core.app.ApplicationProvider
 import app.map.tiles.coord.LatLng
+import app.map.tiles.coord.RouteInfo
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.Polygon
@@ -52,5 +53,16 @@ class OverlayManagerTest {
         assertTrue(route is Polyline)
         assertEquals(120.1605, route.extent.center.x, 1e-9)
         assertEquals(listOf(120.1601, 120.1603), markerOverlay.graphics.map { (it.geometry as Point).x })
+    }
+
+    @Test
+    fun plotsDrawnIncrementallyAddOnlyTheirOwnGraphics() {
+        val mapView = MapView(ApplicationProvider.getApplicationContext())
+        val graphic = OverlayManager(mapView.context, mapView)
+        val plot = { lat: Double -> RouteInfo().apply { points = arrayListOf(LatLng(lat, 120.16), LatLng(lat, 120.161), LatLng(lat + 0.0005, 120.161)) } }
+        graphic.fenceMapRenderer.drawRoutes(mutableListOf(plot(30.25)), false)
+        graphic.fenceMapRenderer.drawRoutes(mutableListOf(plot(30.26)), true)
+        // each plot once: its polygon and its label
+        assertEquals(4, mapView.graphicsOverlays[2].graphics.size)
     }
 }
