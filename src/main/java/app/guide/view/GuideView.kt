@@ -225,18 +225,18 @@ class GuideView(
         }
 
         // 将多边形视为闭合
+        val closedBorders = ArrayList<ArrayList<LatLng>>()
         for (i in 0 until borderPoints.size) {
-            // Closes each ring in place by appending its first point, so the caller's lists grow
-            // by one point on every call. For example, a square of 4 points becomes 5 and yields 4
-            // segments.
-            borderPoints[i].add(borderPoints[i][0])
+            // Closes a copy of each ring by appending its first point; the caller's lists stay as
+            // given. For example, a square of 4 points becomes 5 and yields 4 segments.
+            closedBorders.add(ArrayList(borderPoints[i]).apply { add(this[0]) })
         }
 
         // 渲染至地图
-        for (i in 0 until borderPoints.size) {
-            for (j in 0 until borderPoints[i].size - 1) {
-                val borderBegin = borderPoints[i][j]
-                val borderEnd = borderPoints[i][j + 1]
+        for (i in 0 until closedBorders.size) {
+            for (j in 0 until closedBorders[i].size - 1) {
+                val borderBegin = closedBorders[i][j]
+                val borderEnd = closedBorders[i][j + 1]
                 val pointCollection = PointCollection((SpatialReferences.getWgs84()))
                 pointCollection.add(borderBegin.longitude, borderBegin.latitude)
                 pointCollection.add(borderEnd.longitude, borderEnd.latitude)

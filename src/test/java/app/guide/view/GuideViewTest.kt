@@ -47,4 +47,14 @@ class GuideViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf(0 to 1), picked)
     }
+
+    @Test
+    fun drawingMergedBordersAgainLeavesThemAsGiven() {
+        val mapView = MapView(ApplicationProvider.getApplicationContext())
+        val border = arrayListOf(LatLng(30.25, 120.16), LatLng(30.25, 120.161), LatLng(30.251, 120.161), LatLng(30.251, 120.16))
+        val listener = object : ChangeListener { override fun onChange(borderIndex: Int, segmentIndex: Int) {} }
+        val graphic = OverlayManager(mapView.context, mapView)
+        repeat(2) { graphic.guideView.drawPolygon(graphic.fenceMapRenderer, arrayListOf(0), arrayListOf(border), listener) }
+        assertEquals(4, border.size)
+    }
 }
