@@ -297,7 +297,7 @@ class GuideView(
         indexList.clear()
         indexList.add(index)
 
-        val pointList = borderPoint
+        val pointList = ArrayList(borderPoint)
         // A single border is stored under key 0, the same key as the first border in drawPolygon.
         val key = 0
 

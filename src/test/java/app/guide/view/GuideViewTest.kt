@@ -49,6 +49,16 @@ class GuideViewTest {
     }
 
     @Test
+    fun drawingAReferenceEdgeAgainLeavesTheBorderAsGiven() {
+        val mapView = MapView(ApplicationProvider.getApplicationContext())
+        val border = arrayListOf(LatLng(30.25, 120.16), LatLng(30.25, 120.161), LatLng(30.251, 120.161), LatLng(30.251, 120.16))
+        val listener = object : ChangeListener { override fun onChange(borderIndex: Int, segmentIndex: Int) {} }
+        val guideView = OverlayManager(mapView.context, mapView).guideView
+        repeat(2) { guideView.drawReferenceEdge(0, border, listener) }
+        assertEquals(4, border.size)
+    }
+
+    @Test
     fun drawingMergedBordersAgainLeavesThemAsGiven() {
         val mapView = MapView(ApplicationProvider.getApplicationContext())
         val border = arrayListOf(LatLng(30.25, 120.16), LatLng(30.25, 120.161), LatLng(30.251, 120.161), LatLng(30.251, 120.16))
