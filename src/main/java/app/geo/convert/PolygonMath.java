@@ -298,10 +298,9 @@ public class PolygonMath {
 	public static double perimeter(ArrayList<LandPoint> polygon) {
 		double result = 0;
 
-		// Sums only the open chain; the closing edge from the last vertex back to the first is not
-		// included.
-		for (int i = 0; i < polygon.size() - 1; i++) {
-			result += distance(polygon.get(i), polygon.get(i + 1));
+		// The last edge closes back from the last vertex to the first.
+		for (int i = 0; i < polygon.size(); i++) {
+			result += distance(polygon.get(i), polygon.get(i == polygon.size() - 1 ? 0 : i + 1));
 		}
 		return result;
 	}

@@ -8,7 +8,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** WGS84 ↔ GCJ-02 and the local east/north plane, as RoutePlanFacade converts a field's points. */
+/**
+ * WGS84 ↔ GCJ-02 and the local east/north plane, as RoutePlanFacade converts a field's points, and
+ * a border's perimeter on that plane.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CoordinatesTest {
     private fun metres(a: LandPoint, lat: Double, lng: Double) = CoordConverter.distance(a.yPoint, a.xPoint, lng, lat)
@@ -37,5 +40,11 @@ class CoordinatesTest {
         val origin = gcjPlane.convertList(2, arrayListOf(LandPoint(gcj.wgLat, gcj.wgLon)))[0]
         assertTrue(metres(gcjPlane.toGpsPoint(origin), gcj.wgLat, gcj.wgLon) < 1)
         assertTrue(metres(gcjPlane.toWgs84Point(origin), 30.25, 120.16) < 1)
+    }
+
+    @Test
+    fun aSquaresPerimeterHasAllFourSides() {
+        val square = arrayListOf(LandPoint(0.0, 0.0), LandPoint(10.0, 0.0), LandPoint(10.0, 10.0), LandPoint(0.0, 10.0))
+        assertEquals(40.0, PolygonMath.perimeter(square), 1e-9)
     }
 }
