@@ -68,9 +68,10 @@ object WifiApAdmin_O {
                         override fun onStopped() {
                             super.onStopped()
                             Timber.e("onStopped")
-                            // A stop after a successful start would resume a second time; only the
-                            // first resume of a continuation is allowed.
-                            continuation.resumeWithException(IllegalArgumentException("onStopped"))
+                            // A stop after a successful start has already resumed the caller; only a
+                            // stop before the SSID and key were known fails it.
+                            if (continuation.isActive)
+                                continuation.resumeWithException(IllegalArgumentException("onStopped"))
                         }
 
                         // The reason code comes from the platform and is passed through unchanged
