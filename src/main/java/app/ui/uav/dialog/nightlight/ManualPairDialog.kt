@@ -83,14 +83,13 @@ class ManualPairDialog : BaseDialog(), View.OnClickListener {
                 val wifiAdmin = WifiApAdmin(context)
                 wifiAdmin.closeWifiAp(context)
                 delay(2000)
-                // If opening the hotspot takes longer than 5000 ms the result is null and the
-                // button is disabled. A null returned by openWifiAp itself would count as a
-                // failure too.
+                // If opening the hotspot takes longer than 5000 ms or fails (no location
+                // permission, the hotspot refused) the result is null and the button is disabled.
                 val success = withTimeoutOrNull(5000) {
                     // Uses whole seconds since the epoch, so each restart gives the hotspot a
                     // different name, for example "gs1700000000".
                     val id = System.currentTimeMillis() / 1000
-                    wifiAdmin.openWifiAp(context, "gs$id", "12345678")
+                    runCatching { wifiAdmin.openWifiAp(context, "gs$id", "12345678") }.getOrNull()
                 }
                 emit(success != null)
             }.observe(viewLifecycleOwner) { enable ->

@@ -38,8 +38,8 @@ object WifiApAdmin_O {
         suspendCancellableCoroutine { continuation ->
             val wifiManager =
                 context.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            // Without fine location permission the hotspot is never requested and the coroutine is
-            // never resumed, so the caller stays suspended until cancelled.
+            // Without fine location permission the hotspot is not requested and the caller gets a
+            // SecurityException, as the platform would throw.
             if (ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.ACCESS_FINE_LOCATION
@@ -84,6 +84,8 @@ object WifiApAdmin_O {
                     },
                     null
                 )
+            } else {
+                continuation.resumeWithException(SecurityException("ACCESS_FINE_LOCATION not granted"))
             }
         }
 }

@@ -1,8 +1,10 @@
 package com.galronix.gs.online.app.ui.uav
 
+import android.app.Application
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.ble.device.DeviceService
 import app.ui.dialog.CommonDialog
 import app.ui.uav.dialog.nightlight.ManualPairDialog
@@ -10,6 +12,8 @@ import com.clj.fastble.BleManager
 import com.galronix.gs.online.app.R
 import com.galronix.gs.online.app.WithSpeech
 import com.galronix.gs.online.app.ui.uav.UavManagerRig.Companion.until
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,5 +111,13 @@ class UavManagerActivityTest : WithSpeech() {
             .requireView().findViewById<Button>(R.id.btnConfirm).performClick()
         until("the drone gone") { rig.uavs.pairs.isEmpty() && rig.rows(rig.managerList(manager)).isEmpty() }
         until("the notice") { ShadowToast.getTextOfLatestToast() == manager.getString(R.string.uav_disconnect) }
+    }
+
+    @Test
+    fun theHotspotFailsAtOnceWithoutTheLocationPermission() {
+        // the manual pairing's hotspot check, on a phone that was refused the fine location
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val opened = runBlocking { withTimeoutOrNull(3_000) { runCatching { WifiApAdmin(app).openWifiAp(app, "gs1", "12345678") } } }
+        assertTrue("the hotspot neither opened nor failed", opened?.exceptionOrNull() is SecurityException)
     }
 }
