@@ -264,18 +264,17 @@ class UavDataDownloadViewModel_v1 : ViewModel() {
             val ftpInfo: ProgressMsg =
                 dataUploadCommand(uav, 0, startTime, endTime, dataFileType) ?: return@liveData
             // isCompleted marks a final outcome such as a timeout, a rejection or an exception, so
-            // its text is shown and no FTP step follows. Otherwise text is parsed as FTPInfoPacket
-            // JSON. The drone's FTP address is 192.168.6.10 unless the run names another
-            // (uav.ftp.host: tests and the start command point it at the log store stand-in).
+            // its text is shown and no FTP step follows. Otherwise the drone has accepted and the
+            // download waits for the FTP info packet it sends. The drone's FTP address is
+            // 192.168.6.10 unless the run names another (uav.ftp.host: tests and the start command
+            // point it at the log store stand-in).
             if (ftpInfo.isCompleted)
                 emit(ProgressMsg(ftpInfo.text, true))
             else
                 withContext(e1.b()) {
                     downloadByFtpFromUav(
-                        uav, com.alibaba.fastjson.JSONObject.parseObject(
-                            ftpInfo.text,
-                            FTPInfoPacket::class.java
-                        ), System.getProperty("uav.ftp.host", "192.168.6.10"), startTime, endTime, dataFileType
+                        uav, FtpInfoFetcher().fetch(uav.receiveMessages()),
+                        System.getProperty("uav.ftp.host", "192.168.6.10"), startTime, endTime, dataFileType
                     ).asFlow().collect { emit(it) }
                 }
         }
