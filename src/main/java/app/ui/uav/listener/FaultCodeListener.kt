@@ -30,9 +30,9 @@ class FaultCodeListener : UavFaultCodeListener {
         if (null != previousCodes) {
             for (prevFaultCode in previousCodes) {
                 if (!faultCode.currentCodes.contains(prevFaultCode)) {
-                    // Only the first dictionary entry is searched; an empty cache shows no tips at
+                    // Only the first dictionary entry is searched; an empty one shows no tips at
                     // all.
-                    val faultDictCache: List<FaultDictInfo> = FaultListViewModel.faultDictCache
+                    val faultDictCache: List<FaultDictInfo> = FaultListViewModel.getFaultDict()
                     if (null != faultDictCache.firstOrNull()) {
                         val faultDict: FaultDictInfo = faultDictCache.firstOrNull()!!
                         val faultDictDetails: List<FaultDictDetailInfo>? = faultDict.faultDictDetails
@@ -65,7 +65,7 @@ class FaultCodeListener : UavFaultCodeListener {
         for (faultCode1 in faultCode.currentCodes) {
             // With a null previous set, every current code is treated as new.
             if (null == faultCode.faultCodes || faultCode.faultCodes?.contains(faultCode1) == false) {
-                val faultDictCache: List<FaultDictInfo> = FaultListViewModel.faultDictCache
+                val faultDictCache: List<FaultDictInfo> = FaultListViewModel.getFaultDict()
                 if (null != faultDictCache.firstOrNull()) {
                     val faultDict: FaultDictInfo = faultDictCache.firstOrNull()!!
                     val faultDictDetails: List<FaultDictDetailInfo>? = faultDict.faultDictDetails

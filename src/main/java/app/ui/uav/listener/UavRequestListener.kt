@@ -575,7 +575,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
     private fun buildFaultErrorMessage(takeoffRevertCode: Int): String {
         val errorCodes = uavDataSource.faultCodeHandler.currentCodes
 
-        val dictInfoList = FaultListViewModel.faultDictCache
+        val dictInfoList = FaultListViewModel.getFaultDict()
 
         val stringBuilder = StringBuilder()
         for (i in errorCodes.indices) {
@@ -584,7 +584,7 @@ class UavRequestListener(private val uavDataSource: UavController) : UavLinkList
                 return stringBuilder.toString()
             }
             val errorCode = errorCodes[i]
-            // Only the first fault dictionary in the cache is searched. An empty cache yields no
+            // Only the first fault dictionary is searched. An empty dictionary yields no
             // messages.
             val faultDictInfo = dictInfoList.firstOrNull()
             val faultDicts = faultDictInfo?.faultDictDetails
