@@ -49,8 +49,8 @@ class LoginViewModel() : RepositoryViewModel<Repository>() {
         return liveData<LoginResult> {
             val en_password = RsaEncryptor.encrypt(password)
 
-            val service = userService()
             try {
+                val service = userService()
                 if (AppUtils.isNetworkConnected(XlogManager.mApplication)) {
                     val response = service.login(username, en_password, DeviceId.getDeviceId(), authcode).await()
                     if (response.isSuccess) {
@@ -113,8 +113,8 @@ class LoginViewModel() : RepositoryViewModel<Repository>() {
 
     fun sendAuthCode(username: String): LiveData<Int> {
         return liveData<Int> {
-            val service = userService()
             try {
+                val service = userService()
                 val response = service.sendAuthCode(username).await()
                 if (response.isSuccess) {
 
