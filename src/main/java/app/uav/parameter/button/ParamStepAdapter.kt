@@ -166,10 +166,11 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
                                         selectedIndex = index
                                         holder.progressView.text = input.toString()
                                         stepAdapter.setSelectedIndex(index)
-                                        // Typed input only sets mistSize and does not recompute
-                                        // flow rates or notify the listener, unlike a tap on a
-                                        // step.
-                                        flightParams.mistSize = input
+                                        // Typed input only sets the row's value (the speed level
+                                        // for type 48, else mistSize) and does not recompute flow
+                                        // rates or notify the listener, unlike a tap on a step.
+                                        if (flightParams.sprayType == 48) flightParams.speedLevel = input
+                                        else flightParams.mistSize = input
                                         return
                                     }
                                 }
