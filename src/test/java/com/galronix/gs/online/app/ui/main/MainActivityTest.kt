@@ -261,6 +261,7 @@ class MainActivityTest {
         rig.addDrone()
         start()
         waitFor("the fault dictionary") { FaultListViewModel.faultDictCache.isNotEmpty() }
+        FaultListViewModel.faultDictCache.clear()  // as after a restart: the stored dictionary serves
         rig.drone.faultCodes = listOf((3 shl 3) to 3L)  // 3-001 and 3-002
         waitFor("the new fault") { ShadowToast.showedToast("Spray pump blocked") }
         rig.drone.faultCodes = listOf((3 shl 3) to 4L)  // both cleared, 3-003 new
