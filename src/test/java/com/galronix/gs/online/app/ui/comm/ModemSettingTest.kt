@@ -59,7 +59,8 @@ class ModemSettingTest {
         dialog.requireView().findViewById<View>(R.id.btnConfirm).performClick()
 
         val group = UavController.pack(18, 7).toLong()
-        waitUntil("both radios set", 60_000) { survey.modemGroupId == group && station.modemGroupId == group }
+        // each radio's pairing alone may take up to the 50 s that pairRequestSync allows
+        waitUntil("both radios set", 120_000) { survey.modemGroupId == group && station.modemGroupId == group }
         assertEquals(1, survey.modemMode)
         assertEquals(2, station.modemMode)
     }
