@@ -68,8 +68,8 @@ object WifiApAdmin_O {
                         override fun onStopped() {
                             super.onStopped()
                             Timber.e("onStopped")
-                            // A stop after a successful start has already resumed the caller; only a
-                            // stop before the SSID and key were known fails it.
+                            // A stop after a successful start has already resumed the caller;
+                            // only a stop before the SSID and key were known fails it.
                             if (continuation.isActive)
                                 continuation.resumeWithException(IllegalArgumentException("onStopped"))
                         }

@@ -31,8 +31,8 @@ class LocalNetworkDeviceUpdateResponseImpl : LocalNetworkDeviceUpdateResponse() 
             numberOfDevice = elements[5] as Int
             i += 1
             progress = elements[6] as Int
-            // The repeat count is numberOfDevice, two elements back from the current index (progress
-            // stands between).
+            // The repeat count is numberOfDevice, two elements back from the current index
+            // (progress stands between).
             val size_devices = StructPacker.evaluate("@-2<?>", elements, i)
             devices = Array(size_devices, { i -> LocalNetworkUpdateResponseDevice() })
             (0 until size_devices).forEach { r_i -> i += devices[r_i].let { applyElementsOfLocalNetworkUpdateResponseDevice(elements.subList(i, elements.size), it) } }
