@@ -42,9 +42,8 @@ class FaultListViewModel(): ViewModel() {
          * Returns the cached fault dictionary, or the one stored in preferences when the cache is empty.
          */
         fun getFaultDict(): ArrayList<FaultDictInfo> {
-            // An empty cache falls back to the stored JSON, but the parsed list is returned
-            // without being put into the cache, so each call parses again while the cache stays
-            // empty.
+            // An empty cache falls back to the stored JSON. The parsed list is put into the cache,
+            // so the callers that read the dictionary once per fault code don't parse it again.
             if (faultDictCache.isEmpty()) {
                 val dictString = SharedPrefsStore.getString("faultDict")
                 val list: ArrayList<FaultDictInfo> = if (dictString.isNullOrEmpty()) {
@@ -52,7 +51,7 @@ class FaultListViewModel(): ViewModel() {
                 } else {
                     Gson().fromJson(dictString, object : TypeToken<List<FaultDictInfo>>() {}.type)
                 }
-                return list
+                faultDictCache.addAll(list)
             }
             return faultDictCache
         }
