@@ -71,7 +71,7 @@ object AccountCache {
                         }else{
                             //密码相同用户名相同返回用户数据
                             val list=ArrayList<Account>()
-                            list.addAll(this.filter { userName == it.userName&&pwdMatches(pwd, it.pwd)&&it.serverType=="eav" })
+                            list.addAll(f2)
                             return list[0]
                         }
                     }
