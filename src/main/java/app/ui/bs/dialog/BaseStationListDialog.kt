@@ -1,5 +1,6 @@
 package app.ui.bs.dialog
 
+import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ColorUtils
@@ -22,14 +23,24 @@ import kotlinx.coroutines.launch
 
 /**
  * Coordinates and stationType are sent to the station search as strings; selectedBaseId, when not
- * null, marks the matching station as checked after each load.
+ * null, marks the matching station as checked after each load. All four are kept in the arguments,
+ * so that the dialog is made again after a configuration change or a restore.
  */
-class BaseStationListDialog(
-    private val latitude: Double,
-    private val longitude: Double,
-    private val stationType: Int,
-    val selectedBaseId: Int?,
-) : BaseDialog() {
+class BaseStationListDialog() : BaseDialog() {
+
+    constructor(latitude: Double, longitude: Double, stationType: Int, selectedBaseId: Int?) : this() {
+        arguments = Bundle().apply {
+            putDouble("latitude", latitude)
+            putDouble("longitude", longitude)
+            putInt("stationType", stationType)
+            selectedBaseId?.let { putInt("selectedBaseId", it) }
+        }
+    }
+
+    private val latitude by lazy { requireArguments().getDouble("latitude") }
+    private val longitude by lazy { requireArguments().getDouble("longitude") }
+    private val stationType by lazy { requireArguments().getInt("stationType") }
+    val selectedBaseId: Int? by lazy { requireArguments().run { if (containsKey("selectedBaseId")) getInt("selectedBaseId") else null } }
 
     override fun getContentViewId() = R.layout.dialog_base_station_list
 

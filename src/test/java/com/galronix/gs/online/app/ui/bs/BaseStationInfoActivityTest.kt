@@ -63,6 +63,17 @@ class BaseStationInfoActivityTest : WithSpeech() {
     }
 
     @Test
+    fun theNearbyListIsMadeAgainWhenTheScreenIsRecreated() {
+        BaseStationRig.endpoints.stations += BaseStationEndpoints.Station(78, "South farm", 30.01, 120.0)
+        LocationTracker.updateLocation(LocationInfo(0L, 30.0, 120.0, 0.0, 0f, 0f, 5f, 1, null, null, null, null, null,
+            null, null, null, null, null, null, null, 0, null, 1, CoordType.WGS84))
+        BaseStationRig.open().apply { choose(R.string.online_model) }.dialog<BaseStationListDialog>()
+        val again = BaseStationRig.recreate() as BaseStationInfoActivity
+        val list = again.dialog<BaseStationListDialog>().requireView().findViewById<RecyclerView>(R.id.lv_basestation)
+        until("the nearby stations") { row(list, "South farm") }
+    }
+
+    @Test
     fun networkRtkConnectsTheDroneUnderThePilotsAccountAndShowsTheAccount() {
         BaseStationRig.endpoints.rtkAccounts[1001] = BaseStationEndpoints.RtkAccount("2030-06-30 00:00:00", 3, "gs")
         val screen = BaseStationRig.open()
