@@ -137,6 +137,7 @@ class GuideView(
             indexedPairs.clear()
             graphicsBatch.clear()
             offsetValues.clear()
+            selectedGraphics.clear()
             true
         } catch (e: Exception) {
             Timber.d(e, "Clear All Exception:" + e.message)
@@ -394,8 +395,13 @@ class GuideView(
                     this@GuideView.mMapView.identifyGraphicsOverlayAsync(fieldOverlay, clickPoint, 0.0, false)
                 overlayFieldIdentifyFuture.addDoneListener {
                     // Runs when the identify finishes, after onSingleTapConfirmed has returned, so
-                    // the surrounding try does not catch these exceptions.
-                    val identifyGraphicsOverlayResult = overlayFieldIdentifyFuture.get()
+                    // the surrounding try does not catch a failed identify: it is caught here.
+                    val identifyGraphicsOverlayResult = try {
+                        overlayFieldIdentifyFuture.get()
+                    } catch (e: Exception) {
+                        Timber.d(e, "identify field exception:" + e.message)
+                        return@addDoneListener
+                    }
                     val identifiedGraphics = identifyGraphicsOverlayResult.graphics
                     for (graphic in identifiedGraphics) {
                         try {
@@ -415,7 +421,12 @@ class GuideView(
                     this@GuideView.mMapView.identifyGraphicsOverlayAsync(referenceEdgeOverlay, clickPoint, 0.0, false, 3)
                 overlayReferenceEdgeIdentifyFuture.addDoneListener {
                     // get back the result
-                    val identifyGraphicsOverlayResult = overlayReferenceEdgeIdentifyFuture.get()
+                    val identifyGraphicsOverlayResult = try {
+                        overlayReferenceEdgeIdentifyFuture.get()
+                    } catch (e: Exception) {
+                        Timber.d(e, "identify guides side exception:" + e.message)
+                        return@addDoneListener
+                    }
                     // get access to resulting graphics
                     val identifiedGraphics = identifyGraphicsOverlayResult.graphics
                     for (graphic in identifiedGraphics) {

@@ -59,6 +59,18 @@ class GuideViewTest {
     }
 
     @Test
+    fun startPointsClearedWithEverythingElseDoNotComeBackWithTheNextReferenceEdge() {
+        val mapView = MapView(ApplicationProvider.getApplicationContext())
+        val border = arrayListOf(LatLng(30.25, 120.16), LatLng(30.25, 120.161), LatLng(30.251, 120.161), LatLng(30.251, 120.16))
+        val graphic = OverlayManager(mapView.context, mapView)
+        graphic.guideView.drawBorder(border)
+        graphic.guideView.clearAll()
+        graphic.guideView.drawReferenceEdge(0, border, object : ChangeListener { override fun onChange(borderIndex: Int, segmentIndex: Int) {} })
+        // the yellow reference edge and one tap line per side, and no start point
+        assertEquals(5, mapView.graphicsOverlays.sumOf { it.graphics.size })
+    }
+
+    @Test
     fun drawingMergedBordersAgainLeavesThemAsGiven() {
         val mapView = MapView(ApplicationProvider.getApplicationContext())
         val border = arrayListOf(LatLng(30.25, 120.16), LatLng(30.25, 120.161), LatLng(30.251, 120.161), LatLng(30.251, 120.16))
