@@ -55,21 +55,24 @@ object WifiApAdmin_O {
                             val ssid1 = reservation.wifiConfiguration?.SSID
                             val pswd = reservation.wifiConfiguration?.preSharedKey
                             Timber.e("ssid:$ssid1 preSharedKey:$pswd")
-                            // Resumes only when both SSID and key are known
+                            // Resumes with the pair when both SSID and key are known, and fails
+                            // the caller when the platform gives no such configuration.
                             if (ssid1 != null && pswd != null) {
                                 // If the caller was cancelled meanwhile, the pair is dropped and
                                 // the cancellation cause is printed.
                                 continuation.resume(ssid1 to pswd) { cause ->
                                     cause.printStackTrace()
                                 }
+                            } else {
+                                continuation.resumeWithException(IllegalArgumentException("no ssid or key"))
                             }
                         }
 
                         override fun onStopped() {
                             super.onStopped()
                             Timber.e("onStopped")
-                            // A stop after a successful start has already resumed the caller;
-                            // only a stop before the SSID and key were known fails it.
+                            // A stop after the start has already resumed the caller; only a
+                            // stop before it fails it.
                             if (continuation.isActive)
                                 continuation.resumeWithException(IllegalArgumentException("onStopped"))
                         }
