@@ -63,7 +63,7 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
         stepAdapter = StepAdapter(holder.stepList, buildSteps(item.stepArray), R.layout.uav_parameter_step_inner_item)
         holder.stepList.adapter = stepAdapter
         stepAdapter.setSelectedIndex(selectedIndex)
-        stepAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<Any> {
+        val stepClickListener = object : BaseRecyclerAdapter.ItemClickListener<Any> {
             override fun onItemClick(view: View, data: Any, position: Int) {
                 selectedIndex = position
                 holder.progressView.text = item.stepArray[position].toString()
@@ -91,7 +91,6 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
                                     }
                         }
                     } else if(sprayType == 48) {
-                        speedLevel = item.stepArray[position]
                         var speedLevelBean: SpreaderSpeedLevel? = null
                         for(speed in SpreaderHistory.loadHistory()) {
                             // Calibration history numbers levels from 1 while step positions start
@@ -110,10 +109,14 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
                             // the cast.
                             commonDialog.show((context as AppCompatActivity).supportFragmentManager, null)
 
-                            // Returning here leaves speedLevel already set but the flow rates and
-                            // per-mu limits unchanged, and the listener is not notified.
+                            // The level stays as it was, with its flow rates: the row goes back
+                            // to it.
+                            selectedIndex = findSelectedIndex()
+                            holder.progressView.text = item.stepArray[selectedIndex].toString()
+                            stepAdapter.setSelectedIndex(selectedIndex)
                             return
                         }
+                        speedLevel = item.stepArray[position]
 
                         minFlowRate = speedLevelBean.minFlowRate.toInt()
                         maxFlowRate = speedLevelBean.maxFlowRate.toInt()
@@ -139,7 +142,8 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
                 }
                 listener.onChanged(flightParams)
             }
-        })
+        }
+        stepAdapter.setOnItemClickListener(stepClickListener)
 
         holder.progressView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -163,14 +167,10 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
                             if(input in item.stepArray) {
                                 for (index in item.stepArray.indices) {
                                     if (item.stepArray[index] == input) {
-                                        selectedIndex = index
-                                        holder.progressView.text = input.toString()
-                                        stepAdapter.setSelectedIndex(index)
-                                        // Typed input only sets the row's value (the speed level
-                                        // for type 48, else mistSize) and does not recompute flow
-                                        // rates or notify the listener, unlike a tap on a step.
-                                        if (flightParams.sprayType == 48) flightParams.speedLevel = input
-                                        else flightParams.mistSize = input
+                                        // A typed level counts as a tap on its step; a mist
+                                        // level is kept whatever the drone type.
+                                        if (flightParams.sprayType != 48) flightParams.mistSize = input
+                                        stepClickListener.onItemClick(v, input, index)
                                         return
                                     }
                                 }

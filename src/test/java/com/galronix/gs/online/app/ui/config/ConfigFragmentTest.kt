@@ -12,6 +12,7 @@ import com.galronix.gs.online.app.ui.WorkFlowRig.Companion.until
 import com.galronix.gs.online.app.ui.paramster.ParamsSettingsActivity
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -47,22 +48,28 @@ class ConfigFragmentTest {
         val request = until("the settings screen") { shadowOf(main).nextStartedActivityForResult?.takeIf { it.intent.component?.className == ParamsSettingsActivity::class.java.name } }
         val settings = Robolectric.buildActivity(ParamsSettingsActivity::class.java, request.intent).setup().get()
         val rows = settings.findViewById<RecyclerView>(R.id.rvContent)
-        val height = (0 until rows.adapter!!.itemCount).first { position ->
-            rows.scrollToPosition(position)
-            until("row $position") { rows.findViewHolderForAdapterPosition(position) }.itemView
-                .findViewById<TextView>(R.id.tv_title)?.text == settings.getString(R.string.ui_params_flight_height)
+        fun type(title: Int, value: String) {
+            val row = (0 until rows.adapter!!.itemCount).first { position ->
+                rows.scrollToPosition(position)
+                until("row $position") { rows.findViewHolderForAdapterPosition(position) }.itemView
+                    .findViewById<TextView>(R.id.tv_title)?.text == settings.getString(title)
+            }
+            rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextView>(R.id.tv_curr_progress).performClick()
+            ShadowDialog.getLatestDialog().run {
+                findViewById<EditText>(R.id.etInput).setText(value)
+                findViewById<Button>(R.id.btnConfirm).performClick()
+            }
         }
-        rows.findViewHolderForAdapterPosition(height)!!.itemView.findViewById<TextView>(R.id.tv_curr_progress).performClick()
-        ShadowDialog.getLatestDialog().run {
-            findViewById<EditText>(R.id.etInput).setText("3.5")
-            findViewById<Button>(R.id.btnConfirm).performClick()
-        }
+        type(R.string.ui_params_flight_height, "3.5")
+        // a typed mist level counts as a tap on it: the lowest level's flow limit comes with it
+        type(R.string.ui_params_mist_level, "10")
         rows.scrollToPosition(rows.adapter!!.itemCount - 1)
         until("the confirm button") { rows.findViewHolderForAdapterPosition(rows.adapter!!.itemCount - 1) }
             .itemView.findViewById<Button>(R.id.btn_sure).performClick()
         assertTrue(settings.isFinishing)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(settings).resultIntent)
         until("the new height") { panel.task!!.flightParams.operationHeight == 3.5f }
+        assertEquals(10 to 2000, panel.task!!.flightParams.run { mistSize to maxFlowRate })
 
         // the mission: its steps to "valid", the drone flies it
         rig.sendMission(main)
