@@ -244,9 +244,7 @@ class DrawerViewModel : RepositoryViewModel<Repository>() {
             )
 
 
-            // The avoidance item is always reset to checked whenever this list is built,
-            // overwriting any stored value.
-            appSettings.isAvoidance = true
+            // Avoidance shows as the drone last reported it (on until a report says otherwise).
             it.add(
                 DrawerMenu(
                     DrawerMenuType.AVOIDANCE,
