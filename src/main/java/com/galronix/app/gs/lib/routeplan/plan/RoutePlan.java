@@ -25,6 +25,8 @@ public class RoutePlan extends AbsPolyPlan {
   private ArrayList<BorderBean> borderList;
   private ArrayList<LineSlopePoint> sweepSlopPoints;
   private int refPosition;
+  /** The reference edge as given: -1 picks the longest inner edge again on each plan. */
+  private final int requestedRefPosition;
   private double space;
   public int pointFlag;
   public CoordTransform coorTransForm;
@@ -63,6 +65,7 @@ public class RoutePlan extends AbsPolyPlan {
     this.sweepSpace = sweepSpace;
     this.pointFlag = pointFlag;
     this.refPosition = refPosition;
+    this.requestedRefPosition = refPosition;
     this.sweepOrention = sweepOrention;
     this.sprayType = sprayType;
   }
@@ -147,9 +150,8 @@ public class RoutePlan extends AbsPolyPlan {
         innerPoints = planPoints;
         innerBorderBeans = PolygonMath.toBorders(planPoints);
       }
-      // The -1 is replaced with a real index after the first call, so later calls reuse that
-      // index.
-      if (refPosition == -1) {
+      // A -1 is worked out for each polygon; getRefPosition then gives the edge that was used.
+      if (requestedRefPosition == -1) {
         refPosition = PolygonMath.longestEdgeIndex(innerPoints);
       }
       boolean isConcave = PolygonConvexity.isConcave(innerPoints);
