@@ -12,7 +12,7 @@ class BSGPSPosition {
      * Nullable Int key: with a null id Room inserts NULL, and SQLite assigns a rowid for an
      * INTEGER primary key.
      */
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     @SerializedName("id")
     var positionId : Int?=null
     @ColumnInfo(name = "location_id")
