@@ -10,10 +10,10 @@ import g.e.a.a.q
 
 class UavItem : BaseVu<UavInfo>() {
     /**
-     * layoutResId is declared below but initialised at construction, before getLayoutId can be
-     * called.
+     * layoutResId is declared below but initialised at construction, before layoutId can be read.
      */
-    override fun getLayoutId(): Int = layoutResId
+    override val layoutId: Int
+        get() = layoutResId
 
     override fun bindData(data: UavInfo?) {
         // A null item leaves the view showing whatever it was last bound to.
