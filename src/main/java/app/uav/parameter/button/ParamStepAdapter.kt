@@ -120,9 +120,12 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
 
                         minFlowRate = speedLevelBean.minFlowRate.toInt()
                         maxFlowRate = speedLevelBean.maxFlowRate.toInt()
+                    } else {
+                        // Other drone types keep the mist level with their flow limits as they are.
+                        mistSize = item.stepArray[position]
                     }
 
-                    // Applied after either branch, so type 7 always gets a minimum flow of 500,
+                    // Applied after every branch, so type 7 always gets a minimum flow of 500,
                     // overriding any calibrated minimum.
                     if(uavType == 7) {
                         minFlowRate = 500
@@ -167,9 +170,7 @@ class ParamStepAdapter(val context: Context, val flightParams: FlightParams, val
                             if(input in item.stepArray) {
                                 for (index in item.stepArray.indices) {
                                     if (item.stepArray[index] == input) {
-                                        // A typed level counts as a tap on its step; a mist
-                                        // level is kept whatever the drone type.
-                                        if (flightParams.sprayType != 48) flightParams.mistSize = input
+                                        // A typed level counts as a tap on its step.
                                         stepClickListener.onItemClick(v, input, index)
                                         return
                                     }
