@@ -70,9 +70,7 @@ object AccountCache {
                             return ERROR_ACCOUNT_OR_PWD
                         }else{
                             //密码相同用户名相同返回用户数据
-                            val list=ArrayList<Account>()
-                            list.addAll(f2)
-                            return list[0]
+                            return f2[0]
                         }
                     }
                 }
